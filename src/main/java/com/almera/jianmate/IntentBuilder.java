@@ -1,0 +1,71 @@
+package com.almera.jianmate;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Every with* call writes into the same Intent and returns this. build returns that Intent itself,
+ * not a copy, so calls made after build still change it.
+ */
+public class IntentBuilder {
+    private final Intent intent;
+
+    public IntentBuilder() {
+        intent = new Intent();
+    }
+
+    /**
+     * Bundle extras merge into existing ones; a repeated key keeps the later value.
+     */
+    public IntentBuilder withExtras(Bundle bundle) {
+        intent.putExtras(bundle);
+        return this;
+    }
+
+    public IntentBuilder withInt(String key, int value) {
+        intent.putExtra(key, value);
+        return this;
+    }
+
+    public IntentBuilder withParcelable(String key, Parcelable parcelable) {
+        intent.putExtra(key, parcelable);
+        return this;
+    }
+
+    public IntentBuilder withSerializable(String key, Serializable serializable) {
+        intent.putExtra(key, serializable);
+        return this;
+    }
+
+    public IntentBuilder withString(String key, String value) {
+        intent.putExtra(key, value);
+        return this;
+    }
+
+    public IntentBuilder withStringList(String key, ArrayList<String> value) {
+        intent.putStringArrayListExtra(key, value);
+        return this;
+    }
+
+    public IntentBuilder setTarget(Context context, Class<?> targetClass) {
+        intent.setClass(context, targetClass);
+        return this;
+    }
+
+    /**
+     * setFlags replaces any flags set earlier rather than adding to them.
+     */
+    public IntentBuilder withFlags(int flags) {
+        intent.setFlags(flags);
+        return this;
+    }
+
+    public Intent build() {
+        return intent;
+    }
+}

@@ -1,0 +1,85 @@
+package com.almera.jianmate.activity.expo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.activity.shopcar.PayActivity;
+import com.almera.jianmate.component.SmartImageView;
+import com.almera.jianmate.component.expo.SingleLargeExpoItemView;
+import com.almera.jianmate.model.expo.ExpoDetail;
+import com.almera.jianmate.util.CheckUtil;
+import com.almera.jianmate.util.DateUtil;
+
+/**
+ * Shows the ticket card for an expo passed whole in the intent and leads on to ticket payment.
+ */
+public class ExpoTicketCardActivity extends BaseActivity {
+
+    /**
+     * The expo travels as a Serializable extra under "expo_detail", which is read back when the
+     * views are bound.
+     */
+    public static Intent createIntent(Context context, ExpoDetail expo, String sc) {
+        return new IntentBuilder.Builder().setClass(context, ExpoTicketCardActivity.class).putExtra("expo_detail", expo).putExtra("extra_sc", sc).build();
+    }
+
+    /**
+     * Binds the ticket views. The "expo_detail" extra must be present, because its fields are read
+     * without a null check.
+     */
+    private void requestStoragePermissions() {
+        setToolbarTitleOnly("报名信息");
+        SmartImageView expoImage = (SmartImageView) findViewById(R.id.expo_ticket_card_image);
+        TextView timeView = (TextView) findViewById(R.id.expo_ticket_info_time);
+        TextView addressView = (TextView) findViewById(R.id.expo_ticket_info_address);
+        TextView getButton = (TextView) findViewById(R.id.expo_ticket_card_get_btn);
+
+        final ExpoDetail expo = (ExpoDetail) getIntent().getSerializableExtra("expo_detail");
+        SingleLargeExpoItemView singleLargeExpoItemView = new SingleLargeExpoItemView(appContext);
+        singleLargeExpoItemView.bindExpo(expo, false);
+
+        if (CheckUtil.isNotEmpty(expo.ticket_pic)) {
+            expoImage.setImageUrl(expo.ticket_pic);
+        }
+        // A non-numeric time is logged and leaves the time view with its layout text. The address
+        // still binds.
+        try {
+            String time = CheckUtil.isNotEmpty(expo.begin_time)
+                    ? DateUtil.format(Long.parseLong(expo.begin_time) * 1000, DateUtil.DATE_FORMAT) : "";
+            String e = CheckUtil.isNotEmpty(expo.end_time)
+                    ? DateUtil.format(Long.parseLong(expo.end_time) * 1000, DateUtil.DATE_FORMAT) : "";
+            timeView.setText(time + "至" + e);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        addressView.setText(expo.address);
+        getButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Pays for ticket type "T" at the expo's ticket_price. This screen finishes right
+                // after launching payment.
+                Intent intent = PayActivity.createIntent(appContext, "T", expo.ticket_price, expo.expo_id, "", "", extraSc);
+                startActivityForResult(intent, 2001);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onRefresh2() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_expo_ticket_card);
+        requestStoragePermissions();
+    }
+
+}

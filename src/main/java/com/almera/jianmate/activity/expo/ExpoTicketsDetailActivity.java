@@ -1,0 +1,128 @@
+package com.almera.jianmate.activity.expo;
+
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.component.SmartImageView;
+import com.almera.jianmate.model.expo.ExpoDetail;
+import com.almera.jianmate.util.CheckUtil;
+import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.DateUtil;
+
+/**
+ * Shows a bought ticket and raises the screen brightness to full while open, when the app may
+ * write system settings.
+ */
+public class ExpoTicketsDetailActivity extends BaseActivity {
+
+    /**
+     * System brightness, from 0 to 255, recorded before the boost.
+     */
+    private int originalBrightness;
+    boolean brightnessChanged;
+
+    private void requestStoragePermissions() {
+        setToolbarTitleOnly("报名信息");
+        maybeBoostBrightness();
+        SmartImageView ticketImage = (SmartImageView) findViewById(R.id.expo_ticket_info_image);
+        TextView timeView = (TextView) findViewById(R.id.expo_ticket_info_time);
+        TextView addressView = (TextView) findViewById(R.id.expo_ticket_info_address);
+
+        ExpoDetail expo = (ExpoDetail) getIntent().getSerializableExtra("expo_detail");
+        if (CheckUtil.isNotEmpty(expo.ticket_pic)) {
+            ticketImage.setImageUrl(expo.ticket_pic);
+        }
+        try {
+            String time = CheckUtil.isNotEmpty(expo.begin_time)
+                    ? DateUtil.format(Long.parseLong(expo.begin_time) * 1000, DateUtil.DATE_FORMAT) : "";
+            String e = CheckUtil.isNotEmpty(expo.end_time)
+                    ? DateUtil.format(Long.parseLong(expo.end_time) * 1000, DateUtil.DATE_FORMAT) : "";
+            timeView.setText(time + "至" + e);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        addressView.setText(expo.address);
+    }
+
+    /**
+     * Window brightness takes values from 0 to 1, so the 0-255 value is divided by 255: 255 gives
+     * 1.0 and 128 gives about 0.5. The system setting also receives the integer value.
+     */
+    private void setScreenBrightness(float brightness) {
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.screenBrightness = brightness / 255f;
+        window.setAttributes(lp);
+
+        android.provider.Settings.System.putInt(
+                getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
+    }
+
+    /**
+     * Records the current level, then switches automatic mode (1) to manual (0) so the fixed level
+     * holds, then sets 255.
+     */
+    private void showLoading() {
+        brightnessChanged = true;
+        try {
+            int brightMode = android.provider.Settings.System.getInt(
+                    getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+            originalBrightness = android.provider.Settings.System.getInt(
+                    getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            if (brightMode == 1) {
+                android.provider.Settings.System.putInt(getContentResolver(),
+                        android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+                        0);
+            }
+            setScreenBrightness(255);
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void maybeBoostBrightness() {
+        // Writing system settings needs the user's grant. Without it, brightness is left alone.
+        if (ActivityUtil.canWriteSettings(this)) {
+            showLoading();
+        }
+    }
+
+    @Override
+    protected void onRefresh2() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_expo_ticket_info);
+        requestStoragePermissions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // restore the settings changed by #showLoading()
+        if (brightnessChanged) {
+            setScreenBrightness(originalBrightness);
+        }
+    }
+
+    /**
+     * onPause and onDestroy both write back the recorded level. Writing the same value twice
+     * changes nothing.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        // restore the original brightness
+        if (brightnessChanged) {
+            setScreenBrightness(originalBrightness);
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.almera.jianmate.activity.expo;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.adapter.expo.PrizeAdapter;
+import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.api.request.ApiCallback;
+import com.almera.jianmate.api.request.ApiRequest2;
+import com.almera.jianmate.model.expo.ExpoPrize;
+
+import java.util.List;
+
+public class LotteryActivity extends BaseActivity {
+
+    private ListView listView;
+
+    private void showPrizes(List<ExpoPrize.ExpoPrizeBean> prizeList) {
+        PrizeAdapter prizeAdapter = new PrizeAdapter(appContext, prizeList);
+        listView.setAdapter(prizeAdapter);
+    }
+
+    @Override
+    protected void onRefresh2() {
+        // Without an "expo_id" extra this is null and is passed on unchanged.
+        String expoId = getIntent().getStringExtra("expo_id");
+        ApiCallback<ExpoPrize> expoPrizeApiCallback = new ApiCallback<ExpoPrize>(LotteryActivity.this) {
+            @Override
+            public void onSuccess(ExpoPrize o) {
+                // Only a non-empty prize list replaces the adapter and updates extraSc. A null or
+                // empty response leaves both as they were.
+                if (o != null && o.prize != null && o.prize.size() > 0) {
+                    showPrizes(o.prize);
+                    extraSc = o.sc;
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        };
+        ApiRequest2<ExpoPrize> expoPrizeApiRequest2 = new ApiRequest2<>(LotteryActivity.this, expoPrizeApiCallback);
+        // extraSc goes out with the request and is replaced from a successful response, so each
+        // refresh sends the value returned by the previous one.
+        ApiClient.getInstance().getExpoPrizes(expoPrizeApiRequest2, expoId, extraSc);
+        subscriptions.add(expoPrizeApiRequest2);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_expo_lottery);
+        setToolbarTitleOnly("抽奖现场");
+        listView = (ListView) findViewById(R.id.activity_expo_lottery_listview);
+        onRefresh2();
+    }
+}

@@ -1,0 +1,35 @@
+package com.almera.jianmate.activity.market;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
+import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.fragment.market.ReaderFragment;
+
+/**
+ * Reader screen with a title-only toolbar and a ReaderFragment in reader_content.
+ */
+public class ReaderActivity extends BaseActivity {
+
+    public static Intent createIntent(Context context, String extraSc) {
+        return new IntentBuilder.Builder().setClass(context, ReaderActivity.class).putExtra("extra_sc", extraSc).build();
+    }
+
+    @Override
+    protected void onRefresh2() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reader);
+        setToolbarTitleOnly("读者");
+        // Added after setContentView, because the container must already exist in the layout.
+        getSupportFragmentManager().beginTransaction().add(R.id.reader_content, ReaderFragment.newFromReaderActivity("read_info",extraSc)).commit();
+
+    }
+
+}

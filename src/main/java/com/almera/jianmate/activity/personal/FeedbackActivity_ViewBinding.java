@@ -1,0 +1,48 @@
+package com.almera.jianmate.activity.personal;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.almera.jianmate.R;
+
+/**
+ * Binds the four feedback views on the activity from the given root view; unbind() clears them
+ * again.
+ */
+public class FeedbackActivity_ViewBinding implements Unbinder {
+    private FeedbackActivity target;
+
+    @UiThread
+    public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
+        this.target = target;
+
+        // Each lookup throws if the id is absent or the view has another type, and the quoted
+        // field name goes into that message.
+        target.mFeedbackInput = Utils.findRequiredViewAsType(source, R.id.feedback_input, "field 'mFeedbackInput'", EditText.class);
+        target.mFeedbackCount = Utils.findRequiredViewAsType(source, R.id.feedback_count, "field 'mFeedbackCount'", TextView.class);
+        target.mFeedbackImageLayout = Utils.findRequiredViewAsType(source, R.id.feedback_image_layout, "field 'mFeedbackImageLayout'", FrameLayout.class);
+        target.mFeedbackSubmit = Utils.findRequiredViewAsType(source, R.id.feedback_submit, "field 'mFeedbackSubmit'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FeedbackActivity target = this.target;
+        // A second unbind() finds target already null and throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mFeedbackInput = null;
+        target.mFeedbackCount = null;
+        target.mFeedbackImageLayout = null;
+        target.mFeedbackSubmit = null;
+    }
+}

@@ -1,0 +1,123 @@
+package com.almera.jianmate.activity.personal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
+import com.almera.jianmate.adapter.TabPagerAdapter;
+import com.almera.jianmate.activity.BaseLoadingActivity;
+import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.api.callback.ApiCallback;
+import com.almera.jianmate.api.callback.ApiRequest;
+import com.almera.jianmate.component.TabLayoutView.SlidingTabLayout;
+import com.almera.jianmate.component.TabLayoutView.listener.OnTabSelectListener;
+import com.almera.jianmate.fragment.FocusFansFragment;
+import com.almera.jianmate.fragment.FocusListFragment;
+import com.almera.jianmate.model.user.FocusList;
+
+import java.util.ArrayList;
+
+/**
+ * 我的关注列表页面
+ */
+
+public class MyFollowListActivity extends BaseLoadingActivity implements OnTabSelectListener {
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private SlidingTabLayout tabLayout;
+    private FocusFansFragment fansFragment;
+    private FocusListFragment focusFragment;
+    private FocusList focusList = new FocusList();
+
+    public static Intent newIntent(Context context, String extraSc) {
+        return new IntentBuilder.Builder().setClass(context, MyFollowListActivity.class)
+                .putExtra("extra_sc", extraSc).build();
+    }
+
+    @Override
+    public void onTabSelect(int position) {
+        tabLayout.setCurrentTab(position);
+    }
+
+    @Override
+    public void onTabReselect(int position) {
+        // empty
+    }
+
+    // 初始化标签页和Fragment
+    private void requestStoragePermissions() {
+        focusFragment = FocusListFragment.newInstance(focusList, extraSc);
+        fansFragment = FocusFansFragment.newInstance(focusList, extraSc);
+
+        fragments.add(focusFragment);
+        fragments.add(fansFragment);
+
+        String[] tabTitles = {"", ""};
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.tabBar_common_newlist_vp);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tabBar_common_tabItem);
+        viewPager.setAdapter(new TabPagerAdapter<>(getSupportFragmentManager(), tabTitles, fragments));
+        tabLayout.setOnTabSelectListener(this);
+        tabLayout.setViewPager(viewPager, tabTitles, this, fragments);
+    }
+
+    private void loadFocusList() {
+        ApiCallback<FocusList> callback = new ApiCallback<FocusList>(this) {
+            @Override
+            public void onSuccess(FocusList focusList) {
+                showContent();
+                if (focusList != null) {
+                    extraSc = focusList.sc;
+                    MyFollowListActivity.this.focusList = focusList;
+                    requestStoragePermissions();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showError();
+                super.onError(e);
+            }
+        };
+        ApiRequest<FocusList> request = new ApiRequest<FocusList>(callback);
+        ApiClient.getInstance().getFocusList(request, extraSc);
+        RequestManager.add(request);
+    }
+
+    @Override
+    protected void onRefresh2() {
+        loadFocusList();
+    }
+
+    @Override
+    protected void initData() {
+        loadFocusList();
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_my_attention;
+    }
+
+    @Override
+    protected void initActionBar() {
+        setToolbarTitleOnly(getString(R.string.str_my_attention));
+    }
+
+    @Override
+    protected int getToolbarLayoutId() {
+        return R.layout.toolbar_title;
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fansFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

@@ -1,0 +1,135 @@
+package com.almera.jianmate.activity.personal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
+import com.almera.jianmate.activity.BaseLoadingActivity;
+import com.almera.jianmate.activity.InfoActivity;
+import com.almera.jianmate.util.CheckUtil;
+
+/**
+ * Reward menu; each row opens content that was passed in through createIntent.
+ */
+public class RewardSetActivity extends BaseLoadingActivity {
+
+    @BindView(R.id.reward_reserve)
+    TextView mReserve;
+    @BindView(R.id.reward_mygift)
+    TextView mGift;
+    @BindView(R.id.reward_mylottery)
+    TextView mLottery;
+    @BindView(R.id.reward_myactivity)
+    TextView mActivity;
+    private Unbinder unbinder;
+    private String extraSc6;
+    private String lighting;
+    private String gift;
+    private String lottery;
+
+    /**
+     * title is stored under "lighting" and opened by the reserve row. gift and lottery are opened
+     * by their own rows.
+     */
+    public static Intent createIntent(Context from, String title, String gift,String lottery,String extraSc) {
+        return new IntentBuilder.Builder().from(from, RewardSetActivity.class)
+                .put("extra_sc", extraSc)
+                .put("lighting", title)
+                .put("gift", gift)
+                .put("lottery", lottery)
+                .build();
+    }
+
+    @Override
+    protected void onRefresh2() {
+
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        extraSc6 = intent.getStringExtra("extra_sc");
+        lighting = intent.getStringExtra("lighting");
+        gift = intent.getStringExtra("gift");
+        lottery = intent.getStringExtra("lottery");
+
+        // These listeners need the view fields, which are assigned only by ButterKnife.bind in
+        // initView.
+        mActivity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startIntent(MyExpoListActivity.newIntent(RewardSetActivity.this,extraSc6));
+            }
+        });
+
+        mLottery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Rows whose content is null or empty ignore taps, here and below.
+                if (CheckUtil.isNotEmpty(lottery)){
+                    startActivity(InfoActivity.createIntent(RewardSetActivity.this,lottery,extraSc6));
+                }
+            }
+        });
+
+        mGift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CheckUtil.isNotEmpty(gift)){
+                    startActivity(InfoActivity.createIntent(RewardSetActivity.this,gift,extraSc6));
+                }
+            }
+        });
+
+        mReserve.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (CheckUtil.isNotEmpty(lighting)){
+                    startActivity(InfoActivity.createIntent(RewardSetActivity.this,lighting,extraSc6));
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void initView() {
+        showContent();
+        // Assigns the @BindView fields. If this never runs, unbinder stays null, which onDestroy
+        // checks before unbinding.
+        unbinder = ButterKnife.bind(this);
+
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_reward_set;
+    }
+
+
+    @Override
+    protected void initActionBar() {
+        setToolbarTitleOnly("我的活动");
+    }
+
+    @Override
+    protected int getToolbarLayoutId() {
+        return R.layout.toolbar_title;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null){
+            unbinder.unbind();
+        }
+
+    }
+}

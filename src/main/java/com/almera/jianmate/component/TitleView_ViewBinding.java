@@ -1,0 +1,45 @@
+package com.almera.jianmate.component;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.R;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the four child views of a TitleView by id. Each lookup throws if the view is absent or of
+ * the wrong type, and the quoted field name appears in that error.
+ */
+public class TitleView_ViewBinding implements Unbinder {
+    private TitleView target;
+
+    @UiThread
+    public TitleView_ViewBinding(TitleView target, View source) {
+        this.target = target;
+
+        target.toolbarBack = Utils.findRequiredViewAsType(source, 2131298348, "field 'toolbarBack'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.toolbarDivider = Utils.findRequiredView(source, 2131298349, "field 'toolbarDivider'");
+        target.toolbarRightTextMenu = Utils.findRequiredViewAsType(source, 2131298358, "field 'toolbarRightTextMenu'", MenuView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // Target is nulled before the fields are cleared, so a second unbind throws
+        // IllegalStateException.
+        TitleView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbarBack = null;
+        target.title = null;
+        target.toolbarDivider = null;
+        target.toolbarRightTextMenu = null;
+    }
+}

@@ -1,0 +1,133 @@
+package com.almera.jianmate.fragment.personal;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.almera.jianmate.adapter.CashListAdapter;
+import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.api.subscriber.ApiSubscriber2;
+import com.almera.jianmate.fragment.AbsDropDownListFragment;
+import com.almera.jianmate.model.PageBean;
+import com.almera.jianmate.model.user.Account;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 现金列表
+ */
+public class CashListFragment extends AbsDropDownListFragment {
+
+    private PageBean pageBean;
+    private List<Account.TransBean> transList;
+    private CashListAdapter adapter;
+    private String type;
+    /**
+     * Starts as the "extra_sc" argument, then takes the sc of each response, which goes out with
+     * the next request.
+     */
+    private String sc;
+
+    /**
+     * pageBean must exist before this is called; loadMore and refreshData create it. The page
+     * number is sent as a string.
+     */
+    private void loadTrans() {
+        ApiSubscriber2<Account> subscriber2 = new ApiSubscriber2<Account>(getActivity()) {
+            @Override
+            public void onNext(Account account) {
+                if (account == null) {
+                    return;
+                }
+                // On a refresh the old rows are cleared before the new page is added.
+                if (isRefreshing()) {
+                    transList.clear();
+                }
+                sc = account.sc;
+                showListOnly();
+                showContentLayout();
+                stopRefresh();
+                List<Account.TransBean> transData = account.getTrans();
+                // An empty page leaves the list and the load-more state unchanged, and shows no
+                // empty message.
+                if (transData != null && transData.size() > 0) {
+                    transList.addAll(transData);
+                    adapter.setData(transList);
+                    setLoadMoreEnabled(advancePage(account.total_page));
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                showErrorLayout();
+                super.onError(e);
+            }
+        };
+        ApiSubscriber<Account> apiSubscriber = new ApiSubscriber<>(subscriber2);
+        ApiClient.getInstance().getAccountTrans(apiSubscriber, pageBean.getCurrent() + "", type, sc);
+        subscriptions.a(apiSubscriber);
+    }
+
+    @Override
+    protected void initContent(@Nullable View view) {
+
+    }
+
+    @Override
+    protected void setupViews() {
+        Bundle bundle = getArguments();
+        // Without arguments, type and sc stay null and the request goes out with nulls.
+        if (bundle != null) {
+            type = bundle.getString("type");
+            sc = bundle.getString("extra_sc");
+        }
+        transList = new ArrayList<>();
+        adapter = new CashListAdapter(getActivity(), transList);
+        triggerLazyLoad().setAdapter(adapter);
+        // Loads at once, with no check that the fragment is visible.
+        refreshData();
+    }
+
+    @Override
+    protected void fetchData() {
+
+    }
+
+    @Override
+    public void loadMore() {
+        if (pageBean == null) {
+            pageBean = new PageBean();
+        }
+        pageBean.setCurrent(getPage());
+        loadTrans();
+    }
+
+    @Override
+    public void refreshData() {
+        if (pageBean == null) {
+            // A new PageBean keeps its own starting page; an existing one is reset to page 1.
+            pageBean = new PageBean();
+        } else {
+            pageBean.setCurrent(1);
+        }
+        loadTrans();
+    }
+
+    @Override
+    public void reloadData() {
+        refreshData();
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return -1;
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.almera.jianmate.model.response;
+
+public class CheckVerificationCode extends Result {
+    public String succ;
+}

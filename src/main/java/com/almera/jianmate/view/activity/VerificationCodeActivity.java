@@ -1,0 +1,119 @@
+package com.almera.jianmate.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
+import com.almera.jianmate.databinding.ActivityVerificationCodeBinding;
+import com.almera.jianmate.util.AppHelper;
+import com.almera.jianmate.viewmodel.VerificationCodeViewModel;
+
+public class VerificationCodeActivity extends BaseLoadingActivity {
+
+    private ActivityVerificationCodeBinding binding;
+
+    public String phone;
+    public String pageType;
+    public String money;
+
+    private boolean inputShown;
+    private VerificationCodeViewModel viewModel2;
+
+
+    public static Intent createIntent(Context context, String phone, String pageType, String money) {
+        IntentBuilder builder = new IntentBuilder();
+        builder.putExtra("phone", phone);
+        builder.putExtra("pageType", pageType);
+        builder.putExtra("money", money);
+        builder.setClass(context, VerificationCodeActivity.class);
+        return builder.build();
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_verification_code;
+    }
+
+    @Override
+    protected int getLoadingLayoutId() {
+        return 2131493475;
+    }
+
+    @Override
+    protected void initData() {
+        // binding and viewModel2 are set in initContentView, so this must run after it or it fails
+        // on null.
+        binding.setViewModel(viewModel2);
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void parseIntent(Intent intent) {
+        phone = intent.getStringExtra("phone");
+        pageType = intent.getStringExtra("pageType");
+        money = intent.getStringExtra("money");
+
+    }
+
+    @Override
+    protected void initContentView() {
+        showContent();
+
+        binding = DataBindingUtil.bind(getContentView());
+        // ViewModelProvider returns the same instance across configuration changes, but init is
+        // still called on it each time.
+        VerificationCodeViewModel viewModel = new ViewModelProvider(this).get(VerificationCodeViewModel.class);
+        registerViewModel(viewModel);
+        viewModel2 = viewModel;
+        viewModel2.init(this, phone, pageType, money);
+        binding.codeInputView.setOnInputVerificationCodeListener(viewModel2.codeListener);
+
+        // A newly sent code clears the input boxes and reopens the keyboard.
+        viewModel2.sendSuccess.observe(this, aBoolean -> {
+            if (aBoolean) {
+                binding.codeInputView.reset();
+                binding.codeInputView.showKeyboard();
+            }
+        });
+
+        viewModel2.verifySuccess.observe(this, aBoolean -> {
+            if (aBoolean) {
+                // LoginActivity is started first, so it is the one screen left when every other
+                // activity is finished. Back then cannot return to this flow.
+                startActivity(LoginActivity.getLoginAfterDestroyIntent(this));
+                AppHelper.hideKeyboardFromActivity(this);
+                MyApplication.getInstance().finishActivitiesExcept(LoginActivity.class);
+            }
+        });
+
+        viewModel2.stepState.observe(this, integer -> binding.codeInputView.setStep(integer));
+    }
+
+    @Override
+    protected void initTitle() {
+        getTitleBar().setTitle("安全验证");
+    }
+
+    // 首次获得焦点时延迟弹出输入法
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // inputShown makes this happen only once. Later focus gains, such as after a dialog
+        // closes, do not reopen the keyboard.
+        if (!inputShown && hasFocus) {
+            new Handler().postDelayed(() -> binding.codeInputView.showKeyboard(), 500);
+            inputShown = true;
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.almera.jianmate.view.activity.designedBeat;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.Gravity;
+
+import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.util.DimenUtils;
+import com.almera.jianmate.view.component.magicindicator.LinePagerIndicator;
+import com.almera.jianmate.view.component.magicindicator.SimplePagerTitleView;
+
+import java.util.List;
+
+/**
+ * Navigator adapter of the section tabs; clicking a title scrolls to its section.
+ */
+class PhaseTitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 {
+    final MyDecorateActivity activity;
+    final List titles;
+
+    PhaseTitleAdapter(MyDecorateActivity activity, List titles) {
+        this.activity = activity;
+        this.titles = titles;
+    }
+
+    @Override
+    public int a() {
+        return titles.size(); // number of titles
+    }
+
+    @Override
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 b(Context context) {
+        LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
+        linePagerIndicator.setMode(2);
+        linePagerIndicator.setLineHeight(DimenUtils.dpIntToPx(4));
+        linePagerIndicator.setLineWidth(DimenUtils.dpIntToPx(24));
+        linePagerIndicator.setBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131231071, null));
+        return linePagerIndicator;
+    }
+
+    @Override
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 c(Context context, int index) {
+        SimplePagerTitleView pagerTitleView = new SimplePagerTitleView(context);
+        pagerTitleView.setGravity(Gravity.CENTER);
+        // Widths go by index, not by title: 80dp by default, 95dp at index 1 and 50dp at index 4.
+        // Five tabs therefore take 385dp and four take 335dp.
+        pagerTitleView.setWidth(DimenUtils.dpIntToPx(80));
+        if (index == 4) {
+            pagerTitleView.setWidth(DimenUtils.dpIntToPx(50));
+        } else if (index == 1) {
+            pagerTitleView.setWidth(DimenUtils.dpIntToPx(95));
+        }
+        pagerTitleView.setText((CharSequence) titles.get(index)); // title content
+        pagerTitleView.setNormalColor(Color.parseColor("#888888"));
+        pagerTitleView.setSelectedColor(Color.parseColor("#282C2D"));
+        pagerTitleView.setSelectedTypeface(MyApplication.getInstance().getBoldTypeface());
+        pagerTitleView.setNormalTextSize(15);
+        pagerTitleView.setSelectedTextSize(15);
+        // Each title gets its own listener holding its index. The section itself is then chosen
+        // from the title text.
+        pagerTitleView.setOnClickListener(new PhaseTitleClickListener(this, index));
+        return pagerTitleView;
+    }
+}

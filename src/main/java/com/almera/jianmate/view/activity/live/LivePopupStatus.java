@@ -1,0 +1,63 @@
+package com.almera.jianmate.view.activity.live;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.databinding.ActivityLivePopupStatusBinding;
+import com.almera.jianmate.viewmodel.live.LiveViewModel;
+import com.lxj.xpopup.core.BottomPopupView;
+
+/**
+ * Bottom sheet bound to one StatusPanel and the view model.
+ */
+public class LivePopupStatus extends BottomPopupView {
+
+    private LiveViewModel viewModel;
+
+    private LiveViewModel.StatusPanel state;
+
+    private ActivityLivePopupStatusBinding binding;
+
+    public LivePopupStatus(@NonNull Context context, LiveViewModel viewModel, LiveViewModel.StatusPanel statusPanel) {
+        super(context);
+        this.state = statusPanel;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+
+        binding = DataBindingUtil.bind(findViewById(R.id.container));
+
+        if (binding != null) {
+            // wrap the panel's action so the popup reacts first
+            LiveViewModel.StatusPanel state = this.state;
+            // The original action is captured first, so the new lambda calls it instead of itself.
+            // The StatusPanel is changed in place, so every run on the same panel adds one more
+            // wrapper.
+            View.OnClickListener action = state.action;
+            state.action = v -> {
+                e();
+                action.onClick(v);
+            };
+
+            binding.setStatus(this.state);
+            binding.setViewModel(viewModel);
+        }
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.activity_live_popup_status;
+    }
+
+    @Override
+    protected int getMaxWidth() {
+        return -1;
+    }
+}

@@ -1,0 +1,90 @@
+package com.almera.jianmate.view.fragment;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.almera.jianmate.R;
+
+/**
+ * Grid variant: pull-to-refresh calls refreshData, and reaching the last item calls loadMore
+ * through a replaceable LoadMoreHandler.
+ */
+public abstract class AbsDropDownGridListFragment extends AbsFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private View emptyView;
+    protected SwipeRefreshLayout swipeRefreshLayout;
+    protected GridView gridView;
+
+    private TextView emptyText;
+    private ImageView emptyImage;
+
+    protected abstract void refreshData();
+
+    protected abstract void loadMore();
+
+    private LoadMoreHandler loader;
+
+    /**
+     * The default handler only forwards to loadMore. Subclasses can swap in their own through
+     * setLoadMoreHandler.
+     */
+    protected class LoadMoreHandler {
+        public void onBottomReached() {
+            loadMore();
+        }
+    }
+
+    @Override
+    protected void initContentView(View rootView) {
+        emptyView = rootView.findViewById(R.id.empty);
+        emptyText = (TextView) emptyView.findViewById(R.id.empty_tv);
+        emptyImage = (ImageView) emptyView.findViewById(R.id.empty_img);
+
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.orange));
+
+        gridView = rootView.findViewById(R.id.drop_down_list);
+        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // Fires only when scrolling stops with the last item visible. With 20 items,
+                // getLastVisiblePosition() must be 19. With no items both sides are -1, so an idle
+                // scroll on an empty grid also calls the handler.
+                if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition()
+                        == absListView.getCount() - 1) {
+                    loader.onBottomReached();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int firstVisibleItem,
+                    int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+        // Installed at the end of this method, so a subclass handler set earlier is overwritten.
+        // Call setLoadMoreHandler after this runs.
+        setLoadMoreHandler(new LoadMoreHandler());
+    }
+
+    protected void setLoadMoreHandler(LoadMoreHandler loadMore) {
+        loader = loadMore;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.layout_grid_list_dropdown;
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshData();
+    }
+}
