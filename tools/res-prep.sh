@@ -16,6 +16,26 @@ case $mode in
   *) echo "usage: $0 main|test <basedir> <builddir>" >&2; exit 2 ;;
 esac
 mkdir -p "$classes" "$aars"
+# AARs built on the Support Library (tools/jetify/aars.txt: artifact names) are rewritten to
+# AndroidX in place by Jetifier (tools/jetify/Jetify.java; class path from the pom in JETIFIER_CP),
+# keeping their packages; the result is kept in <builddir>/jetified while its input is unchanged.
+if [ "$mode" = main ]; then
+  grep -v '^#' "$base/tools/jetify/aars.txt" | sed '/^$/d' | while read -r name; do
+    for aar in "$aars/$name"-[0-9]*.aar; do
+      [ -f "$aar" ] || continue
+      [ -n "${JETIFIER_CP:-}" ] || { echo "res-prep: JETIFIER_CP unset, cannot jetify $aar" >&2; exit 1; }
+      j=$build/jetified/$(basename "$aar")
+      mkdir -p "$build/jetified"
+      if ! cmp -s "$aar" "$j.in" || [ ! -f "$j" ]; then
+        rm -f "$j" "$j.in"
+        "${JETIFIER_JAVA:-java}" -cp "$JETIFIER_CP" "$base/tools/jetify/Jetify.java" "$aar" "$j" 2>&1 | grep -v '^Note:' >&2 || true
+        [ -f "$j" ] || { echo "res-prep: Jetifier failed on $aar" >&2; exit 1; }
+        cp "$aar" "$j.in"
+      fi
+      cp "$j" "$aar"
+    done
+  done
+fi
 for aar in "$aars"/*.aar; do
   [ -f "$aar" ] || continue
   dir=${aar%.aar}
@@ -25,7 +45,8 @@ for aar in "$aars"/*.aar; do
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -q -o "$jar" -d "$classes" -x 'META-INF/versions/*'
+    # rc 1 = warnings only (e.g. crashreport's empty classes.jar)
+    unzip -q -o "$jar" -d "$classes" -x 'META-INF/versions/*' || [ $? -eq 1 ]
   done
 done
 rm -f "$classes/META-INF/MANIFEST.MF"

@@ -1,6 +1,6 @@
 package cc.drarirel.p2p;
 
-import cc.drarirel.av.MediaFrame;
+import cc.drarirel.av.AvFrame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class FrameAssembler {
 	/**
 	 * extract frame from internal buffer
 	 * 
-	 * @return MediaFrame
+	 * @return AvFrame
 	 */
-	private MediaFrame extractFrame() {
+	private AvFrame extractFrame() {
 		int count = this.length;
 		for (int i = 0; i < count; i++) {
 			if (buffer[i] == (byte) 0x79 && i >= 4) {
@@ -54,7 +54,7 @@ public class FrameAssembler {
 							frameLength = (int) parsedLength;
 						}
 						if (count - i - 5 > frameLength) {
-							MediaFrame mf = new MediaFrame(frameLength);
+							AvFrame mf = new AvFrame(frameLength);
 							mf.setType(frameType);
 							System.arraycopy(buffer, i + 6, mf.getData(), 0, frameLength);
 							busy = true;
@@ -138,7 +138,7 @@ public class FrameAssembler {
 					}
 
 					while (true) {
-						MediaFrame mf = extractFrame();
+						AvFrame mf = extractFrame();
 						if (mf == null) {
 							break;
 						}

@@ -1,9 +1,9 @@
 package cc.drarirel.p2p;
 
-import cc.drarirel.av.MediaFrame;
+import cc.drarirel.av.AvFrame;
 
 public interface P2pListener {
 	public void onEvent(int type, String msg, Object data);
 
-	public void onFrame(MediaFrame frame);
+	public void onFrame(AvFrame frame);
 }

@@ -1,6 +1,6 @@
 package cc.drarirel.p2p;
 
-import cc.drarirel.av.MediaFrame;
+import cc.drarirel.av.AvFrame;
 
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
@@ -195,7 +195,7 @@ public class TutkSession {
 					}
 
 					if (running && !waitToii) {
-						MediaFrame mf = new MediaFrame(videoBuffer, ret);
+						AvFrame mf = new AvFrame(videoBuffer, ret);
 						mf.setType(FrameDataType.VIDEO);
 						for (P2pListener l : listeners) {
 							try {

@@ -28,7 +28,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.component.JanWebViewClient;
 import com.almera.jianmate.component.dialog.ShareDialog;
 import com.almera.jianmate.event.RefreshEvent5;
-import com.almera.jianmate.model.Share;
+import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.UserAgent;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.CheckUtil;

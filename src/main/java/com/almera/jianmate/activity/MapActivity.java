@@ -35,7 +35,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.MarketShopFenbuActivity;
 import com.almera.jianmate.IntentBuilder;
-import com.almera.jianmate.model.market.MarketFrontShop;
+import com.almera.jianmate.model.response.market.MarketFrontShop;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.JsonUtil;

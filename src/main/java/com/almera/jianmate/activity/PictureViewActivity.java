@@ -24,7 +24,7 @@ import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.HackViewPager;
-import com.almera.jianmate.model.Share;
+import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.util.BitmapSaver;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.LogUtil;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.model.Share;
+import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.util.BitmapSaver;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;

@@ -8,12 +8,12 @@ import android.widget.ListView;
 import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.market.CategoryAdapter2;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.fragment.market.MarketGoodsFragment;
-import com.almera.jianmate.model.market.MarketCategory;
-import com.almera.jianmate.model.market.MarketCategoryAll;
+import com.almera.jianmate.model.response.market.MarketCategory;
+import com.almera.jianmate.model.response.market.MarketCategoryAll;
 import com.almera.jianmate.util.CheckUtil;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.MarketShopActivity;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.bill.DecorationInfo;
+import com.almera.jianmate.model.response.bill.DecorationInfo;
 import com.almera.jianmate.util.IntentUtil;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.model.bill.DecorationInfo;
+import com.almera.jianmate.model.response.bill.DecorationInfo;
 
 import java.util.List;
 

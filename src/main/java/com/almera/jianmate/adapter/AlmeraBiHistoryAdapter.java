@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.expo.ShowBrandActivity;
-import com.almera.jianmate.model.market.AlmeraBiList;
+import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.util.DimenUtil;
 
 /**

@@ -13,7 +13,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.MarketShopActivity;
 import com.almera.jianmate.activity.shopcar.BillDetailActivity;
 import com.almera.jianmate.enums.OrderStatusEnum;
-import com.almera.jianmate.model.bill.DecorationInfo;
+import com.almera.jianmate.model.response.bill.DecorationInfo;
 import com.almera.jianmate.util.IntentUtil;
 import com.almera.jianmate.util.PriceUtil;
 

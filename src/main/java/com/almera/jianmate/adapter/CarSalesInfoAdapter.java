@@ -12,7 +12,7 @@ import com.almera.jianmate.component.BillPackageInfoView;
 import com.almera.jianmate.component.GoodsCountView;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.market.SalesProducts;
+import com.almera.jianmate.model.response.market.SalesProducts;
 
 /**
  * Cart product rows showing image, name, properties, price and quantity.

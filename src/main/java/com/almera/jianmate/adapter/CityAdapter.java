@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.model.user.Area;
+import com.almera.jianmate.model.response.user.Area;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.IntentUtil;
 

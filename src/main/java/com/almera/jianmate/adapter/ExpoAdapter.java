@@ -14,7 +14,7 @@ import com.almera.jianmate.activity.expo.ExpoDetailActivity;
 import com.almera.jianmate.component.expo.SingleLargeExpoItemView;
 import com.almera.jianmate.component.expo.SingleSmallExpoItemView;
 import com.almera.jianmate.component.expo.ThreeImageExpoItemView;
-import com.almera.jianmate.model.dto.ExpoMultiItem;
+import com.almera.jianmate.model.response.dto.ExpoMultiItem;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.component.GridWithTitleLayout.ItemGoodsDetailView;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.dto.GoodsDetailMultiItem;
+import com.almera.jianmate.model.response.dto.GoodsDetailMultiItem;
 import com.almera.jianmate.model.expo.ImageItem;
-import com.almera.jianmate.model.market.MarketProduct;
+import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.util.DimenUtil;
 
 /**

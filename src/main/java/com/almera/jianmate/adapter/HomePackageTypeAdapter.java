@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.market.SalesProducts;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.util.DimenUtil;
 
 import java.util.List;

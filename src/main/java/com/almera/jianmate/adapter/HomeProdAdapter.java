@@ -15,8 +15,8 @@ import com.almera.jianmate.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.component.GridWithTitleLayout.ItemGoodsDetailView;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.event.PageExposeEvent;
-import com.almera.jianmate.model.PageInfo;
-import com.almera.jianmate.model.market.MarketProduct;
+import com.almera.jianmate.model.response.PageInfo;
+import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.util.IntentUtil;
 
 import java.util.ArrayList;

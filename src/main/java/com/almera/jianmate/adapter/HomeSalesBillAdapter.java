@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.ShapeImageView;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.market.SalesProducts;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.IntentUtil;
 

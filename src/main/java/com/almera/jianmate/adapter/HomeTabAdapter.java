@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.model.market.HomeAllInfoTab;
-import com.almera.jianmate.model.market.MarketBlockItem;
+import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.IntentUtil;

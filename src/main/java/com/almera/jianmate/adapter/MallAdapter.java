@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.dialog.MallSelectDialog;
-import com.almera.jianmate.model.user.Area;
-import com.almera.jianmate.model.user.AreaAll;
+import com.almera.jianmate.model.response.user.Area;
+import com.almera.jianmate.model.response.user.AreaAll;
 import com.almera.jianmate.util.IntentUtil;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.DashedLineView;
-import com.almera.jianmate.model.bill.DecorationInfo;
+import com.almera.jianmate.model.response.bill.DecorationInfo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.IntentUtil;
 

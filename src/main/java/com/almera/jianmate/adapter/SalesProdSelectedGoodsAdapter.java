@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.GoodsCountView;
-import com.almera.jianmate.model.market.SalesProducts;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.util.PriceUtil;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.almera.jianmate.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.component.GoodsCountView;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.market.SalesProducts;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.IntentUtil;
 import com.almera.jianmate.util.PriceUtil;

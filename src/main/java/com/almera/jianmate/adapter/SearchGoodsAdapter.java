@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.market.MarketProduct;
+import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.IntentUtil;
 

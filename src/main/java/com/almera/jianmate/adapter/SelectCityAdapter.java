@@ -16,8 +16,8 @@ import com.almera.jianmate.component.decoration.LineDecoration;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.adapter.SectionedAdapter;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionHeader;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionItem;
-import com.almera.jianmate.model.user.Area;
-import com.almera.jianmate.model.user.AreaAll;
+import com.almera.jianmate.model.response.user.Area;
+import com.almera.jianmate.model.response.user.AreaAll;
 import com.almera.jianmate.util.DimenUtil;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.component.GiftView;
 import com.almera.jianmate.model.Wrapper;
 import com.almera.jianmate.model.bill.Gift;
-import com.almera.jianmate.model.market.Promotion;
+import com.almera.jianmate.model.response.market.Promotion;
 import com.almera.jianmate.util.LogUtil;
 
 import java.util.ArrayList;

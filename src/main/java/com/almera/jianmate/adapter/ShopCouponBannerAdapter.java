@@ -12,8 +12,8 @@ import com.alibaba.android.vlayout.b_2;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.CouponItemView;
-import com.almera.jianmate.model.market.MarketShop;
-import com.almera.jianmate.model.user.Coupon;
+import com.almera.jianmate.model.response.market.MarketShop;
+import com.almera.jianmate.model.response.user.Coupon;
 
 /**
  * Single row holding one CouponItemView per coupon of the shop.

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.GoodsDetailActivity;
-import com.almera.jianmate.model.market.MarketProductDetail;
-import com.almera.jianmate.model.market.PresaleItem;
-import com.almera.jianmate.model.market.ProductSku;
+import com.almera.jianmate.model.response.market.MarketProductDetail;
+import com.almera.jianmate.model.response.market.PresaleItem;
+import com.almera.jianmate.model.response.market.ProductSku;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;

@@ -20,7 +20,7 @@ import com.almera.jianmate.model.Wrapper;
 import com.almera.jianmate.model.bill.BookingItem;
 import com.almera.jianmate.model.bill.SaleItem;
 import com.almera.jianmate.model.market.BankList;
-import com.almera.jianmate.model.user.Coupon;
+import com.almera.jianmate.model.response.user.Coupon;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;
 

@@ -17,7 +17,7 @@ import com.almera.jianmate.adapter.baselistadapter.BaseListAdapter2;
 import com.almera.jianmate.model.Wrapper;
 import com.almera.jianmate.model.bill.BookingItem;
 import com.almera.jianmate.model.bill.SaleItem;
-import com.almera.jianmate.model.user.Coupon;
+import com.almera.jianmate.model.response.user.Coupon;
 import com.almera.jianmate.util.DimenUtil;
 
 import java.util.List;

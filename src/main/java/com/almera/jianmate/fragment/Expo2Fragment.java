@@ -15,7 +15,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.ExpoAdapter;
 import com.almera.jianmate.component.HomeRefreshHeader;
 import com.almera.jianmate.component.decoration.LineDecoration;
-import com.almera.jianmate.model.dto.ExpoMultiItem;
+import com.almera.jianmate.model.response.dto.ExpoMultiItem;
 import com.almera.jianmate.model.expo.Expo;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.ScreenUtil;

@@ -13,12 +13,12 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.adapter.GoodsAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.g.RequestObserver;
 import com.almera.jianmate.api.g.ApiSubscriber2;
 import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.model.market.MarketProduct;
-import com.almera.jianmate.model.user.FocusList;
+import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.model.response.user.FocusList;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
 

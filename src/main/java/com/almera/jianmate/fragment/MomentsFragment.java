@@ -14,12 +14,12 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.activity.MainActivity;
 import com.almera.jianmate.adapter.market.MarketBlockAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.model.market.HomeAllInfo;
-import com.almera.jianmate.model.market.MarketBlockItem;
-import com.almera.jianmate.model.user.Moments;
+import com.almera.jianmate.model.response.market.MarketBlockItem;
+import com.almera.jianmate.model.response.user.Moments;
 
 import java.util.List;
 

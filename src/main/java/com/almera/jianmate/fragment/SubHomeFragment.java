@@ -13,12 +13,12 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.BannerAdapter;
 import com.almera.jianmate.adapter.GridBlockAdapter;
 import com.almera.jianmate.adapter.ProductBlockAdapter;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.callback.ApiCallback;
-import com.almera.jianmate.api.callback.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.xRefresh.XRefreshView;
-import com.almera.jianmate.model.market.MarketBlockItem;
-import com.almera.jianmate.model.market.Stage;
+import com.almera.jianmate.model.response.market.MarketBlockItem;
+import com.almera.jianmate.model.response.market.Stage;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.DensityUtil;
 

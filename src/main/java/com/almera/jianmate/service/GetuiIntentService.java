@@ -11,7 +11,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.JsonUtils;
+import com.almera.jianmate.util.JsonUtil;
 import com.almera.jianmate.util.LogUtils;
 import com.almera.jianmate.util.NotificationUtils;
 import com.almera.jianmate.view.activity.LoadingActivity;
@@ -65,23 +65,23 @@ public class GetuiIntentService extends GTIntentService {
                 // A payload that is not a JSON object goes to the JSONException branch, and no
                 // notification is shown.
                 JSONObject jsonObject = new JSONObject(msgString);
-                String message = JsonUtils.optString(jsonObject, "msg");
-                String title = JsonUtils.optString(jsonObject, "title");
-                String desc = JsonUtils.optString(jsonObject, "desc");
-                String sc = JsonUtils.optString(jsonObject, "sc");
+                String message = JsonUtil.optString(jsonObject, "msg");
+                String title = JsonUtil.optString(jsonObject, "title");
+                String desc = JsonUtil.optString(jsonObject, "desc");
+                String sc = JsonUtil.optString(jsonObject, "sc");
                 // notifyId comes from the parsed object's hash. Every notification below uses it,
                 // and a repeated id would replace an earlier notification instead of adding one.
                 LogUtils.error("title:"+ title +"\ndesc:"+desc+"\nmsg:"+message);
                 //接收消息
                 int notifyId = jsonObject.hashCode();
-                if (CheckUtil.o(message)) {
+                if (CheckUtil.isNotEmpty(message)) {
                     // msg is one action character, then one skipped character, then the value. For
                     // "P:O12M3.5", action is "P" and value is "O12M3.5".
                     String action = message.substring(0, 1);
                     String value = message.substring(2);
                     // When the CheckUtil.o test on areaId fails, the notification opens
                     // LoadingActivity with the same action and value instead of MainActivity.
-                    if (CheckUtil.o(MyApplication.areaId)) {
+                    if (CheckUtil.isNotEmpty(MyApplication.areaId)) {
                         Intent intent = MainActivity.createIntentForType(context, action, value ,sc);
                         //银联支付结果
                         if("P".equals(action)){

@@ -24,8 +24,8 @@ import com.almera.jianmate.activity.MainActivity;
 import com.almera.jianmate.event.AppEventBus;
 import com.almera.jianmate.event.CloseEvent;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.LogUtil;
-import com.almera.jianmate.util.PrefUtil;
+import com.almera.jianmate.util.LogUtils;
+import com.almera.jianmate.util.SpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +70,7 @@ public class UpdateService extends Service {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if ("1".equals(mandatory)) {
-                    PrefUtil.put(AppConfig.UPDATE_PREF_KEY, null);
+                    SpUtil.put(AppConfig.UPDATE_PREF_KEY, null);
                     AppEventBus.getInstance().post(new CloseEvent(true));
                     dialog.dismiss();
                 } else {
@@ -230,12 +230,12 @@ public class UpdateService extends Service {
                     int percent = (int) (totalReadLen * 100L / length);
                     if (lastPercent < percent) {
                         lastPercent = percent;
-                        LogUtil.log("UpdateService", "update: " + percent + "%");
+                        LogUtils.log("UpdateService", "update: " + percent + "%");
                         publishProgress(percent);
                     }
                 }
             } catch (Exception e) {
-                LogUtil.log("UpdateService", "download err===>\n");
+                LogUtils.log("UpdateService", "download err===>\n");
                 e.printStackTrace();
                 return false;
             } finally {

@@ -28,8 +28,11 @@ import com.almera.jianmate.util.LogUtils;
 import com.almera.jianmate.util.WebSocketMessageDispatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.b.i.f_2;
-import e.b.j.h;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.lang.ref.SoftReference;
 import java.net.URI;
@@ -154,7 +157,7 @@ public class WebSocketService extends Service {
     public static class WebSocketConnection {
         String devUrl = "wss://socket-dev.shop.example:8086";
         String prodUrl = "wss://socket.shop.example:8086";
-        e.b.f.b_2 client;
+        WebSocketClient client;
         /**
          * connecting blocks a second attempt while one is pending. closed is set only by close()
          * and suppresses retries from the close callback.
@@ -169,7 +172,7 @@ public class WebSocketService extends Service {
         public WebSocketConnection(String key, String url) {
             this.key = key;
             this.url = url;
-            if (CheckUtil.f(url)) {
+            if (CheckUtil.isEmpty(url)) {
                 this.url = getProdUrl();
             }
             // Each connection owns its own HandlerThread, so retry and heartbeat messages run off
@@ -181,9 +184,9 @@ public class WebSocketService extends Service {
 
         public void openConnection() {
             try {
-                client = new e.b.f.b_2(new URI(url), new e.b.g.b_2(), null, 30000) {
+                client = new WebSocketClient(new URI(url), new Draft_6455(), null, 30000) {
                     @Override
-                    public void W(h serverHandshake) {
+                    public void onOpen(ServerHandshake serverHandshake) {
                         LogUtils.debug("socket " + key + " service   onOpen");
                         // On open, pending retries are cleared and the heartbeat restarts at
                         // 500000 ms (500 s).
@@ -203,7 +206,7 @@ public class WebSocketService extends Service {
                      * 当远程服务器或这本地调用close()方法时，WebSocket协议连接将被关闭，回调此方法
                      * */
                     @Override
-                    public void Q(int code, String reason, boolean remote) {
+                    public void onClose(int code, String reason, boolean remote) {
                         LogUtils.debug("socket " + key + " service   onClose remote:" + remote + " reason:" + reason + " code is " + code);
                         connecting = false;
                         EventBus.getDefault().post(new OnWebSocketClosedEB(true, remote, key));
@@ -217,37 +220,37 @@ public class WebSocketService extends Service {
                     }
 
                     @Override
-                    public void U(String message) {
+                    public void onMessage(String message) {
                         LogUtils.debug("socket " + key + " service   onMessage" + message);
                         //当客户端收到新的消息的时候就会回调这个方法
                         WebSocketMessageDispatcher.dispatchMessage(message);
                     }
 
                     @Override
-                    public void V(ByteBuffer bytes) {
+                    public void onMessage(ByteBuffer bytes) {
                         LogUtils.debug("socket " + key + " service bytebuffer bytes");
                     }
 
                     @Override
-                    public void T(Exception e) {
-                        LogUtils.debug("socket " + key + " service   onError: " + e.getMessage() + " client is closed " + client.N());
+                    public void onError(Exception e) {
+                        LogUtils.debug("socket " + key + " service   onError: " + e.getMessage() + " client is closed " + client.isClosed());
                         CrashReport.postCatchedException(e);
                         connecting = false;
                         EventBus.getDefault().post(new OnWebSocketErrorEB(true, key));
                         handler.removeMessages(2);
                         //当client关闭后不再尝试重连
-                        if (!handler.hasMessages(1) && !client.N()) {
+                        if (!handler.hasMessages(1) && !client.isClosed()) {
                             handler.sendEmptyMessage(1);
                         }
                     }
 
                     @Override
-                    public void k(e.b.b_2 conn, f_2 frame) {
-                        super.k(conn, frame);
+                    public void onWebsocketPong(WebSocket conn, Framedata frame) {
+                        super.onWebsocketPong(conn, frame);
                     }
                 };
-                client.y(30); // 每30s 心跳检测
-                client.K();
+                client.setConnectionLostTimeout(30); // 每30s 心跳检测
+                client.connect();
             } catch (Exception ignored) {
             }
         }
@@ -296,8 +299,8 @@ public class WebSocketService extends Service {
                         }
                         // Fires 500 s after the last open or the last outgoing message, since both
                         // push the timer back.
-                        if (connection.client.P()) {
-                            connection.client.d0();
+                        if (connection.client.isOpen()) {
+                            connection.client.sendPing();
                         }
                         sendEmptyMessageDelayed(2, 500000);//发送心跳包
                         break;
@@ -308,8 +311,8 @@ public class WebSocketService extends Service {
         }
 
         private void connect() {
-            if (client != null && !client.P() && !connecting) {//P和N为true中间有一段时间为正在连接的时间，导致重连操作在连接的时候再调用会导致错误
-                client.Z();
+            if (client != null && !client.isOpen() && !connecting) {//P和N为true中间有一段时间为正在连接的时间，导致重连操作在连接的时候再调用会导致错误
+                client.reconnect();
                 // The open, close and error callbacks clear this again, so the next retry can try.
                 connecting = true;
             }
@@ -319,7 +322,7 @@ public class WebSocketService extends Service {
             // Set before the client is closed, so the close callback sees it and schedules no
             // retry.
             closed = true;
-            client.I();
+            client.close();
             handler.removeMessages(1);
             handler.removeMessages(2);
             // Quitting the thread drops any messages still queued for this connection.
@@ -334,7 +337,7 @@ public class WebSocketService extends Service {
         public void sendWebSocketMessage(WebSocketSendMessageEB eb) {
             // The message is dropped without retry unless eb is non-null, isChange() is true, it
             // carries a message bean and the network is available.
-            if (client != null && client.P()) {
+            if (client != null && client.isOpen()) {
                 if (eb == null) {
                     return;
                 }
@@ -344,7 +347,7 @@ public class WebSocketService extends Service {
                 if (AppHelper.isNetworkAvailable(MyApplication.getInstance())) {
                     String json = JsonUtil.toJson(eb.getMessageBean());
                     LogUtils.debug("socket " + key + " service" + " 给服务器发送消息：" + json);
-                    client.b0(json);
+                    client.send(json);
                     handler.removeMessages(2);
                     handler.sendEmptyMessageDelayed(2, 500000);//重设心跳包
                 }
@@ -366,7 +369,8 @@ public class WebSocketService extends Service {
         }
 
         private String getProdUrl() {
-            return prodUrl;
+            // A run on this machine points the main socket at the WebSocket stand-in.
+            return System.getProperty("almera.ws.url", prodUrl);
         }
     }
 }

@@ -32,7 +32,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import common.text.span.SpanStringBuilder;
 
-import com.alipay.android.phone.mrpc.core.HttpException;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
@@ -91,6 +90,8 @@ import com.almera.jianmate.viewmodel.base.BaseViewModel;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.HttpException;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -997,12 +998,12 @@ public class AppHelper {
                 try {
                     String json = command.substring(start, end);
                     JSONObject object = new JSONObject(json);
-                    String packageId = JsonHelper.optString(object, "package_id");
-                    String isBooking = JsonHelper.optString(object, "is_booking");
-                    String grouponId = JsonHelper.optString(object, "groupon_id");
-                    String leaderId = JsonHelper.optString(object, "leader_id");
-                    String grouponNum = JsonHelper.optString(object, "groupon_num");
-                    String type = JsonHelper.optString(object, "type");
+                    String packageId = JsonUtil.optString(object, "package_id");
+                    String isBooking = JsonUtil.optString(object, "is_booking");
+                    String grouponId = JsonUtil.optString(object, "groupon_id");
+                    String leaderId = JsonUtil.optString(object, "leader_id");
+                    String grouponNum = JsonUtil.optString(object, "groupon_num");
+                    String type = JsonUtil.optString(object, "type");
                     if (CheckUtil.isNotEmpty(packageId)) {
                         addPackageFromId(activity, packageId, isBooking, sc);
                     } else {
@@ -1017,8 +1018,8 @@ public class AppHelper {
                 try {
                     String json = command.substring(start, end);
                     JSONObject object = new JSONObject(json);
-                    String packageId = JsonHelper.optString(object, "package_id");
-                    String presetPackageId = JsonHelper.optString(object, "preset_package_id");
+                    String packageId = JsonUtil.optString(object, "package_id");
+                    String presetPackageId = JsonUtil.optString(object, "preset_package_id");
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).startActivitySafely(GoodsPackageActivity.buildPresetPackageIntent(activity, packageId, presetPackageId, sc));
                     }
@@ -1031,8 +1032,8 @@ public class AppHelper {
                 try {
                     String json = command.substring(start, end);
                     JSONObject object = new JSONObject(json);
-                    String packageId = JsonHelper.optString(object, "package_id");
-                    String catId = JsonHelper.optString(object, "cat_id");
+                    String packageId = JsonUtil.optString(object, "package_id");
+                    String catId = JsonUtil.optString(object, "cat_id");
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).startActivitySafely(GoodsPackageActivity.buildPackageCategoryIntent(activity, packageId, catId, sc));
                     }
@@ -1045,8 +1046,8 @@ public class AppHelper {
                 try {
                     String json = command.substring(start, end);
                     JSONObject object = new JSONObject(json);
-                    String homeMallId = JsonHelper.optString(object, "home_mall_id");
-                    String topicId = JsonHelper.optString(object, "topic_id");
+                    String homeMallId = JsonUtil.optString(object, "home_mall_id");
+                    String topicId = JsonUtil.optString(object, "topic_id");
                     AppConstants.pushPage(homeMallId);
                     activity.startActivity(StageActivity.createIntent(activity, topicId, sc));
                 } catch (JSONException e) {
@@ -1058,8 +1059,8 @@ public class AppHelper {
                 try {
                     String json = command.substring(start, end);
                     JSONObject object = new JSONObject(json);
-                    String homeMallId = JsonHelper.optString(object, "home_mall_id");
-                    String catId = JsonHelper.optString(object, "cat_id");
+                    String homeMallId = JsonUtil.optString(object, "home_mall_id");
+                    String catId = JsonUtil.optString(object, "cat_id");
                     AppConstants.pushPage(homeMallId);
                     activity.startActivity(FloorCategoryActivity.newIntent(activity, catId, sc));
                 } catch (JSONException e) {
@@ -1071,8 +1072,8 @@ public class AppHelper {
                 try {
                     String json = command.substring(start, end);
                     JSONObject object = new JSONObject(json);
-                    activity.startActivity(ServiceCenterActivity.createShopAdminIntent(activity, JsonHelper.optString(object, "shop_id"),
-                            JsonHelper.optString(object, "admin_id"), sc));
+                    activity.startActivity(ServiceCenterActivity.createShopAdminIntent(activity, JsonUtil.optString(object, "shop_id"),
+                            JsonUtil.optString(object, "admin_id"), sc));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1109,7 +1110,7 @@ public class AppHelper {
                     } else if ("LOGIN".equals(action)) {
                         // The pending flag is set on the web page before the login screen opens.
                         if (activity instanceof WebActivity) {
-                            ((WebActivity) activity).setLoginPending(Boolean.TRUE);
+                            ((WebActivity) activity).setClearHistory(Boolean.TRUE);
                         }
                         gotoLogin(activity);
                     } else if ("L".equals(action)) {
@@ -1612,5 +1613,10 @@ public class AppHelper {
 
     public static boolean isFeatureEnabled() {
         return false;
+    }
+
+    /** True in a debuggable build: shows MainActivity's API host switch. */
+    public static boolean isDebugMode() {
+        return (MyApplication.getInstance().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

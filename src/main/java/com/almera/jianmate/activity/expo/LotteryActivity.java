@@ -6,9 +6,9 @@ import android.widget.ListView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.expo.PrizeAdapter;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.model.expo.ExpoPrize;
 
 import java.util.List;

@@ -12,13 +12,13 @@ import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.adapter.ShowBrandAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.api.subscriber.RequestObserver;
 import com.almera.jianmate.api.subscriber.ResponseObserver;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyFloatingImageView;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyRecyclerViewSidebar;
-import com.almera.jianmate.model.expo.Mall;
+import com.almera.jianmate.model.response.expo.Mall;
 import com.almera.jianmate.model.expo.Shop;
 import com.almera.jianmate.model.expo.wrapper.ShopWrapper;
 

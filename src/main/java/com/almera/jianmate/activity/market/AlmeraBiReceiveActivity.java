@@ -12,11 +12,11 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.activity.BaseLoadingActivity;
 import com.almera.jianmate.activity.personal.AlmeraBiListActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ApiCallback;
-import com.almera.jianmate.api.subscriber.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.AlmeraBiView;
-import com.almera.jianmate.model.market.AlmeraBiDetail;
+import com.almera.jianmate.model.response.market.AlmeraBiDetail;
 import com.almera.jianmate.util.CheckUtil;
 
 /**

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.market.ProductHistoryAdapter;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ApiRequest;
-import com.almera.jianmate.model.market.MarketProduct;
-import com.almera.jianmate.model.user.FocusList;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.model.response.user.FocusList;
 import com.almera.jianmate.util.DensityUtil;
 
 import java.util.ArrayList;

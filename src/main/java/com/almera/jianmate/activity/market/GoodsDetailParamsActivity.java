@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.model.market.MarketProductDetail;
+import com.almera.jianmate.model.response.market.MarketProductDetail;
 
 /**
  * Bottom sheet listing product parameters from a serialized MarketProductDetail.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.model.market.MarketProductDetail;
-import com.almera.jianmate.model.market.ProductServiceTag;
+import com.almera.jianmate.model.response.market.MarketProductDetail;
+import com.almera.jianmate.model.response.market.ProductServiceTag;
 import com.almera.jianmate.util.DensityUtil;
 
 /**

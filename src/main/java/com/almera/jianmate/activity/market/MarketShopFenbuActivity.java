@@ -9,7 +9,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.fragment.market.ShopFenbuFragment;
-import com.almera.jianmate.model.market.MarketFrontShop;
+import com.almera.jianmate.model.response.market.MarketFrontShop;
 
 import java.util.List;
 

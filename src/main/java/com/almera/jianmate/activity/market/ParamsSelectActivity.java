@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.market.ParamsAdapter;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.model.market.MarketPropItem;
+import com.almera.jianmate.model.response.market.MarketPropItem;
 import com.almera.jianmate.util.DensityUtil;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.almera.jianmate.component.ShapeImageView;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.ShopLocationEvent;
-import com.almera.jianmate.model.market.MarketFrontShop;
+import com.almera.jianmate.model.response.market.MarketFrontShop;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.PriceUtil;

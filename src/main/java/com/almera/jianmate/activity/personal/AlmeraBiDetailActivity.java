@@ -19,7 +19,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.market.AlmeraBiDetail;
+import com.almera.jianmate.model.response.market.AlmeraBiDetail;
 import com.almera.jianmate.util.DensityUtil;
 
 /**

@@ -14,11 +14,11 @@ import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseLoadingActivity;
 import com.almera.jianmate.adapter.HistoryAdapter;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.decoration.SpaceItemDecoration;
-import com.almera.jianmate.model.market.AlmeraBiList;
+import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.util.DensityUtil;
 
 /**

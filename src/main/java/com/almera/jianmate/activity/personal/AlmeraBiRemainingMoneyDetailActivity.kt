@@ -16,12 +16,12 @@ import com.almera.jianmate.MyApplication
 import com.almera.jianmate.R
 import com.almera.jianmate.activity.BaseLoadingActivity
 import com.almera.jianmate.activity.expo.ShowBrandActivity
-import com.almera.jianmate.api.ApiClient
+import com.almera.jianmate.core.api.ApiClient
 import com.almera.jianmate.api.subscriber.ApiSubscriber2
 import com.almera.jianmate.api.subscriber.RequestObserver
 import com.almera.jianmate.component.decoration.LineDecoration
-import com.almera.jianmate.model.user.CoinDetail
-import com.almera.jianmate.model.user.CoinDetailListBean
+import com.almera.jianmate.model.response.user.CoinDetail
+import com.almera.jianmate.model.response.user.CoinDetailListBean
 import com.almera.jianmate.util.DimenUtil
 import com.almera.jianmate.util.MoneyUtil
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
 

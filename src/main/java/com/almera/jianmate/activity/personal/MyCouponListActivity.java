@@ -12,11 +12,11 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.personal.CouponAdapter;
 import com.almera.jianmate.adapter.personal.UsedCouponAdapter;
 import com.almera.jianmate.activity.BaseLoadingActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.callback.ApiCallback;
-import com.almera.jianmate.api.callback.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.MyListView;
-import com.almera.jianmate.model.user.Coupon;
+import com.almera.jianmate.model.response.user.Coupon;
 
 import java.util.ArrayList;
 import java.util.List;

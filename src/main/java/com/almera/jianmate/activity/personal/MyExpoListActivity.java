@@ -8,9 +8,9 @@ import android.widget.ListView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.ExpoAdapter;
 import com.almera.jianmate.activity.BaseLoadingActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.callback.ApiCallback;
-import com.almera.jianmate.api.callback.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.model.expo.Expo;
 

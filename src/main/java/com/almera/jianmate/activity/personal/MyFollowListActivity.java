@@ -9,14 +9,14 @@ import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.TabPagerAdapter;
 import com.almera.jianmate.activity.BaseLoadingActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.callback.ApiCallback;
-import com.almera.jianmate.api.callback.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.TabLayoutView.SlidingTabLayout;
 import com.almera.jianmate.component.TabLayoutView.listener.OnTabSelectListener;
 import com.almera.jianmate.fragment.FocusFansFragment;
 import com.almera.jianmate.fragment.FocusListFragment;
-import com.almera.jianmate.model.user.FocusList;
+import com.almera.jianmate.model.response.user.FocusList;
 
 import java.util.ArrayList;
 

@@ -10,11 +10,11 @@ import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.activity.InfoActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.b.ApiCallback;
-import com.almera.jianmate.api.b.ApiRequest;
-import com.almera.jianmate.model.user.PersonalInfo;
-import com.almera.jianmate.model.user.User;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.model.response.user.PersonalInfo;
+import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.util.CheckUtil;
 
 /**

@@ -15,7 +15,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.b.EventBus;
 import com.almera.jianmate.b.RefreshEvent4;
-import com.almera.jianmate.model.bill.PayResult;
+import com.almera.jianmate.model.response.bill.PayResult;
 import com.almera.jianmate.util.AlipayPay;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.WechatPay;

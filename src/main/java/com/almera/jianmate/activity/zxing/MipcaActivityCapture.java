@@ -32,7 +32,7 @@ import com.almera.jianmate.activity.market.MarketShopActivity;
 import com.almera.jianmate.activity.personal.CouponActivity;
 import com.almera.jianmate.activity.shopcar.BookingConfirmActivity;
 import com.almera.jianmate.activity.shopcar.QuickBillConfirmActivity;
-import com.almera.jianmate.model.market.AlmeraBiDetail;
+import com.almera.jianmate.model.response.market.AlmeraBiDetail;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.JsonUtil;
 import com.almera.jianmate.zxing.CaptureCallback;

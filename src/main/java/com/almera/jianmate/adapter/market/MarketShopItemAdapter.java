@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.component.ShapeImageView;
-import com.almera.jianmate.model.market.MarketProduct;
+import com.almera.jianmate.model.response.market.MarketProduct;
 
 import java.util.List;
 

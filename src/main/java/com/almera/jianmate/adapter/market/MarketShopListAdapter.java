@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.MarketShopActivity;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.market.MarketShop;
+import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.util.IntentUtil;
 
 /**

@@ -15,7 +15,7 @@ import com.almera.jianmate.component.MyListView;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.adapter.SectionedAdapter;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionHeader;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionItem;
-import com.almera.jianmate.model.market.FilterProp;
+import com.almera.jianmate.model.response.market.FilterProp;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -482,6 +482,16 @@ interface AlmeraApiService {
 			@Field("leader_id") String leader_id, @Field("groupon_num") String groupon_num,
 			@Field("pay_succ_sku_id") String pay_succ_sku_id, @Field("sc") String unionid);
 
+	/**
+	 * The order of a package or sales-promotion screen: the same submit_order.php, with the chosen
+	 * sales items as sales_info.
+	 */
+	@FormUrlEncoded
+	@POST("submit_order.php")
+	ApiCalls.ApiCall<Bill> submitPromotionOrder(@Field("shipping_id") String shipping_id, @Field("order_type") String order_type,
+			@Field("order_info") String order_info, @Field("package_info") String package_info,
+			@Field("groupon_id") String groupon_id, @Field("sales_info") String sales_info, @Field("sc") String unionid);
+
 	@GET("save_order_promotion.php")
 	ApiCalls.ApiCall<GiftCode> saveOrderPromotion(@Query("order_id") String order_id, @Query("type") String type, @Query("gift_info") String gift_info, @Query("sc") String unionid);
 

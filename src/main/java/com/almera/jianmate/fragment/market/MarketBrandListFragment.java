@@ -14,12 +14,12 @@ import com.chad.library.a.a.a_2;
 import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.market.MarketShopAdapter;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.callback.ApiCallback;
-import com.almera.jianmate.api.callback.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.decoration.SpaceItemDecoration;
 import com.almera.jianmate.fragment.BaseFragment;
-import com.almera.jianmate.model.market.MarketShop;
+import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;
 

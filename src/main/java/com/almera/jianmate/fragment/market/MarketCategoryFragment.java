@@ -26,13 +26,13 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.BaseListAdapter;
 import com.almera.jianmate.adapter.BaseRecyclerAdapter;
 import com.almera.jianmate.adapter.CategoryTypeAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.g.ApiSubscriber;
 import com.almera.jianmate.api.g.ApiSubscriber2;
 import com.almera.jianmate.component.MarketCategoryView;
 import com.almera.jianmate.fragment.BaseLoadingFragment;
 import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.market.MarketCategoryAll;
+import com.almera.jianmate.model.response.market.MarketCategoryAll;
 import com.almera.jianmate.util.AnimationUtil;
 import com.almera.jianmate.util.CheckUtil;
 

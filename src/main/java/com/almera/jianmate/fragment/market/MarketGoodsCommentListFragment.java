@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.GoodsCommentListActivity;
 import com.almera.jianmate.adapter.market.MarketCommentAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.g.ApiSubscriber;
 import com.almera.jianmate.api.g.ApiSubscriber2;
 import com.almera.jianmate.fragment.AbsDropDownListFragment;
 import com.almera.jianmate.model.PageBean;
-import com.almera.jianmate.model.market.MarketComment;
-import com.almera.jianmate.model.market.MarketCommentList;
+import com.almera.jianmate.model.response.market.MarketComment;
+import com.almera.jianmate.model.response.market.MarketCommentList;
 import com.almera.jianmate.util.CheckUtil;
 
 import java.util.ArrayList;

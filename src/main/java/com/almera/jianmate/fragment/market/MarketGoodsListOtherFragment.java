@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.almera.jianmate.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.adapter.GoodsListAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.fragment.AbsDropDownGridListFragment;
 import com.almera.jianmate.model.PageBean;
-import com.almera.jianmate.model.market.MarketProduct;
+import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.util.CheckUtil;
 
 import java.util.ArrayList;

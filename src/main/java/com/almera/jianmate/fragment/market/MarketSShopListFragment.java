@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 
 import com.almera.jianmate.activity.market.MarketShopFenbuActivity;
 import com.almera.jianmate.adapter.market.MarketShopAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.fragment.AbsDropDownListFragment;
-import com.almera.jianmate.model.market.MarketFrontShop;
+import com.almera.jianmate.model.response.market.MarketFrontShop;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.IntentUtil;
 import com.almera.jianmate.util.ToastUtil;

@@ -13,7 +13,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.AlmeraBiListAdapter;
 import com.almera.jianmate.component.EmptyView;
 import com.almera.jianmate.fragment.BaseFragment;
-import com.almera.jianmate.model.market.AlmeraBiList;
+import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.util.DimenUtil;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.activity.QrcodeImageActivity;
 import com.almera.jianmate.adapter.BookingListAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.bus.BusProvider;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.almera.jianmate.adapter.CashListAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.fragment.AbsDropDownListFragment;

@@ -12,12 +12,12 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.adapter.AlmeraBiHistoryAdapter;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.component.decoration.LineDecoration;
 import com.almera.jianmate.fragment.BaseLoadingFragment;
-import com.almera.jianmate.model.market.AlmeraBiList;
+import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.util.DimenUtil;
 
 import java.util.Collection;

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.CouponShopAdapter;
-import com.almera.jianmate.model.user.Coupon;
+import com.almera.jianmate.model.response.user.Coupon;
 
 import java.io.Serializable;
 import java.util.List;

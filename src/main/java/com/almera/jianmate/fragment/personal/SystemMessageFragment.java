@@ -15,12 +15,12 @@ import com.almera.jianmate.activity.shopcar.BillDetailActivity;
 import com.almera.jianmate.adapter.SystemMessageAdapter;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
-import com.almera.jianmate.api.ApiClient;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.RefreshEvent3;
 import com.almera.jianmate.fragment.AbsDropDownListFragment;
 import com.almera.jianmate.model.PageBean;
-import com.almera.jianmate.model.user.SystemMessage;
+import com.almera.jianmate.model.response.user.SystemMessage;
 import com.almera.jianmate.otto.websocket.MyStatusChangeOtto;
 
 import java.util.ArrayList;

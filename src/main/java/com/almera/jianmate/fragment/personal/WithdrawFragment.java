@@ -19,8 +19,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.personal.WithdrawSuccessActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ApiCallback;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.model.Result;
 import com.almera.jianmate.util.ToastUtil;

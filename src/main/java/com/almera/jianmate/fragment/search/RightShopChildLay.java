@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.rightSlide.CategoryOtherAdapter;
 import com.almera.jianmate.component.MenuView;
-import com.almera.jianmate.model.market.FilterProp;
+import com.almera.jianmate.model.response.market.FilterProp;
 import com.almera.jianmate.util.CheckUtil;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyFloatingImageVi
 import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyRecyclerViewSidebar;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionHeader;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionItem;
-import com.almera.jianmate.model.market.FilterProp;
+import com.almera.jianmate.model.response.market.FilterProp;
 import com.almera.jianmate.util.CheckUtil;
 
 import java.util.ArrayList;

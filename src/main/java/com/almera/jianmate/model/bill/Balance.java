@@ -1,7 +1,7 @@
 package com.almera.jianmate.model.bill;
 
 import com.almera.jianmate.model.Result;
-import com.almera.jianmate.model.market.AlmeraBiList;
+import com.almera.jianmate.model.response.market.AlmeraBiList;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,9 +2,9 @@ package com.almera.jianmate.model.bill;
 
 import com.almera.jianmate.model.Result;
 import com.almera.jianmate.model.market.HomePackageInfo;
-import com.almera.jianmate.model.market.MarketProduct;
-import com.almera.jianmate.model.market.PresaleItem;
-import com.almera.jianmate.model.market.SalesProducts;
+import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.model.response.market.PresaleItem;
+import com.almera.jianmate.model.response.market.SalesProducts;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.almera.jianmate.model.bill;
 
 import com.almera.jianmate.model.Result;
-import com.almera.jianmate.model.market.MarketComment;
+import com.almera.jianmate.model.response.market.MarketComment;
 import com.almera.jianmate.util.CheckUtil;
 
 import java.io.Serializable;

@@ -1,9 +1,9 @@
 package com.almera.jianmate.model.bill;
 
 import com.almera.jianmate.model.Result;
-import com.almera.jianmate.model.market.MarketShop;
-import com.almera.jianmate.model.user.Address;
-import com.almera.jianmate.model.user.Coupon;
+import com.almera.jianmate.model.response.market.MarketShop;
+import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.model.response.user.Coupon;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.almera.jianmate.model.dto;
 
 import com.almera.jianmate.model.bill.BookingItem;
-import com.almera.jianmate.model.user.Coupon;
+import com.almera.jianmate.model.response.user.Coupon;
 
 import java.util.List;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.almera.jianmate.model.expo;
 
 import com.almera.jianmate.model.Result;
-import com.almera.jianmate.model.user.Address;
+import com.almera.jianmate.model.response.user.Address;
 
 /**
  * Carries the ticket number, ticket picture and shipping address.

@@ -1,5 +1,6 @@
 package com.almera.jianmate.model.market;
 
+import com.almera.jianmate.model.response.market.LightingGoods;
 import android.text.TextUtils;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.almera.jianmate.model.market;
 
 import com.almera.jianmate.model.Result;
-import com.almera.jianmate.model.user.Address;
+import com.almera.jianmate.model.response.user.Address;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.almera.jianmate.model.market;
 
+import com.almera.jianmate.model.response.market.MarketBlockItem;
+import com.almera.jianmate.model.response.market.MarketModuleItem;
+import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.model.Result;
 
 import java.io.Serializable;

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.event.BaseOtto;
-import com.almera.jianmate.model.user.PersonalInfo;
+import com.almera.jianmate.model.response.user.PersonalInfo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.PriceUtil;
 

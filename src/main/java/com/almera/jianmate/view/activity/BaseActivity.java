@@ -31,8 +31,8 @@ import com.microquation.linkedme.android.referral.a_2;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import f.k;
-import f.p.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.lang.reflect.Field;
 
@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 public abstract class BaseActivity extends AppCompatActivity {
     protected Context activity;
     @Deprecated
-    public b_2 subscriptions;
+    public CompositeSubscription subscriptions;
     public String sceneCode = "";
     private BaseViewModel viewModel;
     private ProgressDialog progressDialog;
@@ -68,13 +68,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                         String data = (String) linkProperties.d().get("msg");
                         LogUtils.error(data);
                         if (CheckUtil.isNotEmpty(data) && data.startsWith("almera://")) {
-                            String d = data.substring(10);
+                            String d = data.substring("almera://".length());
                             String[] split = d.split("/");
                             if (split.length >= 2) {
                                 String type = split[0];
                                 String id = split[1];
                                 if ("W".equals(type)) {
-                                    String webUrl = data.substring(12);
+                                    String webUrl = data.substring("almera://W/".length());
                                     startActivity(MainActivity.createLinkIntent(activity, type, webUrl, ""));
                                 } else {
                                     startActivity(MainActivity.createLinkIntent(activity, type, id, ""));
@@ -137,11 +137,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Creates the container lazily, so calling this before onCreate still works. Everything added
      * here is released in onDestroy.
      */
-    public void addSubscription(k s) {
+    public void addSubscription(Subscription s) {
         if (this.subscriptions == null) {
-            this.subscriptions = new b_2();
+            this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(s);
+        this.subscriptions.add(s);
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         sceneCode = getIntent().getStringExtra("extra_sc");
         activity = this;
         if (this.subscriptions == null) {
-            this.subscriptions = new b_2();
+            this.subscriptions = new CompositeSubscription();
         }
         if (getIntent() != null) {
             handleIntent(getIntent());
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Cancels every request added through addSubscription, so callbacks do not reach views
         // that are gone.
         if (this.subscriptions != null) {
-            this.subscriptions.b();
+            this.subscriptions.clear();
         }
 
         if (alertDialog != null) {
@@ -309,7 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (viewModel != null) {
             getLifecycle().removeObserver(viewModel);
         }
-        com.bumptech.glide.c_2.d(getApplicationContext()).c();
+        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
         System.gc();
     }
 

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list screen. Pulling to refresh restarts at page 1; loading more fetches the next page
@@ -31,31 +31,31 @@ public abstract class BaseListActivity<Data> extends BaseLoadingActivity {
 
         refreshLayout = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.recycler);
-        refreshLayout.I(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 resetPage();
                 loadData();
             }
 
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (hasMorePages()) {
                     loadData();
                 } else {
                     // No pages are left, so the load-more footer is ended instead of sending
                     // another request.
-                    BaseListActivity.this.refreshLayout.u();
+                    BaseListActivity.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
         adapter = new BaseQuickAdapter<Data, BaseViewHolder>(getItemLayoutId()) {
             @Override
-            protected void o(BaseViewHolder helper, Data item) {
+            protected void convert(BaseViewHolder helper, Data item) {
                 bindItem(helper, item);
             }
         };
-        adapter.X(getEmptyView());
+        adapter.setEmptyView(getEmptyView());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(createLayoutManager());
         // Runs last, so subclasses can override the adapter, layout manager and refresh defaults

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.f_2;
-import com.bumptech.glide.request.j.k;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.igexin.sdk.PushManager;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.IntentBuilder;
@@ -94,14 +94,14 @@ public class LoadingActivity extends BaseActivity {
                 final String contentType=splash[0];
                 final String content=splash[1];
                 String path=splash[2];
-                c_2.B(MyApplication.getInstance()).asBitmap().load(path)
+                Glide.with(MyApplication.getInstance()).asBitmap().load(path)
 
-                        .listener(new f_2<Bitmap>() {
-                            @Override public boolean d(@Nullable GlideException e, Object model, k<Bitmap> target, boolean isFirstResource) {
+                        .listener(new RequestListener<Bitmap>() {
+                            @Override public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
                             }
                             @Override
-                            public boolean f(Bitmap bitmap, Object model, k<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 splashImage.setImageBitmap(bitmap);
                                 splashImage.getLayoutParams().height = DimenUtils.getScreenWidth() * bitmap.getHeight() / bitmap.getWidth();
                                 int h = bitmap.getHeight();

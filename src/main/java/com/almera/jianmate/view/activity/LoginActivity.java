@@ -33,7 +33,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.core.api.request.LoadingApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.model.eventbus.FinishEB;
 import com.almera.jianmate.model.eventbus.RefreshMyEB;
 import com.almera.jianmate.model.response.Result;
@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         };
         ApiRequest<Result> smsRequest = new ApiRequest<>(smsSub);
         ApiClient.getInstance().sendSignedRequest(smsRequest, phone, sceneCode);
-        // Tracked in requestManager together with the page's other requests.
-        requestManager.add(smsRequest);
+        // Tracked in subscriptions together with the page's other requests.
+        subscriptions.add(smsRequest);
     }
 
     private void sendSmsCode() {
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         };
         ApiRequest<Result> smsRequest = new ApiRequest<>(smsSub);
         ApiClient.getInstance().submitSigned(smsRequest, phone, sceneCode);
-        requestManager.add(smsRequest);
+        subscriptions.add(smsRequest);
     }
 
 
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ApiRequest<AreaAll> request = new ApiRequest<>(subscriber);
         // The trailing "1" is passed through to getAreaAll as given.
         ApiClient.getInstance().getAreaAll(request, AppConstants.pendingData, "1");
-        requestManager.add(request);
+        subscriptions.add(request);
     }
 
     private void doLogin() {
@@ -461,9 +461,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         };
 
-        LoadingApiRequest<User> request = new LoadingApiRequest<>(this, subscriber);
+        ApiRequest2<User> request = new ApiRequest2<>(this, subscriber);
         ApiClient.getInstance().loginUser(request, phone, code, clientId, DeviceUtil.getDeviceId(), sceneCode);
-        requestManager.add(request);
+        subscriptions.add(request);
     }
 
 

@@ -92,6 +92,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity {
     public static String TAB_ACTION = "tabBar";
+    /** Broadcast action of the tab switch receiver; extra "index" is the tab to show. */
+    public static final String ACTION_SWITCH_TAB = "tabBar";
 
     private ViewStub webViewStub;
     private WebView webView;
@@ -132,12 +134,12 @@ public class MainActivity extends BaseActivity {
             if (intent != null) {
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     if (AppHelper.isNetworkAvailable(context)) {
-                        EventBus.c().l(new OnNetWorkConnectedEB(true));
+                        EventBus.getDefault().post(new OnNetWorkConnectedEB(true));
                     } else {
-                        EventBus.c().l(new OnNetWorkDisconnectEB(true));
+                        EventBus.getDefault().post(new OnNetWorkDisconnectEB(true));
                     }
                 } else if ("action_finish_pay_activity".equals(intent.getAction())) {
-                    EventBus.c().l(new FinishPayActivityEB(true));
+                    EventBus.getDefault().post(new FinishPayActivityEB(true));
                 }
             }
         }
@@ -158,7 +160,7 @@ public class MainActivity extends BaseActivity {
         connectionFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionFilter.addAction("action_finish_pay_activity");
         registerReceiver(networkReceiver, connectionFilter);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         checkVersion();
     }
 
@@ -188,7 +190,7 @@ public class MainActivity extends BaseActivity {
         navGrid.addItemDecoration(new GridDecoration(DimenUtils.dpToPx(7.5f), DimenUtils.dpIntToPx(5)));
         navGrid.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (goodsHomeFragment != null && goodsHomeFragment.isAdded()
                         && (viewPager.getCurrentItem() == 2 || (viewPager.getCurrentItem() == 0 && fragments.get(0) instanceof GoodsHomeFragment))) {
                     AppHelper.handleBannerJump(MainActivity.this, AppHelper.createBanner("G", navBarList.get(position).content), sourceCode);
@@ -373,7 +375,7 @@ public class MainActivity extends BaseActivity {
         };
         ApiRequest<Version> request = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getVersion(request, sourceCode);
-        compositeSubscription.a(request);
+        addSubscription(request);
     }
 
     /**
@@ -438,6 +440,16 @@ public class MainActivity extends BaseActivity {
         return builder.build();
     }
 
+    /** A deep link {@code almera://TYPE/ID}: routed by type like a push. */
+    public static Intent createLinkIntent(Context context, String type, String id, String sc) {
+        return createIntentForType(context, type, id, sc);
+    }
+
+    /** Opens a tab by route type, e.g. "DISCOVERY" with the tab position as id. */
+    public static Intent createTabIntent(Context context, String type, String id, String sc) {
+        return createIntentForType(context, type, id, sc);
+    }
+
     // 设置并加载网页
     public void setWebUrl(String url) {
         this.url = url;
@@ -473,7 +485,6 @@ public class MainActivity extends BaseActivity {
                 this.webView = webView;
                 WebSettings settings = webView.getSettings();
                 settings.setAllowFileAccess(true);
-                settings.setAppCacheEnabled(true);
                 settings.setJavaScriptEnabled(true);
                 settings.setUseWideViewPort(true);
                 settings.setLoadWithOverviewMode(true);
@@ -656,7 +667,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(tabReceiver);
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         stopWebSocketService();
         unregisterReceiver(networkReceiver);
 

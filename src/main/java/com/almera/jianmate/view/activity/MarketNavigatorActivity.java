@@ -56,19 +56,19 @@ public class MarketNavigatorActivity extends BaseActivity {
     private LatLng currentLatLng;
     private String city;
     private String address;
-    @BindView
+    @BindView(R.id.mall_layout)
     FrameLayout mMallLayout;
-    @BindView
+    @BindView(R.id.request_location)
     ImageView mRequestLocation;
-    @BindView
+    @BindView(R.id.mall_name)
     TextView mMallName;
-    @BindView
+    @BindView(R.id.mall_address)
     TextView mMallAddress;
-    @BindView
+    @BindView(R.id.mall_phone)
     SpanTextView mMallPhone;
-    @BindView
+    @BindView(R.id.market_navigator_address)
     LinearLayout mMarketNavigatorAddress;
-    @BindView
+    @BindView(R.id.market_distance)
     TextView mMarketDistance;
     private boolean requestingLocation;
     private BDLocationListener locationListener;

@@ -239,7 +239,7 @@ public class PictureViewActivity extends BaseActivity {
             RequestOptions options = new RequestOptions().centerCrop();
             // An empty string is loaded when the list is gone or empty.
             String photoUrl = imageUrls != null && !imageUrls.isEmpty() ? imageUrls.get(position) : "";
-            Glide.with(PictureViewActivity.this).asBitmap().load(photoUrl).apply(options).into(new com.bumptech.glide.request.j.c_2<Bitmap>() {
+            Glide.with(PictureViewActivity.this).asBitmap().load(photoUrl).apply(options).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull final Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     photoView.setImageBitmap(bitmap);
@@ -269,11 +269,11 @@ public class PictureViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void i(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void e(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     loadingBar.setVisibility(View.GONE);
                     ToastUtil.show("加载失败");
                 }

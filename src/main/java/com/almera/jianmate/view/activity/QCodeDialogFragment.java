@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QCodeDialogFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.qc_img)
     SmartImageView mQcImg;
     private String shareStyle;
 

@@ -14,7 +14,7 @@ import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.core.api.request.ContextApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.model.response.user.AreaAll;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
@@ -83,7 +83,7 @@ public class SelectMallActivity extends BaseActivity {
                 super.onError(e);
             }
         };
-        ContextApiRequest<AreaAll> mRequest = new ContextApiRequest<>(this, subscriber);
+        ApiRequest2<AreaAll> mRequest = new ApiRequest2<>(this, subscriber);
         ApiClient.getInstance().getAreaAll(mRequest, AppConstants.areaCode, "");
         subscriptions.add(mRequest);
     }
@@ -173,7 +173,7 @@ public class SelectMallActivity extends BaseActivity {
     }
 
     public void setTitleBar(String title) {
-        TextView titleBarTitle = (TextView) findViewById(butterknife.R.id.title);
+        TextView titleBarTitle = (TextView) findViewById(R.id.title);
         ImageView titleBarBack = (ImageView) findViewById(R.id.title_bar_back);
         titleBarTitle.setText(title);
         // In entry mode the back key is the only way out.

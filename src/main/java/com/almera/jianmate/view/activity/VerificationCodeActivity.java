@@ -28,10 +28,10 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
 
     public static Intent createIntent(Context context, String phone, String pageType, String money) {
         IntentBuilder builder = new IntentBuilder();
-        builder.putExtra("phone", phone);
-        builder.putExtra("pageType", pageType);
-        builder.putExtra("money", money);
-        builder.setClass(context, VerificationCodeActivity.class);
+        builder.withString("phone", phone);
+        builder.withString("pageType", pageType);
+        builder.withString("money", money);
+        builder.setTarget(context, VerificationCodeActivity.class);
         return builder.build();
     }
 
@@ -41,7 +41,7 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected int getLoadingLayoutId() {
+    protected int getExtraLayoutId() {
         return 2131493475;
     }
 
@@ -53,12 +53,7 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initListener() {
-
-    }
-
-    @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         phone = intent.getStringExtra("phone");
         pageType = intent.getStringExtra("pageType");
         money = intent.getStringExtra("money");
@@ -66,14 +61,14 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initContentViews() {
         showContent();
 
         binding = DataBindingUtil.bind(getContentView());
         // ViewModelProvider returns the same instance across configuration changes, but init is
         // still called on it each time.
         VerificationCodeViewModel viewModel = new ViewModelProvider(this).get(VerificationCodeViewModel.class);
-        registerViewModel(viewModel);
+        bindViewModel(viewModel);
         viewModel2 = viewModel;
         viewModel2.init(this, phone, pageType, money);
         binding.codeInputView.setOnInputVerificationCodeListener(viewModel2.codeListener);
@@ -100,8 +95,8 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initTitle() {
-        getTitleBar().setTitle("安全验证");
+    protected void onExtraLayoutReady() {
+        getLoadingDialog().setTitle("安全验证");
     }
 
     // 首次获得焦点时延迟弹出输入法

@@ -217,7 +217,7 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
             }
         }
 
-        if (CheckUtil.o(url)) {
+        if (CheckUtil.isNotEmpty(url)) {
             if (url.contains("?")) {
                 if (!url.contains("?mall_id=")) {
                     url = url + "&mall_id=" + mall_id;
@@ -250,7 +250,6 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
         WebSettings settings = webView.getSettings();
 
         settings.setAllowFileAccess(true);
-        settings.setAppCacheEnabled(true);
         settings.setJavaScriptEnabled(javaScriptEnabled); // 设置是否支持JS
         settings.setUseWideViewPort(true); // 将图片调整到适合WebView大小
         settings.setUserAgentString(UserAgent.getInstance().getString()); // 设置UserAgent
@@ -260,11 +259,9 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
         settings.setDatabaseEnabled(true);      // 开启数据库存储
         settings.setDatabasePath(activity.getApplicationContext().getDir("database", 0).getPath());// 设置数据库路径
 
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(activity.getApplicationContext().getDir("cache", 0).getPath());
+        // Application Caches (setAppCacheEnabled/setAppCachePath) no longer exist in the WebView API.
 
         settings.setAllowFileAccess(true);//文件访问权限
-        settings.setAppCacheEnabled(true);//开启Application Caches 功能
 
         webView.clearHistory();
         webView.clearFormData();
@@ -425,7 +422,7 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
 
         // 网页页响应布局
         webContainer = (LinearLayout) findViewById(R.id.web_container);
-        if (CheckUtil.o(title)) {
+        if (CheckUtil.isNotEmpty(title)) {
             titleView.setText(title);
         }
         if (getIntent() != null) {
@@ -599,7 +596,7 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
      * 设置分享按钮 显示
      */
     public void updateShareButton() {
-        if (CheckUtil.o(shareJson)) {
+        if (CheckUtil.isNotEmpty(shareJson)) {
             shareButton.setVisibility(View.VISIBLE);
         } else {
             shareButton.setVisibility(View.GONE);

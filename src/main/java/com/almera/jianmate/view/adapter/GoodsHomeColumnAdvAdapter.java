@@ -63,7 +63,7 @@ public class GoodsHomeColumnAdvAdapter extends DelegateAdapter.Adapter<GoodsHome
 
     private int defaultColor;
 
-    public GoodsHomeColumnAdvAdapter(Context context, com.alibaba.android.vlayout.i.k layoutHelper, List<MarketBlockItem.MarketBlockGridItem> gridItems,
+    public GoodsHomeColumnAdvAdapter(Context context, com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper, List<MarketBlockItem.MarketBlockGridItem> gridItems,
                                      MarketBlockItem.Padding padding, MarketBlockItem.Margin margin, String sourceTag, int defaultColor) {
         this.context = context;
         this.layoutHelper = layoutHelper;
@@ -89,14 +89,14 @@ public class GoodsHomeColumnAdvAdapter extends DelegateAdapter.Adapter<GoodsHome
         }
     }
 
-    public GoodsHomeColumnAdvAdapter(Context context, com.alibaba.android.vlayout.i.k layoutHelper, List<MarketBlockItem.MarketBlockGridItem> gridItems,
+    public GoodsHomeColumnAdvAdapter(Context context, com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper, List<MarketBlockItem.MarketBlockGridItem> gridItems,
                                      MarketBlockItem.Padding padding, MarketBlockItem.Margin margin, String sourceTag, int defaultColor,
                                      PageInfo pageInfo) {
         this(context, layoutHelper, gridItems, padding, margin, sourceTag, defaultColor);
         this.pageInfo = pageInfo;
     }
 
-    public GoodsHomeColumnAdvAdapter(Context context, com.alibaba.android.vlayout.i.k layoutHelper, List<MarketBlockItem.MarketBlockGridItem> gridItems, MarketBlockItem.Padding padding, MarketBlockItem.Margin margin, String sourceTag, int defaultColor, PageInfo pageInfo, GoodsHomeAllInfoFloatNavList floatNavList, boolean floatNavVisible, BaseLoadingFragment loadingFragment) {
+    public GoodsHomeColumnAdvAdapter(Context context, com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper, List<MarketBlockItem.MarketBlockGridItem> gridItems, MarketBlockItem.Padding padding, MarketBlockItem.Margin margin, String sourceTag, int defaultColor, PageInfo pageInfo, GoodsHomeAllInfoFloatNavList floatNavList, boolean floatNavVisible, BaseLoadingFragment loadingFragment) {
         this(context, layoutHelper, gridItems, padding, margin, sourceTag, defaultColor, pageInfo);
         this.floatNavList = floatNavList;
         this.floatNavVisible = floatNavVisible;

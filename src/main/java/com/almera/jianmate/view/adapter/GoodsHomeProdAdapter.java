@@ -69,13 +69,13 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
      * is a b_2. A color of 0 is fully transparent as an ARGB int, so R.color.blue replaces it.
      */
     private void updateToolBarColor() {
-        if (pageInfo != null && pageInfo.isFirstItem && layoutHelper instanceof com.alibaba.android.vlayout.i.b_2) {
-            int color = ((com.alibaba.android.vlayout.i.b_2) layoutHelper).D();
+        if (pageInfo != null && pageInfo.isFirstItem && layoutHelper instanceof com.alibaba.android.vlayout.layout.BaseLayoutHelper) {
+            int color = ((com.alibaba.android.vlayout.layout.BaseLayoutHelper) layoutHelper).getBgColor();
             if(color == 0) {
                 color = context.getResources().getColor(R.color.blue);
             }
             if (fragment != null) {
-                EventBus.c().l(new ChangeToolBarColorEB(pageInfo.page(context.getClass().getName()), color, fragment));
+                EventBus.getDefault().post(new ChangeToolBarColorEB(pageInfo.page(context.getClass().getName()), color, fragment));
             }
         }
     }

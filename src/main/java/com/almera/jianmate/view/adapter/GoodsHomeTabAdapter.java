@@ -193,11 +193,11 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
                     // adapter and adds item height plus 83dp to the page height. Example: a 600 px
                     // item and 83dp = 249 px at density 3 give 849 px per block.
                     if (item.tab_prod_block != null && item.tab_prod_block.size() > 0) {
-                        com.alibaba.android.vlayout.i.g layoutHelper = new com.alibaba.android.vlayout.i.g(item.tab_prod_block.size());
+                        com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(item.tab_prod_block.size());
                         int marginBottom = DimenUtils.dpIntToPx(5);
-                        layoutHelper.U(marginBottom);
-                        layoutHelper.W(marginBottom);
-                        layoutHelper.y(marginBottom, marginBottom, marginBottom, 0);
+                        layoutHelper.setVGap(marginBottom);
+                        layoutHelper.setHGap(marginBottom);
+                        layoutHelper.setMargin(marginBottom, marginBottom, marginBottom, 0);
                         int decorationHeight = 0;
                         if (item.tab_prod_block != null && item.tab_prod_block.size() > 0) {
                             int itemHeight = AppHelper.getHalfItemLayoutParams().height;
@@ -217,7 +217,7 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
                 final VirtualLayoutManager layoutManager2 = new VirtualLayoutManager(context);
                 final DelegateAdapter delegateAdapter2 = new DelegateAdapter(layoutManager2, false);
                 innerRecyclerView.setLayoutManager(layoutManager2);
-                delegateAdapter2.k(delegateAdapters);
+                delegateAdapter2.setAdapters(delegateAdapters);
                 innerRecyclerView.setAdapter(delegateAdapter2);
                 innerRecyclerView.setBackgroundColor(color);
                 linearLayout.addView(innerRecyclerView);
@@ -254,12 +254,12 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
                         }
 
                         delegateAdapters.add(new GoodsHomeBannerAdapter(context, "", itemWidthType,
-                                new com.alibaba.android.vlayout.i.i(), gridItems));
+                                new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), gridItems));
 
                         VirtualLayoutManager layoutManager2 = new VirtualLayoutManager(context);
                         DelegateAdapter delegateAdapter2 = new DelegateAdapter(layoutManager2, false);
                         innerRecyclerView.setLayoutManager(layoutManager2);
-                        delegateAdapter2.k(delegateAdapters);
+                        delegateAdapter2.setAdapters(delegateAdapters);
                         innerRecyclerView.setAdapter(delegateAdapter2);
 
 

@@ -16,8 +16,8 @@ import cn.we.swipe.helper.WeSwipeProxyAdapter;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.eventbus.ChooseAddressEB;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.user.Address;
@@ -187,11 +187,11 @@ public class NewAddressAdapter extends WeSwipeProxyAdapter<NewAddressAdapter.Rec
             intent.putExtra("address", chosenAddress);
             LogUtils.error("shipId" + chosenAddress.shipping_id);
             activity.setResult(2002, intent);
-            EventBus.getDefault().l(new ChooseAddressEB(chosenAddress));
+            EventBus.getDefault().post(new ChooseAddressEB(chosenAddress));
         }
     }
 
-    public class RecViewHolder extends RecyclerView.ViewHolder implements WeSwipeHelper.i {
+    public class RecViewHolder extends RecyclerView.ViewHolder implements WeSwipeHelper.SwipeLayoutTypeCallBack {
 
         View swipeView;
         View contentView;
@@ -217,17 +217,17 @@ public class NewAddressAdapter extends WeSwipeProxyAdapter<NewAddressAdapter.Rec
         }
 
         @Override
-        public View a() {
+        public View needSwipeLayout() {
             return swipeView;
         }
 
         @Override
-        public View c() {
+        public View onScreenView() {
             return swipeView;
         }
 
         @Override
-        public float d() {
+        public float getSwipeWidth() {
             return contentView.getWidth();
         }
     }

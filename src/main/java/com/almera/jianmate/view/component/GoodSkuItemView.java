@@ -33,21 +33,21 @@ import com.almera.jianmate.view.component.dialog.SizeSelectDialog;
  * state it does not set itself, such as visibility, listeners and colors.
  */
 public class GoodSkuItemView extends FrameLayout {
-    @BindView
+    @BindView(R.id.sku_img)
     ShapeImageView mSkuImg;
-    @BindView
+    @BindView(R.id.sku_good_name)
     TextView mSkuGoodName;
-    @BindView
+    @BindView(R.id.sku_good_prop)
     TextView mSkuGoodProp;
-    @BindView
+    @BindView(R.id.sku_good_prop2)
     TextView mSkuGoodProp2;
-    @BindView
+    @BindView(R.id.sku_good_num)
     GoodsCountView mSkuGoodNum;
-    @BindView
+    @BindView(R.id.sku_good_selected_num)
     SpanTextView mSkuGoodSelectedNum;
-    @BindView
+    @BindView(R.id.sku_change_status)
     TextView mSkuChangeStatus;
-    @BindView
+    @BindView(R.id.sku_tag)
     TextView mSkuTag;
 
     public GoodSkuItemView(@NonNull Context context) {

@@ -18,14 +18,14 @@ public class GoodSkuItemView_ViewBinding implements Unbinder {
     public GoodSkuItemView_ViewBinding(GoodSkuItemView target, View source) {
         this.target = target;
 
-        target.mSkuImg = Utils.d(source, R.id.sku_img, "field 'mSkuImg'", ShapeImageView.class);
-        target.mSkuGoodName = Utils.d(source, R.id.sku_good_name, "field 'mSkuGoodName'", TextView.class);
-        target.mSkuGoodProp = Utils.d(source, R.id.sku_good_prop, "field 'mSkuGoodProp'", TextView.class);
-        target.mSkuGoodProp2 = Utils.d(source, R.id.sku_good_prop2, "field 'mSkuGoodProp2'", TextView.class);
-        target.mSkuGoodNum = Utils.d(source, R.id.sku_good_num, "field 'mSkuGoodNum'", GoodsCountView.class);
-        target.mSkuGoodSelectedNum = Utils.d(source, R.id.sku_good_selected_num, "field 'mSkuGoodSelectedNum'", SpanTextView.class);
-        target.mSkuChangeStatus = Utils.d(source, R.id.sku_change_status, "field 'mSkuChangeStatus'", TextView.class);
-        target.mSkuTag = Utils.d(source, R.id.sku_tag, "field 'mSkuTag'", TextView.class);
+        target.mSkuImg = Utils.findRequiredViewAsType(source, R.id.sku_img, "field 'mSkuImg'", ShapeImageView.class);
+        target.mSkuGoodName = Utils.findRequiredViewAsType(source, R.id.sku_good_name, "field 'mSkuGoodName'", TextView.class);
+        target.mSkuGoodProp = Utils.findRequiredViewAsType(source, R.id.sku_good_prop, "field 'mSkuGoodProp'", TextView.class);
+        target.mSkuGoodProp2 = Utils.findRequiredViewAsType(source, R.id.sku_good_prop2, "field 'mSkuGoodProp2'", TextView.class);
+        target.mSkuGoodNum = Utils.findRequiredViewAsType(source, R.id.sku_good_num, "field 'mSkuGoodNum'", GoodsCountView.class);
+        target.mSkuGoodSelectedNum = Utils.findRequiredViewAsType(source, R.id.sku_good_selected_num, "field 'mSkuGoodSelectedNum'", SpanTextView.class);
+        target.mSkuChangeStatus = Utils.findRequiredViewAsType(source, R.id.sku_change_status, "field 'mSkuChangeStatus'", TextView.class);
+        target.mSkuTag = Utils.findRequiredViewAsType(source, R.id.sku_tag, "field 'mSkuTag'", TextView.class);
     }
 
     /**

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.j.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.model.response.Share;
@@ -36,15 +36,15 @@ import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
  * button.
  */
 public class GoodsBargainView extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.downprice_price)
     SpanTextView mDownpricePrice;
-    @BindView
+    @BindView(R.id.downprice_share)
     TextView mDownpriceShare;
-    @BindView
+    @BindView(R.id.down_price_tip)
     TextView mDownPriceTip;
-    @BindView
+    @BindView(R.id.downprice_bg)
     View mDownPriceBg;
-    @BindView
+    @BindView(R.id.bargainDivider)
     View mBargainDivider;
 
     public GoodsBargainView(Context context) {
@@ -146,15 +146,15 @@ public class GoodsBargainView extends ConstraintLayout {
         }
         shareMessage1.setId(goodsId);
         //默认放一个logo
-        Glide.with(MyApplication.getInstance()).asBitmap().load(shareMessage1.getImg()).into(new c_2<Bitmap>() {
+        Glide.with(MyApplication.getInstance()).asBitmap().load(shareMessage1.getImg()).into(new CustomTarget<Bitmap>() {
             // The placeholder and error callbacks do nothing, so a failed load leaves no logo set.
             @Override
-            public void e(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void i(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
             }
 

@@ -21,9 +21,9 @@ public class GoodsBargainView_ViewBinding implements Unbinder {
     public GoodsBargainView_ViewBinding(GoodsBargainView target, View source) {
         this.target = target;
 
-        target.mDownpricePrice = Utils.d(source, R.id.downprice_price, "field 'mDownpricePrice'", SpanTextView.class);
-        target.mDownpriceShare = Utils.d(source, R.id.downprice_share, "field 'mDownpriceShare'", TextView.class);
-        target.mDownPriceTip = Utils.d(source, R.id.down_price_tip, "field 'mDownPriceTip'", TextView.class);
+        target.mDownpricePrice = Utils.findRequiredViewAsType(source, R.id.downprice_price, "field 'mDownpricePrice'", SpanTextView.class);
+        target.mDownpriceShare = Utils.findRequiredViewAsType(source, R.id.downprice_share, "field 'mDownpriceShare'", TextView.class);
+        target.mDownPriceTip = Utils.findRequiredViewAsType(source, R.id.down_price_tip, "field 'mDownPriceTip'", TextView.class);
         target.mDownPriceBg = Utils.findRequiredView(source, R.id.downprice_bg, "field 'mDownPriceBg'");
         target.mBargainDivider = Utils.findRequiredView(source, R.id.bargainDivider, "field 'mBargainDivider'");
     }

@@ -1,6 +1,6 @@
 package com.almera.jianmate.view.fragment;
 
-import f.p.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 只加载一次
@@ -16,7 +16,7 @@ public abstract class AbsFragment extends BaseLoadingFragment {
     private void ensureLoaded() {
 
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         if (!loaded) {
             loaded = true;

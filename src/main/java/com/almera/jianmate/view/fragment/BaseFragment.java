@@ -18,8 +18,8 @@ import com.almera.jianmate.util.ToastUtil;
 import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.viewmodel.base.BaseViewModel;
 
-import f.k;
-import f.p.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Call order: onCreate then onPreCreate, onViewCreated then initView, onActivityCreated then
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
     protected int page = 1;
     protected boolean activityCreated;
     protected int totalPage;
-    protected b_2 subscriptions;
+    protected CompositeSubscription subscriptions;
     protected Unbinder unbinder;
     protected String extraScene;
 
@@ -54,11 +54,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Creates the container on demand, so this works even before onCreate.
      */
-    public void addSubscription(k subscription) {
+    public void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected void onPreCreate() {
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment {
         }
         onPreCreate();
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment {
         // Tied to the view's lifetime: this runs on every onDestroyView, while the instance and
         // its page state remain.
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
@@ -43,9 +43,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class CategoryFragment extends BaseLoadingFragment {
-    @BindView
+    @BindView(R.id.fragment_category_banner)
     RecyclerView mFragmentCategoryBanner;
-    @BindView
+    @BindView(R.id.fragment_category_channel)
     ListView mFragmentCategoryChannel;
 
     private String categoryId;
@@ -120,11 +120,11 @@ public class CategoryFragment extends BaseLoadingFragment {
 
         // Advertisement Area
         // single-col layout
-        g advert = new g(1);
-        advert.M(color);
-        advert.x(DimenUtils.dpIntToPx(12), DimenUtils.dpIntToPx(12),
+        GridLayoutHelper advert = new GridLayoutHelper(1);
+        advert.setBgColor(color);
+        advert.setPadding(DimenUtils.dpIntToPx(12), DimenUtils.dpIntToPx(12),
                 DimenUtils.dpIntToPx(12), DimenUtils.dpIntToPx(12));
-        advert.T(DimenUtils.dpIntToPx(12));
+        advert.setGap(DimenUtils.dpIntToPx(12));
 
         // The ad row spans the content width less 24dp. At density 3 on a 1080px screen, width =
         // 1080 - 210 = 870 and height = (870 - 72) / 3 = 266px, truncated by integer division.
@@ -138,16 +138,16 @@ public class CategoryFragment extends BaseLoadingFragment {
             // Title
             List<Categories.SubItem> items = new ArrayList<>(1);
             items.add(subItem);
-            i titleLayout = new i();
+            LinearLayoutHelper titleLayout = new LinearLayoutHelper();
             CategoryTitleAdapter titleAdapter = new CategoryTitleAdapter(getActivity(), titleLayout, items);
             adapters.add(titleAdapter);
 
             // three-col layout
-            g twobanner = new g(3);
-            twobanner.M(color);
-            twobanner.x(DimenUtils.dpIntToPx(10), DimenUtils.dpIntToPx(10),
+            GridLayoutHelper twobanner = new GridLayoutHelper(3);
+            twobanner.setBgColor(color);
+            twobanner.setPadding(DimenUtils.dpIntToPx(10), DimenUtils.dpIntToPx(10),
                     0, DimenUtils.dpIntToPx(10));
-            twobanner.T(DimenUtils.dpIntToPx(10));
+            twobanner.setGap(DimenUtils.dpIntToPx(10));
 
             // Square cells: at the same density, (870 - 180) / 3 = 230px per side.
             height = (width - DimenUtils.dpIntToPx(60)) / 3;
@@ -170,7 +170,7 @@ public class CategoryFragment extends BaseLoadingFragment {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         mFragmentCategoryBanner.setLayoutManager(layoutManager);
-        delegateAdapter.k(adapters);
+        delegateAdapter.setAdapters(adapters);
         mFragmentCategoryBanner.setAdapter(delegateAdapter);
 
     }

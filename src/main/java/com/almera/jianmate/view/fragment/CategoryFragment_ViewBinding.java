@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
 
@@ -19,8 +19,8 @@ public class CategoryFragment_ViewBinding implements Unbinder {
   public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
     this.target = target;
 
-    target.mFragmentCategoryChannel = c_2.d(source, R.id.fragment_category_channel, "field 'mFragmentCategoryChannel'", ListView.class);
-    target.mFragmentCategoryBanner = c_2.d(source, R.id.fragment_category_banner, "field 'mFragmentCategoryBanner'", RecyclerView.class);
+    target.mFragmentCategoryChannel = Utils.findRequiredViewAsType(source, R.id.fragment_category_channel, "field 'mFragmentCategoryChannel'", ListView.class);
+    target.mFragmentCategoryBanner = Utils.findRequiredViewAsType(source, R.id.fragment_category_banner, "field 'mFragmentCategoryBanner'", RecyclerView.class);
   }
 
   @Override

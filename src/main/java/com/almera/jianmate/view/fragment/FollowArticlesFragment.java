@@ -23,7 +23,7 @@ import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
 import com.almera.jianmate.view.adapter.FocusArticleAdapter;
 import com.almera.jianmate.view.component.EmptyView;
 
-import f.k;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -160,7 +160,7 @@ public class FollowArticlesFragment extends BaseFragment {
             session = MyApplication.getCurrentUser().session;
           }
 
-          k subscription = ApiClient.getInstance().checkAccess(new ApiRequest<>(mSubscriber),
+          Subscription subscription = ApiClient.getInstance().checkAccess(new ApiRequest<>(mSubscriber),
               session, article.article_id, 1);
           addSubscription(subscription);
           // Returning false lets the list close the swiped menu after the click.

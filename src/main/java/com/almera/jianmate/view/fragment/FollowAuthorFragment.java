@@ -22,7 +22,7 @@ import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.adapter.AuthorAdapter;
 import com.almera.jianmate.view.component.EmptyView;
 
-import f.k;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -139,7 +139,7 @@ public class FollowAuthorFragment extends BaseFragment {
           session = MyApplication.getCurrentUser().session;
         }
 
-        k subscription = ApiClient.getInstance().setCount(new ApiRequest<>(mSubscriber),
+        Subscription subscription = ApiClient.getInstance().setCount(new ApiRequest<>(mSubscriber),
             session, item.author_id, 1);
         addSubscription(subscription);
         // Returning false lets the list close the swiped menu.

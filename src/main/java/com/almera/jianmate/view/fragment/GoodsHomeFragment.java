@@ -17,16 +17,16 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.b_2;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
-import com.alibaba.android.vlayout.i.k;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.PageInfo;
 import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.market.GoodsHomeAllInfo;
@@ -47,7 +47,7 @@ import com.almera.jianmate.view.component.GoodsHomeFragmentToolbar;
 import com.almera.jianmate.view.component.HomeRefreshHeader;
 import com.almera.jianmate.view.component.SmartImageView;
 import com.almera.jianmate.view.component.StatusView;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -59,22 +59,22 @@ import java.util.List;
  */
 public class GoodsHomeFragment extends BaseLoadingFragment {
 
-    @BindView
+    @BindView(R.id.home_recycler)
     RecyclerView mHomeRecycler;
 
-    @BindView
+    @BindView(R.id.home_toolbar)
     GoodsHomeFragmentToolbar mHomeToolbar;
 
-    @BindView
+    @BindView(R.id.home_status)
     StatusView mHomeStatus;
 
-    @BindView
-    f_2 mRefreshLayout;
+    @BindView(R.id.home_refresh)
+    RefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.mall_service)
     FrameLayout mall_service;
 
-    @BindView
+    @BindView(R.id.mall_service_pic)
     SmartImageView mall_service_pic;
 
     private String shopCode;
@@ -132,7 +132,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
                 item.sc = banner.sc;
                 girdItems.add(item);
             }
-            b_2 helper = new i();
+            BaseLayoutHelper helper = new LinearLayoutHelper();
             // adapters.isEmpty() is true only for the adapter added first. Here the list is still
             // always empty.
             adapters.add(new GoodsHomeBannerAdapter(getActivity(), "", info.banner_inteval, helper, girdItems, new PageInfo(0, adapters.isEmpty()), info.float_nav, true, this));
@@ -144,23 +144,23 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
         // and a block with none of these adds nothing.
         for (MarketBlockItem marketBlockItem : info.block) {
             if (marketBlockItem.prod != null && marketBlockItem.prod.size() > 0) {
-                g helper = new g(2);
+                GridLayoutHelper helper = new GridLayoutHelper(2);
                 int dp5px = DimenUtils.dpIntToPx(5);
-                helper.U(dp5px);
-                helper.W(dp5px);
-                helper.y(dp5px, dp5px, dp5px, 0);
-                helper.M(JsonUtil.parseColor(marketBlockItem.margin.color, lastMarginColor));
+                helper.setVGap(dp5px);
+                helper.setHGap(dp5px);
+                helper.setMargin(dp5px, dp5px, dp5px, 0);
+                helper.setBgColor(JsonUtil.parseColor(marketBlockItem.margin.color, lastMarginColor));
                 adapters.add(new GoodsHomeProdAdapter(getActivity(), helper, marketBlockItem.prod, true, new PageInfo(0, adapters
                     .isEmpty()), this));
             } else if (marketBlockItem.prod_block != null && marketBlockItem.prod_block.size() > 0) {
                 // Unlike prod, the helper argument here is the item count, for example 3 for a
                 // three-item block.
-                g helper = new g(marketBlockItem.prod_block.size());
+                GridLayoutHelper helper = new GridLayoutHelper(marketBlockItem.prod_block.size());
                 int dp5px = DimenUtils.dpIntToPx(5);
-                helper.U(dp5px);
-                helper.W(dp5px);
-                helper.y(dp5px, dp5px, dp5px, 0);
-                helper.M(JsonUtil.parseColor(marketBlockItem.margin.color, lastMarginColor));
+                helper.setVGap(dp5px);
+                helper.setHGap(dp5px);
+                helper.setMargin(dp5px, dp5px, dp5px, 0);
+                helper.setBgColor(JsonUtil.parseColor(marketBlockItem.margin.color, lastMarginColor));
                 adapters.add(new GoodsHomeProdAdapter(getActivity(), helper, marketBlockItem.prod_block, false, new PageInfo(0, adapters
                     .isEmpty()), this));
             } else if (marketBlockItem.grid != null && marketBlockItem.grid.size() > 0) {
@@ -168,17 +168,17 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
                 // Only the first grid item's display_type chooses the adapter for the whole block.
                 // A null first item goes to the column adapter.
                 if (gridItem != null && "0".equals(gridItem.display_type)) {
-                    b_2 helper = new i();
-                    helper.M(lastMarginColor);
+                    BaseLayoutHelper helper = new LinearLayoutHelper();
+                    helper.setBgColor(lastMarginColor);
                     adapters.add(new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id, info.banner_inteval, helper, marketBlockItem.grid, new PageInfo(0, adapters
                         .isEmpty()), info.float_nav, true, this));
                 } else {
-                    k helper = new k();
+                    SingleLayoutHelper helper = new SingleLayoutHelper();
                     adapters.add(new GoodsHomeColumnAdvAdapter(getActivity(), helper, marketBlockItem.grid, marketBlockItem.padding, marketBlockItem.margin, marketBlockItem.block_id, lastMarginColor, new PageInfo(0, adapters
                         .isEmpty()), info.float_nav, true, this));
                 }
             } else if (marketBlockItem.tab != null) {
-                k helper = new k();
+                SingleLayoutHelper helper = new SingleLayoutHelper();
                 adapters.add(new GoodsHomeTabAdapter(getContext(), marketBlockItem.tab, helper));
             }
         }
@@ -200,7 +200,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
         DelegateAdapter adapter = new DelegateAdapter(layoutManager, false);
 
         mHomeRecycler.setLayoutManager(layoutManager);
-        adapter.k(adapters);
+        adapter.setAdapters(adapters);
         mHomeRecycler.setAdapter(adapter);
         mHomeRecycler.setBackgroundColor(lastMarginColor);
     }
@@ -256,7 +256,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
     protected void onViewCreated(View view) {
         // Binding is rooted at home_root, so every bound view must sit inside that container. The
         // unbinder is kept so the fields can be cleared later.
-        unbinder = ButterKnife.b(this, view.findViewById(R.id.home_root));
+        unbinder = ButterKnife.bind(this, view.findViewById(R.id.home_root));
         showContent();
         updateStatusBar();
     }
@@ -319,10 +319,10 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
         if (mHomeToolbar != null) {
             mHomeToolbar.setNotFirst(notFirst);
         }
-        mRefreshLayout.g(refreshHeader);
-        mRefreshLayout.f(new com.scwang.smart.refresh.layout.b.g() {
+        mRefreshLayout.setRefreshHeader(refreshHeader);
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshRequested = true;
                 // Hidden while pulling. Both onNext and onError make it visible again.
                 mHomeToolbar.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
                     if (mRefreshLayout == null) {
                         return;
                     }
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishRefresh();
                     mHomeToolbar.setVisibility(View.VISIBLE);
                     mHomeStatus.showContent();
                     scrollOffset = 0;
@@ -395,7 +395,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
                     }
                     mHomeToolbar.setVisibility(View.VISIBLE);
                     mHomeStatus.showError(GoodsHomeFragment.this);
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishRefresh();
                     // super.onError runs only after the toolbar, error state and refresh have been
                     // restored.
                     super.onError(e);
@@ -411,7 +411,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
                     if (mRefreshLayout == null) {
                         return;
                     }
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishRefresh();
                     mHomeToolbar.setVisibility(View.VISIBLE);
                     mHomeStatus.showContent();
                     scrollOffset = 0;
@@ -437,7 +437,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
                     }
                     mHomeToolbar.setVisibility(View.VISIBLE);
                     mHomeStatus.showError(GoodsHomeFragment.this);
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishRefresh();
                     super.onError(e);
                 }
             };

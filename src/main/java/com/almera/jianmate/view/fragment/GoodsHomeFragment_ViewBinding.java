@@ -8,13 +8,13 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.GoodsHomeFragmentToolbar;
 import com.almera.jianmate.view.component.SmartImageView;
 import com.almera.jianmate.view.component.StatusView;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Fills the fragment's view fields from the given root and clears them again in unbind.
@@ -27,12 +27,12 @@ public class GoodsHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is by id inside source, so these views must exist under the view passed in.
-    target.mHomeRecycler = c_2.d(source, R.id.home_recycler, "field 'mHomeRecycler'", RecyclerView.class);
-    target.mHomeToolbar = c_2.d(source, R.id.home_toolbar, "field 'mHomeToolbar'", GoodsHomeFragmentToolbar.class);
-    target.mHomeStatus = c_2.d(source, R.id.home_status, "field 'mHomeStatus'", StatusView.class);
-    target.mRefreshLayout = c_2.d(source, R.id.home_refresh, "field 'mRefreshLayout'", f_2.class);
-    target.mall_service = c_2.d(source, R.id.mall_service, "field 'mall_service'", FrameLayout.class);
-    target.mall_service_pic = c_2.d(source, R.id.mall_service_pic, "field 'mall_service_pic'", SmartImageView.class);
+    target.mHomeRecycler = Utils.findRequiredViewAsType(source, R.id.home_recycler, "field 'mHomeRecycler'", RecyclerView.class);
+    target.mHomeToolbar = Utils.findRequiredViewAsType(source, R.id.home_toolbar, "field 'mHomeToolbar'", GoodsHomeFragmentToolbar.class);
+    target.mHomeStatus = Utils.findRequiredViewAsType(source, R.id.home_status, "field 'mHomeStatus'", StatusView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.home_refresh, "field 'mRefreshLayout'", RefreshLayout.class);
+    target.mall_service = Utils.findRequiredViewAsType(source, R.id.mall_service, "field 'mall_service'", FrameLayout.class);
+    target.mall_service_pic = Utils.findRequiredViewAsType(source, R.id.mall_service_pic, "field 'mall_service_pic'", SmartImageView.class);
   }
 
   @Override

@@ -103,9 +103,9 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
     ImageView actionbarPersonalMessage;
     @BindView(R.id.actionbar_title)
     TextView actionbarTitle;
-    @BindView(R.id.mScrollView)
+    @BindView(R.id.scrollView)
     MyScrollView mScrollView;
-    @BindView(R.id.mRefreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     /**
      * Last alpha (0..255) given to the action bar. While it is 0, updateStatusBarMode turns light
@@ -250,9 +250,9 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
     /**
      * Fades the action bar in over the first bar-height of scrolling.
      */
-    private MyScrollView.OnScrollChangedListener scrollListener = new MyScrollView.OnScrollChangedListener() {
+    private MyScrollView.ScrollListener scrollListener = new MyScrollView.ScrollListener() {
         @Override
-        public void onScrollChanged(int l, int t, int oldl, int oldt, float changedPercent) {
+        public void onScrollChanged2(int l, int t, int oldl, int oldt, float changedPercent) {
             // Read on every event. Before layout the height is 0, so any positive t gives
             // Infinity, which the clamp below turns into 1.
             int barHeight = actionbarView.getHeight();

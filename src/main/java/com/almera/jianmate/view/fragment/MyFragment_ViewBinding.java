@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.MyScrollView;
@@ -25,14 +25,14 @@ public class MyFragment_ViewBinding implements Unbinder {
   public MyFragment_ViewBinding(MyFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = c_2.d(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mScrollView = c_2.d(source, R.id.scrollView, "field 'mScrollView'", MyScrollView.class);
-    target.actionbarPersonalSetting = c_2.d(source, R.id.actionbarPersonalSetting, "field 'actionbarPersonalSetting'", ImageView.class);
-    target.actionbarPersonalMessage = c_2.d(source, R.id.actionbarPersonalMessage, "field 'actionbarPersonalMessage'", ImageView.class);
-    target.actionbarPersonalBgicon = c_2.d(source, R.id.actionbarPersonalBgicon, "field 'actionbarPersonalBgicon'", TextView.class);
-    target.actionbarTitle = c_2.d(source, R.id.actionbarTitle, "field 'actionbarTitle'", TextView.class);
-    // The field and id names differ here: actionbarView is read from actionbarLayout.
-    target.actionbarView = c_2.d(source, R.id.actionbarLayout, "field 'actionbarView'", FrameLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", MyScrollView.class);
+    target.actionbarPersonalSetting = Utils.findRequiredViewAsType(source, R.id.actionbar_personal_setting, "field 'actionbarPersonalSetting'", ImageView.class);
+    target.actionbarPersonalMessage = Utils.findRequiredViewAsType(source, R.id.actionbar_personal_message, "field 'actionbarPersonalMessage'", ImageView.class);
+    target.actionbarPersonalBgicon = Utils.findRequiredViewAsType(source, R.id.actionbar_personal_bgicon, "field 'actionbarPersonalBgicon'", TextView.class);
+    target.actionbarTitle = Utils.findRequiredViewAsType(source, R.id.actionbar_title, "field 'actionbarTitle'", TextView.class);
+    // The field and id names differ here: actionbarView is read from actionbar_view.
+    target.actionbarView = Utils.findRequiredViewAsType(source, R.id.actionbar_view, "field 'actionbarView'", FrameLayout.class);
   }
 
   @Override

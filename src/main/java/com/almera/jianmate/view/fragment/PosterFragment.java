@@ -25,8 +25,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.j.c_2;
-import com.bumptech.glide.request.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.util.CheckUtil;
@@ -71,9 +71,9 @@ public class PosterFragment extends DialogFragment {
         Glide.with(MyApplication.getInstance())
                 .asBitmap()
                 .load(posterUrl)
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The save button reads this field, so it stays null until this callback
                         // has run.
                         posterBitmap = resource;
@@ -88,10 +88,10 @@ public class PosterFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable placeholder) {}
+                    public void onLoadCleared(@Nullable Drawable placeholder) {}
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {}
+                    public void onLoadFailed(@Nullable Drawable placeholder) {}
                 });
 
         mPosterSave.setOnClickListener(new View.OnClickListener() {

@@ -22,8 +22,8 @@ public class PosterFragment_ViewBinding implements Unbinder {
   public PosterFragment_ViewBinding(PosterFragment target, View source) {
     this.target = target;
 
-    target.mPosterImg = Utils.d(source, R.id.poster_img, "field 'mPosterImg'", SmartImageView.class);
-    target.mPosterSave = Utils.d(source, R.id.poster_save, "field 'mPosterSave'", TextView.class);
+    target.mPosterImg = Utils.findRequiredViewAsType(source, R.id.poster_img, "field 'mPosterImg'", SmartImageView.class);
+    target.mPosterSave = Utils.findRequiredViewAsType(source, R.id.poster_save, "field 'mPosterSave'", TextView.class);
   }
 
   @Override

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
-import com.alibaba.android.vlayout.i.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
@@ -35,8 +35,8 @@ import com.almera.jianmate.view.adapter.GoodsHomeBannerAdapter;
 import com.almera.jianmate.view.adapter.GoodsHomeColumnAdvAdapter;
 import com.almera.jianmate.view.adapter.GoodsHomeProdAdapter;
 import com.almera.jianmate.view.component.HomeRefreshHeader;
-import com.scwang.smart.refresh.layout.a.RefreshHeader;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -52,9 +52,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SubHomeFragment extends BaseLoadingFragment {
 
     String sc;
-    @BindView
+    @BindView(R.id.home_recycler)
     RecyclerView mHomeRecycler;
-    @BindView
+    @BindView(R.id.home_refresh)
     RefreshLayout mHomeRefresh;
     private int index;
     private boolean fromStageFragment;
@@ -89,7 +89,7 @@ public class SubHomeFragment extends BaseLoadingFragment {
     }
 
     private void showStage(Stage stage) {
-        mHomeRefresh.d();
+        mHomeRefresh.finishRefresh();
         // A null stage returns before clearPages and setupAdapters run, so the current content is
         // left in place.
         if (stage == null) return;
@@ -123,31 +123,31 @@ public class SubHomeFragment extends BaseLoadingFragment {
         // stage.block must not be null, or the loop throws NullPointerException.
         for (MarketBlockItem marketBlockItem : stage.block) {
             if (marketBlockItem.prod != null && marketBlockItem.prod.size() > 0) {
-                g gridLayoutHelper = new g(2);
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
                 int margin = DimenUtils.dpIntToPx(5);
-                gridLayoutHelper.U(margin);
-                gridLayoutHelper.W(margin);
-                gridLayoutHelper.y(margin, 0, margin, 0);
+                gridLayoutHelper.setVGap(margin);
+                gridLayoutHelper.setHGap(margin);
+                gridLayoutHelper.setMargin(margin, 0, margin, 0);
                 // margin is dereferenced without a check, so it must be non-null. The color is hex
                 // without '#', e.g. "FFFFFF" becomes "#FFFFFF"; a malformed value makes parseColor
                 // throw IllegalArgumentException.
                 if (CheckUtil.isNotEmpty(marketBlockItem.margin.color)) {
-                    gridLayoutHelper.M(Color.parseColor("#" + marketBlockItem.margin.color));
+                    gridLayoutHelper.setBgColor(Color.parseColor("#" + marketBlockItem.margin.color));
                 }
                 GoodsHomeProdAdapter goodsHomeProdAdapter = new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper,
                     marketBlockItem.prod, true, new PageInfo(index, delegateAdapters.isEmpty()), null);
                 delegateAdapters.add(goodsHomeProdAdapter);
 
             } else if (marketBlockItem.prod_block != null && marketBlockItem.prod_block.size() > 0) {
-                // Built with the number of prod_block entries, e.g. 3 entries give new g(3), where
+                // Built with the number of prod_block entries, e.g. 3 entries give new GridLayoutHelper(3), where
                 // the prod branch always uses 2.
-                g gridLayoutHelper = new g(marketBlockItem.prod_block.size());
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(marketBlockItem.prod_block.size());
                 int margin = DimenUtils.dpIntToPx(5);
-                gridLayoutHelper.U(margin);
-                gridLayoutHelper.W(margin);
-                gridLayoutHelper.y(margin, 0, margin, 0);
+                gridLayoutHelper.setVGap(margin);
+                gridLayoutHelper.setHGap(margin);
+                gridLayoutHelper.setMargin(margin, 0, margin, 0);
                 if (CheckUtil.isNotEmpty(marketBlockItem.margin.color)) {
-                    gridLayoutHelper.M(Color.parseColor("#" + marketBlockItem.margin.color));
+                    gridLayoutHelper.setBgColor(Color.parseColor("#" + marketBlockItem.margin.color));
                 }
                 GoodsHomeProdAdapter goodsHomeProdAdapter = new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper,
                     marketBlockItem.prod_block, false, new PageInfo(index, delegateAdapters.isEmpty()), null);
@@ -160,12 +160,12 @@ public class SubHomeFragment extends BaseLoadingFragment {
                 // Only the first grid item decides the layout for the whole block. The other items
                 // are not checked, and a null first item takes the column branch.
                 if (zero_grid != null && "0".equals(zero_grid.display_type)) {  // display_type 0 轮播广告
-                    new i().M(backgroundColor);
+                    new LinearLayoutHelper().setBgColor(backgroundColor);
                     GoodsHomeBannerAdapter goodsHomeBannerAdapter = new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id,
-                        stage.banner_inteval, new i(), marketBlockItem.grid, new PageInfo(index, delegateAdapters.isEmpty()));
+                        stage.banner_inteval, new LinearLayoutHelper(), marketBlockItem.grid, new PageInfo(index, delegateAdapters.isEmpty()));
                     delegateAdapters.add(goodsHomeBannerAdapter);
                 } else {
-                    k columnLayoutHelper = new k();
+                    SingleLayoutHelper columnLayoutHelper = new SingleLayoutHelper();
                     GoodsHomeColumnAdvAdapter goodsHomeColumnAdvAdapter = new GoodsHomeColumnAdvAdapter(getActivity(), columnLayoutHelper,
                         marketBlockItem.grid, marketBlockItem.padding, marketBlockItem.margin, marketBlockItem.block_id, backgroundColor, new PageInfo(index, delegateAdapters.isEmpty()));
                     delegateAdapters.add(goodsHomeColumnAdvAdapter);
@@ -178,7 +178,7 @@ public class SubHomeFragment extends BaseLoadingFragment {
         VirtualLayoutManager manager = new VirtualLayoutManager(getActivity());
         DelegateAdapter mDelegateAdapter = new DelegateAdapter(manager, false);
         mHomeRecycler.setLayoutManager(manager);
-        mDelegateAdapter.k(delegateAdapters);
+        mDelegateAdapter.setAdapters(delegateAdapters);
         mHomeRecycler.setAdapter(mDelegateAdapter);
         mHomeRecycler.setBackgroundColor(backgroundColor);
     }
@@ -288,13 +288,13 @@ public class SubHomeFragment extends BaseLoadingFragment {
         HomeRefreshHeader homeRefreshHeader = new HomeRefreshHeader(getActivity());
         homeRefreshHeader.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         mHomeRefresh.setRefreshHeader(homeRefreshHeader);
-        mHomeRefresh.h(150.0F);
-        mHomeRefresh.c(1.0F);
-        mHomeRefresh.e(0.5F);
+        mHomeRefresh.setHeaderHeight(150.0F);
+        mHomeRefresh.setHeaderTriggerRate(1.0F);
+        mHomeRefresh.setDragRate(0.5F);
         // The listener registered here calls loadData each time it fires.
-        mHomeRefresh.f(new com.scwang.smart.refresh.layout.b.g() {
+        mHomeRefresh.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void d(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -314,7 +314,7 @@ public class SubHomeFragment extends BaseLoadingFragment {
             public void onError(Throwable e) {
                 // The error state is shown before the base subscriber handles the error.
                 SubHomeFragment.this.showError();
-                mHomeRefresh.d();
+                mHomeRefresh.finishRefresh();
                 super.onError(e);
             }
         };

@@ -7,10 +7,10 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Assigns the two views by id into the target; unbind clears them again.
@@ -22,8 +22,8 @@ public class SubHomeFragment_ViewBinding implements Unbinder {
   public SubHomeFragment_ViewBinding(SubHomeFragment target, View source) {
     this.target = target;
 
-    target.mHomeRecycler = Utils.d(source, R.id.home_recycler, "field 'mHomeRecycler'", RecyclerView.class);
-    target.mHomeRefresh = Utils.d(source, R.id.home_refresh, "field 'mHomeRefresh'", RefreshLayout.class);
+    target.mHomeRecycler = Utils.findRequiredViewAsType(source, R.id.home_recycler, "field 'mHomeRecycler'", RecyclerView.class);
+    target.mHomeRefresh = Utils.findRequiredViewAsType(source, R.id.home_refresh, "field 'mHomeRefresh'", RefreshLayout.class);
   }
 
   @Override

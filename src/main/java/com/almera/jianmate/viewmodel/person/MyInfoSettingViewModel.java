@@ -20,8 +20,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.g.ApiRequest;
-import com.almera.jianmate.core.api.g.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.eventbus.OnChangeMyInfoEB;
 import com.almera.jianmate.model.eventbus.RefreshMyNeedEB;
 import com.almera.jianmate.model.response.Result;
@@ -140,8 +140,8 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                         user.face = path;
                         MyApplication.saveUser(user);
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().l(new RefreshMyNeedEB(true));
-                    org.greenrobot.eventbus.EventBus.getDefault().l(new OnChangeMyInfoEB(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMyNeedEB(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OnChangeMyInfoEB(true));
                     // The temp file and bitmap are released only after a successful upload. On
                     // error they stay.
                     FileChooser.deleteFile(photoPath);
@@ -180,7 +180,7 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                         user.setName(name.get());
                         MyApplication.saveUser(user);
                         getMessage().setValue("设置成功");
-                        org.greenrobot.eventbus.EventBus.getDefault().l(new RefreshMyNeedEB(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMyNeedEB(true));
                         // Runs after the cached user is saved, so the previous screen sees the new
                         // name.
                         getActivity().finish();

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.g.ApiRequest2;
-import com.almera.jianmate.core.api.g.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.ListRewardFundLog;
 import com.almera.jianmate.viewmodel.base.BaseViewModel;
 

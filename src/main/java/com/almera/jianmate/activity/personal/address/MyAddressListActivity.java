@@ -13,11 +13,11 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.AddressItemTouchCallback;
 import com.almera.jianmate.adapter.AddressListAdapter;
 import com.almera.jianmate.activity.BaseLoadingActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ApiRequest;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.model.user.Address;
+import com.almera.jianmate.model.response.user.Address;
 import com.loopeer.itemtouchhelperextension.ItemTouchHelperExtension;
 
 import java.util.List;

@@ -18,12 +18,12 @@ import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.api.ApiClient;
-import com.almera.jianmate.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ApiRequest;
-import com.almera.jianmate.model.user.Area;
-import com.almera.jianmate.model.user.City;
-import com.almera.jianmate.model.user.ProvinceAddress;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.model.response.user.Area;
+import com.almera.jianmate.model.response.user.City;
+import com.almera.jianmate.model.response.user.ProvinceAddress;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiService;
-import com.almera.jianmate.core.api.subscriber.ApiCallback;
+import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.subscriber.ProgressSubscriber;
 import com.almera.jianmate.core.api.subscriber.SimpleSubscriber;
 import com.almera.jianmate.model.enums.OrderTypeEnum;
@@ -79,27 +79,27 @@ import org.json.JSONObject;
  */
 public class FastGoodsActivity extends BaseLoadingActivity {
 
-    @BindView
+    @BindView(R.id.goods_detail_banner)
     FrameLayout mGoodsDetailBanner;
-    @BindView
+    @BindView(R.id.goods_detail_price)
     GoodsDetailPriceView goodsDetailPrice;
-    @BindView
+    @BindView(R.id.buy)
     TextView buy;
-    @BindView
+    @BindView(R.id.buy_bg)
     TextView buyBg;
-    @BindView
+    @BindView(R.id.shop_person)
     TextView shop_person;
-    @BindView
+    @BindView(R.id.shop_name)
     TextView shopName;
-    @BindView
+    @BindView(R.id.img_list)
     RecyclerView imgList;
-    @BindView
+    @BindView(R.id.shop_layout)
     LinearLayout shop_layout;
-    @BindView
+    @BindView(R.id.goods_detail_select)
     TextView goodsDetailSelect;
-    @BindView
+    @BindView(R.id.goods_detail_header_title)
     SpanTextView goodsDetailHeaderTitle;
-    @BindView
+    @BindView(R.id.goods_detail_header_desc)
     TextView goodsDetailHeaderDesc;
 
     public String skuId;
@@ -115,13 +115,13 @@ public class FastGoodsActivity extends BaseLoadingActivity {
 
     private String extraSc;
 
-    @BindView
+    @BindView(R.id.specification_layout)
     LinearLayout specification_layout;
-    @BindView
+    @BindView(R.id.not_buy_tip)
     TextView notBuyTip;
-    @BindView
+    @BindView(R.id.address_layout)
     LinearLayout addressLayout;
-    @BindView
+    @BindView(R.id.address)
     TextView addressText;
 
     private QuickProductPurchase purchase;
@@ -513,7 +513,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                 list.add(new GoodsDetailMultiItem(imageItem));
             }
         }
-        imageAdapter.a0(list);
+        imageAdapter.setNewData(list);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         imgList.setLayoutManager(manager);
         // The span lookup indexes the same list given to the adapter, so positions map one-to-one

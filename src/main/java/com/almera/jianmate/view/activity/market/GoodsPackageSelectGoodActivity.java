@@ -39,11 +39,11 @@ public class GoodsPackageSelectGoodActivity extends BaseLoadingActivity {
     private GoodsHomePackageInfo.Category selectedCategory;
     private GoodsHomePackageInfo.PackageInfo packageInfo;
     private int selectedCategoryCount = 0;
-    @BindView
+    @BindView(R.id.home_packages_select_channel_recycler)
     RecyclerView mHomePackagesSelectChannelRecycler;
-    @BindView
+    @BindView(R.id.home_package_good_recycler)
     RecyclerView mHomePackageGoodRecycler;
-    @BindView
+    @BindView(R.id.select_good_hint)
     SpanTextView mSelectGoodHint;
 
     public static Intent buildIntent(Context context, String cat_id, GoodsHomePackageInfo.PackageInfo packageInfo) {

@@ -28,15 +28,15 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiRequest2;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.eventbus.CloseMainHongbaoEB;
 import com.almera.jianmate.model.eventbus.CloseWebViewPackageEB;
 import com.almera.jianmate.model.response.Share;
@@ -304,40 +304,40 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
         for (MarketShopBlock block : shop.block) {
             if (block.prod != null && block.prod.size() > 0) {
                 // prod
-                i singleLayoutHelper = new i(0);
+                LinearLayoutHelper singleLayoutHelper = new LinearLayoutHelper(0);
                 if (CheckUtil.isNotEmpty(block.name)) {
                     ShopProdTitleAdapter confirmAdapter = new ShopProdTitleAdapter(this, singleLayoutHelper, block.name);
                     adapters.add(confirmAdapter);
                 }
-                g gridLayoutHelper = new g(2);
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
                 int space = DimenUtils.dpIntToPx(5);
-                gridLayoutHelper.U(space);
-                gridLayoutHelper.W(space);
-                gridLayoutHelper.y(space, space, space, 0);
-                gridLayoutHelper.M(JsonUtil.parseColor(block.margin.color, bgColor));
+                gridLayoutHelper.setVGap(space);
+                gridLayoutHelper.setHGap(space);
+                gridLayoutHelper.setMargin(space, space, space, 0);
+                gridLayoutHelper.setBgColor(JsonUtil.parseColor(block.margin.color, bgColor));
                 GoodsHomeProdAdapter adapter = new GoodsHomeProdAdapter(this, gridLayoutHelper, block.prod, true, null);
                 adapters.add(adapter);
             } else if (block.prod_block != null && block.prod_block.size() > 0) {
                 // prod_block
-                g gridLayoutHelper = new g(block.prod_block.size());
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(block.prod_block.size());
                 int space = DimenUtils.dpIntToPx(5);
-                gridLayoutHelper.U(space);
-                gridLayoutHelper.W(space);
-                gridLayoutHelper.y(space, space, space, 0);
-                gridLayoutHelper.M(JsonUtil.parseColor(block.margin.color, bgColor));
+                gridLayoutHelper.setVGap(space);
+                gridLayoutHelper.setHGap(space);
+                gridLayoutHelper.setMargin(space, space, space, 0);
+                gridLayoutHelper.setBgColor(JsonUtil.parseColor(block.margin.color, bgColor));
                 GoodsHomeProdAdapter adapter = new GoodsHomeProdAdapter(this, gridLayoutHelper, block.prod_block, false, null);
                 adapters.add(adapter);
             } else if (block.banner != null && block.banner.size() > 0) {
                 // banner
                 String display_type = block.banner.get(0).display_type;
-                g singleLayoutHelper = new g(Integer.valueOf(display_type));
-                singleLayoutHelper.M(JsonUtil.parseColor(block.margin.color, bgColor));
+                GridLayoutHelper singleLayoutHelper = new GridLayoutHelper(Integer.valueOf(display_type));
+                singleLayoutHelper.setBgColor(JsonUtil.parseColor(block.margin.color, bgColor));
                 List<List<Banner>> list = new ArrayList<>(3);
                 List<Banner> tmp = new ArrayList<>(3);
                 int bSize = block.banner.size();
                 for (int i = 0; i < bSize; i++) {
-                    if (block.banner.get(i).display_type.equals(display_type)) {
-                        tmp.add(block.banner.get(i));
+                    if (block.banner.get(LinearLayoutHelper).display_type.equals(display_type)) {
+                        tmp.add(block.banner.get(LinearLayoutHelper));
                         if (i == bSize-1){
                             list.add(tmp);
                         }
@@ -345,19 +345,19 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                         list.add(tmp);
                         if (i == bSize-1){
                             List<Banner> tmp1 = new ArrayList<>(3);
-                            tmp1.add(block.banner.get(i));
+                            tmp1.add(block.banner.get(LinearLayoutHelper));
                             list.add(tmp1);
                         }
                         // start a new group with the next display type
-                        display_type = block.banner.get(i).display_type;
+                        display_type = block.banner.get(LinearLayoutHelper).display_type;
                         tmp = new ArrayList<>(3);
-                        tmp.add(block.banner.get(i));
+                        tmp.add(block.banner.get(LinearLayoutHelper));
                     }
                 }
                 for (List<Banner> singleBannerList : list) {
-                    g subLayoutHelper = new g(Integer.valueOf(singleBannerList.get(0).display_type));
-                    subLayoutHelper.y(block.margin.getLeft(), block.margin.getTop(), block.margin.getRight(), block.margin.getBottom());
-                    subLayoutHelper.M(JsonUtil.parseColor(block.margin.color, R.color.default_bg));
+                    GridLayoutHelper subLayoutHelper = new GridLayoutHelper(Integer.valueOf(singleBannerList.get(0).display_type));
+                    subLayoutHelper.setMargin(block.margin.getLeft(), block.margin.getTop(), block.margin.getRight(), block.margin.getBottom());
+                    subLayoutHelper.setBgColor(JsonUtil.parseColor(block.margin.color, R.color.default_bg));
                     ShopBannerAdapter adapter = new ShopBannerAdapter(this, subLayoutHelper, singleBannerList, block.padding, block.margin);
                     adapters.add(adapter);
                 }
@@ -367,7 +367,7 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
 
     private void addCouponAdapters(MarketShop shop, List<DelegateAdapter.Adapter> adapters) {
         if (shop.coupon != null && shop.coupon.size() > 0) {
-            g gridLayoutHelper = new g(1);
+            GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(1);
             ShopCouponBannerAdapter adapter = new ShopCouponBannerAdapter(this, gridLayoutHelper, this.shop);
             adapters.add(adapter);
         }
@@ -388,7 +388,7 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
         VirtualLayoutManager manager = new VirtualLayoutManager(this);
         DelegateAdapter delegateAdapter = new DelegateAdapter(manager, false);
         mContentRecycler.setLayoutManager(manager);
-        delegateAdapter.k(adapters);
+        delegateAdapter.setAdapters(adapters);
         mContentRecycler.setAdapter(delegateAdapter);
         mContentRecycler.setBackgroundColor(bgColor);
     }
@@ -401,7 +401,7 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
         banner.setPic_height(shop.top_banner_size.height);
         banner.setPic_width(shop.top_banner_size.width);
         list.add(banner);
-        g singleLayout = new g(1);
+        GridLayoutHelper singleLayout = new GridLayoutHelper(1);
         ShopBannerAdapter topBannerAdapter = new ShopBannerAdapter(this, singleLayout, list, null, null);
         adapters.add(topBannerAdapter);
     }

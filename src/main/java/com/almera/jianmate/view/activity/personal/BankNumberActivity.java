@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.util.ToastUtil;
 import com.almera.jianmate.view.activity.BaseActivity;

@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest2;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.view.adapter.OrderCommentAdapter;

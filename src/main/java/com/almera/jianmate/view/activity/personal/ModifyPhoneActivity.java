@@ -148,7 +148,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
     /**
      * "extra_sc" is the scene-code key this screen is opened with.
      */
-    public static void start3(Activity activity, String sceneCode) {
+    public static void start(Activity activity, String sceneCode) {
         Intent intent = new Intent();
         intent.setClass(activity, ModifyPhoneActivity.class);
         intent.putExtra("extra_sc", sceneCode);

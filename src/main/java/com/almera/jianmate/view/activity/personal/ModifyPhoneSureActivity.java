@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.g.ApiRequest;
-import com.almera.jianmate.core.api.g.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
 import com.almera.jianmate.view.activity.BaseActivity;
@@ -53,7 +53,7 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
         ApiRequest<Boolean> request = new ApiRequest<>(subscriber);
         // The code passed in as the "code" intent extra is sent here as sc.
         ApiClient.getInstance().verifyQuery(request, phone, sc, sceneCode);
-        RequestCanceller.add(request);
+        addSubscription(request);
     }
 
     private void resetPhone(String phone, String code_bag) {
@@ -76,12 +76,13 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
         };
         ApiRequest<Boolean> request = new ApiRequest<>(subscriber);
         ApiClient.getInstance().checkPermission(request, phone, code_bag, sceneCode);
-        RequestCanceller.add(request);
+        addSubscription(request);
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_modify_phone;
+        // The second step has its own layout; the first step's layout holds none of its views.
+        return R.layout.activity_modify_phone_sure;
     }
 
     @Override

@@ -44,15 +44,15 @@ public class NotifyListActivity extends BaseActivity {
             SystemMessageFragment fragment = SystemMessageFragment.newInstance(sceneCode);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, fragment).commit();
             // Only the message-center branch gets the HomeRefreshHeader and is passed to
-            // refreshLayout.f.
-            refreshLayout.F(false);
+            // refreshLayout.setOnRefreshListener.
+            refreshLayout.setEnableRefresh(false);
         } else {
             getLoadingDialog().setTitle("消息中心");
             MessageCenterFragment fragment = MessageCenterFragment.newInstance(sceneCode);
             HomeRefreshHeader homeRefreshHeader = new HomeRefreshHeader(this);
-            refreshLayout.F(true);
-            refreshLayout.g(homeRefreshHeader);
-            refreshLayout.f(fragment);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setRefreshHeader(homeRefreshHeader);
+            refreshLayout.setOnRefreshListener(fragment);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, fragment).commit();
         }
     }
@@ -62,7 +62,7 @@ public class NotifyListActivity extends BaseActivity {
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
         }
     }
 

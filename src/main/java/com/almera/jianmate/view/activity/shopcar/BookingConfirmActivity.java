@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest2;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.BookingPay;
 import com.almera.jianmate.model.response.user.Address;

@@ -24,8 +24,8 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.component.scan.CaptureHelper;
 import com.almera.jianmate.component.scan.ScanCallback;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.entity.CommonScanCodeJson;
 import com.almera.jianmate.model.eventbus.RefreshGoodsHomeEB;
 import com.almera.jianmate.model.response.market.AlmeraBiDetail;
@@ -288,7 +288,7 @@ public class ScanCodeActivity extends BaseActivity implements ScanCallback {
 
         ApiRequest request = new ApiRequest(subscriber);
         ApiClient.getInstance().getAreaAll(request, areaSource, "0");
-        SubscriptionUtil.add(request);
+        addSubscription(request);
     }
 
     private void handleLink(String url, String[] paths) {

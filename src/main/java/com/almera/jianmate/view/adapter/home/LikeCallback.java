@@ -3,7 +3,7 @@ package com.almera.jianmate.view.adapter.home;
 import android.app.Activity;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.core.api.g.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 
 import java.text.DecimalFormat;
 

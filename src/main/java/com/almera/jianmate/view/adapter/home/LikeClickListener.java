@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.g.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.model.response.DecorationListArticle;
 import com.almera.jianmate.view.component.SmartImageView;
 

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -158,15 +158,15 @@ public class ShareFragment extends BottomSheetDialogFragment {
             // Image source order is wxa_img, then img, then a bundled image. Every path here sets
             // ready and an image logo.
             if (CheckUtil.isNotEmpty(share.getWxa_img())) {
-                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true);
-                Glide.with(MyApplication.getInstance()).asBitmap().apply(options).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).load(share.getWxa_img()).into(new c_2<Bitmap>() {
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                Glide.with(MyApplication.getInstance()).asBitmap().apply(options).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).load(share.getWxa_img()).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void i(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         LogUtils.info("getWxa_img onLoadCleared");
                     }
 
                     @Override
-                    public void e(@Nullable Drawable errorDrawable) {
+                    public void onLoadCleared(@Nullable Drawable errorDrawable) {
                         super.e(errorDrawable);
                         Log.d("getWxa_img onLoa", "onLoadFailed");
                         if (progressDialog != null) {
@@ -203,10 +203,10 @@ public class ShareFragment extends BottomSheetDialogFragment {
                 });
             } else {
                 if (CheckUtil.isNotEmpty(share.getImg())) {
-                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true);
-                    Glide.with(MyApplication.getInstance()).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a).load(share.getImg()).apply(options).into(new c_2<Bitmap>() {
+                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                    Glide.with(MyApplication.getInstance()).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).load(share.getImg()).apply(options).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void i(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             LogUtils.info("getWxa_img onLoadFailed");
                         }
 
@@ -232,7 +232,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
                         }
 
                         @Override
-                        public void e(@Nullable Drawable errorDrawable) {
+                        public void onLoadCleared(@Nullable Drawable errorDrawable) {
                             super.e(errorDrawable);
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -335,7 +335,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
                             public void onNext(Poster poster) {
                                 // Other posters are downloaded and saved to the album, and the
                                 // saved path is shown in a toast.
-                                Glide.with(MyApplication.getInstance()).asBitmap().load(poster.pic).into(new c_2<Bitmap>() {
+                                Glide.with(MyApplication.getInstance()).asBitmap().load(poster.pic).into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         String savePath = ImageUtils.saveBitmapToAlbum(MyApplication.getInstance(), resource);
@@ -344,11 +344,11 @@ public class ShareFragment extends BottomSheetDialogFragment {
                                     }
 
                                     @Override
-                                    public void e(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
                                     }
 
                                     @Override
-                                    public void i(@Nullable Drawable errorDrawable) {
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                                     }
                                 });

@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
-import com.alibaba.android.vlayout.i.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.market.GoodsHomeAllInfo;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
@@ -40,7 +40,7 @@ import com.almera.jianmate.view.component.HomeRefreshHeader;
 import com.almera.jianmate.view.component.decoration.LineDecoration;
 import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -54,19 +54,19 @@ public class MallHomeFragment extends BaseLoadingFragment {
 
     boolean mTabExpanded;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     FrameLayout mTabLayout;
-    @BindView
+    @BindView(R.id.banner_type_recycler)
     RecyclerView mBannerTypeRecycler;
-    @BindView
+    @BindView(R.id.tab_switch)
     ImageView mTabSwitch;
-    @BindView
+    @BindView(R.id.home_recycler)
     RecyclerView mHomeRecycler;
-    @BindView
+    @BindView(R.id.home_refresh)
     SmartRefreshLayout mHomeRefresh;
-    @BindView
+    @BindView(R.id.banner_all_channel)
     TextView mBannerAllChannel;
-    @BindView
+    @BindView(R.id.tab_divider)
     View mTabDivider;
     private TextView mTitle;
     /**
@@ -177,10 +177,10 @@ public class MallHomeFragment extends BaseLoadingFragment {
     protected void setupRefresh() {
         // Pulling down reloads the page. The first load starts right away rather than waiting for
         // a pull.
-        mHomeRefresh.g(new HomeRefreshHeader(getActivity()));
-        mHomeRefresh.f(new com.scwang.smart.refresh.layout.b.g() {
+        mHomeRefresh.setRefreshHeader(new HomeRefreshHeader(getActivity()));
+        mHomeRefresh.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHomeData();
             }
         });
@@ -202,7 +202,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
             public void onNext(GoodsHomeAllInfo goodsHomeAllInfo) {
                 // This and showContent run before the null check. A null response still leaves the
                 // loading state, but the old list, tabs and title stay as they were.
-                mHomeRefresh.d();
+                mHomeRefresh.finishRefresh();
                 showContent();
                 if (goodsHomeAllInfo == null) {
                     return;
@@ -216,7 +216,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
             @Override
             public void onError(Throwable t) {
                 showError();
-                mHomeRefresh.d();
+                mHomeRefresh.finishRefresh();
                 super.onError(t);
             }
         };
@@ -250,7 +250,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
                 marketBlockItem.sc = bannerInfo.sc;
                 bannerList.add(marketBlockItem);
             }
-            adapters.add(new GoodsHomeBannerAdapter(getActivity(), "", goodsHomeAllInfo.banner_inteval, new i(), bannerList));
+            adapters.add(new GoodsHomeBannerAdapter(getActivity(), "", goodsHomeAllInfo.banner_inteval, new LinearLayoutHelper(), bannerList));
         }
 
         // 获取背景色
@@ -260,28 +260,28 @@ public class MallHomeFragment extends BaseLoadingFragment {
         // block with none of them adds nothing.
         for (MarketBlockItem marketBlockItem : goodsHomeAllInfo.block) {
             if (marketBlockItem.prod != null && marketBlockItem.prod.size() > 0) {
-                g gridLayoutHelper = new g(2);
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
                 int space = DimenUtils.dpIntToPx(5);
-                gridLayoutHelper.U(space);
-                gridLayoutHelper.W(space);
-                gridLayoutHelper.y(space, 0, space, 0);
+                gridLayoutHelper.setVGap(space);
+                gridLayoutHelper.setHGap(space);
+                gridLayoutHelper.setMargin(space, 0, space, 0);
                 if (CheckUtil.isNotEmpty(marketBlockItem.margin.color)) {
                     // The colour arrives without '#', so "F5F5F5" becomes "#F5F5F5".
                     // Color.parseColor accepts #RRGGBB, #AARRGGBB or a named colour and throws on
                     // anything else.
-                    gridLayoutHelper.M(Color.parseColor("#" + marketBlockItem.margin.color));
+                    gridLayoutHelper.setBgColor(Color.parseColor("#" + marketBlockItem.margin.color));
                 }
                 adapters.add(new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper, marketBlockItem.prod, true, null));
             } else if (marketBlockItem.prod_block != null && marketBlockItem.prod_block.size() > 0) {
                 // The argument equals the number of prod_block entries, e.g. 3 entries give g(3),
                 // whereas the prod branch above always passes 2.
-                g gridLayoutHelper = new g(marketBlockItem.prod_block.size());
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(marketBlockItem.prod_block.size());
                 int space = DimenUtils.dpIntToPx(5);
-                gridLayoutHelper.U(space);
-                gridLayoutHelper.W(space);
-                gridLayoutHelper.y(space, space, space, 0);
+                gridLayoutHelper.setVGap(space);
+                gridLayoutHelper.setHGap(space);
+                gridLayoutHelper.setMargin(space, space, space, 0);
                 if (CheckUtil.isNotEmpty(marketBlockItem.margin.color)) {
-                    gridLayoutHelper.M(Color.parseColor("#" + marketBlockItem.margin.color));
+                    gridLayoutHelper.setBgColor(Color.parseColor("#" + marketBlockItem.margin.color));
                 }
                 adapters.add(new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper, marketBlockItem.prod_block, false, null));
             } else if (marketBlockItem.grid != null && marketBlockItem.grid.size() > 0) {
@@ -290,11 +290,11 @@ public class MallHomeFragment extends BaseLoadingFragment {
                 // the banner adapter; any other value, a null value or a null first item uses the
                 // column adapter.
                 if (firstItem != null && "0".equals(firstItem.display_type)) {
-                    i linearLayoutHelper = new i();
-                    linearLayoutHelper.M(bgColor);
-                    adapters.add(new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id, goodsHomeAllInfo.banner_inteval, new i(), marketBlockItem.grid));
+                    LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+                    linearLayoutHelper.setBgColor(bgColor);
+                    adapters.add(new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id, goodsHomeAllInfo.banner_inteval, new LinearLayoutHelper(), marketBlockItem.grid));
                 } else {
-                    k linearLayoutHelper = new k();
+                    SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
                     adapters.add(new GoodsHomeColumnAdvAdapter(getActivity(), linearLayoutHelper, marketBlockItem.grid, marketBlockItem.padding, marketBlockItem.margin, marketBlockItem.block_id, bgColor));
                 }
             }
@@ -303,7 +303,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         mHomeRecycler.setLayoutManager(layoutManager);
-        delegateAdapter.k(adapters);
+        delegateAdapter.setAdapters(adapters);
         mHomeRecycler.setAdapter(delegateAdapter);
         // The same base colour is passed to the column adapters and used as the list background.
         mHomeRecycler.setBackgroundColor(bgColor);

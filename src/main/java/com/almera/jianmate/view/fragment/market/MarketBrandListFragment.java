@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtils;
@@ -133,13 +133,13 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
     }
 
     /**
-     * Without a network no request is made and adapter.N() is called instead.
+     * Without a network no request is made and adapter.loadMoreEnd() is called instead.
      */
     private void loadIfNetworkAvailable() {
         if (isNetworkAvailable()) {
             loadShops();
         } else {
-            adapter.N();
+            adapter.loadMoreEnd();
         }
     }
 

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.market.MarketComment;
 import com.almera.jianmate.model.response.market.MarketCommentList;

@@ -31,10 +31,10 @@ import cn.dalvavex.infiniteindicator.slideview.BaseSliderView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.b_2;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
-import com.alibaba.android.vlayout.i.k;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.almera.jianmate.AppConstants;
@@ -108,7 +108,7 @@ import me.qinc.lib.edgetranslucent.EdgeTransparentView;
  * 功能: 商品详情
  */
 
-public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuickAdapter.i {
+public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.mGoodsDetailRecycler)
     RecyclerView mGoodsDetailRecycler;
     @BindView(R.id.mGoodsDetailShopDetail)
@@ -132,7 +132,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
     @BindView(R.id.mGoodsDetailBottom)
     LinearLayout mGoodsDetailBottom;
     /**
-     * This class only increments it, in m(). It is never reset, not even by switchSku.
+     * This class only increments it, in onLoadMoreRequested(). It is never reset, not even by switchSku.
      */
     int listItemIndex;
     private Boolean isPackage;
@@ -276,7 +276,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                         };
                         ApiRequest2 request2 = new ApiRequest2<Boolean>((BaseActivity) getActivity(), subscriber);
                         ApiClient.getInstance().checkStateSimple(request2, skuId, productDetail.sc);
-                        subscriptions.a(request2);
+                        subscriptions.add(request2);
                     } else if (sku != null && SkuUtil.isFocused(sku)) {
                         ApiSubscriber<Boolean> subscriber = new ApiSubscriber<Boolean>(getActivity()) {
                             @Override
@@ -294,7 +294,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                         };
                         ApiRequest2 request2 = new ApiRequest2<>((BaseActivity) getActivity(), subscriber);
                         ApiClient.getInstance().applyChange(request2, skuId, productDetail.sc);
-                        subscriptions.a(request2);
+                        subscriptions.add(request2);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
 
     @Override
     protected void initView(View view) {
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
     }
 
     /**
@@ -372,7 +372,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         // applied.
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_marketgoodsheader, null);
         goodsAdapter = new GoodsDetailAdapter();
-        goodsAdapter.h(headerView);
+        goodsAdapter.addHeaderView(headerView);
         // headerHolder must exist before updateSku, since every setup step writes into it.
         headerHolder = new HeaderHolder(headerView);
         // If skuId matches no SKU, updateSku does nothing and the header keeps its layout
@@ -416,7 +416,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         if (liveWindow != null) {
             liveWindow.dismiss();
         }
-        com.shuyu.gsyvideoplayer.d_2.y();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         if (headerHolder != null && headerHolder.goods_detail_scroll_buy_person_info != null) {
             headerHolder.goods_detail_scroll_buy_person_info.stop();
         }
@@ -425,7 +425,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.d_2.w();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
@@ -434,7 +434,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         // MyApplication.carNum is static and shared, so the badge is refreshed on every return to
         // this screen.
         updateCartCount();
-        com.shuyu.gsyvideoplayer.d_2.x();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
         // The flag is cleared before the recheck, so a later resume does not check again.
         if (awaitingOverlayPermission) {
             awaitingOverlayPermission = false;
@@ -626,7 +626,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                                 // skuId and buyCount are read when the countdown finishes, not
                                 // when the row was built, so a later SKU switch changes what
                                 // RefreshSkuEB carries.
-                                org.greenrobot.eventbus.c_2.c().l(new RefreshSkuEB(true, skuId, buyCount));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshSkuEB(true, skuId, buyCount));
                             }
                         });
 
@@ -694,7 +694,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
     /**
      * Rebuilds the remark list each time, with a new 2-span GridLayoutManager and the adapter set
      * again. Each item's getSpanSize gives its width in those 2 spans. firstRemark is true only in
-     * normal mode. That call also registers this fragment for load-more, and calls m() directly
+     * normal mode. That call also registers this fragment for load-more, and calls onLoadMoreRequested() directly
      * when there are no remarks.
      */
     private void setupRemarkList(boolean firstRemark) {
@@ -706,17 +706,17 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             }
         }
         if (firstRemark) {
-            goodsAdapter.f0(this, mGoodsDetailRecycler);
+            goodsAdapter.setOnLoadMoreListener(this, mGoodsDetailRecycler);
             if (CheckUtil.isEmpty(productDetail.remark)) {
-                m(); //加上这句，自动加载更多
+                onLoadMoreRequested(); //加上这句，自动加载更多
             }
         }
-        goodsAdapter.a0(list);
+        goodsAdapter.setNewData(list);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
         mGoodsDetailRecycler.setLayoutManager(gridLayoutManager);
-        goodsAdapter.h0(new BaseQuickAdapter.j() {
+        goodsAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int index) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int index) {
                 return list.get(index).getSpanSize();
             }
         });
@@ -731,7 +731,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             headerHolder.mGoodsDetailCommentList.removeAllViews();
             int size = productDetail.comment.size();
             for (int i = 0; i < size; i++) {
-                MarketComment comment = productDetail.comment.get(i);
+                MarketComment comment = productDetail.comment.get(LinearLayoutHelper);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_goodscommentitem, null);
                 TextView view_goodscommentitem_name = (TextView) view.findViewById(R.id.view_goodscommentitem_name);
                 TextView view_goodscommentitem_content = (TextView) view
@@ -778,7 +778,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
 
             for (int i = 0; i < size; i++) {
                 TextView tv = new TextView(getActivity());
-                tv.setText("已加入 " + sku.package_info.get(i).name);
+                tv.setText("已加入 " + sku.package_info.get(LinearLayoutHelper).name);
                 tv.setMaxLines(1);
                 tv.setTextColor(getResources().getColor(R.color.fixColor13));
                 tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -825,7 +825,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             length = size > 4 ? 4 : serviceTag.size();
             float width = 0;
             for (int i = 0; i < length; i++) {
-                final ProductServiceTag service = serviceTag.get(i);
+                final ProductServiceTag service = serviceTag.get(LinearLayoutHelper);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.text_goodstag, null);
                 TextView tv_goodstag_title = (TextView) view.findViewById(R.id.tv_goodstag_title);
                 tv_goodstag_title.setText(service.name);
@@ -919,7 +919,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     public void onAction() {
                         if (addedCount < maxNum) {
                             ToastUtil.show("添加成功");
-                            org.greenrobot.eventbus.c_2.c().l(new RefreshGoodsPackageEB(true, skuId));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGoodsPackageEB(true, skuId));
                             addedCount++;
                             mGoodsDetailAddCar.setClickable(true);
                             mGoodsDetailAddCar.setEnabled(true);
@@ -951,7 +951,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                         public void onAction() {
                             if (addedCount < maxNum) {
                                 ToastUtil.show("添加成功");
-                                org.greenrobot.eventbus.c_2.c().l(new RefreshGoodsPackageEB(true, skuId));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGoodsPackageEB(true, skuId));
                                 addedCount++;
                                 mGoodsDetailAddCar.setClickable(true);
                                 mGoodsDetailAddCar.setEnabled(true);
@@ -1228,7 +1228,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
 
     /**
      * Switches the page to another SKU of the same product. page3 is reset before updateSku
-     * because, in normal mode, updateSku reaches setupRemarkList(true), which may call m() at once
+     * because, in normal mode, updateSku reaches setupRemarkList(true), which may call onLoadMoreRequested() at once
      * when there are no remarks. totalPages and listItemIndex are not reset.
      */
     public void switchSku(String skuId, int buyCount) {
@@ -1248,7 +1248,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
      * fourth call takes the else branch.
      */
     @Override
-    public void m() {
+    public void onLoadMoreRequested() {
         if (page3 <= totalPages) {
             addSubscription(ApiClient.getInstance().getMarketProduct(
                     new ApiRequest<>(new ApiSubscriber<MarketProduct>(getActivity()) {
@@ -1270,21 +1270,21 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                             for (int i = 0; i < size; i++) {
                                 // listItemIndex keeps counting across pages and SKU switches, so
                                 // each item gets a running position in the whole list.
-                                list.add(new GoodsDetailMultiItem(marketProduct.prod.get(i), listItemIndex));
+                                list.add(new GoodsDetailMultiItem(marketProduct.prod.get(LinearLayoutHelper), listItemIndex));
                                 listItemIndex++;
                             }
-                            goodsAdapter.g(list);
-                            goodsAdapter.M();
+                            goodsAdapter.addData(list);
+                            goodsAdapter.loadMoreComplete();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            goodsAdapter.P();
+                            goodsAdapter.loadMoreFail();
                         }
                     }), page3, productDetail.prod_id, extraScene));
         } else {
-            goodsAdapter.Y(false);
+            goodsAdapter.loadMoreEnd(false);
         }
     }
 
@@ -1356,7 +1356,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
 
 
         HeaderHolder(View headerView) {
-            ButterKnife.b(this, headerView);
+            ButterKnife.bind(this, headerView);
         }
     }
 
@@ -1374,24 +1374,24 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             int defaultColor = getResources().getColor(R.color.fixColor9);
             for (MarketBlockItem blockItem : block) {
                 if (blockItem.prod != null && blockItem.prod.size() > 0) {
-                    g gridLayoutHelper = new g(2);
+                    GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
                     int margin = DimenUtils.dp2px(5);
-                    gridLayoutHelper.U(margin);
-                    gridLayoutHelper.W(margin);
-                    gridLayoutHelper.y(margin, margin, margin, 0);
+                    gridLayoutHelper.setVGap(margin);
+                    gridLayoutHelper.setHGap(margin);
+                    gridLayoutHelper.setMargin(margin, margin, margin, 0);
                     String bgColor = blockItem.margin.color;
-                    gridLayoutHelper.M(JsonUtil.parseColor(bgColor, defaultColor));
+                    gridLayoutHelper.setBgColor(JsonUtil.parseColor(bgColor, defaultColor));
                     GoodsHomeProdAdapter adapter = new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper,
                             blockItem.prod, true, null);
                     adapters.add(adapter);
                 } else if (blockItem.prod_block != null && blockItem.prod_block.size() > 0) {
-                    g gridLayoutHelper = new g(blockItem.prod_block.size());
+                    GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(blockItem.prod_block.size());
                     int margin = DimenUtils.dp2px(0);
-                    gridLayoutHelper.U(margin);
-                    gridLayoutHelper.W(margin);
-                    gridLayoutHelper.y(margin, margin, margin, 0);
+                    gridLayoutHelper.setVGap(margin);
+                    gridLayoutHelper.setHGap(margin);
+                    gridLayoutHelper.setMargin(margin, margin, margin, 0);
                     String bgColor = blockItem.margin.color;
-                    gridLayoutHelper.M(JsonUtil.parseColor(bgColor, defaultColor));
+                    gridLayoutHelper.setBgColor(JsonUtil.parseColor(bgColor, defaultColor));
                     GoodsHomeProdAdapter adapter = new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper,
                             blockItem.prod_block, false, null);
                     adapters.add(adapter);
@@ -1400,14 +1400,14 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     // The display_type of the first grid item picks the adapter for the whole
                     // block.
                     if (gridItem != null && "0".equals(gridItem.display_type)) {
-                        b_2 bannerLayoutHelper = new i();
-                        bannerLayoutHelper.M(defaultColor);
+                        BaseLayoutHelper bannerLayoutHelper = new LinearLayoutHelper();
+                        bannerLayoutHelper.setBgColor(defaultColor);
                         GoodsHomeBannerAdapter adapter =
                                 new GoodsHomeBannerAdapter(getActivity(), blockItem.block_id, 3,
                                         bannerLayoutHelper, blockItem.grid, null, null, true, null);
                         adapters.add(adapter);
                     } else {
-                        k gridLayoutHelper = new k();
+                        SingleLayoutHelper gridLayoutHelper = new SingleLayoutHelper();
                         GoodsHomeColumnAdvAdapter adapter =
                                 new GoodsHomeColumnAdvAdapter(getActivity(), gridLayoutHelper, blockItem.grid,
                                         blockItem.padding, blockItem.margin, blockItem.block_id,
@@ -1415,7 +1415,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                         adapters.add(adapter);
                     }
                 } else if (blockItem.tab != null) {
-                    k gridLayoutHelper = new k();
+                    SingleLayoutHelper gridLayoutHelper = new SingleLayoutHelper();
                     GoodsHomeTabAdapter adapter =
                             new GoodsHomeTabAdapter(getActivity(), blockItem.tab, gridLayoutHelper);
                     adapters.add(adapter);
@@ -1425,7 +1425,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
             DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
             headerHolder.pay_success_advertise_block_rcv.setLayoutManager(layoutManager);
-            delegateAdapter.k(adapters);
+            delegateAdapter.setAdapters(adapters);
             headerHolder.pay_success_advertise_block_rcv.setAdapter(delegateAdapter);
             headerHolder.pay_success_advertise_block_rcv.setBackgroundColor(defaultColor);
         }
@@ -1461,7 +1461,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
 
         for (int i = 0, size = bannerArray.size(); i < size; i++) {
             BaseSliderView sliderView = new cn.dalvavex.infiniteindicator.slideview.b_2(getActivity());
-            sliderView.g(bannerArray.get(i));
+            sliderView.g(bannerArray.get(LinearLayoutHelper));
             sliderView.l(BaseSliderView.ScaleType.FitCenter);
             sliderView.m(R.drawable.ic_default_img);
             sliderView.n(R.drawable.ic_default_img);

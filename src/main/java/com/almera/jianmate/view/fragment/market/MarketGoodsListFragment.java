@@ -34,11 +34,11 @@ import java.util.List;
  * set, and pages on scroll.
  */
 public class MarketGoodsListFragment extends BaseLoadingFragment
-    implements BaseQuickAdapter.i, SwipeRefreshLayout.OnRefreshListener {
+    implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
-  @BindView
+  @BindView(R.id.serach_recyclerview)
   RecyclerView mSerachRecyclerview;
-  @BindView
+  @BindView(R.id.serach_refresh)
   SwipeRefreshLayout mSerachRefresh;
   private SearchGoodsAdapter adapter;
   private String type;
@@ -111,7 +111,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
     mSerachRefresh.setOnRefreshListener(this);
 
     adapter = new SearchGoodsAdapter(new ArrayList<>());
-    adapter.e0(this);
+    adapter.setOnLoadMoreListener(this);
 
     final GridLayoutManager layoutmanager = new GridLayoutManager(getActivity(), 2);
     mSerachRecyclerview.setLayoutManager(layoutmanager);
@@ -121,7 +121,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
     mSerachRecyclerview.addItemDecoration(new LineDecoration(0, 0, DimenUtils.dpIntToPx(10), DimenUtils.dpIntToPx(10)));
     mSerachRecyclerview.addOnItemTouchListener(new OnItemClickListener() {
       @Override
-      public void p(BaseQuickAdapter adapter, View view, int position) {
+      public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Items in this adapter must be MarketProductBean, or the cast throws.
         MarketProduct.MarketProductBean bean = (MarketProduct.MarketProductBean) adapter.getItem(position);
         openGoodsDetail(bean.sku_id);
@@ -165,7 +165,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
 
   // 列表请求加载更多
   @Override
-  public void m() {
+  public void onLoadMoreRequested() {
     // Posting runs tryLoad after the current callback returns, not inside the adapter's own call.
     mSerachRefresh.post(new Runnable() {
       @Override
@@ -216,7 +216,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
           totalPage = marketProductList.total_page;
           extraSc = marketProductList.sc;
           if (isFirstPage()) {
-            adapter.a0(marketProductList.prod);
+            adapter.setNewData(marketProductList.prod);
             showEmptyGoodsTip(marketProductList.prod);
           } else {
             adapter.g(marketProductList.prod);
@@ -259,7 +259,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
           extraSc = marketProduct.sc;
           totalPage = marketProduct.total_page;
           if (isFirstPage()) {
-            adapter.a0(marketProduct.prod);
+            adapter.setNewData(marketProduct.prod);
             showEmptyProductTip(marketProduct.prod);
           } else {
             adapter.g(marketProduct.prod);
@@ -303,18 +303,18 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
     if (hasMore()) {
       loadGoods();
     } else {
-      adapter.N();
+      adapter.loadMoreEnd();
     }
   }
 
   private void stopRefreshSuccess() {
     mSerachRefresh.setRefreshing(false);
-        adapter.M();
+        adapter.loadMoreComplete();
   }
 
   private void stopRefreshError() {
     mSerachRefresh.setRefreshing(false);
-        adapter.P();
+        adapter.loadMoreFail();
   }
 
   /**

@@ -73,14 +73,14 @@ public class MessageCenterFragment extends AbsDropDownListFragment implements On
         notifyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(NotifyListActivity.createIntent(getActivity(), true, sc));
+                startActivity(NotifyListActivity.getSystemMsgIntent(getActivity(), true, sc));
                 notifyItem.markRead();
             }
         });
     }
 
     /**
-     * Each response replaces the whole list. There is no paging, since loadPage is empty.
+     * Each response replaces the whole list. There is no paging, since loadListData is empty.
      */
     private void loadMessages() {
         ApiSubscriber<Message> subscriber = new ApiSubscriber<Message>(getActivity()) {
@@ -120,7 +120,7 @@ public class MessageCenterFragment extends AbsDropDownListFragment implements On
                 adapter.setMessages(msgList);
                 NotifyListActivity activity = (NotifyListActivity) getActivity();
                 if (activity != null) {
-                    activity.onMessagesLoaded();
+                    activity.finishRefresh();
                 }
             }
 
@@ -153,7 +153,7 @@ public class MessageCenterFragment extends AbsDropDownListFragment implements On
     }
 
     @Override
-    public void loadPage() {
+    public void loadListData() {
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.subscriber.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.eventbus.ChooseAddressEB;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.user.Address;
@@ -104,7 +104,7 @@ public class MyAddressListActivity extends BaseLoadingActivity {
         addressAdapter = new NewAddressAdapter(this, fromBill, shipId);
         recyclerView.setAdapter(addressAdapter);
 
-        cn.we.swipe.helper.d_2 swipeHelper = cn.we.swipe.helper.d_2.a(recyclerView);
+        cn.we.swipe.helper.WeSwipe swipeHelper = cn.we.swipe.helper.WeSwipe.attach(recyclerView);
         addressAdapter.setSwipeHelper(swipeHelper);
 
         addLayout.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class MyAddressListActivity extends BaseLoadingActivity {
                     intent.putExtra("address", addressBean);
                     LogUtils.error("shipId" + addressBean.shipping_id);
                     setResult(2002, intent);
-                    EventBus.getDefault().l(new ChooseAddressEB(addressBean));
+                    EventBus.getDefault().post(new ChooseAddressEB(addressBean));
                     finish();
                 }
             }
@@ -266,22 +266,22 @@ public class MyAddressListActivity extends BaseLoadingActivity {
                 // "set as default" item, only for view type 1
                 if (menu.getViewType() == 1) {
                     SwipeMenuItem defaultItem = new SwipeMenuItem(MyAddressListActivity.this);
-                    defaultItem.g(DrawableUtil.roundedSolidDrawable("#F5F5F5", 0));
-                    defaultItem.k(DimenUtils.dpIntToPx(72));
+                    defaultItem.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 0));
+                    defaultItem.setWidth(DimenUtils.dpIntToPx(72));
                     defaultItem.setTitle("设为默认");
-                    defaultItem.j(14);
-                    defaultItem.i(Color.parseColor("#282A2C"));
-                    menu.a(defaultItem);
+                    defaultItem.setTitleSize(14);
+                    defaultItem.setTitleColor(Color.parseColor("#282A2C"));
+                    menu.addMenuItem(defaultItem);
                 }
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(MyAddressListActivity.this);
-                deleteItem.g(DrawableUtil.roundedSolidDrawable("#EE3229", 0));
-                deleteItem.k(DimenUtils.dpIntToPx(72));
+                deleteItem.setBackground(DrawableUtil.roundedSolidDrawable("#EE3229", 0));
+                deleteItem.setWidth(DimenUtils.dpIntToPx(72));
                 deleteItem.setTitle("删除");
-                deleteItem.j(14);
-                deleteItem.i(Color.WHITE);
-                menu.a(deleteItem);
+                deleteItem.setTitleSize(14);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
     }

@@ -30,7 +30,7 @@ public class DestroyAccountReconfirmDialog extends AlertDialog {
         // The view with id dialog_destroy_confirm opens code verification for the current user's
         // phone under the destroy-account type, then closes this dialog.
         tvCancel.setOnClickListener(view1 -> {
-            context.startActivity(VerificationCodeActivity.createIntent(context, MyApplication.getCurrentUser().phone, DestroyAccountActivity.VERIFICATION_TYPE, ""));
+            context.startActivity(VerificationCodeActivity.createIntent(context, MyApplication.getCurrentUser().phone, DestroyAccountActivity.className, ""));
             dismiss();
         });
         tvConfirm.setOnClickListener(view12 -> dismiss());

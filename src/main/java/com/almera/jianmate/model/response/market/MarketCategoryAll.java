@@ -1,0 +1,45 @@
+package com.almera.jianmate.model.response.market;
+
+import com.almera.jianmate.model.response.Result;
+import com.almera.jianmate.model.expo.Shop;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MarketCategoryAll extends Result implements Serializable {
+    /**
+     * category holds floor entries with grouped shops, recommendations and navigation links. cat
+     * holds the category tree.
+     */
+    public List<CategoryBean> category;
+    public List<MarketCategory> cat;
+
+    public static class CategoryBean {
+        public String cat_id;
+        public String title;
+        public String floor;
+        public String name;
+        public List<GroupBean> group;
+        public String recommend_title;
+        public List<Shop.ShopBean> recommend;
+        public List<NavigationBean> navigation;
+    }
+
+    public static class GroupBean {
+
+        public String shop_title;
+        public List<Shop.ShopBean> shop;
+    }
+
+
+    /**
+     * A navigation entry is just an image and a target, both kept as plain strings.
+     */
+    public static class NavigationBean {
+
+        public String pic;
+        public String url;
+    }
+
+
+}

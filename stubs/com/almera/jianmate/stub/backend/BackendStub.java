@@ -1,0 +1,2486 @@
+/*
+ * Stand-in for the app's backend: the PHP endpoints of core/api/AlmeraApiService.java (reached
+ * through core.api.ApiClient), plus the pictures and web pages the app loads from the same host.
+ * A small HTTP server on 127.0.0.1 that answers every endpoint of the interface in the JSON shapes
+ * the app's model classes read (flat: Result's status/message/sc/total_page next to the model's
+ * fields; status 200 = ok, 301 = log in first, 400 = refused), from data held in memory and seeded
+ * from backend-data.json. It also runs SocketStub, the stand-in for the WebSocket server.
+ *
+ * Alone:  java -cp <classes>:gson.jar:Java-WebSocket.jar com.almera.jianmate.stub.backend.BackendStub [port]
+ * Tests:  BackendStub stub = BackendStub.startForTests();  ...  stub.markOrderPaid(id);  stub.stop();
+ */
+package com.almera.jianmate.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
+
+public class BackendStub {
+
+    public static final String DATA_FILE = "com/almera/jianmate/stub/backend/backend-data.json";
+    public static final String API_URL_PROPERTY = "almera.api.url";
+    public static final String WS_URL_PROPERTY = "almera.ws.url";
+
+    /** A refused call: answered with this status and message in the Result envelope. */
+    static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int status;
+
+        Fail(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    interface Handler {
+        JsonObject handle(Req r);
+    }
+
+    /** One request: query and form parameters merged, and the session's account if any. */
+    final class Req {
+        final String path;
+        final Map<String, String> p;
+        final Account account;
+
+        Req(String path, Map<String, String> p, Account account) {
+            this.path = path;
+            this.p = p;
+            this.account = account;
+        }
+
+        String s(String key) {
+            String v = p.get(key);
+            return v == null ? "" : v;
+        }
+
+        int i(String key, int def) {
+            try {
+                return Integer.parseInt(s(key).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        /** The logged-in account, or 301 as the real server answers a call that needs a login. */
+        Account user() {
+            if (account == null) {
+                throw new Fail(301, "请先登录");
+            }
+            return account;
+        }
+    }
+
+    /** Everything the server keeps for one user. */
+    static final class Account {
+        final String id;
+        String phone;
+        String pass;
+        JsonObject info;
+        boolean isNew;
+        final List<JsonObject> addresses = new ArrayList<>();
+        final Map<String, Integer> cart = new LinkedHashMap<>();
+        final Set<String> cartPackages = new LinkedHashSet<>();
+        final Set<String> focusSku = new LinkedHashSet<>();
+        final Set<String> focusShop = new LinkedHashSet<>();
+        final Set<String> focusArticle = new LinkedHashSet<>();
+        final Set<String> likeArticle = new LinkedHashSet<>();
+        final Set<String> likeComment = new LinkedHashSet<>();
+        final Set<String> hiddenArticle = new LinkedHashSet<>();
+        final Set<String> focusAuthor = new LinkedHashSet<>();
+        final Set<String> focusCompany = new LinkedHashSet<>();
+        final Set<String> focusProject = new LinkedHashSet<>();
+        final Set<String> subscribedSku = new LinkedHashSet<>();
+        final LinkedList<String> viewLog = new LinkedList<>();
+        final Set<String> coupons = new LinkedHashSet<>();
+        final Set<String> usedCoupons = new LinkedHashSet<>();
+        final Set<String> medals = new LinkedHashSet<>();
+        final List<JsonObject> messages = new ArrayList<>();
+        final List<JsonObject> board = new ArrayList<>();
+        final Map<String, List<JsonObject>> shopBoard = new HashMap<>();
+        final List<JsonObject> jmtcash = new ArrayList<>();
+        final List<JsonObject> rewardLog = new ArrayList<>();
+
+        Account(String id, String phone) {
+            this.id = id;
+            this.phone = phone;
+        }
+    }
+
+    // ---- state --------------------------------------------------------------------------------
+
+    private JsonObject data;
+    private final Map<String, JsonObject> shops = new LinkedHashMap<>();
+    private final Map<String, JsonObject> goods = new LinkedHashMap<>();
+    private final Map<String, JsonObject> skus = new LinkedHashMap<>();
+    private final Map<String, JsonObject> skuGoods = new HashMap<>();
+    private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+    private final Map<String, JsonObject> articles = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> articleComments = new HashMap<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final Map<String, JsonObject> liveNums = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
+    private final List<JsonObject> appointments = new ArrayList<>();
+    private JsonObject project;
+    private final List<JsonObject> projectStayComments = new ArrayList<>();
+    private final List<JsonObject> projectDoneComments = new ArrayList<>();
+    private final Random random = new Random();
+    private int seq = 100;
+
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private HttpServer http;
+    private SocketStub ws;
+    private int port;
+    private boolean setProperties;
+
+    public BackendStub() {
+        load();
+        routes();
+    }
+
+    // ---- lifecycle ----------------------------------------------------------------------------
+
+    /** Starts the HTTP server on port (0 = a free one) and the WebSocket server on another free port. */
+    public synchronized BackendStub start(int port) throws IOException {
+        return start(port, 0);
+    }
+
+    public synchronized BackendStub start(int port, int wsPort) throws IOException {
+        this.port = port == 0 ? freePort() : port;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", this.port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend-stub-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        ws = new SocketStub(this, wsPort == 0 ? freePort() : wsPort);
+        ws.start();
+        log("backend stand-in at " + url() + ", websocket stand-in at " + wsUrl());
+        return this;
+    }
+
+    /** Starts on free ports and points the app at it through the system properties it reads. */
+    public static BackendStub startForTests() throws IOException {
+        BackendStub stub = new BackendStub().start(0);
+        System.setProperty(API_URL_PROPERTY, stub.url());
+        System.setProperty(WS_URL_PROPERTY, stub.wsUrl());
+        stub.setProperties = true;
+        return stub;
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+        if (ws != null) {
+            try {
+                ws.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ws = null;
+        }
+        if (setProperties) {
+            System.clearProperty(API_URL_PROPERTY);
+            System.clearProperty(WS_URL_PROPERTY);
+            setProperties = false;
+        }
+    }
+
+    /** Base URL without a trailing slash, like the string resource url. */
+    public String url() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    public String wsUrl() {
+        return ws == null ? "" : ws.url();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18765;
+        int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : port + 1;
+        new BackendStub().start(port, wsPort);
+        log("seeded user phone " + "13800000000" + "; SMS codes are printed here when issued");
+    }
+
+    // ---- calls for tests ----------------------------------------------------------------------
+
+    /** Marks an unpaid order paid (a payment done outside the app) and pushes notify_order_pay. */
+    public synchronized boolean markOrderPaid(String orderId) {
+        JsonObject o = orders.get(orderId);
+        if (o == null || !"S".equals(str(o, "order_status"))) {
+            return false;
+        }
+        o.addProperty("order_status", "P");
+        o.addProperty("pay_time", now());
+        if (o.has("phase_id") && project != null) {
+            for (JsonElement e : project.getAsJsonArray("arr_phase_detail")) {
+                JsonObject ph = e.getAsJsonObject();
+                if (str(ph, "phase_id").equals(str(o, "phase_id"))) {
+                    ph.addProperty("pay_status", "1");
+                    ph.addProperty("pay_status_name", "已支付");
+                }
+            }
+        }
+        Account a = accounts.get(str(o, "user_id"));
+        if (a != null) {
+            message(a, "订单支付成功", "订单 " + orderId + " 已支付", "O", orderId);
+        }
+        if (ws != null) {
+            ws.pushOrderPaid(str(o, "user_id"), orderId);
+            pushStatus(a);
+            if (o.has("video_id")) {
+                JsonObject n = new JsonObject();
+                n.addProperty("type", "S");
+                ws.pushRoom(roomOfVideo(str(o, "video_id")), "room_notice", userName(str(o, "user_id")) + " 刚刚下单了", n);
+            }
+        }
+        return true;
+    }
+
+    public synchronized boolean isOrderPaid(String orderId) {
+        JsonObject o = orders.get(orderId);
+        return o != null && !"S".equals(str(o, "order_status")) && !"C".equals(str(o, "order_status"));
+    }
+
+    /** The last code issued to phone by any send-code call, or null. */
+    public synchronized String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Pushes a live-room notice of type (U, S, N, B, C, P, R, M, E, A, K) with msg to room. */
+    public synchronized void pushLiveNotice(String roomId, String type, String msg) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", type);
+        JsonObject room = data.getAsJsonObject("live_room");
+        switch (type) {
+            case "N":
+                n.add("num", liveNum(roomId));
+                break;
+            case "C":
+                n.add("coupon", coupon(coupons.values().iterator().next(), null));
+                break;
+            case "P":
+                JsonArray prods = new JsonArray();
+                for (JsonElement s : room.getAsJsonArray("prod_skus")) {
+                    prods.add(liveProduct(s.getAsString()));
+                }
+                n.add("prod", prods);
+                break;
+            case "R":
+                n.add("prod_rec", liveProduct(str(room, "explain_sku")));
+                break;
+            case "E":
+                n.add("explain_sku", liveProduct(str(room, "explain_sku")));
+                break;
+            case "M":
+                n.add("medal", room.getAsJsonArray("medal").get(0).deepCopy());
+                break;
+            case "K":
+                JsonObject rp = room.getAsJsonObject("redpacket");
+                n.add("redpacket", o("name", str(rp, "name"), "redpacket_id", str(rp, "redpacket_id")));
+                break;
+            default:
+                break;
+        }
+        if (ws != null) {
+            ws.pushRoom(roomId, "room_notice", msg, n);
+        }
+    }
+
+    /** Closes a live room: room_close to everyone in it. */
+    public synchronized void closeLiveRoom(String roomId) {
+        if (ws != null) {
+            ws.pushRoom(roomId, "room_close", "", new JsonObject());
+        }
+    }
+
+    // ---- for SocketStub -----------------------------------------------------------------------
+
+    synchronized void liveTalk(String room, String userId, String name, String text) {
+        JsonObject chat = o("name", name, "user_id", userId, "text", text);
+        JsonArray list = new JsonArray();
+        list.add(chat);
+        JsonObject d = new JsonObject();
+        d.add("chat", list);
+        if (ws != null) {
+            ws.pushRoom(room, "room_talk", text, d);
+        }
+    }
+
+    synchronized void liveCount(String room, String key, int add) {
+        JsonObject n = liveNum(room);
+        n.addProperty(key, String.valueOf((long) num(str(n, key)) + add));
+        liveNums.put(room, n);
+    }
+
+    synchronized JsonObject liveNum(String room) {
+        JsonObject n = liveNums.get(room);
+        if (n == null) {
+            JsonObject lr = data.getAsJsonObject("live_room");
+            n = o("view_num", str(lr, "view_num"), "like_num", str(lr, "like_num"), "share_num", str(lr, "share_num"), "user_num", "0");
+            liveNums.put(room, n);
+        }
+        return n.deepCopy();
+    }
+
+    synchronized String userName(String userId) {
+        Account a = userId == null ? null : accounts.get(userId);
+        if (a == null) {
+            return "游客";
+        }
+        String name = str(a.info, "name");
+        return name.isEmpty() ? a.phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") : name;
+    }
+
+    // ---- loading ------------------------------------------------------------------------------
+
+    private void load() {
+        data = JsonParser.parseString(readData()).getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("shops")) {
+            shops.put(str(e.getAsJsonObject(), "shop_id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            goods.put(str(g, "prod_id"), g);
+            for (JsonElement s : g.getAsJsonArray("sku")) {
+                skus.put(str(s.getAsJsonObject(), "sku_id"), s.getAsJsonObject());
+                skuGoods.put(str(s.getAsJsonObject(), "sku_id"), g);
+            }
+        }
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            coupons.put(str(e.getAsJsonObject(), "coupon_id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("articles")) {
+            articles.put(str(e.getAsJsonObject(), "article_id"), e.getAsJsonObject());
+            articleComments.put(str(e.getAsJsonObject(), "article_id"), new ArrayList<>());
+        }
+        project = data.getAsJsonObject("project");
+        projectStayComments.add(o("comment_id", "1", "type", "P", "phase_type", "1", "name", "水电阶段评价", "phase_type_name", "水电", "face", "/img/face.png"));
+        appointments.add(o("appointment_id", "1", "address", "阳光花园3号楼2单元1201", "apply_time", "2026-12-18 10:00", "build_pic", "/img/log-1.png",
+                "contact_phone", "13900000061", "is_exist", "1", "mall_id", "1", "project_id", str(project, "project_id"), "status", "1", "manager_name", "王经理"));
+        JsonObject u = data.getAsJsonObject("user");
+        Account a = new Account(str(u, "user_id"), str(u, "phone"));
+        a.pass = "stub-pass-" + a.id;
+        a.info = u.deepCopy();
+        for (JsonElement c : data.getAsJsonArray("user_coupons")) {
+            a.coupons.add(c.getAsString());
+        }
+        a.jmtcash.add(o("jmtcoin_id", "1", "jmtcash_log_id", "1", "value", 100.0, "status", "1", "remark", "开业红包", "add_time", "2026-12-01",
+                "type", "I", "limit_type", 0, "limit_desc", "全场通用", "expire_desc", "2027-01-31到期"));
+        a.rewardLog.add(o("log_id", "1", "log_text", "邀请奖励", "money", "35.00", "type", "I", "remark", "邀请好友下单", "add_time", "2026-11-30", "order_id", ""));
+        message(a, "欢迎", "欢迎使用简玛特", "S", "");
+        accounts.put(a.id, a);
+    }
+
+    /** backend-data.json from the class path, else from stubs/ in or above the working folder or the class folder. */
+    private static String readData() {
+        try (InputStream in = BackendStub.class.getClassLoader().getResourceAsStream(DATA_FILE)) {
+            if (in != null) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException ignored) {
+        }
+        List<File> starts = new ArrayList<>();
+        String prop = System.getProperty("almera.stub.data");
+        if (prop != null) {
+            starts.add(new File(prop));
+        }
+        starts.add(new File(System.getProperty("user.dir")).getAbsoluteFile());
+        try {
+            starts.add(new File(BackendStub.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+        } catch (Exception ignored) {
+        }
+        for (File start : starts) {
+            if (start.isFile()) {
+                return readFile(start);
+            }
+            for (File dir = start; dir != null; dir = dir.getParentFile()) {
+                File f = new File(dir, "stubs/" + DATA_FILE);
+                if (f.isFile()) {
+                    return readFile(f);
+                }
+            }
+        }
+        throw new IllegalStateException("backend stand-in: stubs/" + DATA_FILE + " not found");
+    }
+
+    private static String readFile(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- HTTP ---------------------------------------------------------------------------------
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (path.startsWith("/img/")) {
+                reply(ex, 200, "image/png", PNG);
+                return;
+            }
+            if (path.startsWith("/upload/")) {
+                byte[] b;
+                synchronized (this) {
+                    b = uploads.get(name);
+                }
+                reply(ex, b == null ? 404 : 200, "image/jpeg", b == null ? new byte[0] : b);
+                return;
+            }
+            if (!path.startsWith("/_stub/") && (!name.endsWith(".php") || (path.contains("/web/") && !routes.containsKey(name)))) {
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
+                        + "</h3><p>本页由后端替身提供（stand-in page）。</p></body></html>";
+                reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), params);
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            }
+            if (path.startsWith("/_stub/")) {
+                // Control calls for a hand-run stand-in (never called by the app): what tests do in Java.
+                JsonObject out = o("status", 200);
+                switch (name) {
+                    case "mark_paid":
+                        out.addProperty("result", markOrderPaid(params.getOrDefault("order_id", "")) ? "1" : "0");
+                        break;
+                    case "code":
+                        out.addProperty("result", lastCode(params.getOrDefault("phone", "")));
+                        break;
+                    case "live_notice":
+                        pushLiveNotice(params.getOrDefault("room_id", "401"), params.getOrDefault("type", "B"), params.getOrDefault("msg", ""));
+                        break;
+                    case "live_close":
+                        closeLiveRoom(params.getOrDefault("room_id", "401"));
+                        break;
+                    default:
+                        out = result(404, "no such control call: " + name);
+                }
+                reply(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Handler h = routes.get(name);
+            JsonObject out;
+            String cookie = null;
+            synchronized (this) {
+                Account account = session(ex, params);
+                log(ex.getRequestMethod() + " " + name + " " + params.keySet() + (account == null ? "" : " user=" + account.id));
+                if (h == null) {
+                    out = result(404, "no such endpoint: " + name);
+                } else {
+                    try {
+                        out = h.handle(new Req(name, params, account));
+                        if (out == null) {
+                            out = new JsonObject();
+                        }
+                        out.addProperty("status", 200);
+                        if (!out.has("message")) {
+                            out.addProperty("message", "");
+                        }
+                        if (!out.has("total_page")) {
+                            out.addProperty("total_page", 1);
+                        }
+                        if (!out.has("sc")) {
+                            // The app hands each reply's sc on to its next calls: carry the session in it.
+                            String sc = params.getOrDefault("sc", "");
+                            out.addProperty("sc", sc.isEmpty() && account != null && accounts.containsKey(account.id) ? tokenOf(account) : sc);
+                        }
+                        if (out.has("session") && name.startsWith("login")) {
+                            out.addProperty("sc", str(out, "session"));
+                            cookie = "PHPSESSID=" + str(out, "session") + "; Path=/";
+                        }
+                    } catch (Fail f) {
+                        out = result(f.status, f.getMessage());
+                    }
+                }
+                absolutize(out);
+            }
+            if (cookie != null) {
+                ex.getResponseHeaders().add("Set-Cookie", cookie);
+            }
+            reply(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(ex, 200, "application/json; charset=utf-8", result(500, "stand-in error: " + e).toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The session id: parameter sessid or session (or sc when it is one), header sessid/session, or cookie. */
+    private Account session(HttpExchange ex, Map<String, String> params) {
+        List<String> tokens = new ArrayList<>();
+        for (String k : new String[]{"sessid", "session", "sc"}) {
+            tokens.add(params.get(k));
+            tokens.add(ex.getRequestHeaders().getFirst(k));
+        }
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String c : cookie.split(";")) {
+                String[] kv = c.trim().split("=", 2);
+                if (kv.length == 2) {
+                    tokens.add(kv[1]);
+                }
+            }
+        }
+        for (String t : tokens) {
+            if (t != null && sessions.containsKey(t)) {
+                return accounts.get(sessions.get(t));
+            }
+        }
+        return null;
+    }
+
+    private String tokenOf(Account a) {
+        for (Map.Entry<String, String> e : sessions.entrySet()) {
+            if (e.getValue().equals(a.id)) {
+                return e.getKey();
+            }
+        }
+        return "";
+    }
+
+    private static void parse(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String k = URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            String v = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            into.putIfAbsent(k, v);
+        }
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+    }
+
+    /** Picture and page paths in the data ("/img/..", "/web/..", "/upload/..") become URLs of this server. */
+    JsonElement absolutize(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                en.setValue(absolutize(en.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, absolutize(a.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            if (s.startsWith("/img/") || s.startsWith("/web/") || s.startsWith("/upload/")) {
+                return new JsonPrimitive(url() + s);
+            }
+        }
+        return e;
+    }
+
+    // ---- the route table ----------------------------------------------------------------------
+
+    private void on(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    private void ok(String... paths) {
+        for (String p : paths) {
+            on(p, r -> new JsonObject());
+        }
+    }
+
+    /** Read-only answers straight from data.pages. */
+    private void page(String... paths) {
+        for (String p : paths) {
+            on(p, r -> pageOf(p));
+        }
+    }
+
+    private JsonObject pageOf(String path) {
+        JsonObject pages = data.getAsJsonObject("pages");
+        return pages.has(path) ? pages.getAsJsonObject(path).deepCopy() : new JsonObject();
+    }
+
+    private void routes() {
+        // account, codes, login
+        on("send_vcode.php", r -> issue(r.s("phone")));
+        on("send_voice_vcode.php", r -> issue(r.s("phone")));
+        on("send_p1_vcode.php", r -> issue(r.user().phone));
+        on("send_p2_vcode.php", r -> {
+            checkCode(r.user().phone, r.s("code"));
+            return issue(r.s("phone"));
+        });
+        on("send_reward_fund_vcode.php", r -> {
+            JsonObject o = issue(r.s("phone").isEmpty() && r.account != null ? r.account.phone : r.s("phone"));
+            o.addProperty("succ", "1");
+            return o;
+        });
+        on("check_vcode.php", r -> o("succ", codeMatches(r.s("phone"), r.s("sign")) ? "1" : "0"));
+        on("login_vcode.php", r -> {
+            checkCode(r.s("phone"), r.s("code"));
+            codes.remove(r.s("phone"));
+            return login(accountByPhone(r.s("phone"), true));
+        });
+        on("login.php", r -> {
+            Account a = accountByPhone(r.s("phone"), false);
+            if (a == null || !a.pass.equals(r.s("pass"))) {
+                throw new Fail(400, "账号或密码错误");
+            }
+            return login(a);
+        });
+        on("reset_phone.php", r -> {
+            Account a = r.user();
+            checkCode(r.s("phone"), r.s("code"));
+            if (accountByPhone(r.s("phone"), false) != null) {
+                throw new Fail(400, "该手机号已注册");
+            }
+            a.phone = r.s("phone");
+            a.info.addProperty("phone", a.phone);
+            return new JsonObject();
+        });
+        on("write_off_vcode.php", r -> {
+            Account a = r.user();
+            checkCode(a.phone, r.s("code"));
+            accounts.remove(a.id);
+            sessions.values().removeIf(a.id::equals);
+            codes.remove(a.phone);
+            return o("result", "1");
+        });
+        on("my_home.php", r -> personal(r.user()));
+        on("update_my_info.php", r -> {
+            Account a = r.user();
+            for (Map.Entry<String, String> e : r.p.entrySet()) {
+                if (!e.getKey().equals("sc") && !e.getKey().equals("sessid") && !e.getKey().equals("session")) {
+                    a.info.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            return new JsonObject();
+        });
+        on("upload_file_field.php", r -> {
+            String name = "u" + (++seq) + ".jpg";
+            byte[] b;
+            try {
+                b = Base64.getDecoder().decode(r.s("Filedata").replaceAll("^data:[^,]*,", "").replaceAll("\\s", ""));
+            } catch (IllegalArgumentException e) {
+                b = r.s("Filedata").getBytes(StandardCharsets.UTF_8);
+            }
+            uploads.put(name, b);
+            return o("path", "/upload/" + name, "thumbnail", "/upload/" + name);
+        });
+        on("feedback.php", r -> {
+            if (r.s("content").trim().isEmpty()) {
+                throw new Fail(400, "请填写反馈内容");
+            }
+            feedback.add(o("user_id", r.account == null ? "" : r.account.id, "content", r.s("content"), "pic", r.s("pic"), "add_time", now()));
+            return new JsonObject();
+        });
+        ok("oauth_weixin_miniapp.php", "report_share_succ.php", "report_search_page.php", "save_survey_score.php");
+        page("get_latest_edition.php", "home_framework.php");
+
+        // areas, addresses
+        on("mall.php", r -> o("area_list", data.get("areas").deepCopy(), "match", 0, "match_name", ""));
+        on("get_district.php", r -> o("province", data.get("district").deepCopy()));
+        on("list_shipping.php", r -> o("shipping", arr(r.user().addresses)));
+        on("save_shipping.php", r -> saveShipping(r));
+        on("del_shipping.php", r -> {
+            Account a = r.user();
+            if (!a.addresses.removeIf(x -> str(x, "shipping_id").equals(r.s("shipping_id")))) {
+                throw new Fail(400, "地址不存在");
+            }
+            if (!a.addresses.isEmpty() && a.addresses.stream().noneMatch(x -> x.get("is_default").getAsInt() == 1)) {
+                a.addresses.get(0).addProperty("is_default", 1);
+            }
+            return new JsonObject();
+        });
+        on("check_shipping.php", r -> {
+            for (Account a : accounts.values()) {
+                if (a.addresses.stream().anyMatch(x -> str(x, "shipping_id").equals(r.s("shipping_id")))) {
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(400, "收货地址不在配送范围");
+        });
+
+        // home, categories, search, goods, shops
+        on("home.php", r -> home(r, "home.php"));
+        on("home_mall.php", r -> home(r, "home.php"));
+        on("topic.php", r -> home(r, "topic.php"));
+        on("designer_home.php", r -> o("block", articleBlock()));
+        on("list_mall_front_cat.php", r -> o("category", frontCategories()));
+        on("list_mall_cat.php", r -> mallCategories());
+        on("list_onsale_cat.php", r -> mallCategories());
+        on("search_prod.php", r -> productList(r, g -> true));
+        on("list_coupon_prod.php", r -> {
+            JsonObject c = couponOr404(r.s("coupon_id"));
+            return productList(r, g -> "0".equals(str(c, "shop_id")) || str(g, "shop_id").equals(str(c, "shop_id")));
+        });
+        on("list_shop_prod.php", r -> productList(r, g -> str(g, "shop_id").equals(r.s("shop_id"))));
+        on("list_onsale_prod.php", r -> productList(r, g -> r.s("cat_id").isEmpty() || catMatches(g, r.s("cat_id"))));
+        on("list_prod_recommend.php", r -> productList(r, g -> !str(g, "prod_id").equals(r.s("prod_id"))));
+        on("search_shop.php", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject s : shops.values()) {
+                if (str(s, "name").contains(r.s("keyword"))) {
+                    list.add(shop(s, r.account));
+                }
+            }
+            return o("shop", list);
+        });
+        on("get_filter_condition.php", r -> {
+            JsonArray cats = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("categories")) {
+                for (JsonElement sub : c.getAsJsonObject().getAsJsonArray("sub")) {
+                    cats.add(o("cat_id", str(sub.getAsJsonObject(), "cat_id"), "name", str(sub.getAsJsonObject(), "name")));
+                }
+            }
+            JsonArray shopCats = new JsonArray();
+            JsonObject s = shops.get(r.s("shop_id"));
+            if (s != null) {
+                for (JsonElement c : s.getAsJsonArray("cat")) {
+                    shopCats.add(o("shop_cat_id", str(c.getAsJsonObject(), "cat_id"), "name", str(c.getAsJsonObject(), "name")));
+                }
+            }
+            return o("prop_list", new JsonArray(), "cat_list", cats, "shop_cat_list", shopCats, "brand_list", new JsonObject());
+        });
+        on("prod.php", r -> productDetail(r));
+        on("list_prod_comment.php", r -> {
+            JsonObject g = goods.get(r.s("prod_id"));
+            if (g == null) {
+                throw new Fail(400, "商品不存在");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            int good = 0, mid = 0, bad = 0, pic = 0;
+            for (JsonElement e : g.getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                int score = (int) num(str(c, "score"));
+                String type = score >= 4 ? "G" : score == 3 ? "M" : "B";
+                boolean hasPic = c.has("pic") && c.getAsJsonArray("pic").size() > 0;
+                good += type.equals("G") ? 1 : 0;
+                mid += type.equals("M") ? 1 : 0;
+                bad += type.equals("B") ? 1 : 0;
+                pic += hasPic ? 1 : 0;
+                String want = r.s("comment_type");
+                if (want.isEmpty() || want.equals("A") || want.equals(type) || (want.equals("P") && hasPic)) {
+                    list.add(c);
+                }
+            }
+            JsonObject out = page(list, r.i("page_num", 1));
+            out.add("comment", out.remove("list"));
+            out.add("comment_type", o("G", "" + good, "M", "" + mid, "B", "" + bad, "P", "" + pic));
+            return out;
+        });
+        on("shop.php", r -> shop(shopOr404(r.s("shop_id")), r.account));
+        on("list_shop_front.php", r -> {
+            JsonObject s = shopOr404(r.s("shop_id"));
+            JsonArray front = new JsonArray();
+            front.add(o("name", str(s, "name"), "logo", str(s, "logo"), "service_phone", str(s, "service_phone"), "sales_phone", str(s, "sales_phone"),
+                    "address", str(s, "address"), "lng", str(s, "lng"), "lat", str(s, "lat")));
+            return o("front", front);
+        });
+        on("scan_barcode.php", r -> {
+            if (!skus.containsKey(r.s("code"))) {
+                throw new Fail(400, "未找到该商品");
+            }
+            return o("sku_id", r.s("code"));
+        });
+        on("quick_product_purchase.php", r -> {
+            JsonObject sku = skuOr404(r.s("sku_id"));
+            JsonObject g = skuGoods.get(str(sku, "sku_id"));
+            JsonObject ship = r.account == null ? null : defaultAddress(r.account);
+            JsonObject s = shops.get(str(g, "shop_id"));
+            return o("prod", productDetail(r), "shop", shop(shops.get(str(g, "shop_id")), r.account), "sales_shop", o("sales_id", r.s("sales_id"), "sales_name", "", "sales_shop_id", str(s, "shop_id"), "sales_shop_name", str(s, "name")),
+                    "shipping", ship == null ? JsonNull.INSTANCE : ship, "can_select_shipping", "1", "share_desc", str(g, "adwords"), "share_wxa", "", "share_wxa_pic", "");
+        });
+        on("subscribe_prod.php", r -> {
+            skuOr404(r.s("sku_id"));
+            r.user().subscribedSku.add(r.s("sku_id"));
+            return new JsonObject();
+        });
+        on("get_product_poster.php", r -> o("pic", "/img/poster-" + r.s("sku_id") + ".png"));
+        on("get_my_poster.php", r -> o("pic", "/img/poster-my.png"));
+        on("get_live_poster.php", r -> o("pic", "/img/poster-live.png"));
+
+        // follows, favourites, history
+        on("focus_prod.php", r -> flag(r.user().focusSku, skuOr404(r.s("sku_id")) != null, r.s("sku_id"), true));
+        on("cancel_focus_prod.php", r -> flag(r.user().focusSku, true, r.s("sku_id"), false));
+        on("focus_shop.php", r -> flag(r.user().focusShop, shopOr404(r.s("shop_id")) != null, r.s("shop_id"), true));
+        on("cancel_focus_shop.php", r -> flag(r.user().focusShop, true, r.s("shop_id"), false));
+        on("list_focus.php", r -> focusList(r.user(), r.user().focusSku, true));
+        on("list_favorite.php", r -> focusList(r.user(), r.user().focusSku, true));
+        on("list_view_log.php", r -> focusList(r.user(), new LinkedHashSet<>(r.user().viewLog), false));
+
+        // cart
+        on("add_cart.php", r -> {
+            Account a = r.user();
+            JsonObject sku = skuOr404(r.s("sku_id"));
+            int q = Math.max(1, r.i("quantity", 1));
+            int now = a.cart.getOrDefault(r.s("sku_id"), 0) + q;
+            if (now > sku.get("amount").getAsInt()) {
+                throw new Fail(400, "库存不足");
+            }
+            a.cart.put(r.s("sku_id"), now);
+            return o("result", String.valueOf(cartCount(a)));
+        });
+        on("del_cart.php", r -> {
+            Account a = r.user();
+            for (String id : r.s("sku_id").split(",")) {
+                a.cart.remove(id.trim());
+            }
+            return o("result", String.valueOf(cartCount(a)));
+        });
+        on("add_cart_package.php", r -> {
+            r.user().cartPackages.add(packageOr404(r.s("package_id")).get("package_id").getAsString());
+            return new JsonObject();
+        });
+        on("del_cart_package.php", r -> {
+            r.user().cartPackages.remove(r.s("package_id"));
+            return new JsonObject();
+        });
+        on("list_cart.php", r -> listCart(r.user()));
+
+        // orders
+        on("prepare_order.php", r -> prepareOrder(r.user(), skuLines(r.s("sku")), r.s("package_id")));
+        on("scan_preorder.php", r -> {
+            JsonArray lines = new JsonArray();
+            lines.add(o("sku_id", "30031", "quantity", "1"));
+            return prepareOrder(r.user(), lines, "");
+        });
+        on("submit_order.php", r -> submitOrder(r, r.s("order_info")));
+        on("submit_quick_order.php", r -> submitOrder(r, r.s("order_info")));
+        on("list_order.php", r -> {
+            Account a = r.user();
+            String st = r.s("status");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : orders.values()) {
+                if (o.get("user_id").getAsString().equals(a.id) && (st.isEmpty() || st.equals("A") || st.equals(str(o, "order_status")))) {
+                    list.add(0, bill(o));
+                }
+            }
+            JsonObject out = page(list, r.i("page_num", 1));
+            out.add("order", out.remove("list"));
+            return out;
+        });
+        on("order.php", r -> billInfo(orderOf(r)));
+        on("cancel_order.php", r -> {
+            JsonObject o = orderOf(r);
+            if (!"S".equals(str(o, "order_status"))) {
+                throw new Fail(400, "该订单不能取消");
+            }
+            o.addProperty("order_status", "C");
+            restock(o);
+            pushStatus(r.account);
+            return new JsonObject();
+        });
+        on("confirm_order.php", r -> {
+            JsonObject o = orderOf(r);
+            if (!"P".equals(str(o, "order_status"))) {
+                throw new Fail(400, "该订单不能确认收货");
+            }
+            o.addProperty("order_status", "F");
+            pushStatus(r.account);
+            return new JsonObject();
+        });
+        on("list_order_promotion.php", r -> o("promotion_gift", new JsonArray(), "promotion_lottery", new JsonArray(), "block", new JsonArray(), "is_survey", "0"));
+        on("save_order_promotion.php", r -> o("code_list", new JsonArray()));
+        on("groupon.php", r -> groupon(r));
+        on("groupon_for_order.php", r -> groupon(r));
+        on("prepare_booking.php", r -> {
+            JsonObject e = data.getAsJsonObject("expo");
+            JsonArray level = new JsonArray();
+            level.add(o("price", "100.00", "remark", "定金100抵200"));
+            JsonObject ship = defaultAddress(r.user());
+            return o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "logo", str(e, "pic"), "remark", str(e, "remark"), "level", level,
+                    "fixed", "0", "notice", "", "cashcard", "0", "suspend", "", "expo_signup", "0", "prepayment", "100.00",
+                    "shipping", ship == null ? JsonNull.INSTANCE : ship);
+        });
+
+        // payment: every channel answers unpaid until markOrderPaid
+        on("my_balance.php", r -> {
+            Account a = r.user();
+            JsonObject u = a.info;
+            return o("balance", str(u, "balance"), "cashcard", str(u, "cashcard"), "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100",
+                    "jmtcoin", new JsonArray(), "jmtcoin_percent", "0", "jmtcoin_percent_text", "", "order_id_pic", "/img/qrcode-" + a.id + ".png",
+                    "pay_succ_page", "", "pay_succ_sku_id", "", "pos_receipt_tips", "", "account_mall_id", "1", "is_umspay", 0);
+        });
+        on("success_account_pay.php", r -> {
+            r.user();
+            for (String id : r.s("order_ids").split(",")) {
+                if (!id.isEmpty() && !isOrderPaid(id.trim())) {
+                    throw new Fail(400, "支付未完成，订单仍为待付款");
+                }
+            }
+            return o("booking_id", "");
+        });
+        on("prepare_wxpay.php", r -> payFor(r, o("appid", "stub-appid", "partnerid", "stub-partner", "prepayid", "stub-prepay-" + r.s("order_ids"),
+                "wpackage", "Sign=WXPay", "noncestr", "stub", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stub-sign", "booking_id", "")));
+        on("prepare_alipay.php", r -> payFor(r, o("order_info", "stub-alipay-order=" + r.s("order_ids"), "booking_id", "")));
+        on("prepare_umspay.php", r -> payFor(r, o("booking_id", "", "jsapi_request_url", "/web/umspay.html", "js_pay_request", "{}",
+                "app_pay_request", "{}", "prepay_id", "stub-ums-" + r.s("order_ids"), "ticket_order_id", "")));
+
+        // comments
+        on("comment_order_prod.php", r -> {
+            JsonObject o = orderOf(r);
+            if (!"F".equals(str(o, "order_status")) && !"M".equals(str(o, "order_status"))) {
+                throw new Fail(400, "确认收货后才能评价");
+            }
+            JsonObject line = lineOf(o, r.s("sku_id"));
+            if (line.has("comment")) {
+                throw new Fail(400, "已评价");
+            }
+            JsonObject c = o("comment_id", String.valueOf(++seq), "user_name", str(r.account.info, "name"), "face", str(r.account.info, "face"),
+                    "score", r.s("score"), "content", r.s("remark"), "add_time", now(), "order_time", str(o, "add_time"), "prop", str(line, "prop"),
+                    "pic", split(r.s("pic")), "pic_thumb", split(r.s("thumbnail")), "reply", "");
+            line.add("comment", c);
+            skuGoods.get(r.s("sku_id")).getAsJsonArray("comments").add(c);
+            boolean all = true;
+            for (JsonElement e : o.getAsJsonArray("prod")) {
+                all &= e.getAsJsonObject().has("comment");
+            }
+            if (all) {
+                o.addProperty("order_status", "M");
+            }
+            return new JsonObject();
+        });
+        on("list_comment.php", r -> {
+            Account a = r.user();
+            String st = r.s("status").isEmpty() ? "F" : r.s("status");
+            List<JsonObject> list = new ArrayList<>();
+            int todo = 0, done = 0;
+            for (JsonObject o : orders.values()) {
+                if (!o.get("user_id").getAsString().equals(a.id) || !("F".equals(str(o, "order_status")) || "M".equals(str(o, "order_status")))) {
+                    continue;
+                }
+                for (JsonElement e : o.getAsJsonArray("prod")) {
+                    boolean commented = e.getAsJsonObject().has("comment");
+                    todo += commented ? 0 : 1;
+                    done += commented ? 1 : 0;
+                    if (commented == st.equals("M")) {
+                        list.add(assessItem(o, e.getAsJsonObject()));
+                    }
+                }
+            }
+            JsonObject out = page(list, r.i("page_num", 1));
+            out.add("prod", out.remove("list"));
+            out.add("comment_num", o("F", "" + todo, "M", "" + done));
+            return out;
+        });
+        on("list_order_comment.php", r -> {
+            JsonObject o = orderOf(r);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("prod")) {
+                list.add(assessItem(o, e.getAsJsonObject()));
+            }
+            return o("prod", list);
+        });
+
+        // coupons
+        on("list_coupon.php", r -> {
+            Account a = r.user();
+            JsonArray list = new JsonArray();
+            for (String id : a.coupons) {
+                list.add(coupon(coupons.get(id), a));
+            }
+            return o("coupon", list);
+        });
+        on("list_shop_coupon.php", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject c : coupons.values()) {
+                if (r.s("shop_id").isEmpty() || str(c, "shop_id").equals(r.s("shop_id")) || "0".equals(str(c, "shop_id"))) {
+                    list.add(coupon(c, r.account));
+                }
+            }
+            return o("coupon", list);
+        });
+        on("coupon.php", r -> {
+            JsonObject c = couponOr404(r.s("coupon_id"));
+            return o("coupon", coupon(c, r.account), "prompt", "", "share",
+                    o("title", str(c, "name"), "content", str(c, "remark"), "img", "/img/coupon.png", "url", "/web/coupon-" + str(c, "coupon_id") + ".html"));
+        });
+        on("get_coupon.php", r -> {
+            couponOr404(r.s("coupon_id"));
+            if (!r.user().coupons.add(r.s("coupon_id"))) {
+                throw new Fail(400, "您已领取过该优惠券");
+            }
+            pushStatus(r.account);
+            return new JsonObject();
+        });
+
+        // messages and service chat
+        on("list_message.php", r -> {
+            JsonObject out = page(new ArrayList<>(r.user().messages), r.i("page_num", 1));
+            out.add("msg", out.remove("list"));
+            for (JsonObject m : r.account.messages) {
+                m.addProperty("is_read", "1");
+            }
+            return out;
+        });
+        on("message_center.php", r -> {
+            Account a = r.user();
+            JsonArray list = new JsonArray();
+            long unread = a.messages.stream().filter(m -> "0".equals(str(m, "is_read"))).count();
+            String last = a.messages.isEmpty() ? "" : str(a.messages.get(0), "content");
+            list.add(o("logo", "/img/msg-system.png", "title", "系统消息", "content", last, "update_time", now(), "mall_id", "1", "mall_name", "简玛特旗舰店",
+                    "shop_id", "", "admin_id", "", "type", "S", "relation_id", "", "add_time", now(), "unread", (int) unread));
+            list.add(o("logo", "/img/msg-service.png", "title", "简玛特旗舰店客服", "content", a.board.isEmpty() ? "" : str(a.board.get(a.board.size() - 1), "content"),
+                    "update_time", now(), "mall_id", "1", "mall_name", "简玛特旗舰店", "shop_id", "", "admin_id", "", "type", "M", "relation_id", "1",
+                    "add_time", now(), "unread", 0));
+            for (String shopId : a.shopBoard.keySet()) {
+                JsonObject s = shops.get(shopId);
+                list.add(o("logo", str(s, "logo"), "title", str(s, "name"), "content", "", "update_time", now(), "mall_id", str(s, "mall_id"),
+                        "mall_name", str(s, "mall_name"), "shop_id", shopId, "admin_id", "", "type", "C", "relation_id", shopId, "add_time", now(), "unread", 0));
+            }
+            return o("msg", list);
+        });
+        on("list_board_message.php", r -> chat(r.user().board, r.i("message_id", 0), null));
+        on("save_board_message.php", r -> {
+            Account a = r.user();
+            if (!r.s("faq_id").isEmpty()) {
+                boardAdd(a.board, o("message_type", "F", "content", "常见问题 " + r.s("faq_id")), false);
+                boardAdd(a.board, o("message_type", "T", "content", "您好，关于该问题请拨打客服热线 400-800-0000。"), true);
+                return chat(a.board, 0, null);
+            }
+            if (r.s("content").isEmpty() && r.s("pic").isEmpty()) {
+                throw new Fail(400, "消息不能为空");
+            }
+            boardAdd(a.board, chatMsg(r), false);
+            boardAdd(a.board, o("message_type", "T", "content", "客服已收到您的消息，稍后回复。"), true);
+            return new JsonObject();
+        });
+        on("list_shop_board_message.php", r -> {
+            shopOr404(r.s("shop_id"));
+            return chat(r.user().shopBoard.computeIfAbsent(r.s("shop_id"), k -> new ArrayList<>()), r.i("message_id", 0), shops.get(r.s("shop_id")));
+        });
+        on("save_shop_board_message.php", r -> {
+            JsonObject s = shopOr404(r.s("shop_id"));
+            List<JsonObject> board = r.user().shopBoard.computeIfAbsent(r.s("shop_id"), k -> new ArrayList<>());
+            JsonObject m;
+            if (!r.s("sku_id").isEmpty()) {
+                m = o("message_type", "P", "content", "", "product", o("name", r.s("name"), "pic", "/img/goods-" + r.s("sku_id") + ".png",
+                        "price", r.s("price"), "sku_id", r.s("sku_id")));
+            } else {
+                m = chatMsg(r);
+            }
+            boardAdd(board, m, false);
+            boardAdd(board, o("message_type", "T", "content", str(s, "name") + "已收到您的消息。"), true);
+            return chat(board, 0, s);
+        });
+
+        // wallet, coins, rewards
+        on("list_jmtcash.php", r -> o("jmtcoin", arr(r.user().jmtcash), "trans", arr(r.user().jmtcash), "least_withdraw_value", "0", "instructions_url", "/web/jmtcash.html"));
+        on("list_jmtcash_log.php", r -> {
+            JsonObject out = page(new ArrayList<>(r.user().jmtcash), r.i("page_num", 1));
+            out.add("trans", out.remove("list"));
+            return out;
+        });
+        on("list_jmtcash_detail.php", r -> o("trans", arr(r.user().jmtcash)));
+        on("jmtcash.php", r -> {
+            JsonObject bi = o("jmtcoin_id", r.s("jmtcoin_id"), "jmtcash_id", r.s("jmtcoin_id"), "shop_id", r.s("shop_id"), "value", "10.00",
+                    "phone", "", "expire", "2027-01-31", "remark", "扫码领取购物金", "status", "0", "vcode", r.s("vcode"), "verify_qrcode", "", "verify_code", "");
+            return o("prompt", "", "jmtcoin", bi, "jmtcash", bi.deepCopy());
+        });
+        on("get_jmtcash.php", r -> {
+            Account a = r.user();
+            String id = r.s("jmtcoin_id");
+            if (a.jmtcash.stream().anyMatch(x -> str(x, "jmtcoin_id").equals(id))) {
+                throw new Fail(400, "已领取");
+            }
+            a.jmtcash.add(0, o("jmtcoin_id", id, "jmtcash_log_id", id, "value", 10.0, "status", "1", "remark", "扫码领取", "add_time", now(),
+                    "type", "I", "limit_type", 0, "limit_desc", "全场通用", "expire_desc", "2027-01-31到期"));
+            a.info.addProperty("jmtcash", String.format("%.2f", num(str(a.info, "jmtcash")) + 10));
+            pushStatus(a);
+            return new JsonObject();
+        });
+        on("list_jmtcash_mall.php", r -> {
+            JsonObject m = new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(o("mall_id", "1", "mall_name", "简玛特旗舰店", "name", "简玛特旗舰店", "exclude_shop_name", "", "pic", "/img/mall-1.png"));
+            m.add("北京", list);
+            return o("mall", m);
+        });
+        on("list_jmtcash_shop.php", r -> {
+            JsonObject m = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject s : shops.values()) {
+                list.add(o("shop_id", str(s, "shop_id"), "mall_name", str(s, "mall_name"), "name", str(s, "name"), "pic", str(s, "logo")));
+            }
+            m.add("全部", list);
+            return o("shop", m);
+        });
+        on("jmtcash_payment_qrcode.php", r -> o("jmtcash", o("payment_qrcode", "/img/qrcode-pay-" + r.s("jmtcash_id") + ".png")));
+        page("get_bank.php");
+        on("prepare_reward_fund_withdraw.php", r -> {
+            Account a = r.user();
+            JsonObject out = pageOf("prepare_reward_fund_withdraw.php");
+            out.addProperty("reward_fund", str(a.info, "reward_fund"));
+            out.addProperty("withdraw_money", str(a.info, "reward_fund"));
+            out.add("trans", arr(a.rewardLog));
+            return out;
+        });
+        on("withdraw_reward_fund.php", r -> {
+            Account a = r.user();
+            checkCode(a.phone, r.s("code"));
+            double money = num(r.s("money"));
+            double have = num(str(a.info, "reward_fund"));
+            if (money <= 0 || money > have) {
+                throw new Fail(400, "提现金额不正确");
+            }
+            a.info.addProperty("reward_fund", String.format("%.2f", have - money));
+            a.rewardLog.add(0, o("log_id", String.valueOf(++seq), "log_text", "提现", "money", String.format("-%.2f", money), "type", "O",
+                    "remark", "提现到微信", "add_time", now(), "order_id", ""));
+            return new JsonObject();
+        });
+        on("list_reward_fund_log.php", r -> {
+            JsonObject out = page(new ArrayList<>(r.user().rewardLog), r.i("page_num", 1));
+            out.add("trans", out.remove("list"));
+            return out;
+        });
+
+        // packages
+        on("package_product.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
+        on("package_product_for_order.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
+        on("package_price_calc.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
+        on("package_product_buffet.php", r -> packageFree(packageOr404(r.s("package_id")), r.account));
+
+        // expo
+        on("list_expo.php", r -> {
+            JsonObject out = pageOf("list_expo.php");
+            JsonObject e = data.getAsJsonObject("expo");
+            JsonArray list = new JsonArray();
+            list.add(o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "pic", str(e, "pic"), "address", str(e, "address"), "webpage", str(e, "webpage"),
+                    "tag", str(e, "tag"), "ticket_pic", "", "activity_id", 1, "begin_time", e.get("begin_timestamp").getAsLong(),
+                    "end_time", e.get("end_timestamp").getAsLong(), "signup_num", e.get("signup_num").getAsInt(), "pic_width", e.get("pic_width").getAsInt(),
+                    "pic_height", e.get("pic_height").getAsInt()));
+            out.add("activity", list);
+            return out;
+        });
+        on("expo.php", r -> {
+            JsonObject e = data.getAsJsonObject("expo");
+            if (!str(e, "expo_id").equals(r.s("expo_id"))) {
+                throw new Fail(400, "展会不存在");
+            }
+            JsonObject out = e.deepCopy();
+            JsonArray pics = new JsonArray();
+            pics.add(o("pic_url", str(e, "pic"), "width", 750, "height", 400));
+            out.add("a_pic", pics);
+            out.addProperty("share_wxa", "");
+            out.addProperty("share_pic", str(e, "pic"));
+            out.addProperty("share_desc", str(e, "remark"));
+            return out;
+        });
+
+        // live room
+        on("live_room.php", r -> liveRoom(r, false));
+        on("live_room_auth_url.php", r -> liveRoom(r, true));
+        on("get_live_medal.php", r -> {
+            if (r.account != null) {
+                r.account.medals.add(r.s("medal_id"));
+            }
+            return new JsonObject();
+        });
+        on("get_live_redpacket.php", r -> o("money", str(data.getAsJsonObject("live_room").getAsJsonObject("redpacket"), "money")));
+
+        // decoration content
+        on("decoration_home.php", r -> {
+            JsonObject out = pageOf("decoration_home.php");
+            out.add("block", articleBlock());
+            out.add("bottom_nav_list", new JsonArray());
+            return out;
+        });
+        on("list_decoration_article.php", r -> articleList(r, a -> (r.s("cat_ids").isEmpty() || str(a, "cat_ids").equals(r.s("cat_ids")))
+                && str(a, "title").contains(r.s("keyword"))));
+        on("list_decoration_article_recommend.php", r -> articleList(r, a -> !str(a, "article_id").equals(r.s("article_id"))));
+        on("list_decoration_case.php", r -> articleList(r, a -> "2".equals(str(a, "cat_ids")) && str(a, "title").contains(r.s("keyword"))));
+        on("search_article.php", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject a : articles.values()) {
+                if (str(a, "title").contains(r.s("keyword"))) {
+                    list.add(o("article_id", str(a, "article_id"), "pic", str(a, "pic"), "tag", a.get("tag").deepCopy(), "title", str(a, "title")));
+                }
+            }
+            return o("article", list);
+        });
+        on("decoration_article.php", r -> article(r, true));
+        on("list_decoration_article_comment.php", r -> article(r, false));
+        on("comment_decoration_article.php", r -> {
+            Account a = r.user();
+            articleOr404(r.s("article_id"));
+            if (r.s("content").trim().isEmpty()) {
+                throw new Fail(400, "评论不能为空");
+            }
+            String id = String.valueOf(++seq);
+            JsonObject author = o("author_id", a.id, "face", str(a.info, "face"), "type", "U", "name", str(a.info, "name"), "remark", "", "is_focus", 0);
+            JsonObject c = o("comment_id", id, "author", author, "content", r.s("content"), "is_like", 0, "like_num", 0, "add_time", now(),
+                    "reply_author", r.s("reply_author"));
+            List<JsonObject> list = articleComments.get(r.s("article_id"));
+            JsonObject parent = null;
+            for (JsonObject x : list) {
+                if (str(x, "comment_id").equals(r.s("comment_id"))) {
+                    parent = x;
+                }
+            }
+            if (parent != null) {
+                parent.getAsJsonArray("reply").add(c);
+            } else {
+                c.add("reply", new JsonArray());
+                list.add(0, c);
+            }
+            return o("user_face", str(a.info, "face"), "user_name", str(a.info, "name"), "comment_id", id, "timestamp", System.currentTimeMillis() / 1000);
+        });
+        on("like_decoration_article.php", r -> flag(r.user().likeArticle, articleOr404(r.s("article_id")) != null, r.s("article_id"), r.i("is_like", 1) == 1));
+        on("focus_decoration_article.php", r -> flag(r.user().focusArticle, articleOr404(r.s("article_id")) != null, r.s("article_id"), r.i("is_focus", 1) == 1));
+        on("like_decoration_article_comment.php", r -> flag(r.user().likeComment, true, r.s("comment_id"), r.i("is_like", 1) == 1));
+        on("hide_decoration_article.php", r -> flag(r.user().hiddenArticle, true, r.s("article_id"), true));
+        on("report_decoration_article.php", r -> {
+            r.user();
+            articleOr404(r.s("article_id"));
+            feedback.add(o("article_id", r.s("article_id"), "content", r.s("content"), "add_time", now()));
+            return new JsonObject();
+        });
+        on("focus_decoration_author.php", r -> flag(r.user().focusAuthor, true, r.s("author_id"), r.i("is_focus", 1) == 1));
+        on("focus_decoration_company.php", r -> flag(r.user().focusCompany, true, r.s("shop_id"), r.i("is_focus", 1) == 1));
+        on("focus_decoration_project.php", r -> flag(r.user().focusProject, true, r.s("project_id"), r.i("is_focus", 1) == 1));
+        on("list_decoration_company.php", r -> o("category", decorationCategories(), "decoration_company", data.get("companies").deepCopy()));
+        on("list_decoration_project_company.php", r -> o("category", decorationCategories(), "project_company", data.get("companies").deepCopy()));
+        on("list_decoration_designer.php", r -> {
+            JsonArray list = data.getAsJsonArray("designers").deepCopy();
+            for (JsonElement d : list) {
+                JsonArray al = new JsonArray();
+                for (JsonObject a : articles.values()) {
+                    al.add(o("article_id", str(a, "article_id"), "pic_url", str(a, "pic")));
+                }
+                d.getAsJsonObject().add("article_list", al);
+            }
+            return o("category", decorationCategories(), "designer", list);
+        });
+
+        // decoration project
+        on("get_decoration_project_info.php", r -> {
+            JsonObject p = projectOf(r).deepCopy();
+            p.remove("bank");
+            p.addProperty("done_comment_num", projectDoneComments.size());
+            p.addProperty("stay_comment_num", projectStayComments.size());
+            return p;
+        });
+        on("get_decoration_project_comment.php", r -> {
+            projectOf(r);
+            return o("done_comment", arr(projectDoneComments), "stay_comment", arr(projectStayComments));
+        });
+        on("comment_decoration_project.php", r -> {
+            r.user();
+            JsonObject stay = projectStayComments.stream().filter(c -> str(c, "comment_id").equals(r.s("comment_id"))).findFirst()
+                    .orElseThrow(() -> new Fail(400, "该评价不存在或已评价"));
+            projectStayComments.remove(stay);
+            JsonArray pics = new JsonArray();
+            String[] urls = r.s("pic_url").isEmpty() ? new String[0] : r.s("pic_url").split(",");
+            String[] thumbs = r.s("pic_thumb").isEmpty() ? new String[0] : r.s("pic_thumb").split(",");
+            for (int i = 0; i < urls.length; i++) {
+                pics.add(o("org_url", urls[i], "thumb_url", i < thumbs.length ? thumbs[i] : urls[i]));
+            }
+            double star = (num(r.s("work_score")) + num(r.s("service_score"))) / 2;
+            projectDoneComments.add(0, o("type", str(stay, "type"), "phase_type_name", str(stay, "phase_type_name"), "face", str(r.account.info, "face"),
+                    "arr_pic", pics, "user_name", str(r.account.info, "name"), "update_time", now(), "star_num", String.valueOf(star),
+                    "content", r.s("content"), "work_score", r.s("work_score"), "service_score", r.s("service_score"),
+                    "user_face", str(r.account.info, "face"), "name", str(stay, "name")));
+            return new JsonObject();
+        });
+        on("prepare_decoration_phase.php", r -> {
+            JsonObject bank = projectOf(r).getAsJsonObject("bank").deepCopy();
+            bank.addProperty("pay_status", str(phaseOf(r.s("phase_id")), "pay_status"));
+            return bank;
+        });
+        on("submit_decoration_phase.php", r -> {
+            projectOf(r);
+            JsonObject ph = phaseOf(r.s("phase_id"));
+            if ("1".equals(str(ph, "pay_status"))) {
+                throw new Fail(400, "该阶段已支付");
+            }
+            String price = r.s("price").isEmpty() ? str(ph, "project_price") : r.s("price");
+            JsonObject o = newOrder(r.account, "601", "匠心装饰", "1", "简玛特旗舰店", new JsonArray(), num(price));
+            o.addProperty("type", "D");
+            o.addProperty("phase_id", str(ph, "phase_id"));
+            JsonArray list = new JsonArray();
+            list.add(o("shop_id", "601", "order_id", str(o, "order_id")));
+            return o("total_price", String.format("%.2f", num(price)), "order", list);
+        });
+        on("get_decoration_project_check.php", r -> {
+            projectOf(r);
+            for (JsonElement e : project.getAsJsonArray("arr_check")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "phase_type").equals(r.s("phase_type"))) {
+                    return o("phase_type", str(c, "phase_type"), "phase_type_name", str(c, "phase_type_name"), "check_time", str(c, "check_time"),
+                            "user_name", str(project, "user_name"), "manager_name", str(project, "manager_name"),
+                            "designer_name", str(project, "designer_name"), "check_pic", "/img/check-" + str(c, "phase_type") + ".png");
+                }
+            }
+            throw new Fail(400, "该阶段尚未验收");
+        });
+        on("list_decoration_project_material.php", r -> o("material", projectOf(r).get("arr_pay_apply").deepCopy()));
+        on("get_decoration_project_material.php", r -> {
+            projectOf(r);
+            JsonObject m = materialOf(r.s("material_id")).deepCopy();
+            m.addProperty("project_id", str(project, "project_id"));
+            m.addProperty("update_time", now());
+            m.addProperty("pay_status", "1".equals(str(m, "status")) ? "1" : "0");
+            m.add("arr_approve_log", project.get("arr_approve_log").deepCopy());
+            return m;
+        });
+        on("confirm_decoration_project_material.php", r -> {
+            projectOf(r);
+            JsonObject m = materialOf(r.s("material_id"));
+            if (!"0".equals(str(m, "status"))) {
+                throw new Fail(400, "该申请已处理");
+            }
+            boolean agree = !"2".equals(r.s("status"));
+            m.addProperty("status", agree ? "1" : "2");
+            m.addProperty("status_name", agree ? "已确认" : "已驳回");
+            project.getAsJsonArray("arr_approve_log").add(o("approve_time", now(), "approve_user_name", str(r.account.info, "name"),
+                    "approve_status_name", agree ? "同意" : "驳回", "remark", ""));
+            return new JsonObject();
+        });
+        on("list_decoration_project_build_log.php", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : projectOf(r).getAsJsonArray("arr_build_log")) {
+                list.add(e.getAsJsonObject());
+            }
+            JsonObject out = page(list, r.i("page_num", 1));
+            out.add("log", out.remove("list"));
+            out.addProperty("total_num", String.valueOf(list.size()));
+            return out;
+        });
+        on("list_focus_decoration_project.php", r -> {
+            JsonArray list = new JsonArray();
+            if (r.user().focusProject.contains(str(project, "project_id"))) {
+                list.add(o("project_id", str(project, "project_id"), "address", str(project, "estate") + str(project, "block") + "号楼" + str(project, "room"),
+                        "mall_id", "1", "status", "1", "is_exist", "1", "build_pic", "/img/log-1.png", "house_area", str(project, "house_area"),
+                        "house_type", "三室两厅"));
+            }
+            return o("decoration", list);
+        });
+        on("list_decoration_service_appointment.php", r -> {
+            r.user();
+            JsonArray list = new JsonArray();
+            for (JsonObject a : appointments) {
+                if (r.s("status").isEmpty() || r.s("status").equals(str(a, "status"))) {
+                    list.add(a.deepCopy());
+                }
+            }
+            return o("appointment", list);
+        });
+        on("cancel_decoration_appointment.php", r -> {
+            r.user();
+            JsonObject a = appointments.stream().filter(x -> str(x, "appointment_id").equals(r.s("appointment_id"))).findFirst()
+                    .orElseThrow(() -> new Fail(400, "预约不存在"));
+            if (!"1".equals(str(a, "status"))) {
+                throw new Fail(400, "该预约不能取消");
+            }
+            a.addProperty("status", "3");
+            return new JsonObject();
+        });
+    }
+
+    // ---- account helpers ----------------------------------------------------------------------
+
+    private JsonObject issue(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            throw new Fail(400, "请输入正确的手机号");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        log("SMS code for " + phone + ": " + code);
+        return new JsonObject();
+    }
+
+    private boolean codeMatches(String phone, String code) {
+        return code != null && !code.isEmpty() && code.equals(codes.get(phone));
+    }
+
+    private void checkCode(String phone, String code) {
+        if (!codeMatches(phone, code)) {
+            throw new Fail(400, "验证码错误");
+        }
+    }
+
+    private Account accountByPhone(String phone, boolean create) {
+        for (Account a : accounts.values()) {
+            if (a.phone.equals(phone)) {
+                a.isNew = false;
+                return a;
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        Account a = new Account(String.valueOf(2000 + (++seq)), phone);
+        a.pass = "stub-pass-" + a.id;
+        a.isNew = true;
+        a.info = o("user_id", a.id, "phone", phone, "name", "", "face", "/img/face.png", "balance", "0.00", "cashcard", "0.00",
+                "jmtcoin", "0.00", "jmtcash", "0.00", "reward_fund", "0.00");
+        message(a, "欢迎", "欢迎使用简玛特", "S", "");
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    private JsonObject login(Account a) {
+        String token = "sess-" + a.id + "-" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        sessions.put(token, a.id);
+        JsonObject u = a.info;
+        return o("session", token, "new_user", a.isNew ? "1" : "0", "pass", a.pass, "user_id", a.id, "face", str(u, "face"), "name", str(u, "name"),
+                "phone", a.phone, "user_phone_pic", "/img/qrcode-" + a.id + ".png", "order_id_pic", "/img/qrcode-" + a.id + ".png",
+                "balance", str(u, "balance"), "jmtcash_name", "购物金");
+    }
+
+    private JsonObject personal(Account a) {
+        JsonObject u = a.info;
+        long unread = a.messages.stream().filter(m -> "0".equals(str(m, "is_read"))).count();
+        return o("face", str(u, "face"), "name", str(u, "name"), "phone", a.phone, "user_phone_pic", "/img/qrcode-" + a.id + ".png",
+                "view_log_num", String.valueOf(a.viewLog.size()), "order_num", orderNum(a), "focus_num", String.valueOf(a.focusShop.size()),
+                "favorite_num", String.valueOf(a.focusSku.size() + a.focusArticle.size()), "cashcard", str(u, "cashcard"),
+                "coupon", String.valueOf(a.coupons.size() - a.usedCoupons.size()), "unread_num", String.valueOf(unread),
+                "jmtcoin", str(u, "jmtcoin"), "jmtcash", str(u, "jmtcash"), "jmtcash_name", "购物金", "show_jmtcash_plus_icon", "0",
+                "wallet", str(u, "balance"), "withdraw", "0", "withdraw_limit", 0, "reward_fund", str(u, "reward_fund"),
+                "my_lighting", "", "my_gift", "", "my_lottery", "",
+                "my_decoration", myDecoration(a), "my_decoration_visit", "", "my_decoration_appointment", "",
+                "share", o("title", "简玛特", "content", "一站式家居购物", "img", "/img/share.png", "url", "/web/share.html"));
+    }
+
+    /** PersonalInfo.my_decoration: the account's project, when it has one. */
+    private JsonArray myDecoration(Account a) {
+        JsonArray out = new JsonArray();
+        if (a.id.equals(str(project, "user_id"))) {
+            JsonArray detail = new JsonArray();
+            detail.add(o("id", str(project, "project_id"), "name", str(project, "estate") + str(project, "block") + "号楼" + str(project, "room"),
+                    "status", "施工中", "type", "P", "logo", "/img/company-601.png"));
+            out.add(o("type", "P", "title", "我的装修", "url", "", "ad_pic", "/img/decoration-ad.png", "is_active", 1, "list_detail", detail));
+        }
+        return out;
+    }
+
+    private JsonObject orderNum(Account a) {
+        Map<String, Integer> n = new LinkedHashMap<>();
+        for (String s : new String[]{"A", "C", "F", "M", "P", "R", "S"}) {
+            n.put(s, 0);
+        }
+        for (JsonObject o : orders.values()) {
+            if (o.get("user_id").getAsString().equals(a.id)) {
+                n.merge(str(o, "order_status"), 1, Integer::sum);
+            }
+        }
+        JsonObject out = new JsonObject();
+        n.forEach((k, v) -> out.addProperty(k, String.valueOf(v)));
+        return out;
+    }
+
+    /** notify_user_status_change: order counts, coins, cash and coupons of the account. */
+    private void pushStatus(Account a) {
+        if (a == null || ws == null) {
+            return;
+        }
+        JsonArray pairs = new JsonArray();
+        pairs.add(o("type", "order_num", "value", orderNum(a)));
+        pairs.add(o("type", "jmtcoin", "value", str(a.info, "jmtcoin")));
+        pairs.add(o("type", "jmtcash", "value", str(a.info, "jmtcash")));
+        pairs.add(o("type", "coupon", "value", String.valueOf(a.coupons.size() - a.usedCoupons.size())));
+        long unread = a.messages.stream().filter(m -> "0".equals(str(m, "is_read"))).count();
+        pairs.add(o("type", "unread_num", "value", o("sys", String.valueOf(unread), "shop", "0", "mall", new JsonArray())));
+        ws.pushUserStatus(a.id, pairs);
+    }
+
+    private void message(Account a, String title, String content, String type, String relation) {
+        a.messages.add(0, o("title", title, "content", content, "type", type, "add_time", now(), "relation_data", relation, "is_read", "0"));
+    }
+
+    private JsonObject saveShipping(Req r) {
+        Account a = r.user();
+        if (r.s("contact").trim().isEmpty() || !r.s("phone").matches("1\\d{10}") || r.s("address").trim().isEmpty()) {
+            throw new Fail(400, "请填写完整的收货信息");
+        }
+        JsonObject ad = null;
+        if (!r.s("shipping_id").isEmpty()) {
+            ad = a.addresses.stream().filter(x -> str(x, "shipping_id").equals(r.s("shipping_id"))).findFirst()
+                    .orElseThrow(() -> new Fail(400, "地址不存在"));
+        } else {
+            ad = o("shipping_id", String.valueOf(++seq));
+            a.addresses.add(ad);
+        }
+        for (String k : new String[]{"contact", "phone", "address", "province", "city", "county"}) {
+            ad.addProperty(k, r.s(k));
+        }
+        ad.addProperty("district", r.s("county"));
+        boolean def = r.i("is_default", 0) == 1 || a.addresses.size() == 1;
+        if (def) {
+            for (JsonObject x : a.addresses) {
+                x.addProperty("is_default", 0);
+            }
+        }
+        ad.addProperty("is_default", def ? 1 : (ad.has("is_default") ? ad.get("is_default").getAsInt() : 0));
+        JsonObject out = ad.deepCopy();
+        out.add("shipping", arr(a.addresses));
+        return out;
+    }
+
+    private JsonObject defaultAddress(Account a) {
+        for (JsonObject x : a.addresses) {
+            if (x.get("is_default").getAsInt() == 1) {
+                return x.deepCopy();
+            }
+        }
+        return a.addresses.isEmpty() ? null : a.addresses.get(0).deepCopy();
+    }
+
+    private static JsonObject flag(Set<String> set, boolean exists, String id, boolean on) {
+        if (id.isEmpty()) {
+            throw new Fail(400, "参数错误");
+        }
+        if (on) {
+            set.add(id);
+        } else {
+            set.remove(id);
+        }
+        return new JsonObject();
+    }
+
+    // ---- goods, shops, categories -------------------------------------------------------------
+
+    private JsonObject skuOr404(String id) {
+        JsonObject s = skus.get(id);
+        if (s == null) {
+            throw new Fail(400, "商品不存在或已下架");
+        }
+        return s;
+    }
+
+    private JsonObject shopOr404(String id) {
+        JsonObject s = shops.get(id);
+        if (s == null) {
+            throw new Fail(400, "店铺不存在");
+        }
+        return s;
+    }
+
+    private JsonObject couponOr404(String id) {
+        JsonObject c = coupons.get(id);
+        if (c == null) {
+            throw new Fail(400, "优惠券不存在");
+        }
+        return c;
+    }
+
+    private JsonObject articleOr404(String id) {
+        JsonObject a = articles.get(id);
+        if (a == null) {
+            throw new Fail(400, "文章不存在");
+        }
+        return a;
+    }
+
+    /** MarketProduct.MarketProductBean of one SKU. */
+    private JsonObject prodBean(String skuId, int quantity) {
+        JsonObject sku = skus.get(skuId);
+        JsonObject g = skuGoods.get(skuId);
+        JsonObject shop = shops.get(str(g, "shop_id"));
+        return o("prod_id", str(g, "prod_id"), "sku_id", skuId, "name", str(g, "name"), "pic", g.getAsJsonArray("pic").get(0).getAsString(),
+                "price", str(sku, "price"), "market_price", str(sku, "market_price"), "prop", str(sku, "value"), "prop2", "",
+                "quantity", String.valueOf(quantity), "amount", String.valueOf(sku.get("amount").getAsInt()), "mall_id", str(shop, "mall_id"),
+                "mall_name", str(shop, "mall_name"), "shop_id", str(shop, "shop_id"), "status", "1", "sponsor", 0, "size", "", "onsale_tag", "",
+                "pic_width", 1, "pic_height", 1, "selected", false);
+    }
+
+    private JsonObject firstSkuBean(JsonObject g) {
+        return prodBean(str(g.getAsJsonArray("sku").get(0).getAsJsonObject(), "sku_id"), 1);
+    }
+
+    /** BaseProduct.Product for the live room. */
+    private JsonObject liveProduct(String skuId) {
+        JsonObject b = prodBean(skuId, 1);
+        return o("sku_id", skuId, "name", str(b, "name"), "pic", str(b, "pic"), "price", str(b, "price"), "adwords", str(skuGoods.get(skuId), "adwords"),
+                "market_price", str(b, "market_price"), "pic_thumb", str(b, "pic"), "buy_qualified", "1", "live_price", str(b, "price"));
+    }
+
+    private boolean catMatches(JsonObject g, String catIds) {
+        String cat = str(g, "cat_id");
+        for (String want : catIds.split(",")) {
+            if (!want.isEmpty() && cat.startsWith(want.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** MarketProductList / MarketProduct: one bean per goods, filtered, sorted and paged. */
+    private JsonObject productList(Req r, Predicate<JsonObject> extra) {
+        List<JsonObject> list = new ArrayList<>();
+        double min = r.s("min_price").isEmpty() ? -1 : num(r.s("min_price"));
+        double max = r.s("max_price").isEmpty() ? -1 : num(r.s("max_price"));
+        for (JsonObject g : goods.values()) {
+            JsonObject bean = firstSkuBean(g);
+            double price = num(str(bean, "price"));
+            String kw = r.s("keyword");
+            if (!extra.test(g) || (!kw.isEmpty() && !str(g, "name").contains(kw) && !str(g, "adwords").contains(kw))
+                    || (!r.s("cat_ids").isEmpty() && !catMatches(g, r.s("cat_ids")))
+                    || (!r.s("shop_cat_id").isEmpty() && !catMatches(g, r.s("shop_cat_id")))
+                    || (min >= 0 && price < min) || (max >= 0 && price > max)) {
+                continue;
+            }
+            list.add(bean);
+        }
+        String order = r.s("order_by").toLowerCase();
+        if (order.contains("price")) {
+            list.sort((a, b) -> Double.compare(num(str(a, "price")), num(str(b, "price"))) * (order.contains("desc") ? -1 : 1));
+        }
+        JsonObject out = page(list, r.i("page_num", 1));
+        out.add("prod", out.remove("list"));
+        out.add("prop", new JsonArray());
+        return out;
+    }
+
+    private JsonObject shop(JsonObject s, Account a) {
+        JsonObject out = s.deepCopy();
+        boolean focus = a != null && a.focusShop.contains(str(s, "shop_id"));
+        out.addProperty("is_focus", focus ? "1" : "0");
+        out.addProperty("focus_num", String.valueOf((long) num(str(s, "focus_num")) + (focus ? 1 : 0)));
+        out.addProperty("nav_shop_front", 1);
+        out.addProperty("nav_mall_name", str(s, "mall_name"));
+        out.addProperty("nav_mall_address", str(s, "address"));
+        out.addProperty("nav_mall_lat", str(s, "lat"));
+        out.addProperty("nav_mall_lng", str(s, "lng"));
+        out.addProperty("selected", false);
+        out.add("top_banner_size", o("width", 750, "height", 300));
+        JsonArray cs = new JsonArray();
+        for (JsonObject c : coupons.values()) {
+            if (str(c, "shop_id").equals(str(s, "shop_id"))) {
+                cs.add(coupon(c, a));
+            }
+        }
+        out.add("coupon", cs);
+        JsonArray prod = new JsonArray();
+        for (JsonObject g : goods.values()) {
+            if (str(g, "shop_id").equals(str(s, "shop_id"))) {
+                prod.add(firstSkuBean(g));
+            }
+        }
+        out.add("prod", prod);
+        JsonArray block = new JsonArray();
+        block.add(o("name", "店铺推荐", "prod", prod.deepCopy()));
+        out.add("block", block);
+        out.add("sales", new JsonArray());
+        out.add("booking", new JsonArray());
+        out.addProperty("share_sc", "");
+        return out;
+    }
+
+    private JsonObject productDetail(Req r) {
+        String skuId = r.s("sku_id");
+        if (skuId.isEmpty() && !r.s("package_id").isEmpty()) {
+            skuId = packageOr404(r.s("package_id")).getAsJsonArray("skus").get(0).getAsString();
+        }
+        JsonObject sku = skus.get(skuId);
+        if (sku == null) {
+            return o("not_exists", 1, "message", "商品不存在或已下架");
+        }
+        JsonObject g = skuGoods.get(skuId);
+        Account a = r.account;
+        if (a != null) {
+            a.viewLog.remove(skuId);
+            a.viewLog.addFirst(skuId);
+        }
+        JsonArray values = new JsonArray();
+        JsonArray prodSku = new JsonArray();
+        for (JsonElement e : g.getAsJsonArray("sku")) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject item = o("id", "v" + str(s, "sku_id"), "name", str(s, "value"), "prop_id", "1", "value", str(s, "value"));
+            values.add(item);
+            prodSku.add(o("sku_id", str(s, "sku_id"), "price", str(s, "price"), "market_price", str(s, "market_price"), "prop", item.deepCopy(),
+                    "pic", g.get("pic").deepCopy(), "pic_thumb", g.get("pic").deepCopy(), "amount", s.get("amount").getAsInt(),
+                    "is_focus", a != null && a.focusSku.contains(str(s, "sku_id")) ? "1" : "0", "sales_amount", "0", "buy_limit", "0",
+                    "buy_qulified", "1", "buy_subscribe", "0", "buy_instantly", "1", "buy_button_text", "立即购买", "virtual_product", 0,
+                    "tag", "", "package_info", new JsonArray()));
+        }
+        JsonArray comments = g.getAsJsonArray("comments");
+        double score = 0;
+        for (JsonElement c : comments) {
+            score += num(str(c.getAsJsonObject(), "score"));
+        }
+        score = comments.size() == 0 ? 5 : score / comments.size();
+        JsonArray firstComments = new JsonArray();
+        for (int i = 0; i < Math.min(2, comments.size()); i++) {
+            firstComments.add(comments.get(i).deepCopy());
+        }
+        JsonArray remark = new JsonArray();
+        for (JsonElement p : g.getAsJsonArray("pic")) {
+            remark.add(o("path", p.getAsString(), "thumbnail", p.getAsString()));
+        }
+        JsonArray recommend = new JsonArray();
+        for (JsonObject other : goods.values()) {
+            if (other != g) {
+                recommend.add(firstSkuBean(other));
+            }
+        }
+        JsonObject out = o("prod_id", str(g, "prod_id"), "sku_id", skuId, "name", str(g, "name"), "adwords", str(g, "adwords"), "unit", str(g, "unit"),
+                "video_url", "", "video_id", r.s("video_id"), "warranty", "", "pic", g.get("pic").deepCopy(), "shipping", "0", "shipping_desc", "包邮",
+                "comment_num", String.valueOf(comments.size()), "comment_star", String.valueOf(Math.round(score)), "comment_score", score,
+                "comment", firstComments, "recommend", recommend, "prod_sku", prodSku,
+                "sku_prop", o("prop", str(g, "prop"), "prop_value", values, "prop2", "", "prop2_value", new JsonArray()),
+                "shop", shop(shops.get(str(g, "shop_id")), a), "service_tag", g.get("service_tag").deepCopy(),
+                "warranty_tag", g.get("warranty_tag").deepCopy(), "prod_prop", g.get("prod_prop").deepCopy(), "remark", remark,
+                "not_exists", 0, "share_sc", "", "block", new JsonArray());
+        JsonObject ship = a == null ? null : defaultAddress(a);
+        out.add("address", ship == null ? JsonNull.INSTANCE : ship);
+        JsonObject shop = shops.get(str(g, "shop_id"));
+        out.add("sales_shop", o("sales_id", r.s("sales_id"), "sales_name", "", "sales_shop_id", str(shop, "shop_id"), "sales_shop_name", str(shop, "name")));
+        JsonArray cl = new JsonArray();
+        for (JsonObject c : coupons.values()) {
+            if (str(c, "shop_id").equals(str(g, "shop_id")) || "0".equals(str(c, "shop_id"))) {
+                cl.add(coupon(c, a));
+            }
+        }
+        out.add("coupon_list", cl);
+        return out;
+    }
+
+    private JsonArray frontCategories() {
+        JsonArray out = data.getAsJsonArray("categories").deepCopy();
+        for (JsonElement c : out) {
+            JsonArray rec = new JsonArray();
+            rec.add(o("content_type", "N", "content", str(c.getAsJsonObject(), "cat_id"), "pic", "/img/cat-" + str(c.getAsJsonObject(), "cat_id") + ".png",
+                    "pic_width", "750", "pic_height", "200"));
+            c.getAsJsonObject().add("recommend", rec);
+        }
+        return out;
+    }
+
+    private JsonObject mallCategories() {
+        JsonArray category = new JsonArray();
+        JsonArray cat = new JsonArray();
+        int floor = 1;
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonArray shopList = new JsonArray();
+            for (JsonObject s : shops.values()) {
+                for (JsonElement sc : s.getAsJsonArray("cat")) {
+                    if (str(sc.getAsJsonObject(), "cat_id").startsWith(str(c, "cat_id"))) {
+                        shopList.add(o("shop_id", str(s, "shop_id"), "mall_name", str(s, "mall_name"), "name", str(s, "name"), "pic", str(s, "logo")));
+                        break;
+                    }
+                }
+            }
+            JsonArray group = new JsonArray();
+            group.add(o("shop_title", str(c, "name") + "店铺", "shop", shopList));
+            category.add(o("cat_id", str(c, "cat_id"), "title", str(c, "name"), "floor", (floor++) + "F", "name", str(c, "name"), "group", group,
+                    "recommend_title", "推荐", "recommend", shopList.deepCopy(), "navigation", new JsonArray()));
+            cat.add(o("name", str(c, "name"), "cat_id", str(c, "cat_id")));
+        }
+        return o("category", category, "cat", cat);
+    }
+
+    private JsonObject home(Req r, String pageName) {
+        JsonObject out = pageOf(pageName);
+        JsonArray prod = new JsonArray();
+        for (JsonObject g : goods.values()) {
+            prod.add(firstSkuBean(g));
+        }
+        JsonArray grid = new JsonArray();
+        for (JsonObject s : shops.values()) {
+            grid.add(o("pic", str(s, "logo"), "content", str(s, "shop_id"), "content_type", "S", "sc", "", "display_type", "", "pic_width", 1, "pic_height", 1));
+        }
+        JsonArray block = new JsonArray();
+        block.add(o("name", "品牌馆", "icon", "", "grid", grid));
+        block.add(o("name", "精选好物", "icon", "", "prod", prod.deepCopy()));
+        out.add("block", block);
+        out.add("prod", prod);
+        if (!out.has("bottom_nav_list")) {
+            out.add("bottom_nav_list", new JsonArray());
+        }
+        return out;
+    }
+
+    private JsonArray articleBlock() {
+        JsonArray grid = new JsonArray();
+        for (JsonObject a : articles.values()) {
+            grid.add(o("pic", str(a, "pic"), "content", str(a, "article_id"), "content_type", "R", "sc", "", "display_type", "", "pic_width", 750, "pic_height", 500));
+        }
+        JsonArray block = new JsonArray();
+        block.add(o("name", "设计师作品", "icon", "", "grid", grid));
+        return block;
+    }
+
+    // ---- cart and orders ----------------------------------------------------------------------
+
+    private int cartCount(Account a) {
+        return a.cart.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    private JsonObject listCart(Account a) {
+        Map<String, JsonObject> byShop = new LinkedHashMap<>();
+        for (Map.Entry<String, Integer> e : a.cart.entrySet()) {
+            JsonObject bean = prodBean(e.getKey(), e.getValue());
+            JsonObject s = shops.get(str(bean, "shop_id"));
+            byShop.computeIfAbsent(str(s, "shop_id"), k -> o("shop_id", str(s, "shop_id"), "name", str(s, "name"), "mall_id", str(s, "mall_id"),
+                    "mall_name", str(s, "mall_name"), "selected", false, "refund", "", "has_coupon", "1", "prod", new JsonArray(),
+                    "package_info", new JsonArray(), "sales_promotion_info", new JsonArray()))
+                    .getAsJsonArray("prod").add(bean);
+        }
+        JsonArray list = new JsonArray();
+        byShop.values().forEach(list::add);
+        if (!a.cartPackages.isEmpty()) {
+            JsonArray pk = new JsonArray();
+            for (String id : a.cartPackages) {
+                pk.add(packageInfo(packageOr404(id), a));
+            }
+            list.add(o("shop_id", "0", "name", "套餐", "mall_id", "1", "mall_name", "简玛特旗舰店", "selected", false, "prod", new JsonArray(),
+                    "package_info", pk, "sales_promotion_info", new JsonArray()));
+        }
+        return o("shop", list, "result", String.valueOf(cartCount(a)));
+    }
+
+    /** [{sku_id, quantity}] as the app sends it in prepare_order.php's sku field. */
+    private JsonArray skuLines(String raw) {
+        if (raw.isEmpty()) {
+            return new JsonArray();
+        }
+        try {
+            JsonElement e = JsonParser.parseString(raw);
+            return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            throw new Fail(400, "商品参数错误");
+        }
+    }
+
+    private JsonObject prepareOrder(Account a, JsonArray lines, String packageId) {
+        if (lines.size() == 0 && !packageId.isEmpty()) {
+            for (JsonElement s : packageOr404(packageId).getAsJsonArray("skus")) {
+                lines.add(o("sku_id", s.getAsString(), "quantity", "1"));
+            }
+        }
+        if (lines.size() == 0) {
+            throw new Fail(400, "请选择商品");
+        }
+        Map<String, JsonObject> byShop = new LinkedHashMap<>();
+        for (JsonElement e : lines) {
+            JsonObject l = e.getAsJsonObject();
+            String skuId = str(l, "sku_id");
+            skuOr404(skuId);
+            int q = Math.max(1, (int) num(str(l, "quantity")));
+            JsonObject bean = prodBean(skuId, q);
+            JsonObject s = shops.get(str(bean, "shop_id"));
+            byShop.computeIfAbsent(str(s, "shop_id"), k -> {
+                JsonObject shop = o("shop_id", str(s, "shop_id"), "name", str(s, "name"), "mall_id", str(s, "mall_id"), "mall_name", str(s, "mall_name"),
+                        "logo", str(s, "logo"), "prod", new JsonArray(), "booking", new JsonArray(), "sales", new JsonArray(), "selected", true);
+                JsonArray cs = new JsonArray();
+                for (String id : a.coupons) {
+                    JsonObject c = coupons.get(id);
+                    if (!a.usedCoupons.contains(id) && str(c, "shop_id").equals(str(s, "shop_id"))) {
+                        cs.add(coupon(c, a));
+                    }
+                }
+                shop.add("coupon", cs);
+                return shop;
+            }).getAsJsonArray("prod").add(bean);
+        }
+        JsonArray plat = new JsonArray();
+        for (String id : a.coupons) {
+            if (!a.usedCoupons.contains(id) && "0".equals(str(coupons.get(id), "shop_id"))) {
+                plat.add(coupon(coupons.get(id), a));
+            }
+        }
+        JsonArray shopList = new JsonArray();
+        byShop.values().forEach(shopList::add);
+        JsonObject ship = defaultAddress(a);
+        return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", plat, "suspend", "", "shipping", ship == null ? JsonNull.INSTANCE : ship,
+                "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", "1", "discount", "0", "show_booking", 0);
+    }
+
+    private JsonObject submitOrder(Req r, String orderInfo) {
+        Account a = r.user();
+        if (a.addresses.stream().noneMatch(x -> str(x, "shipping_id").equals(r.s("shipping_id")))) {
+            throw new Fail(400, "请选择收货地址");
+        }
+        JsonArray shopsIn = skuLines(orderInfo);
+        if (shopsIn.size() == 0) {
+            throw new Fail(400, "请选择商品");
+        }
+        JsonObject address = a.addresses.stream().filter(x -> str(x, "shipping_id").equals(r.s("shipping_id"))).findFirst().get();
+        JsonArray made = new JsonArray();
+        JsonArray ids = new JsonArray();
+        double total = 0;
+        for (JsonElement e : shopsIn) {
+            JsonObject in = e.getAsJsonObject();
+            JsonArray lines = in.has("sku") && in.get("sku").isJsonArray() ? in.getAsJsonArray("sku") : new JsonArray();
+            if (lines.size() == 0 && in.has("sku_id")) {
+                lines.add(in);
+            }
+            JsonArray prod = new JsonArray();
+            double sum = 0;
+            String videoId = "";
+            for (JsonElement le : lines) {
+                JsonObject l = le.getAsJsonObject();
+                JsonObject sku = skuOr404(str(l, "sku_id"));
+                int q = Math.max(1, (int) num(str(l, "quantity")));
+                if (q > sku.get("amount").getAsInt()) {
+                    throw new Fail(400, str(skuGoods.get(str(sku, "sku_id")), "name") + " 库存不足");
+                }
+                prod.add(prodBean(str(sku, "sku_id"), q));
+                sum += num(str(sku, "price")) * q;
+                if (l.has("video_id")) {
+                    videoId = str(l, "video_id");
+                }
+            }
+            String couponId = str(in, "coupon_id");
+            if (!couponId.isEmpty() && a.coupons.contains(couponId) && !a.usedCoupons.contains(couponId)
+                    && sum >= num(str(coupons.get(couponId), "spending"))) {
+                sum -= num(str(coupons.get(couponId), "discount"));
+                a.usedCoupons.add(couponId);
+            }
+            for (JsonElement p : prod) {
+                JsonObject sku = skus.get(str(p.getAsJsonObject(), "sku_id"));
+                int q = (int) num(str(p.getAsJsonObject(), "quantity"));
+                sku.addProperty("amount", sku.get("amount").getAsInt() - q);
+                a.cart.remove(str(sku, "sku_id"));
+            }
+            String shopId = prod.size() > 0 ? str(prod.get(0).getAsJsonObject(), "shop_id") : str(in, "shop_id");
+            JsonObject s = shopOr404(shopId);
+            JsonObject o = newOrder(a, shopId, str(s, "name"), str(s, "mall_id"), str(s, "mall_name"), prod, sum);
+            o.add("shipping", address.deepCopy());
+            o.addProperty("remark", str(in, "remark"));
+            if (!videoId.isEmpty()) {
+                o.addProperty("video_id", videoId);
+            }
+            made.add(bill(o));
+            ids.add(str(o, "order_id"));
+            total += sum;
+        }
+        message(a, "下单成功", "您有 " + ids.size() + " 个订单待付款", "O", ids.get(0).getAsString());
+        pushStatus(a);
+        return o("order", made, "order_ids", ids, "total_price", String.format("%.2f", total), "order_id", ids.get(0).getAsString());
+    }
+
+    private JsonObject newOrder(Account a, String shopId, String shopName, String mallId, String mallName, JsonArray prod, double price) {
+        String id = new SimpleDateFormat("yyyyMMdd").format(new Date()) + (++seq);
+        JsonObject o = o("order_id", id, "user_id", a.id, "shop_id", shopId, "shop_name", shopName, "mall_id", mallId, "mall_name", mallName,
+                "order_status", "S", "add_time", now(), "price", String.format("%.2f", price), "payment", String.format("%.2f", price), "type", "O", "prod", prod);
+        orders.put(id, o);
+        return o;
+    }
+
+    private void restock(JsonObject o) {
+        for (JsonElement p : o.getAsJsonArray("prod")) {
+            JsonObject sku = skus.get(str(p.getAsJsonObject(), "sku_id"));
+            sku.addProperty("amount", sku.get("amount").getAsInt() + (int) num(str(p.getAsJsonObject(), "quantity")));
+        }
+    }
+
+    private JsonObject orderOf(Req r) {
+        Account a = r.user();
+        JsonObject o = orders.get(r.s("order_id"));
+        if (o == null || !str(o, "user_id").equals(a.id)) {
+            throw new Fail(400, "订单不存在");
+        }
+        return o;
+    }
+
+    private JsonObject lineOf(JsonObject o, String skuId) {
+        for (JsonElement e : o.getAsJsonArray("prod")) {
+            if (str(e.getAsJsonObject(), "sku_id").equals(skuId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(400, "订单中没有该商品");
+    }
+
+    /** Bill (one order of a list). */
+    private JsonObject bill(JsonObject o) {
+        JsonObject b = o("add_time", str(o, "add_time"), "order_id", str(o, "order_id"), "mall_id", str(o, "mall_id"), "mall_name", str(o, "mall_name"),
+                "shop_id", str(o, "shop_id"), "shop_name", str(o, "shop_name"), "price", str(o, "price"), "payment", str(o, "payment"),
+                "order_status", str(o, "order_status"), "type", str(o, "type"), "total_price", str(o, "price"), "virtual", 0);
+        JsonArray prod = o.getAsJsonArray("prod").deepCopy();
+        for (JsonElement p : prod) {
+            p.getAsJsonObject().remove("comment");
+        }
+        b.add("prod", prod);
+        return b;
+    }
+
+    private JsonObject billInfo(JsonObject o) {
+        JsonObject b = bill(o);
+        JsonObject ship = o.has("shipping") ? o.getAsJsonObject("shipping") : new JsonObject();
+        b.addProperty("address", str(ship, "province") + str(ship, "city") + str(ship, "county") + str(ship, "address"));
+        b.addProperty("contact", str(ship, "contact"));
+        b.addProperty("phone", str(ship, "phone"));
+        b.addProperty("pay_countdown", "S".equals(str(o, "order_status")) ? 1800L : 0L);
+        b.addProperty("order_id_pic", "/img/qrcode-" + str(o, "order_id") + ".png");
+        b.addProperty("deliver_type", "1");
+        b.addProperty("deliver_time", "");
+        b.addProperty("express_no", "");
+        b.addProperty("express_url", "");
+        b.addProperty("jmtcash_use_value", "0");
+        b.addProperty("jmtcoin_use_value", "0");
+        b.addProperty("shop_discount", "0");
+        b.addProperty("booking", "");
+        b.addProperty("refund", "");
+        b.addProperty("sales", "");
+        b.addProperty("remark", str(o, "remark"));
+        return b;
+    }
+
+    /** BillAssess.GoodsInfo. */
+    private JsonObject assessItem(JsonObject o, JsonObject line) {
+        JsonObject out = o("order_id", str(o, "order_id"), "sku_id", str(line, "sku_id"), "name", str(line, "name"), "price", str(line, "price"),
+                "pic", str(line, "pic"), "quantity", (int) num(str(line, "quantity")), "status", line.has("comment") ? "M" : "F",
+                "prop", str(line, "prop"), "prop2", "");
+        if (line.has("comment")) {
+            out.add("comment", line.get("comment").deepCopy());
+        }
+        return out;
+    }
+
+    private JsonObject payFor(Req r, JsonObject answer) {
+        Account a = r.user();
+        for (String id : r.s("order_ids").split(",")) {
+            JsonObject o = orders.get(id.trim());
+            if (!id.isEmpty() && (o == null || !str(o, "user_id").equals(a.id))) {
+                throw new Fail(400, "订单不存在");
+            }
+        }
+        return answer;
+    }
+
+    private JsonObject groupon(Req r) {
+        String skuId = r.s("sku_id").isEmpty() ? skus.keySet().iterator().next() : r.s("sku_id");
+        JsonObject b = prodBean(skuId, 1);
+        JsonObject s = shops.get(str(b, "shop_id"));
+        JsonArray users = new JsonArray();
+        users.add(o("user_id", "1001", "face", "/img/face.png"));
+        return o("mall_id", str(b, "mall_id"), "mall_name", str(b, "mall_name"), "prod_id", str(b, "prod_id"), "shop_id", str(s, "shop_id"),
+                "shop_logo", str(s, "logo"), "shop_name", str(s, "name"), "virtual_product", "0", "is_joined", "0", "surplus_quantity", "1",
+                "joint_num", "2", "sku_id", skuId, "name", str(b, "name"), "prop", str(b, "prop"), "pic", str(b, "pic"), "pic_thumb", str(b, "pic"),
+                "quantity", 1, "market_price", str(b, "market_price"), "price", str(b, "price"), "groupon_num", r.s("groupon_num"),
+                "groupon_id", r.s("groupon_id"), "leader_id", r.s("leader_id"), "user_list", users,
+                "end_timestamp", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "intro_url", "/web/groupon.html", "intro_text", "两人成团",
+                "share_info", o("name", str(b, "name"), "img", str(b, "pic"), "url", "/web/groupon.html", "wxa_img", "", "wxa_url", ""));
+    }
+
+    // ---- coupons, packages, articles, project, live -------------------------------------------
+
+    /** Coupon.CouponBean, with the account's received/used flags. */
+    private JsonObject coupon(JsonObject c, Account a) {
+        JsonObject out = c.deepCopy();
+        boolean received = a != null && a.coupons.contains(str(c, "coupon_id"));
+        boolean used = a != null && a.usedCoupons.contains(str(c, "coupon_id"));
+        out.addProperty("received", received ? 1 : 0);
+        out.addProperty("used", used ? 1 : 0);
+        out.addProperty("status", used ? "U" : received ? "R" : "N");
+        out.addProperty("user_coupon_id", received ? "uc" + str(c, "coupon_id") : "");
+        out.addProperty("every", 0);
+        out.addProperty("offline", 0);
+        out.addProperty("is_limit_sku", 0);
+        JsonArray sl = new JsonArray();
+        JsonObject s = shops.get(str(c, "shop_id"));
+        if (s != null) {
+            sl.add(o("shop_id", Integer.parseInt(str(s, "shop_id")), "name", str(s, "name"), "logo", str(s, "logo")));
+        }
+        out.add("shop_list", sl);
+        return out;
+    }
+
+    private JsonObject packageOr404(String id) {
+        if (!data.has("packages")) {
+            data.add("packages", JsonParser.parseString("[{\"package_id\":\"951\",\"name\":\"客厅套餐\",\"price\":\"3399.00\",\"market_price\":\"4898.00\",\"skus\":[\"30011\",\"30031\"]}]"));
+        }
+        for (JsonElement e : data.getAsJsonArray("packages")) {
+            if (str(e.getAsJsonObject(), "package_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(400, "套餐不存在");
+    }
+
+    /** GoodsHomePackageInfo.PackageInfo. */
+    private JsonObject packageInfo(JsonObject p, Account a) {
+        JsonArray category = new JsonArray();
+        JsonArray prod = new JsonArray();
+        for (JsonElement s : p.getAsJsonArray("skus")) {
+            JsonObject b = prodBean(s.getAsString(), 1);
+            JsonObject g = skuGoods.get(s.getAsString());
+            JsonObject detail = o("prod_id", str(b, "prod_id"), "sku_id", str(b, "sku_id"), "name", str(b, "name"), "pic", str(b, "pic"),
+                    "market_price", str(b, "market_price"), "price", str(b, "price"), "prop", str(b, "prop"), "prop2", "", "unit", str(g, "unit"),
+                    "quantity", "1", "limit_num", "1", "mall_name", str(b, "mall_name"), "mall_id", str(b, "mall_id"), "size", "1",
+                    "catId", str(g, "cat_id"), "tag", "", "shop_id", str(b, "shop_id"), "enable", true, "size_list", new JsonArray());
+            prod.add(detail);
+            JsonArray cp = new JsonArray();
+            cp.add(detail.deepCopy());
+            category.add(o("cat_id", str(g, "cat_id"), "name", str(g, "name"), "limit_prod_num", "1", "quantity", "1", "prod", cp));
+        }
+        return o("package_id", str(p, "package_id"), "name", str(p, "name"), "type", "A", "price", str(p, "price"), "market_price", str(p, "market_price"),
+                "prepayment", 0, "discount", "0", "least_cat_num", category.size(), "least_prod_num", prod.size(), "category", category, "prod", prod,
+                "order_list", new JsonArray(), "tag", "套餐", "in_shopping_cart", a != null && a.cartPackages.contains(str(p, "package_id")) ? 1 : 0,
+                "mall_id", "1", "mall_name", "简玛特旗舰店", "mall_phone", "010-80000001", "share_title", str(p, "name"), "share_desc", "", "share_pic", "");
+    }
+
+    private JsonObject packageFree(JsonObject p, Account a) {
+        JsonObject info = packageInfo(p, a);
+        JsonArray cats = new JsonArray();
+        for (JsonElement c : info.getAsJsonArray("category")) {
+            JsonObject cat = c.getAsJsonObject();
+            JsonArray prods = new JsonArray();
+            for (JsonElement d : cat.getAsJsonArray("prod")) {
+                JsonObject pd = d.getAsJsonObject().deepCopy();
+                pd.remove("enable");
+                pd.remove("catId");
+                pd.remove("price");
+                prods.add(pd);
+            }
+            cats.add(o("cat_id", str(cat, "cat_id"), "name", str(cat, "name"), "pic_url", "", "limit_prod_num", "1", "prod", prods));
+        }
+        JsonArray rooms = new JsonArray();
+        rooms.add(o("name", "客厅", "room_id", "1", "category", cats));
+        return o("package_info", o("in_shopping_cart", str(info, "in_shopping_cart"), "least_cat_num", 1, "least_prod_num", 1, "mall_id", "1",
+                "mall_name", "简玛特旗舰店", "mall_phone", "010-80000001", "package_id", str(p, "package_id"), "name", str(p, "name"), "tag", "自选套餐",
+                "share_title", str(p, "name"), "share_desc", "", "share_pic", "", "room", rooms));
+    }
+
+    private JsonArray decorationCategories() {
+        return data.getAsJsonArray("decoration_categories").deepCopy();
+    }
+
+    private JsonObject articleList(Req r, Predicate<JsonObject> filter) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : articles.values()) {
+            if (!filter.test(a) || (r.account != null && r.account.hiddenArticle.contains(str(a, "article_id")))) {
+                continue;
+            }
+            JsonObject au = a.getAsJsonObject("author");
+            boolean liked = r.account != null && r.account.likeArticle.contains(str(a, "article_id"));
+            list.add(o("article_id", str(a, "article_id"), "sponsor", 0, "title", str(a, "title"), "pic", str(a, "pic"), "pic_width", str(a, "pic_width"),
+                    "pic_height", str(a, "pic_height"), "author", o("author_id", str(au, "author_id"), "name", str(au, "name"), "face", str(au, "face")),
+                    "like_num", a.get("like_num").getAsInt() + (liked ? 1 : 0), "is_like", liked ? 1 : 0, "sponsor_content", new JsonArray()));
+        }
+        JsonObject out = page(list, r.i("page_num", 1));
+        out.add("article", out.remove("list"));
+        out.add("category", decorationCategories());
+        out.addProperty("pic_indicator", "");
+        return out;
+    }
+
+    /** DecorationArticle: the article (full=true) or just its comments. */
+    private JsonObject article(Req r, boolean full) {
+        JsonObject a = articleOr404(r.s("article_id"));
+        Account u = r.account;
+        List<JsonObject> cs = articleComments.get(str(a, "article_id"));
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : cs) {
+            JsonObject cc = c.deepCopy();
+            boolean liked = u != null && u.likeComment.contains(str(c, "comment_id"));
+            cc.addProperty("is_like", liked ? 1 : 0);
+            cc.addProperty("like_num", liked ? 1 : 0);
+            cc.addProperty("open", false);
+            comments.add(cc);
+        }
+        int replies = cs.stream().mapToInt(c -> c.getAsJsonArray("reply").size()).sum();
+        if (!full) {
+            return o("comment", comments, "comment_num", cs.size(), "comment_total_num", cs.size() + replies);
+        }
+        a.addProperty("view_num", a.get("view_num").getAsInt() + 1);
+        JsonObject author = a.getAsJsonObject("author").deepCopy();
+        author.addProperty("is_focus", u != null && u.focusAuthor.contains(str(author, "author_id")) ? 1 : 0);
+        boolean liked = u != null && u.likeArticle.contains(str(a, "article_id"));
+        JsonArray banner = new JsonArray();
+        banner.add(o("pic", str(a, "pic"), "pic_width", str(a, "pic_width"), "pic_height", str(a, "pic_height")));
+        return o("article_id", str(a, "article_id"), "title", str(a, "title"), "add_time", str(a, "add_time"), "content_url", str(a, "content_url"),
+                "author", author, "banner", banner, "article_type", "1", "cat_ids", str(a, "cat_ids"), "cat_name", str(a, "cat_name"),
+                "tag", a.get("tag").deepCopy(), "is_focus", u != null && u.focusArticle.contains(str(a, "article_id")) ? 1 : 0,
+                "is_like", liked ? 1 : 0, "like_num", a.get("like_num").getAsInt() + (liked ? 1 : 0), "view_num", a.get("view_num").getAsInt(),
+                "comment_num", cs.size(), "comment_total_num", cs.size() + replies, "comment", comments,
+                "share_info", o("url", str(a, "content_url"), "wxa_url", "", "img", str(a, "pic"), "name", str(a, "title"), "adwords", "", "wxa_img", ""));
+    }
+
+    private JsonObject projectOf(Req r) {
+        Account a = r.user();
+        if (!a.id.equals(str(project, "user_id")) || (!r.s("project_id").isEmpty() && !r.s("project_id").equals(str(project, "project_id")))) {
+            throw new Fail(400, "装修项目不存在");
+        }
+        return project;
+    }
+
+    private JsonObject phaseOf(String phaseId) {
+        for (JsonElement e : project.getAsJsonArray("arr_phase_detail")) {
+            if (str(e.getAsJsonObject(), "phase_id").equals(phaseId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(400, "阶段不存在");
+    }
+
+    private JsonObject materialOf(String id) {
+        for (JsonElement e : project.getAsJsonArray("arr_pay_apply")) {
+            if (str(e.getAsJsonObject(), "material_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(400, "付款申请不存在");
+    }
+
+    private String roomOfVideo(String videoId) {
+        JsonObject lr = data.getAsJsonObject("live_room");
+        return videoId.equals(str(lr, "video_id")) ? str(lr, "room_id") : videoId;
+    }
+
+    /** VideoLiveRoomInfo (auth=false) or VideoLiveRoomAuthUrl (auth=true). */
+    private JsonObject liveRoom(Req r, boolean auth) {
+        JsonObject lr = data.getAsJsonObject("live_room");
+        if (!r.s("room_id").isEmpty() && !r.s("room_id").equals(str(lr, "room_id"))) {
+            throw new Fail(400, "直播间不存在");
+        }
+        String room = str(lr, "room_id");
+        String socket = (ws == null ? "" : ws.url()) + "/live?room=" + room;
+        JsonObject n = liveNum(room);
+        JsonObject base = o("live_socket_url", socket, "live_url", lr.get("live_url").deepCopy(), "room_id", room, "video_id", str(lr, "video_id"),
+                "video_status", str(lr, "video_status"), "code", "L" + room);
+        if (auth) {
+            return base;
+        }
+        JsonArray prod = new JsonArray();
+        for (JsonElement s : lr.getAsJsonArray("prod_skus")) {
+            prod.add(liveProduct(s.getAsString()));
+        }
+        JsonArray medals = lr.getAsJsonArray("medal").deepCopy();
+        for (JsonElement m : medals) {
+            m.getAsJsonObject().addProperty("receive", r.account != null && r.account.medals.contains(str(m.getAsJsonObject(), "medal_id")) ? "1" : "0");
+        }
+        base.add("anchor", lr.get("anchor").deepCopy());
+        base.add("prod", prod);
+        base.add("medal", medals);
+        base.addProperty("view_num", str(n, "view_num"));
+        base.addProperty("like_num", str(n, "like_num"));
+        base.addProperty("video_show_id", str(lr, "video_show_id"));
+        base.addProperty("explain_sku", str(lr, "explain_sku"));
+        base.addProperty("video_landscape", str(lr, "video_landscape"));
+        base.addProperty("mall_id", str(lr, "mall_id"));
+        base.addProperty("broadcast", str(lr, "broadcast"));
+        base.addProperty("share_desc", str(lr, "broadcast"));
+        base.addProperty("share_qrcode", "/img/qrcode-live.png");
+        base.addProperty("share_wxa", "");
+        base.addProperty("share_wxa_pic", "");
+        base.addProperty("report_live_room_url", "/web/report_live_room.html");
+        return base;
+    }
+
+    // ---- chat ---------------------------------------------------------------------------------
+
+    private JsonObject chatMsg(Req r) {
+        JsonObject m = o("message_type", r.s("pic").isEmpty() ? "T" : "P", "content", r.s("content"));
+        if (!r.s("pic").isEmpty()) {
+            m.add("pic", o("pic_url", r.s("pic"), "width", 300, "height", 300));
+            m.add("thumb", o("pic_url", r.s("pic_thumb").isEmpty() ? r.s("pic") : r.s("pic_thumb"), "width", 100, "height", 100));
+        }
+        return m;
+    }
+
+    private void boardAdd(List<JsonObject> board, JsonObject m, boolean answer) {
+        m.addProperty("message_id", ++seq);
+        m.addProperty("add_time", System.currentTimeMillis() / 1000);
+        m.addProperty("reply", answer ? 1 : 0);
+        m.addProperty("isAnswer", answer);
+        m.addProperty("face", answer ? "/img/msg-service.png" : "/img/face.png");
+        board.add(m);
+    }
+
+    /** Chat: messages newer than messageId (all for 0), with the mall's or shop's contact data. */
+    private JsonObject chat(List<JsonObject> board, int messageId, JsonObject shop) {
+        JsonArray msgs = new JsonArray();
+        for (JsonObject m : board) {
+            if (m.get("message_id").getAsInt() > messageId) {
+                msgs.add(m.deepCopy());
+            }
+        }
+        JsonArray faq = new JsonArray();
+        faq.add(o("faq_id", "1", "question", "如何申请退货？"));
+        faq.add(o("faq_id", "2", "question", "多久可以送货？"));
+        JsonArray phones = new JsonArray();
+        phones.add(shop == null ? "010-80000001" : str(shop, "service_phone"));
+        return o("hotline", shop == null ? "400-800-0000" : str(shop, "hotline"), "faq", faq, "msg", msgs, "service_phone", phones,
+                "shop_name", shop == null ? "" : str(shop, "name"), "mall_id", "1", "mall_name", "简玛特旗舰店", "nav_shop_front", shop == null ? 0 : 1,
+                "nav_mall_name", "简玛特旗舰店", "nav_mall_address", "北京市朝阳区建材路1号", "nav_mall_lat", "39.9087", "nav_mall_lng", "116.3975",
+                "top_message", "", "wechat", o("code", "", "qrcode", "", "qrcode_width", "0", "qrcode_height", "0"));
+    }
+
+    private JsonObject focusList(Account a, Set<String> skuIds, boolean withOthers) {
+        JsonArray prod = new JsonArray();
+        for (String id : skuIds) {
+            if (skus.containsKey(id)) {
+                prod.add(prodBean(id, 1));
+            }
+        }
+        JsonObject out = o("prod", prod);
+        if (withOthers) {
+            JsonArray shopList = new JsonArray();
+            for (String id : a.focusShop) {
+                shopList.add(shop(shops.get(id), a));
+            }
+            JsonArray art = new JsonArray();
+            for (String id : a.focusArticle) {
+                JsonObject x = articles.get(id);
+                art.add(o("article_id", id, "pic", str(x, "pic"), "tag", x.get("tag").deepCopy(), "title", str(x, "title")));
+            }
+            JsonArray authors = new JsonArray();
+            for (JsonElement d : data.getAsJsonArray("designers")) {
+                if (a.focusAuthor.contains(str(d.getAsJsonObject(), "designer_id"))) {
+                    authors.add(o("author_id", str(d.getAsJsonObject(), "designer_id"), "name", str(d.getAsJsonObject(), "name"),
+                            "face", str(d.getAsJsonObject(), "face"), "type", "D"));
+                }
+            }
+            JsonArray companies = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("companies")) {
+                JsonObject co = c.getAsJsonObject();
+                if (a.focusCompany.contains(str(co, "company_id"))) {
+                    companies.add(o("shop_id", str(co, "company_id"), "name", str(co, "name"), "logo", str(co, "logo"), "case_num", String.valueOf(co.get("cases")),
+                            "designer_num", "1", "type", "C"));
+                }
+            }
+            out.add("shop", shopList);
+            out.add("article", art);
+            out.add("author", authors);
+            out.add("company", companies);
+        }
+        return out;
+    }
+
+    // ---- small helpers ------------------------------------------------------------------------
+
+    /** {"list": page of items, "total_page": n} for 10 a page. */
+    private static JsonObject page(List<JsonObject> items, int pageNum) {
+        int size = 10;
+        int total = Math.max(1, (items.size() + size - 1) / size);
+        int from = Math.max(0, (Math.max(1, pageNum) - 1) * size);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + size); i++) {
+            list.add(items.get(i).deepCopy());
+        }
+        return o("list", list, "total_page", total);
+    }
+
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v == null) {
+                o.add(k, JsonNull.INSTANCE);
+            } else if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(k, (Boolean) v);
+            } else {
+                o.addProperty(k, v.toString());
+            }
+        }
+        return o;
+    }
+
+    private static JsonArray arr(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) {
+            a.add(o.deepCopy());
+        }
+        return a;
+    }
+
+    private static JsonArray split(String csv) {
+        JsonArray a = new JsonArray();
+        for (String s : csv.split(",")) {
+            if (!s.trim().isEmpty()) {
+                a.add(s.trim());
+            }
+        }
+        return a;
+    }
+
+    static JsonPrimitive prim(String s) {
+        return new JsonPrimitive(s == null ? "" : s);
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return "";
+        }
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static double num(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject result(int status, String message) {
+        return o("status", status, "message", message, "total_page", 0, "sc", "");
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1"))) {
+            return s.getLocalPort();
+        }
+    }
+
+    static void log(String s) {
+        if (!Boolean.getBoolean("almera.stub.quiet")) {
+            System.out.println("[backend-stub] " + s);
+        }
+    }
+
+    /** A 1x1 grey PNG for every picture under /img/. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mO8d+/efwAI3QOZk3yVsQAAAABJRU5ErkJggg==");
+}
