@@ -68,10 +68,6 @@ public abstract class BaseSliderView {
         return this;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public String getUrl() {
         return url;
     }

@@ -26,10 +26,6 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
 
     public abstract void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position);
 
-    public List<?> getList() {
-        return list;
-    }
-
     /** Shows this list (kept, not copied); null shows nothing. */
     public void setList(List<?> list) {
         this.list = list == null ? new ArrayList<>() : list;

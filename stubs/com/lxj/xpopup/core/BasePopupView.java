@@ -77,10 +77,6 @@ public abstract class BasePopupView extends FrameLayout {
         return popupInfo;
     }
 
-    public View getPopupImplView() {
-        return implView;
-    }
-
     public boolean isDismiss() {
         return dismissed;
     }

@@ -12,10 +12,6 @@ public class GSYVideoType {
     private GSYVideoType() {
     }
 
-    public static int getShowType() {
-        return showType;
-    }
-
     public static void setShowType(int type) {
         showType = type;
     }

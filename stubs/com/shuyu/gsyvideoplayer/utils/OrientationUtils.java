@@ -10,13 +10,11 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 public class OrientationUtils {
 
     private final Activity activity;
-    private final GSYVideoPlayer videoPlayer;
     private int screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private boolean released;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer videoPlayer) {
         this.activity = activity;
-        this.videoPlayer = videoPlayer;
     }
 
     /** Portrait to landscape, or back. */

@@ -68,4 +68,122 @@ public class IntentBuilder {
     public Intent build() {
         return intent;
     }
+
+    /**
+     * The same job under the names the older screens use: one of setClass / with / from / to /
+     * setTarget names the target, put* calls add extras, build returns the Intent.
+     */
+    public static class Builder {
+        private final Intent intent = new Intent();
+
+        public Builder setClass(Context context, Class<?> targetClass) {
+            intent.setClass(context, targetClass);
+            return this;
+        }
+
+        public Builder with(Context context, Class<?> targetClass) {
+            return setClass(context, targetClass);
+        }
+
+        public Builder from(Context context, Class<?> targetClass) {
+            return setClass(context, targetClass);
+        }
+
+        public Builder to(Context context, Class<?> targetClass) {
+            return setClass(context, targetClass);
+        }
+
+        public Builder setTarget(Context context, Class<?> targetClass) {
+            return setClass(context, targetClass);
+        }
+
+        public Builder putExtra(String key, String value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder putExtra(String key, boolean value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder putExtra(String key, int value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder putExtra(String key, long value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder putExtra(String key, float value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder putExtra(String key, double value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder putExtra(String key, Serializable value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder putExtra(String key, Parcelable value) {
+            intent.putExtra(key, value);
+            return this;
+        }
+
+        public Builder put(String key, String value) {
+            return putExtra(key, value);
+        }
+
+        public Builder put(String key, boolean value) {
+            return putExtra(key, value);
+        }
+
+        public Builder put(String key, int value) {
+            return putExtra(key, value);
+        }
+
+        public Builder put(String key, long value) {
+            return putExtra(key, value);
+        }
+
+        public Builder put(String key, float value) {
+            return putExtra(key, value);
+        }
+
+        public Builder put(String key, double value) {
+            return putExtra(key, value);
+        }
+
+        public Builder put(String key, Serializable value) {
+            return putExtra(key, value);
+        }
+
+        public Builder put(String key, Parcelable value) {
+            return putExtra(key, value);
+        }
+
+        public Builder putString(String key, String value) {
+            return putExtra(key, value);
+        }
+
+        public Builder putSerializable(String key, Serializable value) {
+            return putExtra(key, value);
+        }
+
+        public Builder putExtras(Bundle extras) {
+            intent.putExtras(extras);
+            return this;
+        }
+
+        public Intent build() {
+            return intent;
+        }
+    }
 }

@@ -126,8 +126,8 @@ public class MyApplication extends Application {
         P2pConnection.initLibraries();
         // 在线日志
         JPushInterface.setDebugMode(true);
-        JPushInterface.f(this);
-        JPushInterface.h(this, 0, Build.SERIAL);
+        JPushInterface.init(this);
+        JPushInterface.setAlias(this, 0, Build.SERIAL);
 
         // 初始化二维码
         ZXingLibrary.initDisplayOpinion(this);
@@ -241,7 +241,7 @@ public class MyApplication extends Application {
          * Linked me
          */
         try {
-            LinkedME.M(this);
+            LinkedME.getInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,7 +350,7 @@ public class MyApplication extends Application {
         super.onTrimMemory(level);
         LogUtils.error("****onTrimMemory**** " + level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            Glide.d(this).c();
+            Glide.get(this).clearMemory();
         }
         // Only the web process has a handler. From TRIM_MEMORY_MODERATE upward, after 3000 ms, the
         // ":web" process is killed if it has no created activities left. The check runs inside the

@@ -468,4 +468,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public interface ToolbarMenuCallback {
         void onAction();
     }
+
+    /**
+     * Click on the right menu of a TitleView.
+     */
+    public interface MenuClickListener {
+        void onMenuClick();
+    }
 }

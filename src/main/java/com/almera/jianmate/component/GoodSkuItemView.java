@@ -259,6 +259,24 @@ public class GoodSkuItemView extends FrameLayout {
     }
 
     /**
+     * The adapters' name for SelCountChangeListener, with onChange for onChanged.
+     */
+    public interface OnSelCountChangeListener extends SelCountChangeListener {
+        void onChange();
+
+        @Override
+        default void onChanged() {
+            onChange();
+        }
+    }
+
+    /**
+     * The adapters' name for RemoveListener.
+     */
+    public interface OnSkuRemoveListener extends RemoveListener {
+    }
+
+    /**
      * Editable row for the selection list, where the add control follows detail.enable. Unlike
      * setDetailData, no minimum-reached handler is registered here.
      */

@@ -551,4 +551,28 @@ public class GoodsBuyView extends LinearLayout {
         void onButtonStateChanged(boolean buttonState, boolean buttonBuyFlag);
     }
 
+    /**
+     * The detail fragment's name for OnActionListener, with onBuyClick for onSuccess.
+     */
+    public interface BuyClickListener extends OnActionListener {
+        void onBuyClick();
+
+        @Override
+        default void onSuccess() {
+            onBuyClick();
+        }
+    }
+
+    /**
+     * The detail fragment's name for OnCarShowListener, with onCarShow for onButtonStateChanged.
+     */
+    public interface CarShowListener extends OnCarShowListener {
+        void onCarShow(boolean buttonState, boolean buttonBuyFlag);
+
+        @Override
+        default void onButtonStateChanged(boolean buttonState, boolean buttonBuyFlag) {
+            onCarShow(buttonState, buttonBuyFlag);
+        }
+    }
+
 }

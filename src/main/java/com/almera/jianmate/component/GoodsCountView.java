@@ -262,6 +262,23 @@ public class GoodsCountView extends LinearLayout {
         void onChanged(String count);
     }
 
+    /**
+     * The adapters' name for OnSelCountChangeListener; they write onCountChange or onCountChanged.
+     */
+    public interface OnCountChangeListener extends OnSelCountChangeListener {
+        default void onCountChange(String count) {
+        }
+
+        default void onCountChanged(String count) {
+        }
+
+        @Override
+        default void onChanged(String count) {
+            onCountChange(count);
+            onCountChanged(count);
+        }
+    }
+
     private void refreshCount() {
         if (homePackageSelect || homeSalesSelect) {
             if (count > 0) {

@@ -76,4 +76,16 @@ public class SmartImageView extends AppCompatImageView {
     public void setImageUrl(String url) {
         loadImageWithDefault(url, 0, 0);
     }
+
+    /**
+     * Told when a picture has loaded (the drawable, its url, the Glide target, whether it came
+     * from the memory cache and whether it is the first resource of the request) or has failed.
+     */
+    public interface ImageLoadListener {
+        void onImageLoaded(android.graphics.drawable.Drawable source, String url,
+                           com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target,
+                           boolean isFromCache, boolean isFirstResource);
+
+        void onError(Throwable e);
+    }
 }

@@ -211,7 +211,7 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
 
                 if (viewModel != null) {
                     // read viewModel.inputValue
-                    viewModelInputValue = viewModel.inputValue;
+                    viewModelInputValue = viewModel.name;
                 }
                 // Runs even when the view model is null, which drops the old field so its later
                 // changes stop marking 0x4.
@@ -229,7 +229,7 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
 
                 if (viewModel != null) {
                     // read viewModel.textValue
-                    viewModelTextValue = viewModel.textValue;
+                    viewModelTextValue = viewModel.phone;
                 }
                 updateRegistration(3, viewModelTextValue);
 
@@ -247,9 +247,9 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
                 // needs a change to imageUrl, a new view model or a full rebind.
                 if (viewModel != null) {
                     // read viewModel.placeholder
-                    viewModelPlaceholder = viewModel.placeholder;
+                    viewModelPlaceholder = viewModel.hintRes;
                     // read viewModel.imageUrl
-                    viewModelImageUrl = viewModel.imageUrl;
+                    viewModelImageUrl = viewModel.face;
                 }
                 updateRegistration(4, viewModelImageUrl);
 
@@ -267,9 +267,9 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
 
                 if (viewModel != null) {
                     // read viewModel.imageClickListener
-                    viewModelImageClickListener = viewModel.imageClickListener;
+                    viewModelImageClickListener = viewModel.clickListener;
                     // read viewModel.inputFilters
-                    viewModelInputFilters = viewModel.inputFilters;
+                    viewModelInputFilters = viewModel.nameFilters;
                     // read viewModel.editorActionListener
                     viewModelEditorActionListener = viewModel.editorActionListener;
                 }
@@ -299,14 +299,14 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
             this.keyWithClearEdit.setInputTextColor("#282A2C");
             this.keyWithClearEdit.setInputHintColor("#DADADA");
             this.keyWithClearEdit.setInputTextSize(14.0f);
-            this.keyWithText.setBackgroundResource(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), 2131231048));
+            this.keyWithText.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), 2131231048));
             this.keyWithText.setTextGravity(0x10);
-            this.keyWithText.setKeywordText(getRoot().getResources().getString(2131755040));
+            this.keyWithText.setText(getRoot().getResources().getString(2131755040));
             this.keyWithText.setTextColor("#282A2C");
             this.keyWithText.setTextSize(14.0f);
             this.keyWithText.setInputPadding(0x14);
             this.keyWithText.setInputTextColor("#888888");
-            this.keyWithText.setInputTextSize(14.0f);
+            this.keyWithText.valueView.setTextSize(14.0f);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 

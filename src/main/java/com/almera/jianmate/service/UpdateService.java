@@ -15,17 +15,18 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.AppConfig;
-import com.almera.jianmate.activity.MainActivity;
-import com.almera.jianmate.event.AppEventBus;
 import com.almera.jianmate.event.CloseEvent;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.LogUtils;
 import com.almera.jianmate.util.SpUtil;
+import com.almera.jianmate.view.activity.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +64,7 @@ public class UpdateService extends Service {
             public void onClick(DialogInterface dialog, int which) {
                 UpdateService.startDownload(context, url);
                 if ("1".equals(mandatory)) {
-                    AppEventBus.getInstance().post(new CloseEvent(true));
+                    EventBus.getDefault().post(new CloseEvent(true));
                 }
             }
         }).setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
@@ -71,7 +72,7 @@ public class UpdateService extends Service {
             public void onClick(DialogInterface dialog, int which) {
                 if ("1".equals(mandatory)) {
                     SpUtil.put(AppConfig.UPDATE_PREF_KEY, null);
-                    AppEventBus.getInstance().post(new CloseEvent(true));
+                    EventBus.getDefault().post(new CloseEvent(true));
                     dialog.dismiss();
                 } else {
                     dialog.dismiss();

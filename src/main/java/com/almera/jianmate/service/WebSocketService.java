@@ -156,7 +156,8 @@ public class WebSocketService extends Service {
 
     public static class WebSocketConnection {
         String devUrl = "wss://socket-dev.shop.example:8086";
-        String prodUrl = "wss://socket.shop.example:8086";
+        // the WebSocket server: the stand-in on this machine unless almera.ws.url names another (README)
+        String prodUrl = System.getProperty("almera.ws.url", "ws://127.0.0.1:18766");
         WebSocketClient client;
         /**
          * connecting blocks a second attempt while one is pending. closed is set only by close()

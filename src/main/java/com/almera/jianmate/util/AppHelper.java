@@ -276,7 +276,7 @@ public class AppHelper {
                 intent = WebActivity.buildUrlIntent(context, banner.content, from_code);
                 break;
             case "M":
-                startActivityWithLogin(context, ServiceCenterActivity.createIntent(context, banner.content, from_code));
+                startActivityWithLogin(context, ServiceCenterActivity.buildIntent(context, banner.content, from_code));
                 intent = null;
                 break;
             case "H":
@@ -482,7 +482,7 @@ public class AppHelper {
                     context.startActivity(MarketShopStoresListActivity.createCategoryIntent(context, replace, replace2, banner.sc));
                     break;
                 case '\n':
-                    startActivityWithLogin(context, ServiceCenterActivity.createIntent(context, banner.content, banner.sc));
+                    startActivityWithLogin(context, ServiceCenterActivity.buildIntent(context, banner.content, banner.sc));
                     break;
                 case 11:
                     intent = StageActivity.createIntent(context, banner.content, banner.sc);
@@ -747,20 +747,20 @@ public class AppHelper {
             newSpanBuilder.absoluteSizeSpan(i, true);
             newSpanBuilder.style(1);
             newSpanBuilder.foregroundColor(context.getResources().getColor(R.color.price));
-            newSpanBuilder.apply();
+            newSpanBuilder.appendToView();
         } else {
             SpanTextView.SpanBuilder newSpanBuilder2 = spanTextView.newSpanBuilder(trimTrailingZeros);
             newSpanBuilder2.absoluteSizeSpan(i, true);
             newSpanBuilder2.style(1);
             newSpanBuilder2.foregroundColor(context.getResources().getColor(R.color.price));
-            newSpanBuilder2.apply();
+            newSpanBuilder2.appendToView();
         }
         if (split.length > 1) {
             SpanTextView.SpanBuilder newSpanBuilder3 = spanTextView.newSpanBuilder("." + split[1]);
             newSpanBuilder3.style(1);
             newSpanBuilder3.absoluteSizeSpan((i * 2) / 3, true);
             newSpanBuilder3.foregroundColor(context.getResources().getColor(R.color.price));
-            newSpanBuilder3.apply();
+            newSpanBuilder3.appendToView();
         }
     }
 
@@ -825,26 +825,26 @@ public class AppHelper {
         newSpanBuilder2.absoluteSizeSpan(11, true);
         newSpanBuilder2.style(0);
         newSpanBuilder2.foregroundColor(context.getResources().getColor(R.color.font_title));
-        newSpanBuilder2.apply();
+        newSpanBuilder2.appendToView();
         if (split.length > 0) {
             SpanTextView.SpanBuilder newSpanBuilder22 = spanTextView.newSpanBuilder(split[0]);
             newSpanBuilder22.absoluteSizeSpan(i, true);
             newSpanBuilder22.style(0);
             newSpanBuilder22.foregroundColor(context.getResources().getColor(R.color.font_title));
-            newSpanBuilder22.apply();
+            newSpanBuilder22.appendToView();
         } else {
             SpanTextView.SpanBuilder newSpanBuilder3 = spanTextView.newSpanBuilder(trimTrailingZeros);
             newSpanBuilder3.absoluteSizeSpan(i, true);
             newSpanBuilder3.style(0);
             newSpanBuilder3.foregroundColor(context.getResources().getColor(R.color.font_title));
-            newSpanBuilder3.apply();
+            newSpanBuilder3.appendToView();
         }
         if (split.length > 1) {
             SpanTextView.SpanBuilder newSpanBuilder4 = spanTextView.newSpanBuilder("." + split[1]);
             newSpanBuilder4.style(0);
             newSpanBuilder4.absoluteSizeSpan(i2, true);
             newSpanBuilder4.foregroundColor(context.getResources().getColor(R.color.font_title));
-            newSpanBuilder4.apply();
+            newSpanBuilder4.appendToView();
         }
     }
 
@@ -882,7 +882,7 @@ public class AppHelper {
                     }
                 }
             }
-            ((BaseActivity) fragmentActivity).startActivitySafely(GoodsPackageConfirmActivity.createIntent(fragmentActivity, mallId, packageInfo.mall_name, price, JsonUtil.toJsonPackage(packageInfo), JsonUtil.toJsonList(arrayList), sc));
+            ((BaseActivity) fragmentActivity).startActivitySafely(GoodsPackageConfirmActivity.getPackageIntent(fragmentActivity, mallId, packageInfo.mall_name, price, JsonUtil.toJsonPackage(packageInfo), JsonUtil.toJsonList(arrayList), sc));
             if (!(fragmentActivity instanceof MainActivity)) {
                 fragmentActivity.finish();
             }
@@ -1007,7 +1007,7 @@ public class AppHelper {
                     if (CheckUtil.isNotEmpty(packageId)) {
                         addPackageFromId(activity, packageId, isBooking, sc);
                     } else {
-                        startActivityWithLogin(activity, BillConfirmActivity.createIntent(activity, grouponId, leaderId, grouponNum, type, "", "0", sc));
+                        startActivityWithLogin(activity, BillConfirmActivity.newGroupIntent(activity, grouponId, leaderId, grouponNum, type, "", "0", sc));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1072,7 +1072,7 @@ public class AppHelper {
                 try {
                     String json = command.substring(start, end);
                     JSONObject object = new JSONObject(json);
-                    activity.startActivity(ServiceCenterActivity.createShopAdminIntent(activity, JsonUtil.optString(object, "shop_id"),
+                    activity.startActivity(ServiceCenterActivity.buildShopIntent(activity, JsonUtil.optString(object, "shop_id"),
                             JsonUtil.optString(object, "admin_id"), sc));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1105,7 +1105,7 @@ public class AppHelper {
                         activity.startActivity(ScanCodeActivity.createIntent(activity, sc));
                     } else if ("R".equals(action)) {
                         if (hasParam) {
-                            activity.startActivityForResult(DecorationDetailActivity.createIntent(activity, param), 1);
+                            activity.startActivityForResult(DecorationDetailActivity.getStartIntent(activity, param), 1);
                         }
                     } else if ("LOGIN".equals(action)) {
                         // The pending flag is set on the web page before the login screen opens.
@@ -1114,7 +1114,7 @@ public class AppHelper {
                         }
                         gotoLogin(activity);
                     } else if ("L".equals(action)) {
-                        activity.startActivity(AlmeraBiHistoryActivity.createIntent(activity, sc));
+                        activity.startActivity(AlmeraBiHistoryActivity.getStartIntent(activity, sc));
                     } else if ("LC".equals(action)) {
                         activity.startActivity(MyCouponListActivity.createIntent(activity, sc));
                     } else if ("DISCOVERY".equals(action)) {
@@ -1360,7 +1360,7 @@ public class AppHelper {
             public void onNext(BillInfo billInfo) {
                 // After a successful fetch, payment opens with order type "O" and the calling
                 // activity finishes. Errors go to ApiSubscriber's default handling.
-                activity.startActivity(PayActivity.getStartIntent(activity, "O", billInfo.payment, orderId, billInfo.type, billInfo.shop_id, AppHelper.joinSkuIds(billInfo.prod), sc));
+                activity.startActivity(PayActivity.buildIntent(activity, "O", billInfo.payment, orderId, billInfo.type, billInfo.shop_id, AppHelper.joinSkuIds(billInfo.prod), sc));
                 activity.finish();
             }
 

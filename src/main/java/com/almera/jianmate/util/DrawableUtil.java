@@ -47,4 +47,21 @@ public class DrawableUtil {
         DrawableCompat.setTint(wrappedDrawable, color);
         return wrappedDrawable;
     }
+
+    public static Drawable tint(@NonNull Drawable drawable, int color) {
+        return tintDrawable(drawable, color);
+    }
+
+    /** Same as {@link #roundedSolidDrawable}: a fill colour with corners of radius dp. */
+    public static GradientDrawable createDrawable(String bgColor, int radius) {
+        return roundedSolidDrawable(bgColor, radius);
+    }
+
+    public static GradientDrawable createRoundRectDrawable(String bgColor, int radius) {
+        return roundedSolidDrawable(bgColor, radius);
+    }
+
+    public static GradientDrawable createColorDrawable(String bgColor, int radius) {
+        return roundedSolidDrawable(bgColor, radius);
+    }
 }

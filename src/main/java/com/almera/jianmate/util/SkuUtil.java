@@ -247,4 +247,121 @@ public class SkuUtil {
         // virtual_product is an int flag, and only 1 marks a virtual product.
         return 1 == sku.virtual_product;
     }
+
+    // The names the goods screens use for the tests above, and the tests built from them.
+
+    public static boolean nonNull(Object value) {
+        return value != null;
+    }
+
+    public static boolean isNotNull(Object value) {
+        return value != null;
+    }
+
+    public static boolean isVirtual(ProductSku sku) {
+        return isVirtualProduct(sku);
+    }
+
+    public static boolean isGroupon(ProductSku sku) {
+        return isGrouponSku(sku);
+    }
+
+    public static boolean isBargain(ProductSku sku) {
+        return isBargainSku(sku);
+    }
+
+    /**
+     * 闪购 (lighting) sku with an order window; unlike isLightingSku it also holds when no
+     * qualifying sku is listed.
+     */
+    public static boolean isLighting(ProductSku sku) {
+        return isLightingOrderLimited(sku);
+    }
+
+    /** 热销/特价抢购: a lighting sku, ordered with type "L". */
+    public static boolean isHotSale(ProductSku sku) {
+        return isLightingOrderLimited(sku);
+    }
+
+    public static boolean isHot(ProductSku sku) {
+        return isHotSale(sku);
+    }
+
+    /** 现货: sold for immediate delivery ("立即购买"). */
+    public static boolean isSpotGoods(ProductSku sku) {
+        return isBuyInstantly(sku);
+    }
+
+    /** 已预约: the user has reserved this sku. */
+    public static boolean isReserved(ProductSku sku) {
+        return isSubscribed(sku);
+    }
+
+    /** 预约: the sku can only be reserved for now ("立即预约"). */
+    public static boolean isReservable(ProductSku sku) {
+        return isSubscribeOnly(sku);
+    }
+
+    public static boolean canSubscribe(ProductSku sku) {
+        return isSubscribeOnly(sku);
+    }
+
+    /** On sale: no sale notice says off_sale (not on sale yet). */
+    public static boolean isOnSale(ProductSku sku) {
+        return sku.onsale_notice == null || !"off_sale".equals(sku.onsale_notice.type);
+    }
+
+    /** In stock: more than 0 left. */
+    public static boolean isAvailable(ProductSku sku) {
+        return sku.amount > 0;
+    }
+
+    public static boolean hasSaleNotice(ProductSku sku) {
+        return isOnsaleNoticeActive(sku);
+    }
+
+    public static boolean hasOnsaleNotice(ProductSku sku) {
+        return isOnsaleNoticeActive(sku);
+    }
+
+    /** Limited sale: a buy limit other than "0". */
+    public static boolean isLimitedSale(ProductSku sku) {
+        return hasBuyLimit(sku);
+    }
+
+    public static boolean isBuyLimited(ProductSku sku) {
+        return hasBuyLimit(sku);
+    }
+
+    /** Only one may be bought (buy_limit "1"). */
+    public static boolean isSingleQuantity(ProductSku sku) {
+        return "1".equals(sku.buy_limit);
+    }
+
+    /** 活动商品: bargain, group-buy or lighting; these take no coupons. */
+    public static boolean isActivityGoods(ProductSku sku) {
+        return isBargainSku(sku) || isGrouponSku(sku) || isLightingOrderLimited(sku);
+    }
+
+    public static boolean canShowCoupon(ProductSku sku) {
+        return !isActivityGoods(sku);
+    }
+
+    /** A virtual sku has no delivery: its delivery and coupon rows are hidden. */
+    public static boolean hideCouponInfo(ProductSku sku) {
+        return isVirtualProduct(sku);
+    }
+
+    /** Sold below its market price (半价购): the market price is shown struck through. */
+    public static boolean isOnPromotion(ProductSku sku) {
+        return sku.isHalfProduct();
+    }
+
+    public static boolean isNotQualified(ProductSku sku) {
+        return isBuyUnqualified(sku);
+    }
+
+    public static boolean hasBuyButtonText(ProductSku sku) {
+        return CheckUtil.isNotEmpty(sku.buy_button_text);
+    }
 }

@@ -71,10 +71,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.adjustMode = adjustMode;
     }
 
-    public boolean isAdjustMode() {
-        return adjustMode;
-    }
-
     @Override
     public void onAttachToMagicIndicator() {
         attached = true;

@@ -1,5 +1,12 @@
 package com.almera.jianmate.core.api;
 
+import com.almera.jianmate.model.expo.ExpoPrize;
+import com.almera.jianmate.model.expo.ExpoSignUp;
+import com.almera.jianmate.model.market.ProductPreOrder;
+import com.almera.jianmate.model.response.bill.BookingBill;
+import com.almera.jianmate.model.response.bill.PayItem;
+import com.almera.jianmate.model.response.expo.ExpoCategory;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.model.response.CheckVerificationCode;
 import com.almera.jianmate.model.response.CommentResult;
 import com.almera.jianmate.model.response.DecorationArticle;
@@ -29,6 +36,7 @@ import com.almera.jianmate.model.response.bill.BillConfirm;
 import com.almera.jianmate.model.response.bill.BillInfo;
 import com.almera.jianmate.model.response.bill.GiftCode;
 import com.almera.jianmate.model.response.bill.GiftList;
+import com.almera.jianmate.model.response.bill.PosPay;
 import com.almera.jianmate.model.response.bill.ScanCode;
 import com.almera.jianmate.model.response.bill.WechatPay;
 import com.almera.jianmate.model.response.expo.Expo;
@@ -749,4 +757,96 @@ interface AlmeraApiService {
 
 	@GET("list_view_log.php")
 	ApiCalls.ApiCall<FocusList> listViewLog(@Query("sc") String unionid);
+
+	/**
+	 * Whether the order was paid at the mall's POS terminal (pay_succ 1) and its status.
+	 */
+	@GET("pos_pay_result.php")
+	ApiCalls.ApiCall<PosPay> getPosPayResult(@Query("order_id") String order_id, @Query("sc") String unionid);
+
+	// The calls below serve the older screens (expo, almera coin, withdrawal, sales promotion).
+
+	@GET("expo.php")
+	ApiCalls.ApiCall<ExpoDetail> getExpoForShop(@Query("expo_id") String expo_id, @Query("type") String type, @Query("shop_id") String shop_id, @Query("sales_promotion_id") String sales_promotion_id, @Query("sc") String unionid);
+
+	/**
+	 * Activates the ticket of an expo with the code the user typed.
+	 */
+	@GET("activate_expo.php")
+	ApiCalls.ApiCall<ExpoDetail> activateExpo(@Query("code") String code, @Query("expo_id") String expo_id, @Query("shop_id") String shop_id, @Query("sc") String unionid);
+
+	@GET("sign_up_expo.php")
+	ApiCalls.ApiCall<ExpoSignUp> signUpExpo(@Query("expo_id") String expo_id, @Query("shipping_id") String shipping_id, @Query("shop_id") String shop_id, @Query("sales_promotion_id") String sales_promotion_id, @Query("sc") String unionid);
+
+	@GET("list_my_expo.php")
+	ApiCalls.ApiCall<Expo> listMyExpo(@Query("sc") String unionid);
+
+	@GET("list_expo_prize.php")
+	ApiCalls.ApiCall<ExpoPrize> listExpoPrizes(@Query("expo_id") String expo_id, @Query("sc") String unionid);
+
+	@GET("list_expo_shop.php")
+	ApiCalls.ApiCall<Shop> listExpoShops(@Query("expo_id") String expo_id, @Query("sc") String unionid);
+
+	@GET("list_expo_cat.php")
+	ApiCalls.ApiCall<ExpoCategory> listExpoCategories(@Query("expo_id") String expo_id, @Query("sc") String unionid);
+
+	@GET("list_shop_cat.php")
+	ApiCalls.ApiCall<ExpoCategory> listShopCategories(@Query("shop_id") String shop_id, @Query("sc") String unionid);
+
+	@GET("list_expo_prod.php")
+	ApiCalls.ApiCall<MarketProduct> listExpoProducts(@Query("expo_id") String expo_id, @Query("cat_id") String cat_id, @Query("sub_cat_id") String sub_cat_id, @Query("order_by") String order_by, @Query("page_num") int page_num, @Query("sc") String unionid);
+
+	@GET("list_expo_article.php")
+	ApiCalls.ApiCall<Expo> listExpoArticles(@Query("page_num") int page_num, @Query("sc") String unionid);
+
+	@GET("search_expo.php")
+	ApiCalls.ApiCall<Expo> searchExpo(@Query("keyword") String keyword, @Query("read_type") String read_type, @Query("page_num") int page_num, @Query("user_id") String user_id, @Query("sc") String unionid);
+
+	@GET("list_booking.php")
+	ApiCalls.ApiCall<BookingBill> listBookings(@Query("page_num") int page_num, @Query("type") String type, @Query("sc") String unionid);
+
+	@GET("list_pay_account.php")
+	ApiCalls.ApiCall<PayItem> listPayAccounts(@Query("sc") String unionid);
+
+	/**
+	 * A withdrawal to a bank card typed in by the user.
+	 */
+	@GET("apply_withdraw.php")
+	ApiCalls.ApiCall<Result> applyWithdrawToBank(@Query("pay_account") String pay_account, @Query("account_name") String account_name, @Query("bank_name") String bank_name, @Query("money") String money, @Query("fee") String fee, @Query("ratio") String ratio, @Query("sc") String unionid);
+
+	/**
+	 * A withdrawal to an account already bound, confirmed by code.
+	 */
+	@GET("apply_withdraw.php")
+	ApiCalls.ApiCall<Result> applyWithdraw(@Query("account_id") String account_id, @Query("code") String code, @Query("sc") String unionid);
+
+	@GET("send_withdraw_vcode.php")
+	ApiCalls.ApiCall<Result> sendWithdrawVcode(@Query("money") String money, @Query("pay_account") String pay_account, @Query("pay_type") String pay_type, @Query("sc") String unionid);
+
+	@GET("give_jmtcoin.php")
+	ApiCalls.ApiCall<AlmeraBiDetail> giveJmtcoin(@Query("jmtcoin_id") String jmtcoin_id, @Query("phone") String phone, @Query("code") String code, @Query("sc") String unionid);
+
+	@GET("withdraw_jmtcoin.php")
+	ApiCalls.ApiCall<AlmeraBiDetail> withdrawJmtcoin(@Query("jmtcoin_id") String jmtcoin_id, @Query("code") String code, @Query("sc") String unionid);
+
+	/**
+	 * is_voice "1" sends the code by voice. No sc is sent.
+	 */
+	@GET("send_jmtcoin_vcode.php")
+	ApiCalls.ApiCall<Result> sendJmtcoinVcode(@Query("money") String money, @Query("phone") String phone, @Query("pay_type") String pay_type, @Query("is_voice") String is_voice);
+
+	@GET("bind_invite_code.php")
+	ApiCalls.ApiCall<Result> bindInviteCode(@Query("code") String code, @Query("channel") String channel);
+
+	@GET("preorder.php")
+	ApiCalls.ApiCall<ProductPreOrder> getPreorder(@Query("preorder_id") String preorder_id, @Query("sc") String unionid);
+
+	@GET("preorder.php")
+	ApiCalls.ApiCall<ProductPreOrder> getPreorderBySku(@Query("shop_id") String shop_id, @Query("sku_id") String sku_id, @Query("sc") String unionid);
+
+	@GET("list_sales_prod.php")
+	ApiCalls.ApiCall<SalesProducts> listSalesProducts(@Query("sales_promotion_id") String sales_promotion_id, @Query("cat_id") String cat_id, @Query("page_num") int page_num, @Query("is_carprod") int is_carprod, @Query("sc") String unionid);
+
+	@GET("add_cart_sales.php")
+	ApiCalls.ApiCall<Result> addCartSales(@Query("sales_promotion_id") String sales_promotion_id, @Query("sku_id") String sku_id, @Query("sc") String unionid);
 }

@@ -38,10 +38,13 @@ public final class ApiCalls {
 
     /** Delivers results on the main thread. */
     static final Scheduler MAIN = Schedulers.from(new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+        private Handler handler;
 
         @Override
-        public void execute(Runnable command) {
+        public synchronized void execute(Runnable command) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
             handler.post(command);
         }
     });

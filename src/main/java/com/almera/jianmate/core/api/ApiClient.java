@@ -4,6 +4,13 @@ import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.model.response.PageBean;
+import com.almera.jianmate.model.expo.ExpoPrize;
+import com.almera.jianmate.model.expo.ExpoSignUp;
+import com.almera.jianmate.model.market.ProductPreOrder;
+import com.almera.jianmate.model.response.bill.BookingBill;
+import com.almera.jianmate.model.response.bill.PayItem;
+import com.almera.jianmate.model.response.expo.ExpoCategory;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.model.response.CheckVerificationCode;
 import com.almera.jianmate.model.response.CommentResult;
 import com.almera.jianmate.model.response.DecorationArticle;
@@ -33,6 +40,7 @@ import com.almera.jianmate.model.response.bill.BillConfirm;
 import com.almera.jianmate.model.response.bill.BillInfo;
 import com.almera.jianmate.model.response.bill.GiftCode;
 import com.almera.jianmate.model.response.bill.GiftList;
+import com.almera.jianmate.model.response.bill.PosPay;
 import com.almera.jianmate.model.response.bill.ScanCode;
 import com.almera.jianmate.model.response.bill.WechatPay;
 import com.almera.jianmate.model.response.expo.Expo;
@@ -151,6 +159,11 @@ public class ApiClient {
             }
         }
         return instance;
+    }
+
+    /** The older screens' name for {@link #getInstance()}. */
+    public static ApiClient instance() {
+        return getInstance();
     }
 
     /** The older screens' name for {@link #getInstance()}. */
@@ -477,6 +490,54 @@ public class ApiClient {
         return send(service.listComments(page, status, sc), request);
     }
 
+    /** The order of the quick-buy screen. */
+    public Subscription submitBill(ApiRequest<? super Bill> request, String shippingId, String orderInfo, String sc) {
+        return send(service.submitQuickOrder(shippingId, orderInfo, sc), request);
+    }
+
+    public Subscription fetchBillConfirm(ApiRequest<? super BillConfirm> request, String shopId, String orderType, String packageId,
+                                         String salesPromotionId, String sc) {
+        return send(service.prepareOrder(shopId, orderType, packageId, salesPromotionId, null, null, sc), request);
+    }
+
+    public Subscription getPosPayResult(ApiRequest<? super PosPay> request, String orderId, String sc) {
+        return send(service.getPosPayResult(orderId, sc), request);
+    }
+
+    public Subscription getScanCode(ApiRequest<? super ScanCode> request, String code, String sc) {
+        return send(service.scanBarcode(code, sc), request);
+    }
+
+    public Subscription addGoodComment(ApiRequest<? super Boolean> request, String orderId, String skuId, String score, String remark,
+                                       String pic, String thumbnail, String sc) {
+        return send(service.commentOrderProd(orderId, skuId, score, remark, pic, thumbnail, sc).map(SENT), request);
+    }
+
+    /** Uploads a base64 picture. */
+    public Subscription uploadImage(ApiRequest<? super ImageItem> request, String data, String sc) {
+        return send(service.uploadFile(data, sc), request);
+    }
+
+    // ---- cart
+
+    public Subscription getCartList(ApiRequest<? super MarketCarShop> request, PageBean pageBean, String sc) {
+        return send(service.listCart(pageBean.getCurrent(), sc), request);
+    }
+
+    /** Removes products (comma-joined sku ids) from the cart. */
+    public Subscription deleteCartGoods(ApiRequest<? super Boolean> request, String skuIds, String sc) {
+        return send(service.deleteCart(skuIds, sc).map(SENT), request);
+    }
+
+    public Subscription deleteCartPackages(ApiRequest<? super Boolean> request, String packageIds, String sc) {
+        return send(service.deleteCartPackage(packageIds, sc).map(SENT), request);
+    }
+
+    /** Moves the products just removed from the cart to the favourites. */
+    public Subscription operateCartGoods(ApiRequest<? super Boolean> request, String skuIds, String sc) {
+        return send(service.focusProd(skuIds, sc).map(SENT), request);
+    }
+
     // ---- products, shops, market
 
     public Subscription getQuickPurchase(ApiRequest<? super QuickProductPurchase> request, String skuId, String shopId, String salesId, String sc) {
@@ -571,8 +632,8 @@ public class ApiClient {
         return send(service.listMallCategories(homeMallId, sc), request);
     }
 
-    public Subscription getMarketComments(ApiRequest<? super MarketCommentList> request, String prodId, String commentType, int page, String sc) {
-        return send(service.listProdComments(prodId, commentType, page, sc), request);
+    public Subscription getMarketComments(ApiRequest<? super MarketCommentList> request, String prodId, String commentType, PageBean pageBean, String sc) {
+        return send(service.listProdComments(prodId, commentType, pageBean.getCurrent(), sc), request);
     }
 
     public Subscription getFilterProps(ApiRequest<? super FilterProp> request, String keyword, String catIds, String shopId, String shopCatId,
@@ -621,6 +682,22 @@ public class ApiClient {
     /** The price of the chosen skus of a package. */
     public Subscription getPackageDetail(ApiRequest<? super GoodsHomePackageInfo> request, String packageId, String sku, String sc) {
         return send(service.calcPackagePrice(packageId, sku, sc), request);
+    }
+
+    public Subscription getHomePackageInfo(ApiRequest<? super GoodsHomePackageInfo> request, String packageId, String sku, String sc) {
+        return send(service.calcPackagePrice(packageId, sku, sc), request);
+    }
+
+    public Subscription requestHomePackageInfo(ApiRequest<? super GoodsHomePackageInfo> request, String packageId, String sku, String sc) {
+        return send(service.calcPackagePrice(packageId, sku, sc), request);
+    }
+
+    public Subscription updateHomePackageSelection(ApiRequest<? super Boolean> request, String packageId, String sku, String sc) {
+        return send(service.addCartPackage(packageId, sku, sc).map(SENT), request);
+    }
+
+    public Subscription submitHomePackage(ApiRequest<? super Boolean> request, String packageId, String sku, String sc) {
+        return send(service.addCartPackage(packageId, sku, sc).map(SENT), request);
     }
 
     /** Adds the chosen skus of a package to the cart. */
@@ -855,5 +932,120 @@ public class ApiClient {
 
     public Subscription getDecorateLog(ApiRequest<? super DecorateLog> request, String sessid, String mallId, String projectId, String phaseType, int page) {
         return send(service.listDecorationProjectBuildLog(sessid, mallId, projectId, phaseType, page), request);
+    }
+
+    // ---- the older screens (expo, almera coin, withdrawal, sales promotion)
+
+    public Subscription requestPersonalInfo(ApiRequest<? super PersonalInfo> request, String sc) {
+        return send(service.getMyHome(sc), request);
+    }
+
+    public Subscription bindInviteCode(ApiRequest<? super Result> request, String code, String channel) {
+        return send(service.bindInviteCode(code, channel), request);
+    }
+
+    public Subscription requestExpoDetail(ApiRequest<? super ExpoDetail> request, String expoId, String type, String shopId, String salesPromotionId, String sc) {
+        return send(service.getExpoForShop(expoId, type, shopId, salesPromotionId, sc), request);
+    }
+
+    public Subscription activateExpo(ApiRequest<? super ExpoDetail> request, String code, String expoId, String shopId, String sc) {
+        return send(service.activateExpo(code, expoId, shopId, sc), request);
+    }
+
+    public Subscription signUpExpo(ApiRequest<? super ExpoSignUp> request, String expoId, String shippingId, String shopId, String salesPromotionId, String sc) {
+        return send(service.signUpExpo(expoId, shippingId, shopId, salesPromotionId, sc), request);
+    }
+
+    public Subscription getExpoList(ApiRequest<? super Expo> request, String sc) {
+        return send(service.listMyExpo(sc), request);
+    }
+
+    public Subscription getExpoPrizes(ApiRequest<? super ExpoPrize> request, String expoId, String sc) {
+        return send(service.listExpoPrizes(expoId, sc), request);
+    }
+
+    public Subscription getExpoShops(ApiRequest<? super Shop> request, String expoId, String sc) {
+        return send(service.listExpoShops(expoId, sc), request);
+    }
+
+    public Subscription getExpoCategories(ApiRequest<? super ExpoCategory> request, String expoId, String sc) {
+        return send(service.listExpoCategories(expoId, sc), request);
+    }
+
+    public Subscription getShopCategories(ApiRequest<? super ExpoCategory> request, String shopId, String sc) {
+        return send(service.listShopCategories(shopId, sc), request);
+    }
+
+    public Subscription getExpoGoods(ApiRequest<? super MarketProduct> request, String expoId, String catId, String subCatId, String orderBy,
+                                     PageBean pageBean, String sc) {
+        return send(service.listExpoProducts(expoId, catId, subCatId, orderBy, pageBean.getCurrent(), sc), request);
+    }
+
+    public Subscription getExpoArticles(ApiRequest<? super Expo> request, int page, String sc) {
+        return send(service.listExpoArticles(page, sc), request);
+    }
+
+    public Subscription searchExpo(ApiRequest<? super Expo> request, String keyword, String readType, int page, String userId, String sc) {
+        return send(service.searchExpo(keyword, readType, page, userId, sc), request);
+    }
+
+    public Subscription getBookingList(ApiRequest<? super BookingBill> request, PageBean pageBean, String type, String sc) {
+        return send(service.listBookings(pageBean.getCurrent(), type, sc), request);
+    }
+
+    public Subscription getPayAccounts(ApiRequest<? super PayItem> request, String sc) {
+        return send(service.listPayAccounts(sc), request);
+    }
+
+    public Subscription applyWithdraw(ApiRequest<? super Result> request, String payAccount, String accountName, String bankName, String money,
+                                      String fee, String ratio, String sc) {
+        return send(service.applyWithdrawToBank(payAccount, accountName, bankName, money, fee, ratio, sc), request);
+    }
+
+    public Subscription applyWithdraw(ApiRequest<? super Result> request, String accountId, String code, String sc) {
+        return send(service.applyWithdraw(accountId, code, sc), request);
+    }
+
+    public Subscription sendWithdrawCode(ApiRequest<? super Result> request, String money, String payAccount, String payType, String sc) {
+        return send(service.sendWithdrawVcode(money, payAccount, payType, sc), request);
+    }
+
+    public Subscription giveAlmeraBi(ApiRequest<? super AlmeraBiDetail> request, String jmtcoinId, String phone, String code, String sc) {
+        return send(service.giveJmtcoin(jmtcoinId, phone, code, sc), request);
+    }
+
+    public Subscription withdrawAlmeraBi(ApiRequest<? super AlmeraBiDetail> request, String jmtcoinId, String code, String sc) {
+        return send(service.withdrawJmtcoin(jmtcoinId, code, sc), request);
+    }
+
+    public Subscription sendAlmeraBiVerifyCode(ApiRequest<? super Result> request, String money, String phone, String payType, String codeType) {
+        return send(service.sendJmtcoinVcode(money, phone, payType, codeType), request);
+    }
+
+    public Subscription getPreOrderById(ApiRequest<? super ProductPreOrder> request, String preorderId, String sc) {
+        return send(service.getPreorder(preorderId, sc), request);
+    }
+
+    public Subscription getPreOrderBySku(ApiRequest<? super ProductPreOrder> request, String shopId, String skuId, String sc) {
+        return send(service.getPreorderBySku(shopId, skuId, sc), request);
+    }
+
+    public Subscription getBillConfirm(ApiRequest<? super BillConfirm> request, String shopId, String orderType, String packageId,
+                                       String salesPromotionId, String sc) {
+        return send(service.prepareOrder(shopId, orderType, packageId, salesPromotionId, null, null, sc), request);
+    }
+
+    /** The order of the pre-sale screen, shaped as createBill's. */
+    public Subscription createOrder(ApiRequest<? super Bill> request, String shippingId, String orderType, String orderInfo, String packageInfo,
+                                    String grouponId, String salesInfo, String sc) {
+        return send(service.submitPromotionOrder(shippingId, orderType, orderInfo, packageInfo, grouponId, salesInfo, sc), request);
+    }
+
+    public Subscription getSalesProducts(ApiRequest<? super SalesProducts> request, String salesPromotionId, String catId, int page, int isCarProd, String sc) {
+        return send(service.listSalesProducts(salesPromotionId, catId, page, isCarProd, sc), request);
+    }
+
+    public Subscription saveSalesCart(ApiRequest<? super Boolean> request, String salesPromotionId, String skuId, String sc) {
+        return send(service.addCartSales(salesPromotionId, skuId, sc).map(SENT), request);
     }
 }

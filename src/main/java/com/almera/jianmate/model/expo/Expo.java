@@ -15,6 +15,7 @@ public class Expo extends Result implements Serializable {
     public List<DesignBean> designer;
     public List<ArticleBean> information;
     public List<ArticleBean> reader;
+    public List<ArticleTab> article_tab;
 
     public List<ExpoBean> getActivity() {
         return activity;
@@ -85,5 +86,18 @@ public class Expo extends Result implements Serializable {
         public String author;
         public String style;
         public String author_url;
+    }
+
+    /**
+     * A tab of the articles page: its name and the url of its list.
+     */
+    public static class ArticleTab implements Serializable {
+        public String url;
+        public String name;
+
+        public ArticleTab(String name, String url) {
+            this.name = name;
+            this.url = url;
+        }
     }
 }

@@ -25,9 +25,10 @@ import com.almera.jianmate.util.screen.StatusBarUtil;
 import com.almera.jianmate.view.component.dialog2.MenuTitleBar;
 import com.almera.jianmate.viewmodel.base.BaseViewModel;
 import com.microquation.linkedme.android.LinkedME;
-import com.microquation.linkedme.android.a.d_2;
+import com.microquation.linkedme.android.callback.LMLinkInitListener;
+import com.microquation.linkedme.android.callback.LMReferralCloseListener;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
-import com.microquation.linkedme.android.referral.a_2;
+import com.microquation.linkedme.android.referral.LMErrorCode;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -53,19 +54,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     private MenuTitleBar loadingDialog;
     private PauseTask pauseTask;
     private LinkedME linkedMe;
-    d_2 deepLinkCallback = new d_2() {
+    LMLinkInitListener deepLinkCallback = new LMLinkInitListener() {
         @Override
-        public void b(LMUniversalObject lmUniversalObject, LinkProperties linkProperties, a_2 error) {
+        public void onInitFinished(LMUniversalObject lmUniversalObject, LinkProperties linkProperties, LMErrorCode error) {
             try {
                 LogUtils.info("开始处理deep linking数据... ");
                 if (error != null) {
-                    LogUtils.info("LinkedME初始化失败. " + error.a());
+                    LogUtils.info("LinkedME初始化失败. " + error.getMessage());
                 } else {
                     LogUtils.info("LinkedME初始化完成");
                     if (linkProperties != null) {
-                        LogUtils.error("Channel " + linkProperties.c());
-                        LogUtils.error("control params " + linkProperties.d());
-                        String data = (String) linkProperties.d().get("msg");
+                        LogUtils.error("Channel " + linkProperties.getChannel());
+                        LogUtils.error("control params " + linkProperties.getControlParams());
+                        String data = (String) linkProperties.getControlParams().get("msg");
                         LogUtils.error(data);
                         if (CheckUtil.isNotEmpty(data) && data.startsWith("almera://")) {
                             String d = data.substring("almera://".length());
@@ -86,9 +87,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                         finish();
                     }
                     if (lmUniversalObject != null) {
-                        LogUtils.info("title " + lmUniversalObject.f());
-                        LogUtils.info("control " + (linkProperties != null ? linkProperties.d() : ""));
-                        LogUtils.info("metadata " + lmUniversalObject.d());
+                        LogUtils.info("title " + lmUniversalObject.getTitle());
+                        LogUtils.info("control " + (linkProperties != null ? linkProperties.getControlParams() : ""));
+                        LogUtils.info("metadata " + lmUniversalObject.getMetadata());
                     }
                 }
             } catch (Exception e) {
@@ -355,13 +356,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
         try {
             // The deep link is passed on only when the intent carries a data URI.
-            if (!(linkedMe != null && linkedMe.f0())) {
-                linkedMe = LinkedME.L();
+            if (!(linkedMe != null && linkedMe.isSessionInitialized())) {
+                linkedMe = LinkedME.getInstance();
                 Intent intent = getIntent();
                 if (intent != null) {
                     Uri uri = intent.getData();
                     if (uri != null) {
-                        linkedMe.Z(deepLinkCallback, uri, this);
+                        linkedMe.initSession(deepLinkCallback, uri, this);
                     }
                 }
             }
@@ -374,9 +375,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (linkedMe != null) {
-            linkedMe.F(new com.microquation.linkedme.android.a.b_2() {
+            linkedMe.closeSession(new LMReferralCloseListener() {
                 @Override
-                public void a() {
+                public void onCloseFinish() {
 
                 }
             });

@@ -31,11 +31,11 @@ public class DecorationResultActivity extends BaseActivity {
     private List<DecorationCompanyFragment> fragments;
     private String keyword;
     private String type;
-    @BindView
+    @BindView(R.id.result_back)
     ImageView resultBack;
-    @BindView
+    @BindView(R.id.edit_decoration)
     TextView editDecoration;
-    @BindView
+    @BindView(R.id.viewpager_decoration)
     ViewPager2 viewpagerDecoration;
 
     public static Intent newIntent(Context context, String keyword, String type) {
@@ -88,7 +88,7 @@ public class DecorationResultActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         editDecoration.setBackground(DrawableUtil.roundedSolidDrawable("#F3F3F3", 16));
         resultBack.setOnClickListener(new View.OnClickListener() {
             @Override

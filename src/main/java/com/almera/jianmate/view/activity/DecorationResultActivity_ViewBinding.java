@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
 
@@ -23,14 +23,14 @@ public class DecorationResultActivity_ViewBinding implements Unbinder {
     public DecorationResultActivity_ViewBinding(DecorationResultActivity target, View source) {
         this.target = target;
 
-        target.resultBack = c_2.d(source, R.id.result_back, "field 'resultBack'", ImageView.class);
-        target.editDecoration = c_2.d(source, R.id.edit_decoration, "field 'editDecoration'", TextView.class);
-        target.viewpagerDecoration = c_2.d(source, R.id.viewpager_decoration, "field 'viewpagerDecoration'", ViewPager2.class);
+        target.resultBack = Utils.findRequiredViewAsType(source, R.id.result_back, "field 'resultBack'", ImageView.class);
+        target.editDecoration = Utils.findRequiredViewAsType(source, R.id.edit_decoration, "field 'editDecoration'", TextView.class);
+        target.viewpagerDecoration = Utils.findRequiredViewAsType(source, R.id.viewpager_decoration, "field 'viewpagerDecoration'", ViewPager2.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         DecorationResultActivity target = this.target;
         // A second a() call throws, because the target was cleared by the first.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -29,8 +29,8 @@ import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.adapter.home.HomeAdvisoryAdapter;
 import com.almera.jianmate.view.component.decoration.GridDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,15 +43,15 @@ import java.util.List;
 public class DesignCaseResultActivity extends BaseLoadingActivity {
     private HomeAdvisoryAdapter adapter;
     private String keyword;
-    @BindView
+    @BindView(R.id.result_recycler)
     RecyclerView resultRecycler;
-    @BindView
+    @BindView(R.id.result_back)
     ImageView resultBack;
-    @BindView
+    @BindView(R.id.edit_decoration)
     TextView editDecoration;
-    @BindView
+    @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.empty_bg_lin)
     LinearLayout empty_bg_lin;
 
     public static Intent newIntent(Context context, String keyword) {
@@ -77,17 +77,17 @@ public class DesignCaseResultActivity extends BaseLoadingActivity {
         ApiSubscriber<DecorationCase> subscriber = new ApiSubscriber<DecorationCase>(DesignCaseResultActivity.this) {
             @Override
             public void onNext(DecorationCase decorationCase) {
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 totalPages = decorationCase.total_page;
                 // Page 1 replaces the items; later pages are appended.
                 if (page == 1) {
-                    adapter.a0(decorationCase.article);
+                    adapter.setNewData(decorationCase.article);
                 } else {
-                    adapter.g(decorationCase.article);
+                    adapter.addData(decorationCase.article);
                 }
                 // The empty background depends on the merged list, not on this response alone.
-                if (adapter.s().size() == 0) {
+                if (adapter.getData().size() == 0) {
                     empty_bg_lin.setVisibility(View.VISIBLE);
                 } else {
                     empty_bg_lin.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class DesignCaseResultActivity extends BaseLoadingActivity {
 
     @Override
     protected void initView() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Switches straight to the content, so the base loading, empty and error views are never
         // shown here.
         showContent();
@@ -119,21 +119,21 @@ public class DesignCaseResultActivity extends BaseLoadingActivity {
         adapter = new HomeAdvisoryAdapter(R.layout.view_item_advisory, new ArrayList(), this);
         resultRecycler.setAdapter(adapter);
         resultRecycler.addItemDecoration(new GridDecoration(DimenUtils.dpToPx(4.5f), DimenUtils.dpToPx(4.5f)));
-        refresh.I(new h() {
+        refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pulling to refresh restarts at page 1, so the next response replaces the list.
                 resetPage();
                 reload();
             }
 
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (hasMorePages()) {
                     reload();
                 } else {
                     // No pages are left, so the load-more footer is ended.
-                    refresh.u();
+                    refresh.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -148,18 +148,18 @@ public class DesignCaseResultActivity extends BaseLoadingActivity {
             String article_id = data.getStringExtra("article_id");
             int like_num = data.getIntExtra("like_num", 0);
             int is_like = data.getIntExtra("is_like", 0);
-            List<DecorationListArticle.Article> s = adapter.s();
+            List<DecorationListArticle.Article> s = adapter.getData();
             for (int i = 0; i < s.size(); i++) {
                 if (s.get(i).article_id.equals(article_id)) {
                     s.get(i).is_like = is_like;
                     s.get(i).like_num = like_num;
-                    adapter.W(i, s.get(i));
+                    adapter.setData(i, s.get(i));
                 }
             }
         }
     }
 
-    @OnClick
+    @OnClick({R.id.result_back, R.id.edit_decoration})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.result_back:

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -34,33 +34,33 @@ public class DesignCaseResultActivity_ViewBinding implements Unbinder {
     View view;
     // The looked-up view is also kept in resultBackView so a() can detach its click listener after
     // the target field is cleared.
-    view = c_2.c(source, R.id.result_back, "field 'resultBack' and method 'onViewClicked'");
-    target.resultBack = c_2.a(view, R.id.result_back, "field 'resultBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.result_back, "field 'resultBack' and method 'onViewClicked'");
+    target.resultBack = Utils.castView(view, R.id.result_back, "field 'resultBack'", ImageView.class);
     resultBackView = view;
     // Both clickable views call the same onViewClicked and pass the clicked view.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.c(source, R.id.edit_decoration, "field 'editDecoration' and method 'onViewClicked'");
-    target.editDecoration = c_2.a(view, R.id.edit_decoration, "field 'editDecoration'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_decoration, "field 'editDecoration' and method 'onViewClicked'");
+    target.editDecoration = Utils.castView(view, R.id.edit_decoration, "field 'editDecoration'", TextView.class);
     editDecorationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.resultRecycler = c_2.d(source, R.id.result_recycler, "field 'resultRecycler'", RecyclerView.class);
-    target.refresh = c_2.d(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
-    target.empty_bg_lin = c_2.d(source, R.id.empty_bg_lin, "field 'empty_bg_lin'", LinearLayout.class);
+    target.resultRecycler = Utils.findRequiredViewAsType(source, R.id.result_recycler, "field 'resultRecycler'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.empty_bg_lin = Utils.findRequiredViewAsType(source, R.id.empty_bg_lin, "field 'empty_bg_lin'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     DesignCaseResultActivity target = this.target;
     // A second call throws, because the first call already set target to null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -54,6 +54,7 @@ import com.almera.jianmate.model.response.user.Version;
 import com.almera.jianmate.util.AnimUtil;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.CheckUtil;
+import com.almera.jianmate.util.JsonUtil;
 import com.almera.jianmate.util.DimenUtils;
 import com.almera.jianmate.util.ToastUtil;
 import com.almera.jianmate.util.screen.StatusBarUtil;
@@ -255,7 +256,7 @@ public class MainActivity extends BaseActivity {
 
     // 版本更新弹框
     private void showUpdateDialog(Version version) {
-        if (version.version > 2072) {
+        if (JsonUtil.toInt(version.version) > 2072) {
             UpdateDialog updateDialog = new UpdateDialog(MainActivity.this);
             updateDialog.setVersion(version);
             updateDialog.show();
@@ -330,10 +331,10 @@ public class MainActivity extends BaseActivity {
         // 检查原始首页tab
         if (fragments.indexOf(goodsHomeFragment) == 0) {
             atHomeTab = true;
-            goodsHomeFragment.setSecondaryTab(false);
+            goodsHomeFragment.setNotFirst(false);
         } else {
             atHomeTab = false;
-            goodsHomeFragment.setSecondaryTab(true);
+            goodsHomeFragment.setNotFirst(true);
         }
     }
 
@@ -427,7 +428,7 @@ public class MainActivity extends BaseActivity {
         IntentBuilder builder = new IntentBuilder();
         builder.setTarget(context, MainActivity.class);
         builder.withString("expo_ticket", ticket);
-        builder.withBoolean("main", fromMain);
+        builder.withSerializable("main", fromMain);
         return builder.build();
     }
 
@@ -528,16 +529,16 @@ public class MainActivity extends BaseActivity {
                                 String[] strings = id.split("A");
                                 String[] subStrings = strings[0].split("S");
                                 if (strings.length > 1 && subStrings.length > 1) {
-                                    startActivitySafely(ServiceCenterActivity.createIntentByParts(activity, subStrings[1], strings[1], sourceCode));
+                                    startActivitySafely(ServiceCenterActivity.buildShopIntent(activity, subStrings[1], strings[1], sourceCode));
                                 }
                             } else {
                                 String[] split = id.split("S");
                                 if (split.length > 1) {
-                                    startActivitySafely(ServiceCenterActivity.createIntentByParts(activity, split[1], null, sourceCode));
+                                    startActivitySafely(ServiceCenterActivity.buildShopIntent(activity, split[1], null, sourceCode));
                                 }
                             }
                         } else {
-                            startActivitySafely(ServiceCenterActivity.createIntentById(activity, id, sourceCode));
+                            startActivitySafely(ServiceCenterActivity.buildIntent(activity, id, sourceCode));
                         }
                         break;
                     case "S":

@@ -204,7 +204,7 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
         // Short addresses wrap their content. Longer ones get a fixed width of screen width minus
         // 40dp so the text breaks into lines. Name and address share one params object, so both
         // get the same width.
-        int textWidth = AppHelper.measureTextWidth(shopAddress, 12);
+        int textWidth = (int) AppHelper.measureTextWidth(shopAddress, 12);
         if (textWidth < DimenUtils.getScreenWidth()) {
             LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             addressView.setLayoutParams(itemLayoutParams);

@@ -59,7 +59,7 @@ public class QCodeDialogFragment extends BaseDialogFragment {
         // Uses the application context, so the download is not tied to this dialog's lifecycle.
         GlideApp.with(MyApplication.getInstance())
                 .asFile()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .load(imageUrl)
                 .listener(new RequestListener<File>() {
                     @Override
@@ -107,7 +107,7 @@ public class QCodeDialogFragment extends BaseDialogFragment {
         super.onDetach();
         // Comparing against the constant keeps a null shareStyle from throwing.
         if (ShareStyle.SHARE_STYLE_ONE.getStyle().equals(shareStyle)) {
-            EventBus.getDefault().l(new OnShareStyleOneFragmentDismissEB(true));
+            EventBus.getDefault().post(new OnShareStyleOneFragmentDismissEB(true));
         }
     }
 

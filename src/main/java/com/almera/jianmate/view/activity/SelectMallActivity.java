@@ -84,7 +84,7 @@ public class SelectMallActivity extends BaseActivity {
             }
         };
         ApiRequest2<AreaAll> mRequest = new ApiRequest2<>(this, subscriber);
-        ApiClient.getInstance().getAreaAll(mRequest, AppConstants.areaCode, "");
+        ApiClient.getInstance().getAreaAll(mRequest, AppConstants.pendingData, "");
         subscriptions.add(mRequest);
     }
 

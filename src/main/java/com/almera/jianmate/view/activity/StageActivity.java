@@ -41,9 +41,9 @@ public class StageActivity extends BaseActivity {
      */
     public static Intent createIntent(Context activity, String id, String sc) {
         IntentBuilder builder = new IntentBuilder();
-        builder.setClass(activity, StageActivity.class);
-        builder.putExtra("topic_id", id);
-        builder.putExtra("extra_sc", sc);
+        builder.setTarget(activity, StageActivity.class);
+        builder.withString("topic_id", id);
+        builder.withString("extra_sc", sc);
         return builder.build();
     }
 

@@ -60,12 +60,12 @@ public class TemaiActivity extends BaseActivity {
 
         ApiRequest2 apiRequest = new ApiRequest2<>(this, subscriber);
         ApiClient.getInstance().getMarketCategoryAll(apiRequest, scCode);
-        SubscriptionManager.add(apiRequest);
+        addSubscription(apiRequest);
     }
 
     @Override
     protected void initView() {
-        getTitleBar().setTitle("清仓");
+        getLoadingDialog().setTitle("清仓");
         listView = (ListView) findViewById(R.id.lv_category);
         goodsFragment = new TemaiGoodsListFragment();
         // args captures scCode as it is now. A value set later by the response reaches the

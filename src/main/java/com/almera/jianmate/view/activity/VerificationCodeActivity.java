@@ -76,8 +76,8 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
         // A newly sent code clears the input boxes and reopens the keyboard.
         viewModel2.sendSuccess.observe(this, aBoolean -> {
             if (aBoolean) {
-                binding.codeInputView.reset();
-                binding.codeInputView.showKeyboard();
+                binding.codeInputView.clear();
+                binding.codeInputView.focusFirstCell();
             }
         });
 
@@ -91,7 +91,7 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
             }
         });
 
-        viewModel2.stepState.observe(this, integer -> binding.codeInputView.setStep(integer));
+        viewModel2.stepState.observe(this, integer -> binding.codeInputView.setCodeLength(integer));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
         // inputShown makes this happen only once. Later focus gains, such as after a dialog
         // closes, do not reopen the keyboard.
         if (!inputShown && hasFocus) {
-            new Handler().postDelayed(() -> binding.codeInputView.showKeyboard(), 500);
+            new Handler().postDelayed(() -> binding.codeInputView.focusFirstCell(), 500);
             inputShown = true;
         }
     }

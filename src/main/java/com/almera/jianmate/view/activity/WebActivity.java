@@ -152,6 +152,11 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
         return builder.build();
     }
 
+    /** Same page as {@link #buildUrlIntent}: the title comes from the page itself. */
+    public static Intent createIntent(Context context, String url, String sc) {
+        return buildUrlIntent(context, url, sc);
+    }
+
     public static Intent buildTitledUrlIntent(Context context, String title, String url, String sc) {
         IntentBuilder builder = new IntentBuilder();
         builder.setTarget(context, WebActivity.class);

@@ -133,7 +133,7 @@ public class AppointmentAdapter extends BaseListAdapter<AppointmentResult.Appoin
                 activity.startActivity(intent);
             }
         });
-        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.i());
+        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         // The placeholder is set before loading so a recycled row does not show the previous row's
         // picture while Glide works.
         imageView.setImageResource(R.mipmap.img_default_icon);

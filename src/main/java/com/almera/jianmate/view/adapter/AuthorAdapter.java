@@ -44,7 +44,7 @@ public class AuthorAdapter extends BaseListAdapter<DecorationArticle.Author> {
             @Override
             public void onClick(View v) {
                 // position is the one captured at bind time.
-                listView.f(position);
+                listView.smoothOpenMenu(position);
             }
         });
     }

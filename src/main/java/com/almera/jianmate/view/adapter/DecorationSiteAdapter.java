@@ -68,7 +68,7 @@ public class DecorationSiteAdapter extends BaseListAdapter<SiteVisitResult.Decor
             cellView.setTextColor(Color.parseColor("#C2C2C2"));
             areaView.setTextColor(Color.parseColor("#C2C2C2"));
         }
-        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.i());
+        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         // The placeholder is set first so a recycled row does not keep the previous cover while
         // the new one loads.
         coverView.setImageResource(R.drawable.icon_default_img);
@@ -98,7 +98,7 @@ public class DecorationSiteAdapter extends BaseListAdapter<SiteVisitResult.Decor
             @Override
             public void onClick(View v) {
                 // position is captured as final so the click acts on the row bound here.
-                listView.f(position);
+                listView.smoothOpenMenu(position);
             }
         });
     }

@@ -53,7 +53,7 @@ public class FocusArticleAdapter extends BaseListAdapter<FocusList.Article> {
             @Override
             public void onClick(View v) {
                 // position is the one captured at bind time.
-                listView.f(position);
+                listView.smoothOpenMenu(position);
             }
         });
         // Tags are joined with " | ", so ["A","B"] becomes "A | B" and an empty list gives "". A

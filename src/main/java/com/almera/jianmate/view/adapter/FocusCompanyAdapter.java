@@ -46,7 +46,7 @@ public class FocusCompanyAdapter extends BaseListAdapter<FocusList.Company> {
         findView(3, ImageView.class).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuListView.f(position);
+                menuListView.smoothOpenMenu(position);
             }
         });
         // Companies of type "P" get an empty description. Setting "" clears any text left by a

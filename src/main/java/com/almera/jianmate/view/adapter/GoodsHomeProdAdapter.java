@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for one vlayout section of product cards. The view type and card width follow
- * layoutHelper.g(), and each card can show a lightning-sale badge with a countdown.
+ * layoutHelper.getItemCount(), and each card can show a lightning-sale badge with a countdown.
  */
 public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdAdapter.ProdViewHolder> {
 
@@ -81,7 +81,7 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
     }
 
     @Override
-    public LayoutHelper c() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -90,7 +90,7 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
         // This runs for every holder created, not once, so the toolbar color is posted again each
         // time a new card is inflated.
         updateToolBarColor();
-        // getItemViewType returns 1 exactly when layoutHelper.g() is 1, so that case uses the
+        // getItemViewType returns 1 exactly when layoutHelper.getItemCount() is 1, so that case uses the
         // single-item layout.
         if (viewType == 1) {
             return new ProdViewHolder(LayoutInflater.from(context).inflate(R.layout.item_goods_home_prod_single, parent, false));
@@ -108,11 +108,11 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
         if (isSingle) {
             layoutParams = AppHelper.getHalfItemLayoutParams();
         } else {
-            layoutParams = AppHelper.createFullWidthParams(layoutHelper.g());
+            layoutParams = AppHelper.createFullWidthParams(layoutHelper.getItemCount());
         }
         // When g() is 1 the inflated layout keeps its own size. layoutParams still sets the
         // picture size further down.
-        if (layoutHelper.g() != 1) {
+        if (layoutHelper.getItemCount() != 1) {
             holder.frame.setLayoutParams(layoutParams);
             holder.container.getLayoutParams().width = layoutParams.width;
         }
@@ -184,7 +184,7 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
             holder.lightingLayout.setVisibility(View.GONE);
         }
         holder.detailView.setVisibility(View.VISIBLE);
-        holder.detailView.setData(product, isSingle, layoutHelper.g() + "");
+        holder.detailView.setData(product, isSingle, layoutHelper.getItemCount() + "");
         holder.picture.loadWithSize(product.pic, new int[]{layoutParams.width, layoutParams.height});
         // The listener captures this position's product, so a recycled holder gets a new listener
         // on every bind.
@@ -298,7 +298,7 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
     public int getItemViewType(int position) {
         // Returns 1 only when g() is 1, which picks item_goods_home_prod_single in
         // onCreateViewHolder.
-        if (layoutHelper.g() == 1) {
+        if (layoutHelper.getItemCount() == 1) {
             return 1;
         }
         return 0;

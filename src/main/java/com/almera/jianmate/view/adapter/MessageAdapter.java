@@ -67,9 +67,9 @@ public class MessageAdapter extends BaseAdapter {
                 // An empty admin_id or "0" opens the shop chat. Any other admin_id opens the chat
                 // with that admin.
                 if (CheckUtil.isNotEmpty(msg.admin_id) && !"0".equals(msg.admin_id)) {
-                    context.startActivity(ServiceCenterActivity.createAdminIntent(context, msg.shop_id, msg.admin_id, shopKey));
+                    context.startActivity(ServiceCenterActivity.buildShopIntent(context, msg.shop_id, msg.admin_id, shopKey));
                 } else {
-                    context.startActivity(ServiceCenterActivity.createShopIntent(context, msg.shop_id, shopKey));
+                    context.startActivity(ServiceCenterActivity.buildShopIntent(context, msg.shop_id, null, shopKey));
                 }
                 // The row is marked read after the chat is started.
                 messageItemView.markAsRead();

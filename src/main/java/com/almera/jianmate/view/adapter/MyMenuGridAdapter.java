@@ -29,7 +29,7 @@ public class MyMenuGridAdapter extends BaseQuickAdapter<MenuBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder holder, final MenuBean bean) {
-        holder.p(R.id.iv_img, bean.img);
+        holder.setImageResource(R.id.iv_img, bean.img);
         holder.setText(R.id.tv_desc, bean.desc);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,19 +38,19 @@ public class MyMenuGridAdapter extends BaseQuickAdapter<MenuBean, BaseViewHolder
                     switch (bean.desc) {
                         case "我的预约":
                             if (CheckUtil.isNotEmpty(reservationUrl)) {
-                                Intent intent = WebActivity.createIntent(activity, reservationUrl, webTitle);
+                                Intent intent = WebActivity.buildTitledUrlIntent(activity, webTitle, reservationUrl, "");
                                 activity.startActivity(intent);
                             }
                             break;
                         case "我的奖品":
                             if (CheckUtil.isNotEmpty(prizeUrl)) {
-                                Intent intent = WebActivity.createIntent(activity, prizeUrl, webTitle);
+                                Intent intent = WebActivity.buildTitledUrlIntent(activity, webTitle, prizeUrl, "");
                                 activity.startActivity(intent);
                             }
                             break;
                         case "我的礼品":
                             if (CheckUtil.isNotEmpty(giftUrl)) {
-                                Intent intent = WebActivity.createIntent(activity, giftUrl, webTitle);
+                                Intent intent = WebActivity.buildTitledUrlIntent(activity, webTitle, giftUrl, "");
                                 activity.startActivity(intent);
                             }
                             break;

@@ -70,29 +70,29 @@ public class SelectCityAdapter extends EasyRecyclerViewAdapter {
     }
 
     /**
-     * There is a single row layout; b returns 0 for every position, so all rows use it.
+     * There is a single row layout; getRecycleViewItemType returns 0 for every position, so all rows use it.
      */
     @Override
-    public int[] a() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.view_item_function_address_list_all};
     }
 
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 
     @Override
-    public void c(EasyRecyclerViewHolder holder, int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
         // Every item must be an AreaAll.AreaListBean, or this cast throws.
         final AreaAll.AreaListBean address = (AreaAll.AreaListBean) getItem(position);
-        TextView orgView = (TextView) holder.e(R.id.org);
-        RecyclerView list1 = (RecyclerView) holder.e(R.id.list1);
-        TextView citiesText = (TextView) holder.e(R.id.cities_text);
-        RecyclerView list2 = (RecyclerView) holder.e(R.id.list2);
-        TextView subsidyText = (TextView) holder.e(R.id.subsidy_text);
-        RecyclerView list3 = (RecyclerView) holder.e(R.id.list3);
-        TextView mall = (TextView) holder.e(R.id.mall);
+        TextView orgView = (TextView) holder.findViewById(R.id.org);
+        RecyclerView list1 = (RecyclerView) holder.findViewById(R.id.list1);
+        TextView citiesText = (TextView) holder.findViewById(R.id.cities_text);
+        RecyclerView list2 = (RecyclerView) holder.findViewById(R.id.list2);
+        TextView subsidyText = (TextView) holder.findViewById(R.id.subsidy_text);
+        RecyclerView list3 = (RecyclerView) holder.findViewById(R.id.list3);
+        TextView mall = (TextView) holder.findViewById(R.id.mall);
 
         orgView.setText(address.area_name);
 

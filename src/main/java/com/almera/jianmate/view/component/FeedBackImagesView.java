@@ -102,7 +102,6 @@ public class FeedBackImagesView extends RecyclerView {
     }
 
     private void initView() {
-        addPlaceholder.isTakePhoto = true;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
@@ -160,7 +159,8 @@ public class FeedBackImagesView extends RecyclerView {
             ShapeImageView imageView = holder.getView(R.id.item_feedback_image_ic);
             ImageView deleteButton = holder.getView(R.id.item_feedback_image_delete_ic);
             holder.itemView.setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
-            if (item.isTakePhoto) {
+            // The add slot is the shared placeholder item itself.
+            if (item == addPlaceholder) {
                 // The URL is reset before the local drawable is set, because this holder may have
                 // shown a photo before.
                 imageView.setImageUrl(null);
@@ -207,7 +207,7 @@ public class FeedBackImagesView extends RecyclerView {
                 public void onClick(View v) {
                     getData().remove(item);
                     // The copy is taken before updateAddButton runs, so it can still hold the
-                    // isTakePhoto placeholder. Listeners should skip such items.
+                    // add placeholder. Listeners should skip such items.
                     ArrayList<ImageItem> itemList = new ArrayList<>(getData());
                     if (deleteListener != null) {
                         deleteListener.onDelete(itemList);

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import text.span.builder.SpanStringBuilder;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.model.response.market.GoodsHomePackageFree;
 import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;

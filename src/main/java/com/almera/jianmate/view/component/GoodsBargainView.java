@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.almera.jianmate.R;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.market.ProductSku;

@@ -734,7 +734,7 @@ public class GoodsBuyView extends LinearLayout {
                     if (bill != null) {
                         // Uses the first order in the response and closes the detail screen once
                         // the pay screen is opened.
-                        activity.startActivity(PayActivity.newIntent(activity, "O", bill.total_price, bill.order.get(0).order_id, source, shop == null || !CheckUtil.isNotEmpty(shop.shop_id) ? "" : shop.shop_id, skuIdsStr.toString(), detail.sc));
+                        activity.startActivity(PayActivity.buildIntent(activity, "O", bill.total_price, bill.order.get(0).order_id, source, shop == null || !CheckUtil.isNotEmpty(shop.shop_id) ? "" : shop.shop_id, skuIdsStr.toString(), detail.sc));
                         activity.finish();
                     }
                 }

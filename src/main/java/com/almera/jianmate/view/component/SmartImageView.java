@@ -82,7 +82,7 @@ public class SmartImageView extends AppCompatImageView {
         if (imageUrl.endsWith(".gif")) {
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter()
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             // Using the application context ties the request to the app rather than to the hosting
             // screen.
@@ -124,7 +124,7 @@ public class SmartImageView extends AppCompatImageView {
             RequestOptions requestOptions = new RequestOptions()
                     .dontAnimate()
                     .fitCenter()
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext().getApplicationContext()).load(imageUrl)
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -274,7 +274,7 @@ public class SmartImageView extends AppCompatImageView {
         }
 
 
-        RequestOptions requestOption = RequestOptions.bitmapTransform(new d.a.a.a.b_2(30, 5));
+        RequestOptions requestOption = RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(30, 5));
 
 
         GlideApp.with(this).load(imageUrl).apply(requestOption).addListener(new RequestListener<Drawable>() {
@@ -360,7 +360,7 @@ public class SmartImageView extends AppCompatImageView {
      */
     public void setGifResource(@DrawableRes int resourceId) {
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .format(DecodeFormat.PREFER_ARGB_8888);
 
         RequestBuilder<GifDrawable> gifDrawableRequestBuilder = Glide.with(getContext().getApplicationContext())

@@ -307,7 +307,7 @@ public class TabBarLayout extends LinearLayout {
             SmartImageView ivTabImage = tabView.findViewById(R.id.image);
             TextView tvTabText = tabView.findViewById(R.id.title);
 
-            tvTabText.setText(AppConstants.TAB_NAMES[i]);
+            tvTabText.setText(AppConstants.tabNames[i]);
             tvTabText.setVisibility(VISIBLE);
 
             int tabIcon = this.tabIconRes(i);

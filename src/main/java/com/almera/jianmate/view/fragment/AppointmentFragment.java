@@ -30,7 +30,8 @@ import com.almera.jianmate.view.activity.designedBeat.HistoryAppointmentActivity
 import com.almera.jianmate.view.adapter.AppointmentAdapter;
 import com.almera.jianmate.view.adapter.rightSlide.DebouncedClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,20 +135,20 @@ public class AppointmentFragment extends BaseFragment {
         });
         // The a callback loads the next page only while hasMore() is true. The d callback resets
         // to page 1 and reloads.
-        refresh.I(new com.scwang.smart.refresh.layout.b.h() {
+        refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page already names the next page, because onNext increments it. After page 2 of
                 // 2, page is 3 and hasMore() is false.
                 if (hasMore()) {
                     loadData();
                 } else {
-                    refresh.u();
+                    refresh.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 resetPage();
                 loadData();
             }
@@ -186,8 +187,8 @@ public class AppointmentFragment extends BaseFragment {
                             appointments.addAll(item.appointment);
                             adapter.setData(appointments);
                         }
-                        refresh.a();
-                        refresh.d();
+                        refresh.finishLoadMore();
+                        refresh.finishRefresh();
                         // Runs after every successful load, including an empty first page. After
                         // page 1 with total_page 3, page is 2 and hasMore() is true.
                         page += 1;
@@ -199,8 +200,8 @@ public class AppointmentFragment extends BaseFragment {
                         // The same two refresh calls as on success run before default error
                         // handling. page is not advanced, so the next attempt asks for the same
                         // page.
-                        refresh.a();
-                        refresh.d();
+                        refresh.finishLoadMore();
+                        refresh.finishRefresh();
                         super.onError(ex);
                     }
                 }), session, MyApplication.areaId, serviceType, page));

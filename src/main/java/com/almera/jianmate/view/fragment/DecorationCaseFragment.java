@@ -36,8 +36,8 @@ import com.almera.jianmate.view.adapter.DesignCaseFilterParamsAdapter;
 import com.almera.jianmate.view.adapter.home.HomeAdvisoryAdapter;
 import com.almera.jianmate.view.component.decoration.GridDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,27 +45,27 @@ import java.util.List;
 import java.util.Map;
 
 public class DecorationCaseFragment extends BaseFragment {
-    @BindView
+    @BindView(2131296924)
     RecyclerView decorationCaseList;
-    @BindView
+    @BindView(2131296926)
     SmartRefreshLayout refresh;
-    @BindView
+    @BindView(2131296349)
     TextView actionbarHomeSearch;
-    @BindView
+    @BindView(2131298519)
     View statusBarPlaceholder;
-    @BindView
+    @BindView(2131296925)
     RecyclerView decoration_case_params;
-    @BindView
+    @BindView(2131296923)
     TextView getFilterText;
-    @BindView
+    @BindView(2131296922)
     LinearLayout getFilterLin;
-    @BindView
+    @BindView(2131297033)
     LinearLayout empty_bg_lin;
-    @BindView
+    @BindView(2131296920)
     LinearLayout bottomLin;
-    @BindView
+    @BindView(2131296921)
     LinearLayout decorationCaseFilter;
-    @BindView
+    @BindView(2131296927)
     NestedScrollView decorationCaseScroll;
 
     private HomeAdvisoryAdapter articleAdapter;
@@ -95,7 +95,7 @@ public class DecorationCaseFragment extends BaseFragment {
                 visible_cats.add(categories.get(j));
             }
         }
-        filterAdapter.a0(visible_cats);
+        filterAdapter.setNewData(visible_cats);
         filterAdapter.setCategories(categories);
     }
     
@@ -119,12 +119,12 @@ public class DecorationCaseFragment extends BaseFragment {
             String article_id = data.getStringExtra("article_id");
             int like = data.getIntExtra("like_num", 0);
             int is_like = data.getIntExtra("is_like", 0);
-            List<DecorationListArticle.Article> items = articleAdapter.s();
+            List<DecorationListArticle.Article> items = articleAdapter.getData();
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).article_id.equals(article_id)) {
                     items.get(i).is_like = is_like;
                     items.get(i).like_num = like;
-                    articleAdapter.W(i, items.get(i));
+                    articleAdapter.setData(i, items.get(i));
                 }
             }
         }
@@ -208,18 +208,18 @@ public class DecorationCaseFragment extends BaseFragment {
         filterAdapter = new DesignCaseFilterParamsAdapter(R.layout.item_case_filter_params, new ArrayList<Category>(), this);
         decoration_case_params.setAdapter(filterAdapter);
 
-        refresh.I(new h() {
+        refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (hasMore()) {
                     loadData();
                 } else {
-                    refresh.u();
+                    refresh.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void d(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 resetPage();
                 loadData();
             }
@@ -249,8 +249,8 @@ public class DecorationCaseFragment extends BaseFragment {
                 if (refresh == null) {
                     return;
                 }
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 // hasMore in the load-more handler depends on this value.
                 totalPage = decorationCase.total_page;
                 // Filter categories are taken only from the first response that has any; later
@@ -262,12 +262,12 @@ public class DecorationCaseFragment extends BaseFragment {
                 }
                 // The first page and later pages use different adapter calls.
                 if (page == 1) {
-                    articleAdapter.a0(decorationCase.article);
+                    articleAdapter.setNewData(decorationCase.article);
                 } else {
-                    articleAdapter.g(decorationCase.article);
+                    articleAdapter.addData(decorationCase.article);
                 }
 
-                if (articleAdapter.s().size() == 0) {
+                if (articleAdapter.getData().size() == 0) {
                     empty_bg_lin.setVisibility(View.VISIBLE);
                 } else {
                     empty_bg_lin.setVisibility(View.GONE);
@@ -283,8 +283,8 @@ public class DecorationCaseFragment extends BaseFragment {
                 if (refresh == null) {
                     return;
                 }
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 filterAdapter.setClickEnabled(true);
             }
         };

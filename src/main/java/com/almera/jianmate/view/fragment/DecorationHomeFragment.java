@@ -36,10 +36,10 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.b_2;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
-import com.alibaba.android.vlayout.i.k;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
@@ -72,7 +72,8 @@ import com.almera.jianmate.view.component.magicindicator.LinePagerIndicator;
 import com.almera.jianmate.view.component.magicindicator.SimplePagerTitleView;
 import com.almera.jianmate.view.fragment.home.HomeAdvisoryFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -80,10 +81,10 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home screen. A recycler of home blocks sits above a tab strip and a ViewPager of
@@ -91,37 +92,37 @@ import org.greenrobot.eventbus.l;
  * the strip moves into rlLayout and stays fixed there.
  */
 public class DecorationHomeFragment extends BaseLoadingFragment {
-    @BindView
+    @BindView(R.id.decoration_tab_scroll)
     HorizontalScrollView decorationTab_scroll;
-    @BindView
+    @BindView(R.id.decoration_tab)
     MagicIndicator decorationTab;
-    @BindView
+    @BindView(R.id.decoration_viewpager)
     ViewPager decorationViewpager;
-    @BindView
+    @BindView(R.id.tab_scroll)
     NestedScrollView tabScroll;
-    @BindView
+    @BindView(R.id.rl_layout)
     RelativeLayout rlLayout;
-    @BindView
+    @BindView(R.id.layout)
     LinearLayout layout;
-    @BindView
+    @BindView(R.id.status_bar_placeholder)
     View statusBarPlaceholder;
-    @BindView
+    @BindView(R.id.HomeMall)
     TextView HomeMall;
-    @BindView
+    @BindView(R.id.home_search)
     TextView mHomeSearch;
-    @BindView
+    @BindView(R.id.home_qrcode)
     ImageView mHomeQrcode;
-    @BindColor
+    @BindColor(R.color.main_black)
     int mainBlack;
-    @BindView
+    @BindView(R.id.home_toolbar)
     GoodsHomeFragmentToolbar mHomeToolbar;
-    @BindView
+    @BindView(R.id.home_recycler)
     RecyclerView homeRecycler;
-    @BindView
+    @BindView(R.id.happiness_refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.layout_to_top)
     FrameLayout layout_to_top;
-    @BindView
+    @BindView(R.id.home_top_layout)
     RelativeLayout home_top_layout;
 
     private CommonNavigator commonNavigator;
@@ -171,7 +172,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         // Binding must come first, because every view field below is null until then. The call
         // after it pairs with r(this) in onDestroy.
         ButterKnife.bind(this, view);
-        org.greenrobot.eventbus.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         refreshToolbar();
         HomeMall.setText(MyApplication.mallName);
         StatusBarUtil.applyStatusBarColor(getActivity(), Color.WHITE, true);
@@ -189,21 +190,21 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         // 0xff is fully opaque (255).
         drawable2.setAlpha(0xff);
         mHomeSearch.setBackground(drawable2);
-        refreshLayout.I(new com.scwang.smart.refresh.layout.b.h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
-                refreshLayout.b(1000);
+                refreshLayout.finishRefresh(1000);
             }
 
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The size check covers the time before setupTabs has built any pages. Load-more
                 // goes only to the page selected last, and only while that page is added.
                 if (fragments.size() > 0 && fragments.get(currentPage) != null && fragments.get(currentPage).isAdded()) {
                     fragments.get(currentPage).loadMore();
                 }
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
             }
         });
 
@@ -258,10 +259,10 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @l
+    @Subscribe
     public void onScanPermissionGranted(GoodsHomeScanPermissionGrantedEB eb) {
         if (eb != null) {
             startScan();
@@ -386,7 +387,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
                 marketBlockGridItem.sc = item.sc;
                 bannerList.add(marketBlockGridItem);
             }
-            GoodsHomeBannerAdapter adapter = new GoodsHomeBannerAdapter(getActivity(), "", goodsHomeAllInfo.banner_inteval, new i(), bannerList, new PageInfo(0, adapterList.isEmpty()), goodsHomeAllInfo.float_nav, true, this);
+            GoodsHomeBannerAdapter adapter = new GoodsHomeBannerAdapter(getActivity(), "", goodsHomeAllInfo.banner_inteval, new LinearLayoutHelper(), bannerList, new PageInfo(0, adapterList.isEmpty()), goodsHomeAllInfo.float_nav, true, this);
             adapterList.add(adapter);
         }
 
@@ -396,42 +397,42 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         // while prod_block gets one column per item.
         for (MarketBlockItem item : goodsHomeAllInfo.block) {
             if (item.prod != null && item.prod.size() > 0) {
-                g helper = new g(2);
+                GridLayoutHelper helper = new GridLayoutHelper(2);
                 int dp5 = DimenUtils.dpIntToPx(5);
-                helper.U(dp5);
-                helper.W(dp5);
-                helper.y(dp5, dp5, dp5, 0);
-                helper.M(JsonUtil.parseColor(item.margin.color, blockPageColor));
+                helper.setVGap(dp5);
+                helper.setHGap(dp5);
+                helper.setPadding(dp5, dp5, dp5, 0);
+                helper.setBgColor(JsonUtil.parseColor(item.margin.color, blockPageColor));
                 adapterList.add(new GoodsHomeProdAdapter(getActivity(), helper, item.prod, true, new PageInfo(0, adapterList.isEmpty()), this));
             } else if (item.prod_block != null && item.prod_block.size() > 0) {
-                g helper = new g(item.prod_block.size());
+                GridLayoutHelper helper = new GridLayoutHelper(item.prod_block.size());
                 int dp5 = DimenUtils.dpIntToPx(5);
-                helper.U(dp5);
-                helper.W(dp5);
-                helper.y(dp5, dp5, dp5, 0);
-                helper.M(JsonUtil.parseColor(item.margin.color, blockPageColor));
+                helper.setVGap(dp5);
+                helper.setHGap(dp5);
+                helper.setPadding(dp5, dp5, dp5, 0);
+                helper.setBgColor(JsonUtil.parseColor(item.margin.color, blockPageColor));
                 adapterList.add(new GoodsHomeProdAdapter(getActivity(), helper, item.prod_block, false, new PageInfo(0, adapterList.isEmpty()), this));
             } else if (item.grid != null && item.grid.size() > 0) {
                 MarketBlockItem.MarketBlockGridItem blockGridItem = item.grid.get(0);
                 // The first grid item's display_type decides the style of the whole block. "0"
                 // renders it as a banner, and anything else, including a null item, as column ads.
                 if (blockGridItem != null && "0".equals(blockGridItem.display_type)) {
-                    b_2 helper = new i();
-                    helper.M(blockPageColor);
+                    BaseLayoutHelper helper = new LinearLayoutHelper();
+                    helper.setBgColor(blockPageColor);
                     adapterList.add(new GoodsHomeBannerAdapter(getActivity(), item.block_id, goodsHomeAllInfo.banner_inteval, helper, item.grid, new PageInfo(0, adapterList.isEmpty()), goodsHomeAllInfo.float_nav, true, this));
                 } else {
-                    k helper = new k();
+                    SingleLayoutHelper helper = new SingleLayoutHelper();
                     adapterList.add(new GoodsHomeColumnAdvAdapter(getActivity(), helper, item.grid, item.padding, item.margin, item.block_id, blockPageColor, new PageInfo(0, adapterList.isEmpty()), goodsHomeAllInfo.float_nav, true, this));
                 }
             } else if (item.tab != null) {
-                k helper = new k();
+                SingleLayoutHelper helper = new SingleLayoutHelper();
                 adapterList.add(new GoodsHomeTabAdapter(getContext(), item.tab, helper));
             }
         }
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         homeRecycler.setLayoutManager(virtualLayoutManager);
-        delegateAdapter.k(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         homeRecycler.setAdapter(delegateAdapter);
         homeRecycler.setBackgroundColor(blockPageColor);
     }
@@ -463,14 +464,14 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
      */
     private void setupTabs(Category category, String pic_indicator){
         commonNavigator = new CommonNavigator(getContext());
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return category.option_list.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(DimenUtils.dpIntToPx(4));
@@ -480,15 +481,15 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
                 // so on a failed load the default stays.
                 indicator.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_indicator ,null));
                 if (CheckUtil.isNotEmpty(pic_indicator)) {
-                    com.bumptech.glide.c_2.C(indicator).load_4(pic_indicator).into(new com.bumptech.glide.request.j.c_2<Drawable>() {
+                    com.bumptech.glide.Glide.with(indicator).load(pic_indicator).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                         @Override
-                        public void b(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.k.b_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             BitmapDrawable bd = (BitmapDrawable) resource;
                             indicator.setBitmap(bd.getBitmap());
                         }
 
                         @Override
-                        public void i(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
 
@@ -497,7 +498,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 c(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setGravity(Gravity.CENTER);
                 simplePagerTitleView.setText(category.option_list.get(index).text);
@@ -545,7 +546,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         decorationViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                decorationTab.a(state);
+                decorationTab.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -556,12 +557,12 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
                     // strip's scroll unchanged.
                     decorationTab_scroll.scrollTo((int) (((position - 1) + positionOffset) * DimenUtils.dpIntToPx(100)), 0);
                 }
-                decorationTab.b(position, positionOffset, positionOffsetPixels);
+                decorationTab.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                decorationTab.c(position);
+                decorationTab.onPageSelected(position);
                 currentPage = position;
                 // The pager sits inside a NestedScrollView, so its height is set to the selected
                 // page's measured height, at least 500dp. A page measuring 300dp still gets 500dp.

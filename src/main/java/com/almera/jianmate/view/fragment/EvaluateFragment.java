@@ -123,7 +123,7 @@ public class EvaluateFragment extends BaseFragment {
     }
 
     @Override
-    public void reload() {
+    public void loadData() {
 
     }
 

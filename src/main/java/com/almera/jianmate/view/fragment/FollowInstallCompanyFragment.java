@@ -43,7 +43,7 @@ public class FollowInstallCompanyFragment extends BaseFragment {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(getContext());
-                item.setBackground(DrawableUtil.createDrawable("#EE3229", 0));
+                item.setBackground(DrawableUtil.roundedSolidDrawable("#EE3229", 0));
                 item.setWidth(DimenUtils.dpToPx(72));
                 item.setTitle("删除");
                 item.setTitleSize(14);

@@ -50,7 +50,7 @@ public class FollowShopFragment extends BaseFragment {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(getContext());
-                item.setBackground(DrawableUtil.createDrawable("#EE3229", 0));
+                item.setBackground(DrawableUtil.roundedSolidDrawable("#EE3229", 0));
                 item.setWidth(DimenUtils.dpToPx(72));
                 item.setTitle("取消关注");
                 item.setTitleSize(14);

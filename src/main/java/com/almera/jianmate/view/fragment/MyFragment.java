@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.slideview.BaseSliderView;
-import cn.dalvavex.infiniteindicator.slideview.a_2;
+import cn.dalvavex.infiniteindicator.slideview.DecorationSliderView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.MyApplication;
@@ -160,7 +160,7 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.li_service:
-                    startActivity2(ServiceCenterActivity.createIntent(getActivity(), "0", userCode));
+                    startActivity2(ServiceCenterActivity.buildIntent(getActivity(), "0", userCode));
                     break;
                 case R.id.personal_address_bt:
                 case R.id.li_shopaddress:
@@ -181,7 +181,7 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
                     startActivity2(WebActivity.buildTitledUrlIntent(getActivity(), "退换货", getString(R.string.url_after_sale) + "/returnreplace/list_order.php", userCode));
                     break;
                 case R.id.personal_wallet_bt:
-                    startActivity2(MyRewardActivity.createIntent(getActivity(), ""));
+                    startActivity2(MyRewardActivity.getStartIntent(getActivity(), ""));
                     break;
                 case R.id.personal_coupon_bt:
                     startActivity2(MyCouponListActivity.createIntent(getActivity(), userCode));
@@ -214,7 +214,7 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
                     startActivity2(GoodsCommentCenterActivity.getStartIntent(getActivity(), "F", userCode));
                     break;
                 case R.id.personal_fw_bt:
-                    startActivity2(ServiceCenterActivity.createIntent(getActivity(), "0", userCode));
+                    startActivity2(ServiceCenterActivity.buildIntent(getActivity(), "0", userCode));
                     break;
                 case R.id.personal_fw_sj:
                     // Does nothing until bindPersonalInfo has stored a non-empty appointment URL.
@@ -277,7 +277,7 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
      * id. The list must be non-null; an empty list takes the multi-entry height.
      */
     private void addDecorationBanners(List<PersonalInfo.MyDecoration.ListDetail> decorationBanners, String decorationType) {
-        holder.project_banner_new.l();
+        holder.project_banner_new.removeAllSliders();
         ViewGroup.LayoutParams layoutParams = holder.project_banner_new.getLayoutParams();
         // Cast assumes the banner sits in a LinearLayout; any other parent throws
         // ClassCastException.
@@ -295,11 +295,11 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
             // Declared per iteration, so each click listener keeps its own entry rather than the
             // last one.
             final PersonalInfo.MyDecoration.ListDetail decoration = decorationBanners.get(i);
-            a_2 sliderView = new a_2(getActivity());
-            sliderView.o(decoration.name);
-            sliderView.p(decoration.status);
-            sliderView.r(decoration.type);
-            sliderView.q(decorationType);
+            DecorationSliderView sliderView = new DecorationSliderView(getActivity());
+            sliderView.setName(decoration.name);
+            sliderView.setStatus(decoration.status);
+            sliderView.setType(decoration.type);
+            sliderView.setDecorationType(decorationType);
             sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
@@ -314,10 +314,10 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
         // Strictly above 9; exactly 9 entries take the else branch.
         if (decorationBanners.size() > 9) {
             holder.project_banner_new.setHasFirstPosition(81);
-            holder.project_banner_new.q();
-            holder.project_banner_new.h();
+            holder.project_banner_new.startAutoScroll();
+            holder.project_banner_new.notifyDataChange();
         } else {
-            holder.project_banner_new.k();
+            holder.project_banner_new.stopAutoScroll();
             holder.project_banner_new.setIndicatorPosition(81);
         }
     }
@@ -910,7 +910,7 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
         // These intents are built once, with userCode as it is at this moment. Later assignments
         // to userCode do not reach them.
         MenuBean addressMenuBean = new MenuBean("地址管理", R.drawable.my_address, MyAddressListActivity.newIntent(getActivity(), "", false, userCode));
-        MenuBean serviceMenuBean = new MenuBean("服务中心", R.drawable.my_service, ServiceCenterActivity.createIntent(getActivity(), "0", userCode));
+        MenuBean serviceMenuBean = new MenuBean("服务中心", R.drawable.my_service, ServiceCenterActivity.buildIntent(getActivity(), "0", userCode));
         MenuBean siteVisitMenuBean = new MenuBean("工地参观", R.drawable.my_site_visit, MySiteVisitActivity.createIntent(getActivity()));
         List<MenuBean> menuList = new ArrayList<>();
         menuList.add(addressMenuBean);

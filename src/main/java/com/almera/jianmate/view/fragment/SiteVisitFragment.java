@@ -21,7 +21,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.core.api.request.SimpleApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.model.response.DecorationProject.SiteVisitResult;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtils;
@@ -33,7 +33,7 @@ import com.almera.jianmate.view.adapter.DecorationSiteAdapter;
 import com.almera.jianmate.view.adapter.rightSlide.DebouncedClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,12 +72,12 @@ public class SiteVisitFragment extends BaseFragment {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(getActivity());
-                item.g(DrawableUtil.roundedSolidDrawable("#EE3229", 0));
-                item.k(DimenUtils.dpIntToPx(72));
+                item.setBackground(DrawableUtil.roundedSolidDrawable("#EE3229", 0));
+                item.setWidth(DimenUtils.dpIntToPx(72));
                 item.setTitle("取消关注");
-                item.j(14);
-                item.i(Color.WHITE);
-                menu.a(item);
+                item.setTitleSize(14);
+                item.setTitleColor(Color.WHITE);
+                menu.addMenuItem(item);
             }
         };
     }
@@ -155,7 +155,7 @@ public class SiteVisitFragment extends BaseFragment {
                             super.onError(e);
                         }
                     };
-                    ApiRequest<Boolean> request = new ApiRequest<>((BaseActivity) getActivity(), subscriber);
+                    ApiRequest2<Boolean> request = new ApiRequest2<>((BaseActivity) getActivity(), subscriber);
                     ApiClient.getInstance().saveFlag(request, session, MyApplication.areaId, decoration.project_id, 1);
                     addSubscription(request);
                 }
@@ -176,19 +176,19 @@ public class SiteVisitFragment extends BaseFragment {
                 }
             }
         });
-        refresh.I(new h() {
+        refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Past the last page, no request is made and the else branch ends the load-more.
                 if (hasMore()) {
                     loadData();
                 } else {
-                    refresh.u();
+                    refresh.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void d(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The page counter is reset first so the reload starts at page 1.
                 resetPage();
                 loadData();
@@ -199,7 +199,7 @@ public class SiteVisitFragment extends BaseFragment {
     @Override
     public void loadData() {
         String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
-        addSubscription(ApiClient.getInstance().getSiteVisits(new SimpleApiRequest<>(new ApiSubscriber<SiteVisitResult>(getActivity()) {
+        addSubscription(ApiClient.getInstance().getSiteVisits(new ApiRequest<>(new ApiSubscriber<SiteVisitResult>(getActivity()) {
             @Override
             public void onNext(SiteVisitResult result) {
                 if (page == 1) {
@@ -222,8 +222,8 @@ public class SiteVisitFragment extends BaseFragment {
                     decorations.addAll(result.decoration);
                     adapter.setData(decorations);
                 }
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 // page advances only on success, so after an error the next request asks for the
                 // same page. totalPage from the response feeds hasMore().
                 page++;
@@ -234,8 +234,8 @@ public class SiteVisitFragment extends BaseFragment {
             public void onError(Throwable e) {
                 // The refresh layout is finished on error as well, so neither pull-down nor
                 // load-more stays active.
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 super.onError(e);
             }
         }), session, MyApplication.areaId, page));

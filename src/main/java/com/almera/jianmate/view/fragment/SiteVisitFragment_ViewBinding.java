@@ -31,10 +31,10 @@ public class SiteVisitFragment_ViewBinding implements Unbinder {
   public SiteVisitFragment_ViewBinding(final SiteVisitFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.d(source, R.id.listView, "field 'listView'", SwipeMenuListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", SwipeMenuListView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.toBlockette, "field 'toBlockette' and method 'onViewClicked'");
-    target.toBlockette = Utils.a(view, R.id.toBlockette, "field 'toBlockette'", TextView.class);
+    target.toBlockette = Utils.castView(view, R.id.toBlockette, "field 'toBlockette'", TextView.class);
     toBlocketteView = view;
     // ButterKnife's DebouncingOnClickListener drops rapid repeat clicks, so the mini program is
     // not opened twice by a double tap.
@@ -44,8 +44,8 @@ public class SiteVisitFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.baseEmpty = Utils.d(source, R.id.baseEmpty, "field 'baseEmpty'", LinearLayout.class);
-    target.refresh = Utils.d(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.baseEmpty = Utils.findRequiredViewAsType(source, R.id.baseEmpty, "field 'baseEmpty'", LinearLayout.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.almera.jianmate.view.component.TabLayoutView.listener.OnTabSelectList
 import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
 import com.almera.jianmate.view.component.dialog.ShareFragment;
 import com.almera.jianmate.model.response.Share;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.response.market.Stage;
 import com.almera.jianmate.util.AnimUtil;
 
@@ -79,7 +79,7 @@ public class StageFragment extends BaseLoadingFragment implements ViewPager.OnPa
         String[] titles = {"首页"};
         subFragments.clear();
         titleView.setText(stage.title);
-        subFragments.add(SubHomeFragment.newInstanceFromStage(navBar.topic_id, stage, sc));
+        subFragments.add(SubHomeFragment.newInstanceWithStage(navBar.topic_id, stage, sc, 0));
         InternalViewPagerAdapter<SubHomeFragment> mAdapter = new InternalViewPagerAdapter<>(getChildFragmentManager(), titles, subFragments);
         mSubFragmentViewPager.setAdapter(mAdapter);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mSubFragmentViewPager.getLayoutParams();
@@ -103,10 +103,10 @@ public class StageFragment extends BaseLoadingFragment implements ViewPager.OnPa
         for (int i = 0; i < length; ++i) {
             titles[i] = navBars.get(i).name;
             if (navBars.get(i).topic_id.equals(topicId)) {
-                subFragments.add(SubHomeFragment.newInstanceFromStage(navBars.get(i).topic_id, stage, sc));
+                subFragments.add(SubHomeFragment.newInstanceWithStage(navBars.get(i).topic_id, stage, sc, i));
                 selectedIndex = i;
             } else {
-                subFragments.add(SubHomeFragment.newInstance(navBars.get(i).topic_id, sc));
+                subFragments.add(SubHomeFragment.newInstance(navBars.get(i).topic_id, sc, i));
             }
         }
         titleView.setText(stage.title);

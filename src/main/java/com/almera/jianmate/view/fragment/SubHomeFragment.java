@@ -90,10 +90,10 @@ public class SubHomeFragment extends BaseLoadingFragment {
 
     private void showStage(Stage stage) {
         mHomeRefresh.finishRefresh();
-        // A null stage returns before clearPages and setupAdapters run, so the current content is
+        // A null stage returns before resetPage and setupAdapters run, so the current content is
         // left in place.
         if (stage == null) return;
-        clearPages();
+        resetPage();
         setupAdapters(stage);
 
     }

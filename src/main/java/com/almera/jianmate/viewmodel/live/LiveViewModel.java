@@ -162,14 +162,14 @@ public class LiveViewModel extends BaseViewModel {
 
     public LiveHandler liveHandler = new LiveHandler(this);
 
-    public StatusPage linkExpiredPage = new StatusPage("直播连接已失效", "返回首页", false, true, v -> {
+    public StatusPanel linkExpiredPage = new StatusPanel("直播连接已失效", "返回首页", false, true, v -> {
         getActivity().startActivity(MainActivity.createIntent(getActivity()));
         getActivity().finish();
     });
 
-    public StatusPage notStartedPage = new StatusPage("直播尚未开始，请耐心等待", "", false, false, null);
+    public StatusPanel notStartedPage = new StatusPanel("直播尚未开始，请耐心等待", "", false, false, null);
 
-    public StatusPage endedPage = new StatusPage("直播已结束", "返回首页", false, true, v -> {
+    public StatusPanel endedPage = new StatusPanel("直播已结束", "返回首页", false, true, v -> {
         getActivity().startActivity(MainActivity.createIntent(getActivity()));
         getActivity().finish();
     });
@@ -178,7 +178,7 @@ public class LiveViewModel extends BaseViewModel {
      * Retries only the auth request once the room info has loaded; otherwise the whole room is
      * reloaded.
      */
-    public StatusPage networkErrorPage = new StatusPage("网络不给力，请检查网络连接状态", "重试", true, true, v -> {
+    public StatusPanel networkErrorPage = new StatusPanel("网络不给力，请检查网络连接状态", "重试", true, true, v -> {
         if (roomInfo != null) {
             loadAuth(false);
         } else {
@@ -186,7 +186,7 @@ public class LiveViewModel extends BaseViewModel {
         }
     });
 
-    public StatusPage glitchPage = new StatusPage("直播好像出现了点小问题", "重试", true, true, v -> {
+    public StatusPanel glitchPage = new StatusPanel("直播好像出现了点小问题", "重试", true, true, v -> {
         if (roomInfo != null) {
             loadAuth(false);
         } else {
@@ -1033,19 +1033,23 @@ public class LiveViewModel extends BaseViewModel {
     /**
      * Texts and action of a full-screen room status view.
      */
-    public class StatusPage {
+    /**
+     * A status shown over the room (the status layouts bind it): a title, an action with its text,
+     * whether the action retries (retryable) and whether the status can be left (closable).
+     */
+    public class StatusPanel {
         public String title;
-        public String buttonText;
-        public boolean error;
-        public boolean showButton;
-        public View.OnClickListener onButtonClick;
+        public String actionText;
+        public boolean retryable;
+        public boolean closable;
+        public View.OnClickListener action;
 
-        public StatusPage(String title, String buttonText, boolean error, boolean showButton, View.OnClickListener onButtonClick) {
+        public StatusPanel(String title, String actionText, boolean retryable, boolean closable, View.OnClickListener action) {
             this.title = title;
-            this.buttonText = buttonText;
-            this.error = error;
-            this.showButton = showButton;
-            this.onButtonClick = onButtonClick;
+            this.actionText = actionText;
+            this.retryable = retryable;
+            this.closable = closable;
+            this.action = action;
         }
     }
 

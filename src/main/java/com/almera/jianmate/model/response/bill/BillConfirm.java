@@ -17,6 +17,7 @@ public class BillConfirm extends Result {
     public List<Coupon.CouponBean> plat_coupon;
 
     public String suspend;
+    public String expo_signup; // 晋集报名
     public Address.AddressBean shipping;
     public List<AlmeraBiList.AlmeraBi> jmtcash;
     public String jmtcash_percent;

@@ -33,6 +33,7 @@ public class BillInfo extends Result implements Serializable {
     public long pay_countdown; //未付款的时间倒计时
     public String payment;
     public String phone;
+    public String remark; // 订单备注
     public String price;
     public List<MarketProduct.MarketProductBean> prod;
     public String shop_id;

@@ -16,6 +16,10 @@ import java.util.List;
 public class GoodsHomePackageInfo extends Result implements Parcelable, Serializable {
 
     public PackageInfo package_info;
+    /**
+     * Why the package cannot be paid now; empty when it can.
+     */
+    public String msg;
 
     public GoodsHomePackageInfo() {
     }
@@ -64,6 +68,10 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
         public double prepayment;
         public String market_price;
         public String discount;
+        /**
+         * Contract price of a contract package (0 when none); its market price is this times discount.
+         */
+        public double contract_price;
         public ArrayList<Category> category;
 
         public List<ProdDetail> prod;

@@ -1,7 +1,7 @@
 package com.almera.jianmate.model.response.market;
 
 import com.almera.jianmate.model.response.Result;
-import com.almera.jianmate.model.expo.Shop;
+import com.almera.jianmate.model.response.expo.Shop;
 
 import java.io.Serializable;
 import java.util.List;

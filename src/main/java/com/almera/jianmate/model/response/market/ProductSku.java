@@ -29,6 +29,7 @@ public class ProductSku implements Serializable {
     public PreOrderItem preorder;
 
     public String sales_amount; //销售数量
+    public String sales_desc;   // text after the sales amount on the pre-stored goods page
 
     public PresaleItem presale;
     public PinTuan groupon;

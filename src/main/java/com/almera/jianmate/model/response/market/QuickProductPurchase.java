@@ -17,6 +17,10 @@ public class QuickProductPurchase extends Result implements Serializable {
      * "1" when the buyer may pick a shipping address on the page.
      */
     public String can_select_shipping;
+    /**
+     * Order type sent when the order is created and paid.
+     */
+    public String order_type;
     public SalesShop sales_shop;
     public String share_desc;
     public String share_wxa;

@@ -80,11 +80,11 @@ import me.luoshiqiang.audio.AACEncoder;
 
 public class FramePlayerActivity extends Activity implements P2pListener {
     private MediaCodec decoder;
-    @BindView(R.id.btn104)
+    @BindView(R.id.btn104_player_activity)
     ImageButton btn104;
-    @BindView(R.id.btn68)
+    @BindView(R.id.btn68_player_activity)
     ImageButton btn68;
-    @BindView(R.id.btn76)
+    @BindView(R.id.btn76_player_activity)
     ImageButton btn76;
     @BindView(R.id.change_player)
     TextView change_player;
@@ -111,10 +111,10 @@ public class FramePlayerActivity extends Activity implements P2pListener {
     AudioSender audioSender;
     @BindView(R.id.record_text_view)
     TextView record_text_view;
-    @BindView(R.id.status_text)
+    @BindView(R.id.tv_cam_status)
     TextView status_text;
     private String machineAddress;
-    @BindView(R.id.titleView)
+    @BindView(R.id.title)
     TextView titleView;
     @BindView(R.id.toolbar_back)
     ImageView toolbar_back;
@@ -332,25 +332,25 @@ public class FramePlayerActivity extends Activity implements P2pListener {
         });
     }
 
-    @OnClick({R.id.btn76, R.id.btn104, R.id.btn68, R.id.change_player, R.id.btn100})
+    @OnClick({R.id.btn76_player_activity, R.id.btn104_player_activity, R.id.btn68_player_activity, R.id.change_player, R.id.btn100})
     public void onClick(View v) {
         Mp4Recorder recorderRef = null;
         switch (v.getId()) {
-            case R.id.btn76:
+            case R.id.btn76_player_activity:
                 if (btn76.isSelected()) {
                     unmute();
                 } else {
                     btn76.setSelected(true);
                 }
                 break;
-            case R.id.btn104:
+            case R.id.btn104_player_activity:
                 if (btn104.isSelected()) {
                     startPlayback();
                 } else {
                     stopPlayback();
                 }
                 break;
-            case R.id.btn68:
+            case R.id.btn68_player_activity:
                 if (recorder == null) {
                     recorder = new Mp4Recorder(640, 360, spsData, ppsData);
 
@@ -858,9 +858,9 @@ public class FramePlayerActivity extends Activity implements P2pListener {
         pickPlayer.addItemDecoration(new GridDecoration(DimenUtils.dpIntToPx(6), DimenUtils.dpIntToPx(6)));
         final PlayerAdapter adapter = new PlayerAdapter(machines, FramePlayerActivity.this);
         adapter.setSelectedMachine(machines.get(0));
-        adapter.c0(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 adapter.setSelectedMachine(adapter.getItem(position));
                 adapter.notifyDataSetChanged();
                 btn76.setSelected(true);

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
@@ -51,29 +52,29 @@ public class EvaluateActivity extends BaseLoadingActivity {
     private static final int CAMERA_REQUEST_CODE = 1008;
     private static final int GALLERY_REQUEST_CODE = 1009;
 
-    @BindView
+    @BindView(R.id.evaluate_face)
     ShapeImageView evaluateFace;
-    @BindView
+    @BindView(R.id.evaluate_name)
     MyTextView evaluateName;
-    @BindView
+    @BindView(R.id.evaluate_status)
     TextView evaluateStatus;
-    @BindView
+    @BindView(R.id.evaluate_dc)
     TextView evaluateDc;
-    @BindView
+    @BindView(R.id.evaluate_dc_stars)
     RatingBars evaluateDcStars;
-    @BindView
+    @BindView(R.id.evaluate_dc_desc)
     TextView evaluateDcDesc;
-    @BindView
+    @BindView(R.id.evaluate_stars)
     RatingBars evaluateStars;
-    @BindView
+    @BindView(R.id.evaluate_stars_desc)
     TextView evaluateStarsDesc;
-    @BindView
+    @BindView(R.id.evaluate_edit)
     EditText evaluateEdit;
-    @BindView
+    @BindView(R.id.evaluate_edit_num)
     TextView evaluateEditNum;
-    @BindView
+    @BindView(R.id.evaluate_add_img_list)
     RecyclerView evaluateAddImgList;
-    @BindView
+    @BindView(R.id.evaluate_push)
     TextView evaluatePush;
 
     private ProjectCommentResult.StayComment stayComment;
@@ -88,7 +89,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
     private List<String> picturePaths = new ArrayList<>();
 
     private void uploadPicture(String s) {
-        ApiRequest<ImageItem, ApiSubscriber<ImageItem>> request = new ApiRequest<>(new ApiSubscriber<ImageItem>(this) {
+        ApiRequest<ImageItem> request = new ApiRequest<>(new ApiSubscriber<ImageItem>(this) {
             @Override
             public void onNext(ImageItem imageItem) {
                 // Inserting at size() - 1 keeps the new path ahead of the placeholder.
@@ -215,7 +216,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
                         return;
                     }
 
-                    ApiRequest<ImageItem, ApiSubscriber<ImageItem>> request = new ApiRequest<>(new ApiSubscriber<ImageItem>(this) {
+                    ApiRequest<ImageItem> request = new ApiRequest<>(new ApiSubscriber<ImageItem>(this) {
                         @Override
                         public void onNext(ImageItem imageItem) {
                             if (imageItem != null) {
@@ -274,7 +275,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
                 }
             }
         }
-        ApiRequest2<Boolean, ApiSubscriber<Boolean>> request = new ApiRequest2<>(this, new ApiSubscriber<Boolean>(this) {
+        ApiRequest2<Boolean> request = new ApiRequest2<>(this, new ApiSubscriber<Boolean>(this) {
             @Override
             public void onNext(Boolean aBoolean) {
                 getProgressDialog().dismiss();

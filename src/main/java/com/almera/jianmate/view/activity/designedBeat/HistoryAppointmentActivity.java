@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
@@ -35,11 +36,11 @@ import java.util.List;
  */
 public class HistoryAppointmentActivity extends BaseLoadingActivity {
 
-    @BindView
+    @BindView(R.id.list_view)
     SwipeMenuListView listView;
-    @BindView
+    @BindView(R.id.base_empty)
     LinearLayout baseEmpty;
-    @BindView
+    @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
     private AppointmentAdapter adapter;
     private List<AppointmentResult.Appointment> appointments = new ArrayList<>();
@@ -86,8 +87,8 @@ public class HistoryAppointmentActivity extends BaseLoadingActivity {
                     appointments.addAll(appointment.appointment);
                     adapter.setData(appointments);
                 }
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 // page advances only on success, so after an error the same page is requested
                 // again. totalPages comes from the response and drives hasMorePages().
                 page++;
@@ -98,8 +99,8 @@ public class HistoryAppointmentActivity extends BaseLoadingActivity {
             public void onError(Throwable e) {
                 // Makes the same two calls on refresh as the success path but leaves page
                 // unchanged.
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 super.onError(e);
             }
         }), ses, MyApplication.areaId, appointmentType, page));
@@ -121,7 +122,7 @@ public class HistoryAppointmentActivity extends BaseLoadingActivity {
                 if (hasMorePages()) {
                     reload();
                 } else {
-                    refresh.u();
+                    refresh.finishLoadMoreWithNoMoreData();
                 }
             }
 

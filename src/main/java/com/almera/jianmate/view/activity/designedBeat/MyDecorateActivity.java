@@ -32,10 +32,11 @@ import cn.dalvavex.infiniteindicator.slideview.BaseSliderView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.core.api.request.ProgressApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.model.response.DecorationProject.BankResult;
 import com.almera.jianmate.model.response.DecorationProject.DecorationProjectInfo;
 import com.almera.jianmate.model.response.DecorationProject.PayOrderResult;
@@ -72,103 +73,103 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  * phases, submit payment requests and evaluate.
  */
 public class MyDecorateActivity extends BaseLoadingActivity {
-    @BindView
+    @BindView(R.id.navigationBar)
     HorizontalScrollView navigationBar;
-    @BindView
+    @BindView(R.id.rl_navigationBar)
     LinearLayout navigationBarLayout;
-    @BindView
+    @BindView(R.id.navigation_bar_layout_top)
     RelativeLayout navigationBarLayoutTop;
-    @BindView
+    @BindView(R.id.scroll_layout_1)
     LinearLayout scrollLayout1;
-    @BindView
+    @BindView(R.id.scroll_layout_2)
     LinearLayout scrollLayout2;
-    @BindView
+    @BindView(R.id.decorate_scroll)
     NestedScrollView decorate_scroll;
-    @BindView
+    @BindView(R.id.scroll_layout_4)
     LinearLayout scrollLayout4;
-    @BindView
+    @BindView(R.id.scroll_layout_5)
     LinearLayout scrollLayout5;
-    @BindView
+    @BindView(R.id.item_information)
     LinearLayout itemInformation;
-    @BindView
+    @BindView(R.id.contract_price)
     TextView contractPrice;
-    @BindView
+    @BindView(R.id.contract_time)
     TextView contractTime;
-    @BindView
+    @BindView(R.id.item_information_layout)
     LinearLayout itemInformationLayout;
-    @BindView
+    @BindView(R.id.check_meterial_price)
     TextView check_meterial_price;
-    @BindView
+    @BindView(R.id.no_pay_money)
     TextView no_pay_money;
-    @BindView
+    @BindView(R.id.pay_money)
     TextView pay_money;
-    @BindView
+    @BindView(R.id.no_check_material_price)
     TextView no_check_material_price;
-    @BindView
+    @BindView(R.id.add_view)
     LinearLayout addView;
-    @BindView
+    @BindView(R.id.all_view)
     LinearLayout allView;
-    @BindView
+    @BindView(R.id.decorate_log_list)
     RecyclerView decorateLogList;
-    @BindView
+    @BindView(R.id.decorate_log_layout)
     LinearLayout decorateLogLayout;
-    @BindView
+    @BindView(R.id.pay_plan_change_list)
     RecyclerView payPlanChangeList;
-    @BindView
+    @BindView(R.id.pay_list)
     RecyclerView payList;
-    @BindView
+    @BindView(R.id.picture_list)
     RecyclerView pictureList;
-    @BindView
+    @BindView(R.id.picture_text_title)
     TextView pictureTextTitle;
-    @BindView
+    @BindView(R.id.house_type_list)
     RecyclerView houseTypeList;
-    @BindView
+    @BindView(R.id.house_type_text_title)
     TextView houseTypeTextTitle;
-    @BindView
+    @BindView(R.id.design_img_list)
     RecyclerView designImgList;
-    @BindView
+    @BindView(R.id.design_img_text_title)
     TextView designImgTextTitle;
-    @BindView
+    @BindView(R.id.pdf_layout)
     LinearLayout pdfLayout;
-    @BindView
+    @BindView(R.id.pdf_list)
     RecyclerView pdfList;
-    @BindView
+    @BindView(R.id.payment_request_list)
     RecyclerView paymentRequestList;
-    @BindView
+    @BindView(R.id.designer_name)
     TextView designerName;
-    @BindView
+    @BindView(R.id.call_designer)
     ImageView callDesigner;
-    @BindView
+    @BindView(R.id.manager_name)
     TextView managerName;
-    @BindView
+    @BindView(R.id.call_manager)
     ImageView callManager;
-    @BindView
+    @BindView(R.id.order_code)
     TextView orderCode;
-    @BindView
+    @BindView(R.id.house_address)
     TextView houseAddress;
-    @BindView
+    @BindView(R.id.house_area)
     TextView houseArea;
-    @BindView
+    @BindView(R.id.house_type)
     TextView houseType;
-    @BindView
+    @BindView(R.id.decorate_type)
     TextView decorateType;
-    @BindView
+    @BindView(R.id.state_list)
     RecyclerView stateList;
-    @BindView
+    @BindView(R.id.look_receipt)
     TextView lookReceipt;
-    @BindView
+    @BindView(R.id.designer_price_layout)
     RelativeLayout designer_price_layout;
-    @BindView
+    @BindView(R.id.designer_shop_layout)
     RelativeLayout designer_shop_layout;
-    @BindView
+    @BindView(R.id.designer_shop)
     TextView designer_shop;
-    @BindView
+    @BindView(R.id.designer_price)
     TextView designer_price;
-    @BindView
+    @BindView(R.id.machine_text)
     TextView machine_text;
-    @BindView
+    @BindView(R.id.to_evaluate)
     TextView to_evaluate;
-    @BindView
+    @BindView(R.id.decorate_tab)
     MagicIndicator decorateTab;
     private CommonNavigator commonNavigator;
     private PicturesAdapter pictureAdapter;
@@ -180,19 +181,19 @@ public class MyDecorateActivity extends BaseLoadingActivity {
     private DecorateStateAdapter stateAdapter;
     private PayPlanAdapter payPlanAdapter;
     private PayPlanChangeAdapter payPlanChangeAdapter;
-    @BindView
+    @BindView(R.id.home_banner)
     InfiniteIndicatorLayout homeBanner;
-    @BindView
+    @BindView(R.id.evaluate_desc)
     TextView evaluate_desc;
-    @BindView
+    @BindView(R.id.evaluate_layout)
     LinearLayout evaluate_layout;
-    @BindView
+    @BindView(R.id.receive_time)
     TextView receive_time;
-    @BindView
+    @BindView(R.id.receive_time_state)
     TextView receiveTimeState;
-    @BindView
+    @BindView(R.id.read_more)
     TextView read_more;
-    @BindView
+    @BindView(R.id.view_more)
     TextView viewMore;
     private String projectId;
     private int doneCommentNum;
@@ -212,7 +213,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
      */
     private void loadBankInfo(final DecorationProjectInfo.PhaseDetail phase, final List<DecorationProjectInfo.PhaseDetail> phaseLines) {
         String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
-        addSubscription(ApiClient.getInstance().getBankInfo(new ProgressApiRequest<>(this, new ApiSubscriber<BankResult>(this) {
+        addSubscription(ApiClient.getInstance().getBankInfo(new ApiRequest2<>(this, new ApiSubscriber<BankResult>(this) {
             @Override
             public void onNext(BankResult result) {
                 showBankInfoDialog(result, phase, phaseLines);
@@ -284,23 +285,23 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         }
         int size = picList.size();
         for (int i = 0; i < size; i++) {
-            BaseSliderView base = new cn.dalvavex.infiniteindicator.slideview.b_2(this);
-            base.g((String) picList.get(i));
-            base.l(BaseSliderView.ScaleType.FitCenter);
-            base.m(2131231169);
-            base.n(2131231169);
+            BaseSliderView base = new cn.dalvavex.infiniteindicator.slideview.DefaultSliderView(this);
+            base.image((String) picList.get(i));
+            base.setScaleType(BaseSliderView.ScaleType.FitCenter);
+            base.empty(2131231169);
+            base.error(2131231169);
             // Copied into a final local so each slide's click opens the url of its own ad.
             final int position = i;
-            base.k(new BaseSliderView.d_2() {
+            base.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
-                public void a(BaseSliderView baseSliderView) {
+                public void onSliderClick(BaseSliderView baseSliderView) {
                     startActivity(WebActivity.buildUrlIntent(MyDecorateActivity.this, advertList.get(position).url, sceneCode));
                 }
             });
-            homeBanner.f(base);
+            homeBanner.addSlider(base);
         }
         homeBanner.setIndicatorPosition(81);
-        homeBanner.p();
+        homeBanner.startAutoScroll();
     }
 
     /**
@@ -662,7 +663,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                     }
 
                     if (CheckUtil.isNotEmptyList(projectInfo.arr_build_log)) {
-                        decorateLogAdapter.a0(projectInfo.arr_build_log);
+                        decorateLogAdapter.setNewData(projectInfo.arr_build_log);
                         decorateLogLayout.setVisibility(View.VISIBLE);
                     } else {
                         decorateLogLayout.setVisibility(View.GONE);
@@ -671,7 +672,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                     payRequestAdapter.setProjectId(projectInfo.project_id);
                     // Payment requests.
                     if (CheckUtil.isNotEmptyList(projectInfo.arr_pay_apply)) {
-                        payRequestAdapter.a0(projectInfo.arr_pay_apply);
+                        payRequestAdapter.setNewData(projectInfo.arr_pay_apply);
                     }
                     if (CheckUtil.isNotEmptyList(projectInfo.arr_check)) {
                         phaseType = projectInfo.arr_check.get(0).phase_type;
@@ -679,7 +680,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                     // Status row at the top; the last phase with step_status "1" is selected, else the last one.
                     if (CheckUtil.isNotEmptyList(projectInfo.arr_check)) {
                         stateList.getLayoutParams().height = DimenUtils.dpIntToPx(75);
-                        stateAdapter.a0(projectInfo.arr_check);
+                        stateAdapter.setNewData(projectInfo.arr_check);
                         // For example, step_status values "1", "1", "0" select index 1. If no
                         // entry has "1", the last one is selected.
                         int checkPos = -1;
@@ -691,7 +692,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                         if (checkPos == -1) {
                             checkPos = projectInfo.arr_check.size() - 1;
                         }
-                        stateAdapter.setSelectPosition(checkPos);
+                        stateAdapter.setSelectedPosition(checkPos);
                         markModernRally(projectInfo.arr_check.get(checkPos));
                     } else {
                         // Without checks the row is 96dp high instead of 75dp.
@@ -741,8 +742,8 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                         }
                         payPlanAdapter.setAllPhases(projectInfo.arr_phase_detail);
                         payPlanChangeAdapter.setAllPhases(projectInfo.arr_phase_detail);
-                        payPlanAdapter.a0(payplanN);
-                        payPlanChangeAdapter.a0(payplanOther);
+                        payPlanAdapter.setNewData(payplanN);
+                        payPlanChangeAdapter.setNewData(payplanOther);
                     }
                     // Attachments — bucketed into contract / house-type / design / PDF.
                     if (CheckUtil.isNotEmptyList(projectInfo.arr_attach)) {
@@ -772,10 +773,10 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                                 }
                             }
                         }
-                        pdfListAdapter.a0(attachList4);
-                        pictureAdapter.a0(attachList1);
-                        designImgAdapter.a0(attachList3);
-                        houseTypeAdapter.a0(attachList2);
+                        pdfListAdapter.setNewData(attachList4);
+                        pictureAdapter.setNewData(attachList1);
+                        designImgAdapter.setNewData(attachList3);
+                        houseTypeAdapter.setNewData(attachList2);
 
                         // The contract title doubles as the no-attachment notice. It switches only
                         // when there are neither contract images nor PDFs.
@@ -863,7 +864,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         stateList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         View mEmptyView = LayoutInflater.from(this).inflate(2131493122, null);
         stateAdapter = new DecorateStateAdapter(new ArrayList<DecorationProjectInfo.Check>());
-        stateAdapter.X(mEmptyView);
+        stateAdapter.setEmptyView(mEmptyView);
         stateAdapter.setListener(new DecorateStateAdapter.CheckSelectListener() {
             @Override
             public void onSelect(DecorationProjectInfo.Check check) {
@@ -960,9 +961,9 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         decorateLogAdapter.setFilterKey(projectId);
         decorateLogList.setAdapter(decorateLogAdapter);
         // Clicking any log entry opens the full log list, not that entry.
-        decorateLogAdapter.c0(new BaseQuickAdapter.g() {
+        decorateLogAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(DecorateLogListActivity.newIntent(MyDecorateActivity.this, projectId));
             }
         });
@@ -988,7 +989,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.look_receipt, R.id.read_more, R.id.call_designer, R.id.call_manager, R.id.view_more, R.id.machine_text, R.id.to_evaluate, R.id.evaluate_layout})
     public void onViewClicked(View view) {
         // These handlers read projectInfo, so they assume a load has already succeeded.
         switch (view.getId()) {

@@ -209,7 +209,7 @@ public class PaymentDetailActivity extends BaseLoadingActivity {
                     DecorationProjectInfo.ApproveLog approveLog = result.arr_approve_log.get(0);
                     List<DecorationProjectInfo.ApproveLog> plans = new ArrayList<>();
                     plans.add(approveLog);
-                    auditLogAdapter.setItems(plans);
+                    auditLogAdapter.setNewData(plans);
                 } else {
                     layoutLogPlan.setVisibility(View.GONE);
                 }
@@ -242,7 +242,7 @@ public class PaymentDetailActivity extends BaseLoadingActivity {
         projectId = getIntent().getStringExtra("project_id");
         materialId = getIntent().getStringExtra("material_id");
         recyclerAuditLogging.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter must exist before reload's onNext calls setItems on it.
+        // The adapter must exist before reload's onNext calls setNewData on it.
         auditLogAdapter = new AuditLoggingAdapter(new ArrayList<DecorationProjectInfo.ApproveLog>());
         auditLogAdapter.setResultText("操作人：");
         recyclerAuditLogging.setAdapter(auditLogAdapter);

@@ -28,8 +28,8 @@ import com.almera.jianmate.view.activity.BaseLoadingActivity;
 import com.almera.jianmate.view.adapter.decorate.PayRequestAdapter;
 import com.almera.jianmate.view.component.decoration.Divider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class PaymentRequestActivity extends BaseLoadingActivity {
         addSubscription(ApiClient.getInstance().submitPayApply(new ApiRequest<>(new ApiSubscriber<PayApplyResult>(this) {
             @Override
             public void onNext(PayApplyResult result) {
-                refresh.d();
-                refresh.a();
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
                 // Page 1 replaces the list and toggles the empty view. Later pages only append.
                 if (page == 1) {
                     if (CheckUtil.isNotEmpty(result.material)) {
@@ -91,7 +91,7 @@ public class PaymentRequestActivity extends BaseLoadingActivity {
                         for (int i = 0; i < result.material.size(); i++) {
                             payApplyList.add(new DecorationProjectInfo.PayApply(result.material.get(i)));
                         }
-                        requestAdapter.setItems(payApplyList);
+                        requestAdapter.setNewData(payApplyList);
                         findViewById(R.id.empty_list_view).setVisibility(View.GONE);
                     } else {
                         findViewById(R.id.empty_list_view).setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class PaymentRequestActivity extends BaseLoadingActivity {
                         for (int i = 0; i < result.material.size(); i++) {
                             payApplyList.add(new DecorationProjectInfo.PayApply(result.material.get(i)));
                         }
-                        requestAdapter.appendItems(payApplyList);
+                        requestAdapter.addData(payApplyList);
                     }
                 }
                 // page advances after every successful response, including an empty one. After an
@@ -118,8 +118,8 @@ public class PaymentRequestActivity extends BaseLoadingActivity {
             public void onError(Throwable e) {
                 // These two calls run on failure too, as in onNext, before the base error
                 // handling.
-                refresh.d();
-                refresh.a();
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
                 super.onError(e);
             }
         }), session, MyApplication.areaId, projectId, page));
@@ -159,21 +159,21 @@ public class PaymentRequestActivity extends BaseLoadingActivity {
         dividerBuilder.setColor(Color.parseColor("#FFFFFF"));
         requestList.addItemDecoration(dividerBuilder.build());
 
-        refresh.I(new h() {
+        refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载下一页，没有更多时结束加载
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Another request is made only while hasMorePages is true.
                 if (hasMorePages()) {
                     reload();
                 } else {
-                    refresh.u();
+                    refresh.finishLoadMoreWithNoMoreData();
                 }
             }
 
             // 从第一页重新加载
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The page counter is reset before reloading so the response is treated as page 1
                 // and replaces the list.
                 resetPage();

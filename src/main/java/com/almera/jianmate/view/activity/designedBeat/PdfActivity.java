@@ -16,15 +16,15 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.util.ToastUtil;
 
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
-import es.voghdev.pdfviewpager.library.a.a_2;
+import es.voghdev.pdfviewpager.library.remote.DownloadFile;
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
-import es.voghdev.pdfviewpager.library.b.b_2;
+import es.voghdev.pdfviewpager.library.util.FileUtil;
 
 /**
  * Downloads a PDF from the "pdfUrl" extra and shows it in a pager. This class is its own load
  * listener.
  */
-public class PdfActivity extends AppCompatActivity implements a_2.a_3 {
+public class PdfActivity extends AppCompatActivity implements DownloadFile.Listener {
 
     private RemotePDFViewPager pdfViewPager;
     private PDFPagerAdapter pdfAdapter;
@@ -80,7 +80,7 @@ public class PdfActivity extends AppCompatActivity implements a_2.a_3 {
     }
 
     @Override
-    public void b(int progress, int total) {
+    public void onProgressUpdate(int progress, int total) {
 
     }
 
@@ -88,7 +88,7 @@ public class PdfActivity extends AppCompatActivity implements a_2.a_3 {
      * Any other exception hides the progress bar and shows a toast. The pager is not shown.
      */
     @Override
-    public void B(Exception e) {
+    public void onFailure(Exception e) {
         //处理异常
         if (e.getMessage() != null && e.getMessage().contains("CertPathValidatorException")) {
             //证书路径校验失败时重新加载
@@ -132,10 +132,10 @@ public class PdfActivity extends AppCompatActivity implements a_2.a_3 {
      * adapter built from the url.
      */
     @Override
-    public void c(String url, String name) {
+    public void onSuccess(String url, String name) {
         progressBar.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        pdfAdapter = new PDFPagerAdapter(this, b_2.b(url));
+        pdfAdapter = new PDFPagerAdapter(this, FileUtil.extractFileNameFromURL(url));
         pdfViewPager.setAdapter(pdfAdapter);
         showPdfView();
     }
@@ -146,7 +146,7 @@ public class PdfActivity extends AppCompatActivity implements a_2.a_3 {
         // pdfAdapter is set only after a successful load, so it is still null if loading never
         // finished.
         if (pdfAdapter != null) {
-            pdfAdapter.d();
+            pdfAdapter.close();
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Navigator adapter of the section tabs; clicking a title scrolls to its section.
  */
-class PhaseTitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 {
+class PhaseTitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     final MyDecorateActivity activity;
     final List titles;
 
@@ -25,12 +25,12 @@ class PhaseTitleAdapter extends net.lucode.hackware.magicindicator.buildins.comm
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size(); // number of titles
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 b(Context context) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(2);
         linePagerIndicator.setLineHeight(DimenUtils.dpIntToPx(4));
@@ -40,7 +40,7 @@ class PhaseTitleAdapter extends net.lucode.hackware.magicindicator.buildins.comm
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 c(Context context, int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
         SimplePagerTitleView pagerTitleView = new SimplePagerTitleView(context);
         pagerTitleView.setGravity(Gravity.CENTER);
         // Widths go by index, not by title: 80dp by default, 95dp at index 1 and 50dp at index 4.

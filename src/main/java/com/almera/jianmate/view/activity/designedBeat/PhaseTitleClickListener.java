@@ -16,8 +16,8 @@ class PhaseTitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.decorateTab.b(position, 0.0F, 0);
-        adapter.activity.decorateTab.c(position);
+        adapter.activity.decorateTab.onPageScrolled(position, 0.0F, 0);
+        adapter.activity.decorateTab.onPageSelected(position);
         // Scrolls by title text rather than by position, because tab order differs by decoration
         // type. The title must be one scrollToSection matches.
         adapter.activity.scrollToSection((String) adapter.titles.get(position));

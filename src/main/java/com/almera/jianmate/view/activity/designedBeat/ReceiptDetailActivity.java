@@ -31,15 +31,15 @@ import java.util.List;
  * type come from the extras written by createIntent.
  */
 public class ReceiptDetailActivity extends BaseLoadingActivity {
-    @BindView
+    @BindView(R.id.receipt_design)
     TextView receiptDesign;
-    @BindView
+    @BindView(R.id.receipt_manager)
     TextView receiptManager;
-    @BindView
+    @BindView(R.id.receipt_time)
     TextView receiptTime;
-    @BindView
+    @BindView(R.id.receipt_recycler)
     RecyclerView receiptRecycler;
-    @BindView
+    @BindView(R.id.receipt_user)
     TextView receiptUser;
 
     private String projectId;

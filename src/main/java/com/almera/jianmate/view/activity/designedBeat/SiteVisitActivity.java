@@ -41,13 +41,13 @@ import java.util.List;
 
 //工地参观
 public class SiteVisitActivity extends BaseLoadingActivity {
-    @BindView
+    @BindView(R.id.listView)
     SwipeMenuListView listView;
-    @BindView
+    @BindView(R.id.to_blockette)
     TextView toBlockette;
-    @BindView
+    @BindView(R.id.base_empty)
     LinearLayout baseEmpty;
-    @BindView
+    @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
 
     private DecorationSiteAdapter decorationAdapter;
@@ -123,8 +123,8 @@ public class SiteVisitActivity extends BaseLoadingActivity {
                     decorationAdapter.setData(decorations);
 
                 }
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 // page advances after every successful response, including an empty first page.
                 page ++;
                 totalPages = siteVisitResult.total_page;
@@ -132,8 +132,8 @@ public class SiteVisitActivity extends BaseLoadingActivity {
 
             @Override
             public void onError(Throwable t) {
-                refresh.a();
-                refresh.d();
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
                 showEmpty();
                 super.onError(t);
             }
@@ -214,7 +214,7 @@ public class SiteVisitActivity extends BaseLoadingActivity {
                 if(hasMorePages()){
                     reload();
                 }else {
-                    refresh.u();
+                    refresh.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -246,7 +246,7 @@ public class SiteVisitActivity extends BaseLoadingActivity {
     /**
      * Wired to to_blockette by SiteVisitActivity_ViewBinding.
      */
-    @OnClick
+    @OnClick(R.id.to_blockette)
     public void onViewClicked() {
         WeChatMiniProgramLauncher.openProjectMiniProgram(SiteVisitActivity.this);
     }

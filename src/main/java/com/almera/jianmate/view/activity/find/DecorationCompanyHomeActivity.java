@@ -15,9 +15,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class DecorationCompanyHomeActivity extends BaseLoadingActivity {
 
-    @BindView
+    @BindView(R.id.decoration_company_magic)
     MagicIndicator decorationCompanyMagic;
-    @BindView
+    @BindView(R.id.decoration_company_viewpager2)
     ViewPager2 decorationCompanyViewpager2;
 
     private String title = "";

@@ -22,8 +22,8 @@ public class DecorationCompanyHomeActivity_ViewBinding implements Unbinder {
     // The target is kept so unbind can later clear the same activity's fields.
     this.target = target;
 
-    target.decorationCompanyMagic = Utils.d(source, R.id.decoration_company_magic, "field 'decorationCompanyMagic'", MagicIndicator.class);
-    target.decorationCompanyViewpager2 = Utils.d(source, R.id.decoration_company_viewpager2, "field 'decorationCompanyViewpager2'", ViewPager2.class);
+    target.decorationCompanyMagic = Utils.findRequiredViewAsType(source, R.id.decoration_company_magic, "field 'decorationCompanyMagic'", MagicIndicator.class);
+    target.decorationCompanyViewpager2 = Utils.findRequiredViewAsType(source, R.id.decoration_company_viewpager2, "field 'decorationCompanyViewpager2'", ViewPager2.class);
   }
 
   @Override

@@ -85,8 +85,8 @@ public class CommentListActivity extends BaseLoadingActivity {
         ApiSubscriber<DecorationArticle> apiSubscriber = new ApiSubscriber<DecorationArticle>(this) {
             @Override
             public void onNext(DecorationArticle decorationArticle) {
-                comment_recycler.d();
-                comment_recycler.a();
+                comment_recycler.finishRefresh();
+                comment_recycler.finishLoadMore();
                 // Stored on every response, including one with no comments.
                 totalPages = decorationArticle.total_page;
                 showContent();
@@ -157,7 +157,7 @@ public class CommentListActivity extends BaseLoadingActivity {
                 if (hasMorePages()) {
                     reload();
                 } else {
-                    comment_recycler.u();
+                    comment_recycler.finishLoadMoreWithNoMoreData();
                 }
             }
 

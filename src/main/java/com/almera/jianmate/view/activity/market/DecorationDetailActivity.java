@@ -44,7 +44,7 @@ import butterknife.OnClick;
 
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.slideview.BaseSliderView;
-import cn.dalvavex.infiniteindicator.slideview.b_2;
+import cn.dalvavex.infiniteindicator.slideview.DefaultSliderView;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.IntentBuilder;
@@ -88,82 +88,82 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
     private DecorationArticle article;
     private DecorationArticle currentArticle;
 
-    @BindView
+    @BindView(R.id.home_banner)
     InfiniteIndicatorLayout homeBanner;
-    @BindView
+    @BindView(R.id.decoration_detail_head)
     ConstraintLayout decorationDetailHead;
-    @BindView
+    @BindView(R.id.decoration_detail_face)
     ShapeImageView decoration_detail_face;
-    @BindView
+    @BindView(R.id.decoration_detail_head_img)
     ShapeImageView decorationDetailHeadImg;
-    @BindView
+    @BindView(R.id.decoration_detail_title)
     TextView decorationDetailTitle;
-    @BindView
+    @BindView(R.id.decoration_detail_sub_title)
     TextView decorationDetailSubTitle;
-    @BindView
+    @BindView(R.id.decoration_detail_focus)
     TextView decoration_detail_focus;
-    @BindView
+    @BindView(R.id.decoration_detail_article_title)
     TextView decorationDetailArticleTitle;
-    @BindView
+    @BindView(R.id.decoration_scroll)
     NestedScrollView decorationScroll;
-    @BindView
+    @BindView(R.id.decoration_detail_publish_time)
     TextView decorationDetailPublishTime;
-    @BindView
+    @BindView(R.id.decoration_detail_num)
     TextView decorationDetailNum;
-    @BindView
+    @BindView(R.id.decoration_detail_view_num)
     TextView decorationDetailViewNum;
-    @BindView
+    @BindView(R.id.decoration_detail_reply_lin)
     LinearLayout decorationDetailReplyLin; // 评论区域
-    @BindView
+    @BindView(R.id.decoration_detail_more)
     RecyclerView decorationDetailMore; // 评论列表
-    @BindView
+    @BindView(R.id.decoration_detail_all_reply)
     TextView decorationDetailAllReply; //查看全部评论
 
-    @BindView
+    @BindView(R.id.decoration_detail_bottom)
     LinearLayout decorationDetailBottom; // 底部条
-    @BindView
+    @BindView(R.id.decoration_detail_attention_wrap)
     FrameLayout decorationDetailAttentionWrap;
-    @BindView
+    @BindView(2131296903)
     TextView decorationDetailFocus;
-    @BindView
+    @BindView(R.id.decoration_detail_like)
     ImageView decorationDetailLike;
-    @BindView
+    @BindView(R.id.decoration_detail_comment)
     ImageView decorationDetailComment;
-    @BindView
+    @BindView(R.id.detail_to_reply)
     TextView detail_to_reply;
-    @BindView
+    @BindView(R.id.decoration_detail_collection)
     ImageView decorationDetailCollection;
-    @BindView
+    @BindView(R.id.decoration_author_lin)
     LinearLayout decorationAuthorLin; // 作者部分
 
-    @BindView
+    @BindView(R.id.decoration_web)
     WebView decorationWeb; // 图文
-    @BindView
+    @BindView(R.id.decoration_web_lin)
     //图文
             LinearLayout decorationWebLin;
 
-    @BindView
+    @BindView(R.id.recommend_lin)
     //推荐板块
             LinearLayout recommend_lin;
-    @BindView
+    @BindView(R.id.recommend_recycler)
     //推荐板块列表
             RecyclerView recommendRecycler;
-    @BindView
+    @BindView(R.id.detail_title)
     TextView detail_title;
-    @BindView
+    @BindView(R.id.publish_time)
     TextView publish_time;
 
-    @BindView
+    @BindView(R.id.toolbar_right)
     LinearLayout toolbarRight;
-    @BindView
+    @BindView(R.id.toolbar_point)
     ImageView toolbarPoint;
-    @BindView
+    @BindView(R.id.toolbar_divider)
     View toolbarDivider;
-    @BindView
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView
+    @BindView(R.id.toolbar_share)
     ImageView toolbar_share;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
 
@@ -200,23 +200,23 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
 
         // 添加图片到 Banner 控件中
         for (String large : bannerData) {
-            b_2 sliderView = new b_2(this);
-            sliderView.g(large);
-            sliderView.l(BaseSliderView.ScaleType.FitCenter);
-            sliderView.m(2131231169);
-            sliderView.n(2131231169);
-            sliderView.k(new BaseSliderView.d_2() {
+            DefaultSliderView sliderView = new DefaultSliderView(this);
+            sliderView.image(large);
+            sliderView.setScaleType(BaseSliderView.ScaleType.FitCenter);
+            sliderView.empty(2131231169);
+            sliderView.error(2131231169);
+            sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
-                public void a(BaseSliderView b) {
+                public void onSliderClick(BaseSliderView b) {
 
                 }
             });
-            homeBanner.f(sliderView);
+            homeBanner.addSlider(sliderView);
         }
         // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the indicator sits at the
         // bottom centre.
         homeBanner.setIndicatorPosition(81);
-        homeBanner.p();
+        homeBanner.startAutoScroll();
 
     }
 
@@ -279,7 +279,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
                 //加载点评
                 if (data.comment != null && data.comment.size() > 0) {
                     comments = data.comment;
-                    commentAdapter.a0(data.comment);
+                    commentAdapter.setNewData(data.comment);
                     decorationDetailReplyLin.setVisibility(View.VISIBLE);
                 } else {
                     decorationDetailReplyLin.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.decoration_detail_attention_wrap, R.id.decoration_detail_collection, R.id.decoration_detail_like, R.id.toolbar_back, R.id.decoration_detail_all_reply, R.id.toolbar_share, R.id.decoration_detail_focus, R.id.detail_to_reply, R.id.recommend_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.toolbar_back:
@@ -625,7 +625,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
                         }
 
                         if (comments != null && comments.size() > 0) {
-                            commentAdapter.a0(comments);
+                            commentAdapter.setNewData(comments);
                             decorationDetailReplyLin.setVisibility(View.VISIBLE);
                         } else {
                             decorationDetailReplyLin.setVisibility(View.GONE);
@@ -709,12 +709,12 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
             String articleId = intent.getStringExtra("article_id");
             int likeNum = intent.getIntExtra("like_num", 0);
             int isLike = intent.getIntExtra("is_like", 0);
-            List<DecorationListArticle.Article> mList = recommendAdapter.s();
+            List<DecorationListArticle.Article> mList = recommendAdapter.getData();
             for (int i = 0; i < mList.size(); i++) {
                 if (mList.get(i).article_id.equals(articleId)) {
                     mList.get(i).is_like = isLike;
                     mList.get(i).like_num = likeNum;
-                    recommendAdapter.W(i, mList.get(i));
+                    recommendAdapter.setData(i, mList.get(i));
                 }
             }
         }
@@ -732,7 +732,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
             setResult(Activity.RESULT_OK, intent);
         }
         // The refresh event is always posted on back, loaded or not.
-        EventBus.getDefault().l(new RefreshMyEB(true));
+        EventBus.getDefault().post(new RefreshMyEB(true));
         finish();
     }
 
@@ -799,9 +799,9 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
                     } else {
                         recommend_lin.setVisibility(View.GONE);
                     }
-                    recommendAdapter.a0(data.article);
+                    recommendAdapter.setNewData(data.article);
                 } else {
-                    recommendAdapter.g(data.article);
+                    recommendAdapter.addData(data.article);
                 }
             }
 

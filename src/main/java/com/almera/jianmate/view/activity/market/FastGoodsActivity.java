@@ -27,10 +27,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.core.api.ApiService;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
-import com.almera.jianmate.core.api.subscriber.ProgressSubscriber;
-import com.almera.jianmate.core.api.subscriber.SimpleSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.eventbus.RefreshSkuEB;
 import com.almera.jianmate.model.response.Result;
@@ -200,12 +200,12 @@ public class FastGoodsActivity extends BaseLoadingActivity {
 
     public static Intent createIntent(Context context, String skuId , String shopId , String salesId, String extraSc) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.setClass(context, FastGoodsActivity.class);
+        intentBuilder.setTarget(context, FastGoodsActivity.class);
         // These keys must match the ones read in initContentViews.
-        intentBuilder.putExtra("sku_id", skuId);
-        intentBuilder.putExtra("shop_id", shopId);
-        intentBuilder.putExtra("sales_id", salesId);
-        intentBuilder.putExtra("extra_sc", extraSc);
+        intentBuilder.withString("sku_id", skuId);
+        intentBuilder.withString("shop_id", shopId);
+        intentBuilder.withString("sales_id", salesId);
+        intentBuilder.withString("extra_sc", extraSc);
         return intentBuilder.build();
     }
 
@@ -260,7 +260,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                 }
                 shop_layout.setVisibility(View.VISIBLE);
             }
-            goodsDetailPrice.bindPrice(this, currentSku, productDetail.unit);
+            goodsDetailPrice.bindSku(this, currentSku, productDetail.unit);
             goodsDetailHeaderTitle.setText(productDetail.name);
             if (CheckUtil.isNotEmpty(productDetail.adwords)) {
                 goodsDetailHeaderDesc.setVisibility(View.VISIBLE);
@@ -430,8 +430,8 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                 super.onError(e);
             }
         };
-        ProgressSubscriber<Result> request = new ProgressSubscriber<Result>(this, subscriber);
-        ApiService.getInstance().subscribeProduct(request, data.sku_id, sceneCode);
+        ApiRequest2<Result> request = new ApiRequest2<Result>(this, subscriber);
+        ApiClient.getInstance().subscribeProduct(request, data.sku_id, sceneCode);
         addSubscription(request);
     }
 
@@ -460,7 +460,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
         } else if (SkuUtil.isVirtual(skuDetail)) {
             type = OrderTypeEnum.ORDER_VIRTUAL.getType();
         }
-        ProgressSubscriber<BillConfirm> request = new ProgressSubscriber<>(this, subscriber);
+        ApiRequest2<BillConfirm> request = new ApiRequest2<>(this, subscriber);
         JSONArray prods = new JSONArray();
         try {
             JSONObject product = new JSONObject();
@@ -472,7 +472,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiService.getInstance().confirmBill(request, shopId, type, "","", prods.toString(), salesId, sceneCode);
+        ApiClient.getInstance().confirmBill(request, shopId, type, "","", prods.toString(), salesId, sceneCode);
         addSubscription(request);
     }
 
@@ -489,7 +489,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                 // productDetail and shopId are assigned above before binding, because bindPurchase
                 // and submitOrder read both fields.
                 bindPurchase(purchase);
-                getLoadingDialog().setTitleAndRightIcon(productDetail.name, R.drawable.ic_img_share, () -> {
+                getLoadingDialog().setTitleAndMenuIcon(productDetail.name, R.drawable.ic_img_share, () -> {
                     share();
                 });
             }
@@ -500,8 +500,8 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                 super.onError(e);
             }
         };
-        SimpleSubscriber<MarketProductDetail> request = new SimpleSubscriber<>(subscriber);
-        ApiService.getInstance().getMarketProductDetail(request, skuId, "", "", "", "", salesId, sceneCode);
+        ApiRequest<MarketProductDetail> request = new ApiRequest<>(subscriber);
+        ApiClient.getInstance().getMarketProductDetail(request, skuId, "", "", "", "", salesId, sceneCode);
         addSubscription(request);
     }
 
@@ -594,10 +594,10 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                         super.onError(e);
                     }
                 };
-                ProgressSubscriber<Bill> request = new ProgressSubscriber<>(this, subscriber);
+                ApiRequest2<Bill> request = new ApiRequest2<>(this, subscriber);
                 // An empty shipping id is sent when no address is set. That can only happen for
                 // virtual skus, given the check in the click handler.
-                ApiService.getInstance().createBill(request,purchase.shipping == null ? "" : purchase.shipping.shipping_id, orders.toString(), "","", type, "", "","0", purchase.sc);
+                ApiClient.getInstance().createBill(request,purchase.shipping == null ? "" : purchase.shipping.shipping_id, orders.toString(), "","", type, "", "","0", purchase.sc);
                 addSubscription(request);
             }
         } catch (JSONException e) {
@@ -687,8 +687,8 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                 super.onError(e);
             }
         };
-        SimpleSubscriber<QuickProductPurchase> request = new SimpleSubscriber<>(subscriber);
-        ApiService.getInstance().getQuickPurchase(request, skuId, shopId, salesId, extraSc);
+        ApiRequest<QuickProductPurchase> request = new ApiRequest<>(subscriber);
+        ApiClient.getInstance().getQuickPurchase(request, skuId, shopId, salesId, extraSc);
         addSubscription(request);
     }
 

@@ -210,8 +210,8 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
         if (!CheckUtil.isNotEmpty((CharSequence) currentSku.sku_id)) {
             return;
         }
-        // For example, share_url "S", storeCode "A" and sku_id "9" give "S/item/A/9".
-        String url = getString(R.string.share_url) + "/item/" + MyApplication.storeCode + "/" + currentSku.sku_id;
+        // For example, share_url "S", areaId "A" and sku_id "9" give "S/item/A/9".
+        String url = getString(R.string.share_url) + "/item/" + MyApplication.areaId + "/" + currentSku.sku_id;
         String title = productDetail.name;
         String desc = productDetail.adwords;
         Share share = new Share();

@@ -121,57 +121,57 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         mProductDetailSkuNewprice.setVisibility(View.VISIBLE);
         mProductDetailSkuPrice.setText("");
         mProductDetailSkuNewprice.setText("");
-        SpanTextView.SpanBuilder w = mProductDetailSkuNewprice.append("底价:");
-        w.setTextSize(14, true);
-        w.setStyle(0);
-        w.setTextColor(getResources().getColor(2131099875));
-        w.commit();
-        SpanTextView.SpanBuilder w1 = mProductDetailSkuNewprice.append("\uffE5");
-        w1.setTextSize(10, true);
-        w1.setStyle(0);
-        w1.setTextColor(getResources().getColor(2131099680));
-        w1.commit();
-        SpanTextView.SpanBuilder w2 = mProductDetailSkuNewprice.append(productSku.bargain.getBasePrice() + "");
-        w2.setTextSize(16, true);
-        w2.setStyle(0);
-        w2.setTextColor(getResources().getColor(2131099680));
-        w2.commit();
+        SpanTextView.SpanBuilder w = mProductDetailSkuNewprice.newSpanBuilder("底价:");
+        w.absoluteSizeSpan(14, true);
+        w.style(0);
+        w.foregroundColor(getResources().getColor(2131099875));
+        w.appendToView();
+        SpanTextView.SpanBuilder w1 = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
+        w1.absoluteSizeSpan(10, true);
+        w1.style(0);
+        w1.foregroundColor(getResources().getColor(2131099680));
+        w1.appendToView();
+        SpanTextView.SpanBuilder w2 = mProductDetailSkuNewprice.newSpanBuilder(productSku.bargain.getBasePrice() + "");
+        w2.absoluteSizeSpan(16, true);
+        w2.style(0);
+        w2.foregroundColor(getResources().getColor(2131099680));
+        w2.appendToView();
         // The original price is struck through only when qualified is 1 and the bargain amount is
         // above 0. Otherwise it is drawn as a normal price.
         if (1 == productSku.bargain.qualified && JsonUtil.toInt(productSku.bargain.amount) > 0) {
-            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.append("");
-            span.setTextSize(14, true);
-            span.setStyle(0);
-            span.setTextColor(getResources().getColor(2131099875));
-            span.commit();
-            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.append("\uffE5");
-            span1.setTextSize(16, true);
-            span1.setStyle(0);
-            span1.setStrikethrough();
-            span1.setTextColor(getResources().getColor(2131099876));
-            span1.commit();
-            SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.append(productSku.getPrice());
-            span2.setTextSize(16, true);
-            span2.setStyle(0);
-            span2.setStrikethrough();
-            span2.setTextColor(getResources().getColor(2131099876));
-            span2.commit();
+            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("");
+            span.absoluteSizeSpan(14, true);
+            span.style(0);
+            span.foregroundColor(getResources().getColor(2131099875));
+            span.appendToView();
+            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+            span1.absoluteSizeSpan(16, true);
+            span1.style(0);
+            span1.strikethrough();
+            span1.foregroundColor(getResources().getColor(2131099876));
+            span1.appendToView();
+            SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
+            span2.absoluteSizeSpan(16, true);
+            span2.style(0);
+            span2.strikethrough();
+            span2.foregroundColor(getResources().getColor(2131099876));
+            span2.appendToView();
         } else {
-            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.append("");
-            span.setTextSize(14, true);
-            span.setStyle(0);
-            span.setTextColor(getResources().getColor(2131099875));
-            span.commit();
-            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.append("\uffE5");
-            span1.setTextSize(10, true);
-            span1.setStyle(0);
-            span1.setTextColor(getResources().getColor(2131099680));
-            span1.commit();
-            SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.append(productSku.getPrice());
-            span2.setTextSize(16, true);
-            span2.setStyle(0);
-            span2.setTextColor(getResources().getColor(2131099680));
-            span2.commit();
+            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("");
+            span.absoluteSizeSpan(14, true);
+            span.style(0);
+            span.foregroundColor(getResources().getColor(2131099875));
+            span.appendToView();
+            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+            span1.absoluteSizeSpan(10, true);
+            span1.style(0);
+            span1.foregroundColor(getResources().getColor(2131099680));
+            span1.appendToView();
+            SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
+            span2.absoluteSizeSpan(16, true);
+            span2.style(0);
+            span2.foregroundColor(getResources().getColor(2131099680));
+            span2.appendToView();
         }
         if (CheckUtil.isNotEmpty(productSku.bargain.amount) && JsonUtil.toInt(productSku.bargain.amount) > 0) {
             mProductDetailSkuNewunit.setVisibility(View.VISIBLE);
@@ -181,11 +181,11 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             // of 0 or less hides the line.
             if (JsonUtil.toInt(productSku.bargain.amount) <= 100) {
                 mProductDetailSkuNewunit.setText("仅剩");
-                SpanTextView.SpanBuilder t = mProductDetailSkuNewunit.append(productSku.bargain.amount + "");
-                t.setTextColor(Color.parseColor("#ee3229"));
-                t.commit();
-                SpanTextView.SpanBuilder t1 = mProductDetailSkuNewunit.append(productDetail.unit);
-                t1.commit();
+                SpanTextView.SpanBuilder t = mProductDetailSkuNewunit.newSpanBuilder(productSku.bargain.amount + "");
+                t.foregroundColor(Color.parseColor("#ee3229"));
+                t.appendToView();
+                SpanTextView.SpanBuilder t1 = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
+                t1.appendToView();
             } else {
                 mProductDetailSkuNewunit.setText("仅剩" + productSku.bargain.amount + productDetail.unit);
             }
@@ -275,7 +275,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         // The order matters. The count must be adjusted before the buy view and the count view
         // read goodsNum, or a sold-out SKU would still pass the old quantity on.
         updateDefaultCount(sku);
-        mProductDetailSkuBuy.setData(this, sku, productDetail, goodsNum, selectedSkuId, true, distributeId, paySuccSkuId, sceneCode);
+        mProductDetailSkuBuy.bindData(this, sku, productDetail, goodsNum, selectedSkuId, true, distributeId, paySuccSkuId, sceneCode);
         setupCountView(sku);
 
         // These params are fetched once and changed in every branch below. In the plain-price
@@ -304,16 +304,16 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             setPriceLayout(priceLayoutSingle);
             mProductDetailSkuNewunit.setVisibility(View.GONE);
             mProductDetailSkuPrice.setText("");
-            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.append("\uffE5");
-            span.setTextSize(10, true);
-            span.setStyle(0);
-            span.setTextColor(getResources().getColor(2131099680));
-            span.commit();
-            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.append(sku.getPrice());
-            span1.setTextSize(16, true);
-            span1.setStyle(0);
-            span1.setTextColor(getResources().getColor(2131099680));
-            span1.commit();
+            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+            span.absoluteSizeSpan(10, true);
+            span.style(0);
+            span.foregroundColor(getResources().getColor(2131099680));
+            span.appendToView();
+            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
+            span1.absoluteSizeSpan(16, true);
+            span1.style(0);
+            span1.foregroundColor(getResources().getColor(2131099680));
+            span1.appendToView();
 
             // A limited-sale SKU with stock switches to the two-line layout to show remaining
             // stock. With no stock left it falls back to the single line and hides the stock text.
@@ -324,11 +324,11 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
                     mProductDetailSkuNewunit.setVisibility(View.VISIBLE);
                     if (sku.amount <= 100) {
                         mProductDetailSkuNewunit.setText("仅剩");
-                        SpanTextView.SpanBuilder t = mProductDetailSkuNewunit.append(sku.amount + "");
-                        t.setTextColor(Color.parseColor("#ee3229"));
-                        t.commit();
-                        SpanTextView.SpanBuilder t1 = mProductDetailSkuNewunit.append(productDetail.unit);
-                        t1.commit();
+                        SpanTextView.SpanBuilder t = mProductDetailSkuNewunit.newSpanBuilder(sku.amount + "");
+                        t.foregroundColor(Color.parseColor("#ee3229"));
+                        t.appendToView();
+                        SpanTextView.SpanBuilder t1 = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
+                        t1.appendToView();
                     } else {
                         mProductDetailSkuNewunit.setText("仅剩" + sku.amount + productDetail.unit);
                     }
@@ -646,40 +646,40 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         mProductDetailSkuNewprice.setVisibility(View.VISIBLE);
         mProductDetailSkuPrice.setText("");
         mProductDetailSkuNewprice.setText("");
-        SpanTextView.SpanBuilder span = mProductDetailSkuNewprice.append("拼团价:");
-        span.setTextSize(14, true);
-        span.setStyle(0);
-        span.setTextColor(getResources().getColor(2131099875));
-        span.commit();
-        SpanTextView.SpanBuilder span1 = mProductDetailSkuNewprice.append("\uffE5");
-        span1.setTextSize(10, true);
-        span1.setStyle(0);
-        span1.setTextColor(getResources().getColor(2131099878));
-        span1.commit();
-        SpanTextView.SpanBuilder span2 = mProductDetailSkuNewprice.append(sku.groupon.getPrice());
-        span2.setTextSize(16, true);
-        span2.setStyle(0);
-        span2.setTextColor(getResources().getColor(2131099878));
-        span2.commit();
+        SpanTextView.SpanBuilder span = mProductDetailSkuNewprice.newSpanBuilder("拼团价:");
+        span.absoluteSizeSpan(14, true);
+        span.style(0);
+        span.foregroundColor(getResources().getColor(2131099875));
+        span.appendToView();
+        SpanTextView.SpanBuilder span1 = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
+        span1.absoluteSizeSpan(10, true);
+        span1.style(0);
+        span1.foregroundColor(getResources().getColor(2131099878));
+        span1.appendToView();
+        SpanTextView.SpanBuilder span2 = mProductDetailSkuNewprice.newSpanBuilder(sku.groupon.getPrice());
+        span2.absoluteSizeSpan(16, true);
+        span2.style(0);
+        span2.foregroundColor(getResources().getColor(2131099878));
+        span2.appendToView();
         // The stock line is hidden first and shown again below only when the groupon amount is
         // above 0.
         mProductDetailSkuNewunit.setVisibility(View.GONE);
 
-        SpanTextView.SpanBuilder t = mProductDetailSkuPrice.append("");
-        t.setTextSize(14, true);
-        t.setStyle(0);
-        t.setTextColor(getResources().getColor(2131099875));
-        t.commit();
-        SpanTextView.SpanBuilder t1 = mProductDetailSkuPrice.append("\uffE5");
-        t1.setTextSize(16, true);
-        t1.setStyle(0);
-        t1.setTextColor(getResources().getColor(2131099878));
-        t1.commit();
-        SpanTextView.SpanBuilder t2 = mProductDetailSkuPrice.append(sku.getPrice());
-        t2.setTextSize(16, true);
-        t2.setStyle(0);
-        t2.setTextColor(getResources().getColor(2131099878));
-        t2.commit();
+        SpanTextView.SpanBuilder t = mProductDetailSkuPrice.newSpanBuilder("");
+        t.absoluteSizeSpan(14, true);
+        t.style(0);
+        t.foregroundColor(getResources().getColor(2131099875));
+        t.appendToView();
+        SpanTextView.SpanBuilder t1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+        t1.absoluteSizeSpan(16, true);
+        t1.style(0);
+        t1.foregroundColor(getResources().getColor(2131099878));
+        t1.appendToView();
+        SpanTextView.SpanBuilder t2 = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
+        t2.absoluteSizeSpan(16, true);
+        t2.style(0);
+        t2.foregroundColor(getResources().getColor(2131099878));
+        t2.appendToView();
 
         // The stock line follows the same rule as bargain stock: the count is red at 100 or less
         // and plain above that, and the line is hidden when the amount is empty or 0.
@@ -687,11 +687,11 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             mProductDetailSkuNewunit.setVisibility(View.VISIBLE);
             if (JsonUtil.toInt(sku.groupon.amount) <= 100) {
                 mProductDetailSkuNewunit.setText("仅剩");
-                SpanTextView.SpanBuilder t3 = mProductDetailSkuNewunit.append(sku.groupon.amount + "");
-                t3.setTextColor(Color.parseColor("#ee3229"));
-                t3.commit();
-                SpanTextView.SpanBuilder t4 = mProductDetailSkuNewunit.append(productDetail.unit);
-                t4.commit();
+                SpanTextView.SpanBuilder t3 = mProductDetailSkuNewunit.newSpanBuilder(sku.groupon.amount + "");
+                t3.foregroundColor(Color.parseColor("#ee3229"));
+                t3.appendToView();
+                SpanTextView.SpanBuilder t4 = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
+                t4.appendToView();
             } else {
                 mProductDetailSkuNewunit.setText("仅剩" + sku.groupon.amount + productDetail.unit);
             }

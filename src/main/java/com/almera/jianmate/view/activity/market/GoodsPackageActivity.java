@@ -33,9 +33,9 @@ public class GoodsPackageActivity extends BaseLoadingActivity {
      */
     public static Intent buildPackageIntent(Context context, String packId, String scene_code) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.setClass(context, GoodsPackageActivity.class);
-        intentBuilder.putString("extra_sc", scene_code);
-        intentBuilder.putString("pack_id", packId);
+        intentBuilder.setTarget(context, GoodsPackageActivity.class);
+        intentBuilder.withString("extra_sc", scene_code);
+        intentBuilder.withString("pack_id", packId);
         return intentBuilder.build();
     }
 
@@ -44,19 +44,19 @@ public class GoodsPackageActivity extends BaseLoadingActivity {
      */
     public static Intent buildPresetPackageIntent(Context context, String packId, String presetPackId, String scene_code) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.setClass(context, GoodsPackageActivity.class);
-        intentBuilder.putString("extra_sc", scene_code);
-        intentBuilder.putString("pack_id", packId);
-        intentBuilder.putString("preset_pack_id", presetPackId);
+        intentBuilder.setTarget(context, GoodsPackageActivity.class);
+        intentBuilder.withString("extra_sc", scene_code);
+        intentBuilder.withString("pack_id", packId);
+        intentBuilder.withString("preset_pack_id", presetPackId);
         return intentBuilder.build();
     }
 
     public static Intent buildPackageFree2Intent(Context context, String packId, String scene_code) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.setClass(context, GoodsPackageActivity.class);
-        intentBuilder.putString("extra_sc", scene_code);
-        intentBuilder.putString("pack_id", packId);
-        intentBuilder.putBoolean("is_from_package_free2", true);
+        intentBuilder.setTarget(context, GoodsPackageActivity.class);
+        intentBuilder.withString("extra_sc", scene_code);
+        intentBuilder.withString("pack_id", packId);
+        intentBuilder.withSerializable("is_from_package_free2", true);
         return intentBuilder.build();
     }
 
@@ -65,21 +65,32 @@ public class GoodsPackageActivity extends BaseLoadingActivity {
      */
     public static Intent buildHomeCategoryFree2Intent(Context context, String packId, String home_package_category, String scene_code) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.setClass(context, GoodsPackageActivity.class);
-        intentBuilder.putString("extra_sc", scene_code);
-        intentBuilder.putString("pack_id", packId);
-        intentBuilder.putString("home_package_category", home_package_category);
-        intentBuilder.putBoolean("is_from_package_free2", true);
+        intentBuilder.setTarget(context, GoodsPackageActivity.class);
+        intentBuilder.withString("extra_sc", scene_code);
+        intentBuilder.withString("pack_id", packId);
+        intentBuilder.withString("home_package_category", home_package_category);
+        intentBuilder.withSerializable("is_from_package_free2", true);
         return intentBuilder.build();
     }
 
     public static Intent buildDistributorPackageIntent(Context context, String packId, String distributorId, String scene_code) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.setClass(context, GoodsPackageActivity.class);
-        intentBuilder.putString("extra_sc", scene_code);
-        intentBuilder.putString("pack_id", packId);
-        intentBuilder.putString("distributor_id", distributorId);
+        intentBuilder.setTarget(context, GoodsPackageActivity.class);
+        intentBuilder.withString("extra_sc", scene_code);
+        intentBuilder.withString("pack_id", packId);
+        intentBuilder.withString("distributor_id", distributorId);
         return intentBuilder.build();
+    }
+
+    /**
+     * A package opened on one of its categories (free-choice page).
+     */
+    public static Intent buildPackageCategoryIntent(Context context, String packId, String catId, String scene_code) {
+        return buildHomeCategoryFree2Intent(context, packId, catId, scene_code);
+    }
+
+    public static Intent buildDistributeIntent(Context context, String packId, String distributorId, String scene_code) {
+        return buildDistributorPackageIntent(context, packId, distributorId, scene_code);
     }
 
     @Override

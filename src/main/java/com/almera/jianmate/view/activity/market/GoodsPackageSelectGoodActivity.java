@@ -48,11 +48,11 @@ public class GoodsPackageSelectGoodActivity extends BaseLoadingActivity {
 
     public static Intent buildIntent(Context context, String cat_id, GoodsHomePackageInfo.PackageInfo packageInfo) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.setClass(context, GoodsPackageSelectGoodActivity.class);
-        intentBuilder.putString("cat_id", cat_id);
+        intentBuilder.setTarget(context, GoodsPackageSelectGoodActivity.class);
+        intentBuilder.withString("cat_id", cat_id);
         // The PackageInfo is stored under "home_package_category". The saved result reuses that
         // key but carries the category list instead.
-        intentBuilder.putParcelable("home_package_category", packageInfo);
+        intentBuilder.withParcelable("home_package_category", packageInfo);
         return intentBuilder.build();
     }
 
@@ -82,7 +82,7 @@ public class GoodsPackageSelectGoodActivity extends BaseLoadingActivity {
         // packageInfo must be present and hold at least one category. Its name, category list and
         // first entry are used without checks.
         packageInfo = getIntent().getParcelableExtra("home_package_category");
-        getLoadingDialog().setTitleWithMenu(packageInfo.name, "保存", new MenuTitleBar.OnMenuClickListener() {
+        getLoadingDialog().setTitleAndMenuText(packageInfo.name, "保存", new MenuTitleBar.OnMenuClickListener() {
             @Override
             public void onMenuClick() {
                 Intent intent = new Intent();

@@ -368,7 +368,7 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
                     fragment = articleFragments.get(tabLayout.getSelectedTabPosition());
                 }
                 if (fragment instanceof MarketGoodsListFragment) {
-                    ((MarketGoodsListFragment) fragment).searchKeywords(keyword);
+                    ((MarketGoodsListFragment) fragment).searchByKeywords(keyword);
                 } else if (fragment instanceof MarketBrandListFragment) {
                     ((MarketBrandListFragment) fragment).searchByKeywords(keyword);
                 } else if (fragment instanceof ArticleDynamicFragment) {

@@ -142,7 +142,7 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
         shopDetailService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                startActivitySafely(ServiceCenterActivity.newIntent(MarketShopActivity.this,shopId,shop.name,sceneCode,""));
+                startActivitySafely(ServiceCenterActivity.buildShopDetailIntent(MarketShopActivity.this,shopId,shop.name,sceneCode,""));
             }
         });
 
@@ -336,8 +336,8 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                 List<Banner> tmp = new ArrayList<>(3);
                 int bSize = block.banner.size();
                 for (int i = 0; i < bSize; i++) {
-                    if (block.banner.get(LinearLayoutHelper).display_type.equals(display_type)) {
-                        tmp.add(block.banner.get(LinearLayoutHelper));
+                    if (block.banner.get(i).display_type.equals(display_type)) {
+                        tmp.add(block.banner.get(i));
                         if (i == bSize-1){
                             list.add(tmp);
                         }
@@ -345,13 +345,13 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                         list.add(tmp);
                         if (i == bSize-1){
                             List<Banner> tmp1 = new ArrayList<>(3);
-                            tmp1.add(block.banner.get(LinearLayoutHelper));
+                            tmp1.add(block.banner.get(i));
                             list.add(tmp1);
                         }
                         // start a new group with the next display type
-                        display_type = block.banner.get(LinearLayoutHelper).display_type;
+                        display_type = block.banner.get(i).display_type;
                         tmp = new ArrayList<>(3);
-                        tmp.add(block.banner.get(LinearLayoutHelper));
+                        tmp.add(block.banner.get(i));
                     }
                 }
                 for (List<Banner> singleBannerList : list) {

@@ -248,7 +248,7 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
                         // Only the visible tab reloads now. Every tab gets the keywords, and the
                         // filter options are fetched again for them.
                         MarketGoodsListFragment f = (MarketGoodsListFragment) fragments.get(tabLayout.getCurrentTab());
-                        f.searchKeywords(keywords);
+                        f.searchByKeywords(keywords);
                         recommendFragment.setKeywords(keywords);
                         priceFragment.setKeywords(keywords);
                         salesFragment.setKeywords(keywords);

@@ -69,10 +69,10 @@ public class ShopAddressActivity extends BaseActivity {
         ShapeImageView shopImg = (ShapeImageView) header.findViewById(R.id.shop_img);
         // The header is added before setAdapter and takes position 0 in the list.
         shopLv.addHeaderView(header);
-        getTitleBar().setTitle("门店分布");
+        getLoadingDialog().setTitle("门店分布");
         if (fixedWidth) {
             shopLv.setLayoutParams(layoutParams);
-            getTitleBar().setTitleBarVisibility(View.GONE);
+            getLoadingDialog().setContainerVisibility(View.GONE);
         }
         shopImg.setImageUrl(images);
         if (CheckUtil.hasText(shopName)) {

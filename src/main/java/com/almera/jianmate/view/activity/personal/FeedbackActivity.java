@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.core.api.ApiClient;
@@ -37,13 +38,13 @@ import java.util.List;
 
 public class FeedbackActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.feedback_input)
     EditText mFeedbackInput;
-    @BindView
+    @BindView(R.id.feedback_count)
     TextView mFeedbackCount;
-    @BindView
+    @BindView(R.id.feedback_image_layout)
     FrameLayout mFeedbackImageLayout;
-    @BindView
+    @BindView(R.id.feedback_submit)
     TextView mFeedbackSubmit;
 
 

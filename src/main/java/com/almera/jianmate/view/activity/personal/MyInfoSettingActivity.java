@@ -81,11 +81,11 @@ public class MyInfoSettingActivity extends BaseLoadingActivity {
 
     @Override
     protected void onExtraLayoutReady() {
-        getLoadingDialog().setTitleAndAction("个人信息", "完成", () -> {
+        getLoadingDialog().setTitleAndMenuText("个人信息", "完成", () -> {
             viewModel.saveName();
         });
-        getLoadingDialog().setTitleColor(Color.parseColor("#EE3229"));
-        getLoadingDialog().setTitleSize(DimenUtils.spToPx(16f));
+        getLoadingDialog().setMenuColor(Color.parseColor("#EE3229"));
+        getLoadingDialog().setMenuTextSize(DimenUtils.spToPx(16f));
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.Observer
-import com.almera.jianmate.Intents
+import com.almera.jianmate.IntentBuilder
 import com.almera.jianmate.R
 import com.almera.jianmate.databinding.ActivityMyRewardWithdrawApplyBinding
-import com.almera.jianmate.util.AppUtil
+import com.almera.jianmate.util.AppHelper
 import com.almera.jianmate.util.CheckUtil
 import com.almera.jianmate.util.JsonUtil
 import com.almera.jianmate.view.activity.BaseLoadingActivity
@@ -34,7 +34,7 @@ class MyRewardWithdrawApplyActivity : BaseLoadingActivity() {
     }
 
     override fun initContentViews() {
-        binding = AppUtil.getViewBinding(childContentView)
+        binding = AppHelper.bindDataBinding(childContentView)
         binding.withdrawApplyConfirm.text = "下一步"
     }
 
@@ -47,7 +47,7 @@ class MyRewardWithdrawApplyActivity : BaseLoadingActivity() {
     }
 
     override fun initData() {
-        viewModel = AppUtil.getViewModel(this, MyRewardWithdrawViewModel::class.java) as MyRewardWithdrawViewModel
+        viewModel = AppHelper.getActivityViewModel(this, MyRewardWithdrawViewModel::class.java)
         // Fall back to empty values when the intent extras were not applied
         if (!this::commissionAmount.isInitialized) {
             commissionAmount = ""
@@ -130,13 +130,13 @@ class MyRewardWithdrawApplyActivity : BaseLoadingActivity() {
         /**
          * These keys must match the ones read in handleIntent.
          */
-        fun createIntent(context: Context, commissionAmount: String, phone: String, mall_id: String): Intent {
-            val builder = Intents.Builder()
+        fun getStartIntent(context: Context, commissionAmount: String, phone: String, mall_id: String): Intent {
+            val builder = IntentBuilder()
             builder.withString("commissionAmount", commissionAmount)
             builder.withString("phone", phone)
             builder.withString("mall_id", mall_id)
             builder.setTarget(context, MyRewardWithdrawApplyActivity::class.java)
-            return builder.toIntent()
+            return builder.build()
         }
     }
 

@@ -35,6 +35,7 @@ import com.almera.jianmate.util.Base64Util;
 import com.almera.jianmate.util.BitmapUtils;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.CheckUtil;
+import com.almera.jianmate.util.JsonUtil;
 import com.almera.jianmate.util.FileChooser;
 import com.almera.jianmate.util.SpUtil;
 import com.almera.jianmate.util.ToastUtil;
@@ -171,7 +172,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void showUpdateDialog(Version version) {
         // The dialog appears only for a server version strictly greater than 2072; 2072 itself
         // shows nothing.
-        if (version.version > 2072) {
+        if (JsonUtil.toInt(version.version) > 2072) {
             UpdateDialog updatedDialog = new UpdateDialog(this);
             updatedDialog.setVersion(version);
             updatedDialog.show();

@@ -1,12 +1,14 @@
-package com.almera.jianmate.activity.shopcar;
+package com.almera.jianmate.view.activity.shopcar;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,22 +22,22 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.almera.jianmate.R;
-import com.almera.jianmate.adapter.SalesProductAdapter;
-import com.almera.jianmate.adapter.PackageProductAdapter;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.InfoActivity;
+import com.almera.jianmate.view.adapter.GoodsHomeSalesBillAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomePackageBillAdapter;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.activity.expo.ExpoInputActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.IntentBuilder;
-import com.almera.jianmate.component.AddressView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.component.dialog.SuspendDialog;
+import com.almera.jianmate.view.component.AddressView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.dialog.HintFragment;
 import com.almera.jianmate.enums.OrderTypeEnum;
-import com.almera.jianmate.model.bill.Bill;
-import com.almera.jianmate.model.bill.BillConfirm;
-import com.almera.jianmate.model.market.HomePackageInfo;
+import com.almera.jianmate.model.response.bill.Bill;
+import com.almera.jianmate.model.response.bill.BillConfirm;
+import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.model.response.market.SalesProducts;
@@ -43,8 +45,8 @@ import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.JsonUtil;
-import com.almera.jianmate.util.LogUtil;
-import com.almera.jianmate.util.DensityUtil;
+import com.almera.jianmate.util.LogUtils;
+import com.almera.jianmate.util.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +59,7 @@ import org.json.JSONObject;
  * Order confirmation screen for either a home package or a sales promotion. The mode is chosen
  * everywhere by whether the "sales_id" extra is non-empty; an empty one means package mode.
  */
-public class HomePackageConfirmActivity extends BaseActivity {
+public class GoodsPackageConfirmActivity extends BaseActivity {
 
     @BindView(R.id.bill_homepackage_prod)
     RecyclerView mBillHomepackageProd;
@@ -69,17 +71,13 @@ public class HomePackageConfirmActivity extends BaseActivity {
     SpanTextView mBillConfirmTotalPrice;
     @BindView(R.id.bill_confirm_submit_btn)
     TextView mBillConfirmSubmitBtn;
-    @BindView(R.id.bill_confirm_total_price_view)
+    @BindView(R.id.bill_confirm_totalprice_view)
     TextView mBillConfirmTotalpriceView;
-    @BindView(R.id.bill_confirm_total_price_info)
+    @BindView(R.id.actual_price_name)
     TextView mActualPriceName;
-    @BindView(R.id.confirm_booking_layout)
+    @BindView(R.id.booking_layout)
     LinearLayout mBookingLayout;
-    @BindView(R.id.bill_confirm_booking_view)
-    TextView mBillConfirmBookingView;
-    @BindView(R.id.bill_confirm_coupon_view)
-    TextView mBillConfirmCouponView;
-    @BindView(R.id.bill_confirm_All_price)
+    @BindView(R.id.all_price)
     TextView mAllPrice;
     @BindView(R.id.coupon_layout)
     LinearLayout mCouponLayout;
@@ -95,14 +93,32 @@ public class HomePackageConfirmActivity extends BaseActivity {
     CheckBox mBillConfirmCheckbox;
     @BindView(R.id.bill_shop_item_input)
     EditText mBillShopItemInput;
+    @BindView(R.id.bottom_coupon_value)
+    TextView mBottomCouponValue;
+    @BindView(R.id.bottom_booking_value)
+    TextView mBottomBookingValue;
+    @BindView(R.id.bill_confirm_jmt_coin)
+    SpanTextView billConfirmJmtCoin;
+    @BindView(R.id.bill_confirm_jmt_coin_layout)
+    FrameLayout billConfirmJmtCoinLayout;
+    @BindView(R.id.bill_confirm_jmt_cash_name)
+    TextView billConfirmJmtCashName;
+    @BindView(R.id.bill_coupon_value)
+    TextView mBillCouponValue;
+    @BindView(R.id.bill_coupon_layout)
+    RelativeLayout mBillCouponLayout;
+    @BindView(R.id.bill_booking_value)
+    SpanTextView mBillBookingValue;
+    @BindView(R.id.bill_bookinglayout)
+    RelativeLayout mBillBookinglayout;
 
-    private PackageProductAdapter adapter;
-    private SalesProductAdapter saleAdapter;
+    private GoodsHomePackageBillAdapter adapter;
+    private GoodsHomeSalesBillAdapter saleAdapter;
 
     /**
      * Not read or written anywhere in this class.
      */
-    private List<HomePackageInfo.ProdDetail> safetyStockList1 = new ArrayList<>();
+    private List<GoodsHomePackageInfo.ProdDetail> safetyStockList1 = new ArrayList<>();
 
     /**
      * Comma-joined shop ids, filled by the buildShops methods. It must be filled before the
@@ -126,10 +142,10 @@ public class HomePackageConfirmActivity extends BaseActivity {
     private double prepayment;
     private String salesId;
     private String mallName;
-    private HomePackageInfo.PackageInfo packageInfo;
+    private GoodsHomePackageInfo.PackageInfo packageInfo;
     private SalesProducts.SalesProductsInfo salesInfo;
     private List<MarketShop> shopList;
-    private List<HomePackageInfo.ProdDetail> prodDetails = new ArrayList<>();
+    private List<GoodsHomePackageInfo.ProdDetail> prodDetails = new ArrayList<>();
     private List<SalesProducts.SalesProductsInfo.CatBean.ProdBean> salesProds = new ArrayList<>();
     /**
      * True only when the sign-up screen was opened by the submit button, so that its result should
@@ -143,10 +159,10 @@ public class HomePackageConfirmActivity extends BaseActivity {
      */
     public static Intent getPackageIntent(Context context, String packageId, String mallName, Double prepayment,
                                           String packageInfo, String prodData, String extraSc) {
-        return new IntentBuilder.Builder().setClass(context, HomePackageConfirmActivity.class)
-                .putExtra("bill_package", packageInfo).putExtra("mall_name", mallName)
-                .putExtra("package_id", packageId).putExtra("prepayment_id", prepayment)
-                .putExtra("prod_data", prodData).putExtra("extra_sc", extraSc).build();
+        return new IntentBuilder().setTarget(context, GoodsPackageConfirmActivity.class)
+                .withString("bill_package", packageInfo).withString("mall_name", mallName)
+                .withString("package_id", packageId).withSerializable("prepayment_id", prepayment)
+                .withString("prod_data", prodData).withString("extra_sc", extraSc).build();
     }
 
     /**
@@ -155,22 +171,47 @@ public class HomePackageConfirmActivity extends BaseActivity {
      */
     public static Intent getSalesIntent(Context context, String salesId, String mallName, String salesProductInfo,
                                         String prodData, String extraSc) {
-        return new IntentBuilder.Builder().setClass(context, HomePackageConfirmActivity.class)
-                .putExtra("bill_salesprod", salesProductInfo).putExtra("mall_name", mallName)
-                .putExtra("sales_id", salesId).putExtra("sales_data", prodData)
-                .putExtra("extra_sc", extraSc).build();
+        return new IntentBuilder().setTarget(context, GoodsPackageConfirmActivity.class)
+                .withString("bill_salesprod", salesProductInfo).withString("mall_name", mallName)
+                .withString("sales_id", salesId).withString("sales_data", prodData)
+                .withString("extra_sc", extraSc).build();
     }
 
     /**
-     * Intentionally empty; everything loads from initPage, called in onCreate.
+     * AppHelper.addPackageToCart's entry: the same extras as getPackageIntent.
      */
-    @Override
-    protected void loadData() {
+    public static Intent createIntent(Context context, String packageId, String mallName, Double prepayment,
+                                      String packageInfo, String prodData, String extraSc) {
+        return getPackageIntent(context, packageId, mallName, prepayment, packageInfo, prodData, extraSc);
+    }
 
+    public static Intent buildIntent(Context context, String packageId, String mallName, Double prepayment,
+                                     String packageInfo, String prodData, String extraSc) {
+        return getPackageIntent(context, packageId, mallName, prepayment, packageInfo, prodData, extraSc);
+    }
+
+    /**
+     * The optional package's entry: as getPackageIntent, plus the distributor the package came
+     * through.
+     */
+    public static Intent newIntent(Context context, String packageId, String mallName, Double prepayment,
+                                   String packageInfo, String prodData, String distributeId, String extraSc) {
+        Intent intent = getPackageIntent(context, packageId, mallName, prepayment, packageInfo, prodData, extraSc);
+        intent.putExtra("distribute_id", distributeId);
+        return intent;
+    }
+
+    /**
+     * A contract-priced package: the caller has already put the contract price into packageInfo's
+     * market_price, so the page is the same as newIntent's.
+     */
+    public static Intent newContractIntent(Context context, String packageId, String mallName, Double prepayment,
+                                           String packageInfo, String prodData, String distributeId, String extraSc) {
+        return newIntent(context, packageId, mallName, prepayment, packageInfo, prodData, distributeId, extraSc);
     }
 
     private void initPage() {
-        setTitleText("填写订单");
+        getLoadingDialog().setTitle("填写订单");
         Intent mIntent = getIntent();
         String packageData = mIntent.getStringExtra("bill_package");
         String prodData = mIntent.getStringExtra("prod_data");
@@ -179,9 +220,9 @@ public class HomePackageConfirmActivity extends BaseActivity {
         packageId = mIntent.getStringExtra("package_id");
         mallName = mIntent.getStringExtra("mall_name");
         prepayment = mIntent.getDoubleExtra("prepayment_id", 0d);
-        packageInfo = (HomePackageInfo.PackageInfo) JsonUtil.fromJson(packageData, new TypeToken<HomePackageInfo.PackageInfo>() {
+        packageInfo = (GoodsHomePackageInfo.PackageInfo) JsonUtil.fromJson(packageData, new TypeToken<GoodsHomePackageInfo.PackageInfo>() {
         }.getType());
-        prodDetails = JsonUtil.fromJsonList(prodData, new TypeToken<List<HomePackageInfo.ProdDetail>>() {
+        prodDetails = JsonUtil.fromJsonList(prodData, new TypeToken<List<GoodsHomePackageInfo.ProdDetail>>() {
         }.getType());
         salesId = mIntent.getStringExtra("sales_id");
         salesInfo = (SalesProducts.SalesProductsInfo) JsonUtil.fromJson(soProduct, new TypeToken<SalesProducts.SalesProductsInfo>() {
@@ -212,7 +253,7 @@ public class HomePackageConfirmActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String url = getString(R.string.host_url) + getString(R.string.url_package_presell);
-                startActivity(InfoActivity.createIntent(mActivity, "预售协议", url, mSc));
+                startActivity(WebActivity.buildTitledUrlIntent(GoodsPackageConfirmActivity.this, "预售协议", url, sceneCode));
             }
         });
 
@@ -220,27 +261,27 @@ public class HomePackageConfirmActivity extends BaseActivity {
             @Override
             public void onSuccess(BillConfirm result) {
                 if (result != null) {
-                    mSc = result.sc;
+                    sceneCode = result.sc;
                     mBillPackageAddress.requestFocus();
                     // shippingId is only taken when the server returned an address. Without one it
                     // stays null and checkAndSubmit refuses to submit until an address is picked.
                     if (result.shipping.address != null) {
                         shippingId = result.shipping.shipping_id;
-                        mBillPackageAddress.setAddress(HomePackageConfirmActivity.this, result.shipping);
+                        mBillPackageAddress.setAddress(GoodsPackageConfirmActivity.this, result.shipping);
                     } else {
-                        mBillPackageAddress.setAddress(HomePackageConfirmActivity.this, null);
+                        mBillPackageAddress.setAddress(GoodsPackageConfirmActivity.this, null);
                     }
                     expoSignup = result.expo_signup;
                     // A suspend notice takes priority: while it shows, the expo sign-up screen is
                     // not opened automatically.
                     if (CheckUtil.isNotEmpty(result.suspend)) {
-                        SuspendDialog suspendDialog = SuspendDialog.newInstance(result.suspend);
+                        HintFragment suspendDialog = HintFragment.newInstance(result.suspend);
                         suspendDialog.show(getSupportFragmentManager(), "ShopPowerFragment");
                     } else if (CheckUtil.isNotEmpty(result.expo_signup) && "1".equals(result.expo_signup)) {
                         expoSignup = result.expo_signup;
                         // Opened here with pendingExpoInput false, so a 5000 result only clears
                         // expoSignup instead of submitting.
-                        Intent intent = ExpoInputActivity.createIntent(mActivity, "from_bill", "", shopIds, mSc);
+                        Intent intent = ExpoInputActivity.createIntent(GoodsPackageConfirmActivity.this, "from_bill", "", shopIds, sceneCode);
                         startActivityForResult(intent, 1010);
                     }
                     // Runs on every successful response, even a null result. The submit listener
@@ -261,12 +302,12 @@ public class HomePackageConfirmActivity extends BaseActivity {
 
         if (CheckUtil.isNotEmpty(salesId)) {
             ApiClient.getInstance().confirmBill(request2, shopIds,
-                    OrderTypeEnum.ORDER_SALES_ORDER_PROMOTION.getType(), "", salesId, mSc);
+                    OrderTypeEnum.ORDER_SALES_ORDER_PROMOTION.getType(), "", salesId, sceneCode);
         } else {
             ApiClient.getInstance().confirmBill(request2, shopIds,
-                    OrderTypeEnum.ORDER_HOME_PACKAGE.getType(), packageId, "", mSc);
+                    OrderTypeEnum.ORDER_HOME_PACKAGE.getType(), packageId, "", sceneCode);
         }
-        mSubscriptions.add(request2);
+        addSubscription(request2);
     }
 
     /**
@@ -283,18 +324,18 @@ public class HomePackageConfirmActivity extends BaseActivity {
             mBillConfirmTotalpriceView.setText(prepayment + "");
             mAllPrice.setTextColor(getResources().getColor(R.color.app_red));
             mCouponLayout.setVisibility(View.GONE);
-            mBillConfirmNowpriceView.span("￥").setSize(10, true).setColor(getResources().getColor(R.color.main_black)).build();
+            mBillConfirmNowpriceView.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
             // Shows the balance left after the deposit, e.g. price 1000 and prepayment 200 give
             // 800. price must parse as a number here.
-            mBillConfirmNowpriceView.span(JsonUtil.subtract(Double.valueOf(price), prepayment) + "").setSize(14, true).setColor(getResources().getColor(R.color.main_black)).build();
+            mBillConfirmNowpriceView.newSpanBuilder(JsonUtil.subtract(Double.valueOf(price), prepayment) + "").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
 
             mActualPriceName.setText("尾款");
             mBillConfirmTotalPrice.setText("¥");
             mBillConfirmTotalPrice.setTextSize(10);
             mBillConfirmTotalPrice.setTypeface(Typeface.DEFAULT_BOLD);
             mBillConfirmTotalPrice.setGravity(Gravity.CENTER_VERTICAL);
-            mBillConfirmTotalPrice.span(prepayment + "").setColor(getResources().getColor(R.color.main_red_dark))
-                    .setStyle(Typeface.BOLD).setSize(14, true).build();
+            mBillConfirmTotalPrice.newSpanBuilder(prepayment + "").foregroundColor(getResources().getColor(R.color.main_red_dark))
+                    .style(Typeface.BOLD).absoluteSizeSpan(14, true).appendToView();
         } else if (CheckUtil.isNotEmpty(salesId)) {
             mLayoutProtocal.setVisibility(View.GONE);
             // Sales mode shows the coupon row only for a positive discount. Package mode instead
@@ -332,16 +373,16 @@ public class HomePackageConfirmActivity extends BaseActivity {
             @Override
             public void onSuccess(Bill result) {
                 if (result != null) {
-                    mSc = result.sc;
+                    sceneCode = result.sc;
                     if (CheckUtil.isNotEmpty(salesId)) {
-                        startActivity(PayActivity.createPackageIntent(mActivity, "O", result.total_price, result.order.get(0).order_id,
+                        startActivity(PayActivity.buildPackageIntent(GoodsPackageConfirmActivity.this, "O", result.total_price, result.order.get(0).order_id,
                                 OrderTypeEnum.ORDER_SALES_ORDER_PROMOTION.getType(),
-                                result.order.get(0).shop_id, "", salesId, mSc));
+                                result.order.get(0).shop_id, "", "", salesId, sceneCode));
                     } else {
                         // "K" is the order type passed for package orders in place of an
                         // OrderTypeEnum value.
-                        startActivity(PayActivity.createPackageIntent(mActivity, "O", result.total_price, result.order.get(0).order_id,
-                                "K", result.order.get(0).shop_id, packageId, "", mSc));
+                        startActivity(PayActivity.buildPackageIntent(GoodsPackageConfirmActivity.this, "O", result.total_price, result.order.get(0).order_id,
+                                "K", result.order.get(0).shop_id, "", packageId, "", sceneCode));
                     }
                     finish();
                 }
@@ -354,11 +395,11 @@ public class HomePackageConfirmActivity extends BaseActivity {
         };
         ApiRequest2 request = new ApiRequest2<>(this, callback);
         if (CheckUtil.isNotEmpty(salesId)) {
-            ApiClient.getInstance().createBill(request, shippingId, "", data, "", "", data2, mSc);
+            ApiClient.getInstance().createBill(request, shippingId, "", data, "", "", data2, sceneCode);
         } else {
-            ApiClient.getInstance().createBill(request, shippingId, "", data, data1, "", "", mSc);
+            ApiClient.getInstance().createBill(request, shippingId, "", data, data1, "", "", sceneCode);
         }
-        mSubscriptions.add(request);
+        addSubscription(request);
     }
 
     /**
@@ -367,9 +408,9 @@ public class HomePackageConfirmActivity extends BaseActivity {
     private void buildShopsFromPackage() {
         shopList = new ArrayList<>();
         // This local list shadows the shopIds field, which is why the field is reached through
-        // HomePackageConfirmActivity.this.
+        // GoodsPackageConfirmActivity.this.
         List<String> shopIds = new ArrayList<>();
-        for (HomePackageInfo.ProdDetail detail : prodDetails) {
+        for (GoodsHomePackageInfo.ProdDetail detail : prodDetails) {
             shopIds.add(detail.shop_id);
         }
         List<String> shops = CheckUtil.removeDuplicates(shopIds);
@@ -378,9 +419,9 @@ public class HomePackageConfirmActivity extends BaseActivity {
             // With several shops every id gets a trailing comma, e.g. "3,7,". A single shop gives
             // "3" with no comma.
             if (shops.size() > 1) {
-                HomePackageConfirmActivity.this.shopIds = HomePackageConfirmActivity.this.shopIds + string + ",";
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string + ",";
             } else {
-                HomePackageConfirmActivity.this.shopIds = HomePackageConfirmActivity.this.shopIds + string;
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string;
             }
             MarketShop marketShop = new MarketShop();
             marketShop.shop_id = string;
@@ -390,7 +431,7 @@ public class HomePackageConfirmActivity extends BaseActivity {
         for (int i = 0; i < shopList.size(); i++) {
             MarketShop shop = shopList.get(i);
             for (int j = 0; j < prodDetails.size(); j++) {
-                HomePackageInfo.ProdDetail detail = prodDetails.get(j);
+                GoodsHomePackageInfo.ProdDetail detail = prodDetails.get(j);
                 MarketProduct.MarketProductBean mProduct = new MarketProduct.MarketProductBean();
                 mProduct.market_price = ActivityUtil.formatPrice(detail.market_price);
                 mProduct.quantity = detail.quantity + "";
@@ -426,16 +467,16 @@ public class HomePackageConfirmActivity extends BaseActivity {
         }
         mAllPrice.setTextColor(getResources().getColor(R.color.main_black));
         mBillConfirmCouponName.setText(tip);
-        mBillConfirmCouponView.setText(discount);
+        mBillCouponValue.setText(discount);
         mActualPriceName.setText("实付");
-        mBillConfirmNowpriceView.span("￥").setSize(10, true).setColor(getResources().getColor(R.color.app_red)).build();
-        mBillConfirmNowpriceView.span(JsonUtil.subtract(marketPrice, discount) + "").setSize(14, true).setColor(getResources().getColor(R.color.app_red)).build();
+        mBillConfirmNowpriceView.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mBillConfirmNowpriceView.newSpanBuilder(JsonUtil.subtract(marketPrice, discount) + "").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         mBillConfirmTotalPrice.setText("¥");
         mBillConfirmTotalPrice.setTextSize(12);
         mBillConfirmTotalPrice.setTypeface(Typeface.DEFAULT_BOLD);
         mBillConfirmTotalPrice.setGravity(Gravity.CENTER_VERTICAL);
-        mBillConfirmTotalPrice.span(JsonUtil.subtract(marketPrice, discount) + "").setColor(getResources().getColor(R.color.main_red_dark))
-                .setStyle(Typeface.BOLD).setSize(14, true).build();
+        mBillConfirmTotalPrice.newSpanBuilder(JsonUtil.subtract(marketPrice, discount) + "").foregroundColor(getResources().getColor(R.color.main_red_dark))
+                .style(Typeface.BOLD).absoluteSizeSpan(14, true).appendToView();
     }
 
     /**
@@ -452,9 +493,9 @@ public class HomePackageConfirmActivity extends BaseActivity {
 
         for (String string : shops) {
             if (shops.size() > 1) {
-                HomePackageConfirmActivity.this.shopIds = HomePackageConfirmActivity.this.shopIds + string + ",";
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string + ",";
             } else {
-                HomePackageConfirmActivity.this.shopIds = HomePackageConfirmActivity.this.shopIds + string;
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string;
             }
             MarketShop marketShop = new MarketShop();
             marketShop.shop_id = string;
@@ -488,8 +529,8 @@ public class HomePackageConfirmActivity extends BaseActivity {
      * holds the shop/package title and its 13dp icon.
      */
     private void setupProductList() {
-        adapter = new PackageProductAdapter();
-        saleAdapter = new SalesProductAdapter();
+        adapter = new GoodsHomePackageBillAdapter();
+        saleAdapter = new GoodsHomeSalesBillAdapter();
         View view = LayoutInflater.from(this).inflate(R.layout.list_header_shopname, null);
         TextView label = (TextView) view.findViewById(R.id.bill_shoppackage_name);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -506,7 +547,7 @@ public class HomePackageConfirmActivity extends BaseActivity {
             saleAdapter.setNewData(salesProds);
 
             Drawable drawable = getResources().getDrawable(R.drawable.icon_sales_prod);
-            drawable.setBounds(0, 0, DensityUtil.dp2px(13), DensityUtil.dp2px(13));
+            drawable.setBounds(0, 0, DimenUtils.dp2px(13), DimenUtils.dp2px(13));
             label.setCompoundDrawables(drawable, null, null, null);
         } else {
             adapter.addHeaderView(view);
@@ -515,7 +556,7 @@ public class HomePackageConfirmActivity extends BaseActivity {
             ActivityUtil.setPackageTitle(label, mallName, packageInfo.name);
 
             Drawable drawable = getResources().getDrawable(R.drawable.package_icon);
-            drawable.setBounds(0, 0, DensityUtil.dp2px(13), DensityUtil.dp2px(13));
+            drawable.setBounds(0, 0, DimenUtils.dp2px(13), DimenUtils.dp2px(13));
             label.setCompoundDrawables(drawable, null, null, null);
         }
     }
@@ -526,12 +567,12 @@ public class HomePackageConfirmActivity extends BaseActivity {
      */
     private void checkAndSubmit() {
         if (prepayment > 0 && !mBillConfirmCheckbox.isChecked()) {
-            CheckUtil.showToast(mActivity, "请先阅读预售协议并勾选确认");
+            CheckUtil.showToast(GoodsPackageConfirmActivity.this, "请先阅读预售协议并勾选确认");
         } else if (CheckUtil.isEmpty(shippingId)) {
-            CheckUtil.showToast(mActivity, "请选择收货地址");
+            CheckUtil.showToast(GoodsPackageConfirmActivity.this, "请选择收货地址");
         } else if ("1".equals(expoSignup)) {
             pendingExpoInput = true;
-            Intent intent = ExpoInputActivity.createIntent(mActivity, "from_bill", "", shopIds, mSc);
+            Intent intent = ExpoInputActivity.createIntent(GoodsPackageConfirmActivity.this, "from_bill", "", shopIds, sceneCode);
             startActivityForResult(intent, 1010);
         } else {
             submitBill();
@@ -544,7 +585,7 @@ public class HomePackageConfirmActivity extends BaseActivity {
      */
     private void submitBill() {
         for (MarketShop shop : shopList) {
-            LogUtil.log(shop.shop_id);
+            LogUtils.debug(shop.shop_id);
         }
 
         if (shopList == null || shopList.size() >= 0) {
@@ -626,11 +667,18 @@ public class HomePackageConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home_package_confirm);
+    protected int getLayoutId() {
+        return R.layout.activity_home_package_confirm;
+    }
+
+    @Override
+    protected void initView() {
         // Views must be bound before initPage, which touches them straight away.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void initData() {
         initPage();
     }
 }

@@ -338,7 +338,7 @@ public class ScanCodeActivity extends BaseActivity implements ScanCallback {
 
     @Override
     protected void initView() {
-        getLoadingDialog().setText("扫一扫");
+        getLoadingDialog().setTitle("扫一扫");
 
         resultImage = (ImageView) findViewById(R.id.iv_result);
         hintText = (TextView) findViewById(R.id.hintText);

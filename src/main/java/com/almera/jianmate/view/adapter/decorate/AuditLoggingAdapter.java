@@ -50,23 +50,23 @@ public class AuditLoggingAdapter extends BaseQuickAdapter<DecorationProjectInfo.
         } else {
             upView.setVisibility(View.VISIBLE);
         }
-        // The lower connector is GONE when the position equals s().size() - 1.
-        if (helper.getAdapterPosition() == s().size() - 1) {
+        // The lower connector is GONE when the position equals getData().size() - 1.
+        if (helper.getAdapterPosition() == getData().size() - 1) {
             bottomView.setVisibility(View.GONE);
         } else {
             bottomView.setVisibility(View.VISIBLE);
         }
 
         timeView.setText(item.approve_time + "");
-        helper.r(R.id.log_title_view, "审核结果：");
-        helper.r(R.id.cause_view, resultText);
-        helper.r(R.id.log_status_view, item.approve_status_name + "");
-        helper.r(R.id.log_admin_name_view, item.approve_user_name + "");
+        helper.setText(R.id.log_title_view, "审核结果：");
+        helper.setText(R.id.cause_view, resultText);
+        helper.setText(R.id.log_status_view, item.approve_status_name + "");
+        helper.setText(R.id.log_admin_name_view, item.approve_user_name + "");
         // An empty remark shows the placeholder "未填写" instead of a blank.
         if (CheckUtil.isEmpty(item.remark)) {
-            helper.r(R.id.next_check_name_view, "未填写");
+            helper.setText(R.id.next_check_name_view, "未填写");
         } else {
-            helper.r(R.id.next_check_name_view, item.remark + "");
+            helper.setText(R.id.next_check_name_view, item.remark + "");
         }
         tail_layout.setVisibility(View.VISIBLE);
     }

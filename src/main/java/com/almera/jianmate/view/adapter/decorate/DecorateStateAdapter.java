@@ -38,18 +38,18 @@ public class DecorateStateAdapter extends BaseQuickAdapter<DecorationProjectInfo
 
     @Override
     protected void convert(BaseViewHolder holder, DecorationProjectInfo.Check item) {
-        // Screen width minus 32dp is split evenly by s().size(). For example, a 1080px screen at
+        // Screen width minus 32dp is split evenly by getData().size(). For example, a 1080px screen at
         // density 3 with 5 items gives (1080 - 96) / 5 = 196px. Integer division drops the
         // remainder.
-        holder.itemView.getLayoutParams().width = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(32)) / s().size();
+        holder.itemView.getLayoutParams().width = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(32)) / getData().size();
         View left_view = holder.itemView.findViewById(R.id.left_view_line);
         View right_view = holder.itemView.findViewById(R.id.right_view_line);
         ImageView icon_status = holder.itemView.findViewById(R.id.icon_status);
         TextView phaseName = holder.itemView.findViewById(R.id.phase_name);
-        // The first row hides the left line, and position s().size() - 1 hides the right line.
+        // The first row hides the left line, and position getData().size() - 1 hides the right line.
         if (holder.getAdapterPosition() == 0) {
             left_view.setVisibility(View.INVISIBLE);
-        } else if (holder.getAdapterPosition() == s().size() - 1) {
+        } else if (holder.getAdapterPosition() == getData().size() - 1) {
             right_view.setVisibility(View.INVISIBLE);
         } else {
             left_view.setVisibility(View.VISIBLE);

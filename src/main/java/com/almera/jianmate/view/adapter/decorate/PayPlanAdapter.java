@@ -34,7 +34,7 @@ public class PayPlanAdapter extends BaseQuickAdapter<DecorationProjectInfo.Phase
 
     @Override
     protected void convert(final BaseViewHolder holder, final DecorationProjectInfo.PhaseDetail item) {
-        holder.r(R.id.pay_plan_name_view, item.name + "");
+        holder.setText(R.id.pay_plan_name_view, item.name + "");
         TextView pay_button_view = holder.itemView.findViewById(R.id.pay_button_view);
         final ImageView mergeView = holder.itemView.findViewById(R.id.merge_iv);
         mergeView.setVisibility(View.GONE);
@@ -78,28 +78,28 @@ public class PayPlanAdapter extends BaseQuickAdapter<DecorationProjectInfo.Phase
                 }
             }
         }
-        holder.r(R.id.pay_plan_price_view, JsonUtil.formatDouble(totalPrice) + "元");
-        holder.r(R.id.pay_button_view, item.pay_status_name + "");
+        holder.setText(R.id.pay_plan_price_view, JsonUtil.formatDouble(totalPrice) + "元");
+        holder.setText(R.id.pay_button_view, item.pay_status_name + "");
         if (CheckUtil.isNotEmpty(item.pay_status) && "S".equals(item.pay_status)) {
-            holder.n(R.id.pay_button_view, 1.0f);
+            holder.setAlpha(R.id.pay_button_view, 1.0f);
             pay_button_view.setEnabled(true);
         } else {
-            holder.n(R.id.pay_button_view, 0.3f);
+            holder.setAlpha(R.id.pay_button_view, 0.3f);
             pay_button_view.setEnabled(false);
         }
 
         boolean canPay = false;
         for (int i = 0; i < holder.getAdapterPosition(); i++) {
-            if (CheckUtil.isNotEmpty(item.pay_status) && "S".equals(s().get(i).pay_status)) {
+            if (CheckUtil.isNotEmpty(item.pay_status) && "S".equals(getData().get(i).pay_status)) {
                 canPay = true;
             }
         }
 
         if (canPay || "P".equals(item.pay_status)) {
-            holder.n(R.id.pay_button_view, 0.3f);
+            holder.setAlpha(R.id.pay_button_view, 0.3f);
             pay_button_view.setEnabled(false);
         } else {
-            holder.n(R.id.pay_button_view, 1f);
+            holder.setAlpha(R.id.pay_button_view, 1f);
             pay_button_view.setEnabled(true);
         }
 

@@ -108,10 +108,10 @@ public class PayPlanChangeAdapter extends BaseQuickAdapter<DecorationProjectInfo
         // Status "S" enables the button with 1.0f. Any other status, null included, disables it
         // with 0.3f.
         if (CheckUtil.isNotEmpty(item.pay_status) && "S".equals(item.pay_status)) {
-            holder.n(R.id.pay_button_view, 1.0f);
+            holder.setAlpha(R.id.pay_button_view, 1.0f);
             button_view.setEnabled(true);
         } else {
-            holder.n(R.id.pay_button_view, 0.3f);
+            holder.setAlpha(R.id.pay_button_view, 0.3f);
             button_view.setEnabled(false);
         }
 

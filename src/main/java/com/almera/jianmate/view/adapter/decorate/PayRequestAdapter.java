@@ -32,16 +32,16 @@ public class PayRequestAdapter extends BaseQuickAdapter<DecorationProjectInfo.Pa
     @Override
     protected void convert(BaseViewHolder helper, final DecorationProjectInfo.PayApply item) {
         // A null money, status or shop name shows empty text rather than "null".
-        helper.r(R.id.tv_money, item.money == null ? "" : item.money + "元");
+        helper.setText(R.id.tv_money, item.money == null ? "" : item.money + "元");
         String status_name = item.status_name;
-        helper.r(R.id.state_view, status_name == null ? "" : status_name);
+        helper.setText(R.id.state_view, status_name == null ? "" : status_name);
         String keepName = item.shop_name;
-        helper.r(R.id.tv_shop_name, keepName == null ? "" : keepName);
+        helper.setText(R.id.tv_shop_name, keepName == null ? "" : keepName);
         // Only status "N" passes true for tv_humanfix.
         if (CheckUtil.isNotEmpty(item.status) && "N".equals(item.status)) {
-            helper.s(R.id.tv_humanfix, true);
+            helper.setVisible(R.id.tv_humanfix, true);
         } else {
-            helper.s(R.id.tv_humanfix, false);
+            helper.setVisible(R.id.tv_humanfix, false);
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

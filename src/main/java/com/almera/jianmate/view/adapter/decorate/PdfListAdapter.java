@@ -29,8 +29,8 @@ public class PdfListAdapter extends BaseQuickAdapter<DecorationProjectInfo.Attac
 
     @Override
     protected void convert(BaseViewHolder helper, final DecorationProjectInfo.Attach item) {
-        helper.r(R.id.file_name, item.file_name + "");
-        helper.r(R.id.file_size, item.file_size + "");
+        helper.setText(R.id.file_name, item.file_name + "");
+        helper.setText(R.id.file_size, item.file_size + "");
         // Only the open view reacts to taps, not the whole row. It opens file_url of the item
         // currently bound to this row.
         helper.itemView.findViewById(R.id.pdf_open_view).setOnClickListener(new View.OnClickListener() {

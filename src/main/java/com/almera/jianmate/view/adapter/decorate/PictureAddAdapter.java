@@ -95,7 +95,7 @@ public class PictureAddAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             imageView.setImageResource(R.drawable.divider_color_line);
             imageView.setAlpha(0.97f);
             RequestOptions options = new RequestOptions()
-                    .transform(new com.bumptech.glide.load.resource.bitmap.i());
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
             Glide.with(activity).asBitmap().error(R.drawable.divider_color_line)
                     .load(item).apply(options).into(new BitmapImageViewTarget(imageView) {
                 @Override

@@ -41,7 +41,7 @@ public class PicturesAdapter extends BaseQuickAdapter<DecorationProjectInfo.Atta
         // shows if the load fails.
         imageView.setImageResource(R.drawable.divider_color_line);
         RequestOptions options = new RequestOptions()
-                .transform(new com.bumptech.glide.load.resource.bitmap.i());
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         Glide.with(activity).asBitmap().error(R.drawable.divider_color_line)
                 .load(item.file_url).apply(options).into(new BitmapImageViewTarget(imageView) {
             @Override

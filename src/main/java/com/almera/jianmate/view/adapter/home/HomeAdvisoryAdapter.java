@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 import java.util.Iterator;
 import java.util.List;
 
-import f.k;
+import rx.Subscription;
 
 /**
  * Binds article cards for either a fragment or an activity host. Each constructor sets only one of
@@ -95,7 +95,7 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
         // With no signed-in user the request goes out with an empty session.
         String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
         // The subscription is handed to whichever host is set, so its lifetime follows that host.
-        k subscription = ApiClient.getInstance().checkState(new ApiRequest<>(mApiSubscriber), session, article_id, reason);
+        Subscription subscription = ApiClient.getInstance().checkState(new ApiRequest<>(mApiSubscriber), session, article_id, reason);
         if (fragment != null) {
             fragment.addSubscription(subscription);
         } else {
@@ -362,7 +362,7 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
                     }
                 };
                 String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
-                k subscription = ApiClient.getInstance().confirmAction(new ApiRequest<>(mApiSubscriber), session, article.article_id);
+                Subscription subscription = ApiClient.getInstance().confirmAction(new ApiRequest<>(mApiSubscriber), session, article.article_id);
                 if (fragment != null) {
                     fragment.addSubscription(subscription);
                 } else {

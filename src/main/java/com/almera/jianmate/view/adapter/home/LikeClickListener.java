@@ -11,7 +11,7 @@ import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.model.response.DecorationListArticle;
 import com.almera.jianmate.view.component.SmartImageView;
 
-import f.k;
+import rx.Subscription;
 
 /**
  * Sends a like toggle for one article. The article, icon and holder are kept so the callback can
@@ -42,7 +42,7 @@ class LikeClickListener implements View.OnClickListener {
         String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
         // Sends the current is_like value, before any flip. LikeCallback changes the local state
         // only after the request succeeds.
-        k subscription = ApiClient.getInstance().confirmQuantity(new ApiRequest<>(mApiSubscriber), session, article.article_id, article.is_like);
+        Subscription subscription = ApiClient.getInstance().confirmQuantity(new ApiRequest<>(mApiSubscriber), session, article.article_id, article.is_like);
         if (adapter.fragment != null) {
             adapter.fragment.addSubscription(subscription);
         } else {

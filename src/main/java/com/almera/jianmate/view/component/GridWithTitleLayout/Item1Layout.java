@@ -12,6 +12,7 @@ import com.almera.jianmate.view.component.SmartImageView;
 import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.AppHelper;
 
 /**
  * A single-image grid cell that shows either a banner or a market grid item and opens it on tap.
@@ -55,9 +56,9 @@ public class Item1Layout extends LinearLayout {
                     banner.sc = Item1Layout.this.gridItem.sc;
                     // The rebuilt banner carries the item's own sc, and the layout's sc is passed
                     // as a separate argument.
-                    ActivityUtil.openBanner(Item1Layout.this.fragment.getActivity(), banner, sc);
+                    AppHelper.handleBannerJump(Item1Layout.this.fragment.getActivity(), banner, sc);
                 } else if (banner != null)
-                    ActivityUtil.openBanner(context, banner, sc);
+                    AppHelper.handleBannerJump(context, banner, sc);
             }
         });
     }

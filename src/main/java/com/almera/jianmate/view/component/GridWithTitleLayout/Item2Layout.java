@@ -13,6 +13,7 @@ import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.market.GoodsHomeAllInfo;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.AppHelper;
 
 /**
  * A two-cell grid row. Cells 0 and 1 read the same indexes of either a banner array or a grid item
@@ -56,9 +57,9 @@ public class Item2Layout extends LinearLayout implements View.OnClickListener {
             banner.content_type = gridItems[index].content_type;
             banner.sc = gridItems[index].sc;
             // The layout's sc goes alongside the sc copied from the grid item.
-            ActivityUtil.openBanner(fragment.getActivity(), banner, sc);
+            AppHelper.handleBannerJump(fragment.getActivity(), banner, sc);
         } else if (banners != null && banners[index] != null)
-            ActivityUtil.openBanner(context, banners[index], sc);
+            AppHelper.handleBannerJump(context, banners[index], sc);
     }
 
     private void initViews(Context context) {
@@ -91,7 +92,7 @@ public class Item2Layout extends LinearLayout implements View.OnClickListener {
             if (banners[0].lighting != null) {
                 countdown1.setVisibility(VISIBLE);
                 detailView1.setVisibility(VISIBLE);
-                countdown1.bindLighting(banners[0].lighting, 2);
+                countdown1.bindCountdown(banners[0].lighting, 2);
                 detailView1.bindLighting(banners[0].lighting, 2);
             }
         }
@@ -101,7 +102,7 @@ public class Item2Layout extends LinearLayout implements View.OnClickListener {
             if (banners[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
                 detailView2.setVisibility(VISIBLE);
-                countdown2.bindLighting(banners[1].lighting, 2);
+                countdown2.bindCountdown(banners[1].lighting, 2);
                 detailView2.bindLighting(banners[1].lighting, 2);
             }
         }
@@ -118,7 +119,7 @@ public class Item2Layout extends LinearLayout implements View.OnClickListener {
             if (gridItems[0].lighting != null) {
                 countdown1.setVisibility(VISIBLE);
                 detailView1.setVisibility(VISIBLE);
-                countdown1.bindLighting(gridItems[0].lighting, 2);
+                countdown1.bindCountdown(gridItems[0].lighting, 2);
                 detailView1.bindLighting(gridItems[0].lighting, 2);
             }
         }
@@ -128,7 +129,7 @@ public class Item2Layout extends LinearLayout implements View.OnClickListener {
             if (gridItems[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
                 detailView2.setVisibility(VISIBLE);
-                countdown2.bindLighting(gridItems[1].lighting, 2);
+                countdown2.bindCountdown(gridItems[1].lighting, 2);
                 detailView2.bindLighting(gridItems[1].lighting, 2);
             }
         }

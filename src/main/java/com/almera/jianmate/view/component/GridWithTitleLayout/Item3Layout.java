@@ -15,6 +15,7 @@ import com.almera.jianmate.model.response.market.GoodsHomeAllInfo;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.AppHelper;
 
 /**
  * A three-cell grid row with optional dividers coloured from homeInfo. Cells 0 to 2 read the same
@@ -80,9 +81,9 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             banner.content = gridItems[index].content;
             banner.content_type = gridItems[index].content_type;
             banner.sc = gridItems[index].sc;
-            ActivityUtil.openBanner(fragment.getActivity(), banner, sc);
+            AppHelper.handleBannerJump(fragment.getActivity(), banner, sc);
         } else if (banners != null && banners[index] != null)
-            ActivityUtil.openBanner(context, banners[index], sc);
+            AppHelper.handleBannerJump(context, banners[index], sc);
     }
 
     private void initViews(Context context) {
@@ -118,7 +119,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             if (banners[0].lighting != null) {
                 countdown1.setVisibility(VISIBLE);
                 detailView1.setVisibility(VISIBLE);
-                countdown1.bindLighting(banners[0].lighting, 3);
+                countdown1.bindCountdown(banners[0].lighting, 3);
                 detailView1.bindLighting(banners[0].lighting, 3);
             }
         }
@@ -129,7 +130,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             if (banners[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
                 detailView2.setVisibility(VISIBLE);
-                countdown2.bindLighting(banners[1].lighting, 3);
+                countdown2.bindCountdown(banners[1].lighting, 3);
                 detailView2.bindLighting(banners[1].lighting, 3);
             }
         }
@@ -140,7 +141,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             if (banners[2].lighting != null) {
                 countdown3.setVisibility(VISIBLE);
                 detailView3.setVisibility(VISIBLE);
-                countdown3.bindLighting(banners[2].lighting, 3);
+                countdown3.bindCountdown(banners[2].lighting, 3);
                 detailView3.bindLighting(banners[2].lighting, 3);
             }
         }
@@ -158,7 +159,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             if (gridItems[0].lighting != null) {
                 countdown1.setVisibility(VISIBLE);
                 detailView1.setVisibility(VISIBLE);
-                countdown1.bindLighting(gridItems[0].lighting, 3);
+                countdown1.bindCountdown(gridItems[0].lighting, 3);
                 detailView1.bindLighting(gridItems[0].lighting, 3);
             }
         }
@@ -169,7 +170,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             if (gridItems[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
                 detailView2.setVisibility(VISIBLE);
-                countdown2.bindLighting(gridItems[1].lighting, 3);
+                countdown2.bindCountdown(gridItems[1].lighting, 3);
                 detailView2.bindLighting(gridItems[1].lighting, 3);
             }
         }
@@ -179,7 +180,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             if (gridItems[2].lighting != null) {
                 countdown3.setVisibility(VISIBLE);
                 detailView3.setVisibility(VISIBLE);
-                countdown3.bindLighting(gridItems[2].lighting, 3);
+                countdown3.bindCountdown(gridItems[2].lighting, 3);
                 detailView3.bindLighting(gridItems[2].lighting, 3);
             }
         }

@@ -15,6 +15,7 @@ import com.almera.jianmate.model.response.market.GoodsHomeAllInfo;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.AppHelper;
 
 /**
  * A four-image grid row with no countdown or detail overlays. Cells 0 to 3 read the same indexes
@@ -72,9 +73,9 @@ public class Item4Layout extends LinearLayout implements View.OnClickListener {
             banner.content = gridItems[index].content;
             banner.content_type = gridItems[index].content_type;
             banner.sc = gridItems[index].sc;
-            ActivityUtil.openBanner(fragment.getActivity(), banner, sc);
+            AppHelper.handleBannerJump(fragment.getActivity(), banner, sc);
         } else if (banners != null && banners[index] != null)
-            ActivityUtil.openBanner(context, banners[index], sc);
+            AppHelper.handleBannerJump(context, banners[index], sc);
     }
 
     /**

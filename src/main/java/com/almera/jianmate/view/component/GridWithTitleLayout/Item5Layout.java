@@ -14,6 +14,7 @@ import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.market.GoodsHomeAllInfo;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.CheckUtil;
 
 /**
@@ -76,9 +77,9 @@ public class Item5Layout extends LinearLayout implements View.OnClickListener {
             banner.content = gridItems[which].content;
             banner.content_type = gridItems[which].content_type;
             banner.sc = gridItems[which].sc;
-            ActivityUtil.openBanner(fragment.getActivity(), banner, scParam);
+            AppHelper.handleBannerJump(fragment.getActivity(), banner, scParam);
         } else if (banners != null && banners[which] != null) {
-            ActivityUtil.openBanner(context, banners[which], scParam);
+            AppHelper.handleBannerJump(context, banners[which], scParam);
         }
     }
 

@@ -131,38 +131,38 @@ public class ItemHomeCountdown extends SpanTextView {
 
         // 显示多少天多少小时
         if (remainingDays > 0 || remainingHours > 0) {
-            span(timeTypeText + " ").textSize(12, true).textColor(getResources().getColor(R.color.white)).commit();
-            span(String.valueOf(remainingDays)).textSize(14, true)
-                .textStyle(Typeface.BOLD)
-                .textColor(getResources().getColor(R.color.expo_surplus))
-                .commit();
-            span(" 天 ").textSize(12, true).textColor(getResources().getColor(R.color.white)).commit();
-            span(String.valueOf(remainingHours)).textSize(14, true)
-                .textStyle(Typeface.BOLD)
-                .textColor(getResources().getColor(R.color.expo_surplus))
-                .commit();
-            span(" 小时").textSize(12, true).textColor(getResources().getColor(R.color.white)).commit();
+            newSpanBuilder(timeTypeText + " ").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
+            newSpanBuilder(String.valueOf(remainingDays)).absoluteSizeSpan(14, true)
+                .style(Typeface.BOLD)
+                .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                .appendToView();
+            newSpanBuilder(" 天 ").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
+            newSpanBuilder(String.valueOf(remainingHours)).absoluteSizeSpan(14, true)
+                .style(Typeface.BOLD)
+                .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                .appendToView();
+            newSpanBuilder(" 小时").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
         }
         // 显示多少分钟
         else {
             // Here days and hours are both zero or negative. Minutes come from the remainder
             // within an hour, so they never exceed 59. 31 to 59 shows 一小时, 11 to 30 shows 半小时, and
             // 0 to 10 shows 十分钟. Negative minutes show no middle word.
-            span(timeSeparatorText + " ").textSize(12, true).textColor(getResources().getColor(R.color.white)).commit();
+            newSpanBuilder(timeSeparatorText + " ").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
             if (remainingHours <= 0 && remainingMinutes <= 60 && remainingMinutes > 30) {
-                span("一小时").textSize(14, true).textStyle(Typeface.BOLD)
-                    .textColor(getResources().getColor(R.color.expo_surplus))
-                    .commit();
+                newSpanBuilder("一小时").absoluteSizeSpan(14, true).style(Typeface.BOLD)
+                    .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                    .appendToView();
             } else if (remainingHours <= 0 && remainingMinutes <= 30 && remainingMinutes > 10) {
-                span("半小时").textSize(14, true).textStyle(Typeface.BOLD)
-                    .textColor(getResources().getColor(R.color.expo_surplus))
-                    .commit();
+                newSpanBuilder("半小时").absoluteSizeSpan(14, true).style(Typeface.BOLD)
+                    .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                    .appendToView();
             } else if (remainingHours <= 0 && remainingMinutes <= 10 && remainingMinutes >= 0) {
-                span("十分钟").textSize(14, true).textStyle(Typeface.BOLD)
-                    .textColor(getResources().getColor(R.color.expo_surplus))
-                    .commit();
+                newSpanBuilder("十分钟").absoluteSizeSpan(14, true).style(Typeface.BOLD)
+                    .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                    .appendToView();
             }
-            span(" " + buyText).textSize(12, true).textColor(getResources().getColor(R.color.white)).commit();
+            newSpanBuilder(" " + buyText).absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
         }
     }
 
@@ -181,36 +181,36 @@ public class ItemHomeCountdown extends SpanTextView {
         // 显示多少天多少小时
         if (remainingDays > 0 || remainingHours > 0) {
             // Same layout as the large variant, but with a colon after the label and 10/11sp text.
-            span(timeTypeText + ": ").textSize(10, true).textColor(getResources().getColor(R.color.white)).commit();
-            span(String.valueOf(remainingDays)).textSize(11, true)
-                .textStyle(Typeface.BOLD)
-                .textColor(getResources().getColor(R.color.expo_surplus))
-                .commit();
-            span(" 天 ").textSize(10, true).textColor(getResources().getColor(R.color.white)).commit();
-            span(String.valueOf(remainingHours)).textSize(11, true)
-                .textStyle(Typeface.BOLD)
-                .textColor(getResources().getColor(R.color.expo_surplus))
-                .commit();
-            span(" 小时").textSize(10, true).textColor(getResources().getColor(R.color.white)).commit();
+            newSpanBuilder(timeTypeText + ": ").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
+            newSpanBuilder(String.valueOf(remainingDays)).absoluteSizeSpan(11, true)
+                .style(Typeface.BOLD)
+                .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                .appendToView();
+            newSpanBuilder(" 天 ").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
+            newSpanBuilder(String.valueOf(remainingHours)).absoluteSizeSpan(11, true)
+                .style(Typeface.BOLD)
+                .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                .appendToView();
+            newSpanBuilder(" 小时").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
         }
         // 显示多少分钟
         else {
-            span(timeSeparatorText + ": ").textSize(10, true).textColor(getResources().getColor(R.color.white)).commit();
+            newSpanBuilder(timeSeparatorText + ": ").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
             // Same minute buckets as the large variant.
             if (remainingHours <= 0 && remainingMinutes <= 60 && remainingMinutes > 30) {
-                span("一小时").textSize(11, true).textStyle(Typeface.BOLD)
-                    .textColor(getResources().getColor(R.color.expo_surplus))
-                    .commit();
+                newSpanBuilder("一小时").absoluteSizeSpan(11, true).style(Typeface.BOLD)
+                    .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                    .appendToView();
             } else if (remainingHours <= 0 && remainingMinutes <= 30 && remainingMinutes > 10) {
-                span("半小时").textSize(11, true).textStyle(Typeface.BOLD)
-                    .textColor(getResources().getColor(R.color.expo_surplus))
-                    .commit();
+                newSpanBuilder("半小时").absoluteSizeSpan(11, true).style(Typeface.BOLD)
+                    .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                    .appendToView();
             } else if (remainingHours <= 0 && remainingMinutes <= 10 && remainingMinutes >= 0) {
-                span("十分钟").textSize(11, true).textStyle(Typeface.BOLD)
-                    .textColor(getResources().getColor(R.color.expo_surplus))
-                    .commit();
+                newSpanBuilder("十分钟").absoluteSizeSpan(11, true).style(Typeface.BOLD)
+                    .foregroundColor(getResources().getColor(R.color.expo_surplus))
+                    .appendToView();
             }
-            span(" " + buyText).textSize(10, true).textColor(getResources().getColor(R.color.white)).commit();
+            newSpanBuilder(" " + buyText).absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.white)).appendToView();
         }
     }
 }

@@ -8,10 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.user.Coupon;
+
+import java.util.List;
 
 /**
- * The "领券" strip of the goods detail header: a single labelled row whose click the page opens the
- * goods coupons with.
+ * The "领券" strip of the goods detail header: a single labelled row listing the coupon names, whose
+ * click the page opens the goods coupons with.
  */
 public class ShopCouponView extends TextView {
 
@@ -23,5 +26,20 @@ public class ShopCouponView extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         setText(R.string.mall_shop_coupon);
+    }
+
+    /**
+     * Shows "领券" followed by the coupons' names; an empty list leaves the plain label.
+     */
+    public void setCoupons(Context context, List<Coupon.CouponBean> coupons) {
+        StringBuilder text = new StringBuilder(context.getString(R.string.mall_shop_coupon));
+        if (coupons != null) {
+            for (Coupon.CouponBean coupon : coupons) {
+                if (coupon != null && coupon.name != null) {
+                    text.append("  ").append(coupon.name);
+                }
+            }
+        }
+        setText(text);
     }
 }

@@ -161,13 +161,13 @@ public class ShareFragment extends BottomSheetDialogFragment {
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                 Glide.with(MyApplication.getInstance()).asBitmap().apply(options).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).load(share.getWxa_img()).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    public void onLoadCleared(@Nullable Drawable errorDrawable) {
                         LogUtils.info("getWxa_img onLoadCleared");
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable errorDrawable) {
-                        super.e(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         Log.d("getWxa_img onLoa", "onLoadFailed");
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -206,7 +206,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
                     RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                     Glide.with(MyApplication.getInstance()).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).load(share.getImg()).apply(options).into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        public void onLoadCleared(@Nullable Drawable errorDrawable) {
                             LogUtils.info("getWxa_img onLoadFailed");
                         }
 
@@ -232,8 +232,8 @@ public class ShareFragment extends BottomSheetDialogFragment {
                         }
 
                         @Override
-                        public void onLoadCleared(@Nullable Drawable errorDrawable) {
-                            super.e(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }

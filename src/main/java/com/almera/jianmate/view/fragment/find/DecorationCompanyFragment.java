@@ -113,10 +113,10 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
         // either way.
         if (hasMore() || refreshLayout == null) {
             if (refreshLayout != null) {
-                refreshLayout.H(false);
+                refreshLayout.setNoMoreData(false);
             }
         } else {
-            refreshLayout.u();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         return this.hasMore();
     }
@@ -176,13 +176,13 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                     // The same layout calls run in onNext and onError, so a pull or load-more
                     // gesture is answered whether the request succeeds or fails.
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     // Page 1 replaces the rows and refreshes the categories. Later pages only
                     // append rows, so categories always come from the first page.
                     if (page == 1) {
-                        adapter.a0(list.designer);
+                        adapter.setNewData(list.designer);
                         categories = list.category;
                     } else {
                         adapter.addData(list.designer);
@@ -209,8 +209,8 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                 @Override
                 public void onError(Throwable e) {
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     super.onError(e);
                 }
@@ -221,11 +221,11 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                 @Override
                 public void onNext(DecorationList list) {
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     if (page == 1) {
-                        adapter.a0(list.decoration_company);
+                        adapter.setNewData(list.decoration_company);
                         categories = list.category;
                     } else {
                         adapter.addData(list.decoration_company);
@@ -246,8 +246,8 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                 @Override
                 public void onError(Throwable e) {
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     super.onError(e);
                 }
@@ -258,11 +258,11 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                 @Override
                 public void onNext(DecorationProjectList list) {
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     if (page == 1) {
-                        adapter.a0(list.project_company);
+                        adapter.setNewData(list.project_company);
                         categories = list.category;
                     } else {
                         adapter.addData(list.project_company);
@@ -283,8 +283,8 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                 @Override
                 public void onError(Throwable e) {
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     super.onError(e);
                 }

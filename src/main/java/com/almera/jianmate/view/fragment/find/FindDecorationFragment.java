@@ -27,8 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
@@ -56,7 +56,8 @@ import com.almera.jianmate.view.component.scrollview.ScrollListenerScrollView;
 import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 import com.almera.jianmate.viewmodel.FindDecorationViewModel;
 import com.almera.jianmate.viewmodel.base.BaseViewModel;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,9 +159,9 @@ public class FindDecorationFragment extends BaseLoadingFragment {
         });
         // Both callbacks act only on the visible page. The size guard covers the time before the
         // home data has built any pages.
-        binding.refreshLayout.I(new com.scwang.smart.refresh.layout.b.h() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // loadMore runs only when the current page's checkLoadMore returns true.
                 if (fragments.size() > currentIndex) {
                     if (fragments.get(currentIndex).checkLoadMore()) {
@@ -171,7 +172,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (fragments.size() > currentIndex) {
                     fragments.get(currentIndex).onRefresh();
                 }
@@ -299,12 +300,12 @@ public class FindDecorationFragment extends BaseLoadingFragment {
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                binding.magicIndicator.b(position, positionOffset, positionOffsetPixels);
+                binding.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                binding.magicIndicator.c(position);
+                binding.magicIndicator.onPageSelected(position);
                 // currentIndex must be updated before anything below reads the current page.
                 currentIndex = position;
                 fragments.get(currentIndex).checkLoadMore();
@@ -333,7 +334,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                binding.magicIndicator.a(state);
+                binding.magicIndicator.onPageScrollStateChanged(state);
             }
         });
 
@@ -361,7 +362,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                 gridItems1.add(gridItem);
             }
             // The second PageInfo argument is true only for the first adapter added to the list.
-            adapters.add(new GoodsHomeBannerAdapter(getActivity(), "", decorationHome.banner_inteval, new com.alibaba.android.vlayout.i.i(), gridItems1, new PageInfo(0, adapters.isEmpty()), decorationHome.float_nav, true, this));
+            adapters.add(new GoodsHomeBannerAdapter(getActivity(), "", decorationHome.banner_inteval, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), gridItems1, new PageInfo(0, adapters.isEmpty()), decorationHome.float_nav, true, this));
         }
 
         int color = getResources().getColor(R.color.recyclerView_background);
@@ -370,35 +371,35 @@ public class FindDecorationFragment extends BaseLoadingFragment {
         // first, then prod_block, grid and tab. A block with none of these adds nothing.
         for (MarketBlockItem marketBlockItem : decorationHome.block) {
             if (marketBlockItem.prod != null && marketBlockItem.prod.size() > 0) {
-                g gridLayoutHelper = new g(2);
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
                 int _5 = DimenUtils.dpToPx(5);
-                gridLayoutHelper.U(_5);
-                gridLayoutHelper.W(_5);
-                gridLayoutHelper.y(_5, _5, _5, 0);
+                gridLayoutHelper.setVGap(_5);
+                gridLayoutHelper.setHGap(_5);
+                gridLayoutHelper.setPadding(_5, _5, _5, 0);
                 // The block's margin color is parsed with the list background color as the
                 // fallback.
-                gridLayoutHelper.M(JsonUtil.parseColor(marketBlockItem.margin.color, color));
+                gridLayoutHelper.setBgColor(JsonUtil.parseColor(marketBlockItem.margin.color, color));
                 adapters.add(new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper, marketBlockItem.prod, true, new PageInfo(0, adapters.isEmpty()), this));
             } else if (marketBlockItem.prod_block != null && marketBlockItem.prod_block.size() > 0) {
                 // Constructed with the number of items instead of 2, so a block of 3 items gets 3
                 // here.
-                g gridLayoutHelper = new g(marketBlockItem.prod_block.size());
+                GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(marketBlockItem.prod_block.size());
                 int _5 = DimenUtils.dpToPx(5);
-                gridLayoutHelper.U(_5);
-                gridLayoutHelper.W(_5);
-                gridLayoutHelper.y(_5, _5, _5, 0);
-                gridLayoutHelper.M(JsonUtil.parseColor(marketBlockItem.margin.color, color));
+                gridLayoutHelper.setVGap(_5);
+                gridLayoutHelper.setHGap(_5);
+                gridLayoutHelper.setPadding(_5, _5, _5, 0);
+                gridLayoutHelper.setBgColor(JsonUtil.parseColor(marketBlockItem.margin.color, color));
                 adapters.add(new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper, marketBlockItem.prod_block, false, new PageInfo(0, adapters.isEmpty()), this));
             } else if (marketBlockItem.grid != null && marketBlockItem.grid.size() > 0) {
                 // Only the first grid item decides the style. A display_type of "0" gives a banner
                 // adapter; anything else, or a null first item, gives the column adapter.
                 MarketBlockItem.MarketBlockGridItem blockItem = marketBlockItem.grid.get(0);
                 if (blockItem != null && "0".equals(blockItem.display_type)) {
-                    com.alibaba.android.vlayout.i.i linearLayoutHelper = new com.alibaba.android.vlayout.i.i();
-                    linearLayoutHelper.M(color);
+                    com.alibaba.android.vlayout.layout.LinearLayoutHelper linearLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+                    linearLayoutHelper.setBgColor(color);
                     adapters.add(new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id, decorationHome.banner_inteval, linearLayoutHelper, marketBlockItem.grid, new PageInfo(0, adapters.isEmpty()), decorationHome.float_nav, true, this));
                 } else {
-                    k columnLayoutHelper = new k();
+                    SingleLayoutHelper columnLayoutHelper = new SingleLayoutHelper();
                     adapters.add(
                             new GoodsHomeColumnAdvAdapter(
                                     getActivity(),
@@ -415,7 +416,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                             ));
                 }
             } else if (marketBlockItem.tab != null) {
-                k columnLayoutHelper = new k();
+                SingleLayoutHelper columnLayoutHelper = new SingleLayoutHelper();
                 adapters.add(
                         new GoodsHomeTabAdapter(
                                 getContext(),
@@ -432,7 +433,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
         binding.recyclerView.setLayoutManager(layoutManager);
 
         // Adapters are passed in the order built above, which is the on-screen order.
-        delegateAdapter.k(adapters);
+        delegateAdapter.setAdapters(adapters);
         binding.recyclerView.setAdapter(delegateAdapter);
 
         // Same color as the block fallback, so blocks without their own color blend with the list.
@@ -481,7 +482,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                     // Clears the adapter's current selection and reloads the same category list.
                     // The stored per-type map changes only on confirm.
                     findFilterAdapter.getSelectedFilters().clear();
-                    findFilterAdapter.a0(searchFilter);
+                    findFilterAdapter.setNewData(searchFilter);
                 }
             });
             confirmBtn.setOnClickListener(new View.OnClickListener() {

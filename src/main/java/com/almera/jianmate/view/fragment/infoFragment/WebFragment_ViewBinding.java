@@ -16,11 +16,11 @@ import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
 
-public class WebViewFragment_ViewBinding implements Unbinder {
+public class WebFragment_ViewBinding implements Unbinder {
   private WebFragment target;
 
   @UiThread
-  public WebViewFragment_ViewBinding(WebFragment target, View source) {
+  public WebFragment_ViewBinding(WebFragment target, View source) {
     this.target = target;
 
     target.pageTitle = Utils.findRequiredViewAsType(source, R.id.pageTitle, "field 'pageTitle'", TextView.class);

@@ -205,7 +205,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
                 GoodsPackageDetailFragment.this.renderPackage(info.package_info);
             }
         });
-        addSubscription(ApiClient.getInstance().getPackageDetail(apiRequest, packageInfo.package_id, JsonUtil.toJson(skus), sessionId));
+        addSubscription(ApiClient.getInstance().getPackageDetail(apiRequest, packageInfo.package_id, JsonUtil.toJson(skus), sceneCode));
     }
 
     @NonNull
@@ -372,7 +372,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
         GoodsHomePackageInfo.PackageInfo data = packageInfo;
         // With no parsed package, an empty package id is sent.
         String packageId = data != null ? data.package_id : "";
-        addSubscription(apiClient.confirmRequest(apiRequest2, packageId, skusJson, sessionId));
+        addSubscription(apiClient.confirmRequest(apiRequest2, packageId, skusJson, sceneCode));
     }
 
     private void onEmptyAction() {
@@ -422,6 +422,6 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
         // before it is serialized.
         tempInfo.name = packageInfo.name;
         startActivitySafely(GoodsPackageConfirmActivity.buildIntent(getActivity(), packageId, packageInfo.mall_name, price,
-                JsonUtil.toJsonObject(tempInfo), JsonUtil.toJson(data), sessionId));
+                JsonUtil.toJsonObject(tempInfo), JsonUtil.toJson(data), sceneCode));
     }
 }

@@ -1,4 +1,4 @@
-package com.almera.jianmate.fragment.market;
+package com.almera.jianmate.view.fragment.market;
 
 import android.animation.Animator;
 import android.content.DialogInterface;
@@ -6,11 +6,12 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -27,42 +28,43 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.b.h;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.adapter.CategoryAdapter;
-import com.almera.jianmate.adapter.GoodsAdapter;
-import com.almera.jianmate.adapter.SelectedAdapter;
-import com.almera.jianmate.adapter.RoomAdapter;
-import com.almera.jianmate.adapter.TabAdapter;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.personal.ServiceCenterActivity;
-import com.almera.jianmate.activity.shopcar.HomePackageConfirmActivity;
+import com.almera.jianmate.view.adapter.GoodsHomePackageCategoryAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomePackageFree2GoodsAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomePackageFree2SelectedGoodsAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomePackageRoomAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomePackageTabAdapter;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
+import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ActivityApiRequest;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.event.EventBus;
-import com.almera.jianmate.event.SkuEvent;
-import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.component.MaxHeightRecyclerView;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.component.decoration.SpaceItemDecoration;
-import com.almera.jianmate.component.dialog.ShareDialog;
-import com.almera.jianmate.fragment.BaseFragment;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.model.eventbus.RefreshGoodsPackageEB;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.almera.jianmate.view.component.EmptyView;
+import com.almera.jianmate.view.component.MaxHeightRecyclerView;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.decoration.LineDecoration;
+import com.almera.jianmate.view.component.dialog.ShareFragment;
+import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 import com.almera.jianmate.model.response.Share;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.dto.PostHomePackageSku;
-import com.almera.jianmate.model.market.HomePackageFree;
-import com.almera.jianmate.model.market.HomePackageInfo;
+import com.almera.jianmate.model.response.market.GoodsHomePackageFree;
+import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.AnimUtil;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.DensityUtil;
+import com.almera.jianmate.util.DimenUtils;
 import com.almera.jianmate.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ import java.util.List;
 /**
  * 功能：特购包 自由选配
  */
-public class HomePackageFree2Fragment extends BaseFragment {
+public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
 
     @BindView(R.id.package_free2_main_img)
     SmartImageView mPackageFree2MainImg;
@@ -126,19 +128,19 @@ public class HomePackageFree2Fragment extends BaseFragment {
      * Number of products with a positive quantity.
      */
     private int prodCount;
-    private GoodsAdapter goodsAdapter;
+    private GoodsHomePackageFree2GoodsAdapter goodsAdapter;
     private BottomSheetBehavior bottomSheet;
-    private List<Wrapper<HomePackageFree.PackageInfoBean.RoomBean>> roomWrappers = new ArrayList<>();
-    private Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean> selectedCategory;
-    private Wrapper<HomePackageFree.PackageInfoBean.RoomBean> selectedRoom;
+    private List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean>> roomWrappers = new ArrayList<>();
+    private Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean> selectedCategory;
+    private Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean> selectedRoom;
     /**
      * Room restored when the filter closes after other rooms were only browsed.
      */
-    private Wrapper<HomePackageFree.PackageInfoBean.RoomBean> initialRoom;
-    private SelectedAdapter selectedAdapter;
-    private TabAdapter tabAdapter;
-    private CategoryAdapter categoryAdapter;
-    private RoomAdapter roomAdapter;
+    private Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean> initialRoom;
+    private GoodsHomePackageFree2SelectedGoodsAdapter selectedAdapter;
+    private GoodsHomePackageTabAdapter tabAdapter;
+    private GoodsHomePackageCategoryAdapter categoryAdapter;
+    private GoodsHomePackageRoomAdapter roomAdapter;
     /**
      * Last tapped category position, used to pick the scroll direction.
      */
@@ -146,11 +148,11 @@ public class HomePackageFree2Fragment extends BaseFragment {
     private int categoryIndex;
     private boolean filterExpanded;
     private String categoryId;
-    private HomePackageFree.PackageInfoBean packageInfo;
+    private GoodsHomePackageFree.PackageInfoBean packageInfo;
     /**
      * Null until the first price response succeeds.
      */
-    private HomePackageInfo.PackageInfo priceInfo;
+    private GoodsHomePackageInfo.PackageInfo priceInfo;
     /**
      * Count of successful price responses; handleBack reads it.
      */
@@ -159,7 +161,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
      * Set by refreshPayState before setPayButton reads it.
      */
     private boolean canCheckout;
-    private List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodList = new ArrayList<>();
+    private List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodList = new ArrayList<>();
 
     /**
      * 更新价格显示
@@ -185,17 +187,17 @@ public class HomePackageFree2Fragment extends BaseFragment {
             mPackageFree2TotalPrice.setTextSize(12);
             mPackageFree2TotalPrice.setTypeface(Typeface.DEFAULT_BOLD);
             mPackageFree2TotalPrice.setGravity(Gravity.CENTER_VERTICAL);
-            mPackageFree2TotalPrice.span(ActivityUtil.formatPrice(priceInfo.price) + " ")
-                    .color(getResources().getColor(R.color.main_red_light))
-                    .size(20, true)
-                    .textStyle(1)
-                    .commit();
-            mPackageFree2TotalPrice.span("¥" + ActivityUtil.formatPrice(priceInfo.market_price))
-                    .color(getResources().getColor(R.color.color_AA))
-                    .size(12, true)
+            mPackageFree2TotalPrice.newSpanBuilder(ActivityUtil.formatPrice(priceInfo.price) + " ")
+                    .foregroundColor(getResources().getColor(R.color.main_red_light))
+                    .absoluteSizeSpan(20, true)
+                    .style(1)
+                    .appendToView();
+            mPackageFree2TotalPrice.newSpanBuilder("¥" + ActivityUtil.formatPrice(priceInfo.market_price))
+                    .foregroundColor(getResources().getColor(R.color.color_AA))
+                    .absoluteSizeSpan(12, true)
                     .strikethrough()
-                    .textStyle(1)
-                    .commit();
+                    .style(1)
+                    .appendToView();
         }
     }
 
@@ -210,7 +212,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
         // Long tags are split into two lines on screens up to 1080 wide. The break point is half
         // the length, raised to the next even number. Example: length 10 gives 5, raised to 6, so
         // lines of 6 and 4. Length 9 gives 4, so lines of 4 and 5.
-        if (length > 8 && DensityUtil.screenWidth() <= 1080) {
+        if (length > 8 && DimenUtils.getScreenWidth() <= 1080) {
             int number = length / 2;
             if (number % 2 != 0) {
                 number += 1;
@@ -224,8 +226,8 @@ public class HomePackageFree2Fragment extends BaseFragment {
     }
 
     private void goToCheckout() {
-        List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> ans = new ArrayList<>();
-        for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean : selectedAdapter.getData()) {
+        List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> ans = new ArrayList<>();
+        for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean : selectedAdapter.getSelectedGoods()) {
             // Only lines with a positive quantity go to checkout. The tag is cleared on the same
             // beans the selected list holds, so it stays cleared afterwards.
             if (JsonUtil.parseQuantity(prodBean.quantity) > 0) {
@@ -236,7 +238,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
         // Nothing opens until a price response has arrived, since priceInfo is null before then.
         if (priceInfo != null) {
             priceInfo.name = packageInfo.name;
-            openActivity(HomePackageConfirmActivity.getPackageIntent(getActivity(), packageInfo.package_id, packageInfo.mall_name, 0D, JsonUtil.toJson(priceInfo), JsonUtil.toJson(ans), pageTag));
+            startActivity(GoodsPackageConfirmActivity.getPackageIntent(getActivity(), packageInfo.package_id, packageInfo.mall_name, 0D, JsonUtil.toJson(priceInfo), JsonUtil.toJson(ans), sceneCode));
         }
     }
 
@@ -251,7 +253,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
     }
 
     @Override
-    protected void initToolbar(View view) {
+    protected void initTitleBar(View view) {
         if (view != null) {
             // initData and initRooms write to titleView, so it has to be assigned here first.
             titleView = (TextView) view.findViewById(R.id.title);
@@ -259,7 +261,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
             ((ImageView) view.findViewById(R.id.toolbar_home_package_mall_service)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openActivity(ServiceCenterActivity.createIntent(getActivity(), "0", pageTag));
+                    startActivity(ServiceCenterActivity.buildIntent(getActivity(), "0", sceneCode));
                 }
             });
             ((ImageView) view.findViewById(R.id.toolbar_home_package_more)).setOnClickListener(new View.OnClickListener() {
@@ -285,7 +287,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
             View view = LayoutInflater.from(v.getContext()).inflate(R.layout.layout_home_pacage_free_menu, null);
             // Measuring with unspecified specs gives the natural height used for the popup.
             view.measure(0, 0);
-            final PopupWindow popupWindow = new PopupWindow(view, DensityUtil.dp(125), view.getMeasuredHeight(), false);
+            final PopupWindow popupWindow = new PopupWindow(view, DimenUtils.dp2px(125), view.getMeasuredHeight(), false);
             view.findViewById(R.id.home_package_free_menu_phone).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -297,13 +299,13 @@ public class HomePackageFree2Fragment extends BaseFragment {
                                     CheckUtil.callPhone(getActivity(), packageInfo.mall_phone);
                                 }
                             })
-                            .b("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .c();
+                            .show();
                     popupWindow.dismiss();
                 }
             });
@@ -337,7 +339,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
     private void sharePackage() {
         if (packageInfo != null) {
             // The same URL goes into the share and to setShareInfo.
-            String api = getString(R.string.host_url) + "/package_buffet/" + MyApplication.userId + "/" + packageInfo.package_id;
+            String api = getString(R.string.host_url) + "/package_buffet/" + (MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().user_id : "") + "/" + packageInfo.package_id;
             String share_title = packageInfo.share_title;
             String share_desc = packageInfo.share_desc;
             String share_pic = packageInfo.share_pic;
@@ -349,9 +351,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
             share.setWechat_content(share_desc);
             share.setUrl(api);
             share.setImg(share_pic);
-            ShareDialog dialog = new ShareDialog(getActivity());
-            dialog.show();
-            dialog.setShareInfo(api, pageTag, share);
+            ShareFragment.newInstance(share, api, sceneCode).show(getChildFragmentManager(), "ShareFragment");
         }
 
     }
@@ -359,9 +359,9 @@ public class HomePackageFree2Fragment extends BaseFragment {
     @Override
     protected void initData() {
         // Paired with the unregister in onDestroy.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // These keys match newInstance. If parsing yields null, nothing else is initialised.
-        packageInfo = (HomePackageFree.PackageInfoBean) JsonUtil.fromJson(getArguments().getString("home_package_string"), new TypeToken<HomePackageFree.PackageInfoBean>() {
+        packageInfo = (GoodsHomePackageFree.PackageInfoBean) JsonUtil.fromJson(getArguments().getString("home_package_string"), new TypeToken<GoodsHomePackageFree.PackageInfoBean>() {
         }.getType());
         categoryId = getArguments().getString("home_package_category");
         if (packageInfo != null) {
@@ -379,7 +379,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
     private void initLists() {
         int number1 = 0;
         int number2 = 0;
-        List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodBeanList = new ArrayList<>();
+        List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodBeanList = new ArrayList<>();
         if (packageInfo.room == null) {
             mPackageFree2Empty.setVisibility(View.VISIBLE);
             mPackageFree2Empty.setEmptyImgRes(R.drawable.goods_finish);
@@ -391,7 +391,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
                 //填充好所有列表需要的数据
                 int catSize = packageInfo.room.get(i).category.size();
                 for (int m = 0; m < catSize; m++) {
-                    HomePackageFree.PackageInfoBean.RoomBean.CatBean catBean = packageInfo.room.get(i).category.get(m);
+                    GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean catBean = packageInfo.room.get(i).category.get(m);
                     // If several categories match categoryId, the last match wins. With no match,
                     // both indexes stay 0, which selects the first room and its first category.
                     if (catBean.cat_id.equals(categoryId)) {
@@ -413,24 +413,24 @@ public class HomePackageFree2Fragment extends BaseFragment {
             if (roomWrappers.size() < 9) {
                 int number = roomWrappers.size();
                 for (int i = 0; i < (9 - number); i++) {
-                    HomePackageFree.PackageInfoBean.RoomBean roomBean = new HomePackageFree.PackageInfoBean.RoomBean();
+                    GoodsHomePackageFree.PackageInfoBean.RoomBean roomBean = new GoodsHomePackageFree.PackageInfoBean.RoomBean();
                     roomBean.room_id = "-1";
                     roomWrappers.add(new Wrapper<>(false, roomBean));
                 }
             }
 
             //初始化分类列表
-            List<Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers = buildCategoryWrappers(number1);
+            List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers = buildCategoryWrappers(number1);
 
             //商品
-            goodsAdapter = new GoodsAdapter(packageInfo.package_id, getProdsForCategory(selectedCategory.getWrapper().cat_id));
+            goodsAdapter = new GoodsHomePackageFree2GoodsAdapter(sceneCode, getProdsForCategory(selectedCategory.getWrapper().cat_id));
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-            mPackageFree2GoodsRecycler.a(new SpaceItemDecoration(DensityUtil.dp(2.5f), DensityUtil.dp(2.5f), DensityUtil.dp(2.5f), DensityUtil.dp(2.5f)));
+            mPackageFree2GoodsRecycler.addItemDecoration(new LineDecoration(DimenUtils.dpToPx(2.5f), DimenUtils.dpToPx(2.5f), DimenUtils.dpToPx(2.5f), DimenUtils.dpToPx(2.5f)));
             mPackageFree2GoodsRecycler.setLayoutManager(gridLayoutManager);
             mPackageFree2GoodsRecycler.setAdapter(goodsAdapter);
-            goodsAdapter.setProdClickListener(new GoodsAdapter.ProdClickListener() {
+            goodsAdapter.setListener(new GoodsHomePackageFree2GoodsAdapter.OnCountChangeListener() {
                 @Override
-                public void onProdClick(HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prod, String quantity) {
+                public void onCountChanged(GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prod, String quantity) {
                     recalcSelection();
                 }
 
@@ -440,10 +440,10 @@ public class HomePackageFree2Fragment extends BaseFragment {
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mPackageFree2TabRecycler.setLayoutManager(manager);
-            tabAdapter = new TabAdapter();
-            tabAdapter.a(categoryWrappers);
+            tabAdapter = new GoodsHomePackageTabAdapter();
+            tabAdapter.setNewData(categoryWrappers);
             mPackageFree2TabRecycler.setAdapter(tabAdapter);
-            mPackageFree2TabRecycler.c(number1);
+            mPackageFree2TabRecycler.scrollToPosition(number1);
             final int fNumber1 = number1;
             tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -468,35 +468,35 @@ public class HomePackageFree2Fragment extends BaseFragment {
                     toggleFilter();
                 }
             });
-            roomAdapter = new RoomAdapter();
-            categoryAdapter = new CategoryAdapter();
+            roomAdapter = new GoodsHomePackageRoomAdapter();
+            categoryAdapter = new GoodsHomePackageCategoryAdapter();
 
             //展开的筛选
             LinearLayoutManager liner = new LinearLayoutManager(getActivity());
             mPackageFree2RoomRecycler.setLayoutManager(liner);
             mPackageFree2RoomRecycler.setAdapter(roomAdapter);
-            roomAdapter.a(roomWrappers);
+            roomAdapter.setNewData(roomWrappers);
             // initialRoom is the room whose categories are in use. The filter returns to it on
             // close if another room was only browsed.
             initialRoom = selectedRoom;
             roomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Wrapper<HomePackageFree.PackageInfoBean.RoomBean> wrapper = roomWrappers.get(position);
+                    Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean> wrapper = roomWrappers.get(position);
                     if (!"-1".equals(wrapper.getWrapper().room_id)) {
-                        for (Wrapper<HomePackageFree.PackageInfoBean.RoomBean> roomWrapper : roomWrappers) {
+                        for (Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean> roomWrapper : roomWrappers) {
                             roomWrapper.setSelected(false);
                         }
                         wrapper.toggle();
-                        roomAdapter.f();
+                        roomAdapter.notifyDataSetChanged();
                         selectedRoom = wrapper;
                         // Browsing another room in the filter only previews its categories; the
                         // current category stays highlighted only on initialRoom. Index -1 matches
                         // no position, so selectedCategory and categoryIndex stay as they were.
                         if (initialRoom.getWrapper().room_id.equals(selectedRoom.getWrapper().room_id)) {
-                            categoryAdapter.a(buildCategoryWrappers(categoryIndex));
+                            categoryAdapter.setNewData(buildCategoryWrappers(categoryIndex));
                         } else {
-                            categoryAdapter.a(buildCategoryWrappers(-1));
+                            categoryAdapter.setNewData(buildCategoryWrappers(-1));
                         }
 
                     }
@@ -505,15 +505,15 @@ public class HomePackageFree2Fragment extends BaseFragment {
             LinearLayoutManager liner2 = new LinearLayoutManager(getActivity());
             mPackageFree2CategoryRecycler.setLayoutManager(liner2);
             mPackageFree2CategoryRecycler.setAdapter(categoryAdapter);
-            categoryAdapter.a(categoryWrappers);
+            categoryAdapter.setNewData(categoryWrappers);
             categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    List<Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrapper = buildCategoryWrappers(position);
+                    List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrapper = buildCategoryWrappers(position);
                     selectCategory(categoryAdapter, position, categoryWrapper);
-                    mPackageFree2GoodsRecycler.c(0);
-                    mPackageFree2TabRecycler.c(position);
-                    tabAdapter.a(categoryWrapper);
+                    mPackageFree2GoodsRecycler.scrollToPosition(0);
+                    mPackageFree2TabRecycler.scrollToPosition(position);
+                    tabAdapter.setNewData(categoryWrapper);
                     toggleFilter();
                     selectedCategory = categoryWrapper.get(position);
                     // This runs after toggleFilter has started the closing animation but before
@@ -537,8 +537,8 @@ public class HomePackageFree2Fragment extends BaseFragment {
      * 根据选中的分类同步所在房间
      */
     private void syncRoomWithCategory() {
-        for (HomePackageFree.PackageInfoBean.RoomBean roomBean : packageInfo.room) {
-            for (HomePackageFree.PackageInfoBean.RoomBean.CatBean catBean : roomBean.category) {
+        for (GoodsHomePackageFree.PackageInfoBean.RoomBean roomBean : packageInfo.room) {
+            for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean catBean : roomBean.category) {
                 if (catBean.cat_id.equals(selectedCategory.getWrapper().cat_id)) {
                     // If the category id occurs in several rooms, the last one wins. If it occurs
                     // in none, selectedRoom, initialRoom and the title stay unchanged. The new
@@ -556,9 +556,9 @@ public class HomePackageFree2Fragment extends BaseFragment {
      *
      * @param catId 商品分类ID
      */
-    private List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> getProdsForCategory(String catId) {
-        List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodBeen = new ArrayList<>();
-        for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean temp : prodList) {
+    private List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> getProdsForCategory(String catId) {
+        List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodBeen = new ArrayList<>();
+        for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean temp : prodList) {
 
             for (String cat : temp.catIds) {
                 if (cat.equals(catId)) {
@@ -566,12 +566,12 @@ public class HomePackageFree2Fragment extends BaseFragment {
                 }
             }
         }
-        List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> ans = new ArrayList<>();
+        List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> ans = new ArrayList<>();
         // This pass orders results by the selected category's own product list, matched by sku_id,
         // so catId must be the selected category's id; every caller passes exactly that. The
         // returned beans are the same objects held in prodList, so quantity changes show in both.
-        for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean catBean : selectedCategory.getWrapper().prod) {
-            for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean : prodBeen) {
+        for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean catBean : selectedCategory.getWrapper().prod) {
+            for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean : prodBeen) {
                 if (catBean.sku_id.equals(prodBean.sku_id)) {
                     ans.add(prodBean);
                 }
@@ -591,10 +591,10 @@ public class HomePackageFree2Fragment extends BaseFragment {
         // wrapper, separate from the one in the list, so toggling one does not change the other.
         int roomSize = packageInfo.room.size();
         for (int i = 0; i < roomSize; i++) {
-            HomePackageFree.PackageInfoBean.RoomBean roomBean = packageInfo.room.get(i);
+            GoodsHomePackageFree.PackageInfoBean.RoomBean roomBean = packageInfo.room.get(i);
             if (i == selectedIndex) {
                 roomWrappers.add(new Wrapper<>(true, roomBean));
-                selectedRoom = new Wrapper<HomePackageFree.PackageInfoBean.RoomBean>(true, roomBean);
+                selectedRoom = new Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean>(true, roomBean);
                 titleView.setText(selectedRoom.getWrapper().name);
             } else {
                 roomWrappers.add(new Wrapper<>(false, roomBean));
@@ -609,14 +609,14 @@ public class HomePackageFree2Fragment extends BaseFragment {
      * @param intervalIndex 选中的分类索引
      * @return 当前房间的分类列表
      */
-    private List<Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean>> buildCategoryWrappers(int intervalIndex) {
+    private List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> buildCategoryWrappers(int intervalIndex) {
         // Each call makes fresh wrappers, so selection flags on earlier lists do not carry over.
         // An index of -1, or one out of range, selects nothing and leaves selectedCategory and
         // categoryIndex as they were.
-        List<Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers = new ArrayList<>();
+        List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers = new ArrayList<>();
         int size = selectedRoom.getWrapper().category.size();
         for (int i = 0; i < size; i++) {
-            HomePackageFree.PackageInfoBean.RoomBean.CatBean catBean = selectedRoom.getWrapper().category.get(i);
+            GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean catBean = selectedRoom.getWrapper().category.get(i);
             if (i == intervalIndex) {
                 selectedCategory = new Wrapper<>(true, catBean);
                 categoryIndex = i;
@@ -635,20 +635,20 @@ public class HomePackageFree2Fragment extends BaseFragment {
      * @param adapter 2级adapter
      * @param i       选中的分级
      */
-    private void selectCategory(BaseQuickAdapter<Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean>, BaseViewHolder> adapter, int i, List<Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers) {
+    private void selectCategory(BaseQuickAdapter<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>, BaseViewHolder> adapter, int i, List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers) {
 
-        for (Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean> catBeanWrapper : categoryWrappers) {
+        for (Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean> catBeanWrapper : categoryWrappers) {
             catBeanWrapper.setSelected(false);
         }
-        Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean> wrapper = categoryWrappers.get(i);
+        Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean> wrapper = categoryWrappers.get(i);
         wrapper.toggle();
         selectedCategory = wrapper;
         categoryIndex = i;
-        adapter.a(categoryWrappers);
+        adapter.setNewData(categoryWrappers);
         goodsAdapter.setData(getProdsForCategory(selectedCategory.getWrapper().cat_id));
         // The target is one past the tapped tab in the direction of travel. Example: going from
         // tab 2 to 4 targets 5; going from 4 to 1 targets 0.
-        mPackageFree2TabRecycler.a(lastCategoryPos >= i ? i - 1 : i + 1);
+        mPackageFree2TabRecycler.smoothScrollToPosition(lastCategoryPos >= i ? i - 1 : i + 1);
         lastCategoryPos = i;
     }
 
@@ -657,7 +657,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
      */
     private void toggleFilter() {
         // This is the expanded height of the filter content: the screen height less 220dp.
-        int distance = DensityUtil.screenHeight() - DensityUtil.dp(220);
+        int distance = DimenUtils.getScreenHeight() - DimenUtils.dp2px(220);
         // The flag flips first, so the arrow and the branch below follow the new state.
         filterExpanded = !filterExpanded;
         AnimUtil.setArrowRotate(mPackageFree2CategorySwitch, filterExpanded);
@@ -665,7 +665,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
             mPackageFree2FilterLayout.setVisibility(View.VISIBLE);
             // Rebuilt from categoryIndex so the list marks the current category even after another
             // room was browsed.
-            categoryAdapter.a(buildCategoryWrappers(categoryIndex));
+            categoryAdapter.setNewData(buildCategoryWrappers(categoryIndex));
             AnimUtil.animateHeight(mPackageFree2FilterContent, 0, distance, new LinearInterpolator()).addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -705,7 +705,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
                     // Closing without picking a category puts the room selection back on
                     // initialRoom, so a room that was only browsed does not stay selected.
                     if (!initialRoom.getWrapper().room_id.equals(selectedRoom.getWrapper().room_id)) {
-                        for (Wrapper<HomePackageFree.PackageInfoBean.RoomBean> roomBeanWrapper : roomWrappers) {
+                        for (Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean> roomBeanWrapper : roomWrappers) {
                             if (roomBeanWrapper.getWrapper().room_id.equals(initialRoom.getWrapper().room_id)) {
                                 roomBeanWrapper.setSelected(true);
                                 selectedRoom = roomBeanWrapper;
@@ -714,8 +714,8 @@ public class HomePackageFree2Fragment extends BaseFragment {
                             }
                         }
                     }
-                    roomAdapter.a(roomWrappers);
-                    categoryAdapter.a(buildCategoryWrappers(categoryIndex));
+                    roomAdapter.setNewData(roomWrappers);
+                    categoryAdapter.setNewData(buildCategoryWrappers(categoryIndex));
                 }
 
                 @Override
@@ -736,7 +736,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
      */
     private void initBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(mPackageFree2SelectedLayout);
-        bottomSheet.b(5);
+        bottomSheet.setState(5);
 
         //放开的点击事件
         mPackageFree2BottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -744,11 +744,11 @@ public class HomePackageFree2Fragment extends BaseFragment {
             public void onClick(View v) {
                 // Expands only from collapsed with something selected; any other tap collapses the
                 // sheet.
-                if (bottomSheet.a() == BottomSheetBehavior.STATE_COLLAPSED && selectedAdapter.hasSelection()) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED && selectedAdapter.hasSelectedGoods()) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     mPackageFree2MainImg.setImageResource(R.drawable.ic_home_package_continue);
                 } else {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     updateMainImage();
                 }
             }
@@ -768,7 +768,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
                     mPackageFree2HiddenLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             updateMainImage();
                         }
                     });
@@ -786,9 +786,9 @@ public class HomePackageFree2Fragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getActivity())
-                        .b("确认清空所有商品?")
-                        .b("取消", null)
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("确认清空所有商品?")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // An empty sku string requests a clear; local state is cleared
@@ -796,17 +796,17 @@ public class HomePackageFree2Fragment extends BaseFragment {
                                 submitPackage("", false);
                             }
                         })
-                        .c();
+                        .show();
             }
         });
         //选择的adapter
-        selectedAdapter = new SelectedAdapter(new SelectedAdapter.SelectedListener() {
+        selectedAdapter = new GoodsHomePackageFree2SelectedGoodsAdapter(new GoodsHomePackageFree2SelectedGoodsAdapter.OnCountChangeListener() {
             @Override
-            public void onSelectionChanged(HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean, String tag) {
+            public void onCountChanged(GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean, String tag) {
                 recalcSelection();
                 // Collapses once the count used by the active threshold falls to zero.
                 if ((packageInfo.least_cat_num != 0 && catCount == 0) || (packageInfo.least_prod_num != 0 && prodCount == 0)) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 // Refreshes the goods grid so its quantities match the change.
                 goodsAdapter.setData(getProdsForCategory(selectedCategory.getWrapper().cat_id));
@@ -822,12 +822,12 @@ public class HomePackageFree2Fragment extends BaseFragment {
 
     }
 
-    @h
-    public void addGoods(SkuEvent skuEvent) {
+    @Subscribe
+    public void addGoods(RefreshGoodsPackageEB skuEvent) {
         // Only the first product in prodList with a matching sku is incremented; an unknown sku
         // changes nothing. Example: quantity "2" becomes "3".
-        if (skuEvent != null && skuEvent.isValid()) {
-            for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean : prodList) {
+        if (skuEvent != null && skuEvent.isChange()) {
+            for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prodBean : prodList) {
                 if (prodBean.sku_id.equals(skuEvent.getSkuId())) {
                     prodBean.quantity = String.valueOf(JsonUtil.parseQuantity(prodBean.quantity) + 1);
                     recalcSelection();
@@ -859,8 +859,8 @@ public class HomePackageFree2Fragment extends BaseFragment {
         catCount = 0;
         prodCount = 0;
         List<String> classify = new ArrayList<>();
-        List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodBeen = new ArrayList<>();
-        for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean temp : prodList) {
+        List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodBeen = new ArrayList<>();
+        for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean temp : prodList) {
             int qty = JsonUtil.parseQuantity(temp.quantity);
             if (qty > 0) {
                 selectedTotal += qty;
@@ -880,7 +880,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
         if (catCount > prodCount) {
             catCount = prodCount;
         }
-        selectedAdapter.setData(prodBeen);
+        selectedAdapter.setSelectedGoods(prodBeen);
         refreshPayState();
         // Order matters here. The selected list is filled before requestPrice because buildSkuList
         // reads selectedAdapter's data. refreshPayState runs first so the "结算中" text keeps the
@@ -895,9 +895,9 @@ public class HomePackageFree2Fragment extends BaseFragment {
         setPayButton("结算中");
         List<PostHomePackageSku> postHomePackageSkus = buildSkuList();
         addSubscription(ApiClient.getService().requestHomePackageInfo(
-                new ApiRequest<HomePackageInfo>(new ApiCallback<HomePackageInfo>(getActivity()) {
+                new ApiRequest<GoodsHomePackageInfo>(new ApiCallback<GoodsHomePackageInfo>(getActivity()) {
                     @Override
-                    public void onSuccess(HomePackageInfo data) {
+                    public void onSuccess(GoodsHomePackageInfo data) {
                         requestCount++;
                         priceInfo = data.package_info;
                         refreshPayState();
@@ -910,13 +910,13 @@ public class HomePackageFree2Fragment extends BaseFragment {
                         super.onError(e);
                         refreshPayState();
                     }
-                }), packageInfo.package_id, JsonUtil.toJson(postHomePackageSkus), pageTag));
+                }), packageInfo.package_id, JsonUtil.toJson(postHomePackageSkus), sceneCode));
     }
 
     private List<PostHomePackageSku> buildSkuList() {
         List<PostHomePackageSku> ans = new ArrayList<>();
         // Only entries with a positive quantity are sent, each with its quantity string unchanged.
-        for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prod : selectedAdapter.getData()) {
+        for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean prod : selectedAdapter.getSelectedGoods()) {
             if (JsonUtil.parseQuantity(prod.quantity) > 0) {
                 PostHomePackageSku postHomePackageSku = new PostHomePackageSku();
                 postHomePackageSku.prod_id = prod.prod_id;
@@ -938,8 +938,8 @@ public class HomePackageFree2Fragment extends BaseFragment {
         catCount = 0;
         prodCount = 0;
         // Clears locally without a new price request, so priceInfo keeps its last value.
-        selectedAdapter.setData((List<HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean>) null);
-        for (HomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean catBean : prodList) {
+        selectedAdapter.setSelectedGoods(null);
+        for (GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean catBean : prodList) {
             catBean.quantity = "0";
         }
         goodsAdapter.setData(getProdsForCategory(selectedCategory.getWrapper().cat_id));
@@ -1019,7 +1019,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
         }
         // While the selected sheet is expanded, the main image stays on the continue icon.
         // Otherwise it reflects whether anything is selected.
-        if (bottomSheet.a() != BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             if (selectedTotal > 0) {
                 mPackageFree2MainImg.setImageResource(R.drawable.ic_home_package_selected);
             } else {
@@ -1030,12 +1030,8 @@ public class HomePackageFree2Fragment extends BaseFragment {
         }
     }
 
-    @Override
-    protected void onReload() {
 
-    }
-
-    public void handleBack() {
+    public void handleBackPressed() {
         // Back first closes the filter if it is open.
         if (filterExpanded) {
             toggleFilter();
@@ -1057,11 +1053,11 @@ public class HomePackageFree2Fragment extends BaseFragment {
      * both success and error, so a failed submit does not block leaving.
      */
     private void submitPackage(final String s, final boolean isFinish) {
-        addSubscription(ApiClient.getService().submitHomePackage(new ActivityApiRequest<>((BaseActivity) getActivity(), new ApiCallback<Boolean>(getActivity()) {
+        addSubscription(ApiClient.getService().submitHomePackage(new ApiRequest2<>((BaseActivity) getActivity(), new ApiCallback<Boolean>(getActivity()) {
             @Override
             public void onSuccess(Boolean data) {
                 if ("".equals(s)) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     clearAll();
                 }
                 if (isFinish) {
@@ -1076,7 +1072,7 @@ public class HomePackageFree2Fragment extends BaseFragment {
                     getActivity().finish();
                 }
             }
-        }), packageInfo == null ? "" : packageInfo.package_id, s, pageTag));
+        }), packageInfo == null ? "" : packageInfo.package_id, s, sceneCode));
     }
 
     @Override
@@ -1084,26 +1080,24 @@ public class HomePackageFree2Fragment extends BaseFragment {
         super.onDestroy();
         roomWrappers = null;
         prodList = null;
-        // Unregistering stops further SkuEvents from reaching addGoods.
-        EventBus.getInstance().unregister(this);
+        // Unregistering stops further RefreshGoodsPackageEB events from reaching addGoods.
+        EventBus.getDefault().unregister(this);
     }
 
-    @Override
-    public void onFirstShow() {
-
-    }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getTitleLayoutId() {
         return R.layout.toolbar_home_package_free_detail;
     }
 
-    public static HomePackageFree2Fragment newInstance(String packageString, String categoryId) {
-        // These keys must match the ones read in initData.
+    public static GoodsPackageFree2Fragment newInstance(String packageString, String categoryId, String distributorId, String sc) {
+        // These keys must match the ones read in initData; extra_sc is read by the base fragment.
         Bundle bundle = new Bundle();
         bundle.putString("home_package_string", packageString);
         bundle.putString("home_package_category", categoryId);
-        HomePackageFree2Fragment homePackageFree2Fragment = new HomePackageFree2Fragment();
+        bundle.putString("distributor_id", distributorId);
+        bundle.putString("extra_sc", sc);
+        GoodsPackageFree2Fragment homePackageFree2Fragment = new GoodsPackageFree2Fragment();
         homePackageFree2Fragment.setArguments(bundle);
         return homePackageFree2Fragment;
     }

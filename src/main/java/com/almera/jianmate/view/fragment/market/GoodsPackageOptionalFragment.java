@@ -1,4 +1,4 @@
-package com.almera.jianmate.fragment.market;
+package com.almera.jianmate.view.fragment.market;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -21,38 +21,38 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
-import butterknife.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.reflect.TypeToken;
 import com.almera.jianmate.MyApplication;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.personal.ServiceCenterActivity;
-import com.almera.jianmate.activity.shopcar.HomePackageConfirmActivity;
-import com.almera.jianmate.adapter.HomePackageChannelAdapter;
-import com.almera.jianmate.adapter.HomePackageFreeSelectedGoodsAdapter;
-import com.almera.jianmate.adapter.HomePackageSelectAdapter;
+import com.almera.jianmate.R;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
+import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
+import com.almera.jianmate.view.adapter.GoodsHomePackageChannelAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomePackageFreeSelectedGoodsAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomePackageSelectAdapter;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.api.subscriber.RequestObserver;
-import com.almera.jianmate.api.subscriber.ApiSubscriber2;
-import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.component.MaxHeightRecyclerView;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.component.decoration.LineDecoration;
-import com.almera.jianmate.component.dialog.ShareFragment;
-import com.almera.jianmate.fragment.BaseLoadingFragment;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.view.component.EmptyView;
+import com.almera.jianmate.view.component.MaxHeightRecyclerView;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.decoration.LineDecoration;
+import com.almera.jianmate.view.component.dialog.ShareFragment;
+import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 import com.almera.jianmate.model.response.Share;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.dto.PostHomePackageSku;
-import com.almera.jianmate.model.market.HomePackageInfo;
-import com.almera.jianmate.util.AnimationUtil;
+import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
+import com.almera.jianmate.util.AnimUtil;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.DimenUtil;
-import com.almera.jianmate.util.IntentUtil;
-import com.almera.jianmate.util.PriceUtil;
+import com.almera.jianmate.util.DimenUtils;
+import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,14 +63,14 @@ import java.util.List;
  * and gates checkout on the package's minimum product or category counts and the server's price
  * response.
  */
-public class HomePackageOptionalFragment extends BaseLoadingFragment {
-    private HomePackageSelectAdapter selectAdapter;
-    private HomePackageChannelAdapter channelAdapter;
-    private HomePackageFreeSelectedGoodsAdapter selectedGoodsAdapter;
+public class GoodsPackageOptionalFragment extends BaseLoadingFragment {
+    private GoodsHomePackageSelectAdapter selectAdapter;
+    private GoodsHomePackageChannelAdapter channelAdapter;
+    private GoodsHomePackageFreeSelectedGoodsAdapter selectedGoodsAdapter;
     private BottomSheetBehavior bottomSheetBehavior;
-    private HomePackageInfo.PackageInfo packageInfo;
-    private HomePackageInfo.PackageInfo resultPackageInfo;
-    private HomePackageInfo.Category currentCategory;
+    private GoodsHomePackageInfo.PackageInfo packageInfo;
+    private GoodsHomePackageInfo.PackageInfo resultPackageInfo;
+    private GoodsHomePackageInfo.Category currentCategory;
     private int selectedQuantity;
     private int selectedProductCount;
     private int selectedCategoryCount;
@@ -96,37 +96,38 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492944;
+        return R.layout.activity_home_package_free_detail;
     }
 
     /**
      * info is the PackageInfo JSON read back in setupViews; distributeId is passed through to the
      * confirm screen.
      */
-    public static HomePackageOptionalFragment newInstance(String info, String distributeId) {
+    public static GoodsPackageOptionalFragment newInstance(String info, String distributeId, String sc) {
         Bundle args = new Bundle();
         args.putString("home_package_string", info);
         args.putString("distribute_id", distributeId);
-        HomePackageOptionalFragment fragment = new HomePackageOptionalFragment();
+        args.putString("extra_sc", sc);
+        GoodsPackageOptionalFragment fragment = new GoodsPackageOptionalFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void initContent(@Nullable View view) {
+    protected void initTitleBar(@Nullable View view) {
         if (view == null) {
             return;
         }
         titleView = view.findViewById(R.id.title);
         titleView.setText("特购包");
-        ImageView scar = view.findViewById(R.id.title_right_customer);
+        ImageView scar = view.findViewById(R.id.toolbar_home_package_mall_service);
         scar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startIntent(ServiceCenterActivity.newIntent(getActivity(), "0", sourceCode));
+                startActivity(ServiceCenterActivity.buildIntent(getActivity(), "0", sceneCode));
             }
         });
-        ImageView share = view.findViewById(R.id.title_right_share);
+        ImageView share = view.findViewById(R.id.toolbar_home_package_more);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,8 +135,8 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             }
         });
 
-        ImageView back = view.findViewById(R.id.title_left_back);
-        back.setImageResource(2131231257);
+        ImageView back = view.findViewById(R.id.toolbar_back);
+        back.setImageResource(R.drawable.ic_toolbar_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,23 +146,17 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
     }
 
     @Override
-    protected int getContentLayoutId() {
-        return 2131493389;
+    protected int getTitleLayoutId() {
+        return R.layout.toolbar_home_package_free_detail;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void bindViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        onViewsBound();
     }
 
     @Override
-    public void reloadData() {
-
-    }
-
-    @Override
-    protected void loadData() {
+    public void loadData() {
 
     }
 
@@ -169,9 +164,9 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
     protected void setupViews() {
         // The arguments hold a PackageInfo as JSON. When it fails to parse, the fragment keeps the
         // default title and no lists are built.
-        Type type = new TypeToken<HomePackageInfo.PackageInfo>() {
+        Type type = new TypeToken<GoodsHomePackageInfo.PackageInfo>() {
         }.getType();
-        packageInfo = (HomePackageInfo.PackageInfo) PriceUtil.fromJson(getArguments().getString("home_package_string"), type);
+        packageInfo = (GoodsHomePackageInfo.PackageInfo) JsonUtil.fromJson(getArguments().getString("home_package_string"), type);
         distributeId = getArguments().getString("distribute_id");
 
         if (packageInfo == null) {
@@ -186,7 +181,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             setupRecyclers();
         } else {
             mHomePackageEmpty.setVisibility(View.VISIBLE);
-            mHomePackageEmpty.setEmptyImgRes(2131231157);
+            mHomePackageEmpty.setEmptyImgRes(R.drawable.goods_finish);
             mHomePackageEmpty.setEmptyTv("无可选商品");
         }
 
@@ -203,9 +198,9 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
                 // sheet starts hidden, so the first tap collapses it and a second tap can expand
                 // it.
                 if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED &&
-                        selectedGoodsAdapter.hasItems()) {
+                        selectedGoodsAdapter.hasGoods()) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                    mHomePackageFreeMainImg.setImageResource(2131231201);
+                    mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_continue);
                 } else {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     updatePayImage();
@@ -267,18 +262,18 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             }
         });
 
-        selectedGoodsAdapter = new HomePackageFreeSelectedGoodsAdapter(new HomePackageFreeSelectedGoodsAdapter.OnSelectionChangeListener() {
+        selectedGoodsAdapter = new GoodsHomePackageFreeSelectedGoodsAdapter(new GoodsHomePackageFreeSelectedGoodsAdapter.OnCountChangeListener() {
             @Override
-            public void onSelectionChange(List<HomePackageInfo.ProdDetail> data, String id) {
+            public void onCountChanged(List<GoodsHomePackageInfo.ProdDetail> data, String id) {
                 // The category whose cat_id equals id becomes current, the last match winning.
                 // With no match, the previous category stays current.
-                for (HomePackageInfo.Category c : packageInfo.category) {
+                for (GoodsHomePackageInfo.Category c : packageInfo.category) {
                     if (c.cat_id.equals(id)) {
                         currentCategory = c;
                     }
                 }
                 recalculateSelection();
-                channelAdapter.a(buildChannelWrappers(currentCategory.cat_id));
+                channelAdapter.setNewData(buildChannelWrappers(currentCategory.cat_id));
                 refreshGoodsList();
                 // When the last selected product is removed, the sheet is collapsed.
                 if (selectedProductCount == 0) {
@@ -286,7 +281,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
                 }
             }
         }, null);
-        selectedGoodsAdapter.setReadOnly(packageInfo.isFinal());
+        selectedGoodsAdapter.setLocked(packageInfo.isFinal());
         LinearLayoutManager l = new LinearLayoutManager(getActivity());
         l.setOrientation(LinearLayoutManager.VERTICAL);
         mHomePackageFreeSelectedGoodsRecycler.setHasFixedSize(true);
@@ -298,8 +293,8 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         if (packageInfo == null) {
             return;
         }
-        // The share link is built from a string resource base, the shop id and the package id.
-        String shareUrl = getString(2131689623) + "/package/" + MyApplication.shopId + "/" + packageInfo.package_id;
+        // The share link is built from a string resource base, the mall (area) id and the package id.
+        String shareUrl = getString(R.string.share_host) + "/package/" + MyApplication.areaId + "/" + packageInfo.package_id;
         String title = packageInfo.share_title;
         String content = packageInfo.share_desc;
         String imgUrl = packageInfo.share_pic;
@@ -310,7 +305,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         share.setWechat_content(content);
         share.setUrl(shareUrl);
         share.setImg(imgUrl);
-        ShareFragment.newInstance(share, shareUrl, sourceCode).show(getChildFragmentManager(), "ShareFragment");
+        ShareFragment.newInstance(share, shareUrl, sceneCode).show(getChildFragmentManager(), "ShareFragment");
     }
 
     /**
@@ -323,11 +318,11 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         selectedQuantity = 0;
         selectedCategoryCount = 0;
         selectedProductCount = 0;
-        List<HomePackageInfo.ProdDetail> ret = new ArrayList<>();
-        for (HomePackageInfo.Category c : packageInfo.category) {
+        List<GoodsHomePackageInfo.ProdDetail> ret = new ArrayList<>();
+        for (GoodsHomePackageInfo.Category c : packageInfo.category) {
             int selectedCountInside = 0;
-            for (HomePackageInfo.ProdDetail d : c.prod) {
-                int quantity = PriceUtil.toInt(d.quantity);
+            for (GoodsHomePackageInfo.ProdDetail d : c.prod) {
+                int quantity = JsonUtil.toInt(d.quantity);
                 if (quantity > 0) {
                     selectedCountInside++;
                     selectedQuantity += quantity;
@@ -339,7 +334,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
                 selectedCategoryCount++;
             }
         }
-        selectedGoodsAdapter.a(ret);
+        selectedGoodsAdapter.setGoods(ret);
         updateBottomBar(null);
         requestPackageInfo();
     }
@@ -347,11 +342,11 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
     /**
      * 构建品类数据并选中指定品类，当前无选中品类时选中第一个品类
      */
-    private List<Wrapper<HomePackageInfo.Category>> buildChannelWrappers(String id) {
-        List<Wrapper<HomePackageInfo.Category>> wrappers = new ArrayList<>();
-        for (HomePackageInfo.Category category : packageInfo.category) {
+    private List<Wrapper<GoodsHomePackageInfo.Category>> buildChannelWrappers(String id) {
+        List<Wrapper<GoodsHomePackageInfo.Category>> wrappers = new ArrayList<>();
+        for (GoodsHomePackageInfo.Category category : packageInfo.category) {
             int count = 0;
-            for (HomePackageInfo.ProdDetail p : category.prod) {
+            for (GoodsHomePackageInfo.ProdDetail p : category.prod) {
                 count += Integer.valueOf(p.quantity);
             }
             // Each category carries the total picked quantity of its products, e.g. 2 and 1 give
@@ -367,7 +362,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         // The fallback applies only while currentCategory is still null, i.e. on the first build.
         // Later, an id that matches nothing leaves the list with no entry selected.
         if (currentCategory == null && wrappers.size() > 0) {
-            Wrapper<HomePackageInfo.Category> first = wrappers.get(0);
+            Wrapper<GoodsHomePackageInfo.Category> first = wrappers.get(0);
             currentCategory = first.getWrapper();
             first.setSelected(true);
         }
@@ -378,7 +373,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
     private void setupRecyclers() {
         int defaultIndex = 0;
         for (int i = 0; i < packageInfo.category.size(); i++) {
-            HomePackageInfo.Category category = this.packageInfo.category.get(i);
+            GoodsHomePackageInfo.Category category = this.packageInfo.category.get(i);
             // The last category whose cat_id is empty becomes the default; with none, index 0 is
             // used.
             if (category.cat_id.equals("")) {
@@ -386,21 +381,21 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             }
             // Each product is stamped with its category id because refreshGoodsList filters by
             // catId. This must run before the first refreshGoodsList.
-            for (HomePackageInfo.ProdDetail detail : category.prod) {
+            for (GoodsHomePackageInfo.ProdDetail detail : category.prod) {
                 detail.catId = category.cat_id;
             }
         }
 
-        channelAdapter = new HomePackageChannelAdapter();
-        final List<Wrapper<HomePackageInfo.Category>> wrappers = buildChannelWrappers("");
+        channelAdapter = new GoodsHomePackageChannelAdapter();
+        final List<Wrapper<GoodsHomePackageInfo.Category>> wrappers = buildChannelWrappers("");
         LinearLayoutManager channelLinearLayoutManager = new LinearLayoutManager(getActivity());
         mHomePackageFreeSelectChannelRecycler.setLayoutManager(channelLinearLayoutManager);
         mHomePackageFreeSelectChannelRecycler.addItemDecoration(new LineDecoration(0, 0, 0, 1));
-        channelAdapter.a(wrappers);
+        channelAdapter.setNewData(wrappers);
         mHomePackageFreeSelectChannelRecycler.setAdapter(channelAdapter);
 
-        selectAdapter = new HomePackageSelectAdapter(packageInfo.package_id);
-        selectAdapter.setSelectedMode(packageInfo.isFinal());
+        selectAdapter = new GoodsHomePackageSelectAdapter(packageInfo.package_id);
+        selectAdapter.setSelectMode(packageInfo.isFinal());
         LinearLayoutManager productLinearLayoutManager = new LinearLayoutManager(getActivity());
         mHomePackageFreeGoodRecycler.setLayoutManager(productLinearLayoutManager);
         mHomePackageFreeGoodRecycler.setAdapter(selectAdapter);
@@ -418,21 +413,21 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only one channel is selected at a time: all are cleared and the tapped one is
                 // toggled on. The product list scrolls back to the top.
-                for (Wrapper<HomePackageInfo.Category> w : wrappers) {
+                for (Wrapper<GoodsHomePackageInfo.Category> w : wrappers) {
                     w.setSelected(false);
                 }
-                Wrapper<HomePackageInfo.Category> selectedWrapper = wrappers.get(position);
+                Wrapper<GoodsHomePackageInfo.Category> selectedWrapper = wrappers.get(position);
                 selectedWrapper.toggle();
-                channelAdapter.a(wrappers);
+                channelAdapter.setNewData(wrappers);
                 currentCategory = selectedWrapper.getWrapper();
                 refreshGoodsList();
                 mHomePackageFreeGoodRecycler.smoothScrollToPosition(0);
             }
         });
 
-        selectAdapter.setOnSelectionChangedListener(new HomePackageSelectAdapter.OnSelectionChangedListener() {
+        selectAdapter.setListener(new GoodsHomePackageSelectAdapter.OnSelectionChangedListener() {
             @Override
-            public void onSelectionChanged(List<HomePackageInfo.ProdDetail> selectedItems) {
+            public void onSelectionChanged(List<GoodsHomePackageInfo.ProdDetail> selectedItems) {
                 // Category totals and enable flags are rebuilt before the recount that fires the
                 // price request.
                 refreshChannelsAndGoods();
@@ -442,14 +437,14 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
     }
 
     private void refreshChannelsAndGoods() {
-        channelAdapter.a(buildChannelWrappers(currentCategory.cat_id));
+        channelAdapter.setNewData(buildChannelWrappers(currentCategory.cat_id));
         refreshGoodsList();
     }
 
     private void refreshGoodsList() {
-        List<HomePackageInfo.ProdDetail> data = new ArrayList<>();
-        for (HomePackageInfo.Category category : packageInfo.category) {
-            for (HomePackageInfo.ProdDetail product : category.prod) {
+        List<GoodsHomePackageInfo.ProdDetail> data = new ArrayList<>();
+        for (GoodsHomePackageInfo.Category category : packageInfo.category) {
+            for (GoodsHomePackageInfo.ProdDetail product : category.prod) {
                 // Products are gathered by their stamped catId across all categories rather than
                 // from currentCategory.prod.
                 if (product.catId.equals(currentCategory.cat_id)) {
@@ -460,13 +455,13 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         // Enable flags are set before the list reaches the adapter, so rows bind with current
         // limits.
         updateProductEnabled();
-        selectAdapter.a(data);
+        selectAdapter.setNewData(data);
     }
 
     private void updateProductEnabled() {
-        for (HomePackageInfo.Category c : packageInfo.category) {
+        for (GoodsHomePackageInfo.Category c : packageInfo.category) {
             int selectedCount = 0;
-            for (HomePackageInfo.ProdDetail d : c.prod) {
+            for (GoodsHomePackageInfo.ProdDetail d : c.prod) {
                 // quantity, limit_num and limit_prod_num must be decimal integer strings, or
                 // Integer.valueOf throws NumberFormatException.
                 if (Integer.valueOf(d.quantity) > 0) {
@@ -479,11 +474,11 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             // can still grow. Example: limit_prod_num 2, two products at quantity 1, limit_num 3:
             // those two stay enabled and every unpicked one is disabled.
             if (selectedCount < Integer.valueOf(c.limit_prod_num)) {
-                for (HomePackageInfo.ProdDetail d : c.prod) {
+                for (GoodsHomePackageInfo.ProdDetail d : c.prod) {
                     d.enable = Integer.valueOf(d.quantity) < Integer.valueOf(d.limit_num);
                 }
             } else {
-                for (HomePackageInfo.ProdDetail d : c.prod) {
+                for (GoodsHomePackageInfo.ProdDetail d : c.prod) {
                     d.enable = Integer.valueOf(d.quantity) >= 1
                             && Integer.valueOf(d.quantity) < Integer.valueOf(d.limit_num);
                 }
@@ -496,9 +491,9 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         List<PostHomePackageSku> postSkus = new ArrayList<>();
         if (packageInfo.category.isEmpty()) return postSkus;
 
-        for (HomePackageInfo.Category category : packageInfo.category) {
-            for (HomePackageInfo.ProdDetail product : category.prod) {
-                if (PriceUtil.toInt(product.quantity) > 0) {
+        for (GoodsHomePackageInfo.Category category : packageInfo.category) {
+            for (GoodsHomePackageInfo.ProdDetail product : category.prod) {
+                if (JsonUtil.toInt(product.quantity) > 0) {
                     PostHomePackageSku sku = new PostHomePackageSku();
                     sku.prod_id = product.prod_id;
                     sku.sku_id = product.sku_id;
@@ -516,9 +511,9 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         // Every selection change posts the full selected SKU list as JSON. The response replaces
         // resultPackageInfo and the server message.
         List<PostHomePackageSku> selected = buildSkuList();
-        addDisposable(ApiClient.getInstance().getHomePackageInfo(new RequestObserver<HomePackageInfo>((BaseActivity) getActivity(), new ApiSubscriber2<HomePackageInfo>(getActivity()) {
+        addSubscription(ApiClient.getInstance().getHomePackageInfo(new ApiRequest2<GoodsHomePackageInfo>((BaseActivity) getActivity(), new ApiSubscriber<GoodsHomePackageInfo>(getActivity()) {
             @Override
-            public void onNext(HomePackageInfo homePackageInfo) {
+            public void onNext(GoodsHomePackageInfo homePackageInfo) {
                 requestCount++;
                 resultPackageInfo = homePackageInfo.package_info;
                 // Any non-empty server msg disables pay until a later response clears it. The
@@ -526,15 +521,15 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
                 payDisabled = CheckUtil.isNotEmpty(homePackageInfo.msg);
                 updateBottomBar(homePackageInfo.msg);
             }
-        }), packageInfo.package_id, PriceUtil.toJson(selected), sourceCode));
+        }), packageInfo.package_id, JsonUtil.toJson(selected), sceneCode));
     }
 
     private void updatePayImage() {
         // The empty-basket image is shown when no category or no product is picked.
         if (selectedCategoryCount == 0 || selectedProductCount == 0) {
-            mHomePackageFreeMainImg.setImageResource(2131231210);
+            mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_unselect);
         } else {
-            mHomePackageFreeMainImg.setImageResource(2131231206);
+            mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_selected);
         }
     }
 
@@ -550,7 +545,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
                 mHomePackageFreeSelectedNum.setVisibility(View.INVISIBLE);
                 // selectedProductCount is 0 here, so the shortfall equals least_prod_num.
                 updatePayButton(false, "还差" + (packageInfo.least_prod_num - selectedProductCount) + "种商品");
-                mHomePackageFreeMainImg.setImageResource(2131231210);
+                mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_unselect);
             } else {
                 mHomePackageFreeSelectedNum.setVisibility(View.VISIBLE);
                 mHomePackageFreeSelectedNum.setText(String.valueOf(selectedQuantity));
@@ -570,7 +565,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
                 // 选中品类数为0
                 mHomePackageFreeSelectedNum.setVisibility(View.INVISIBLE);
                 updatePayButton(false, "还差" + (packageInfo.least_cat_num - selectedCategoryCount) + "个品类");
-                mHomePackageFreeMainImg.setImageResource(2131231210);
+                mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_unselect);
             } else {
                 mHomePackageFreeSelectedNum.setVisibility(View.VISIBLE);
                 mHomePackageFreeSelectedNum.setText(String.valueOf(selectedQuantity));
@@ -586,20 +581,20 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             // 最小品种类/数量限制都为0，代表无限制
             mHomePackageFreeSelectedNum.setText(String.valueOf(selectedQuantity));
             if (resultPackageInfo != null) {
-                mHomePackageFreeTotalPrice.setTextColor(getResources().getColor(2131099836));
+                mHomePackageFreeTotalPrice.setTextColor(getResources().getColor(R.color.main_red_light));
                 mHomePackageFreeTotalPrice.setText("¥");
                 mHomePackageFreeTotalPrice.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                SpanTextView.SpanBuilder priceBuilder = mHomePackageFreeTotalPrice.createSpan(IntentUtil.formatPrice(resultPackageInfo.price) + " ");
-                priceBuilder.setTextColor(getResources().getColor(2131099836));
-                priceBuilder.setTextSize(20, true);
-                priceBuilder.setStyle(1);
-                priceBuilder.apply();
-                SpanTextView.SpanBuilder marketPriceBuilder = mHomePackageFreeTotalPrice.createSpan("¥" + IntentUtil.formatPrice(resultPackageInfo.market_price));
-                marketPriceBuilder.setTextColor(getResources().getColor(2131099747));
-                marketPriceBuilder.setTextSize(12, true);
-                marketPriceBuilder.setStrikethrough();
-                marketPriceBuilder.setStyle(1);
-                marketPriceBuilder.apply();
+                SpanTextView.SpanBuilder priceBuilder = mHomePackageFreeTotalPrice.newSpanBuilder(ActivityUtil.formatPrice(resultPackageInfo.price) + " ");
+                priceBuilder.foregroundColor(getResources().getColor(R.color.main_red_light));
+                priceBuilder.absoluteSizeSpan(20, true);
+                priceBuilder.style(1);
+                priceBuilder.appendToView();
+                SpanTextView.SpanBuilder marketPriceBuilder = mHomePackageFreeTotalPrice.newSpanBuilder("¥" + ActivityUtil.formatPrice(resultPackageInfo.market_price));
+                marketPriceBuilder.foregroundColor(getResources().getColor(R.color.color_AA));
+                marketPriceBuilder.absoluteSizeSpan(12, true);
+                marketPriceBuilder.strikethrough();
+                marketPriceBuilder.style(1);
+                marketPriceBuilder.appendToView();
             }
         }
         // The pay click is re-bound on every redraw; enabled and clickable state decide whether it
@@ -638,20 +633,20 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         if (CheckUtil.isNotEmpty(message)) {
             showTotalPrice(message);
         } else {
-            mHomePackageFreeTotalPrice.setTextColor(getResources().getColor(2131099836));
+            mHomePackageFreeTotalPrice.setTextColor(getResources().getColor(R.color.main_red_light));
             mHomePackageFreeTotalPrice.setText("¥");
             mHomePackageFreeTotalPrice.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            SpanTextView.SpanBuilder priceBuilder = mHomePackageFreeTotalPrice.createSpan(IntentUtil.formatPrice(resultPackageInfo.price) + " ");
-            priceBuilder.setTextColor(getResources().getColor(2131099836));
-            priceBuilder.setTextSize(20, true);
-            priceBuilder.setStyle(1);
-            priceBuilder.apply();
-            SpanTextView.SpanBuilder marketPriceBuilder = mHomePackageFreeTotalPrice.createSpan("¥" + IntentUtil.formatPrice(resultPackageInfo.market_price));
-            marketPriceBuilder.setTextColor(getResources().getColor(2131099747));
-            marketPriceBuilder.setTextSize(12, true);
-            marketPriceBuilder.setStrikethrough();
-            marketPriceBuilder.setStyle(1);
-            marketPriceBuilder.apply();
+            SpanTextView.SpanBuilder priceBuilder = mHomePackageFreeTotalPrice.newSpanBuilder(ActivityUtil.formatPrice(resultPackageInfo.price) + " ");
+            priceBuilder.foregroundColor(getResources().getColor(R.color.main_red_light));
+            priceBuilder.absoluteSizeSpan(20, true);
+            priceBuilder.style(1);
+            priceBuilder.appendToView();
+            SpanTextView.SpanBuilder marketPriceBuilder = mHomePackageFreeTotalPrice.newSpanBuilder("¥" + ActivityUtil.formatPrice(resultPackageInfo.market_price));
+            marketPriceBuilder.foregroundColor(getResources().getColor(R.color.color_AA));
+            marketPriceBuilder.absoluteSizeSpan(12, true);
+            marketPriceBuilder.strikethrough();
+            marketPriceBuilder.style(1);
+            marketPriceBuilder.appendToView();
         }
     }
 
@@ -665,7 +660,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             mHomePackageFreeTotalPrice.setText(packageInfo.tag);
         }
         mHomePackageFreeTotalPrice.setGravity(Gravity.CENTER);
-        mHomePackageFreeTotalPrice.setTextColor(getResources().getColor(2131099836));
+        mHomePackageFreeTotalPrice.setTextColor(getResources().getColor(R.color.main_red_light));
     }
 
     /**
@@ -681,24 +676,24 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
             mHomePackageFreePay.setClickable(enable);
             if (enable) {
                 mHomePackageFreePay.setText("结算");
-                mHomePackageFreePay.setTextColor(getResources().getColor(2131099969));
+                mHomePackageFreePay.setTextColor(getResources().getColor(R.color.white));
                 mHomePackageFreePay.setTextSize(16);
             } else {
-                mHomePackageFreePay.setTextColor(getResources().getColor(2131099952));
+                mHomePackageFreePay.setTextColor(getResources().getColor(R.color.third_black));
                 mHomePackageFreePay.setTextSize(14);
                 mHomePackageFreePay.setText(message);
             }
             // The icon follows the sheet: one image while collapsed, another while open or moving.
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
-                mHomePackageFreeMainImg.setImageResource(2131231206);
+                mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_selected);
             } else {
-                mHomePackageFreeMainImg.setImageResource(2131231201);
+                mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_continue);
             }
         }
     }
 
     private void clearPackage(String id, boolean back) {
-        RequestObserver<Boolean> observer = new RequestObserver<>((BaseActivity) getActivity(), new ApiSubscriber2<Boolean>(getActivity()) {
+        ApiRequest2<Boolean> observer = new ApiRequest2<>((BaseActivity) getActivity(), new ApiSubscriber<Boolean>(getActivity()) {
             @Override
             public void onNext(Boolean s) {
                 // Local state is reset only for the clear-all call; a failed request leaves the
@@ -723,28 +718,28 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         });
         ApiClient apiClient = ApiClient.getInstance();
         // A missing package sends an empty package id.
-        addDisposable(apiClient.updateHomePackageSelection(observer, packageInfo == null ? "" : packageInfo.package_id, id, sourceCode));
+        addSubscription(apiClient.updateHomePackageSelection(observer, packageInfo == null ? "" : packageInfo.package_id, id, sceneCode));
     }
 
     private void clearAllSelection() {
         selectedQuantity = 0;
         selectedCategoryCount = 0;
         selectedProductCount = 0;
-        selectedGoodsAdapter.a(null);
-        for (HomePackageInfo.Category c : packageInfo.category) {
-            for (HomePackageInfo.ProdDetail d : c.prod) {
+        selectedGoodsAdapter.setGoods(null);
+        for (GoodsHomePackageInfo.Category c : packageInfo.category) {
+            for (GoodsHomePackageInfo.ProdDetail d : c.prod) {
                 d.quantity = "0";
             }
         }
         // The category list is non-empty here because the clear button is wired only when
         // categories exist.
         currentCategory = packageInfo.category.get(0);
-        channelAdapter.a(buildChannelWrappers(currentCategory.cat_id));
+        channelAdapter.setNewData(buildChannelWrappers(currentCategory.cat_id));
         refreshGoodsList();
         updateBottomBar(null);
     }
 
-    public void onPayClick() {
+    public void handleBackPressed() {
         // 有选中商品且请求过多次时，提交选中商品后关闭页面，否则直接关闭
         List<PostHomePackageSku> selected = buildSkuList();
         // requestCount reaches 1 from the request fired during setup, so a value above 1 means at
@@ -752,7 +747,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         // just finishes; otherwise the selected SKUs are sent first and the activity finishes on
         // success or error.
         if (selected.size() > 0&& requestCount>1) {
-            clearPackage(PriceUtil.toJson(selected), true);
+            clearPackage(JsonUtil.toJson(selected), true);
         } else {
             getActivity().finish();
         }
@@ -760,13 +755,13 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
 
     public void showOnly(View v) {
         // 一个自定义的布局，作为显示的内容
-        View contentView = LayoutInflater.from(v.getContext()).inflate(2131493217, null);
+        View contentView = LayoutInflater.from(v.getContext()).inflate(R.layout.layout_home_pacage_free_menu, null);
         // Measuring with UNSPECIFIED gives the popup its natural height; the width is fixed at
         // 125dp.
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final PopupWindow popupWindow = new PopupWindow(contentView,
-                DimenUtil.dp2px(125), contentView.getMeasuredHeight(), false);
-        contentView.findViewById(R.id.popup_service).setOnClickListener(new View.OnClickListener() {
+                DimenUtils.dp2px(125), contentView.getMeasuredHeight(), false);
+        contentView.findViewById(R.id.home_package_free_menu_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A one-item dialog listing the mall phone; tapping it calls that number.
@@ -788,14 +783,14 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
                 popupWindow.dismiss();
             }
         });
-        contentView.findViewById(R.id.popup_share).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.home_package_free_menu_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sharePackage();
                 popupWindow.dismiss();
             }
         });
-        contentView.setAnimation(AnimationUtil.getPopupAnimation(getActivity()));
+        contentView.setAnimation(AnimUtil.createAnim(getActivity()));
         // A background drawable is set so touches outside dismiss the popup, which is not
         // focusable.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -814,11 +809,11 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
 
 
     private void goToConfirm() {
-        HomePackageInfo.PackageInfo result = resultPackageInfo;
-        List<HomePackageInfo.ProdDetail> list = new ArrayList<>();
-        for (HomePackageInfo.Category c : packageInfo.category) {
-            for (HomePackageInfo.ProdDetail p : c.prod) {
-                if (PriceUtil.toInt(p.quantity) > 0) {
+        GoodsHomePackageInfo.PackageInfo result = resultPackageInfo;
+        List<GoodsHomePackageInfo.ProdDetail> list = new ArrayList<>();
+        for (GoodsHomePackageInfo.Category c : packageInfo.category) {
+            for (GoodsHomePackageInfo.ProdDetail p : c.prod) {
+                if (JsonUtil.toInt(p.quantity) > 0) {
                     list.add(p);
                 }
             }
@@ -826,7 +821,7 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
 
         // list holds the live ProdDetail objects, so their tags are blanked in packageInfo too,
         // even when result is null and nothing opens.
-        for (HomePackageInfo.ProdDetail p : list) {
+        for (GoodsHomePackageInfo.ProdDetail p : list) {
             p.tag = "";
         }
         if (result == null) {
@@ -837,12 +832,12 @@ public class HomePackageOptionalFragment extends BaseLoadingFragment {
         // here are what gets serialised. With a contract price, market_price becomes
         // contract_price × discount, e.g. 100 and "0.8" give 80.
         if (result.contract_price != 0) {
-            result.market_price = String.valueOf(PriceUtil.multiply(result.contract_price, PriceUtil.toDouble(result.discount)));
-            startIntent(HomePackageConfirmActivity.newContractIntent(getActivity(), packageInfo.package_id, packageInfo.mall_name,
-                    0.0, PriceUtil.toJson(resultPackageInfo), PriceUtil.toJson(list), distributeId, sourceCode));
+            result.market_price = String.valueOf(JsonUtil.multiply(result.contract_price, JsonUtil.toDouble(result.discount)));
+            startActivity(GoodsPackageConfirmActivity.newContractIntent(getActivity(), packageInfo.package_id, packageInfo.mall_name,
+                    0.0, JsonUtil.toJson(resultPackageInfo), JsonUtil.toJson(list), distributeId, sceneCode));
         } else {
-            startIntent(HomePackageConfirmActivity.newIntent(getActivity(), packageInfo.package_id, packageInfo.mall_name,
-                    0.0, PriceUtil.toJson(resultPackageInfo), PriceUtil.toJson(list), distributeId, sourceCode));
+            startActivity(GoodsPackageConfirmActivity.newIntent(getActivity(), packageInfo.package_id, packageInfo.mall_name,
+                    0.0, JsonUtil.toJson(resultPackageInfo), JsonUtil.toJson(list), distributeId, sceneCode));
         }
     }
 }

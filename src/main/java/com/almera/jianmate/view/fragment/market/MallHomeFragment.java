@@ -79,7 +79,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
     }
 
     /**
-     * The id is stored under "home_mall_id", the same key loadHomeData reads back. A fragment
+     * The id is stored under "home_mall_id", the same key loadData reads back. A fragment
      * created without these arguments has no id to read there.
      */
     public static MallHomeFragment newInstance(String mId) {
@@ -122,7 +122,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
      */
     private void setupTabNav(final List<GoodsHomeAllInfo.NavBar> list) {
         if (list != null && list.size() > 0) {
-            getTitleView().findViewById(R.id.store_activity_divider_layout).setVisibility(View.GONE);
+            getView().findViewById(R.id.store_activity_divider_layout).setVisibility(View.GONE);
             StageAdapter breadAdapter = new StageAdapter(list, sceneCode);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -144,7 +144,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
             });
         } else {
             mTabDivider.setVisibility(View.GONE);
-            getTitleView().findViewById(R.id.store_activity_divider_layout).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.store_activity_divider_layout).setVisibility(View.VISIBLE);
             mTabLayout.setVisibility(View.GONE);
         }
     }
@@ -181,10 +181,10 @@ public class MallHomeFragment extends BaseLoadingFragment {
         mHomeRefresh.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                loadHomeData();
+                loadData();
             }
         });
-        loadHomeData();
+        loadData();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void loadHomeData() {
+    public void loadData() {
         // The request sends the current sceneCode, and each response replaces it with its own sc.
         // A refresh therefore sends back the value from the last response.
         String mallId = getArguments().getString("home_mall_id");

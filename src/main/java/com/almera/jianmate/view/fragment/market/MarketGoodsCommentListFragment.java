@@ -110,7 +110,7 @@ public class MarketGoodsCommentListFragment extends AbsDropDownListFragment {
     }
 
     @Override
-    public void reload() {
+    public void loadListData() {
         if (page2 == null) {
             page2 = new PageBean();
         }

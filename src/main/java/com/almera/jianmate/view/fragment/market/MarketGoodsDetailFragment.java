@@ -213,7 +213,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                 // Opens the SKU chooser with the current count. refreshView disables this view in
                 // package and sales mode.
                 getActivity()
-                        .startActivity(GoodsDetailSkuItemActivity.newIntent(getActivity(), skuId, productDetail, buyCount,
+                        .startActivity(GoodsDetailSkuItemActivity.buildIntent(getActivity(), skuId, productDetail, buyCount,
                                 distributeId, paySuccSkuId, productDetail.sc));
             }
         });
@@ -237,7 +237,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     productbean.price = sku.getPrice();
                     productbean.sku_id = skuId;
                     startActivity2(
-                            ServiceCenterActivity.newIntent(getActivity(), productDetail.shop.shop_id, productDetail.shop.name,
+                            ServiceCenterActivity.buildShopDetailIntent(getActivity(), productDetail.shop.shop_id, productDetail.shop.name,
                                     productDetail.sc,
                                     JsonUtil.toJson(productbean, Chat.Product.class)));
 
@@ -249,7 +249,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             public void onClick(View v) {
                 if (productDetail != null) {
                     startActivity(
-                            MarketShopActivity.newIntent(getActivity(), productDetail.shop.shop_id, productDetail.sc));
+                            MarketShopActivity.getStartIntent(getActivity(), productDetail.shop.shop_id, productDetail.sc));
                 }
             }
         });
@@ -303,19 +303,19 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             @Override
             public void onClick(View v) {
                 startActivity(
-                        ShopCarActivity.newIntent(getActivity(), productDetail.sc));
+                        ShopCarActivity.createIntent(getActivity(), productDetail.sc));
             }
         });
         headerHolder.mGoodsDetailParams.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(GoodsDetailParamsActivity.newIntent(getActivity(), productDetail));
+                startActivity(GoodsDetailParamsActivity.createIntent(getActivity(), productDetail));
             }
         });
         headerHolder.mGoodsDetailSendinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(GoodsDetailServicesActivity.newIntent(getActivity(), productDetail, false));
+                startActivity(GoodsDetailServicesActivity.createIntent(getActivity(), productDetail, false));
             }
         });
     }
@@ -479,7 +479,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                         @Override
                         public void onClick(View v) {
                             getActivity().startActivity(
-                                    GoodsDetailCouponActivity.newIntent(getActivity(), "",
+                                    GoodsDetailCouponActivity.createSkuIntent(getActivity(), "",
                                             skuId, JsonUtil.listToJson(productDetail.coupon_list)));
                         }
                     });
@@ -488,7 +488,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     // coupons are shown, and switchSku is one of those calls.
                     if (isOpen) {
                         getActivity().startActivity(
-                                GoodsDetailCouponActivity.newIntent(getActivity(), "",
+                                GoodsDetailCouponActivity.createSkuIntent(getActivity(), "",
                                         skuId, JsonUtil.listToJson(productDetail.coupon_list)));
                     }
 
@@ -552,7 +552,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             @Override
             public void onClick(View v) {
                 startActivity(WebActivity
-                        .newIntent(getActivity(), MarketGoodsDetailFragment.this.sku.onsale_intro.text,
+                        .buildTitledUrlIntent(getActivity(), MarketGoodsDetailFragment.this.sku.onsale_intro.text,
                                 MarketGoodsDetailFragment.this.sku.onsale_intro.url,
                                 MarketGoodsDetailFragment.this.extraScene));
             }
@@ -571,7 +571,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             @Override
             public void onClick(View v) {
                 startActivity(WebActivity
-                        .newIntent(getActivity(), MarketGoodsDetailFragment.this.sku.onsale_intro.text,
+                        .buildTitledUrlIntent(getActivity(), MarketGoodsDetailFragment.this.sku.onsale_intro.text,
                                 MarketGoodsDetailFragment.this.sku.onsale_intro.url,
                                 MarketGoodsDetailFragment.this.extraScene));
             }
@@ -608,13 +608,13 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     @Override
                     public void onClick(View v) {
                         AppHelper.startIntent(getActivity(), WebActivity
-                                .newUrlIntent(getActivity(),
+                                .buildUrlIntent(getActivity(),
                                         leader.url, extraScene));
                     }
                 });
 
                 pintuanpingdan_item_endtime
-                        .start(leader.getEndTimestamp(), true, false, false);
+                        .setCountdown(leader.getEndTimestamp(), true, false, false);
                 pintuanpingdan_item_endtime
                         .setCountDownListener(new CountdownView.CountdownListener() {
                             @Override
@@ -633,19 +633,19 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                 // Builds "还差N人成团" from three spans with the count in fixColor1. Example:
                 // surplus_quantity 3 gives "还差3人成团".
                 pintuanpingdan_item_num.setText("");
-                SpanTextView.SpanBuilder span1 = pintuanpingdan_item_num.append("还差");
-                span1.setTextSize(12, true);
-                span1.setTextColor(getResources().getColor(R.color.fixColor5));
-                span1.commit();
+                SpanTextView.SpanBuilder span1 = pintuanpingdan_item_num.newSpanBuilder("还差");
+                span1.absoluteSizeSpan(12, true);
+                span1.foregroundColor(getResources().getColor(R.color.fixColor5));
+                span1.appendToView();
                 SpanTextView.SpanBuilder span2 = pintuanpingdan_item_num
-                        .append(leader.surplus_quantity + "人");
-                span2.setTextSize(12, true);
-                span2.setTextColor(getResources().getColor(R.color.fixColor1));
-                span2.commit();
-                SpanTextView.SpanBuilder span3 = pintuanpingdan_item_num.append("成团");
-                span3.setTextSize(12, true);
-                span3.setTextColor(getResources().getColor(R.color.fixColor5));
-                span3.commit();
+                        .newSpanBuilder(leader.surplus_quantity + "人");
+                span2.absoluteSizeSpan(12, true);
+                span2.foregroundColor(getResources().getColor(R.color.fixColor1));
+                span2.appendToView();
+                SpanTextView.SpanBuilder span3 = pintuanpingdan_item_num.newSpanBuilder("成团");
+                span3.absoluteSizeSpan(12, true);
+                span3.foregroundColor(getResources().getColor(R.color.fixColor5));
+                span3.appendToView();
 
                 headerHolder.layout_Pind.addView(view);
 
@@ -731,7 +731,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             headerHolder.mGoodsDetailCommentList.removeAllViews();
             int size = productDetail.comment.size();
             for (int i = 0; i < size; i++) {
-                MarketComment comment = productDetail.comment.get(LinearLayoutHelper);
+                MarketComment comment = productDetail.comment.get(i);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_goodscommentitem, null);
                 TextView view_goodscommentitem_name = (TextView) view.findViewById(R.id.view_goodscommentitem_name);
                 TextView view_goodscommentitem_content = (TextView) view
@@ -778,7 +778,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
 
             for (int i = 0; i < size; i++) {
                 TextView tv = new TextView(getActivity());
-                tv.setText("已加入 " + sku.package_info.get(LinearLayoutHelper).name);
+                tv.setText("已加入 " + sku.package_info.get(i).name);
                 tv.setMaxLines(1);
                 tv.setTextColor(getResources().getColor(R.color.fixColor13));
                 tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -792,7 +792,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     @Override
                     public void onClick(View v) {
                         startActivity(
-                                GoodsPackageActivity.newIntent(getActivity(), sku.package_info.get(finalI).package_id, extraScene));
+                                GoodsPackageActivity.buildPackageIntent(getActivity(), sku.package_info.get(finalI).package_id, extraScene));
                     }
                 });
                 headerHolder.mGoodsDetailHomePackageLayout.addView(tv, layoutParams1);
@@ -825,7 +825,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             length = size > 4 ? 4 : serviceTag.size();
             float width = 0;
             for (int i = 0; i < length; i++) {
-                final ProductServiceTag service = serviceTag.get(LinearLayoutHelper);
+                final ProductServiceTag service = serviceTag.get(i);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.text_goodstag, null);
                 TextView tv_goodstag_title = (TextView) view.findViewById(R.id.tv_goodstag_title);
                 tv_goodstag_title.setText(service.name);
@@ -842,7 +842,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                 @Override
                 public void onClick(View v) {
                     startActivity(
-                            GoodsDetailServicesActivity.newIntent(getActivity(), productDetail, true));
+                            GoodsDetailServicesActivity.createIntent(getActivity(), productDetail, true));
                 }
             });
         } else {
@@ -1071,7 +1071,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         liveWindow.setOnClickListener(
                 v -> {
                     liveWindow.dismiss();
-                    startActivity(LiveActivity.newIntent(getContext(), "", "", "", ""));
+                    startActivity(LiveActivity.createIntent(getContext(), "", "", "", ""));
                 });
         liveWindow.show();
     }
@@ -1270,7 +1270,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                             for (int i = 0; i < size; i++) {
                                 // listItemIndex keeps counting across pages and SKU switches, so
                                 // each item gets a running position in the whole list.
-                                list.add(new GoodsDetailMultiItem(marketProduct.prod.get(LinearLayoutHelper), listItemIndex));
+                                list.add(new GoodsDetailMultiItem(marketProduct.prod.get(i), listItemIndex));
                                 listItemIndex++;
                             }
                             goodsAdapter.addData(list);
@@ -1461,7 +1461,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
 
         for (int i = 0, size = bannerArray.size(); i < size; i++) {
             BaseSliderView sliderView = new cn.dalvavex.infiniteindicator.slideview.b_2(getActivity());
-            sliderView.g(bannerArray.get(LinearLayoutHelper));
+            sliderView.g(bannerArray.get(i));
             sliderView.l(BaseSliderView.ScaleType.FitCenter);
             sliderView.m(R.drawable.ic_default_img);
             sliderView.n(R.drawable.ic_default_img);
@@ -1471,7 +1471,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                 public void a(BaseSliderView sliderView) {
                     // position counts pictures only, not the video slide, so it indexes
                     // bannerArray directly.
-                    startActivity(PictureViewActivity.newIntent(getActivity(), bannerArray, position));
+                    startActivity(PictureViewActivity.getMultiImageIntent(getActivity(), bannerArray, position));
                 }
             });
             infiniteIndicatorLayout.f(sliderView);

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.almera.jianmate.R;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
@@ -179,7 +180,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
   public void onDestroy() {
     super.onDestroy();
     if (adapter != null) {
-      adapter.s().clear();
+      adapter.getData().clear();
     }
   }
 
@@ -219,7 +220,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
             adapter.setNewData(marketProductList.prod);
             showEmptyGoodsTip(marketProductList.prod);
           } else {
-            adapter.g(marketProductList.prod);
+            adapter.addData(marketProductList.prod);
           }
         }
         // The page advances after every successful call, even when the body is null.
@@ -262,7 +263,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
             adapter.setNewData(marketProduct.prod);
             showEmptyProductTip(marketProduct.prod);
           } else {
-            adapter.g(marketProduct.prod);
+            adapter.addData(marketProduct.prod);
           }
           nextPage();
         }

@@ -61,7 +61,7 @@ public class MarketSShopListFragment extends AbsDropDownListFragment {
   }
 
   @Override
-  public void reload() {
+  public void loadListData() {
     loadShops();
   }
 

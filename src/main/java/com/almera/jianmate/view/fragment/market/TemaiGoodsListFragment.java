@@ -131,7 +131,7 @@ public class TemaiGoodsListFragment extends AbsDropDownListFragment {
   }
 
   @Override
-  public void loadPage() {
+  public void loadListData() {
     if (pageBean == null) {
       pageBean = new PageBean();
     }

@@ -53,9 +53,9 @@ public class MessageCenterFragment extends AbsDropDownListFragment implements On
                 // An admin_id that is empty or "0" opens the shop's service center. Any other
                 // value opens the conversation with that admin.
                 if (CheckUtil.isNotEmpty(data.admin_id) && !"0".equals(data.admin_id)) {
-                    startActivity(ServiceCenterActivity.createAdminIntent(getActivity(), data.shop_id, data.admin_id, sc));
+                    startActivity(ServiceCenterActivity.buildShopIntent(getActivity(), data.shop_id, data.admin_id, sc));
                 } else {
-                    startActivity(ServiceCenterActivity.createShopIntent(getActivity(), data.shop_id, sc));
+                    startActivity(ServiceCenterActivity.buildShopIntent(getActivity(), data.shop_id, null, sc));
                 }
                 // The row is marked read as soon as it is opened.
                 serviceItem.markRead();

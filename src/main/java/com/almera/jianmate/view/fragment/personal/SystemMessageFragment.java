@@ -53,7 +53,7 @@ public class SystemMessageFragment extends AbsDropDownListFragment {
                 }
                 SystemMessageFragment.this.stopRefreshing();
                 SystemMessageFragment.this.showList();
-                SystemMessageFragment.this.hideProgress();
+                SystemMessageFragment.this.hideLoading();
                 if (data == null) {
                     return;
                 }
@@ -78,12 +78,13 @@ public class SystemMessageFragment extends AbsDropDownListFragment {
         };
         ApiRequest request = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getSystemMessages(request, pageInfo.getCurrent(), sessionCode);
-        addRequest(request);
+        addSubscription(request);
     }
 
     @Override
-    protected void refreshIfPending() {
-
+    public void loadListData() {
+        // A pull or a status event reloads the first page (currentPage is reset before this).
+        loadData();
     }
 
     public static SystemMessageFragment newInstance(String sc) {
@@ -145,11 +146,11 @@ public class SystemMessageFragment extends AbsDropDownListFragment {
                 // Other types do nothing.
                 SystemMessage.MsgBean bean = messages.get(position);
                 if (bean.isRefund()) {
-                    launch(WebActivity.buildUrlIntent(getActivity(), bean.relation_data, sessionCode));
+                    startActivity(WebActivity.buildUrlIntent(getActivity(), bean.relation_data, sessionCode));
                 } else if (bean.isOrder()) {
-                    launch(BillDetailActivity.buildIntentWithOrderId(getActivity(), bean.relation_data, sessionCode));
+                    startActivity(BillDetailActivity.buildIntentWithOrderId(getActivity(), bean.relation_data, sessionCode));
                 } else if (bean.isGood()) {
-                    launch(GoodsDetailActivity.buildIntentWithId(getActivity(), bean.relation_data, sessionCode));
+                    startActivity(GoodsDetailActivity.buildIntentWithId(getActivity(), bean.relation_data, sessionCode));
                 }
             }
         });
@@ -164,7 +165,8 @@ public class SystemMessageFragment extends AbsDropDownListFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return -1;
+        // The list layout of AbsDropDownListFragment; -1 would leave the page without a list.
+        return super.getContentLayoutId();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.almera.jianmate.util;
+
+/**
+ * Older name of {@link BitmapUtils}, kept for the older screens.
+ */
+public class BitmapUtil extends BitmapUtils {
+}

@@ -1,0 +1,7 @@
+package com.almera.jianmate.util;
+
+/**
+ * Older name of {@link JsonUtil}, kept for the older screens.
+ */
+public class CommonUtil extends JsonUtil {
+}

@@ -1,0 +1,7 @@
+package com.almera.jianmate.util;
+
+/**
+ * Older name of {@link DimenUtils}, kept for the older screens.
+ */
+public class DensityUtil extends DimenUtils {
+}
