@@ -29,7 +29,7 @@ import com.almera.jianmate.component.JanWebViewClient;
 import com.almera.jianmate.component.dialog.ShareDialog;
 import com.almera.jianmate.event.RefreshEvent5;
 import com.almera.jianmate.model.response.Share;
-import com.almera.jianmate.model.UserAgent;
+import com.almera.jianmate.model.response.UserAgent;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ImagePicker;

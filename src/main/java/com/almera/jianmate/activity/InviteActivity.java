@@ -16,7 +16,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.component.ClearEditText;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
 

@@ -19,7 +19,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.market.Banner;
+import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.service.GetuiIntentService;
 import com.almera.jianmate.service.GetuiPushService;

@@ -28,7 +28,7 @@ import com.almera.jianmate.event.BusProvider;
 import com.almera.jianmate.event.CloseEvent;
 import com.almera.jianmate.component.ClearEditText;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.user.Area;
 import com.almera.jianmate.model.response.user.AreaAll;
 import com.almera.jianmate.model.response.user.User;

@@ -53,7 +53,7 @@ import com.almera.jianmate.fragment.DesignerFragment;
 import com.almera.jianmate.fragment.ExpoFragment;
 import com.almera.jianmate.fragment.HomeFragment;
 import com.almera.jianmate.fragment.ProfileFragment;
-import com.almera.jianmate.model.UserAgent;
+import com.almera.jianmate.model.response.UserAgent;
 import com.almera.jianmate.model.market.HomeAllInfo;
 import com.almera.jianmate.model.response.market.MarketModuleItem;
 import com.almera.jianmate.model.response.user.Version;

@@ -8,7 +8,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.InfoActivity;
 import com.almera.jianmate.component.expo.SingleSmallExpoItemView;
 import com.almera.jianmate.component.expo.ThreeImageExpoItemView;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 
 /**
  * Article list. Each article is drawn in one of two layouts chosen by its layout field, and a tap

@@ -13,8 +13,8 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.market.Banner;
-import com.almera.jianmate.model.market.Categories;
+import com.almera.jianmate.model.response.market.Banner;
+import com.almera.jianmate.model.response.market.Categories;
 import com.almera.jianmate.util.IntentUtil;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.almera.jianmate.R;
-import com.almera.jianmate.model.market.Categories;
+import com.almera.jianmate.model.response.market.Categories;
 
 import java.util.List;
 

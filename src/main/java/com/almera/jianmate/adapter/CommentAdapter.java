@@ -13,7 +13,7 @@ import com.almera.jianmate.activity.personal.GoodCommentDetailActivity;
 import com.almera.jianmate.activity.personal.WriteGoodCommentActivity;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.enums.OrderStatusEnum;
-import com.almera.jianmate.model.bill.BillAssess;
+import com.almera.jianmate.model.response.bill.BillAssess;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.InfoActivity;
 import com.almera.jianmate.component.ShapeImageView;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 
 /**
  * Design cards with cover image, author avatar, author, title and style. Tapping a card opens the

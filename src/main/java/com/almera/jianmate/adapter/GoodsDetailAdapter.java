@@ -13,7 +13,7 @@ import com.almera.jianmate.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.component.GridWithTitleLayout.ItemGoodsDetailView;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.model.response.dto.GoodsDetailMultiItem;
-import com.almera.jianmate.model.expo.ImageItem;
+import com.almera.jianmate.model.response.expo.ImageItem;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.util.DimenUtil;
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.expo.ImageItem;
+import com.almera.jianmate.model.response.expo.ImageItem;
 import com.almera.jianmate.util.DimenUtil;
 
 /**

@@ -23,7 +23,7 @@ import com.almera.jianmate.component.GridWithTitleLayout.ItemGoodsDetailView;
 import com.almera.jianmate.component.GridWithTitleLayout.ItemHomeCountdown;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.model.response.PageInfo;
-import com.almera.jianmate.model.market.Banner;
+import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.market.HomeAllInfoFloatNavList;
 import com.almera.jianmate.model.response.market.LightingGoods;
 import com.almera.jianmate.model.response.market.MarketBlockItem.Margin;

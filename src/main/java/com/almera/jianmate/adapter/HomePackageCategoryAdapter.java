@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.market.HomePackageFree;
 import com.almera.jianmate.util.DimenUtil;
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.market.HomePackageInfo.Category;
+import com.almera.jianmate.model.response.Wrapper;
+import com.almera.jianmate.model.response.market.GoodsHomePackageInfo.Category;
 
 public class HomePackageChannelAdapter extends BaseQuickAdapter<Wrapper<Category>, BaseViewHolder> {
 

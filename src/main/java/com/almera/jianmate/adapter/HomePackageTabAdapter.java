@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.market.HomePackageFree;
 
 public class HomePackageTabAdapter extends BaseQuickAdapter<Wrapper<HomePackageFree.PackageInfoBean.RoomBean.CatBean>, BaseViewHolder> {

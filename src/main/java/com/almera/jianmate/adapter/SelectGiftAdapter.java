@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.component.GiftView;
-import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.bill.Gift;
+import com.almera.jianmate.model.response.Wrapper;
+import com.almera.jianmate.model.response.bill.Gift;
 import com.almera.jianmate.model.response.market.Promotion;
 import com.almera.jianmate.util.LogUtil;
 

@@ -15,7 +15,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.component.GridWithTitleLayout.ItemGoodsDetailView;
 import com.almera.jianmate.component.GridWithTitleLayout.ItemHomeCountdown;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.market.Banner;
+import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;

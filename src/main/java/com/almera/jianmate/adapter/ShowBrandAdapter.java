@@ -13,7 +13,7 @@ import com.almera.jianmate.component.MyListView;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.adapter.SectionedAdapter;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionHeader;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionItem;
-import com.almera.jianmate.model.expo.wrapper.ShopWrapper;
+import com.almera.jianmate.model.response.expo.wrapper.ShopWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.enums.OrderStatusEnum;
-import com.almera.jianmate.model.bill.BillInfo;
+import com.almera.jianmate.model.response.bill.BillInfo;
 import com.almera.jianmate.model.response.market.PresaleItem;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.CheckUtil;

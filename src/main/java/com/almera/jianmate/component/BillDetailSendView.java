@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.InfoActivity;
-import com.almera.jianmate.model.bill.BillInfo;
+import com.almera.jianmate.model.response.bill.BillInfo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
 

@@ -17,7 +17,7 @@ import com.almera.jianmate.activity.QrcodeImageActivity;
 import com.almera.jianmate.enums.OrderStatusEnum;
 import com.almera.jianmate.enums.OrderTypeEnum;
 import com.almera.jianmate.fragment.personal.OrderListFragment;
-import com.almera.jianmate.model.bill.Bill;
+import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DateUtil;
 import com.almera.jianmate.util.GoodsStateUtil;

@@ -16,7 +16,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.enums.OrderStatusEnum;
 import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.RefreshEvent;
-import com.almera.jianmate.model.bill.BillInfo;
+import com.almera.jianmate.model.response.bill.BillInfo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;
 

@@ -19,7 +19,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.component.dialog.HintDialog;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.model.response.market.MarketProductDetail;
 import com.almera.jianmate.model.response.market.MarketShop;

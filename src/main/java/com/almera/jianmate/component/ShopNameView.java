@@ -15,7 +15,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.market.MarketShopActivity;
 import com.almera.jianmate.activity.personal.MyBillListActivity;
 import com.almera.jianmate.enums.OrderTypeEnum;
-import com.almera.jianmate.model.bill.Bill;
+import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.IntentUtil;

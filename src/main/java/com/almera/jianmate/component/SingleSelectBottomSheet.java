@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.baselistadapter.BaseListAdapter2;
-import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.bill.BookingItem;
-import com.almera.jianmate.model.bill.SaleItem;
+import com.almera.jianmate.model.response.Wrapper;
+import com.almera.jianmate.model.response.bill.BookingItem;
+import com.almera.jianmate.model.response.bill.SaleItem;
 import com.almera.jianmate.model.response.user.Coupon;
 import com.almera.jianmate.util.DimenUtil;
 

@@ -263,8 +263,8 @@ public class ActivityLiveBindingImpl extends ActivityLiveBinding {
             if (viewModel != null) {
                 // read viewModel.onReportClick
                 viewModelOnReportClick = viewModel.onReportClick;
-                // read viewModel.onShareClick
-                viewModelOnShareClick = viewModel.onShareClick;
+                // read viewModel.shareClick
+                viewModelOnShareClick = viewModel.shareClick;
                 // read viewModel.onRefreshClick
                 viewModelOnRefreshClick = viewModel.onRefreshClick;
                 // read viewModel.onExitClick

@@ -30,7 +30,7 @@ public abstract class ActivityLivePanelBinding extends ViewDataBinding {
   public final LinearLayout actionLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView enterText;
 
   @NonNull
   public final RecyclerView productList;
@@ -57,7 +57,7 @@ public abstract class ActivityLivePanelBinding extends ViewDataBinding {
   public final ShapeImageView coverImage;
 
   @NonNull
-  public final ImageView favoriteImage;
+  public final ImageView likeImage;
 
   @NonNull
   public final KsgLikeView likeView;
@@ -78,13 +78,13 @@ public abstract class ActivityLivePanelBinding extends ViewDataBinding {
   public final ActivityLiveStatusBinding statusBinding;
 
   @NonNull
-  public final ImageView micImage;
+  public final ImageView exitImage;
 
   @NonNull
-  public final TextView onlineText;
+  public final TextView noticeText;
 
   @NonNull
-  public final TextView watcherText;
+  public final TextView tipText;
 
   @NonNull
   public final AlignTextView descriptionText;
@@ -100,6 +100,20 @@ public abstract class ActivityLivePanelBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView badgeText;
+
+  // The names LiveActivity uses for the same views and included bindings.
+  public final RecyclerView chatList;
+  public final SmartImageView liveBackground;
+  public final View medalIcon;
+  public final ScrollView messageScroll;
+  public final TextView messageText;
+  public final ActivityLiveNoticeBinding notice;
+  public final View panel;
+  public final ActivityLivePopupImportProductsBinding productCard;
+  public final ActivityLiveStatusBinding waitingPanel;
+  // Set by the implementation, which keeps these two views to itself.
+  public View roomInTip;
+  public View buyTip;
 
   @Bindable
   protected View.OnClickListener mBackClickListener;
@@ -129,18 +143,18 @@ public abstract class ActivityLivePanelBinding extends ViewDataBinding {
   protected LiveViewModel.LivePanelData mPanelData;
 
   protected ActivityLivePanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout actionLayout, TextView titleText, RecyclerView productList,
+      LinearLayout actionLayout, TextView enterText, RecyclerView productList,
       LinearLayout productLayout, ImageView closeImage, ConstraintLayout contentLayout,
       ImageView shareImage, ImageView backImage, SmartImageView avatarImage,
-      ShapeImageView coverImage, ImageView favoriteImage, KsgLikeView likeView,
+      ShapeImageView coverImage, ImageView likeImage, KsgLikeView likeView,
       FrameLayout bottomFrame, View dividerView, ImageView moreImage,
       ActivityLiveNoticeBinding noticeBinding, ActivityLiveStatusBinding statusBinding,
-      ImageView micImage, TextView onlineText, TextView watcherText, AlignTextView descriptionText,
+      ImageView exitImage, TextView noticeText, TextView tipText, AlignTextView descriptionText,
       ScrollView scrollContainer, ImageView cartImage,
       ActivityLivePopupImportProductsBinding importProductsBinding, TextView badgeText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionLayout = actionLayout;
-    this.titleText = titleText;
+    this.enterText = enterText;
     this.productList = productList;
     this.productLayout = productLayout;
     this.closeImage = closeImage;
@@ -149,7 +163,7 @@ public abstract class ActivityLivePanelBinding extends ViewDataBinding {
     this.backImage = backImage;
     this.avatarImage = avatarImage;
     this.coverImage = coverImage;
-    this.favoriteImage = favoriteImage;
+    this.likeImage = likeImage;
     this.likeView = likeView;
     this.bottomFrame = bottomFrame;
     this.dividerView = dividerView;
@@ -160,15 +174,38 @@ public abstract class ActivityLivePanelBinding extends ViewDataBinding {
     setContainedBinding(this.noticeBinding);
     this.statusBinding = statusBinding;
     setContainedBinding(this.statusBinding);
-    this.micImage = micImage;
-    this.onlineText = onlineText;
-    this.watcherText = watcherText;
+    this.exitImage = exitImage;
+    this.noticeText = noticeText;
+    this.tipText = tipText;
     this.descriptionText = descriptionText;
     this.scrollContainer = scrollContainer;
     this.cartImage = cartImage;
     this.importProductsBinding = importProductsBinding;
     setContainedBinding(this.importProductsBinding);
     this.badgeText = badgeText;
+    this.chatList = productList;
+    this.liveBackground = coverImage;
+    this.medalIcon = productLayout;
+    this.messageScroll = scrollContainer;
+    this.messageText = descriptionText;
+    this.notice = noticeBinding;
+    this.panel = contentLayout;
+    this.productCard = importProductsBinding;
+    this.waitingPanel = statusBinding;
+  }
+
+  /** The chat input opens from the action text (the "more" listener slot). */
+  public void setOnInputClick(@Nullable View.OnClickListener listener) {
+    setMoreClickListener(listener);
+  }
+
+  public void setOnLikeClick(@Nullable View.OnClickListener listener) {
+    setLikeClickListener(listener);
+  }
+
+  /** The product list opens from the back-listener slot's icon. */
+  public void setOnProductsClick(@Nullable View.OnClickListener listener) {
+    setBackClickListener(listener);
   }
 
   /**

@@ -129,12 +129,14 @@ public class ActivityLivePanelBindingImpl extends ActivityLivePanelBinding imple
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.frameLayout = (android.widget.FrameLayout) bindings[1];
+        this.roomInTip = this.frameLayout;
         this.frameLayout.setTag(null);
         this.labelText = (android.widget.TextView) bindings[10];
         this.labelText.setTag(null);
         this.actionText = (android.widget.TextView) bindings[16];
         this.actionText.setTag(null);
         this.bottomLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[23];
+        this.buyTip = this.bottomLayout;
         this.bottomLayout.setTag(null);
         this.dividerView2 = (android.view.View) bindings[3];
         this.dividerView2.setTag(null);

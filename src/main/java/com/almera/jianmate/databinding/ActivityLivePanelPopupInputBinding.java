@@ -16,11 +16,11 @@ public abstract class ActivityLivePanelPopupInputBinding extends ViewDataBinding
     @Bindable
     protected android.view.View.OnClickListener mClickListener;
     @Bindable
-    protected androidx.databinding.ObservableField<java.lang.String> mInputValue;
+    protected androidx.databinding.ObservableField<java.lang.String> mTextField;
     @Bindable
-    protected androidx.databinding.ObservableInt mMaxLength;
+    protected androidx.databinding.ObservableInt mCountField;
     @Bindable
-    protected android.widget.TextView.OnEditorActionListener mEditorActionListener;
+    protected android.widget.TextView.OnEditorActionListener mOnEditorActionListener;
 
     /**
      * _localFieldCount sizes the observable-registration slots in ViewDataBinding. The two views

@@ -29,13 +29,13 @@ public abstract class ActivityLivePopupNoNicknameBinding extends ViewDataBinding
     @NonNull
     public final android.widget.FrameLayout containerFrame;
     @Bindable
-    protected android.text.InputFilter[] mInputFilters;
+    protected android.text.InputFilter[] inputFilters;
     @Bindable
-    protected com.almera.jianmate.viewmodel.live.LiveViewModel.LivePanelData mPanelData;
+    protected com.almera.jianmate.viewmodel.live.LiveViewModel.LivePanelData panelData;
     @Bindable
-    protected android.view.View.OnClickListener mClickListener;
+    protected android.view.View.OnClickListener clickListener;
     @Bindable
-    protected com.almera.jianmate.viewmodel.live.LiveViewModel mViewModel;
+    protected com.almera.jianmate.viewmodel.live.LiveViewModel viewModel;
 
     /**
      * The views arrive in the order of the parameters and are stored as is. _localFieldCount is

@@ -191,8 +191,8 @@ public class ActivityLivePopupStatusInvalidBindingImpl extends ActivityLivePopup
                 if ((dirtyFlags & 0x24L) != 0 && viewModel != null) {
                     // read viewModel.onExitClick
                     viewModelOnExitClick = viewModel.onExitClick;
-                    // read viewModel.closedPanel
-                    viewModelClosedPanel = viewModel.closedPanel;
+                    // read viewModel.linkExpiredPage (the invalid-link panel)
+                    viewModelClosedPanel = viewModel.linkExpiredPage;
                 }
         }
         if ((dirtyFlags & 0x24L) != 0) {

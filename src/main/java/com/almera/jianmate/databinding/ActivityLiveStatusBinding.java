@@ -16,14 +16,14 @@ import com.almera.jianmate.viewmodel.live.LiveViewModel;
  */
 public abstract class ActivityLiveStatusBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout rootLayout;
+    public final LinearLayout activityLiveStatusContainer;
     @Bindable
-    protected LiveViewModel.StatusPanel statusData;
+    protected LiveViewModel.StatusPanel mStatusData;
 
     protected ActivityLiveStatusBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                         LinearLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
+        this.activityLiveStatusContainer = rootLayout;
     }
 
     public abstract void setStatusData(@Nullable LiveViewModel.StatusPanel statusData);

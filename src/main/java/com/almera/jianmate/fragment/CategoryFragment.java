@@ -31,8 +31,8 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.market.Categories;
+import com.almera.jianmate.model.response.Wrapper;
+import com.almera.jianmate.model.response.market.Categories;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;
 

@@ -16,7 +16,7 @@ import com.almera.jianmate.adapter.ExpoAdapter;
 import com.almera.jianmate.component.HomeRefreshHeader;
 import com.almera.jianmate.component.decoration.LineDecoration;
 import com.almera.jianmate.model.response.dto.ExpoMultiItem;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.ScreenUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

@@ -30,7 +30,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.g.ApiSubscriber;
 import com.almera.jianmate.api.g.ApiSubscriber2;
 import com.almera.jianmate.fragment.infoFragment.WebViewFragment;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ScreenUtil;
 import com.almera.jianmate.util.ImageUtil;

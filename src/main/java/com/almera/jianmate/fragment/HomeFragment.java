@@ -41,7 +41,7 @@ import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.decoration.SpaceItemDecoration;
 import com.almera.jianmate.component.xRefresh.XRefreshView;
-import com.almera.jianmate.model.market.Banner;
+import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.market.HomeAllInfo;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.util.ActivityUtil;

@@ -49,7 +49,7 @@ import com.almera.jianmate.component.dialog.ShareFragment;
 import com.almera.jianmate.event.BusProvider;
 import com.almera.jianmate.event.RefreshEvent2;
 import com.almera.jianmate.event.RefreshEvent3;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.user.ImageItem;
 import com.almera.jianmate.model.response.user.PersonalInfo;

@@ -1,6 +1,11 @@
 package com.almera.jianmate.util;
 
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.model.response.market.MarketBlockItem;
@@ -51,5 +56,20 @@ public class ActivityUtil {
         int width = DimenUtils.getScreenWidth() / columns;
         int height = (int) (width * (picHeight / (double) (picWidth == 0 ? 1 : picWidth)));
         return new LinearLayout.LayoutParams(width, height);
+    }
+
+    /**
+     * A package title: the mall name in bold, then the package name ("简玛特旗舰店 全屋套餐"); the
+     * name alone when there is no mall name.
+     */
+    public static void setPackageTitle(TextView textView, String mallName, String name) {
+        SpannableStringBuilder title = new SpannableStringBuilder();
+        if (!CheckUtil.isEmpty(mallName)) {
+            title.append(mallName);
+            title.setSpan(new StyleSpan(Typeface.BOLD), 0, mallName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            title.append(' ');
+        }
+        title.append(name == null ? "" : name);
+        textView.setText(title);
     }
 }

@@ -18,7 +18,21 @@ public class DimenUtils {
     }
 
     public static int dpIntToPx(int dp) {
-        return dpToPx(dp);
+        return dpToPx((float) dp);
+    }
+
+    // Whole-dp forms, for Kotlin callers, which pass an Int where a Float is not accepted.
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp(int dp) {
+        return dpToPx((float) dp);
     }
 
     public static int dp2px(float dp) {

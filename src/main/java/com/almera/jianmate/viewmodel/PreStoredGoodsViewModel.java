@@ -118,7 +118,7 @@ public class PreStoredGoodsViewModel extends BaseViewModel {
 					if (bill != null) {
 						// Uses the first order in the bill and closes this screen, so going back
 						// does not return to the submitted form.
-						activity2.startActivity(PayActivity.newIntent(activity2, "O", bill.total_price, bill.order.get(0).order_id, quickPurchase.getValue().order_type, marketShop != null && CheckUtil.isNotEmpty(marketShop.shop_id) ? marketShop.shop_id : "", skuIds.toString(), quickPurchase.getValue().sc));
+						activity2.startActivity(PayActivity.buildIntent(activity2, "O", bill.total_price, bill.order.get(0).order_id, quickPurchase.getValue().order_type, marketShop != null && CheckUtil.isNotEmpty(marketShop.shop_id) ? marketShop.shop_id : "", skuIds.toString(), quickPurchase.getValue().sc));
 						activity2.finish();
 					}
 				}

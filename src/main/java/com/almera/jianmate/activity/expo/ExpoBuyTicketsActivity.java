@@ -32,7 +32,7 @@ import com.almera.jianmate.component.AddressView;
 import com.almera.jianmate.component.EmptyView;
 import com.almera.jianmate.component.ShapeImageView;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.expo.ExpoDetail;
+import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.model.expo.ExpoSignUp;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.util.ActivityUtil;

@@ -12,7 +12,7 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.activity.shopcar.PayActivity;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.component.expo.SingleLargeExpoItemView;
-import com.almera.jianmate.model.expo.ExpoDetail;
+import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DateUtil;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.expo.ExpoDetail;
+import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.DateUtil;

@@ -10,7 +10,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.expo.ImageItem;
+import com.almera.jianmate.model.response.expo.ImageItem;
 
 /**
  * Lists the venue layout images passed in the intent as a Serializable ImageItem array.

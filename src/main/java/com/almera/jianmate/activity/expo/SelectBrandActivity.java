@@ -24,10 +24,10 @@ import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyFloatingImageVi
 import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyRecyclerViewSidebar;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionLabel;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionTouchEvent;
-import com.almera.jianmate.model.expo.ExpoDetail;
+import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.model.expo.ExpoSignUp;
-import com.almera.jianmate.model.expo.Shop;
-import com.almera.jianmate.model.expo.wrapper.ShopWrapper;
+import com.almera.jianmate.model.response.expo.Shop;
+import com.almera.jianmate.model.response.expo.wrapper.ShopWrapper;
 import com.almera.jianmate.model.response.user.Address;
 
 import java.util.ArrayList;

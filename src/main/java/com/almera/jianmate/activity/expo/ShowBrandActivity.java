@@ -19,8 +19,8 @@ import com.almera.jianmate.api.subscriber.ResponseObserver;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyFloatingImageView;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyRecyclerViewSidebar;
 import com.almera.jianmate.model.response.expo.Mall;
-import com.almera.jianmate.model.expo.Shop;
-import com.almera.jianmate.model.expo.wrapper.ShopWrapper;
+import com.almera.jianmate.model.response.expo.Shop;
+import com.almera.jianmate.model.response.expo.wrapper.ShopWrapper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -20,8 +20,8 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.activity.MapActivity;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.component.expo.SingleLargeExpoItemView;
-import com.almera.jianmate.model.expo.ExpoDetail;
-import com.almera.jianmate.model.expo.ImageItem;
+import com.almera.jianmate.model.response.expo.ExpoDetail;
+import com.almera.jianmate.model.response.expo.ImageItem;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DateUtil;
 

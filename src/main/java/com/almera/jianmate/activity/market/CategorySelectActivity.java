@@ -17,7 +17,7 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.model.expo.ExpoCategory;
+import com.almera.jianmate.model.response.expo.ExpoCategory;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;
 

@@ -20,7 +20,7 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.activity.BaseLoadingActivity;
 import com.almera.jianmate.component.SpanTextView;
 import com.almera.jianmate.component.decoration.SpaceItemDecoration;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.market.HomePackageInfo;
 import com.almera.jianmate.util.CheckUtil;
 

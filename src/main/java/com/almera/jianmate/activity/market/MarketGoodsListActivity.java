@@ -24,7 +24,7 @@ import com.almera.jianmate.fragment.HomeFragment;
 import com.almera.jianmate.fragment.market.MarketBrandListFragment;
 import com.almera.jianmate.fragment.market.MarketGoodsListFragment;
 import com.almera.jianmate.fragment.market.ReaderFragment;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 import com.almera.jianmate.model.response.market.MarketProductList;
 import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.util.CheckUtil;

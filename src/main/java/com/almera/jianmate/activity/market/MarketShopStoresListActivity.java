@@ -20,7 +20,7 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.TabLayoutView.SlidingTabLayout;
 import com.almera.jianmate.component.TabLayoutView.listener.OnTabSelectListener;
 import com.almera.jianmate.fragment.market.ShopGoodsFragment;
-import com.almera.jianmate.model.expo.ExpoCategory;
+import com.almera.jianmate.model.response.expo.ExpoCategory;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;
 

@@ -19,7 +19,7 @@ import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.ClearEditText;
 import com.almera.jianmate.component.SpaceEditText;
-import com.almera.jianmate.model.market.BankList;
+import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.util.ToastUtil;
 
 /**

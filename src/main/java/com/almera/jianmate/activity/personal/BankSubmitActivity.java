@@ -16,7 +16,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.ClearEditText;
 import com.almera.jianmate.component.SpaceEditText;
-import com.almera.jianmate.model.market.BankList;
+import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
 

@@ -12,7 +12,7 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.model.bill.BillAssess;
+import com.almera.jianmate.model.response.bill.BillAssess;
 
 /**
  * Lists the products returned by getAssess for the given assess value. It reloads on onRestart and

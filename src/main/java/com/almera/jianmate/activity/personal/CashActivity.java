@@ -21,7 +21,7 @@ import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.RefreshEvent4;
 import com.almera.jianmate.fragment.personal.WithdrawFragment;
-import com.almera.jianmate.model.bill.PayItem;
+import com.almera.jianmate.model.response.bill.PayItem;
 import com.almera.jianmate.model.response.bill.PayResult;
 import com.almera.jianmate.util.AlipayPay;
 import com.almera.jianmate.util.CheckUtil;

@@ -23,7 +23,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.user.ImageItem;
 import com.almera.jianmate.util.Base64Util;
 import com.almera.jianmate.util.BitmapUtil;

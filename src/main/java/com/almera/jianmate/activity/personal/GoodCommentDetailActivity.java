@@ -14,7 +14,7 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.CommentImgsView;
 import com.almera.jianmate.component.CommentStarView;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.bill.BillAssess;
+import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.util.JsonUtil;
 
 public class GoodCommentDetailActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import com.almera.jianmate.activity.BaseActivity;
 import com.almera.jianmate.component.TabLayoutView.SlidingTabLayout;
 import com.almera.jianmate.component.TabLayoutView.listener.OnTabSelectListener;
 import com.almera.jianmate.fragment.personal.GoodCommentStatusFragment;
-import com.almera.jianmate.model.bill.BillAssess;
+import com.almera.jianmate.model.response.bill.BillAssess;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.IntentBuilder;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 
 import java.util.List;
 

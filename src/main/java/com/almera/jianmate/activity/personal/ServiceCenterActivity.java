@@ -46,7 +46,7 @@ import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.api.callback.ResultCallback;
 import com.almera.jianmate.component.dialog.WechatFragment;
 import com.almera.jianmate.enums.MessageEnum;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.MarketFrontShop;
 import com.almera.jianmate.model.response.user.Chat;
 import com.almera.jianmate.model.response.user.ImageItem;

@@ -29,7 +29,7 @@ import com.almera.jianmate.b.CloseEvent;
 import com.almera.jianmate.b.EventBus;
 import com.almera.jianmate.component.BezelImageView;
 import com.almera.jianmate.component.dialog.ShareDialog;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.user.ImageItem;
 import com.almera.jianmate.model.response.user.PersonalInfo;

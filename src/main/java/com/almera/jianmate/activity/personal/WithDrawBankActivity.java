@@ -19,8 +19,8 @@ import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.BankSelectDialog;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.market.BankList;
+import com.almera.jianmate.model.response.Wrapper;
+import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.JsonUtil;
 

@@ -32,7 +32,7 @@ import com.almera.jianmate.component.BezelImageView;
 import com.almera.jianmate.component.SpanTextView;
 import com.almera.jianmate.component.dialog.HintDialog;
 import com.almera.jianmate.component.dialog.SuspendDialog;
-import com.almera.jianmate.model.market.BookingPay;
+import com.almera.jianmate.model.response.market.BookingPay;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.LogUtil;

@@ -17,8 +17,8 @@ import com.almera.jianmate.component.MyListView;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.indexer.SectionedAdapter;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionHeader;
 import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionItem;
-import com.almera.jianmate.model.expo.Shop;
-import com.almera.jianmate.model.expo.wrapper.ShopWrapper;
+import com.almera.jianmate.model.response.expo.Shop;
+import com.almera.jianmate.model.response.expo.wrapper.ShopWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

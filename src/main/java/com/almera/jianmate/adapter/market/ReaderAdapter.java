@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.InfoActivity;
 import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 import com.almera.jianmate.util.DimenUtil;
 
 /**

@@ -94,9 +94,15 @@ import com.almera.jianmate.model.response.yl.UmsPay;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import rx.Subscription;
@@ -138,6 +144,7 @@ public class ApiClient {
         this.baseUrl = baseUrl;
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new ApiHeaderInterceptor())
+                .cookieJar(new SessionCookies())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
@@ -150,15 +157,41 @@ public class ApiClient {
         this.service = retrofit.create(AlmeraApiService.class);
     }
 
+    /**
+     * The client for the current base URL: a new one is made when the setting has changed (a test
+     * pointing at another backend stand-in).
+     */
     public static ApiClient getInstance() {
-        if (instance == null) {
+        String url = resolveBaseUrl();
+        ApiClient current = instance;
+        if (current == null || !current.baseUrl.equals(url)) {
             synchronized (ApiClient.class) {
-                if (instance == null) {
-                    instance = new ApiClient(resolveBaseUrl());
+                if (instance == null || !instance.baseUrl.equals(url)) {
+                    instance = new ApiClient(url);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
+    }
+
+    /**
+     * Keeps the backend's session cookie for the life of the process; the app logs in again at
+     * every start (LoadingActivity).
+     */
+    private static final class SessionCookies implements CookieJar {
+        private final Map<String, List<Cookie>> byHost = new ConcurrentHashMap<>();
+
+        @Override
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            byHost.put(url.host(), cookies);
+        }
+
+        @Override
+        public List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> cookies = byHost.get(url.host());
+            return cookies != null ? cookies : Collections.<Cookie>emptyList();
+        }
     }
 
     /** The older screens' name for {@link #getInstance()}. */

@@ -54,7 +54,7 @@ import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.SkuEvent;
 import com.almera.jianmate.fragment.BaseFragment;
 import com.almera.jianmate.model.response.Share;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.dto.PostHomePackageSku;
 import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.util.AnimUtil;

@@ -42,7 +42,7 @@ import com.almera.jianmate.component.decoration.SpaceItemDecoration;
 import com.almera.jianmate.component.dialog.ShareDialog;
 import com.almera.jianmate.fragment.BaseFragment;
 import com.almera.jianmate.model.response.Share;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.dto.PostHomePackageSku;
 import com.almera.jianmate.model.market.HomePackageInfo;
 import com.almera.jianmate.util.ActivityUtil;

@@ -31,7 +31,7 @@ import com.almera.jianmate.api.g.ApiSubscriber;
 import com.almera.jianmate.api.g.ApiSubscriber2;
 import com.almera.jianmate.component.MarketCategoryView;
 import com.almera.jianmate.fragment.BaseLoadingFragment;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.response.market.MarketCategoryAll;
 import com.almera.jianmate.util.AnimationUtil;
 import com.almera.jianmate.util.CheckUtil;

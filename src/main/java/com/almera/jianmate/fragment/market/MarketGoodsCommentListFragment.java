@@ -12,7 +12,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.g.ApiSubscriber;
 import com.almera.jianmate.api.g.ApiSubscriber2;
 import com.almera.jianmate.fragment.AbsDropDownListFragment;
-import com.almera.jianmate.model.PageBean;
+import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.market.MarketComment;
 import com.almera.jianmate.model.response.market.MarketCommentList;
 import com.almera.jianmate.util.CheckUtil;

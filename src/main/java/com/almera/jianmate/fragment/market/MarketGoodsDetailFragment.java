@@ -69,7 +69,7 @@ import com.almera.jianmate.d.CountdownFinishEvent;
 import com.almera.jianmate.d.EventBus;
 import com.almera.jianmate.fragment.BaseFragment;
 import com.almera.jianmate.model.response.dto.GoodsDetailMultiItem;
-import com.almera.jianmate.model.expo.ImageItem;
+import com.almera.jianmate.model.response.expo.ImageItem;
 import com.almera.jianmate.model.market.HomePackageFree;
 import com.almera.jianmate.model.response.market.MarketComment;
 import com.almera.jianmate.model.response.market.MarketProduct;

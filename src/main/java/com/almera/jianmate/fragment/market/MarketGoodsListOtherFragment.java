@@ -13,7 +13,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
 import com.almera.jianmate.api.subscriber.ApiSubscriber2;
 import com.almera.jianmate.fragment.AbsDropDownGridListFragment;
-import com.almera.jianmate.model.PageBean;
+import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.util.CheckUtil;
 

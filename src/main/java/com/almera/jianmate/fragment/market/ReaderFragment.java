@@ -21,7 +21,7 @@ import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.decoration.SpaceItemDecoration;
 import com.almera.jianmate.fragment.BaseFragment;
-import com.almera.jianmate.model.expo.Expo;
+import com.almera.jianmate.model.response.expo.Expo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;
 

@@ -21,7 +21,7 @@ import com.almera.jianmate.component.decoration.SpaceItemDecoration;
 import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.RefreshEvent2;
 import com.almera.jianmate.fragment.BaseFragment;
-import com.almera.jianmate.model.bill.BillAssess;
+import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.util.DensityUtil;
 
 import java.util.Collection;

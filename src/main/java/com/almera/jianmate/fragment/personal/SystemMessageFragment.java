@@ -19,7 +19,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.RefreshEvent3;
 import com.almera.jianmate.fragment.AbsDropDownListFragment;
-import com.almera.jianmate.model.PageBean;
+import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.user.SystemMessage;
 import com.almera.jianmate.otto.websocket.MyStatusChangeOtto;
 

@@ -22,7 +22,7 @@ import com.almera.jianmate.activity.personal.WithdrawSuccessActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.util.ToastUtil;
 
 /**

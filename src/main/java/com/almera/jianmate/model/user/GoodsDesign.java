@@ -1,6 +1,6 @@
 package com.almera.jianmate.model.user;
 
-import com.almera.jianmate.model.Result;
+import com.almera.jianmate.model.response.Result;
 
 import java.util.List;
 

@@ -3,14 +3,14 @@ package com.almera.jianmate.otto.websocket;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.almera.jianmate.MyApplication;
-import com.almera.jianmate.event.BaseOtto;
+import com.almera.jianmate.model.eventbus.BaseEB;
 import com.almera.jianmate.model.response.user.PersonalInfo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.PriceUtil;
 
 import java.util.List;
 
-public class MyStatusChangeOtto extends BaseOtto {
+public class MyStatusChangeOtto extends BaseEB {
 
     public PersonalInfo.Order_num order_num;
     public String jmtcoin;

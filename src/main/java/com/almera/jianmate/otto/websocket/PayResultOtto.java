@@ -1,8 +1,8 @@
 package com.almera.jianmate.otto.websocket;
 
-import com.almera.jianmate.event.BaseOtto;
+import com.almera.jianmate.model.eventbus.BaseEB;
 
-public class PayResultOtto extends BaseOtto{
+public class PayResultOtto extends BaseEB {
     private boolean isSuccess;
     private String order_id;
 

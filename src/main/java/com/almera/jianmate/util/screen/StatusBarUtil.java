@@ -108,6 +108,16 @@ public class StatusBarUtil {
         }
     }
 
+    /** 设置透明状态栏：布局延伸到状态栏下，状态栏图标为浅色 */
+    public static void setTranslucent(Activity activity) {
+        applyLightStatusBar(activity, false);
+    }
+
+    /** 设置状态栏颜色及浅色/深色图标 */
+    public static void setStatusBar(Activity activity, int color, boolean light) {
+        applyStatusBarColor(activity, color, light);
+    }
+
     /** 设置状态栏浅色模式 6.0以上 */
     public static void setLightStatusBar(Activity activity, boolean light) {
         // SYSTEM_UI_FLAG_VISIBLE is 0, so this also clears layout-fullscreen flags set earlier.

@@ -108,7 +108,7 @@ public class DesignCaseResultActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initContentViews() {
         ButterKnife.bind(this);
         // Switches straight to the content, so the base loading, empty and error views are never
         // shown here.

@@ -49,7 +49,7 @@ public class ReportActivity extends BaseActivity {
     protected void initData() {
         // Null when the activity is started without the "article_id" extra.
         reportId = getIntent().getStringExtra("article_id");
-        getLoadingDialog().setText("举报");
+        getLoadingDialog().setTitle("举报");
     }
 
     private void submitReport(String reason) {
@@ -92,7 +92,7 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        getLoadingDialog().setText("举报");
+        getLoadingDialog().setTitle("举报");
         reportContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -70,7 +70,7 @@ public class SnapshotActivity extends BaseActivity {
         share.setImgLogo(bitmap);
         // Type 0 comes from the friend button and 1 from the moment button. The screen closes
         // right after handing off the share.
-        WeChatShareUtil.shareToWeChat(this, share, type, shareHost, "", 1);
+        WeChatShareUtil.shareToWeChat(this, share, type, sceneCode, "", 1);
         finish();
     }
 

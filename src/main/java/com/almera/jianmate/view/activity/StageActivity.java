@@ -58,6 +58,7 @@ public class StageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        parseIntent(getIntent());
         recyclerView = findViewById(R.id.rv_list);
         sheetView = findViewById(R.id.goods_choose_sheet);
         backdropView = findViewById(R.id.alpha_layout);
@@ -77,11 +78,9 @@ public class StageActivity extends BaseActivity {
         });
     }
 
-    @Override
     protected void initListener() {
     }
 
-    @Override
     protected void parseIntent(Intent intent) {
         topicId = getIntent().getStringExtra("topic_id");
     }

@@ -65,6 +65,7 @@ public class TemaiActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        parseIntent(getIntent());
         getLoadingDialog().setTitle("清仓");
         listView = (ListView) findViewById(R.id.lv_category);
         goodsFragment = new TemaiGoodsListFragment();
@@ -76,12 +77,10 @@ public class TemaiActivity extends BaseActivity {
                 goodsFragment).commit();
     }
 
-    @Override
     protected void initListener() {
 
     }
 
-    @Override
     protected void parseIntent(Intent intent) {
         scCode = getIntent().getStringExtra("extra_sc");
         if (CheckUtil.isEmpty(scCode)) {

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
 import cn.dalvavex.infiniteindicator.slideview.BaseSliderView;
-import cn.dalvavex.infiniteindicator.slideview.b_2;
+import cn.dalvavex.infiniteindicator.slideview.DefaultSliderView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -125,9 +125,9 @@ public class GoodsHomeBannerAdapter extends DelegateAdapter.Adapter<GoodsHomeBan
                         RecycleAdapter recycleAdapter = (RecycleAdapter) pagerAdapter;
                         // The page position is wrapped by the adapter's j() before lookup, e.g.
                         // position 7 with j() of 3 reads entry 1.
-                        b_2 slideView = (b_2) recycleAdapter.k(position % recycleAdapter.j());
+                        DefaultSliderView slideView = (DefaultSliderView) recycleAdapter.getSliderView(position % recycleAdapter.getRealCount());
                         if (slideView != null) {
-                            View view = slideView.o();
+                            View view = slideView.getView();
                             if (view != null) {
                                 ImageView imageView = view.findViewById(R.id.img);
                                 if (imageView != null) {
@@ -155,13 +155,13 @@ public class GoodsHomeBannerAdapter extends DelegateAdapter.Adapter<GoodsHomeBan
         for (int i = 0; i < gridCount; i++) {
             // Final so each click lambda keeps the item of its own iteration.
             final MarketBlockItem.MarketBlockGridItem gridItem = gridItems.get(i);
-            BaseSliderView sliderView = new b_2(context);
-            sliderView.g(gridItem.pic);
-            sliderView.l(BaseSliderView.ScaleType.FitCenter);
-            sliderView.m(R.drawable.icon_banner_default);
-            sliderView.n(R.drawable.icon_banner_default);
-            sliderView.k(slider -> AppHelper.handleBannerJump(context, JsonUtil.convertToBanner(gridItem), ""));
-            viewHolder.bannerIndicator.f(sliderView);
+            BaseSliderView sliderView = new DefaultSliderView(context);
+            sliderView.image(gridItem.pic);
+            sliderView.setScaleType(BaseSliderView.ScaleType.FitCenter);
+            sliderView.empty(R.drawable.icon_banner_default);
+            sliderView.error(R.drawable.icon_banner_default);
+            sliderView.setOnSliderClickListener(slider -> AppHelper.handleBannerJump(context, JsonUtil.convertToBanner(gridItem), ""));
+            viewHolder.bannerIndicator.addSlider(sliderView);
         }
         viewHolder.bannerIndicator.setStopScrollWhenTouch(false);
         // An interval of 0 falls back to 4000 ms; any other value is taken as seconds, e.g. 5

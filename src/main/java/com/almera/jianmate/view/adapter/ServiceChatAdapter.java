@@ -146,7 +146,7 @@ public class ServiceChatAdapter extends BaseAdapter {
                 holder.solve.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.showQuestionList();
+                        activity.appendFaqMessage();
                     }
                 });
             } else {
@@ -240,7 +240,7 @@ public class ServiceChatAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // sku_id is turned into a String by concatenation before it is passed on.
-                    activity.sendGoods(msg.product.sku_id + "", msg.product.name, msg.product.price);
+                    activity.sendDetails(msg.product.sku_id + "", msg.product.name, msg.product.price);
                 }
             });
 
@@ -294,7 +294,7 @@ public class ServiceChatAdapter extends BaseAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes msg.faqs directly, so this must be the same list given to
                     // the adapter above.
-                    activity.selectFaq(msg.faqs.get(position).faq_id);
+                    activity.sendStatus(msg.faqs.get(position).faq_id);
                 }
             });
         }

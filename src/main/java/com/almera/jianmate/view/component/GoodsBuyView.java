@@ -433,7 +433,7 @@ public class GoodsBuyView extends LinearLayout {
      * Float always keeps a decimal, as in "80.0", before the value reaches trimTrailingZeros.
      */
     private String bargainPriceText(ProductSku sku) {
-        Float orderPrice = JsonUtil.subtract(sku.getPrice(), sku.bargain.cut_price);
+        Float orderPrice = (float) JsonUtil.subtract(sku.getPrice(), sku.bargain.cut_price);
         return AppHelper.trimTrailingZeros(String.valueOf(orderPrice));
     }
 

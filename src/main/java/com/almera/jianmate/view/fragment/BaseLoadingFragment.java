@@ -38,6 +38,8 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
     protected boolean viewReady;
     protected int totalPages;
     protected String sceneCode = "";
+    /** The scene code of the last loaded page, sent with the requests it leads to. */
+    protected String sc = "";
 
     private View rootView;
     private FrameLayout titleContainer;
@@ -121,6 +123,11 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
     }
 
     protected void initLoadingView(@Nullable View view) {
+    }
+
+    /** Shows the loading state. */
+    protected void initLoadingView() {
+        showLoading();
     }
 
     protected void initExtra(@Nullable View view) {
@@ -207,6 +214,14 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
     }
 
     protected void releaseResources() {
+    }
+
+    public void requestList() {
+    }
+
+    /** Same as bindViewModel. */
+    public <T> T registerViewModel(com.almera.jianmate.viewmodel.base.BaseViewModel viewModel) {
+        return bindViewModel(viewModel);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.almera.jianmate.fragment;
+package com.almera.jianmate.view.fragment;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -18,34 +18,30 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import c.c.b.h;
-
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.MainActivity;
-import com.almera.jianmate.activity.market.GoodsDetailActivity;
-import com.almera.jianmate.activity.market.HomePackageActivity;
-import com.almera.jianmate.activity.shopcar.BillConfirmActivity;
-import com.almera.jianmate.activity.shopcar.HomePackageConfirmActivity;
-import com.almera.jianmate.adapter.CarShopAdapter;
-import com.almera.jianmate.adapter.CarSalesAdapter;
+import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
+import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
+import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
+import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
+import com.almera.jianmate.view.adapter.CarSalesAdapter;
+import com.almera.jianmate.view.adapter.ShopCartAdapter;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ApiObserver;
-import com.almera.jianmate.api.subscriber.ApiSubscriber;
-import com.almera.jianmate.api.subscriber.RequestObserver;
-import com.almera.jianmate.component.DropDownListView;
-import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.component.MenuView;
-import com.almera.jianmate.component.MyListView;
-import com.almera.jianmate.component.ShapeImageView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.event.AddCartEvent;
-import com.almera.jianmate.event.EventBus;
-import com.almera.jianmate.enums.OrderTypeEnum;
-import com.almera.jianmate.model.PageBean;
-import com.almera.jianmate.model.Wrapper;
-import com.almera.jianmate.model.market.HomePackageInfo;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.view.component.DropDownListView;
+import com.almera.jianmate.view.component.EmptyView;
+import com.almera.jianmate.view.component.MenuView;
+import com.almera.jianmate.view.component.MyListView;
+import com.almera.jianmate.view.component.ShapeImageView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.model.eventbus.AddCartEvent;
+import com.almera.jianmate.model.enums.OrderTypeEnum;
+import com.almera.jianmate.model.response.PageBean;
+import com.almera.jianmate.model.response.Wrapper;
+import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
 import com.almera.jianmate.model.response.market.MarketCarShop;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.model.response.market.MarketShop;
@@ -60,6 +56,9 @@ import com.almera.jianmate.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 public class CarFragment extends AbsDropDownListFragment {
 
     private View listContainer;
@@ -72,11 +71,11 @@ public class CarFragment extends AbsDropDownListFragment {
     private TextView batchButton;
     private View checkoutBar;
     private View deleteBar;
-    private CarShopAdapter carShopAdapter;
+    private ShopCartAdapter carShopAdapter;
     private List<MarketCarShop> shopList;
 
-    private List<Wrapper<HomePackageInfo.PackageInfo>> packageList;
-    private List<Wrapper<HomePackageInfo.PackageInfo>> selectedPackages = new ArrayList<>();
+    private List<Wrapper<GoodsHomePackageInfo.PackageInfo>> packageList;
+    private List<Wrapper<GoodsHomePackageInfo.PackageInfo>> selectedPackages = new ArrayList<>();
 
     private boolean allSelected;
     private MenuView menuView;
@@ -120,7 +119,7 @@ public class CarFragment extends AbsDropDownListFragment {
     }
 
     @Override
-    protected void initContent(@Nullable View view) {
+    protected void initContentView(@Nullable View view) {
 
     }
 
@@ -129,7 +128,7 @@ public class CarFragment extends AbsDropDownListFragment {
     }
 
     @Override
-    protected void fetchData() {
+    protected void loadOnce() {
 
     }
 
@@ -139,8 +138,8 @@ public class CarFragment extends AbsDropDownListFragment {
      * first so it sits above the sales header.
      */
     private void refreshHeaders() {
-        getDropDownListView().removeHeaderView(packageLayout);
-        getDropDownListView().removeHeaderView(salesListView);
+        getListView().removeHeaderView(packageLayout);
+        getListView().removeHeaderView(salesListView);
         addPackageHeader();
         addSalesHeader();
     }
@@ -159,17 +158,17 @@ public class CarFragment extends AbsDropDownListFragment {
                 }
                 editing = false;
                 sc = sellerCarShop.sc;
-                CarFragment.this.onLoadSuccess();
+                CarFragment.this.stopRefreshing();
                 // Only a first-page response replaces the shop list; later pages append to it.
-                if (pageBean.isFirstPage()) {
+                if (pageBean.getCurrent() == 1) {
                     shopList.clear();
                 }
-                CarFragment.this.resetLoadState();
+                CarFragment.this.listView.onBottomComplete();
                 // Package wrappers are rebuilt from each response, so the previous wrappers, and
                 // any selection held on them, are dropped.
                 packageList = new ArrayList<>();
-                for (HomePackageInfo.PackageInfo packageInfo : sellerCarShop.package_info) {
-                    Wrapper<HomePackageInfo.PackageInfo> pac = new Wrapper<>(false, false, packageInfo);
+                for (GoodsHomePackageInfo.PackageInfo packageInfo : sellerCarShop.package_info) {
+                    Wrapper<GoodsHomePackageInfo.PackageInfo> pac = new Wrapper<>(false, false, packageInfo);
                     packageList.add(pac);
                 }
                 salesList = new ArrayList<>();
@@ -199,7 +198,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 if ((sellerCarShop.shop != null && sellerCarShop.shop.size() > 0) || (packageList != null && packageList.size() > 0) || (salesList != null && salesList.size() > 0)) {
                     // The footer from the previous load is removed before showInvalidGoods
                     // inflates a new one, so at most one invalid-goods footer is attached.
-                    CarFragment.this.getDropDownListView().removeFooterView(footerView);
+                    CarFragment.this.getListView().removeFooterView(footerView);
                     CarFragment.this.showInvalidGoods(sellerCarShop.getInvalidProd());
                     CarFragment.this.deleteBar.setVisibility(View.GONE);
                     CarFragment.this.checkoutBar.setVisibility(View.VISIBLE);
@@ -218,15 +217,15 @@ public class CarFragment extends AbsDropDownListFragment {
                             shopList.add(sellerShop);
                         }
                     }
-                    carShopAdapter.setData(shopList);
-                    CarFragment.this.setHasMore(CarFragment.this.hasMore(sellerCarShop.total_page));
+                    carShopAdapter.setShops(shopList);
+                    CarFragment.this.setHasMoreData(CarFragment.this.advancePage(sellerCarShop.total_page));
                 } else if ((sellerCarShop.shop == null || sellerCarShop.shop.size() <= 0)
                         && (sellerCarShop.package_info == null || sellerCarShop.package_info.size() <= 0)) {
                     menuView.setVisibility(View.GONE);
                     menuView.setTitle("");
                     // The empty view replaces the list only on the first page; an empty later page
                     // keeps the rows already shown.
-                    if (CarFragment.this.getCurrentPage() <= 1) {
+                    if (CarFragment.this.getPage() <= 1) {
                         emptyCartView.setVisibility(View.VISIBLE);
                         listContainer.setVisibility(View.GONE);
                     }
@@ -235,24 +234,24 @@ public class CarFragment extends AbsDropDownListFragment {
                 // The badge count is goods in listed shops, plus one per package, plus the summed
                 // sales quantities. For example, 4 goods, 2 packages and sales quantities
                 // totalling 5 give 11.
-                MyApplication.cartCount = carShopAdapter.getGoodsCount() + packageList.size() + carSalesCount;
+                MyApplication.carNum = carShopAdapter.getTotalQuantity() + packageList.size() + carSalesCount;
                 if (CarFragment.this.getActivity() instanceof MainActivity) {
-                    ((MainActivity) CarFragment.this.getActivity()).updateCartCount();
+                    ((MainActivity) CarFragment.this.getActivity()).updateCartBadge();
                 }
             }
 
             @Override
             public void onError(Throwable t) {
                 // The fragment's load state is reset before the base subscriber handles the error.
-                CarFragment.this.onLoadError();
+                CarFragment.this.stopRefreshing();
                 super.onError(t);
             }
         };
-        ApiObserver observer = new ApiObserver<>(subscriber);
+        ApiRequest<MarketCarShop> observer = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getCartList(observer, pageBean, "");
-        // The observer is kept in disposables so it can be disposed together with the fragment's
-        // other requests.
-        disposables.add(observer);
+        // The observer is kept in the subscriptions so it is cancelled together with the
+        // fragment's other requests.
+        addSubscription(observer);
     }
 
     /**
@@ -261,24 +260,24 @@ public class CarFragment extends AbsDropDownListFragment {
      */
     private void resetBottomBar() {
         totalLabel.setText("");
-        SpanTextView.SpanBuilder spanBuilder = totalLabel.createSpan("合计：");
-        spanBuilder.setColor(totalLabel.getContext().getResources().getColor(R.color.text_333));
-        spanBuilder.setStyle(Typeface.BOLD);
-        spanBuilder.setSize(14, true);
-        spanBuilder.apply();
+        SpanTextView.SpanBuilder spanBuilder = totalLabel.newSpanBuilder("合计：");
+        spanBuilder.foregroundColor(totalLabel.getContext().getResources().getColor(R.color.text_333));
+        spanBuilder.style(Typeface.BOLD);
+        spanBuilder.absoluteSizeSpan(14, true);
+        spanBuilder.appendToView();
         totalPrice.setText("¥");
         totalPrice.setTextSize(10);
         totalPrice.setTypeface(Typeface.DEFAULT_BOLD);
         totalPrice.setGravity(Gravity.CENTER_VERTICAL);
-        SpanTextView.SpanBuilder spanBuilder0 = totalPrice.createSpan("0.0");
-        spanBuilder0.setColor(getResources().getColor(R.color.text_price));
-        spanBuilder0.setStyle(Typeface.BOLD);
-        spanBuilder0.setSize(14, true);
-        spanBuilder0.apply();
+        SpanTextView.SpanBuilder spanBuilder0 = totalPrice.newSpanBuilder("0.0");
+        spanBuilder0.foregroundColor(getResources().getColor(R.color.text_price));
+        spanBuilder0.style(Typeface.BOLD);
+        spanBuilder0.absoluteSizeSpan(14, true);
+        spanBuilder0.appendToView();
         editing = false;
         checkoutBar.setVisibility(View.VISIBLE);
         deleteBar.setVisibility(View.GONE);
-        carShopAdapter.setEditing(editing);
+        carShopAdapter.setEditMode(editing);
         // The sales adapter's edit state is switched only while it holds a selection, matching the
         // menu toggle.
         if (carSalesAdapter != null && carSalesAdapter.getSelectedSales().size() > 0) {
@@ -296,20 +295,20 @@ public class CarFragment extends AbsDropDownListFragment {
      */
     private void resetTotal() {
         totalLabel.setText("");
-        SpanTextView.SpanBuilder spanBuilder = totalLabel.createSpan("合计：");
-        spanBuilder.setColor(totalLabel.getContext().getResources().getColor(R.color.text_333));
-        spanBuilder.setStyle(Typeface.BOLD);
-        spanBuilder.setSize(14, true);
-        spanBuilder.apply();
+        SpanTextView.SpanBuilder spanBuilder = totalLabel.newSpanBuilder("合计：");
+        spanBuilder.foregroundColor(totalLabel.getContext().getResources().getColor(R.color.text_333));
+        spanBuilder.style(Typeface.BOLD);
+        spanBuilder.absoluteSizeSpan(14, true);
+        spanBuilder.appendToView();
         totalPrice.setText("¥");
         totalPrice.setTextSize(10);
         totalPrice.setTypeface(Typeface.DEFAULT_BOLD);
         totalPrice.setGravity(Gravity.CENTER_VERTICAL);
-        SpanTextView.SpanBuilder spanBuilder0 = totalPrice.createSpan("0.0");
-        spanBuilder0.setColor(getResources().getColor(R.color.text_price));
-        spanBuilder0.setStyle(Typeface.BOLD);
-        spanBuilder0.setSize(14, true);
-        spanBuilder0.apply();
+        SpanTextView.SpanBuilder spanBuilder0 = totalPrice.newSpanBuilder("0.0");
+        spanBuilder0.foregroundColor(getResources().getColor(R.color.text_price));
+        spanBuilder0.style(Typeface.BOLD);
+        spanBuilder0.absoluteSizeSpan(14, true);
+        spanBuilder0.appendToView();
     }
 
     public void clearPackageSelection() {
@@ -324,7 +323,7 @@ public class CarFragment extends AbsDropDownListFragment {
             selectPackages(false);
         }
         if (carShopAdapter != null) {
-            carShopAdapter.clearSelected();
+            carShopAdapter.deselectAll();
         }
     }
 
@@ -344,7 +343,7 @@ public class CarFragment extends AbsDropDownListFragment {
             LinearLayout.LayoutParams layoutParamsHeight50 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(50));
             int len = packageList.size();
             for (int i = 0; i < len; i++) {
-                final Wrapper<HomePackageInfo.PackageInfo> wrapper = packageList.get(i);
+                final Wrapper<GoodsHomePackageInfo.PackageInfo> wrapper = packageList.get(i);
                 View goodItem = LayoutInflater.from(getActivity()).inflate(R.layout.item_home_package, null);
                 final CheckBox checkBox = goodItem.findViewById(R.id.check);
                 final TextView textView = goodItem.findViewById(R.id.package_title);
@@ -372,9 +371,9 @@ public class CarFragment extends AbsDropDownListFragment {
                         // use a separate intent.
                         if (!editing) {
                             if (isFree) {
-                                startActivity(HomePackageActivity.newFreeIntent(CarFragment.this.getActivity(), packageId, sc));
+                                startActivity(GoodsPackageActivity.buildPackageFree2Intent(CarFragment.this.getActivity(), packageId, sc));
                             } else {
-                                startActivity(HomePackageActivity.newIntent(CarFragment.this.getActivity(), packageId, sc));
+                                startActivity(GoodsPackageActivity.buildPackageIntent(CarFragment.this.getActivity(), packageId, sc));
                             }
                         }
 
@@ -386,7 +385,7 @@ public class CarFragment extends AbsDropDownListFragment {
                         // Checking a package clears the goods and sales selections, so only one
                         // kind of item is selected at a time.
                         if (carShopAdapter != null) {
-                            carShopAdapter.clearSelected();
+                            carShopAdapter.deselectAll();
                         }
                         if (carSalesAdapter != null) {
                             carSalesAdapter.clearSelected();
@@ -409,7 +408,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 });
                 packageLayout.addView(viewDiv, layoutParamsHeight1);
             }
-            getDropDownListView().addHeaderView(packageLayout);
+            getListView().addHeaderView(packageLayout);
         }
     }
 
@@ -427,14 +426,14 @@ public class CarFragment extends AbsDropDownListFragment {
             carSalesAdapter.setFragmentManager(getActivity().getSupportFragmentManager());
             salesListView.setDividerHeight(DimenUtil.dp2px(10));
             salesListView.setAdapter(carSalesAdapter);
-            getDropDownListView().addHeaderView(salesListView);
+            getListView().addHeaderView(salesListView);
         }
     }
 
     /**
      * Handles an AddCartEvent from the EventBus this fragment registers with in onCreateView.
      */
-    @h
+    @Subscribe
     public void addGoods(AddCartEvent event) {
         if (event != null && event.isChange()) {
             for (SalesProducts.SalesProductsInfo sales : salesList) {
@@ -470,7 +469,7 @@ public class CarFragment extends AbsDropDownListFragment {
         }
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initTitleBar(view, "购物车", "", showBack);
         emptyCartView = view.findViewById(R.id.shop_car_empty_view);
         listContainer = view.findViewById(R.id.shopCarListView);
@@ -488,14 +487,14 @@ public class CarFragment extends AbsDropDownListFragment {
         listView = (DropDownListView) view.findViewById(R.id.common_listView);
         listView.setShowFooterWhenNoMore(true);
         listView.setItemsCanFocus(true);
-        listView.setOnBottomListener(new BottomListener());
+        listView.setOnBottomListener(new RetryClickListener());
 
         // The adapter is built on this same list, so loadCart can fill shopList in place before
         // calling setData.
         shopList = new ArrayList<>();
-        carShopAdapter = new CarShopAdapter(getActivity(), this, shopList, totalLabel, totalPrice);
+        carShopAdapter = new ShopCartAdapter(getActivity(), this, shopList, totalLabel, totalPrice);
         carShopAdapter.setFragmentManager(getActivity().getSupportFragmentManager());
-        getDropDownListView().setAdapter(carShopAdapter);
+        getListView().setAdapter(carShopAdapter);
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -506,7 +505,7 @@ public class CarFragment extends AbsDropDownListFragment {
                     // entry is sent to confirmation.
                     if (carSalesAdapter != null && carSalesAdapter.getSelectedSales().size() > 0) {
                         List<SalesProducts.SalesProductsInfo> salesProductsInfos = carSalesAdapter.getSelectedSales();
-                        startActivity(HomePackageConfirmActivity.newIntent(getActivity(), salesProductsInfos.get(0).sales_promotion_id, salesProductsInfos.get(0).mall_name, PriceUtil.toJson(salesProductsInfos.get(0)), PriceUtil.toJson(salesProductsInfos.get(0).prod), sc));
+                        startActivity(GoodsPackageConfirmActivity.getSalesIntent(getActivity(), salesProductsInfos.get(0).sales_promotion_id, salesProductsInfos.get(0).mall_name, PriceUtil.toJson(salesProductsInfos.get(0)), PriceUtil.toJson(salesProductsInfos.get(0).prod), sc));
                     } else {
                         List<MarketCarShop> marketCarShops = carShopAdapter.getSelectedShops();
                         ArrayList<MarketShop> marketShops = new ArrayList<>();
@@ -517,7 +516,7 @@ public class CarFragment extends AbsDropDownListFragment {
                                         marketCarShop.refund, marketCarShop.name, marketCarShop.selected,
                                         marketCarShop.mall_id, marketCarShop.mall_name));
                             }
-                            startActivity(BillConfirmActivity.newIntent(getActivity(), marketShops, OrderTypeEnum.ORDER_GOODS.getType(), "", sc));
+                            startActivity(BillConfirmActivity.newIntent(getActivity(), marketShops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", sc));
                         }
                     }
                 }
@@ -529,7 +528,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 // Deletion priority is packages, then sales, then goods; only one kind is deleted
                 // per tap.
                 if (selectedPackages.size() > 0) {
-                    addSubscription(ApiClient.getInstance().deleteCartPackages(new RequestObserver<>((BaseActivity) getActivity(), new ApiSubscriber<Boolean>(getActivity()) {
+                    addSubscription(ApiClient.getInstance().deleteCartPackages(new ApiRequest2<>(getActivity(), new ApiSubscriber<Boolean>(getActivity()) {
                         @Override
                         public void onNext(Boolean success) {
                             // On success the deleted packages are removed locally and the headers
@@ -544,7 +543,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 } else if (carSalesAdapter != null && carSalesAdapter.getSelectedSales().size() > 0) {
                     deleteGoods(true, carSalesAdapter.getSelectedIds());
                 } else if (carShopAdapter != null) {
-                    deleteGoods(true, carShopAdapter.getSelectedIds());
+                    deleteGoods(true, carShopAdapter.getSelectedSkuIds());
                 }
             }
         });
@@ -570,7 +569,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 if (allSelected) {
                     carShopAdapter.selectAll();
                 } else {
-                    carShopAdapter.clearSelected();
+                    carShopAdapter.deselectAll();
                 }
 
                 // Packages are deselected both when selecting and when clearing all goods, keeping
@@ -587,7 +586,7 @@ public class CarFragment extends AbsDropDownListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -597,7 +596,7 @@ public class CarFragment extends AbsDropDownListFragment {
         // resume is affected.
         if (resumeRefresh) {
             if (carShopAdapter != null) {
-                carShopAdapter.clearSelected();
+                carShopAdapter.deselectAll();
             }
             resetBottomBar();
         } else {
@@ -606,24 +605,17 @@ public class CarFragment extends AbsDropDownListFragment {
     }
 
     @Override
-    public void loadMore() {
+    public void retry() {
         // pageBean is created on first use by either load path.
-        if (pageBean == null) {
-            pageBean = new PageBean();
-        }
-        pageBean.setCurrent(getCurrentPage());
+        pageBean = new PageBean(getPage());
         loadCart();
 
     }
 
     @Override
-    public void refreshData() {
-        if (pageBean == null) {
-            pageBean = new PageBean();
-        } else {
-            // Going back to page 1 makes loadCart clear shopList before adding the new rows.
-            pageBean.setCurrent(1);
-        }
+    public void loadListData() {
+        // Going back to page 1 makes loadCart clear shopList before adding the new rows.
+        pageBean = new PageBean(1);
         loadCart();
     }
 
@@ -634,8 +626,8 @@ public class CarFragment extends AbsDropDownListFragment {
     private void operateSelected(final boolean isShopsId) {
         String soid;
         if (isShopsId) {
-            deleteGoods(false, carShopAdapter.getSelectedIds());
-            soid = carShopAdapter.getSelectedIds();
+            deleteGoods(false, carShopAdapter.getSelectedSkuIds());
+            soid = carShopAdapter.getSelectedSkuIds();
         } else {
             deleteGoods(false, carSalesAdapter.getSelectedIds());
             soid = carSalesAdapter.getSelectedIds();
@@ -652,9 +644,9 @@ public class CarFragment extends AbsDropDownListFragment {
                     super.onError(e);
                 }
             };
-            ApiObserver observer = new ApiObserver<>(subscriber);
+            ApiRequest<Boolean> observer = new ApiRequest<>(subscriber);
             ApiClient.getInstance().operateCartGoods(observer, soid, sc);
-            disposables.add(observer);
+            addSubscription(observer);
         }
     }
 
@@ -663,7 +655,7 @@ public class CarFragment extends AbsDropDownListFragment {
      * hide.
      */
     public void setPackagesEnable(boolean b) {
-        for (Wrapper<HomePackageInfo.PackageInfo> pakage : packageList) {
+        for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
             pakage.setEnable(b);
         }
         refreshHeaders();
@@ -700,7 +692,7 @@ public class CarFragment extends AbsDropDownListFragment {
         for (SalesProducts.SalesProductsInfo info : salesList) {
             info.carSalesViewChange = b;
         }
-        for (Wrapper<HomePackageInfo.PackageInfo> pakage : packageList) {
+        for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
             pakage.setEnable(b);
         }
         refreshHeaders();
@@ -711,7 +703,7 @@ public class CarFragment extends AbsDropDownListFragment {
      * checkbox listener.
      */
     public void selectPackages(boolean b) {
-        for (Wrapper<HomePackageInfo.PackageInfo> pakage : packageList) {
+        for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
             pakage.setSelected(b);
 
         }
@@ -726,7 +718,7 @@ public class CarFragment extends AbsDropDownListFragment {
     public void showInvalidGoods(List<MarketProduct.MarketProductBean> productBeanList) {
         if (productBeanList != null && productBeanList.size() > 0) {
             footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_shop_car, null);
-            getDropDownListView().addFooterView(footerView);
+            getListView().addFooterView(footerView);
             TextView clear = footerView.findViewById(R.id.clear);
             LinearLayout linearLayout = footerView.findViewById(R.id.invalid_view_goods);
             for (final MarketProduct.MarketProductBean bean : productBeanList) {
@@ -798,10 +790,57 @@ public class CarFragment extends AbsDropDownListFragment {
                     super.onError(e);
                 }
             };
-            RequestObserver observer = new RequestObserver<>((BaseActivity) getActivity(), subscriber);
+            ApiRequest2<Boolean> observer = new ApiRequest2<>(getActivity(), subscriber);
             ApiClient.getInstance().deleteCartGoods(observer, soid, sc);
-            disposables.add(observer);
+            addSubscription(observer);
         }
+    }
+
+    // ---- called by ShopCartAdapter
+
+    /**
+     * A goods selection changed: selection stays with one kind, so the sales and package
+     * selections are dropped (b is the state packages are set to).
+     */
+    public void onSelectionChanged(boolean b) {
+        if (carSalesAdapter != null) {
+            carSalesAdapter.clearSelected();
+        }
+        if (packageList != null && selectedPackages.size() > 0) {
+            selectPackages(b);
+        }
+    }
+
+    /** The row's delete button: deletes that sku with the success toast. */
+    public void deleteProduct(String skuId) {
+        deleteGoods(true, skuId);
+    }
+
+    /** The row's favourite button: the batch action of operateSelected for one sku. */
+    public void moveToFavorite(boolean hintToast, String skuId) {
+        deleteGoods(false, skuId);
+        if (CheckUtil.isNotEmpty(skuId)) {
+            ApiSubscriber<Boolean> subscriber = new ApiSubscriber<Boolean>(getActivity()) {
+                @Override
+                public void onNext(Boolean aBoolean) {
+                    if (hintToast) {
+                        ToastUtil.show("操作成功");
+                    }
+                }
+            };
+            ApiRequest<Boolean> observer = new ApiRequest<>(subscriber);
+            ApiClient.getInstance().operateCartGoods(observer, skuId, sc);
+            addSubscription(observer);
+        }
+    }
+
+    /** Returning from a shop's coupon page: refresh on that resume only when asked. */
+    public void refreshCoupon(boolean refresh) {
+        setResumeRefresh(refresh);
+    }
+
+    public void updateSelectAllButton(boolean allSelected) {
+        setAllChecked(allSelected);
     }
 
     public void initTitleBar(View view, String title, String rightText, boolean showBack) {
@@ -824,8 +863,8 @@ public class CarFragment extends AbsDropDownListFragment {
                         if (carSalesAdapter != null && carSalesAdapter.getSelectedIds().length() <= 0) {
                             CarFragment.this.resetTotal();
                         }
-                        carShopAdapter.setEditing(editing);
-                        carShopAdapter.clearSelected();
+                        carShopAdapter.setEditMode(editing);
+                        carShopAdapter.deselectAll();
                     }
                     if (carSalesAdapter != null && carSalesAdapter.getSelectedSales().size() > 0) {
                         carSalesAdapter.setEditing(editing);
@@ -836,7 +875,7 @@ public class CarFragment extends AbsDropDownListFragment {
                     editing = true;
                     changeEditState(editing);
                     if (carShopAdapter != null && shopList.size() > 0) {
-                        carShopAdapter.setEditing(editing);
+                        carShopAdapter.setEditMode(editing);
                     }
                     if (carSalesAdapter != null && carSalesAdapter.getSelectedSales().size() > 0) {
                         carSalesAdapter.setEditing(editing);

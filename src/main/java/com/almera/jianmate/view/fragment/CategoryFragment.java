@@ -299,7 +299,7 @@ public class CategoryFragment extends BaseLoadingFragment {
 
         @Override
         protected int[] getViewIds() {
-            // The order must match the getViewAt indices in convert: 0 is the text, 1 is the side
+            // The order must match the findView indices in convert: 0 is the text, 1 is the side
             // marker.
             return new int[] {
                     R.id.root,
@@ -309,9 +309,9 @@ public class CategoryFragment extends BaseLoadingFragment {
 
         @Override
         protected void convert(int position, final Wrapper<Categories.CategoryItem> item) {
-            TextView textView = getViewAt(0, TextView.class);
+            TextView textView = findView(0, TextView.class);
             textView.setText(item.getWrapper().name);
-            View view = getViewAt(1, View.class);
+            View view = findView(1, View.class);
             // Both branches set every property because rows are reused for other items.
             if (item.isSelected()) {
                 view.setBackground(textView.getResources().getDrawable(R.drawable.category_left_line));

@@ -180,7 +180,7 @@ public class Expo2Fragment extends BaseLoadingFragment implements OnRefreshListe
                 if (back != null) {
                     back.setVisibility(View.GONE);
                 }
-                TextView title = (TextView) titleBar.findViewById(butterknife.R.id.title);
+                TextView title = (TextView) titleBar.findViewById(R.id.title);
                 if (title != null) {
                     title.setText("活动");
                     title.setTextColor(getResources().getColor(R.color.main_black));

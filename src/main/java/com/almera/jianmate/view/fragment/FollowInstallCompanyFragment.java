@@ -67,7 +67,7 @@ public class FollowInstallCompanyFragment extends BaseFragment {
             }
         }
         // Hands the trimmed list back so the adapter redraws without the removed row.
-        adapter.setCompanies(companies);
+        adapter.setData(companies);
     }
 
     /**
@@ -150,7 +150,7 @@ public class FollowInstallCompanyFragment extends BaseFragment {
         // Created after the swipe decision so the adapter is told whether rows can swipe.
         adapter = new FocusCompanyAdapter(getActivity(), listView, startSwipe);
         listView.setAdapter(adapter);
-        adapter.setCompanies(companies);
+        adapter.setData(companies);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -1091,6 +1091,10 @@ public class LiveViewModel extends BaseViewModel {
         public boolean isLandscape() {
             return "1".equals(landscape);
         }
+
+        public boolean isValid() {
+            return width > 0 && height > 0;
+        }
     }
 
 
@@ -1296,6 +1300,60 @@ public class LiveViewModel extends BaseViewModel {
         public void setBuyVisible(boolean buyVisible) {
             this.buyVisible = buyVisible;
             notifyPropertyChanged(33);
+        }
+
+        /** The room cover picture shows while nothing plays. */
+        public boolean coverVisible;
+
+        /** The waiting (not yet started) status shows inside the panel. */
+        public boolean waitingVisible;
+
+        /** dp of a notch status bar beyond 16 dp; the panel's top views move down by it. */
+        public int statusBarOffset;
+
+        public boolean isCoverVisible() {
+            return coverVisible;
+        }
+
+        public void setCoverVisible(boolean coverVisible) {
+            this.coverVisible = coverVisible;
+            notifyPropertyChanged(1);
+        }
+
+        public boolean isStatusVisible() {
+            return waitingVisible;
+        }
+
+        public void setWaitingVisible(boolean waitingVisible) {
+            this.waitingVisible = waitingVisible;
+            notifyPropertyChanged(58);
+        }
+
+        /** The anchor-left note shows through the entered flag of the panel. */
+        public void setAnchorLeaveVisible(boolean visible) {
+            this.entered = visible;
+            notifyPropertyChanged(32);
+        }
+
+        public void setStatusBarOffset(int statusBarOffset) {
+            this.statusBarOffset = statusBarOffset;
+            notifyPropertyChanged(36);
+        }
+
+        public int getTopMargin() {
+            return statusBarOffset;
+        }
+
+        public int getStatusLayoutHeight() {
+            return statusBarOffset;
+        }
+
+        public boolean isBottomVisible() {
+            return buyVisible;
+        }
+
+        public String getCFace() {
+            return anchorFace;
         }
     }
 

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
+
 /**
  * A request that shows a wait dialog on the given screen from the moment it is sent until the
- * reply (or the error) has arrived.
+ * reply (or the error) has arrived, or the request is cancelled (also when a caller's own onError
+ * does not reach this one).
  */
 public class ApiRequest2<T> extends ApiRequest<T> {
 
@@ -24,6 +28,12 @@ public class ApiRequest2<T> extends ApiRequest<T> {
             dialog = new ProgressDialog(context);
             dialog.setMessage("请稍候...");
             dialog.show();
+            add(Subscriptions.create(new Action0() {
+                @Override
+                public void call() {
+                    dismiss();
+                }
+            }));
         }
     }
 

@@ -3,6 +3,8 @@ package com.almera.jianmate.model.response.bill;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
 import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.model.response.market.PresaleItem;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.model.response.market.ProductSku;
 
 import java.io.Serializable;
@@ -10,6 +12,9 @@ import java.util.List;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class Bill extends Result implements Serializable {
+    // 预售 and 促销 data of the order (from the older copy of this class)
+    public PresaleItem presale;
+    public SalesProducts.SalesProductsInfo sales_promotion_info;
     public String add_time;
     public String order_id;
     public String mall_id;

@@ -18,6 +18,7 @@ public class BillConfirm extends Result {
 
     public String suspend;
     public String expo_signup; // 晋集报名
+    public String preorder_id; // 购物凭证
     public Address.AddressBean shipping;
     public List<AlmeraBiList.AlmeraBi> jmtcash;
     public String jmtcash_percent;

@@ -3,6 +3,8 @@ package com.almera.jianmate.model.response.bill;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
 import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.model.response.market.PresaleItem;
+import com.almera.jianmate.model.response.market.SalesProducts;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,6 +13,9 @@ import java.util.List;
  * Order detail; amounts are strings, pay_countdown is the only numeric timer.
  */
 public class BillInfo extends Result implements Serializable {
+    // 预售 and 促销 data of the order (from the older copy of this class)
+    public PresaleItem presale;
+    public SalesProducts.SalesProductsInfo sales_promotion_info;
     public String add_time;
     public String address;
     public String order_id_pic;

@@ -111,6 +111,7 @@ public class AlmeraBiList extends Result {
         public String type;
         public String shopId;
         public String jmtcash_log_id;
+        public String jmtcoin_log_id;
         public String expire_desc;
         /**
          * Where the packet can be spent: 0 everywhere, 1 in some malls, 2 in some shops; limit_desc

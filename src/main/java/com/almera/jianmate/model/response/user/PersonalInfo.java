@@ -24,6 +24,7 @@ public class PersonalInfo extends Result implements Serializable {
     public String coupon;
     public String unread_num;
     public String jmtcoin;
+    public String balance;     // account balance (older screens)
     public String cashcard_detail;
     //个人钱包总额
     public String wallet;

@@ -1,9 +1,9 @@
 package com.almera.jianmate.otto.websocket.base;
 
-import com.almera.jianmate.event.BaseOtto;
+import com.almera.jianmate.model.eventbus.BaseEB;
 import com.almera.jianmate.model.websocket.WebSocketMessageBean;
 
-public class WebSocketSendMessageOtto extends BaseOtto {
+public class WebSocketSendMessageOtto extends BaseEB {
 
     private WebSocketMessageBean messageBean;
 

@@ -133,7 +133,7 @@ public class MyEvaluateActivity extends BaseLoadingActivity implements OnTabSele
 
   @Override
   protected void onExtraLayoutReady() {
-    getExtraView().setTitle("我的评价");
+    getLoadingDialog().setTitle("我的评价");
   }
 
   /**

@@ -94,7 +94,7 @@ public class MySiteVisitActivity extends BaseLoadingActivity implements OnTabSel
 
   @Override
   protected void onExtraLayoutReady() {
-    getExtraView().setTitle("工地参观");
+    getLoadingDialog().setTitle("工地参观");
   }
 
   /**

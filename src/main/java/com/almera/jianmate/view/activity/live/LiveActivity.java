@@ -70,11 +70,11 @@ public class LiveActivity extends BaseActivity {
      */
     public static Intent createIntent(Context context, String roomId, String videoId, String adminId, String sc) {
         IntentBuilder builder = new IntentBuilder();
-        builder.setClass(context, LiveActivity.class);
-        builder.putExtra("roomId", roomId);
-        builder.putExtra("videoId", videoId);
-        builder.putExtra("adminId", adminId);
-        builder.putExtra("sc", sc);
+        builder.setTarget(context, LiveActivity.class);
+        builder.withString("roomId", roomId);
+        builder.withString("videoId", videoId);
+        builder.withString("adminId", adminId);
+        builder.withString("sc", sc);
         return builder.build();
     }
 
@@ -95,7 +95,7 @@ public class LiveActivity extends BaseActivity {
         chatAdapter = new BaseQuickAdapter<LiveMessage.ChatMessage, BaseViewHolder>(R.layout.activity_live_item_chat) {
 
             @Override
-            protected void o(BaseViewHolder helper, LiveMessage.ChatMessage item) {
+            protected void convert(BaseViewHolder helper, LiveMessage.ChatMessage item) {
                 // Each row is rebound from its item view, so every item starts from the view's
                 // current state.
                 ActivityLiveItemChatBinding binding = DataBindingUtil.bind(helper.itemView);
@@ -105,12 +105,12 @@ public class LiveActivity extends BaseActivity {
                 // Recycled rows still hold the previous message's spans, so the text is cleared
                 // before both spans are appended.
                 binding.chatText.setText("");
-                SpanTextView.SpanBuilder nameSpan = binding.chatText.appendSpan(item.getName() + ":");
-                nameSpan.textColor(res);
-                nameSpan.apply();
-                SpanTextView.SpanBuilder textSpan = binding.chatText.appendSpan(item.getText());
-                textSpan.textColor(Color.WHITE);
-                textSpan.apply();
+                SpanTextView.SpanBuilder nameSpan = binding.chatText.newSpanBuilder(item.getName() + ":");
+                nameSpan.foregroundColor(res);
+                nameSpan.appendToView();
+                SpanTextView.SpanBuilder textSpan = binding.chatText.newSpanBuilder(item.getText());
+                textSpan.foregroundColor(Color.WHITE);
+                textSpan.appendToView();
             }
         };
         binding.content.chatList.setAdapter(chatAdapter);
@@ -136,12 +136,12 @@ public class LiveActivity extends BaseActivity {
                 // popup only afterwards.
                 fragment.setPopup(popup);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setBackgroundDim(true, 0);
-                builder.setFocusable(false);
-                builder.setHeight(DimenUtils.dpIntToPx(470));
+                builder.setBackgroundColor(true, 0);
+                builder.setFocusable2(false);
+                builder.setHeight2(DimenUtils.dpIntToPx(470));
                 // -1 equals ViewGroup.LayoutParams.MATCH_PARENT; the panel spans the full width
                 // and is 470 dp high.
-                builder.setWidth(-1);
+                builder.setWidth2(-1);
                 builder.apply(popup);
                 popup.showAtLocation(binding.getRoot(), Gravity.BOTTOM, 0, 0);
             }
@@ -151,18 +151,18 @@ public class LiveActivity extends BaseActivity {
             // A new input popup is built on every click, replacing the previous reference.
             giftPopup = new LivePanelInputPopup(this, viewModel3);
             CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-            builder.setBackgroundDim(true, Color.parseColor("#33000000"));
-            builder.setFocusable(true);
-            builder.setHeight(-1);
-            builder.setWidth(-1);
+            builder.setBackgroundColor(true, Color.parseColor("#33000000"));
+            builder.setFocusable2(true);
+            builder.setHeight2(-1);
+            builder.setWidth2(-1);
             // The keyboard is requested only once the popup is showing.
             builder.setOnShowListener(() -> giftPopup.showKeyboard());
             // Resize mode keeps the input above the keyboard, and the keyboard state asks for it
             // to stay visible.
-            builder.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+            builder.setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             // 1 equals PopupWindow.INPUT_METHOD_NEEDED.
-            builder.setInputMethodMode(1);
+            builder.setInputMethodMode2(1);
             builder.apply(giftPopup);
             giftPopup.showAtLocation(binding.getRoot(), Gravity.BOTTOM, 0, 0);
         });
@@ -219,18 +219,18 @@ public class LiveActivity extends BaseActivity {
         // Each room status decides which panel, cover and popups show. Waiting is cleared first
         // and only status 3 turns it back on.
         viewModel3.roomStatus.observe(this, status -> {
-            viewModel3.viewData.liveState.setWaitingVisible(false);
+            viewModel3.viewData.panel.setWaitingVisible(false);
             if (status == 1) {
                 NoNicknamePopup popup = new NoNicknamePopup(this, viewModel3);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setBackgroundDim(false, 0);
-                builder.setFocusable(true);
-                builder.setWidth(-1);
-                builder.setHeight(-1);
-                builder.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                builder.setInputMethodMode(1);
+                builder.setBackgroundColor(false, 0);
+                builder.setFocusable2(true);
+                builder.setWidth2(-1);
+                builder.setHeight2(-1);
+                builder.setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                builder.setInputMethodMode2(1);
                 // Closing this popup without followed being true ends the activity.
-                builder.setOnDismissListener(() -> {
+                builder.setOnDismissListener2(() -> {
                     if (!viewModel3.followed.getValue()) {
                         finish();
                     }
@@ -240,101 +240,101 @@ public class LiveActivity extends BaseActivity {
                 // The keyboard is requested 100 ms after showing so that the popup is already on
                 // screen.
                 popup.getContentView().postDelayed(popup::showKeyboard, 100);
-                viewModel3.viewData.liveState.setCoverVisible(false);
-                viewModel3.viewData.setPanelVisible(false);
-                viewModel3.viewData.liveState.setAnchorLeaveVisible(false);
+                viewModel3.viewData.panel.setCoverVisible(false);
+                viewModel3.viewData.setVisible(false);
+                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
             } else if (status == 5) {
                 XPopup.Builder builder = new XPopup.Builder(this);
-                builder.c(false);
-                builder.f(false);
-                builder.e(false);
-                builder.d(false);
-                builder.b(new StatusInvalidDismissListener(this));
-                builder.h(-1);
+                builder.dismissOnBackPressed(false);
+                builder.enableDrag(false);
+                builder.hasShadowBg(false);
+                builder.dismissOnTouchOutside(false);
+                builder.setPopupCallback(new StatusInvalidDismissListener(this));
+                builder.popupWidth(-1);
                 // The popup height is the root's measured height, which is 0 until the root has
                 // been laid out.
-                builder.g(AppHelper.getRootView(this).getMeasuredHeight());
+                builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
                 LivePopupStatusInvalid popup = new LivePopupStatusInvalid(this, viewModel3);
                 builder.asCustom(popup);
-                popup.r();
-                viewModel3.viewData.setPanelVisible(false);
-                viewModel3.viewData.liveState.setCoverVisible(false);
-                viewModel3.viewData.liveState.setAnchorLeaveVisible(false);
+                popup.show();
+                viewModel3.viewData.setVisible(false);
+                viewModel3.viewData.panel.setCoverVisible(false);
+                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
             } else if (status == 3) {
-                viewModel3.viewData.liveState.setWaitingVisible(true);
-                binding.content.waitingPanel.setPanel(viewModel3.waitingPanel);
-                viewModel3.viewData.setPanelVisible(true);
-                viewModel3.viewData.liveState.setCoverVisible(true);
-                viewModel3.viewData.liveState.setAnchorLeaveVisible(false);
+                viewModel3.viewData.panel.setWaitingVisible(true);
+                binding.content.waitingPanel.setStatusData(viewModel3.notStartedPage);
+                viewModel3.viewData.setVisible(true);
+                viewModel3.viewData.panel.setCoverVisible(true);
+                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
                 if (viewModel3.roomInfo != null) {
-                    binding.content.liveBackground.loadImage(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
 
             } else if (status == 4) {
-                viewModel3.viewData.liveState.setCoverVisible(false);
-                viewModel3.viewData.setPanelVisible(true);
-                viewModel3.viewData.liveState.setAnchorLeaveVisible(true);
+                viewModel3.viewData.panel.setCoverVisible(false);
+                viewModel3.viewData.setVisible(true);
+                viewModel3.viewData.panel.setAnchorLeaveVisible(true);
             } else if (status == 6) {
                 XPopup.Builder builder = new XPopup.Builder(this);
-                builder.c(false);
-                builder.d(false);
-                builder.e(false);
-                builder.f(false);
-                builder.b(new StatusDismissListener(this));
-                builder.h(-1);
-                builder.g(AppHelper.getRootView(this).getMeasuredHeight());
-                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.endedPanel);
+                builder.dismissOnBackPressed(false);
+                builder.dismissOnTouchOutside(false);
+                builder.hasShadowBg(false);
+                builder.enableDrag(false);
+                builder.setPopupCallback(new StatusDismissListener(this));
+                builder.popupWidth(-1);
+                builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
+                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.endedPage);
                 builder.asCustom(popup);
-                popup.r();
-                viewModel3.viewData.liveState.setAnchorLeaveVisible(false);
-                viewModel3.viewData.setPanelVisible(true);
+                popup.show();
+                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
+                viewModel3.viewData.setVisible(true);
                 // With a ready player the last frame stays visible and playback pauses. Otherwise
                 // the room cover image is shown. In both cases the room is exited afterwards.
                 if (viewModel3.isPlayerReady()) {
-                    viewModel3.viewData.liveState.setCoverVisible(false);
+                    viewModel3.viewData.panel.setCoverVisible(false);
                     viewModel3.pausePlayer();
                 } else if (viewModel3.roomInfo != null) {
-                    viewModel3.viewData.liveState.setCoverVisible(true);
-                    binding.content.liveBackground.loadImage(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                    viewModel3.viewData.panel.setCoverVisible(true);
+                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
                 viewModel3.exitRoom();
             } else if (status == 2) {
                 XPopup.Builder builder = new XPopup.Builder(this);
-                builder.c(false);
-                builder.d(false);
-                builder.e(false);
-                builder.b(new ShareDismissListener(this));
-                builder.h(-1);
-                builder.g(AppHelper.getRootView(this).getMeasuredHeight());
-                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.notStartedPanel);
+                builder.dismissOnBackPressed(false);
+                builder.dismissOnTouchOutside(false);
+                builder.hasShadowBg(false);
+                builder.setPopupCallback(new ShareDismissListener(this));
+                builder.popupWidth(-1);
+                builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
+                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.networkErrorPage);
                 builder.asCustom(popup);
-                popup.r();
+                popup.show();
                 if (viewModel3.roomInfo != null) {
-                    binding.content.liveBackground.loadImage(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
-                viewModel3.viewData.liveState.setCoverVisible(true);
-                viewModel3.viewData.setPanelVisible(true);
-                viewModel3.viewData.liveState.setAnchorLeaveVisible(false);
+                viewModel3.viewData.panel.setCoverVisible(true);
+                viewModel3.viewData.setVisible(true);
+                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
             } else if (status == 7) {
                 XPopup.Builder builder = new XPopup.Builder(this);
-                builder.c(false);
-                builder.b(null);
-                builder.e(false);
-                builder.b(new CouponDismissListener(this));
-                builder.h(-1);
-                builder.g(AppHelper.getRootView(this).getMeasuredHeight());
-                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.suspendedPanel);
+                builder.dismissOnBackPressed(false);
+                builder.setPopupCallback(null);
+                builder.hasShadowBg(false);
+                builder.setPopupCallback(new CouponDismissListener(this));
+                builder.popupWidth(-1);
+                builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
+                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.glitchPage);
                 builder.asCustom(popup);
-                popup.r();
-                viewModel3.viewData.setPanelVisible(true);
-                viewModel3.viewData.liveState.setAnchorLeaveVisible(false);
+                popup.show();
+                viewModel3.viewData.setVisible(true);
+                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
                 // Same player handling as status 6, but the room is not exited.
                 if (viewModel3.isPlayerReady()) {
-                    viewModel3.viewData.liveState.setCoverVisible(false);
+                    viewModel3.viewData.panel.setCoverVisible(false);
                     viewModel3.pausePlayer();
                 } else if (viewModel3.roomInfo != null) {
-                    viewModel3.viewData.liveState.setCoverVisible(true);
-                    binding.content.liveBackground.loadImage(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                    viewModel3.viewData.panel.setCoverVisible(true);
+                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
             }
         });
@@ -342,11 +342,11 @@ public class LiveActivity extends BaseActivity {
         viewModel3.chatList.observe(this, value -> {
             // The first load hands the adapter a copy. Later loads refill the adapter's own list
             // in place, so the adapter never holds the LiveData list itself.
-            if (CheckUtil.isEmpty(chatAdapter.s())) {
-                chatAdapter.a0(new ArrayList<>(value));
+            if (CheckUtil.isEmpty(chatAdapter.getData())) {
+                chatAdapter.setNewData(new ArrayList<>(value));
             } else {
-                chatAdapter.s().clear();
-                chatAdapter.s().addAll(value);
+                chatAdapter.getData().clear();
+                chatAdapter.getData().addAll(value);
                 chatAdapter.notifyDataSetChanged();
             }
             // Posted so the scroll to the newest message runs after the new rows are laid out.
@@ -356,19 +356,19 @@ public class LiveActivity extends BaseActivity {
             View view = binding.content.notice.getRoot();
             if (value) {
                 view.setVisibility(View.VISIBLE);
-                binding.content.notice.setNotice(viewModel3.viewData.liveState.notice);
-                binding.content.notice.noticeText.setSelected(true);
-                binding.content.notice.noticeText.requestFocus();
+                binding.content.notice.setText(viewModel3.viewData.panel.notice);
+                binding.content.notice.marqueeText.setSelected(true);
+                binding.content.notice.marqueeText.requestFocus();
                 // animate() reuses one animator per view. Clearing the listener stops a pending
                 // slide-out listener from running after this slide-in.
                 view.animate().translationY(0).setDuration(300).setListener(null).setInterpolator(new AccelerateDecelerateInterpolator()).start();
             } else {
-                binding.content.notice.noticeText.setSelected(false);
+                binding.content.notice.marqueeText.setSelected(false);
                 // A view that was never measured (height 0) is left as it is. Otherwise it moves
                 // up by its height, 20 dp and the status bar offset, so it clears the top edge.
                 int measuredHeight = view.getMeasuredHeight();
                 if (measuredHeight > 0) {
-                    view.animate().translationY(-measuredHeight - DimenUtils.dpIntToPx(20) - DimenUtils.dpIntToPx(viewModel3.viewData.liveState.statusBarOffset)).setDuration(300).setListener(new BannerSlideOutListener(this, view)).start();
+                    view.animate().translationY(-measuredHeight - DimenUtils.dpIntToPx(20) - DimenUtils.dpIntToPx(viewModel3.viewData.panel.statusBarOffset)).setDuration(300).setListener(new BannerSlideOutListener(this, view)).start();
                 }
             }
         });
@@ -411,15 +411,15 @@ public class LiveActivity extends BaseActivity {
                 couponPopup = new LivePopupCouponGet(this, viewModel3);
                 XPopup.Builder builder = new XPopup.Builder(this);
                 // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                builder.h(-2);
-                builder.g(-2);
+                builder.popupWidth(-2);
+                builder.popupHeight(-2);
                 builder.asCustom(couponPopup);
-                couponPopup.r();
+                couponPopup.show();
             } else {
                 // A null coupon acts on the popup created for the last non-null value, if there is
                 // one.
-                if (couponPopup != null && !couponPopup.n()) {
-                    couponPopup.e();
+                if (couponPopup != null && !couponPopup.isDismiss()) {
+                    couponPopup.dismiss();
                 }
             }
         });
@@ -444,7 +444,7 @@ public class LiveActivity extends BaseActivity {
             }
         });
 
-        viewModel3.swipeOffset.observe(this, value -> {
+        viewModel3.swipeDirection.observe(this, value -> {
             int width = DimenUtils.getScreenWidth();
             int duration = 0;
             // Only the end positions 0 and ±screen width animate over 300 ms. On a 1080 px screen,
@@ -455,7 +455,7 @@ public class LiveActivity extends BaseActivity {
             binding.content.panel.animate().setDuration(duration).translationX(value).setListener(new PanelAnimationListener(this, value, width)).start();
         });
 
-        viewModel3.likeDelta.observe(this, value -> {
+        viewModel3.likeChange.observe(this, value -> {
             pulseView(null, value);
         });
 
@@ -468,9 +468,9 @@ public class LiveActivity extends BaseActivity {
             if (value != null) {
                 medalPopup = new MedalPopup(this, viewModel3.videoId, value);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setWidth(-1);
-                builder.setHeight(-1);
-                builder.setOnDismissListener(() -> {
+                builder.setWidth2(-1);
+                builder.setHeight2(-1);
+                builder.setOnDismissListener2(() -> {
                     // The medal icon shakes only when the popup reports the medal as received.
                     if (medalPopup.received) {
                         playShakeAnimation();
@@ -550,9 +550,9 @@ public class LiveActivity extends BaseActivity {
             if (value != null) {
                 packetPopup = new RedPacketPopup(this, viewModel3.videoId, viewModel3.roomInfo.live_url.getLiveUrl(), value, viewModel3);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setWidth(-1);
-                builder.setHeight(-1);
-                builder.setBackgroundAlpha(0.3f);
+                builder.setWidth2(-1);
+                builder.setHeight2(-1);
+                builder.setDimAmount(0.3f);
                 builder.apply(packetPopup);
                 packetPopup.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);
             }
@@ -566,10 +566,10 @@ public class LiveActivity extends BaseActivity {
                 layoutParams.height = (int) (((float) value.height / (float) value.width) * DimenUtils.getScreenWidth());
                 layoutParams.topMargin = DimenUtils.dpIntToPx(132);
                 if (viewModel3.roomInfo != null) {
-                    binding.content.liveBackground.loadImage(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
-                    binding.videoCover.loadImage(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                    binding.videoCover.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
-                viewModel3.viewData.liveState.setCoverVisible(false);
+                viewModel3.viewData.panel.setCoverVisible(false);
                 binding.videoContainer.setLayoutParams(layoutParams);
             }
         });
@@ -582,7 +582,7 @@ public class LiveActivity extends BaseActivity {
         viewModel3.productLive.setValue(null);
 
         binding.setViewModel(viewModel3);
-        binding.setViewData(viewModel3.viewData);
+        binding.setViewModelData(viewModel3.viewData);
 
         if (StatusBarUtil.hasNotch(this)) {
             StatusBarUtil.setDisplayCutoutMode(this);
@@ -591,7 +591,7 @@ public class LiveActivity extends BaseActivity {
             if (statusBarHeight > maxStatusBarHeight) {
                 // Only the part of a notched status bar above 16 dp becomes the offset. At 3x
                 // density, 96 px minus 48 px gives 16 dp.
-                viewModel3.viewData.liveState.setStatusBarOffset(DimenUtils.pxToDp(statusBarHeight - maxStatusBarHeight));
+                viewModel3.viewData.panel.setStatusBarOffset(DimenUtils.pxToDp(statusBarHeight - maxStatusBarHeight));
             }
         }
     }

@@ -25,14 +25,14 @@ public class LivePopupCouponGet extends CenterPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         // Without a binding for R.id.bind, the close button is not wired and no view model is set.
         binding = DataBindingUtil.bind(findViewById(R.id.bind));
         if (binding == null) {
             return;
         }
-        binding.closeButton.setOnClickListener((v -> e()));
+        binding.closeButton.setOnClickListener((v -> dismiss()));
         binding.setViewModel(viewModel);
     }
 

@@ -150,9 +150,9 @@ public class LivePopupMedalFragment extends BaseLazyFragment {
                         if ("1".equals(item.receive)) {
                             maskImage.setImageAlpha(255);
                             smartImageView.setImageAlpha(255);
-                            helper.s(R.id.tv_medal_not_received, false);
+                            helper.setVisible(R.id.tv_medal_not_received, false);
                         } else {
-                            helper.s(R.id.tv_medal_not_received, true);
+                            helper.setVisible(R.id.tv_medal_not_received, true);
                             // Alpha runs from 0 to 255, so 33 leaves the image at about 13%
                             // opacity. The mask and the medal image are always dimmed together.
                             maskImage.setImageAlpha(33);

@@ -29,8 +29,8 @@ public class LivePopupStatus extends BottomPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
 
         binding = DataBindingUtil.bind(findViewById(R.id.container));
 
@@ -42,7 +42,7 @@ public class LivePopupStatus extends BottomPopupView {
             // wrapper.
             View.OnClickListener action = state.action;
             state.action = v -> {
-                e();
+                dismiss();
                 action.onClick(v);
             };
 

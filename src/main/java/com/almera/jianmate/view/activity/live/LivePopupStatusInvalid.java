@@ -25,8 +25,8 @@ public class LivePopupStatusInvalid extends BottomPopupView {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
 
         ActivityLivePopupStatusInvalidBinding binding = DataBindingUtil.bind(findViewById(R.id.container_invalid));
 

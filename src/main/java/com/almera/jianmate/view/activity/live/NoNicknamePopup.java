@@ -73,7 +73,7 @@ public class NoNicknamePopup extends CustomPopupWindow {
 
         if (binding != null) {
             binding.setViewModel(viewModel);
-            binding.setPanelData(viewModel.viewData.panelData);
+            binding.setPanelData(viewModel.viewData.panel);
 
             binding.setInputFilters(
                     new InputFilter[]{
@@ -105,7 +105,7 @@ public class NoNicknamePopup extends CustomPopupWindow {
             // A blank nickname only produces a message; the upload runs only when the check
             // passes.
             binding.setClickListener(view -> {
-                if (CheckUtil.isBlank(viewModel.viewData.panelData.nickname)) {
+                if (CheckUtil.isBlank(viewModel.viewData.panel.nickname)) {
                     viewModel.getMessage().setValue("您尚未输入昵称");
                 } else {
                     viewModel.uploadNickname();

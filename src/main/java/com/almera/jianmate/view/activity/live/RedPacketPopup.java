@@ -86,7 +86,7 @@ public class RedPacketPopup extends CustomPopupWindow {
         envelopeImage.setOnClickListener(v -> {
             // only one request per popup until it fails
             if (!opened) {
-                viewModel.cancelExit();
+                viewModel.cancelRedPacketTimeout();
                 opened = true;
                 envelopeImage.setGifResource(R.drawable.img_envelope_open);
                 ApiClient.getInstance().getLiveRedPacket(

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.slideview.BaseSliderView;
-import cn.dalvavex.infiniteindicator.slideview.b_2;
+import cn.dalvavex.infiniteindicator.slideview.DefaultSliderView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.MyApplication;
@@ -136,25 +136,25 @@ public class FastGoodsActivity extends BaseLoadingActivity {
         }
         mGoodsDetailBanner.removeAllViews();
         InfiniteIndicatorLayout pagerIndicatorLayout = new InfiniteIndicatorLayout(this, true);
-        pagerIndicatorLayout.h();
+        pagerIndicatorLayout.removeAllSliders();
         for (int i = 0; i <slideImages.size() ; i++) {
-            BaseSliderView baseSliderView = new b_2(FastGoodsActivity.this);
-            baseSliderView.g(slideImages.get(i));
-            baseSliderView.l(BaseSliderView.ScaleType.CenterCrop);
-            baseSliderView.m(R.drawable.transparent_bg);
-            baseSliderView.n(R.drawable.transparent_bg);
+            BaseSliderView baseSliderView = new DefaultSliderView(FastGoodsActivity.this);
+            baseSliderView.image(slideImages.get(i));
+            baseSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            baseSliderView.empty(R.drawable.transparent_bg);
+            baseSliderView.error(R.drawable.transparent_bg);
             // Copied into a final local so each slide opens the picture viewer at its own index.
             final int finalI = i;
-            baseSliderView.k(new BaseSliderView.d_2() {
+            baseSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
-                public void a(BaseSliderView slider) {
+                public void onSliderClick(BaseSliderView slider) {
                     FastGoodsActivity.this.startActivity(PictureViewActivity.getMultiImageIntent(FastGoodsActivity.this, slideImages, finalI));
                 }
             });
-            pagerIndicatorLayout.f(baseSliderView);
+            pagerIndicatorLayout.addSlider(baseSliderView);
         }
         pagerIndicatorLayout.setIndicatorPosition(81);
-        pagerIndicatorLayout.q();
+        pagerIndicatorLayout.startAutoScroll();
         // Height equals the screen width, so the banner is square-sized to the screen.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtils.getScreenWidth());
         mGoodsDetailBanner.addView(pagerIndicatorLayout, layoutParams);
@@ -431,7 +431,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
             }
         };
         ApiRequest2<Result> request = new ApiRequest2<Result>(this, subscriber);
-        ApiClient.getInstance().subscribeProduct(request, data.sku_id, sceneCode);
+        ApiClient.getInstance().removeItem(request, data.sku_id, sceneCode);
         addSubscription(request);
     }
 
@@ -584,7 +584,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                         if (result != null) {
                             // The first order in the bill is paid. finish() closes this page so
                             // going back from payment does not return to it.
-                            startActivity(PayActivity.createIntent(FastGoodsActivity.this, "O", result.total_price, result.order.get(0).order_id, orderType, shop == null || !CheckUtil.isNotEmpty(shop.shop_id) ? "" : shop.shop_id, skuIds.toString(), purchase.sc));
+                            startActivity(PayActivity.buildIntent(FastGoodsActivity.this, "O", result.total_price, result.order.get(0).order_id, orderType, shop == null || !CheckUtil.isNotEmpty(shop.shop_id) ? "" : shop.shop_id, skuIds.toString(), purchase.sc));
                             finish();
                         }
                     }
@@ -597,7 +597,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                 ApiRequest2<Bill> request = new ApiRequest2<>(this, subscriber);
                 // An empty shipping id is sent when no address is set. That can only happen for
                 // virtual skus, given the check in the click handler.
-                ApiClient.getInstance().createBill(request,purchase.shipping == null ? "" : purchase.shipping.shipping_id, orders.toString(), "","", type, "", "","0", purchase.sc);
+                ApiClient.getInstance().submitBill(request,purchase.shipping == null ? "" : purchase.shipping.shipping_id, orders.toString(), "","", type, "", "","0", purchase.sc);
                 addSubscription(request);
             }
         } catch (JSONException e) {

@@ -1,4 +1,4 @@
-package com.almera.jianmate.activity.market;
+package com.almera.jianmate.view.activity.market;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,10 +8,10 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.adapter.GiftAdapter2;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.model.bill.Gift;
-import com.almera.jianmate.model.bill.GiftCode;
+import com.almera.jianmate.view.adapter.GiftAdapter;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.model.response.bill.Gift;
+import com.almera.jianmate.model.response.bill.GiftCode;
 import com.almera.jianmate.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -29,15 +29,24 @@ public class GiftActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        // 0: the content is set in onCreate below.
+        return 0;
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift);
-        setToolbarTitleOnly("我的礼品");
+        getLoadingDialog().setTitle("我的礼品");
         ListView giftList = (ListView) (findViewById(R.id.gift_list));
         String gifts = getIntent().getStringExtra("gifts");
         String codes = getIntent().getStringExtra("codes");
@@ -76,7 +85,7 @@ public class GiftActivity extends BaseActivity {
             List<Gift> list = new ArrayList<>();
             list.addAll(notVerifyList);
             list.addAll(verifyList);
-            GiftAdapter2 giftAdapter = new GiftAdapter2(this,list);
+            GiftAdapter giftAdapter = new GiftAdapter(this,list);
             giftList.setAdapter(giftAdapter);
         }
 

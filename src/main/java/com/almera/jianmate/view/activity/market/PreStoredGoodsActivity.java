@@ -43,31 +43,35 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected int getHeaderLayoutId() {
+    protected int getExtraLayoutId() {
         return -1;
     }
 
     @Override
-    protected void setupContent() {
+    protected void onExtraLayoutReady() {
+    }
+
+    @Override
+    protected void initContentViews() {
         StatusBarUtil.setTranslucent(this);
         binding = DataBindingUtil.bind(getContentView());
         ViewModelProvider mViewModelProvider = new ViewModelProvider(this);
         BaseViewModel model = mViewModelProvider.get(PreStoredGoodsViewModel.class);
         bindViewModel(model);
         viewModel = (PreStoredGoodsViewModel) model;
-        viewModel.init(this, getIntent());
+        viewModel.bindIntent(this, getIntent());
         binding.setViewModel(viewModel);
         setupStatusBar();
         // Ignores null payloads and payloads without a product, so the page keeps its loading
         // state until a usable product arrives.
-        viewModel.purchase.observe(this, new Observer<QuickProductPurchase>() {
+        viewModel.quickPurchase.observe(this, new Observer<QuickProductPurchase>() {
             @Override
             public void onChanged(QuickProductPurchase quickProductPurchase) {
                 if (quickProductPurchase == null || quickProductPurchase.prod == null) {
                     return;
                 }
                 showContent();
-                getTitleBar().setTitleWithRightIcon(quickProductPurchase.prod.name, 2131230824, () -> shareProduct());
+                getLoadingDialog().setTitleAndMenuIcon(quickProductPurchase.prod.name, 2131230824, () -> shareProduct());
 
                 View shadowLine = findViewById(R.id.shadow_top);
                 if (shadowLine != null) {
@@ -95,13 +99,13 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
                         addRemarkImages(quickProductPurchase.prod.remark);
                     }
                     // 设置价格
-                    binding.priceSpan.clearSpans();
+                    binding.priceSpan.clearAll();
                     SpanTextView.SpanBuilder spanBuilder = binding.priceSpan
-                            .appendSpan(quickProductPurchase.prod.prod_sku.get(0).sales_amount + quickProductPurchase.prod.unit);
+                            .newSpanBuilder(quickProductPurchase.prod.prod_sku.get(0).sales_amount + quickProductPurchase.prod.unit);
                     spanBuilder.foregroundColor(getResources().getColor(2131099764));
                     spanBuilder.appendToView();
                     SpanTextView.SpanBuilder spanBuilder2 = binding.priceSpan
-                            .appendSpan(quickProductPurchase.prod.prod_sku.get(0).sales_desc);
+                            .newSpanBuilder(quickProductPurchase.prod.prod_sku.get(0).sales_desc);
                     spanBuilder2.foregroundColor(getResources().getColor(2131099766));
                     spanBuilder2.appendToView();
                     
@@ -185,23 +189,22 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
         // Registration here is paired with unregister in onDestroy. onChooseAddress receives
         // events only while registered.
         EventBus.getDefault().register(this);
-        viewModel.loadData();
+        viewModel.loadPurchase();
     }
 
     @Override
     protected void reload() {
-        viewModel.loadData();
+        viewModel.loadPurchase();
     }
 
-    @Override
     protected void initListener() {
     }
 
     public void shareProduct() {
         // Does nothing unless purchase, product and at least one SKU are present. The first SKU
         // supplies the id, link and thumbnail.
-        if (viewModel.purchase.getValue() != null && viewModel.purchase.getValue().prod != null && CheckUtil.hasItems(viewModel.purchase.getValue().prod.prod_sku)) {
-            QuickProductPurchase quickProductPurchase = viewModel.purchase.getValue();
+        if (viewModel.quickPurchase.getValue() != null && viewModel.quickPurchase.getValue().prod != null && CheckUtil.hasItems(viewModel.quickPurchase.getValue().prod.prod_sku)) {
+            QuickProductPurchase quickProductPurchase = viewModel.quickPurchase.getValue();
             ProductSku sku = quickProductPurchase.prod.prod_sku.get(0);
             if (sku != null) {
                 // Link shape is <base>/item/<areaId>/<sku_id>?sc=<share_sc>, e.g. area 12 and SKU
@@ -243,7 +246,7 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
         // view model react to the new address.
         binding.addressView.setVisibility(View.VISIBLE);
         binding.priceText.setVisibility(View.GONE);
-        viewModel.onAddressChanged();
+        viewModel.updateBuyQualified();
     }
 
     @Override

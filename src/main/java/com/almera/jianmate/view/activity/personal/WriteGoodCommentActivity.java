@@ -25,7 +25,7 @@ import com.almera.jianmate.event.RefreshEvent3;
 import com.almera.jianmate.component.CommentUploadImgsView;
 import com.almera.jianmate.component.SmartImageView;
 import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.model.bill.BillAssess;
+import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.model.response.user.ImageItem;
 import com.almera.jianmate.util.Base64Util;
 import com.almera.jianmate.util.BitmapUtil;

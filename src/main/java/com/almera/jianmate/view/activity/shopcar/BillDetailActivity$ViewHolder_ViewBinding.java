@@ -1,5 +1,6 @@
 package com.almera.jianmate.view.activity.shopcar;
 
+import com.almera.jianmate.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -26,15 +27,15 @@ public class BillDetailActivity$ViewHolder_ViewBinding implements Unbinder
   {
     this.target = target;
     
-    target.mBillGoodsItemImage = Utils.findRequiredViewAsType(source, 2131296596, "field 'mBillGoodsItemImage'", ShapeImageView.class);
-    target.mBillGoodsItemTitle = Utils.findRequiredViewAsType(source, 2131296602, "field 'mBillGoodsItemTitle'", TextView.class);
+    target.mBillGoodsItemImage = Utils.findRequiredViewAsType(source, R.id.bill_goods_item_image, "field 'mBillGoodsItemImage'", ShapeImageView.class);
+    target.mBillGoodsItemTitle = Utils.findRequiredViewAsType(source, R.id.bill_goods_item_title, "field 'mBillGoodsItemTitle'", TextView.class);
     
-    target.mBillGoodsItemPrice = Utils.findRequiredViewAsType(source, 2131296600, "field 'mBillGoodsItemPrice'", SpanTextView.class);
-    target.mBillGoodsItemNum = Utils.findRequiredViewAsType(source, 2131296599, "field 'mBillGoodsItemNum'", TextView.class);
-    target.mBillGoodsItemLayout = Utils.findRequiredViewAsType(source, 2131296598, "field 'mBillGoodsItemLayout'", RelativeLayout.class);
+    target.mBillGoodsItemPrice = Utils.findRequiredViewAsType(source, R.id.bill_goods_item_price, "field 'mBillGoodsItemPrice'", SpanTextView.class);
+    target.mBillGoodsItemNum = Utils.findRequiredViewAsType(source, R.id.bill_goods_item_num, "field 'mBillGoodsItemNum'", TextView.class);
+    target.mBillGoodsItemLayout = Utils.findRequiredViewAsType(source, R.id.bill_goods_item_layout, "field 'mBillGoodsItemLayout'", RelativeLayout.class);
     
-    target.mBillChangeStatus = Utils.findRequiredViewAsType(source, 2131296513, "field 'mBillChangeStatus'", TextView.class);
-    target.mBillChangeSkuName = Utils.findRequiredViewAsType(source, 2131296601, "field 'mBillChangeSkuName'", TextView.class);
+    target.mBillChangeStatus = Utils.findRequiredViewAsType(source, R.id.bill_change_status, "field 'mBillChangeStatus'", TextView.class);
+    target.mBillChangeSkuName = Utils.findRequiredViewAsType(source, R.id.bill_goods_item_skuname, "field 'mBillChangeSkuName'", TextView.class);
   }
   
   @Override

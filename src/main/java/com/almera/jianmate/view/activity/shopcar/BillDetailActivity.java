@@ -78,54 +78,54 @@ import org.greenrobot.eventbus.Subscribe;
  * EventBus.
  */
 public class BillDetailActivity extends BaseActivity {
-  @BindView({2131297580}) RecyclerView mBillDeatilHomepackageSendinfo;
-  @BindView({2131297581}) BillDetailPayInfoView mBillDeatilTotalPrice;
-  @BindView({2131297543}) TextView mBillDetailBillno;
-  @BindView({2131297571}) TextView mBillDetailBottomLeftBtn;
-  @BindView({2131297569}) TextView mBillDetailBottomRightBtn;
-  @BindView({2131297572}) LinearLayout mBillDetailGoodsLayout;
-  @BindView({2131297574}) LinearLayout mBillDetailLayoutRemark;
-  @BindView({2131297577}) ShapeImageView mBillDetailMarkImage1;
-  @BindView({2131297578}) ShapeImageView mBillDetailMarkImage2;
-  @BindView({2131297579}) ShapeImageView mBillDetailMarkImage3;
-  @BindView({2131297576}) LinearLayout mBillDetailMarkLayout;
-  @BindView({2131297575}) TextView mBillDetailMarkText;
-  @BindView({2131297552}) TextView mBillDetailSales;
-  @BindView({2131297550}) TextView mBillDetailShopName;
-  @BindView({2131297551}) TextView mBillDetailShopType;
-  @BindView({2131297545}) TextView mBillMallSale;
-  @BindView({2131297583}) LinearLayout mBillSalesLayout;
-  @BindView({2131297553}) LinearLayout mBillShopLayout;
-  @BindView({2131297558}) TextView mBillVirtualVerifyTime;
-  @BindView({2131297563}) ShapeImageView mBillDetailMarkImage4;
-  @BindView({2131296458}) FrameLayout mBillBottomLayout;
-  @BindView({2131297573}) BillDetailSendView mBillDeatilSendView;
-  @BindView({2131297555}) SpanTextView mBillMallPhone;
-  @BindView({2131297541}) NestedScrollView mScrollview;
-  @BindView({2131297562}) SpanTextView mBillQuickReturnText;
-  @BindView({R.id.bill_detail_mark5}) ShapeImageView mBillDetailMarkImage5;
-  @BindView({2131297564}) LinearLayout mBillMallLayoutMall;
-  @BindView({2131297540}) TextView mBillAddtime;
-  @BindView({R.id.bill_sales}) TextView mBillSales;
+  @BindView(R.id.bill_deatil_homepackage_sendinfo) RecyclerView mBillDeatilHomepackageSendinfo;
+  @BindView(R.id.bill_deatil_total_price) BillDetailPayInfoView mBillDeatilTotalPrice;
+  @BindView(R.id.bill_detail_billno) TextView mBillDetailBillno;
+  @BindView(R.id.bill_detail_bottom_left_btn) TextView mBillDetailBottomLeftBtn;
+  @BindView(R.id.bill_detail_bottom_right_btn) TextView mBillDetailBottomRightBtn;
+  @BindView(R.id.bill_detail_goods_layout) LinearLayout mBillDetailGoodsLayout;
+  @BindView(R.id.bill_detail_layout_remark) LinearLayout mBillDetailLayoutRemark;
+  @BindView(R.id.bill_detail_mark_image_1) ShapeImageView mBillDetailMarkImage1;
+  @BindView(R.id.bill_detail_mark_image_2) ShapeImageView mBillDetailMarkImage2;
+  @BindView(R.id.bill_detail_mark_image_3) ShapeImageView mBillDetailMarkImage3;
+  @BindView(R.id.bill_detail_mark_layout) LinearLayout mBillDetailMarkLayout;
+  @BindView(R.id.bill_detail_mark_text) TextView mBillDetailMarkText;
+  @BindView(R.id.bill_detail_sales) TextView mBillDetailSales;
+  @BindView(R.id.bill_detail_shop_name) TextView mBillDetailShopName;
+  @BindView(R.id.bill_detail_shop_type) TextView mBillDetailShopType;
+  @BindView(R.id.bill_mall_sale) TextView mBillMallSale;
+  @BindView(R.id.bill_sales_layout) LinearLayout mBillSalesLayout;
+  @BindView(R.id.bill_shop_layout) LinearLayout mBillShopLayout;
+  @BindView(R.id.bill_virtual_verify_time) TextView mBillVirtualVerifyTime;
+  @BindView(R.id.bill_detail_mark_image_4) ShapeImageView mBillDetailMarkImage4;
+  @BindView(R.id.bill_bottom_layout) FrameLayout mBillBottomLayout;
+  @BindView(R.id.bill_deatil_send_view) BillDetailSendView mBillDeatilSendView;
+  @BindView(R.id.bill_mall_phone) SpanTextView mBillMallPhone;
+  @BindView(R.id.scrollview) NestedScrollView mScrollview;
+  @BindView(R.id.bill_quick_return_text) SpanTextView mBillQuickReturnText;
+  @BindView(R.id.bill_detail_mark_image_5) ShapeImageView mBillDetailMarkImage5;
+  @BindView(R.id.bill_mall_layout_mall) LinearLayout mBillMallLayoutMall;
+  @BindView(R.id.bill_addtime) TextView mBillAddtime;
+  @BindView(R.id.bill_sales) TextView mBillSales;
   
-  @BindView({R.id.copyid})
+  @BindView(R.id.bill_copyid)
   TextView mBillCopyid;
   
-  @BindView({R.id.order_tittle})
+  @BindView(R.id.order_tittle_view)
   TextView mOrderTittleView;
-  @BindView({R.id.textView_add_model_tittle})
+  @BindView(R.id.item_top_text)
   SpanTextView mItemTopText;
-  @BindView({R.id.detail_bill_layout})
+  @BindView(R.id.layout_bottom)
   RelativeLayout layoutBottom;
-  @BindView({R.id.select_layout})
+  @BindView(R.id.layout_select)
   LinearLayout layoutSelect;
-  @BindView({R.id.rl_item_bottom_other_money})
+  @BindView(R.id.decora_need_to_pay)
   RelativeLayout decoraOtherMoney;
-  @BindView({R.id.tv_other_money})
+  @BindView(R.id.tv_other_money)
   SpanTextView tvOtherMoney;
-  @BindView({R.id.bill_allhouse_layout})
+  @BindView(R.id.bill_all_house_layout)
   LinearLayout mBillAllHouseLayout;
-  @BindView({R.id.showaddressview})
+  @BindView(R.id.bill_detaill_addressview)
   DetailsAddressView mAddRessview;
   
   private String orderId;
@@ -135,23 +135,23 @@ public class BillDetailActivity extends BaseActivity {
   private Bill bill;
   private BillSendInfoAdapter sendInfoAdapter;
   private BillAllHouseAdapter allHouseAdapter;
-  @BindView({R.id.line1})
+  @BindView(R.id.line1)
   View mLine1;
-  @BindView({R.id.allhouse_name})
+  @BindView(R.id.bill_all_house_name)
   TextView mbillAllHouseName;
-  @BindView({R.id.get_gift})
+  @BindView(R.id.tv_get_gift)
   TextView mTvGetGift;
-  @BindView({R.id.item_very_bottom_check_box})
+  @BindView(R.id.details_checkbox)
   CheckBox detailsCheckbox;
-  @BindView({R.id.item_very_bottom_check_layout})
+  @BindView(R.id.details_checkbox_layout)
   LinearLayout detailsCheckboxLayout;
-  @BindView({R.id.item_very_zj_price})
+  @BindView(R.id.details_zz_price)
   SpanTextView detailsZzPrice;
   private boolean isChecked;
   private Boolean isMain;
-  @BindView({R.id.item_good_price})
+  @BindView(R.id.item_good_price)
   SpanTextView itemGoodPrice;
-  @BindView({R.id.item_shop_discount})
+  @BindView(R.id.item_shop_discount)
   SpanTextView itemShopDisCount;
   private String sectionId;
   private String packageId;
@@ -1144,19 +1144,19 @@ public class BillDetailActivity extends BaseActivity {
    * Holds the views of one goods row, bound by ButterKnife from the inflated row.
    */
   static class ViewHolder {
-    @BindView({2131296596})
+    @BindView(R.id.bill_goods_item_image)
     ShapeImageView mBillGoodsItemImage;
-    @BindView({2131296602})
+    @BindView(R.id.bill_goods_item_title)
     TextView mBillGoodsItemTitle;
-    @BindView({2131296600})
+    @BindView(R.id.bill_goods_item_price)
     SpanTextView mBillGoodsItemPrice;
-    @BindView({2131296599})
+    @BindView(R.id.bill_goods_item_num)
     TextView mBillGoodsItemNum;
-    @BindView({2131296598})
+    @BindView(R.id.bill_goods_item_layout)
     RelativeLayout mBillGoodsItemLayout;
-    @BindView({2131296513})
+    @BindView(R.id.bill_change_status)
     TextView mBillChangeStatus;
-    @BindView({2131296601})
+    @BindView(R.id.bill_goods_item_skuname)
     TextView mBillChangeSkuName;
     
     ViewHolder(View view) {

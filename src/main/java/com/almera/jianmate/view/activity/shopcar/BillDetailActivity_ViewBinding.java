@@ -36,7 +36,7 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
 
         // This id comes from Butter Knife's own R class, not the app's, so the layout must use
         // that library id.
-        target.mLine1 = Utils.findRequiredView(source, butterknife.R.id.line1, "field 'mLine1'");
+        target.mLine1 = Utils.findRequiredView(source, R.id.line1, "field 'mLine1'");
         target.mBillDetailBottomLeftBtn = Utils.findRequiredViewAsType(source, R.id.bill_detail_bottom_left_btn, "field 'mBillDetailBottomLeftBtn'", TextView.class);
         target.mBillDetailBottomRightBtn = Utils.findRequiredViewAsType(source, R.id.bill_detail_bottom_right_btn, "field 'mBillDetailBottomRightBtn'", TextView.class);
         target.mTvGetGift = Utils.findRequiredViewAsType(source, R.id.tv_get_gift, "field 'mTvGetGift'", TextView.class);

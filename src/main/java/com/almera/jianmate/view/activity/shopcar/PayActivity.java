@@ -134,9 +134,9 @@ public class PayActivity extends BaseActivity {
         totalPrice = AppHelper.trimTrailingZeros(totalPrice);
         if (CheckUtil.isNotEmpty(totalPrice)) {
             balanceAmountText.setText("￥ ");
-            SpanTextView.SpanBuilder priceBuilder = balanceAmountText.appendSpan(totalPrice);
-            priceBuilder.setTextSize(DimenUtils.dpIntToPx(40));
-            priceBuilder.apply();
+            SpanTextView.SpanBuilder priceBuilder = balanceAmountText.newSpanBuilder(totalPrice);
+            priceBuilder.absoluteSize(DimenUtils.dpIntToPx(40));
+            priceBuilder.appendToView();
         }
         if (useJmtCash && MyApplication.getCurrentUser() != null && CheckUtil.isNotEmpty(MyApplication.getCurrentUser().jmtcash_name)) {
             cashNameText.setText("使用" + MyApplication.getCurrentUser().jmtcash_name + "抵扣");
@@ -823,17 +823,17 @@ public class PayActivity extends BaseActivity {
     private void showTotalPrice(double value) {
         totalLayout.setVisibility(View.VISIBLE);
         totalAmountText.setText("¥");
-        SpanTextView.SpanBuilder builder = totalAmountText.appendSpan(" " + value);
-        builder.setAbsoluteSize(14, true);
-        builder.apply();
+        SpanTextView.SpanBuilder builder = totalAmountText.newSpanBuilder(" " + value);
+        builder.absoluteSizeSpan(14, true);
+        builder.appendToView();
     }
 
     private void showBalanceShortage(double value) {
         balanceInfoLayout.setVisibility(View.VISIBLE);
         balanceAmountText.setText("￥ ");
-        SpanTextView.SpanBuilder builder = balanceAmountText.appendSpan("" + (value));
-        builder.setTextSize(DimenUtils.dpIntToPx(40));
-        builder.apply();
+        SpanTextView.SpanBuilder builder = balanceAmountText.newSpanBuilder("" + (value));
+        builder.absoluteSize(DimenUtils.dpIntToPx(40));
+        builder.appendToView();
     }
 
     private void showPayableAmount(double value) {
@@ -842,17 +842,17 @@ public class PayActivity extends BaseActivity {
         balanceAmountText.setText("");
         balanceAmountText.setText("￥ ");
         if (value > JsonUtil.parseDouble(totalPrice)) {
-            SpanTextView.SpanBuilder builder = balanceAmountText.appendSpan("" + JsonUtil.subtract(value, JsonUtil.parseDouble(totalPrice)));
-            builder.setTextSize(DimenUtils.dpIntToPx(40));
-            builder.apply();
+            SpanTextView.SpanBuilder builder = balanceAmountText.newSpanBuilder("" + JsonUtil.subtract(value, JsonUtil.parseDouble(totalPrice)));
+            builder.absoluteSize(DimenUtils.dpIntToPx(40));
+            builder.appendToView();
         } else if (value < JsonUtil.parseDouble(totalPrice)) {
-            SpanTextView.SpanBuilder builder = balanceAmountText.appendSpan("" + JsonUtil.subtract(JsonUtil.parseDouble(totalPrice), value));
-            builder.setTextSize(DimenUtils.dpIntToPx(40));
-            builder.apply();
+            SpanTextView.SpanBuilder builder = balanceAmountText.newSpanBuilder("" + JsonUtil.subtract(JsonUtil.parseDouble(totalPrice), value));
+            builder.absoluteSize(DimenUtils.dpIntToPx(40));
+            builder.appendToView();
         } else {
-            SpanTextView.SpanBuilder builder = balanceAmountText.appendSpan("0");
-            builder.setTextSize(DimenUtils.dpIntToPx(40));
-            builder.apply();
+            SpanTextView.SpanBuilder builder = balanceAmountText.newSpanBuilder("0");
+            builder.absoluteSize(DimenUtils.dpIntToPx(40));
+            builder.appendToView();
         }
     }
 
@@ -885,16 +885,16 @@ public class PayActivity extends BaseActivity {
 
                 orderAmountText.setVisibility(View.VISIBLE);
                 orderAmountText.setText("");
-                SpanTextView.SpanBuilder labelBuilder = orderAmountText.appendSpan("订单应付金额：");
-                labelBuilder.setTextSize(DimenUtils.spToPx(14.0f));
-                labelBuilder.apply();
-                SpanTextView.SpanBuilder symbolBuilder = orderAmountText.appendSpan("¥");
-                symbolBuilder.setTextSize(DimenUtils.spToPx(12.0f));
-                symbolBuilder.apply();
-                SpanTextView.SpanBuilder priceBuilder = orderAmountText.appendSpan(totalPrice);
-                priceBuilder.setTextSize(DimenUtils.spToPx(14.0f));
-                priceBuilder.setTextStyle(Typeface.BOLD);
-                priceBuilder.apply();
+                SpanTextView.SpanBuilder labelBuilder = orderAmountText.newSpanBuilder("订单应付金额：");
+                labelBuilder.absoluteSize(DimenUtils.spToPx(14.0f));
+                labelBuilder.appendToView();
+                SpanTextView.SpanBuilder symbolBuilder = orderAmountText.newSpanBuilder("¥");
+                symbolBuilder.absoluteSize(DimenUtils.spToPx(12.0f));
+                symbolBuilder.appendToView();
+                SpanTextView.SpanBuilder priceBuilder = orderAmountText.newSpanBuilder(totalPrice);
+                priceBuilder.absoluteSize(DimenUtils.spToPx(14.0f));
+                priceBuilder.style(Typeface.BOLD);
+                priceBuilder.appendToView();
 
                 showPayableAmount(amount);
             } else {

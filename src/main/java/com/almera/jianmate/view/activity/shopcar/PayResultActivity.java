@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.almera.jianmate.R;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.i.b_2;
-import com.alibaba.android.vlayout.i.g;
-import com.alibaba.android.vlayout.i.i;
-import com.alibaba.android.vlayout.i.k;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
@@ -113,25 +113,25 @@ public class PayResultActivity extends BaseActivity {
             // with none of these adds no adapter.
             if (item.prod != null && item.prod.size() > 0) {
                 // 一行展示两个，纵向排列
-                g helper = new g(2);
+                GridLayoutHelper helper = new GridLayoutHelper(2);
 
                 int horizontalGap = DimenUtils.dpIntToPx(5);
-                helper.U(horizontalGap);
-                helper.W(horizontalGap);
-                helper.y(horizontalGap, horizontalGap, horizontalGap, 0);
-                helper.M(JsonUtil.parseColor(item.margin.color, disPatchColor));
+                helper.setVGap(horizontalGap);
+                helper.setHGap(horizontalGap);
+                helper.setPadding(horizontalGap, horizontalGap, horizontalGap, 0);
+                helper.setBgColor(JsonUtil.parseColor(item.margin.color, disPatchColor));
 
                 GoodsHomeProdAdapter prodAdapter = new GoodsHomeProdAdapter(this, helper, item.prod, true, null);
                 mList.add(prodAdapter);
             } else if (item.prod_block != null && item.prod_block.size() > 0) {
                 // 横向排列
-                g helper = new g(item.prod_block.size());
+                GridLayoutHelper helper = new GridLayoutHelper(item.prod_block.size());
 
                 int horizontalGap = DimenUtils.dpIntToPx(5);
-                helper.U(horizontalGap);
-                helper.W(horizontalGap);
-                helper.y(horizontalGap, horizontalGap, horizontalGap, 0);
-                helper.M(JsonUtil.parseColor(item.margin.color, disPatchColor));
+                helper.setVGap(horizontalGap);
+                helper.setHGap(horizontalGap);
+                helper.setPadding(horizontalGap, horizontalGap, horizontalGap, 0);
+                helper.setBgColor(JsonUtil.parseColor(item.margin.color, disPatchColor));
 
                 GoodsHomeProdAdapter prodAdapter = new GoodsHomeProdAdapter(this, helper, item.prod_block, false, null);
                 mList.add(prodAdapter);
@@ -141,17 +141,17 @@ public class PayResultActivity extends BaseActivity {
                 // anything else builds column ads.
                 if (gridItem != null && "0".equals(gridItem.display_type)) {
                     // banner
-                    b_2 g = new i();
-                    g.M(disPatchColor);
+                    BaseLayoutHelper g = new LinearLayoutHelper();
+                    g.setBgColor(disPatchColor);
                     GoodsHomeBannerAdapter advAdapter = new GoodsHomeBannerAdapter(this, item.block_id, 3, g, item.grid, null, null, true, null);
                     mList.add(advAdapter);
                 } else {
-                    k g = new k();
+                    SingleLayoutHelper g = new SingleLayoutHelper();
                     GoodsHomeColumnAdvAdapter advAdapter = new GoodsHomeColumnAdvAdapter(this, g, item.grid, item.padding, item.margin, item.block_id, disPatchColor, null, null, true, null);
                     mList.add(advAdapter);
                 }
             } else if (item.tab != null) {
-                k helper = new k();
+                SingleLayoutHelper helper = new SingleLayoutHelper();
                 GoodsHomeTabAdapter tabAdapter = new GoodsHomeTabAdapter(this, item.tab, helper);
                 mList.add(tabAdapter);
             }
@@ -160,7 +160,7 @@ public class PayResultActivity extends BaseActivity {
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(this);
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         blockList.setLayoutManager(virtualLayoutManager);
-        delegateAdapter.k(mList);
+        delegateAdapter.setAdapters(mList);
         blockList.setAdapter(delegateAdapter);
         // The list background uses the same fallback color as each section.
         blockList.setBackgroundColor(disPatchColor);
@@ -201,7 +201,7 @@ public class PayResultActivity extends BaseActivity {
         // Both requests below are asynchronous and both overwrite sceneCode from their responses.
         // Whichever arrives last decides sceneCode, and also whether lotteryContainer is visible:
         // a null PinDanInfo hides it even after lottery views were added.
-        EventBus.c().l(new FinishPayActivityEB(true));
+        EventBus.getDefault().post(new FinishPayActivityEB(true));
         loadPromotionInfo();
         priceView.setText("￥ ");
         // The amount is appended after the "￥ " prefix at 45dp. A null payAmount turns into the
@@ -253,7 +253,7 @@ public class PayResultActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         priceView = findViewById(2131297972);
         giftButton = findViewById(2131297170);
         // orderType and paySuccSkuId must already be set from the intent when the views are set up
@@ -374,7 +374,7 @@ public class PayResultActivity extends BaseActivity {
                 // The click does anything only for payType "O", which opens the bill detail with
                 // mainFlag.
                 if ("O".equals(payType)) {
-                    startActivity(BillDetailActivity.createIntent(PayResultActivity.this, orderId, mainFlag, sceneCode));
+                    startActivity(BillDetailActivity.buildIntentWithMain(PayResultActivity.this, orderId, mainFlag, sceneCode));
                 }
             }
         });
@@ -481,7 +481,7 @@ public class PayResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void showShareDialog(final PinDanInfo.PinShare pinShare, final String sc) {

@@ -1,4 +1,4 @@
-package com.almera.jianmate.activity.shopcar;
+package com.almera.jianmate.view.activity.shopcar;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseLoadingActivity;
+import com.almera.jianmate.view.activity.BaseLoadingActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.SpanTextView;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.SpanTextView;
 import com.almera.jianmate.model.response.bill.PosPay;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;
@@ -55,8 +55,15 @@ public class PosPayActivity extends BaseLoadingActivity {
                 .build();
     }
 
+    /** PayActivity's call: the POS screen uses the amount, order and scene code of it. */
+    public static Intent createIntent(Context context, String totalPrice, String payType, String orderId, String orderType, double orderAmount,
+                                      String posReceiptTips, String shopId, String skuId, String paySuccessPage, String paySuccessSkuId,
+                                      String sc, int mainFlag) {
+        return createIntent(context, totalPrice, payType, orderId, orderAmount, sc);
+    }
+
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
     }
 
     @Override
@@ -71,15 +78,15 @@ public class PosPayActivity extends BaseLoadingActivity {
         if(mOrderAmount > 0) {
             mPosPayYu.setText("￥ ");
             // 支付金额
-            mPosPayYu.span("" + mOrderAmount).textSize(DensityUtil.dp2px(40)).apply();
+            mPosPayYu.newSpanBuilder("" + mOrderAmount).absoluteSize(DensityUtil.dp2px(40)).appendToView();
         }
         // The picture is shown only when the config has a non-empty URL, and it is stretched to
         // the full screen width.
-        if(CheckUtil.isNotEmpty((CharSequence) MyApplication.getConfig().order_id_pic)) {
+        if(CheckUtil.isNotEmpty((CharSequence) MyApplication.getCurrentUser().order_id_pic)) {
             ViewGroup.LayoutParams layoutParams = mSmartOrderId.getLayoutParams();
             layoutParams.width = DensityUtil.getScreenWidth();
             mSmartOrderId.setLayoutParams(layoutParams);
-            mSmartOrderId.setImageUrl(MyApplication.getConfig().order_id_pic);
+            mSmartOrderId.setImageUrl(MyApplication.getCurrentUser().order_id_pic);
         }
         posPayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +110,7 @@ public class PosPayActivity extends BaseLoadingActivity {
                     if(posPay.pay_succ == 1) {
                         requestStoragePermissions();
                     } else {
-                        new AlertDialog.Builder(appContext).setTitle("提示").setMessage("还未完成支付，是否跳转订单详情")
+                        new AlertDialog.Builder(PosPayActivity.this).setTitle("提示").setMessage("还未完成支付，是否跳转订单详情")
                                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +119,7 @@ public class PosPayActivity extends BaseLoadingActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Passes the order_status from this response, not a stored value.
-                                startActivity(BillDetailActivity.createIntentByOrderIdAndType(PosPayActivity.this, mOrderId, posPay.order_status,mExtraSc));
+                                startActivity(BillDetailActivity.buildIntentWithOrderType(PosPayActivity.this, mOrderId, posPay.order_status,mExtraSc));
                             }
                         }).show();
                     }
@@ -126,7 +133,7 @@ public class PosPayActivity extends BaseLoadingActivity {
         };
         ApiRequest2<PosPay> apiRequest = new ApiRequest2<PosPay>(this, apiCallback);
         ApiClient.getInstance().getPosPayResult(apiRequest,mOrderId, mExtraSc);
-        requestManager.add(apiRequest);
+        addSubscription(apiRequest);
     }
 
     /**
@@ -147,7 +154,7 @@ public class PosPayActivity extends BaseLoadingActivity {
         }
 
     @Override
-    protected void initView() {
+    protected void initContentViews() {
         ButterKnife.bind(this);
     }
 
@@ -157,12 +164,12 @@ public class PosPayActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initActionBar() {
-        setToolbarTitleOnly("收银台");
+    protected void onExtraLayoutReady() {
+        getLoadingDialog().setTitle("收银台");
     }
 
     @Override
-    protected int getToolbarLayoutId() {
-        return -1;
+    protected int getExtraLayoutId() {
+        return R.layout.widget_loading_toolbar;
     }
 }

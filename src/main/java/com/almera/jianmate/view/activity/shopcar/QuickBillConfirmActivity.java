@@ -33,7 +33,7 @@ import com.almera.jianmate.component.SpanTextView;
 import com.almera.jianmate.component.SelectDialog;
 import com.almera.jianmate.component.dialog.SuspendDialog;
 import com.almera.jianmate.enums.OrderTypeEnum;
-import com.almera.jianmate.model.Wrapper;
+import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillConfirm;
 import com.almera.jianmate.model.response.bill.BookingItem;

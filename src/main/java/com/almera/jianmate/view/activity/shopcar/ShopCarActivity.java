@@ -1,4 +1,4 @@
-package com.almera.jianmate.activity.shopcar;
+package com.almera.jianmate.view.activity.shopcar;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.IntentBuilder;
-import com.almera.jianmate.fragment.CartFragment;
+import com.almera.jianmate.view.fragment.CarFragment;
 
 public class ShopCarActivity extends BaseActivity {
 
@@ -17,17 +17,27 @@ public class ShopCarActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        // 0: the content is set in onCreate below.
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reuses the activity_my_message layout. Its toolbar is hidden, and CartFragment fills
+        // Reuses the activity_my_message layout. Its toolbar is hidden, and CarFragment fills
         // my_message_center.
         setContentView(R.layout.activity_my_message);
         findViewById(R.id.toolbar).setVisibility(View.GONE);
-        CartFragment filterFragment = CartFragment.newInstance(true, extraSc);
+        CarFragment filterFragment = CarFragment.newInstance(true, sceneCode);
         getSupportFragmentManager().beginTransaction().replace(R.id.my_message_center, filterFragment).commit();
     }
 }

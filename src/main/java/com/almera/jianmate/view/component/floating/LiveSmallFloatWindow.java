@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.live.room.presenter.LiveRoomPresenter;
+import com.almera.jianmate.media.player.live.LiveRoomPresenter;
 import com.almera.jianmate.databinding.GoodsDetailLiveSmallBinding;
 import com.almera.jianmate.util.DimenUtils;
 

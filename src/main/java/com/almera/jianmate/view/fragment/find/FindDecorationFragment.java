@@ -162,10 +162,10 @@ public class FindDecorationFragment extends BaseLoadingFragment {
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // loadMore runs only when the current page's checkLoadMore returns true.
+                // reloadIfLoaded runs only when the current page's finishRefreshing returns true.
                 if (fragments.size() > currentIndex) {
-                    if (fragments.get(currentIndex).checkLoadMore()) {
-                        fragments.get(currentIndex).loadMore();
+                    if (fragments.get(currentIndex).finishRefreshing()) {
+                        fragments.get(currentIndex).reloadIfLoaded();
                     }
                 }
 
@@ -308,7 +308,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                 binding.magicIndicator.onPageSelected(position);
                 // currentIndex must be updated before anything below reads the current page.
                 currentIndex = position;
-                fragments.get(currentIndex).checkLoadMore();
+                fragments.get(currentIndex).finishRefreshing();
                 if (fragments.size() == 0) {
                     return;
                 }
@@ -518,7 +518,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                     }
                     // Only type D uses designerKeyword; every other type uses companyKeyword, as
                     // at page creation.
-                    fragments.get(currentIndex).applyFilter("D".equals(fragments.get(currentIndex).getType()) ? designerKeyword : companyKeyword, filterParams);
+                    fragments.get(currentIndex).setQuery("D".equals(fragments.get(currentIndex).getType()) ? designerKeyword : companyKeyword, filterParams);
                     popupWindow.dismiss();
                 }
             });

@@ -154,7 +154,7 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
 
             @Override
             public void onError(Throwable e) {
-                ArticleDynamicFragment.this.showErrorCode(Gravity.TOP);
+                ArticleDynamicFragment.this.showErrorView(Gravity.TOP);
                 ArticleDynamicFragment.this.finishRefreshWithError();
                 super.onError(e);
             }
@@ -167,7 +167,7 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
             uid = MyApplication.getCurrentUser().session;
         }
         ApiRequest<FocusList> request = new ApiRequest<>(subscriber);
-        ApiClient.getInstance().getFocusList(request, keyWords, uid, pageNum, currentPage, extraSc);
+        ApiClient.getInstance().getFocusList(request, keyWords, uid, page, currentPage, extraSc);
         subscriptions.add(request);
     }
 
@@ -192,7 +192,7 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
 
 
     private void loadMoreArticles() {
-        if (hasMorePages()) {
+        if (hasMore()) {
             requestArticles();
         } else {
             // Tells the adapter there is nothing more, so it stops asking for pages.

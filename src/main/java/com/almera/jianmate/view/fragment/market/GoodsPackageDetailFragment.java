@@ -421,7 +421,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
         // tempInfo comes from the server response, so the local package name is copied onto it
         // before it is serialized.
         tempInfo.name = packageInfo.name;
-        startActivitySafely(GoodsPackageConfirmActivity.buildIntent(getActivity(), packageId, packageInfo.mall_name, price,
+        startActivity2(GoodsPackageConfirmActivity.buildIntent(getActivity(), packageId, packageInfo.mall_name, price,
                 JsonUtil.toJsonObject(tempInfo), JsonUtil.toJson(data), sceneCode));
     }
 }

@@ -83,7 +83,7 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
                     // empty first page shows the empty view; a later page never does.
                     if (isFirstPage()) {
                         adapter.setNewData(response.shop);
-                        adapter.setSc(response.sc);
+                        adapter.setSource(response.sc);
                         if (response.shop == null || response.shop.size() <= 0){
                             showEmptyView(R.drawable.status_empty, R.string.no_brand, Gravity.TOP);
                         }
@@ -112,13 +112,13 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
         if (hasFilterParams()) {
             ApiRequest<MarketShop> request = new ApiRequest<>(subscriber);
             ApiClient.getInstance().getMarketShop(request, keywords, categoryId,
-                    sortType, deviceId, shopType, shopArea, shopSort, shopTag, scene);
-            addRequest(request);
+                    page, deviceId, shopType, shopArea, shopSort, shopTag, scene);
+            addSubscription(request);
         }else if (CheckUtil.isNotEmpty(keywords)) {
             ApiRequest<MarketShop> request = new ApiRequest<>(subscriber);
             ApiClient.getInstance().getMarketShop(request, keywords, categoryId,
-                    sortType, deviceId, shopType, shopArea, shopSort, shopTag, scene);
-            addRequest(request);
+                    page, deviceId, shopType, shopArea, shopSort, shopTag, scene);
+            addSubscription(request);
         }
 
     }
@@ -136,7 +136,7 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
      * Without a network no request is made and adapter.loadMoreEnd() is called instead.
      */
     private void loadIfNetworkAvailable() {
-        if (isNetworkAvailable()) {
+        if (CheckUtil.isNetworkAvailable(getActivity())) {
             loadShops();
         } else {
             adapter.loadMoreEnd();

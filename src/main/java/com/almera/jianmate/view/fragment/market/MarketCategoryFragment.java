@@ -31,7 +31,7 @@ import com.almera.jianmate.util.AnimUtil;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.view.adapter.BaseRecyclerAdapter;
 import com.almera.jianmate.view.adapter.CategoryTypeAdapter;
-import com.almera.jianmate.view.adapter.ContextListAdapter;
+import com.almera.jianmate.view.adapter.ContextListAdapter2;
 import com.almera.jianmate.view.component.MarketCategoryView;
 import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 
@@ -354,10 +354,10 @@ public class MarketCategoryFragment extends BaseLoadingFragment {
         };
         ApiRequest<MarketCategoryAll> request = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getMarketCategories(request, AppConstants.peekPage(), sc);
-        addRequest(request);
+        addSubscription(request);
     }
 
-    public static class CategoryAdapter extends ContextListAdapter<Wrapper<MarketCategoryAll.CategoryBean>> {
+    public static class CategoryAdapter extends ContextListAdapter2<Wrapper<MarketCategoryAll.CategoryBean>> {
         public CategoryAdapter(Context context, List<Wrapper<MarketCategoryAll.CategoryBean>> wrappers) {
             super(context, wrappers);
         }

@@ -76,7 +76,7 @@ public class MarketGoodsCommentListFragment extends AbsDropDownListFragment {
         };
         ApiRequest<MarketCommentList> request = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getMarketComments(request, prodId, type, page2, extraSc);
-        addRequest(request);
+        addSubscription(request);
     }
 
     public static MarketGoodsCommentListFragment newInstance(String type, String prodId, String extraSc) {

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.CommentStarView;
@@ -33,38 +33,38 @@ public class MarketGoodsDetailFragment$HeaderHolder_ViewBinding implements Unbin
     // The target is kept so that a() can clear the same holder later.
     this.target = target;
 
-    target.mGoodsDetailBanner = c_2.d(source, R.id.mGoodsDetailBanner, "field 'mGoodsDetailBanner'", FrameLayout.class);
-    target.goods_detail_scroll_buy_person_info = c_2.d(source, R.id.goods_detail_scroll_buy_person_info, "field 'goods_detail_scroll_buy_person_info'", AutoScrollRecyclerView.class);
-    target.goods_detail_scroll_buy_person_info_parent = c_2.d(source, R.id.goods_detail_scroll_buy_person_info_parent, "field 'goods_detail_scroll_buy_person_info_parent'", EdgeTransparentView.class);
-    target.mGoodsDetailPrice = c_2.d(source, R.id.mGoodsDetailPrice, "field 'mGoodsDetailPrice'", GoodsDetailPriceView.class);
-    target.mGoodDetailDownPrice = c_2.d(source, R.id.mGoodDetailDownPrice, "field 'mGoodDetailDownPrice'", GoodsBargainView.class);
-    target.mGoodsDetailHeaderTitle = c_2.d(source, R.id.mGoodsDetailHeaderTitle, "field 'mGoodsDetailHeaderTitle'", SpanTextView.class);
-    target.mGoodsDetailHeaderDesc = c_2.d(source, R.id.mGoodsDetailHeaderDesc, "field 'mGoodsDetailHeaderDesc'", TextView.class);
-    target.mGoodsActiveLayout = c_2.d(source, R.id.mGoodsActiveLayout, "field 'mGoodsActiveLayout'", LinearLayout.class);
-    target.mGoodsActiveName = c_2.d(source, R.id.mGoodsActiveName, "field 'mGoodsActiveName'", TextView.class);
-    target.mGoodsActiveTip = c_2.d(source, R.id.mGoodsActiveTip, "field 'mGoodsActiveTip'", TextView.class);
-    target.mGoodsDetailHeaderLayout = c_2.d(source, R.id.mGoodsDetailHeaderLayout, "field 'mGoodsDetailHeaderLayout'", LinearLayout.class);
-    target.mGoodsDetailDot = c_2.d(source, R.id.mGoodsDetailDot, "field 'mGoodsDetailDot'", TextView.class);
-    target.mGoodsDetailHeaderView = c_2.d(source, R.id.mGoodsDetailHeaderView, "field 'mGoodsDetailHeaderView'", FrameLayout.class);
-    target.mGoodsDetailsCoupon = c_2.d(source, R.id.mGoodsDetailsCoupon, "field 'mGoodsDetailsCoupon'", ShopCouponView.class);
-    target.mGoodsDetailParams = c_2.d(source, R.id.mGoodsDetailParams, "field 'mGoodsDetailParams'", TextView.class);
+    target.mGoodsDetailBanner = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailBanner, "field 'mGoodsDetailBanner'", FrameLayout.class);
+    target.goods_detail_scroll_buy_person_info = Utils.findRequiredViewAsType(source, R.id.goods_detail_scroll_buy_person_info, "field 'goods_detail_scroll_buy_person_info'", AutoScrollRecyclerView.class);
+    target.goods_detail_scroll_buy_person_info_parent = Utils.findRequiredViewAsType(source, R.id.goods_detail_scroll_buy_person_info_parent, "field 'goods_detail_scroll_buy_person_info_parent'", EdgeTransparentView.class);
+    target.mGoodsDetailPrice = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailPrice, "field 'mGoodsDetailPrice'", GoodsDetailPriceView.class);
+    target.mGoodDetailDownPrice = Utils.findRequiredViewAsType(source, R.id.mGoodDetailDownPrice, "field 'mGoodDetailDownPrice'", GoodsBargainView.class);
+    target.mGoodsDetailHeaderTitle = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailHeaderTitle, "field 'mGoodsDetailHeaderTitle'", SpanTextView.class);
+    target.mGoodsDetailHeaderDesc = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailHeaderDesc, "field 'mGoodsDetailHeaderDesc'", TextView.class);
+    target.mGoodsActiveLayout = Utils.findRequiredViewAsType(source, R.id.mGoodsActiveLayout, "field 'mGoodsActiveLayout'", LinearLayout.class);
+    target.mGoodsActiveName = Utils.findRequiredViewAsType(source, R.id.mGoodsActiveName, "field 'mGoodsActiveName'", TextView.class);
+    target.mGoodsActiveTip = Utils.findRequiredViewAsType(source, R.id.mGoodsActiveTip, "field 'mGoodsActiveTip'", TextView.class);
+    target.mGoodsDetailHeaderLayout = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailHeaderLayout, "field 'mGoodsDetailHeaderLayout'", LinearLayout.class);
+    target.mGoodsDetailDot = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailDot, "field 'mGoodsDetailDot'", TextView.class);
+    target.mGoodsDetailHeaderView = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailHeaderView, "field 'mGoodsDetailHeaderView'", FrameLayout.class);
+    target.mGoodsDetailsCoupon = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailsCoupon, "field 'mGoodsDetailsCoupon'", ShopCouponView.class);
+    target.mGoodsDetailParams = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailParams, "field 'mGoodsDetailParams'", TextView.class);
     // mLineSendinfo is declared as a plain View in HeaderHolder, so this call passes no view
     // class.
-    target.mLineSendinfo = c_2.c(source, R.id.mLineSendinfo, "field 'mLineSendinfo'");
-    target.mGoodsDetailSendinfo = c_2.d(source, R.id.mGoodsDetailSendinfo, "field 'mGoodsDetailSendinfo'", TextView.class);
-    target.mGoodsDetailParamsSend = c_2.d(source, R.id.mGoodsDetailParamsSend, "field 'mGoodsDetailParamsSend'", LinearLayout.class);
-    target.mGoodsDetailSelect = c_2.d(source, R.id.mGoodsDetailSelect, "field 'mGoodsDetailSelect'", TextView.class);
-    target.mGoodsDetailShopLayout = c_2.d(source, R.id.mGoodsDetailShopLayout, "field 'mGoodsDetailShopLayout'", ShopThumbView.class);
-    target.mGoodsDetailHomePackageLayout = c_2.d(source, R.id.mGoodsDetailHomePackageLayout, "field 'mGoodsDetailHomePackageLayout'", LinearLayout.class);
-    target.mGoodsDetailCommentNum = c_2.d(source, R.id.mGoodsDetailCommentNum, "field 'mGoodsDetailCommentNum'", TextView.class);
-    target.mGoodsDetailCommentStar = c_2.d(source, R.id.mGoodsDetailCommentStar, "field 'mGoodsDetailCommentStar'", CommentStarView.class);
-    target.mGoodsDetailCommentScore = c_2.d(source, R.id.mGoodsDetailCommentScore, "field 'mGoodsDetailCommentScore'", TextView.class);
-    target.mGoodsDetailCommentAll = c_2.d(source, R.id.mGoodsDetailCommentAll, "field 'mGoodsDetailCommentAll'", RelativeLayout.class);
-    target.mGoodsDetailCommentList = c_2.d(source, R.id.mGoodsDetailCommentList, "field 'mGoodsDetailCommentList'", LinearLayout.class);
-    target.mGoodsDetailCommentUseful = c_2.d(source, R.id.mGoodsDetailCommentUseful, "field 'mGoodsDetailCommentUseful'", LinearLayout.class);
-    target.layout_Pind = c_2.d(source, R.id.layout_Pind, "field 'layout_Pind'", LinearLayout.class);
-    target.goods_title = c_2.d(source, R.id.goods_title, "field 'goods_title'", LinearLayout.class);
-    target.pay_success_advertise_block_rcv = c_2.d(source, R.id.pay_success_advertise_block_rcv, "field 'pay_success_advertise_block_rcv'", RecyclerView.class);
+    target.mLineSendinfo = Utils.findRequiredView(source, R.id.mLineSendinfo, "field 'mLineSendinfo'");
+    target.mGoodsDetailSendinfo = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailSendinfo, "field 'mGoodsDetailSendinfo'", TextView.class);
+    target.mGoodsDetailParamsSend = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailParamsSend, "field 'mGoodsDetailParamsSend'", LinearLayout.class);
+    target.mGoodsDetailSelect = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailSelect, "field 'mGoodsDetailSelect'", TextView.class);
+    target.mGoodsDetailShopLayout = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailShopLayout, "field 'mGoodsDetailShopLayout'", ShopThumbView.class);
+    target.mGoodsDetailHomePackageLayout = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailHomePackageLayout, "field 'mGoodsDetailHomePackageLayout'", LinearLayout.class);
+    target.mGoodsDetailCommentNum = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailCommentNum, "field 'mGoodsDetailCommentNum'", TextView.class);
+    target.mGoodsDetailCommentStar = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailCommentStar, "field 'mGoodsDetailCommentStar'", CommentStarView.class);
+    target.mGoodsDetailCommentScore = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailCommentScore, "field 'mGoodsDetailCommentScore'", TextView.class);
+    target.mGoodsDetailCommentAll = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailCommentAll, "field 'mGoodsDetailCommentAll'", RelativeLayout.class);
+    target.mGoodsDetailCommentList = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailCommentList, "field 'mGoodsDetailCommentList'", LinearLayout.class);
+    target.mGoodsDetailCommentUseful = Utils.findRequiredViewAsType(source, R.id.mGoodsDetailCommentUseful, "field 'mGoodsDetailCommentUseful'", LinearLayout.class);
+    target.layout_Pind = Utils.findRequiredViewAsType(source, R.id.layout_Pind, "field 'layout_Pind'", LinearLayout.class);
+    target.goods_title = Utils.findRequiredViewAsType(source, R.id.goods_title, "field 'goods_title'", LinearLayout.class);
+    target.pay_success_advertise_block_rcv = Utils.findRequiredViewAsType(source, R.id.pay_success_advertise_block_rcv, "field 'pay_success_advertise_block_rcv'", RecyclerView.class);
   }
 
   /**

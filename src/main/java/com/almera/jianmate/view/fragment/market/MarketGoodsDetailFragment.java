@@ -607,7 +607,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                 pintuanpingdan_item_go.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppHelper.startIntent(getActivity(), WebActivity
+                        AppHelper.startActivityWithLogin(getActivity(), WebActivity
                                 .buildUrlIntent(getActivity(),
                                         leader.url, extraScene));
                     }
@@ -1451,33 +1451,33 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         boolean hasVideo = CheckUtil.isNotEmpty(productDetail.video_url);
 
         if (!hasVideo) {
-            infiniteIndicatorLayout.h();
+            infiniteIndicatorLayout.removeAllSliders();
 
         } else {
-            infiniteIndicatorLayout.i(true, bannerArray.size());
-            infiniteIndicatorLayout.f(new cn.dalvavex.infiniteindicator.slideview.c_2(getActivity(),
+            infiniteIndicatorLayout.setVideoMode(true, bannerArray.size());
+            infiniteIndicatorLayout.addSlider(new cn.dalvavex.infiniteindicator.slideview.VideoSliderView(getActivity(),
                     productDetail.video_url, bannerArray.size() > 0 ? bannerArray.get(0) : ""));
         }
 
         for (int i = 0, size = bannerArray.size(); i < size; i++) {
-            BaseSliderView sliderView = new cn.dalvavex.infiniteindicator.slideview.b_2(getActivity());
-            sliderView.g(bannerArray.get(i));
-            sliderView.l(BaseSliderView.ScaleType.FitCenter);
-            sliderView.m(R.drawable.ic_default_img);
-            sliderView.n(R.drawable.ic_default_img);
+            BaseSliderView sliderView = new cn.dalvavex.infiniteindicator.slideview.DefaultSliderView(getActivity());
+            sliderView.image(bannerArray.get(i));
+            sliderView.setScaleType(BaseSliderView.ScaleType.FitCenter);
+            sliderView.empty(R.drawable.ic_default_img);
+            sliderView.error(R.drawable.ic_default_img);
             final int position = i;
-            sliderView.k(new BaseSliderView.d_2() {
+            sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
-                public void a(BaseSliderView sliderView) {
+                public void onSliderClick(BaseSliderView sliderView) {
                     // position counts pictures only, not the video slide, so it indexes
                     // bannerArray directly.
                     startActivity(PictureViewActivity.getMultiImageIntent(getActivity(), bannerArray, position));
                 }
             });
-            infiniteIndicatorLayout.f(sliderView);
+            infiniteIndicatorLayout.addSlider(sliderView);
         }
         infiniteIndicatorLayout.setIndicatorPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        infiniteIndicatorLayout.q();
+        infiniteIndicatorLayout.startAutoScroll();
         // The banner height equals the screen width.
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtils.getScreenWidth());

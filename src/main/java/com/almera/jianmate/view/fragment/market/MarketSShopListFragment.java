@@ -128,7 +128,7 @@ public class MarketSShopListFragment extends AbsDropDownListFragment {
 
           @Override
           public void onError(Throwable e) {
-            showLoadError();
+            showError();
             super.onError(e);
           }
         };

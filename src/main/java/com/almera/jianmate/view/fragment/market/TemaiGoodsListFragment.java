@@ -92,7 +92,7 @@ public class TemaiGoodsListFragment extends AbsDropDownListFragment {
 
   @Override
   public void loadData() {
-    loadPage();
+    loadListData();
   }
 
   @Override
