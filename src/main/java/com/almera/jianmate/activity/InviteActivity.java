@@ -15,23 +15,40 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.component.ClearEditText;
+import com.almera.jianmate.view.component.ClearEditText;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.SelectMallActivity;
+import com.almera.jianmate.view.activity.WebActivity;
 
 public class InviteActivity extends BaseActivity implements View.OnClickListener {
     private ClearEditText inviteCode;
     private CheckBox agreeCheck;
 
     public static Intent createIntent(Context context) {
-        return new IntentBuilder.Builder()
-                .setClass(context, InviteActivity.class)
+        return new IntentBuilder()
+                .setTarget(context, InviteActivity.class)
                 .build();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     private void requestInvite(String value) {
@@ -47,12 +64,12 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             }
         });
         ApiClient.getInstance().bindInviteCode(request, value, AppConfig.channel);
-        requestManager.add(request);
+        addSubscription(request);
 
     }
 
     public void requestStoragePermissions() {
-        startActivity(SelectMallActivity.newIntent(appContext, "Login"));
+        startActivity(SelectMallActivity.createSelectMallIntent(activity, "Login"));
         finish();
     }
 
@@ -92,7 +109,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         protocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(InfoActivity.createIntent(appContext, "《示例商城用户协议》", getString(R.string.host_url) + "/register_user.html", extraSc));
+                startActivity(WebActivity.buildTitledUrlIntent(activity, "《示例商城用户协议》", getString(R.string.host_url) + "/register_user.html", sceneCode));
             }
         });
         final TextView ok = (TextView) findViewById(R.id.invite_ok);

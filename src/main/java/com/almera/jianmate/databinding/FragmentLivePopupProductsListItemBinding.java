@@ -8,57 +8,57 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base of the product row of the live products popup: picture, name and price are variables.
- * Layout tags: binding_1 imageView, binding_2 nameView, binding_3 priceView, binding_4 tagView,
- * binding_5 badgeView; ids durationView, groupTagLayout, tagLayout, and tagView (actionView here).
+ * Base of the product row of the live products popup: picture, name and adwords are variables.
+ * Layout tags: binding_1 imageView, binding_2 nameView, binding_3 adwordsView, binding_4 priceLabel,
+ * binding_5 unavailableView; ids explainIcon, marketPriceView, priceView, and priceLabel (buyButton here).
  */
 public abstract class FragmentLivePopupProductsListItemBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.TextView badgeView;
+    public final android.widget.TextView unavailableView;
     @NonNull
-    public final android.widget.ImageView durationView;
+    public final android.widget.ImageView explainIcon;
     @NonNull
     public final com.almera.jianmate.view.component.ShapeImageView imageView;
     @NonNull
-    public final com.almera.jianmate.view.component.SpanTextView groupTagLayout;
+    public final com.almera.jianmate.view.component.SpanTextView marketPriceView;
     @NonNull
-    public final com.almera.jianmate.view.component.SpanTextView tagLayout;
+    public final com.almera.jianmate.view.component.SpanTextView priceView;
     @NonNull
-    public final android.widget.TextView priceView;
+    public final android.widget.TextView adwordsView;
     @NonNull
     public final android.widget.TextView nameView;
     @NonNull
-    public final android.widget.TextView tagView;
+    public final android.widget.TextView priceLabel;
     @NonNull
-    public final android.widget.TextView actionView;
+    public final android.widget.TextView buyButton;
     @Bindable
     protected java.lang.String mName;
     @Bindable
-    protected java.lang.String mPrice;
+    protected java.lang.String mAdwords;
     @Bindable
-    protected java.lang.String mImageUrl;
+    protected java.lang.String mPicThumb;
 
     protected FragmentLivePopupProductsListItemBinding(Object bindingComponent, View root, int localFieldCount
-        , android.widget.TextView badgeView
-        , android.widget.ImageView durationView
+        , android.widget.TextView unavailableView
+        , android.widget.ImageView explainIcon
         , com.almera.jianmate.view.component.ShapeImageView imageView
-        , com.almera.jianmate.view.component.SpanTextView groupTagLayout
-        , com.almera.jianmate.view.component.SpanTextView tagLayout
-        , android.widget.TextView priceView
+        , com.almera.jianmate.view.component.SpanTextView marketPriceView
+        , com.almera.jianmate.view.component.SpanTextView priceView
+        , android.widget.TextView adwordsView
         , android.widget.TextView nameView
-        , android.widget.TextView tagView
-        , android.widget.TextView actionView
+        , android.widget.TextView priceLabel
+        , android.widget.TextView buyButton
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.badgeView = badgeView;
-        this.durationView = durationView;
+        this.unavailableView = unavailableView;
+        this.explainIcon = explainIcon;
         this.imageView = imageView;
-        this.groupTagLayout = groupTagLayout;
-        this.tagLayout = tagLayout;
+        this.marketPriceView = marketPriceView;
         this.priceView = priceView;
+        this.adwordsView = adwordsView;
         this.nameView = nameView;
-        this.tagView = tagView;
-        this.actionView = actionView;
+        this.priceLabel = priceLabel;
+        this.buyButton = buyButton;
     }
 
     public abstract void setName(@Nullable java.lang.String Name);
@@ -69,16 +69,16 @@ public abstract class FragmentLivePopupProductsListItemBinding extends ViewDataB
     }
 
     @Nullable
-    public java.lang.String getPrice() {
-        return mPrice;
+    public java.lang.String getAdwords() {
+        return mAdwords;
     }
 
     @Nullable
-    public java.lang.String getImageUrl() {
-        return mImageUrl;
+    public java.lang.String getPicThumb() {
+        return mPicThumb;
     }
 
-    public abstract void setPrice(@Nullable java.lang.String Price);
+    public abstract void setAdwords(@Nullable java.lang.String Adwords);
 
-    public abstract void setImageUrl(@Nullable java.lang.String ImageUrl);
+    public abstract void setPicThumb(@Nullable java.lang.String PicThumb);
 }

@@ -47,11 +47,11 @@ public class FragmentLivePopupProductsListItemBindingImpl extends FragmentLivePo
             , (android.widget.TextView) bindings[9]
             );
         // The tags used to find views during mapping are cleared so they do not stay on the views.
-        this.badgeView.setTag(null);
+        this.unavailableView.setTag(null);
         this.imageView.setTag(null);
-        this.priceView.setTag(null);
+        this.adwordsView.setTag(null);
         this.nameView.setTag(null);
-        this.tagView.setTag(null);
+        this.priceLabel.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -85,10 +85,10 @@ public class FragmentLivePopupProductsListItemBindingImpl extends FragmentLivePo
             setName((java.lang.String) variable);
         }
         else if (55 == variableId) {
-            setPrice((java.lang.String) variable);
+            setAdwords((java.lang.String) variable);
         }
         else if (51 == variableId) {
-            setImageUrl((java.lang.String) variable);
+            setPicThumb((java.lang.String) variable);
         }
         else {
             variableSet = false;
@@ -108,8 +108,8 @@ public class FragmentLivePopupProductsListItemBindingImpl extends FragmentLivePo
         super.requestRebind();
     }
     @Override
-    public void setPrice(@Nullable java.lang.String Price) {
-        this.mPrice = Price;
+    public void setAdwords(@Nullable java.lang.String Adwords) {
+        this.mAdwords = Adwords;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -117,8 +117,8 @@ public class FragmentLivePopupProductsListItemBindingImpl extends FragmentLivePo
         super.requestRebind();
     }
     @Override
-    public void setImageUrl(@Nullable java.lang.String ImageUrl) {
-        this.mImageUrl = ImageUrl;
+    public void setPicThumb(@Nullable java.lang.String PicThumb) {
+        this.mPicThumb = PicThumb;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -141,21 +141,21 @@ public class FragmentLivePopupProductsListItemBindingImpl extends FragmentLivePo
             mDirtyFlags = 0;
         }
         java.lang.String name = mName;
-        java.lang.String price = mPrice;
-        java.lang.String imageUrl = mImageUrl;
+        java.lang.String adwords = mAdwords;
+        java.lang.String picThumb = mPicThumb;
         // These colours and radii depend on no variable, so they are applied only on a full
         // invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
-                com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setBackgroundColorRadius(this.badgeView, "#F81444", 4);
-                com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setBackgroundColorRadius(this.tagView, "#FFD6D4", 20);
+                com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setBackgroundColorRadius(this.unavailableView, "#F81444", 4);
+                com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setBackgroundColorRadius(this.priceLabel, "#FFD6D4", 20);
         }
-        // For example, setImageUrl leaves 0x4; 0x4 & 0xc is nonzero, so the image reloads while
-        // name and price are skipped.
+        // For example, setPicThumb leaves 0x4; 0x4 & 0xc is nonzero, so the image reloads while
+        // name and adwords are skipped.
         if ((dirtyFlags & 0xcL) != 0) {
-            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setImageUrlWithError(this.imageView, imageUrl, 2131231488);
+            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setImageUrlWithError(this.imageView, picThumb, 2131231488);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, price);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.adwordsView, adwords);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, name);
@@ -165,8 +165,8 @@ public class FragmentLivePopupProductsListItemBindingImpl extends FragmentLivePo
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): name
-        flag 1 (0x2L): price
-        flag 2 (0x4L): imageUrl
+        flag 1 (0x2L): adwords
+        flag 2 (0x4L): picThumb
         flag 3 (0x8L): null
     flag mapping end*/
 }

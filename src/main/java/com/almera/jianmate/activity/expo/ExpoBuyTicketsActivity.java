@@ -18,7 +18,7 @@ import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.adapter.expo.PictureAdapter;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.activity.personal.address.MyAddressListActivity;
 import com.almera.jianmate.activity.shopcar.PayActivity;
 import com.almera.jianmate.core.api.ApiClient;
@@ -28,10 +28,10 @@ import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.api.request.ResultCallback;
 import com.almera.jianmate.event.BusProvider;
 import com.almera.jianmate.event.PayEvent;
-import com.almera.jianmate.component.AddressView;
-import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.component.ShapeImageView;
-import com.almera.jianmate.component.SmartImageView;
+import com.almera.jianmate.view.component.AddressView;
+import com.almera.jianmate.view.component.EmptyView;
+import com.almera.jianmate.view.component.ShapeImageView;
+import com.almera.jianmate.view.component.SmartImageView;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.model.expo.ExpoSignUp;
 import com.almera.jianmate.model.response.user.Address;
@@ -127,7 +127,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
                         subscriptions.add(request);
                     } else if (shipping != null && expoDetail.vip_shipping != null && CheckUtil.isNotEmpty(shipping.phone)) { // 是特权用户
                         if (expoDetail.need_shop == 1) {
-                            startActivity(SelectBrandActivity.createIntent(appContext, expoDetail, shipping, "vip", saleId, scCode));
+                            startActivity(SelectBrandActivity.createIntent(activity, expoDetail, shipping, "vip", saleId, scCode));
                         } else {
                             payAfterSignUp = true;
                             ApiRequest<ExpoSignUp> request = new ApiRequest<>(signUpCallback);
@@ -141,11 +141,11 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
                 case R.id.expo_buy_address:
                     // The current shipping id is passed so the list can mark it. The result comes
                     // back under request code 1002.
-                    Intent intent = MyAddressListActivity.newIntent(appContext, shipping == null ? "" : shipping.shipping_id, true, scCode);
+                    Intent intent = MyAddressListActivity.newIntent(activity, shipping == null ? "" : shipping.shipping_id, true, scCode);
                     startActivityForResult(intent, 1002);
                     break;
                 case R.id.expo_buy_get_btn:
-                    Intent direct = MyAddressListActivity.newIntent(appContext, "", true, scCode);
+                    Intent direct = MyAddressListActivity.newIntent(activity, "", true, scCode);
                     startActivityForResult(direct, 1002);
                     break;
                 default:
@@ -216,7 +216,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
             if (expoDetail.vip_shipping != null && CheckUtil.isNotEmpty(expoDetail.vip_shipping.phone)) {
                 scanLayout.setVisibility(View.VISIBLE);
                 scanImage.setImageUrl(expoDetail.ticket_pic);
-                setToolbarTitleOnly("特权凭证");
+                getLoadingDialog().setTitle("特权凭证");
                 getBtn.setVisibility(View.GONE);
                 buyBtn.setVisibility(View.GONE);
             } else {
@@ -228,7 +228,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
             if (expoDetail.v_pic.length > 0) {
                 expoListView.addFooterView(footerView);
             }
-            PictureAdapter adapter = new PictureAdapter(appContext, expoDetail.v_pic);
+            PictureAdapter adapter = new PictureAdapter(activity, expoDetail.v_pic);
             expoListView.setAdapter(adapter);
 
             // sale
@@ -269,9 +269,9 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
                     // After a sign-up that needs payment, go to payment. Otherwise, only outside
                     // the sales-code flow, show the ticket card and switch to the holder view.
                     if (payAfterSignUp) {
-                        startActivity(PayActivity.createExpoIntent(appContext, "T", expoDetail.ticket_price, expoDetail.expo_id, shopId, expoId, mainFlag, scCode));
+                        startActivity(PayActivity.createExpoIntent(activity, "T", expoDetail.ticket_price, expoDetail.expo_id, shopId, expoId, mainFlag, scCode));
                     } else if (CheckUtil.isEmpty(saleCode)) {
-                        startActivity(ExpoTicketCardActivity.createIntent(appContext, expoDetail, scCode));
+                        startActivity(ExpoTicketCardActivity.createIntent(activity, expoDetail, scCode));
                         updateVipState();
                     }
                 }
@@ -325,7 +325,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
         requestDetail();
     }
 
@@ -367,7 +367,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
         BusProvider.getInstance().register(this);
         setContentView(R.layout.activity_expo_buy);
         ButterKnife.bind(this);
-        setToolbarTitleOnly(PrefUtil.getString("expoFile", "") + "特权");
+        getLoadingDialog().setTitle(PrefUtil.getString("expoFile", "") + "特权");
         saleCode = getIntent().getStringExtra("code");
         expoId = getIntent().getStringExtra("expo_id");
         saleId = getIntent().getStringExtra("sale_id");

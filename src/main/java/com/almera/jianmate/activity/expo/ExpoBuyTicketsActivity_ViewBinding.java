@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.component.EmptyView;
+import com.almera.jianmate.view.component.EmptyView;
 
 public class ExpoBuyTicketsActivity_ViewBinding implements Unbinder {
   private ExpoBuyTicketsActivity target;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiCallback;
-import com.almera.jianmate.api.subscriber.ResultCallback;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
+import com.almera.jianmate.view.activity.expo.ExpoDetailActivity;
 
 /**
  * Screen for entering a code to activate an expo, optionally tied to an expo id and a shop id.
@@ -32,11 +32,11 @@ public class ExpoInputActivity extends BaseActivity {
     private String sc;
 
     public static Intent createIntent(Context context, String type, String expoId, String shopId, String sc) {
-        return new IntentBuilder.Builder().setClass(context, ExpoInputActivity.class)
-                .putExtra("type", type)
-                .putExtra("expo_id", expoId)
-                .putExtra("shop_id", shopId)
-                .putExtra("extra_sc", sc).build();
+        return new IntentBuilder().setTarget(context, ExpoInputActivity.class)
+                .withString("type", type)
+                .withString("expo_id", expoId)
+                .withString("shop_id", shopId)
+                .withString("extra_sc", sc).build();
     }
 
     /**
@@ -50,7 +50,7 @@ public class ExpoInputActivity extends BaseActivity {
         final EditText edit = (EditText) findViewById(R.id.activity_expo_input_edit);
         final TextView sureBtn = (TextView) findViewById(R.id.activity_expo_input_sure_btn);
 
-        final ResultCallback<ExpoDetail> callback = new ApiCallback<ExpoDetail>(ExpoInputActivity.this) {
+        final ApiCallback<ExpoDetail> callback = new ApiCallback<ExpoDetail>(ExpoInputActivity.this) {
             @Override
             public void onSuccess(ExpoDetail event) {
                 // Success needs a non-empty expo_id in the reply. Otherwise the screen stays open
@@ -64,7 +64,7 @@ public class ExpoInputActivity extends BaseActivity {
                         if (CheckUtil.isNotEmpty(ExpoInputActivity.this.type) && ExpoInputActivity.this.type.equals("from_bill")) {
                             setResult(5000);
                         } else {
-                            startActivity(ExpoDetailActivity.createIntent(appContext, event.expo_id, sc));
+                            startActivity(ExpoDetailActivity.createIntent(activity, event.expo_id, sc));
                         }
                         finish();
                     }
@@ -119,7 +119,21 @@ public class ExpoInputActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.shopcar.PayActivity;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.expo.SingleLargeExpoItemView;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.expo.SingleLargeExpoItemView;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DateUtil;
@@ -26,7 +26,7 @@ public class ExpoTicketCardActivity extends BaseActivity {
      * views are bound.
      */
     public static Intent createIntent(Context context, ExpoDetail expo, String sc) {
-        return new IntentBuilder.Builder().setClass(context, ExpoTicketCardActivity.class).putExtra("expo_detail", expo).putExtra("extra_sc", sc).build();
+        return new IntentBuilder().setTarget(context, ExpoTicketCardActivity.class).withSerializable("expo_detail", expo).withString("extra_sc", sc).build();
     }
 
     /**
@@ -34,15 +34,15 @@ public class ExpoTicketCardActivity extends BaseActivity {
      * without a null check.
      */
     private void requestStoragePermissions() {
-        setToolbarTitleOnly("报名信息");
+        getLoadingDialog().setTitle("报名信息");
         SmartImageView expoImage = (SmartImageView) findViewById(R.id.expo_ticket_card_image);
         TextView timeView = (TextView) findViewById(R.id.expo_ticket_info_time);
         TextView addressView = (TextView) findViewById(R.id.expo_ticket_info_address);
         TextView getButton = (TextView) findViewById(R.id.expo_ticket_card_get_btn);
 
         final ExpoDetail expo = (ExpoDetail) getIntent().getSerializableExtra("expo_detail");
-        SingleLargeExpoItemView singleLargeExpoItemView = new SingleLargeExpoItemView(appContext);
-        singleLargeExpoItemView.bindExpo(expo, false);
+        SingleLargeExpoItemView singleLargeExpoItemView = new SingleLargeExpoItemView(activity);
+        singleLargeExpoItemView.bindDetail(expo, false);
 
         if (CheckUtil.isNotEmpty(expo.ticket_pic)) {
             expoImage.setImageUrl(expo.ticket_pic);
@@ -64,7 +64,7 @@ public class ExpoTicketCardActivity extends BaseActivity {
             public void onClick(View v) {
                 // Pays for ticket type "T" at the expo's ticket_price. This screen finishes right
                 // after launching payment.
-                Intent intent = PayActivity.createIntent(appContext, "T", expo.ticket_price, expo.expo_id, "", "", extraSc);
+                Intent intent = PayActivity.buildExpoIntent(activity, "T", expo.ticket_price, expo.expo_id, "", "", "", sceneCode);
                 startActivityForResult(intent, 2001);
                 finish();
             }
@@ -72,7 +72,21 @@ public class ExpoTicketCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override

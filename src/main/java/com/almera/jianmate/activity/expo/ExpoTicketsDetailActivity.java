@@ -1,5 +1,6 @@
 package com.almera.jianmate.activity.expo;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Window;
@@ -7,11 +8,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.component.SmartImageView;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.component.SmartImageView;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.DateUtil;
 
 /**
@@ -27,7 +27,7 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
     boolean brightnessChanged;
 
     private void requestStoragePermissions() {
-        setToolbarTitleOnly("报名信息");
+        getLoadingDialog().setTitle("报名信息");
         maybeBoostBrightness();
         SmartImageView ticketImage = (SmartImageView) findViewById(R.id.expo_ticket_info_image);
         TextView timeView = (TextView) findViewById(R.id.expo_ticket_info_time);
@@ -87,13 +87,27 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
 
     private void maybeBoostBrightness() {
         // Writing system settings needs the user's grant. Without it, brightness is left alone.
-        if (ActivityUtil.canWriteSettings(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
             showLoading();
         }
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override

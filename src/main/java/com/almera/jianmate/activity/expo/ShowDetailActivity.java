@@ -16,10 +16,11 @@ import android.widget.TextView;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.MapActivity;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.expo.SingleLargeExpoItemView;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.MapActivity;
+import com.almera.jianmate.view.activity.expo.ExpoVenusActivity;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.expo.SingleLargeExpoItemView;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.model.response.expo.ImageItem;
 import com.almera.jianmate.util.CheckUtil;
@@ -30,7 +31,7 @@ public class ShowDetailActivity extends BaseActivity {
     private LinearLayout logoLayout;
 
     public static Intent createIntent(Context context, ExpoDetail expoDetail) {
-        return new IntentBuilder.Builder().setClass(context, ShowDetailActivity.class).putExtra("expo_detail", expoDetail).build();
+        return new IntentBuilder().setTarget(context, ShowDetailActivity.class).withSerializable("expo_detail", expoDetail).build();
     }
 
     private void showBannerImages(LinearLayout linearLayout, ExpoDetail expoDetail) {
@@ -39,7 +40,7 @@ public class ShowDetailActivity extends BaseActivity {
             // in.
             logoLayout.setVisibility(View.VISIBLE);
             for (ImageItem imageItem : expoDetail.b_pic) {
-                SmartImageView smartImageView = new SmartImageView(appContext);
+                SmartImageView smartImageView = new SmartImageView(activity);
                 smartImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 bindImageItem(smartImageView, imageItem);
                 linearLayout.addView(smartImageView);
@@ -83,19 +84,33 @@ public class ShowDetailActivity extends BaseActivity {
 
     private void showExpoDetail(ExpoDetail expo) {
         SingleLargeExpoItemView singleLargeExpoItemView = (SingleLargeExpoItemView) findViewById(R.id.expo_detail);
-        singleLargeExpoItemView.setExpo(expo, false);
+        singleLargeExpoItemView.bindDetail(expo, false);
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
 
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expo_show_detail);
-        setToolbarTitleOnly("展会信息");
+        getLoadingDialog().setTitle("展会信息");
         final ExpoDetail expoDetail = (ExpoDetail) getIntent().getSerializableExtra("expo_detail");
         TextView timeText = (TextView) findViewById(R.id.activity_expo_show_detail_time);
         TextView addressText = (TextView) findViewById(R.id.activity_expo_show_detail_address);
@@ -120,7 +135,7 @@ public class ShowDetailActivity extends BaseActivity {
                 // This check is needed because this listener is registered even when the extra is
                 // missing. The map picture listener below is set only for a non-null expoDetail.
                 if (expoDetail != null) {
-                    startActivity(MapActivity.createIntent(appContext, expoDetail.lat, expoDetail.lng,
+                    startActivity(MapActivity.buildExpoMapIntent(activity, expoDetail.lat, expoDetail.lng,
                             expoDetail.name, expoDetail.address));
                 }
             }
@@ -145,7 +160,7 @@ public class ShowDetailActivity extends BaseActivity {
             mapPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(MapActivity.createIntent(appContext, expoDetail.lat, expoDetail.lng,
+                    startActivity(MapActivity.buildExpoMapIntent(activity, expoDetail.lat, expoDetail.lng,
                             expoDetail.name, expoDetail.address));
                 }
             });
@@ -160,7 +175,7 @@ public class ShowDetailActivity extends BaseActivity {
             showBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(ExpoVenusActivity.createIntent(appContext, expoDetail.m_pic));
+                    startActivity(ExpoVenusActivity.createIntent(activity, expoDetail.m_pic));
                 }
             });
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.category.CategoryAdapter;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
@@ -39,13 +39,13 @@ public class CategorySelectActivity extends BaseActivity {
     private int selectedIndex = -1;
     private View contentView;
 
-    public static Intent createIntent(Context context, String shop_id, String expo_id, int selected, String extraSc) {
+    public static Intent createIntent(Context context, String shop_id, String expo_id, int selected, String sceneCode) {
         return new IntentBuilder.Builder().setClass(context, CategorySelectActivity.class)
-                .putExtra("shop_id", shop_id).putExtra("expo_id", expo_id).putExtra("select", selected).putExtra("extra_sc", extraSc).build();
+                .putExtra("shop_id", shop_id).putExtra("expo_id", expo_id).putExtra("select", selected).putExtra("extra_sc", sceneCode).build();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
 
     }
 
@@ -94,7 +94,7 @@ public class CategorySelectActivity extends BaseActivity {
             }
         }, 200);
         if (selectedIndex == 0) {
-            tvHead.setTextColor(appContext.getResources().getColor(R.color.main_red_light));
+            tvHead.setTextColor(activity.getResources().getColor(R.color.main_red_light));
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -120,10 +120,10 @@ public class CategorySelectActivity extends BaseActivity {
                 categories = expoCategory.cat;
                 // Converts the list position to an adapter index. A header selection (0) becomes
                 // -1, so no category row is marked.
-                adapter = new CategoryAdapter(appContext, selectedIndex - 1, expoCategory.cat);
+                adapter = new CategoryAdapter(activity, selectedIndex - 1, expoCategory.cat);
                 listView.setAdapter(adapter);
                 // From here on, the sc value returned by the server replaces the one passed in.
-                extraSc = expoCategory.sc;
+                sceneCode = expoCategory.sc;
             }
 
             @Override
@@ -137,11 +137,11 @@ public class CategorySelectActivity extends BaseActivity {
         // row is shown.
         if (CheckUtil.isNotEmpty(expo_id)) {
             ApiRequest2<ExpoCategory> apiRequest = new ApiRequest2<>(this, apiCallback);
-            ApiClient.getInstance().getExpoCategories(apiRequest, expo_id, extraSc);
+            ApiClient.getInstance().getExpoCategories(apiRequest, expo_id, sceneCode);
             requestManager.add(apiRequest);
         } else if (CheckUtil.isNotEmpty(shop_id)) {
             ApiRequest2<ExpoCategory> apiRequest = new ApiRequest2<>(this, apiCallback);
-            ApiClient.getInstance().getShopCategories(apiRequest, shop_id, extraSc);
+            ApiClient.getInstance().getShopCategories(apiRequest, shop_id, sceneCode);
             requestManager.add(apiRequest);
         }
     }

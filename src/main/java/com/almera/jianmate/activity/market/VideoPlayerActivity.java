@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.transition.Transition;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.dalvavex.infiniteindicator.video.SampleVideo;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
@@ -30,7 +30,21 @@ public class VideoPlayerActivity extends BaseActivity {
     private Transition sharedElementTransition;
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     private void requestStoragePermissions() {
@@ -82,7 +96,7 @@ public class VideoPlayerActivity extends BaseActivity {
         sharedElementTransition = getWindow().getSharedElementEnterTransition();
         if (sharedElementTransition != null) {
             transition = true;
-            sharedElementTransition.addListener(new cn.dalvavex.infiniteindicator.video.a() {
+            sharedElementTransition.addListener(new cn.dalvavex.infiniteindicator.video.OnTransitionListener() {
                 @Override
                 public void onTransitionEnd(Transition transition) {
                     super.onTransitionEnd(transition);

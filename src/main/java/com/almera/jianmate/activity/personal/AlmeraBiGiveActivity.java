@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.component.ClearEditText;
+import com.almera.jianmate.view.component.ClearEditText;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.model.response.market.AlmeraBiDetail;
@@ -66,10 +66,10 @@ public class AlmeraBiGiveActivity extends BaseActivity {
      * Keys must match those read in requestStoragePermissions. Without "title" the hint view is
      * hidden, and faceValue stays null.
      */
-    public static Intent createIntent(Context context, String totalBi, String payType, AlmeraBiList.AlmeraBi bi, String extraSc) {
+    public static Intent createIntent(Context context, String totalBi, String payType, AlmeraBiList.AlmeraBi bi, String sceneCode) {
         return new IntentBuilder.Builder()
                 .setClass(context, AlmeraBiGiveActivity.class)
-                .putExtra("extra_sc", extraSc)
+                .putExtra("extra_sc", sceneCode)
                 .putExtra("totalbi", totalBi)
                 .putExtra("pay_type", payType)
                 .putExtra("almera_bi", bi)
@@ -80,10 +80,10 @@ public class AlmeraBiGiveActivity extends BaseActivity {
      * Same as createIntent, plus a hint title and a face value that is passed on to the bank
      * withdrawal screen.
      */
-    public static Intent createIntentWithTitle(Context context, String totalBi, String payType, AlmeraBiList.AlmeraBi bi, String title, String faceValue, String extraSc) {
+    public static Intent createIntentWithTitle(Context context, String totalBi, String payType, AlmeraBiList.AlmeraBi bi, String title, String faceValue, String sceneCode) {
         return new IntentBuilder.Builder()
                 .setClass(context, AlmeraBiGiveActivity.class)
-                .putExtra("extra_sc", extraSc)
+                .putExtra("extra_sc", sceneCode)
                 .putExtra("totalbi", totalBi)
                 .putExtra("pay_type", payType)
                 .putExtra("almera_bi", bi)
@@ -93,7 +93,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_almera_bi_give);
         ButterKnife.bind(this);
-        setToolbarTitleOnly("建玛特币");
+        getLoadingDialog().setTitle("建玛特币");
         requestStoragePermissions();
     }
 
@@ -185,7 +185,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                         public void onSuccess(BankList result) {
                             if (result != null) {
                                 // The screen finishes only when a non-null bank list arrives.
-                                startActivity(WithDrawBankActivity.createIntent(appContext, result, totalBiValue, faceValue));
+                                startActivity(WithDrawBankActivity.createIntent(activity, result, totalBiValue, faceValue));
                                 finish();
                             }
                         }
@@ -289,10 +289,10 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                     result.jmtcoin.jmtcoin_id = almeraBi.jmtcoin_id;
                     result.jmtcoin.value = totalBiValue;
                     if (payType.equals("G")) {
-                        startActivity(AlmeraBiDetailActivity.createIntent(appContext, result.jmtcoin, true, ""));
+                        startActivity(AlmeraBiDetailActivity.createIntent(activity, result.jmtcoin, true, ""));
                         finish();
                     } else {
-                        startActivity(AlmeraBiDetailActivity.createIntent(appContext, result.jmtcoin, false, ""));
+                        startActivity(AlmeraBiDetailActivity.createIntent(activity, result.jmtcoin, false, ""));
                         finish();
                     }
                 }

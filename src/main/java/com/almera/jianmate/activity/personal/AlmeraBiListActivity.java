@@ -11,14 +11,15 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
-import com.almera.jianmate.api.request.ContextApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.JsonUtil;
 import com.almera.jianmate.util.ToastUtil;
+import com.almera.jianmate.view.activity.personal.AlmeraBiHistoryActivity;
 
 /**
  * Shows the coin balance with entries for history, give and withdraw. Data reloads on every
@@ -43,17 +44,17 @@ public class AlmeraBiListActivity extends BaseActivity {
     private String title;
 
     public static Intent newIntentWithTab(Context context, int position, String mExtraSc) {
-        return new IntentBuilder.Builder()
-                .setClass(context, AlmeraBiListActivity.class)
-                .putExtra("extra_sc", mExtraSc)
-                .putExtra("select_tab_position", position)
+        return new IntentBuilder()
+                .setTarget(context, AlmeraBiListActivity.class)
+                .withString("extra_sc", mExtraSc)
+                .withInt("select_tab_position", position)
                 .build();
     }
 
     public static Intent newIntent(Context context, String sc) {
-        return new IntentBuilder.Builder()
-                .setClass(context, AlmeraBiListActivity.class)
-                .putExtra("extra_sc", sc)
+        return new IntentBuilder()
+                .setTarget(context, AlmeraBiListActivity.class)
+                .withString("extra_sc", sc)
                 .build();
     }
 
@@ -61,20 +62,34 @@ public class AlmeraBiListActivity extends BaseActivity {
      * A non-empty "title" is shown in rewardInfo and is passed on to the personal withdraw screen.
      */
     public static Intent newIntentWithTitle(Context context, String title, String sc) {
-        return new IntentBuilder.Builder()
-                .setClass(context, AlmeraBiListActivity.class)
-                .putExtra("extra_sc", sc)
-                .putExtra("title", title)
+        return new IntentBuilder()
+                .setTarget(context, AlmeraBiListActivity.class)
+                .withString("extra_sc", sc)
+                .withString("title", title)
                 .build();
     }
 
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_almera_bi);
         ButterKnife.bind(this);
-        setToolbarTitleOnly("建玛特币");
+        getLoadingDialog().setTitle("建玛特币");
     }
 
     @Override
@@ -83,7 +98,6 @@ public class AlmeraBiListActivity extends BaseActivity {
         loadData();
     }
 
-    @Override
     protected void loadData() {
         requestBiList();
     }
@@ -93,9 +107,9 @@ public class AlmeraBiListActivity extends BaseActivity {
             @Override
             public void onSuccess(AlmeraBiList data) {
                 if (data != null) {
-                    // The response's sc is stored first. showBiList then sets extraSc again from
+                    // The response's sc is stored first. showBiList then sets sceneCode again from
                     // the intent's "extra_sc", and the click handlers use that value.
-                    extraSc = data.sc;
+                    sceneCode = data.sc;
                     showBiList(data);
                 }
             }
@@ -105,16 +119,16 @@ public class AlmeraBiListActivity extends BaseActivity {
                 super.onError(e);
             }
         };
-        ContextApiRequest<AlmeraBiList> apiRequest = new ContextApiRequest<>(this, apiCallback);
-        ApiClient.getInstance().getAlmeraBiList(apiRequest, extraSc);
-        requestManager.add(apiRequest);
+        ApiRequest2<AlmeraBiList> apiRequest = new ApiRequest2<>(this, apiCallback);
+        ApiClient.getInstance().getAlmeraBiList(apiRequest, sceneCode);
+        addSubscription(apiRequest);
     }
 
     private void showBiList(AlmeraBiList data) {
-        extraSc = getIntent().getStringExtra("extra_sc");
+        sceneCode = getIntent().getStringExtra("extra_sc");
         title = getIntent().getStringExtra("title");
         Bundle bundle = new Bundle();
-        bundle.putString("extra_sc", extraSc);
+        bundle.putString("extra_sc", sceneCode);
         this.biList = data;
         totalBi = this.biList.getTotalAlmeraBi();
         // The balance is formatted to two decimals in the default locale. For example, "3.5" shows
@@ -146,7 +160,7 @@ public class AlmeraBiListActivity extends BaseActivity {
         almeraExchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(AlmeraBiHistoryActivity.newIntent(appContext, extraSc));
+                startActivity(AlmeraBiHistoryActivity.getStartIntent(activity, sceneCode));
             }
         });
         rewardGive.setOnClickListener(new View.OnClickListener() {
@@ -154,13 +168,13 @@ public class AlmeraBiListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Give and withdraw both pass the first jmtcoin entry. They differ only by the "G"
                 // or "T" code.
-                startActivity(AlmeraBiGiveActivity.createIntent(appContext, totalBi, "G", biList.jmtcoin.get(0), extraSc));
+                startActivity(AlmeraBiGiveActivity.createIntent(activity, totalBi, "G", biList.jmtcoin.get(0), sceneCode));
             }
         });
         rewardWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(AlmeraBiGiveActivity.createIntent(appContext, totalBi, "T", biList.jmtcoin.get(0), extraSc));
+                startActivity(AlmeraBiGiveActivity.createIntent(activity, totalBi, "T", biList.jmtcoin.get(0), sceneCode));
             }
         });
         rewardPersonal.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +185,7 @@ public class AlmeraBiListActivity extends BaseActivity {
                 if (JsonUtil.toDouble(totalBi) < JsonUtil.toDouble(biList.least_withdraw_value)) {
                     ToastUtil.show("提现最小金额为" + biList.least_withdraw_value + "元");
                 } else {
-                    startActivity(AlmeraBiGiveActivity.createIntentWithTitle(appContext, totalBi, "", biList.jmtcoin.get(0), title, biList.least_withdraw_value, extraSc));
+                    startActivity(AlmeraBiGiveActivity.createIntentWithTitle(activity, totalBi, "", biList.jmtcoin.get(0), title, biList.least_withdraw_value, sceneCode));
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.activity.InfoActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
@@ -55,9 +55,9 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
             cashLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // extraSc is read at tap time, so it carries the value from the latest
+                    // sceneCode is read at tap time, so it carries the value from the latest
                     // successful fetch.
-                    startActivity(InfoActivity.createIntent(appContext, "现金券详情", personalInfo.cashcard_detail, extraSc));
+                    startActivity(InfoActivity.createIntent(activity, "现金券详情", personalInfo.cashcard_detail, sceneCode));
                 }
             });
         }
@@ -74,7 +74,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
                 if (result != null) {
                     // Later requests, and the extras passed to the recharge and cash screens, use
                     // this server-provided sc.
-                    extraSc = result.sc;
+                    sceneCode = result.sc;
                     User user = MyApplication.getUser();
                     user.balance = result.balance;
                     balance = result.balance;
@@ -91,12 +91,12 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
             }
         };
         ApiRequest apiRequest = new ApiRequest(apiCallback);
-        ApiClient.getInstance().requestPersonalInfo(apiRequest, extraSc);
+        ApiClient.getInstance().requestPersonalInfo(apiRequest, sceneCode);
         requestManager.submit(apiRequest);
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
 
     }
 
@@ -120,17 +120,17 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
             withdraw = personalInfo.withdraw;
         }
         if (i == R.id.overage_charge_btn) {
-            Intent overageChargeIntent = new Intent(appContext, RechargeActivity.class);
-            overageChargeIntent.putExtra("extra_sc", extraSc);
+            Intent overageChargeIntent = new Intent(activity, RechargeActivity.class);
+            overageChargeIntent.putExtra("extra_sc", sceneCode);
             overageChargeIntent.putExtra("balance", balance);
             startActivityForResult(overageChargeIntent, 6001);
 
         } else if (i == R.id.overage_cash_btn) {
-            Intent cashIntent = new Intent(appContext, CashActivity.class);
+            Intent cashIntent = new Intent(activity, CashActivity.class);
             cashIntent.putExtra("balance", balance);
             cashIntent.putExtra("showMoney", withdraw);
             cashIntent.putExtra("limitMoney", withdrawLimit);
-            cashIntent.putExtra("extra_sc", extraSc);
+            cashIntent.putExtra("extra_sc", sceneCode);
             startActivityForResult(cashIntent, 6001);
         }
     }
@@ -142,7 +142,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
         setToolbarMenu("钱包", "记录", new ToolbarMenuCallback() {
             @Override
             public void onAction() {
-                IncomeAndExpandActivity.start(OverageActivity.this, extraSc);
+                IncomeAndExpandActivity.start(OverageActivity.this, sceneCode);
             }
         });
         priceView = findViewById(R.id.overage_price_view);

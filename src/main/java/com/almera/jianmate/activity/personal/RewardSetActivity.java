@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseLoadingActivity;
-import com.almera.jianmate.activity.InfoActivity;
+import com.almera.jianmate.view.activity.BaseLoadingActivity;
+import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.util.CheckUtil;
 
 /**
@@ -38,17 +38,17 @@ public class RewardSetActivity extends BaseLoadingActivity {
      * title is stored under "lighting" and opened by the reserve row. gift and lottery are opened
      * by their own rows.
      */
-    public static Intent createIntent(Context from, String title, String gift,String lottery,String extraSc) {
-        return new IntentBuilder.Builder().from(from, RewardSetActivity.class)
-                .put("extra_sc", extraSc)
-                .put("lighting", title)
-                .put("gift", gift)
-                .put("lottery", lottery)
+    public static Intent createIntent(Context from, String title, String gift,String lottery,String sceneCode) {
+        return new IntentBuilder().setTarget(from, RewardSetActivity.class)
+                .withString("extra_sc", sceneCode)
+                .withString("lighting", title)
+                .withString("gift", gift)
+                .withString("lottery", lottery)
                 .build();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
 
     }
 
@@ -65,7 +65,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
         mActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startIntent(MyExpoListActivity.newIntent(RewardSetActivity.this,extraSc6));
+                startActivity(MyExpoListActivity.newIntent(RewardSetActivity.this,extraSc6));
             }
         });
 
@@ -74,7 +74,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
             public void onClick(View v) {
                 // Rows whose content is null or empty ignore taps, here and below.
                 if (CheckUtil.isNotEmpty(lottery)){
-                    startActivity(InfoActivity.createIntent(RewardSetActivity.this,lottery,extraSc6));
+                    startActivity(WebActivity.createIntent(RewardSetActivity.this,lottery,extraSc6));
                 }
             }
         });
@@ -83,7 +83,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
             @Override
             public void onClick(View v) {
                 if (CheckUtil.isNotEmpty(gift)){
-                    startActivity(InfoActivity.createIntent(RewardSetActivity.this,gift,extraSc6));
+                    startActivity(WebActivity.createIntent(RewardSetActivity.this,gift,extraSc6));
                 }
             }
         });
@@ -92,7 +92,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
             @Override
             public void onClick(View v) {
                 if (CheckUtil.isNotEmpty(lighting)){
-                    startActivity(InfoActivity.createIntent(RewardSetActivity.this,lighting,extraSc6));
+                    startActivity(WebActivity.createIntent(RewardSetActivity.this,lighting,extraSc6));
                 }
             }
         });
@@ -100,7 +100,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initContentViews() {
         showContent();
         // Assigns the @BindView fields. If this never runs, unbinder stays null, which onDestroy
         // checks before unbinding.
@@ -115,13 +115,14 @@ public class RewardSetActivity extends BaseLoadingActivity {
 
 
     @Override
-    protected void initActionBar() {
-        setToolbarTitleOnly("我的活动");
+    protected void onExtraLayoutReady() {
+        getLoadingDialog().setTitle("我的活动");
     }
 
+    /** The title bar that getLoadingDialog finds. */
     @Override
-    protected int getToolbarLayoutId() {
-        return R.layout.toolbar_title;
+    protected int getExtraLayoutId() {
+        return R.layout.dialog_loading_common;
     }
 
     @Override

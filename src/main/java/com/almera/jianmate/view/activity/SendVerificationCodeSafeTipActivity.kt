@@ -40,16 +40,16 @@ class SendVerificationCodeSafeTipActivity : BaseLoadingActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.withdrawSafeTipPhone).text = cutPhone.toString()
+        findViewById<TextView>(R.id.withdrawSafeTipPhone)!!.text = cutPhone.toString()
 
         // Only a bind of "1" shows the extra tip; any other value hides it.
         if ("1" == bind) {
-            findViewById<TextView>(R.id.withdrawSafeTipTxt).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.withdrawSafeTipTxt)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.withdrawSafeTipTxt).visibility = View.GONE
+            findViewById<TextView>(R.id.withdrawSafeTipTxt)!!.visibility = View.GONE
         }
 
-        findViewById<TextView>(R.id.withdrawSafeTipSendCode).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.withdrawSafeTipSendCode)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Forwards the same phone, pageType and money to the code page.
                 startActivity(VerificationCodeActivity.createIntent(this@SendVerificationCodeSafeTipActivity, phone, pageType, money))
@@ -58,7 +58,7 @@ class SendVerificationCodeSafeTipActivity : BaseLoadingActivity() {
     }
 
     override fun onExtraLayoutReady() {
-        this.loadingDialog.setTitleText("安全验证")
+        this.loadingDialog.setTitle("安全验证")
     }
 
     lateinit var money: String
@@ -82,10 +82,10 @@ class SendVerificationCodeSafeTipActivity : BaseLoadingActivity() {
     }
 
     override fun handleIntent(intent: Intent) {
-        this.phone = intent.getStringExtra("phone")
-        this.bind = intent.getStringExtra("bind")
-        this.pageType = intent.getStringExtra("pageType")
-        this.money = intent.getStringExtra("money")
+        this.phone = intent.getStringExtra("phone")!!
+        this.bind = intent.getStringExtra("bind")!!
+        this.pageType = intent.getStringExtra("pageType")!!
+        this.money = intent.getStringExtra("money")!!
     }
 
     /**

@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseQuickAdapter<BillAssess.GoodsInfo, com.c
                     // The context is taken from the view, so no Activity reference is held by the
                     // adapter.
                     button.getContext().startActivity(WriteGoodCommentActivity
-                            .getStartIntent(button.getContext(), goodsInfo.order_id, goodsInfo, sourceTag));
+                            .newIntent(button.getContext(), goodsInfo.order_id, goodsInfo, sourceTag));
                 }
             });
         } else if (OrderStatusEnum.ORDER_APPRAISE.getStatus().equals(goodsInfo.status)) {

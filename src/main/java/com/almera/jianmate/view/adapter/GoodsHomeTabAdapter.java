@@ -173,7 +173,7 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
             LinearLayout linearLayout = view.findViewById(R.id.tab_block);
             linearLayout.removeAllViews();
 
-            // Content items are keyed by display_type so that groupContent can split them into
+            // Content items are keyed by display_type so that groupByKey can split them into
             // rows by key.
             final List items = new ArrayList<>();
             for (int i = 0; i < tab.tab_content_list.size(); i++) {
@@ -225,7 +225,7 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
 
             // Each group becomes one row below the product blocks. Rows are appended in callback
             // order and their heights are summed into pageHeight.
-            AppHelper.groupContent(items, new AppHelper.GroupCallback<GoodsHomeAllInfoTab.TabContentItem>() {
+            AppHelper.groupByKey(items, new AppHelper.GroupCallback<GoodsHomeAllInfoTab.TabContentItem>() {
                 @Override
                 public void onGroup(String key, List<GoodsHomeAllInfoTab.TabContentItem> group) {
                     if (!CheckUtil.p(group)) return;

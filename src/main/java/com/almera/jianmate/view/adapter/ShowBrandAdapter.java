@@ -36,9 +36,9 @@ public class ShowBrandAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public void c(EasyRecyclerViewHolder holder, int position) {
-        TextView letter = (TextView) holder.e(R.id.tv_letter);
-        ListView shopList = (MyListView) holder.e(R.id.lv_list);
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
+        TextView letter = (TextView) holder.findViewById(R.id.tv_letter);
+        ListView shopList = (MyListView) holder.findViewById(R.id.lv_list);
         letter.setText(shopWrappers.get(position).letter);
 
         // Only the exact value "ISSHOP" shows shops. Any other type, including null, shows malls.
@@ -162,12 +162,12 @@ public class ShowBrandAdapter extends EasyRecyclerViewAdapter {
 
 
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 
     @Override
-    public int[] a() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_shop_brand};
     }
 }

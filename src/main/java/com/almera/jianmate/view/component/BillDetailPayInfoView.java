@@ -107,6 +107,9 @@ public class BillDetailPayInfoView extends LinearLayout {
     @BindView(R.id.bill_hint_message)
     TextView mBillHintMessage;
 
+    @BindView(R.id.bill_stepone_janmate)
+    SpanTextView mBillSteponeJanmate;
+
     @BindView(R.id.presale_bill_layout)
     LinearLayout presalebillLayout;
 

@@ -29,17 +29,17 @@ import com.almera.jianmate.view.activity.WebActivity;
  */
 public class BillDetailSendView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.bill_detail_send_push)
     TextView mBillDetailSendPush;
-    @BindView
+    @BindView(R.id.bill_detail_send_name)
     TextView mBillDetailTvGoodsName;
-    @BindView
+    @BindView(R.id.bill_detail_send_time)
     TextView mBillDetailTvGoodsTime;
-    @BindView
+    @BindView(R.id.bill_detail_send_company)
     SpanTextView mBillDetailTvexpress;
-    @BindView
+    @BindView(R.id.bill_detail_send_way)
     TextView mBillDetailTvsendway;
-    @BindView
+    @BindView(R.id.bill_detail_send_layout)
     LinearLayout billDetailLayout;
 
     private Context context;

@@ -23,14 +23,14 @@ public class BillDetailSendView_ViewBinding implements Unbinder {
     public BillDetailSendView_ViewBinding(BillDetailSendView target, View source) {
         this.target = target;
 
-        target.mBillDetailTvsendway = Utils.d(source, R.id.bill_detail_send_way, "field 'mBillDetailTvsendway'", TextView.class);
+        target.mBillDetailTvsendway = Utils.findRequiredViewAsType(source, R.id.bill_detail_send_way, "field 'mBillDetailTvsendway'", TextView.class);
         // This view must be a SpanTextView in the layout, because BillDetailSendView builds spans
         // on it.
-        target.mBillDetailTvexpress = Utils.d(source, R.id.bill_detail_send_company, "field 'mBillDetailTvexpress'", SpanTextView.class);
-        target.mBillDetailTvGoodsTime = Utils.d(source, R.id.bill_detail_send_time, "field 'mBillDetailTvGoodsTime'", TextView.class);
-        target.mBillDetailTvGoodsName = Utils.d(source, R.id.bill_detail_send_name, "field 'mBillDetailTvGoodsName'", TextView.class);
-        target.mBillDetailSendPush = Utils.d(source, R.id.bill_detail_send_push, "field 'mBillDetailSendPush'", TextView.class);
-        target.billDetailLayout = Utils.d(source, R.id.bill_detail_send_layout, "field 'billDetailLayout'", LinearLayout.class);
+        target.mBillDetailTvexpress = Utils.findRequiredViewAsType(source, R.id.bill_detail_send_company, "field 'mBillDetailTvexpress'", SpanTextView.class);
+        target.mBillDetailTvGoodsTime = Utils.findRequiredViewAsType(source, R.id.bill_detail_send_time, "field 'mBillDetailTvGoodsTime'", TextView.class);
+        target.mBillDetailTvGoodsName = Utils.findRequiredViewAsType(source, R.id.bill_detail_send_name, "field 'mBillDetailTvGoodsName'", TextView.class);
+        target.mBillDetailSendPush = Utils.findRequiredViewAsType(source, R.id.bill_detail_send_push, "field 'mBillDetailSendPush'", TextView.class);
+        target.billDetailLayout = Utils.findRequiredViewAsType(source, R.id.bill_detail_send_layout, "field 'billDetailLayout'", LinearLayout.class);
     }
 
     @Override

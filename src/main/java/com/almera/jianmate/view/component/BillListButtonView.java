@@ -64,9 +64,9 @@ public class BillListButtonView extends RelativeLayout {
      */
     private void confirmCancel(final Bill bill) {
         if (OrderTypeEnum.ORDER_HOME_PACKAGE.getType().equals(bill.type)) {
-            listFragment.cancelOrder(bill, "\u662f\u5426\u53d6\u6d88\u8ba2\u5355");
+            listFragment.confirmCancel(bill, "\u662f\u5426\u53d6\u6d88\u8ba2\u5355");
         } else {
-            listFragment.cancelOrder(bill, "\u662f\u5426\u53d6\u6d88\u8ba2\u5355");
+            listFragment.confirmCancel(bill, "\u662f\u5426\u53d6\u6d88\u8ba2\u5355");
         }
     }
 

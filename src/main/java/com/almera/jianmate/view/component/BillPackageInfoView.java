@@ -1,10 +1,10 @@
-package com.almera.jianmate.component;
+package com.almera.jianmate.view.component;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,17 +18,18 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.adapter.PriceSkuAdapter;
-import com.almera.jianmate.adapter.SkuAdapter;
-import com.almera.jianmate.activity.InfoActivity;
-import com.almera.jianmate.activity.personal.ServiceCenterActivity;
-import com.almera.jianmate.event.EventDispatcher;
-import com.almera.jianmate.event.ReceiveEvent;
-import com.almera.jianmate.enums.OrderStatusEnum;
-import com.almera.jianmate.model.market.HomePackageInfo;
+import com.almera.jianmate.view.adapter.SkuItemAdapter;
+import com.almera.jianmate.view.adapter.SkuItemPriceAdapter;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
+import com.almera.jianmate.model.eventbus.BillDetailRefreshEB;
+import com.almera.jianmate.model.enums.OrderStatusEnum;
+import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
 import com.almera.jianmate.util.AnimUtil;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One shipping package of an order: shop, delivery method, SKU list, receipt confirmation and
@@ -92,7 +93,7 @@ public class BillPackageInfoView extends LinearLayout {
      * Does nothing when prodDetail is null. With an empty shop_name only the send block and tab
      * switch are hidden, and none of the listeners below are set.
      */
-    public void bindData(final String packageId, final HomePackageInfo.ProdDetail prodDetail, final String source) {
+    public void setData(final String packageId, final GoodsHomePackageInfo.ProdDetail prodDetail, final String source) {
 
         if (prodDetail != null) {
             if (CheckUtil.isNotEmpty(prodDetail.shop_name)) {
@@ -101,14 +102,14 @@ public class BillPackageInfoView extends LinearLayout {
                 // The other-send section starts collapsed; mTabSwitch opens it.
                 mBillDetailOtherSend.setVisibility(GONE);
 
-                SkuAdapter skuAdapter = new SkuAdapter(source, packageId);
-                PriceSkuAdapter priceSkuAdapter = new PriceSkuAdapter(source, packageId);
+                SkuItemAdapter skuAdapter = new SkuItemAdapter(source, packageId);
+                SkuItemPriceAdapter priceSkuAdapter = new SkuItemPriceAdapter(source, packageId);
                 LinearLayoutManager managerOtherRl = new LinearLayoutManager(mBillDetailOtherSend.getContext());
                 mBillDetailSkuRv.setLayoutManager(managerOtherRl);
                 // Copies shop and order fields from the package onto each child SKU, because the
                 // adapters get only the list. The objects passed in are modified.
                 if (prodDetail.prod != null && prodDetail.prod.size() > 0) {   // 商品skulist 存在
-                    for (HomePackageInfo.ProdDetail prod : prodDetail.prod) {
+                    for (GoodsHomePackageInfo.ProdDetail prod : prodDetail.prod) {
                         prod.mall_name = prodDetail.mall_name;
                         prod.shop_name = prodDetail.shop_name;
                         prod.shop_id = prodDetail.shop_id;
@@ -118,12 +119,12 @@ public class BillPackageInfoView extends LinearLayout {
                     // Lets the list scroll with its parent instead of on its own.
                     mBillDetailSkuRv.setNestedScrollingEnabled(false);
                     // The first SKU alone decides the adapter: a non-empty price selects
-                    // PriceSkuAdapter for the whole list.
+                    // SkuItemPriceAdapter for the whole list.
                     if (CheckUtil.isNotEmpty(prodDetail.prod.get(0).price)) {
-                        priceSkuAdapter.setData(prodDetail.prod);
+                        priceSkuAdapter.setNewData(prodDetail.prod);
                         mBillDetailSkuRv.setAdapter(priceSkuAdapter);
                     } else {
-                        skuAdapter.setData(prodDetail.prod);
+                        skuAdapter.setNewData(prodDetail.prod);
                         mBillDetailSkuRv.setAdapter(skuAdapter);
                     }
                 }
@@ -162,7 +163,7 @@ public class BillPackageInfoView extends LinearLayout {
                 } else {
                     mBillGoodsSubmit.setVisibility(GONE);
                 }
-                // Set in every state. The confirm dialog only posts a ReceiveEvent with order_id;
+                // Set in every state. The confirm dialog only posts a BillDetailRefreshEB with order_id;
                 // this view does not change the button itself.
                 mBillGoodsSubmit.setOnClickListener(new OnClickListener() {
                     @Override
@@ -175,7 +176,7 @@ public class BillPackageInfoView extends LinearLayout {
                         }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EventDispatcher.getInstance().post(new ReceiveEvent(true, prodDetail.order_id));
+                                EventBus.getDefault().post(new BillDetailRefreshEB(true, prodDetail.order_id));
                             }
                         }).show();
                     }
@@ -189,10 +190,10 @@ public class BillPackageInfoView extends LinearLayout {
                     mBillGoodMallPhone.setText("");
                     mBillGoodMallPhone.append("联系方式 ： ");
                     mBillGoodMallPhone
-                            .span(prodDetail.shop_phone)
-                            .textSize(14, true)
-                            .textColor(getResources().getColor(R.color.bill_detail_send))
-                            .apply();
+                            .newSpanBuilder(prodDetail.shop_phone)
+                            .absoluteSizeSpan(14, true)
+                            .foregroundColor(getResources().getColor(R.color.bill_detail_send))
+                            .appendToView();
 
                     mBillGoodMallPhone.setOnClickListener(new OnClickListener() {
                         @Override
@@ -209,7 +210,7 @@ public class BillPackageInfoView extends LinearLayout {
                     public void onClick(View v) {
                         // The intent is built with the application context but started from the
                         // view's context, which avoids needing a new-task flag.
-                        mBillGoodMallsale.getContext().startActivity(ServiceCenterActivity.createShopIntent(MyApplication.getInstance(), prodDetail.shop_id,
+                        mBillGoodMallsale.getContext().startActivity(ServiceCenterActivity.buildShopDetailIntent(MyApplication.getInstance(), prodDetail.shop_id,
                                 prodDetail.shop_name, source, ""));
                     }
                 });
@@ -236,10 +237,10 @@ public class BillPackageInfoView extends LinearLayout {
                     mBillPSendphone.setText("");
                     mBillPSendphone.append("送货人电话：");
                     mBillPSendphone
-                            .span(prodDetail.sender_phone)
-                            .textSize(14, true)
-                            .textColor(getResources().getColor(R.color.bill_detail_send))
-                            .apply();
+                            .newSpanBuilder(prodDetail.sender_phone)
+                            .absoluteSizeSpan(14, true)
+                            .foregroundColor(getResources().getColor(R.color.bill_detail_send))
+                            .appendToView();
 
                     mBillPSendphone.setOnClickListener(new OnClickListener() {
                         @Override
@@ -257,10 +258,10 @@ public class BillPackageInfoView extends LinearLayout {
                     mBillDetailTvexpress.setText("");
                     mBillDetailTvexpress.append("物流单号：");
                     mBillDetailTvexpress
-                            .span(prodDetail.express_no)
-                            .textSize(14, true)
-                            .textColor(getResources().getColor(R.color.bill_detail_send))
-                            .apply();
+                            .newSpanBuilder(prodDetail.express_no)
+                            .absoluteSizeSpan(14, true)
+                            .foregroundColor(getResources().getColor(R.color.bill_detail_send))
+                            .appendToView();
                     mBillDetailTvexpress.setOnTouchListener(new OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -269,7 +270,7 @@ public class BillPackageInfoView extends LinearLayout {
                             // the copy hint.
                             if (event.getAction() == 0) {
                                 if (CheckUtil.isNotEmpty(prodDetail.express_url)) {
-                                    getContext().startActivity(InfoActivity.createIntent(getContext(), "配送详情",
+                                    getContext().startActivity(WebActivity.buildTitledUrlIntent(getContext(), "配送详情",
                                             prodDetail.express_url, source));
                                 } else {
                                     ToastUtil.show("可长按复制单号查询");

@@ -116,7 +116,7 @@ public class DetailsAddressView extends FrameLayout {
 
                 @Override
                 public void onFinish() { // 待付款状态到时，提醒刷新
-                    EventBus.getDefault().l(new BillDetailRefreshEB(true));
+                    EventBus.getDefault().post(new BillDetailRefreshEB(true));
                     tvDaitime.setText("剩余：0分钟");
                 }
             }.start();

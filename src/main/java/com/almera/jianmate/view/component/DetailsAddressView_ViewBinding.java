@@ -24,14 +24,14 @@ public class DetailsAddressView_ViewBinding implements Unbinder {
         // Keeps the target so unbind can clear its fields.
         this.target = target;
 
-        target.tvDaipay = Utils.d(source, R.id.tv_daipay, "field 'tvDaipay'", TextView.class);
-        target.state_img = Utils.d(source, R.id.state_img, "field 'state_img'", ImageView.class);
-        target.tvDaitime = Utils.d(source, R.id.tv_daitime, "field 'tvDaitime'", TextView.class);
-        target.mBillDetailPerson = Utils.d(source, R.id.bill_detail_person, "field 'mBillDetailPerson'", TextView.class);
-        target.mBillDetailPhone = Utils.d(source, R.id.bill_detail_phone, "field 'mBillDetailPhone'", TextView.class);
-        target.mBillDetailAddress = Utils.d(source, R.id.bill_detail_address, "field 'mBillDetailAddress'", TextView.class);
-        target.billDetailUserInfoLayout = Utils.d(source, R.id.bill_detail_user_info_layout, "field 'billDetailUserInfoLayout'", RelativeLayout.class);
-        target.mLayoutTop = Utils.d(source, R.id.layout_top, "field 'mLayoutTop'", RelativeLayout.class);
+        target.tvDaipay = Utils.findRequiredViewAsType(source, R.id.tv_daipay, "field 'tvDaipay'", TextView.class);
+        target.state_img = Utils.findRequiredViewAsType(source, R.id.state_img, "field 'state_img'", ImageView.class);
+        target.tvDaitime = Utils.findRequiredViewAsType(source, R.id.tv_daitime, "field 'tvDaitime'", TextView.class);
+        target.mBillDetailPerson = Utils.findRequiredViewAsType(source, R.id.bill_detail_person, "field 'mBillDetailPerson'", TextView.class);
+        target.mBillDetailPhone = Utils.findRequiredViewAsType(source, R.id.bill_detail_phone, "field 'mBillDetailPhone'", TextView.class);
+        target.mBillDetailAddress = Utils.findRequiredViewAsType(source, R.id.bill_detail_address, "field 'mBillDetailAddress'", TextView.class);
+        target.billDetailUserInfoLayout = Utils.findRequiredViewAsType(source, R.id.bill_detail_user_info_layout, "field 'billDetailUserInfoLayout'", RelativeLayout.class);
+        target.mLayoutTop = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'mLayoutTop'", RelativeLayout.class);
     }
 
     @Override

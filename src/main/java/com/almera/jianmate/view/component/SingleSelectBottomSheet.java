@@ -83,10 +83,10 @@ public class SingleSelectBottomSheet<T> extends BottomSheetDialog {
     }
 
     /**
-     * This overload only fills the list and does not display the dialog. titleView and listView
+     * Only fills the list and does not display the dialog. titleView and listView
      * are assigned in onCreate(), so the dialog must already be created before this is called.
      */
-    public void show(String title, final List<Wrapper<T>> items) {
+    public void setData(String title, final List<Wrapper<T>> items) {
         titleView.setText(title);
         itemAdapter = new SingleSelectItemAdapter(getContext());
         itemAdapter.setData(items);
@@ -149,7 +149,7 @@ public class SingleSelectBottomSheet<T> extends BottomSheetDialog {
 
     @Override
     public void dismiss() {
-        // Runs on every dismissal, including a title tap. itemAdapter is set only by show(title,
+        // Runs on every dismissal, including a title tap. itemAdapter is set only by setData(title,
         // items), so that must have run first.
         super.dismiss();
         if (selectionListener != null) {

@@ -291,11 +291,12 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
     }
 
     /**
-     * BaseFragment calls this with the root view once it exists.
+     * BaseFragment calls this with the root view once it exists. The hooks get the root view, so
+     * their lookups reach the title bar as well as the content.
      */
     @Override
     protected void initView(View view) {
-        View content = contentView != null ? contentView : view;
+        View content = view;
         if (titleContainer != null && titleContainer.getChildCount() > 0) {
             initTitleBar(titleContainer.getChildAt(0));
         }

@@ -174,7 +174,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         ButterKnife.bind(this, view);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         refreshToolbar();
-        HomeMall.setText(MyApplication.mallName);
+        HomeMall.setText(MyApplication.areaName);
         StatusBarUtil.applyStatusBarColor(getActivity(), Color.WHITE, true);
         int height = StatusBarUtil.getStatusBarHeight();
         // Sizes the placeholder to the status bar height so the content below starts under the

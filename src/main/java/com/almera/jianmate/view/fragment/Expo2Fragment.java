@@ -160,7 +160,6 @@ public class Expo2Fragment extends BaseLoadingFragment implements OnRefreshListe
             RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
             if (refreshHeader instanceof HomeRefreshHeader) {
                 ((HomeRefreshHeader) refreshHeader).setHeaderTextColor(this.textColor);
-                ((HomeRefreshHeader) refreshHeader).applyHeaderTextColor();
             }
         }
 

@@ -259,7 +259,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                 // ends without RESULT_OK.
                 if ("P".equals(payType) && CheckUtil.isNotEmptyList(result.order)) {
                     payflag = true;
-                    MyDecorateActivity.this.startActivityForResult(PayActivity.createIntent(MyDecorateActivity.this, "O", result.total_price,
+                    MyDecorateActivity.this.startActivityForResult(PayActivity.buildIntent(MyDecorateActivity.this, "O", result.total_price,
                             result.order.get(0).order_id, "F", result.order.get(0).shop_id, "", sceneCode), 1);
                 }
             }

@@ -1,8 +1,11 @@
 package com.almera.jianmate.view.activity.expo;
 
+import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.expo.ImageItem;
 import com.almera.jianmate.view.activity.BaseActivity;
@@ -13,6 +16,12 @@ import com.almera.jianmate.view.component.SmartImageView;
  * behaviour.
  */
 public class ExpoVenusActivity extends BaseActivity {
+
+    /** The factory of the older version, which the older show-detail screen opens this with. */
+    public static Intent createIntent(Context context, ImageItem[] images) {
+        return new IntentBuilder().setTarget(context, ExpoVenusActivity.class).withSerializable("images", images).build();
+    }
+
     @Override
     protected void initData() {
         // Any exception while reading the extra or adding views is printed. The views added before

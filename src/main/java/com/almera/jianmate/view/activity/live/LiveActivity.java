@@ -119,7 +119,7 @@ public class LiveActivity extends BaseActivity {
             if (viewModel3.roomInfo != null) {
                 List<Fragment> fragments = new ArrayList<>();
                 List<String> titles = new ArrayList<>();
-                LivePopupImportProductsFragment fragment = LivePopupImportProductsFragment.factory.create(this,
+                LivePopupImportProductsFragment fragment = LivePopupImportProductsFragment.Factory.create(this,
                         viewModel3.videoId, viewModel3.roomId, viewModel3.shareCode, viewModel3.products, viewModel3);
                 fragments.add(fragment);
                 // The tab title carries the product count only when there is at least one product.
@@ -131,10 +131,10 @@ public class LiveActivity extends BaseActivity {
                 fragments.add(LivePopupMedalFragment.newInstance(viewModel3.medals));
                 titles.add("直播章");
 
-                LivePopup popup = LivePopup.factory.create(this, titles, fragments);
+                LivePopup popup = LivePopup.Factory.create(this, titles, fragments);
                 // The popup is built from the fragment list, so the fragment can be handed its
                 // popup only afterwards.
-                fragment.setPopup(popup);
+                fragment.setLivePopup(popup);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
                 builder.setBackgroundColor(true, 0);
                 builder.setFocusable2(false);

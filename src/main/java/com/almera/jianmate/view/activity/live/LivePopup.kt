@@ -58,9 +58,9 @@ class LivePopup(private var context: Context?, val tabs: List<String>, val fragm
         setContentView(contentView)
         contentView.background = DrawableUtil.cornerRadiiDrawable("#ffffff", floatArrayOf(12f, 12f, 12f, 12f, 0f, 0f, 0f, 0f));
 
-        livePopupTab = contentView.findViewById(R.id.livePopupTab)
-        val viewPager: ViewPager2 = contentView.findViewById(R.id.liveContentViewPager)
-        titleDivider = contentView.findViewById(R.id.livePopupTitleDivider)
+        livePopupTab = contentView.findViewById<MagicIndicator>(R.id.livePopupTab)!!
+        val viewPager: ViewPager2 = contentView.findViewById<ViewPager2>(R.id.liveContentViewPager)!!
+        titleDivider = contentView.findViewById<View>(R.id.livePopupTitleDivider)!!
 
         val commonNavigator = CommonNavigator(context)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {

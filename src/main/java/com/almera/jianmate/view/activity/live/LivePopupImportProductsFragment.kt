@@ -169,13 +169,13 @@ class LivePopupImportProductsFragment(context: BaseActivity, extra1: String?, ex
 
         // View shown while the product list is empty
         val headView = LayoutInflater.from(activity).inflate(R.layout.component_text, null)
-        val emptyTxt = headView.findViewById<TextView>(R.id.text_text)
-        val imageView = headView.findViewById<ImageView>(R.id.text_image)
+        val emptyTxt = headView.findViewById<TextView>(R.id.text_text)!!
+        val imageView = headView.findViewById<ImageView>(R.id.text_image)!!
         imageView.setImageResource(R.drawable.live_product_list_empty)
         emptyTxt.textSize = 14f
         emptyTxt.text = "尚未添加商品~"
         (headView as LinearLayout).gravity = Gravity.CENTER
-        productAdapter?.X(headView)
+        productAdapter?.setEmptyView(headView)
         binding?.productList?.adapter = productAdapter
     }
 

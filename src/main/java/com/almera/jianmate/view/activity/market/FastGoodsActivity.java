@@ -362,11 +362,11 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                             } else {
                                 CustomPopupWindow customPopupWindow = GoodsDetailQualifiedProductsPopup.Companion.create(FastGoodsActivity.this, skuDetail.lighting.qualification_sku, skuDetail.sku_id, shopId, salesId,true, sceneCode != null ? sceneCode : "");
                                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(FastGoodsActivity.this);
-                                builder.setDimEnabled(true, 0);
-                                builder.setDimAlpha(0.5f);
-                                builder.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-                                builder.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-                                builder.applyTo(customPopupWindow);
+                                builder.setBackgroundColor(true, 0);
+                                builder.setDimAmount(0.5f);
+                                builder.setWidth2(WindowManager.LayoutParams.MATCH_PARENT);
+                                builder.setHeight2(WindowManager.LayoutParams.WRAP_CONTENT);
+                                builder.apply(customPopupWindow);
                                 customPopupWindow.showAtLocation(AppHelper.getRootView(FastGoodsActivity.this), Gravity.BOTTOM, 0, 0);
                             }
                         }

@@ -131,8 +131,8 @@ class GoodsDetailQualifiedProductsPopup(
             }
         }
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_view, null)
-        val emptyText: TextView = emptyView.findViewById(R.id.tv_text)
-        val emptyImg: ImageView = emptyView.findViewById(R.id.iv_image)
+        val emptyText: TextView = emptyView.findViewById<TextView>(R.id.tv_text)!!
+        val emptyImg: ImageView = emptyView.findViewById<ImageView>(R.id.iv_image)!!
         emptyImg.setImageResource(R.drawable.bg_empty_suggests)
         emptyText.text = "尚未添加商品~"
         (emptyView as LinearLayout).setGravity(Gravity.CENTER)

@@ -159,7 +159,7 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
     }
 
     private void setupStatusBar() {
-        AppHelper.applyWindowStyle(this);
+        AppHelper.fixStatusBarPadding(this);
         StatusBarUtil.setStatusBar(this, 0, false);
     }
 

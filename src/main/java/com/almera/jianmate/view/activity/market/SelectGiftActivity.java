@@ -266,14 +266,14 @@ public class SelectGiftActivity extends BaseActivity {
                 EventBus.getDefault().post(new BillDetailRefreshEB(true));
                 EventBus.getDefault().post(new BookingListRefreshEB(true));
                 EventBus.getDefault().post(new PayResultRefreshEB(true, gifts, giftCodei.getCode_list()));
-                startActivity(GiftActivity.newIntent(SelectGiftActivity.this, JsonUtil.toJson(gifts), JsonUtil.toJson(giftCodei.getCode_list())));
+                startActivity(GiftActivity.createIntent(SelectGiftActivity.this, JsonUtil.toJson(gifts), JsonUtil.toJson(giftCodei.getCode_list())));
                 finish();
             }
         };
         ApiRequest<GiftCode> request = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getGiftCode(request, orderId, payType, promotionGift, sceneCode);
         // Tracked in the base activity's subscriptions.
-        subscriptions.addSubscription(request);
+        subscriptions.add(request);
     }
 
     /**

@@ -36,14 +36,14 @@ class AlmeraBiRemainingMoneyDetailActivity : BaseLoadingActivity() {
      * replace the adapter's data instead of being appended.
      */
     override fun reload() {
-        val request = ApiSubscriber<CoinDetailListBean>(this@AlmeraBiRemainingMoneyDetailActivity,
-            object : ApiRequest2<CoinDetailListBean>(this@AlmeraBiRemainingMoneyDetailActivity) {
+        val request = ApiRequest2<CoinDetailListBean>(this@AlmeraBiRemainingMoneyDetailActivity,
+            object : ApiSubscriber<CoinDetailListBean>(this@AlmeraBiRemainingMoneyDetailActivity) {
             override fun onNext(t: CoinDetailListBean?) {
                 showContent()
                 // The cast relies on initContentViews having set a CoinDetailAdapter on R.id.list
                 // before any response arrives.
                 val it =
-                findViewById<RecyclerView>(R.id.list).adapter
+                findViewById<RecyclerView>(R.id.list)!!.adapter
                 (it as BaseQuickAdapter<CoinDetail, BaseViewHolder>).setNewData(t?.trans)
             }
         })
@@ -51,14 +51,14 @@ class AlmeraBiRemainingMoneyDetailActivity : BaseLoadingActivity() {
     }
 
     override fun initContentViews() {
-        findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.list).addItemDecoration(
+        findViewById<RecyclerView>(R.id.list)!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.list)!!.addItemDecoration(
             LineDecoration(
                 0, 0, 0, DimenUtils.dpIntToPx(1)
             )
         )
 
-        findViewById<RecyclerView>(R.id.list).adapter =
+        findViewById<RecyclerView>(R.id.list)!!.adapter =
             CoinDetailAdapter(this, R.layout.foot_coin_detail)
     }
 

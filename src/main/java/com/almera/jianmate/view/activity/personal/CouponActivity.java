@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.core.api.request.ContextApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.user.Coupon;
 import com.almera.jianmate.model.response.user.CouponDetail;
@@ -37,39 +37,39 @@ import java.util.List;
  * card and an ended notice, depending on the coupon's status.
  */
 public class CouponActivity extends BaseLoadingActivity {
-    @BindView
+    @BindView(R.id.coupon_money)
     TextView mCouponMoney;
-    @BindView
+    @BindView(R.id.coupon_scope)
     TextView mCouponScope;
-    @BindView
+    @BindView(R.id.coupon_time)
     TextView mCouponTime;
-    @BindView
+    @BindView(R.id.coupon_full)
     TextView mCouponFull;
-    @BindView
+    @BindView(R.id.coupon_btn)
     TextView mCouponBtn;
-    @BindView
+    @BindView(R.id.coupon_end)
     LinearLayout mCouponEndLayout;
-    @BindView
+    @BindView(R.id.coupon_symbol)
     TextView mCouponSymbol;
-    @BindView
+    @BindView(R.id.coupon_desc)
     TextView mCouponDesc;
-    @BindView
+    @BindView(R.id.coupon_bg)
     RelativeLayout mCouponBg;
-    @BindView
+    @BindView(R.id.coupon_show)
     TextView mCouponShow;
-    @BindView
+    @BindView(R.id.coupon_show_dialog)
     LinearLayout mCouponShowdialog;
-    @BindView
+    @BindView(R.id.linear_money)
     LinearLayout mLinearMoney;
-    @BindView
+    @BindView(R.id.linear_info)
     RelativeLayout mLinearInfo;
-    @BindView
+    @BindView(R.id.coupon_name)
     TextView mCouponName;
-    @BindView
+    @BindView(R.id.strut)
     View mStrut;
-    @BindView
+    @BindView(R.id.coupon_btn_list)
     TextView mCouponBtnList;
-    @BindView
+    @BindView(R.id.coupon_offline)
     TextView mCouponOffline;
 
 
@@ -186,7 +186,7 @@ public class CouponActivity extends BaseLoadingActivity {
             }
         };
 
-        ContextApiRequest<Boolean> apiRequest = new ContextApiRequest<>(this, subscriber);
+        ApiRequest2<Boolean> apiRequest = new ApiRequest2<>(this, subscriber);
         ApiClient.getInstance().validateInput(apiRequest, couponId, shopCode);
         subscriptions.add(apiRequest);
     }

@@ -69,9 +69,9 @@ public class GoodsCommentCenterActivity extends BaseActivity implements OnTabSel
     private void setupTabs() {
         // Adding fragments in this order fixes the tab indexes: F at 0, M at 1. tabTitles and the
         // title indexes in updateCommentNum depend on the same order.
-        GoodCommentStatusFragment mGoodCommentStatusFragmentF = GoodCommentStatusFragment.newInstance("F", sc);
+        GoodCommentStatusFragment mGoodCommentStatusFragmentF = GoodCommentStatusFragment.newInstance("F", sceneCode);
         fragments.add(mGoodCommentStatusFragmentF);
-        GoodCommentStatusFragment mGoodCommentStatusFragmentM = GoodCommentStatusFragment.newInstance("M", sc);
+        GoodCommentStatusFragment mGoodCommentStatusFragmentM = GoodCommentStatusFragment.newInstance("M", sceneCode);
         fragments.add(mGoodCommentStatusFragmentM);
 
         String[] tabTitles = new String[]{"待评价", "已评价"};

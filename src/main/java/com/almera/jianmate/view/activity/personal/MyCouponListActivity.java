@@ -95,7 +95,7 @@ public class MyCouponListActivity extends BaseLoadingActivity {
 
         ApiRequest<Coupon> request = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getCouponsByKey(request, sceneCode);
-        RequestCanceller.add(request);
+        addSubscription(request);
     }
 
     public static Intent createIntent(Context act, String sc) {

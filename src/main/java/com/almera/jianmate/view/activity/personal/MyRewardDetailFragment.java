@@ -22,8 +22,8 @@ import com.almera.jianmate.view.component.decoration.Divider;
 import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 import com.almera.jianmate.viewmodel.person.MyRewardDetailViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * One page of reward transactions filtered by transType. Records arrive in pages from the view
@@ -62,20 +62,20 @@ public class MyRewardDetailFragment extends BaseLoadingFragment {
     @Override
     protected void initView(View view) {
         refreshLayout = getView().findViewById(R.id.refresh_layout);
-        refreshLayout.I(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // A request is made only while the view model reports more pages. Otherwise
-                // refreshLayout.u() is called and nothing is fetched.
+                // refreshLayout.finishLoadMoreWithNoMoreData() is called and nothing is fetched.
                 if (viewModel.hasMorePages()) {
                     viewModel.loadRecords();
                 } else {
-                    MyRewardDetailFragment.this.refreshLayout.u();
+                    MyRewardDetailFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void d(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-down starts again through viewModel.reload.
                 viewModel.reload();
             }
@@ -124,8 +124,8 @@ public class MyRewardDetailFragment extends BaseLoadingFragment {
             // therefore describe the page that produced these records.
             if (viewModel.isFirstPage()) {
                 adapter.replaceData(records);
-                refreshLayout.w(true);
-                refreshLayout.E(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
                 adapter.appendData(records);
             }

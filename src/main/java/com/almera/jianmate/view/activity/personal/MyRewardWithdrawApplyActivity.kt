@@ -34,7 +34,7 @@ class MyRewardWithdrawApplyActivity : BaseLoadingActivity() {
     }
 
     override fun initContentViews() {
-        binding = AppHelper.bindDataBinding(childContentView)
+        binding = AppHelper.bindDataBinding(contentView)
         binding.withdrawApplyConfirm.text = "下一步"
     }
 

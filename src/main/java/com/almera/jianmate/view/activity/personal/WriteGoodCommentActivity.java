@@ -1,4 +1,4 @@
-package com.almera.jianmate.activity.personal;
+package com.almera.jianmate.view.activity.personal;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,27 +14,29 @@ import android.widget.TextView;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.event.EventBus;
-import com.almera.jianmate.event.RefreshEvent2;
-import com.almera.jianmate.event.RefreshEvent3;
-import com.almera.jianmate.component.CommentUploadImgsView;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.SpanTextView;
+import com.almera.jianmate.model.eventbus.RefreshMyEB;
+import com.almera.jianmate.model.eventbus.RefreshMyNeedEB;
+import com.almera.jianmate.view.component.CommentUploadImgsView;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.dialog2.MenuTitleBar;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.model.response.user.ImageItem;
 import com.almera.jianmate.util.Base64Util;
 import com.almera.jianmate.util.BitmapUtil;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.ImagePicker;
+import com.almera.jianmate.util.FileChooser;
 import com.almera.jianmate.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for reviewing one purchased item: the user picks a level ("G", "M" or "B"), writes text
@@ -60,7 +62,17 @@ public class WriteGoodCommentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        // 0: the content is set in onCreate below.
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -68,11 +80,11 @@ public class WriteGoodCommentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1008) {
             if (resultCode == RESULT_OK) {
-                // Camera result. The shot is read from ImagePicker.photoDir + photoName and
+                // Camera result. The shot is read from FileChooser.cameraDir + cameraFileName and
                 // decoded with a 1024 x 1024 bound. The orientation fix reads the same path, so it
                 // has to run after the decode.
-                thumbnailBitmap = BitmapUtil.decodeFile(ImagePicker.photoDir + ImagePicker.photoName, 1024, 1024);
-                thumbnailBitmap = CheckUtil.fixOrientation(thumbnailBitmap, ImagePicker.photoDir + ImagePicker.photoName);
+                thumbnailBitmap = BitmapUtil.decodeFile(FileChooser.cameraDir + FileChooser.cameraFileName, 1024, 1024);
+                thumbnailBitmap = CheckUtil.fixOrientation(thumbnailBitmap, FileChooser.cameraDir + FileChooser.cameraFileName);
                 // Only the Base64 bytes are sent. The image joins the list when the upload
                 // callback returns an item, not here.
                 uploadImage(Base64Util.encodeBASE64(BitmapUtil.toByteArray(thumbnailBitmap)));
@@ -105,9 +117,9 @@ public class WriteGoodCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
 
-        setToolbarWithMenu("晒单评价", "提交", new BaseActivity.ToolbarMenuCallback() {
+        getLoadingDialog().setTitleAndMenuText("晒单评价", "提交", new MenuTitleBar.OnMenuClickListener() {
             @Override
-            public void onAction() {
+            public void onMenuClick() {
                 submitComment();
             }
         });
@@ -186,8 +198,8 @@ public class WriteGoodCommentActivity extends BaseActivity {
                 // The cap of 5 counts only images whose upload has already succeeded. 1008 is the
                 // camera code and 1009 the gallery code handled in onActivityResult.
                 if (imageItems == null || imageItems.size() < 5) {
-                    ImagePicker picker = new ImagePicker(appContext);
-                    picker.show(1008, 1009);
+                    FileChooser picker = new FileChooser(WriteGoodCommentActivity.this);
+                    picker.showChooser(1008, 1009);
                 } else {
                     ToastUtil.show("只能添加5张图片");
                 }
@@ -238,8 +250,8 @@ public class WriteGoodCommentActivity extends BaseActivity {
                     ToastUtil.show("评价成功");
                     // Both refresh events are posted before finishing so that listening screens
                     // reload.
-                    EventBus.getInstance().post(new RefreshEvent2(true));
-                    EventBus.getInstance().post(new RefreshEvent3(true));
+                    EventBus.getDefault().post(new RefreshMyEB(true));
+                    EventBus.getDefault().post(new RefreshMyNeedEB(true));
                     Intent intent = new Intent();
                     intent.putExtra("sku_id", goodsInfo.sku_id);
                     setResult(RESULT_OK, intent);
@@ -252,7 +264,7 @@ public class WriteGoodCommentActivity extends BaseActivity {
                 }
             };
             ApiRequest2 request = new ApiRequest2<>(this, callback);
-            ApiClient.getInstance().addGoodComment(request, orderId, goodsInfo.sku_id, commentLevel, comment, pic, gpic, extraSc);
+            ApiClient.getInstance().addGoodComment(request, orderId, goodsInfo.sku_id, commentLevel, comment, pic, gpic, sceneCode);
             subscriptions.add(request);
         }
     }
@@ -268,7 +280,7 @@ public class WriteGoodCommentActivity extends BaseActivity {
         goodName.setText(goodsInfo.name);
         goodPrice.setText("¥ ");
         // Shows "¥ " followed by the price, spanned at size 14.
-        goodPrice.span(goodsInfo.price).size(14, true).build();
+        goodPrice.newSpanBuilder(goodsInfo.price).absoluteSizeSpan(14, true).appendToView();
         goodNum.setText("x" + goodsInfo.quantity);
         skuname.setText(goodsInfo.getProp() + " " + goodsInfo.getProp2());
     }
@@ -313,7 +325,7 @@ public class WriteGoodCommentActivity extends BaseActivity {
             }
         };
         ApiRequest request = new ApiRequest<>(callback);
-        ApiClient.getInstance().uploadImage(request, base64, extraSc);
+        ApiClient.getInstance().uploadImage(request, base64, sceneCode);
         subscriptions.add(request);
     }
 }

@@ -85,7 +85,7 @@ public class BillConfirmActivity extends BaseActivity {
     private double bargainDiscount;
     private double repayAmount = 0.0;
 
-    @BindView
+    @BindView(R.id.bill_address)
     AddressView mBillAddress;
 
     /**
@@ -417,7 +417,7 @@ public class BillConfirmActivity extends BaseActivity {
                                 helper.fetchBalanceAndPay(u.total_price, u.order.get(0).order_id, shopIds,
                                         skuIds.toString(), "", orderType, "");
                             } else {
-                                startActivity(PayActivity.invoke(activity, "O", u.total_price,
+                                startActivity(PayActivity.buildIntent(activity, "O", u.total_price,
                                         u.order.get(0).order_id, orderType, shopIds, skuIds.toString(), sceneCode));
                                 finish();
                             }

@@ -720,7 +720,7 @@ public class BillDetailActivity extends BaseActivity {
           ApiClient.getInstance().getPromotionGifts(apiRequest, BillDetailActivity.this.billInfo.order_id, BillDetailActivity.this.billInfo.shop_id, AppHelper.getSkuIds(BillDetailActivity.this.billInfo.prod), GiftOrderTypeEnum.ORDER_GOODS.getType(), BillDetailActivity.this.extraSc);
           BillDetailActivity.this.addSubscription(apiRequest);
         } else if ((BillDetailActivity.this.billInfo.promotion.gift != null) && (BillDetailActivity.this.billInfo.promotion.gift.size() > 0)) {
-          BillDetailActivity.this.startActivity(GiftActivity.newIntent(BillDetailActivity.this, JsonUtil.toJson(BillDetailActivity.this.billInfo.promotion.gift), null));
+          BillDetailActivity.this.startActivity(GiftActivity.createIntent(BillDetailActivity.this, JsonUtil.toJson(BillDetailActivity.this.billInfo.promotion.gift), null));
         }
         // Independent of the gift branch above, so one tap can open both the gift screen and the
         // lottery page.

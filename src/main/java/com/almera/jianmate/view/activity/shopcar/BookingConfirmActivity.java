@@ -228,7 +228,7 @@ public class BookingConfirmActivity extends BaseActivity {
             @Override
             public void onNext(Result result) {
                 if (null != result) {
-                    startActivity(PayActivity.createIntent(activity, "B", payAmount, expoId, shopId, shippingId, "B", sceneCode));
+                    startActivity(PayActivity.buildExpoIntent(activity, "B", payAmount, expoId, shopId, shippingId, "B", sceneCode));
                 }
             }
 
@@ -347,7 +347,7 @@ public class BookingConfirmActivity extends BaseActivity {
     private void setupLevels(List<BookingPay.BookingLevel> levels, BookingPay bookingPay) {
         if (null != levels && levels.size() > 0) {
             bookingLevelAdapter = new BookingLevelGrid(activity, levels, bookingPay);
-            bookingLevelAdapter.attachTo(levelLayout);
+            bookingLevelAdapter.bindContainer(levelLayout);
         }
         if (CheckUtil.isNotEmpty(presetAmount)) {
             double amount = Double.parseDouble(presetAmount);

@@ -33,7 +33,7 @@ import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.view.component.AddressView;
 import com.almera.jianmate.view.component.SpanTextView;
-import com.almera.jianmate.view.component.dialog.HintFragment;
+import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
 import com.almera.jianmate.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillConfirm;
@@ -275,7 +275,7 @@ public class GoodsPackageConfirmActivity extends BaseActivity {
                     // A suspend notice takes priority: while it shows, the expo sign-up screen is
                     // not opened automatically.
                     if (CheckUtil.isNotEmpty(result.suspend)) {
-                        HintFragment suspendDialog = HintFragment.newInstance(result.suspend);
+                        ShopPowerFragment suspendDialog = ShopPowerFragment.newInstance(result.suspend);
                         suspendDialog.show(getSupportFragmentManager(), "ShopPowerFragment");
                     } else if (CheckUtil.isNotEmpty(result.expo_signup) && "1".equals(result.expo_signup)) {
                         expoSignup = result.expo_signup;

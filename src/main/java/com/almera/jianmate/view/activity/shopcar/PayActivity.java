@@ -401,43 +401,70 @@ public class PayActivity extends BaseActivity {
         // get is_main 1, which makes back press return RESULT_OK instead of navigating.
         if ((Activity) context instanceof MyDecorateActivity) {
             IntentBuilder builder = new IntentBuilder();
-            builder.setClass(context, PayActivity.class);
-            builder.putString("order_id", orderId);
-            builder.putString("pay_type", payType);
-            builder.putString("total_price", totalPrice);
-            builder.putString("shop_id", shopId);
-            builder.putString("sku_id", skuId);
-            builder.putString("order_type", orderType);
-            builder.putString("extra_sc", sc);
-            builder.putInt("is_main", 1);
+            builder.setTarget(context, PayActivity.class);
+            builder.withString("order_id", orderId);
+            builder.withString("pay_type", payType);
+            builder.withString("total_price", totalPrice);
+            builder.withString("shop_id", shopId);
+            builder.withString("sku_id", skuId);
+            builder.withString("order_type", orderType);
+            builder.withString("extra_sc", sc);
+            builder.withInt("is_main", 1);
             return builder.build();
         }
         IntentBuilder builder = new IntentBuilder();
-        builder.setClass(context, PayActivity.class);
-        builder.putString("order_id", orderId);
-        builder.putString("pay_type", payType);
-        builder.putString("total_price", totalPrice);
-        builder.putString("shop_id", shopId);
-        builder.putString("sku_id", skuId);
-        builder.putString("order_type", orderType);
-        builder.putString("extra_sc", sc);
+        builder.setTarget(context, PayActivity.class);
+        builder.withString("order_id", orderId);
+        builder.withString("pay_type", payType);
+        builder.withString("total_price", totalPrice);
+        builder.withString("shop_id", shopId);
+        builder.withString("sku_id", skuId);
+        builder.withString("order_type", orderType);
+        builder.withString("extra_sc", sc);
         return builder.build();
+    }
+
+    /**
+     * An order from the order list: shopOrderIds is the shop's child order, which is paid in
+     * place of orderId when given.
+     */
+    public static Intent buildPayIntent(Context context, String payType, String totalPrice, String shopId, String salesId,
+                                        String mallId, String shopOrderIds, String orderId, String sc) {
+        IntentBuilder builder = new IntentBuilder();
+        builder.setTarget(context, PayActivity.class);
+        builder.withString("pay_type", payType);
+        builder.withString("total_price", totalPrice);
+        builder.withString("shop_id", shopId);
+        builder.withString("sales_id", salesId);
+        builder.withString("order_id", orderId);
+        builder.withString("order_child_id", shopOrderIds);
+        builder.withString("extra_sc", sc);
+        return builder.build();
+    }
+
+    /** Several orders of the order list at once: orderIds is comma-separated. */
+    public static Intent buildOrderPayIntent(Context context, String payType, String totalPrice, String shopId, String salesId,
+                                             String mallId, String shopOrderIds, String orderIds, String orderType, String sc) {
+        Intent intent = buildPayIntent(context, payType, totalPrice, shopId, salesId, mallId, shopOrderIds, null, sc);
+        intent.putExtra("order_ids", orderIds == null ? null : orderIds.split(","));
+        intent.putExtra("order_type", orderType);
+        return intent;
     }
 
     public static Intent buildExpoIntent(Context context, String payType, String totalPrice,
                                          String orderId, String shopId, String shippingId,
                                          String orderType, String sc) {
         IntentBuilder builder = new IntentBuilder();
-        builder.setClass(context, PayActivity.class);
-        builder.putString("pay_type", payType);
-        builder.putString("total_price", totalPrice);
-        builder.putString("shop_id", shopId);
+        builder.setTarget(context, PayActivity.class);
+        builder.withString("pay_type", payType);
+        builder.withString("total_price", totalPrice);
+        builder.withString("shop_id", shopId);
         // The expo id is stored under "expo_id" and no "order_id" is set. submitPayment then uses
         // it as the order id for type "B".
-        builder.putString("expo_id", orderId);
-        builder.putString("order_type", orderType);
-        builder.putString("shipping_id", shippingId);
-        builder.putString("extra_sc", sc);
+        builder.withString("expo_id", orderId);
+        builder.withString("order_type", orderType);
+        builder.withString("shipping_id", shippingId);
+        builder.withString("extra_sc", sc);
         return builder.build();
     }
 
@@ -445,16 +472,16 @@ public class PayActivity extends BaseActivity {
                                             String orderId, String orderType, String shopId,
                                             String skuId, String packageId, String salesId, String sc) {
         IntentBuilder builder = new IntentBuilder();
-        builder.setClass(context, PayActivity.class);
-        builder.putString("order_id", orderId);
-        builder.putString("pay_type", payType);
-        builder.putString("total_price", totalPrice);
-        builder.putString("shop_id", shopId);
-        builder.putString("sku_id", skuId);
-        builder.putString("order_type", orderType);
-        builder.putString("package_id", packageId);
-        builder.putString("sales_id", salesId);
-        builder.putString("extra_sc", sc);
+        builder.setTarget(context, PayActivity.class);
+        builder.withString("order_id", orderId);
+        builder.withString("pay_type", payType);
+        builder.withString("total_price", totalPrice);
+        builder.withString("shop_id", shopId);
+        builder.withString("sku_id", skuId);
+        builder.withString("order_type", orderType);
+        builder.withString("package_id", packageId);
+        builder.withString("sales_id", salesId);
+        builder.withString("extra_sc", sc);
         return builder.build();
     }
 
@@ -462,15 +489,15 @@ public class PayActivity extends BaseActivity {
                                                String orderId, String orderType, String shopId,
                                                String skuId, String decorationId, String sc) {
         IntentBuilder builder = new IntentBuilder();
-        builder.setClass(context, PayActivity.class);
-        builder.putString("order_id", orderId);
-        builder.putString("pay_type", payType);
-        builder.putString("total_price", totalPrice);
-        builder.putString("shop_id", shopId);
-        builder.putString("sku_id", skuId);
-        builder.putString("order_type", orderType);
-        builder.putString("decoration_id", decorationId);
-        builder.putString("extra_sc", sc);
+        builder.setTarget(context, PayActivity.class);
+        builder.withString("order_id", orderId);
+        builder.withString("pay_type", payType);
+        builder.withString("total_price", totalPrice);
+        builder.withString("shop_id", shopId);
+        builder.withString("sku_id", skuId);
+        builder.withString("order_type", orderType);
+        builder.withString("decoration_id", decorationId);
+        builder.withString("extra_sc", sc);
         return builder.build();
     }
 
@@ -484,7 +511,7 @@ public class PayActivity extends BaseActivity {
         // A success page URL from the balance response takes precedence over the native result
         // screen.
         if (CheckUtil.isEmpty(paySuccessPage)) {
-            startActivity(PayResultActivity.createIntent(this, String.valueOf(amount), data, orderType, payType, fromMain, shopId, skuId, paySuccessSkuId, sceneCode, mainFlag));
+            startActivity(PayResultActivity.buildIntentWithDesign(this, String.valueOf(amount), data, orderType, payType, fromMain, shopId, skuId, paySuccessSkuId, sceneCode, mainFlag));
         } else {
             startActivity(WebActivity.createIntent(this, paySuccessPage, sceneCode));
         }

@@ -1,4 +1,4 @@
-package com.almera.jianmate.activity.shopcar;
+package com.almera.jianmate.view.activity.shopcar;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,18 +21,18 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.activity.expo.ExpoInputActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiCallback;
-import com.almera.jianmate.component.AddressView;
-import com.almera.jianmate.component.CommentUploadImgsView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.component.SelectDialog;
-import com.almera.jianmate.component.dialog.SuspendDialog;
-import com.almera.jianmate.enums.OrderTypeEnum;
+import com.almera.jianmate.view.component.AddressView;
+import com.almera.jianmate.view.component.CommentUploadImgsView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.SingleSelectBottomSheet;
+import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
+import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillConfirm;
@@ -46,7 +46,7 @@ import com.almera.jianmate.model.response.user.Coupon;
 import com.almera.jianmate.model.response.user.ImageItem;
 import com.almera.jianmate.util.Base64Util;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.ImagePicker;
+import com.almera.jianmate.util.FileChooser;
 import com.almera.jianmate.util.JsonUtil;
 import com.almera.jianmate.util.BitmapUtil;
 
@@ -121,7 +121,7 @@ public class QuickBillConfirmActivity extends BaseActivity {
         String shopName = getIntent().getStringExtra("shop_name");
         shopPrice = getIntent().getStringExtra("shop_price");
 
-        setToolbarTitleOnly(shopName);
+        getLoadingDialog().setTitle(shopName);
         priceEdit = (EditText) findViewById(R.id.quick_bill_confirm_price_edit);
         priceEdit.setText(shopPrice);
         // The "shop_price" extra must be non-null. The watcher is attached after this setText, so
@@ -231,13 +231,13 @@ public class QuickBillConfirmActivity extends BaseActivity {
                 // An address is required. When the expo form is demanded, it must return 5000
                 // under request code 1010 before submitBill runs.
                 if (CheckUtil.isEmpty(shippingId)) {
-                    CheckUtil.showToast(appContext, "请选择收货地址");
+                    CheckUtil.showToast(QuickBillConfirmActivity.this, "请选择收货地址");
                 } else if ("1".equals(expoSignup)) {
                     // Marks that the expo result should go on to submission. A 1010 result without
                     // this flag only clears the expo requirement.
                     awaitingExpo = true;
-                    Intent intent = ExpoInputActivity.createIntent(appContext, "from_bill", "",
-                            shopId, extraSc);
+                    Intent intent = ExpoInputActivity.createIntent(QuickBillConfirmActivity.this, "from_bill", "",
+                            shopId, sceneCode);
                     startActivityForResult(intent, 1010);
                 } else {
                     submitBill();
@@ -301,8 +301,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
         // selection and the shop fields instead.
         if (!"-1".equals(item.booking_id)) {
             moneyView.setText("");
-            moneyView.span("￥").setSize(10, true).setStyle(Typeface.BOLD).setColor(getResources().getColor(R.color.app_red)).apply();
-            moneyView.span("" + item.booking_price).setSize(14, true).setColor(getResources().getColor(R.color.app_red)).apply();
+            moneyView.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+            moneyView.newSpanBuilder("" + item.booking_price).absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
             shop.booking_id = item.booking_id;
             shop.booking_price = Double.parseDouble(item.booking_price);
         } else {
@@ -403,15 +403,15 @@ public class QuickBillConfirmActivity extends BaseActivity {
         couponLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SelectDialog<Coupon.CouponBean> dialog = new SelectDialog<>(QuickBillConfirmActivity.this);
+                final SingleSelectBottomSheet<Coupon.CouponBean> dialog = new SingleSelectBottomSheet<>(QuickBillConfirmActivity.this);
                 // The list is rebuilt on every open so it reflects the current amount and
                 // selection, not those from setup.
                 refreshCouponList(QuickBillConfirmActivity.this.selectedCoupon);
                 dialog.show();
                 dialog.setData("优惠券", couponWrappers);
-                dialog.setSelectListener(new SelectDialog.SelectListener<Coupon.CouponBean>() {
+                dialog.setSelectionListener(new SingleSelectBottomSheet.SelectionListener<Coupon.CouponBean>() {
                     @Override
-                    public void onSelect(List<Wrapper<Coupon.CouponBean>> wrappers) {
+                    public void onSelected(List<Wrapper<Coupon.CouponBean>> wrappers) {
                         // Stops at the first checked entry. If none is checked, selectedCoupon
                         // ends null, which applyCoupon treats like the sentinel.
                         for (Wrapper<Coupon.CouponBean> couponBeanWrapper : wrappers) {
@@ -532,8 +532,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
                 if (data == null) {
                     return;
                 }
-                // The returned sc replaces extraSc and is passed to every later request.
-                extraSc = data.sc;
+                // The returned sc replaces sceneCode and is passed to every later request.
+                sceneCode = data.sc;
 
                 // The response must carry a shipping object. Only a filled address sets
                 // shippingId; otherwise the user must pick one before submitting.
@@ -552,14 +552,14 @@ public class QuickBillConfirmActivity extends BaseActivity {
 
                 // A suspend notice takes precedence, and the expo form is then not opened on load.
                 if (CheckUtil.isNotEmpty(data.suspend)) {
-                    SuspendDialog fragment = SuspendDialog.newInstance(data.suspend);
+                    ShopPowerFragment fragment = ShopPowerFragment.newInstance(data.suspend);
                     fragment.show(getSupportFragmentManager(), "ShopPowerFragment");
                 } else if (CheckUtil.isNotEmpty(data.expo_signup) && "1".equals(data.expo_signup)) {
                     // When the form is opened here, awaitingExpo is false. A completed form
                     // therefore only resets expoSignup and does not submit.
                     expoSignup = data.expo_signup;
-                    Intent intent = ExpoInputActivity.createIntent(appContext, "from_bill", "",
-                            shopId, extraSc);
+                    Intent intent = ExpoInputActivity.createIntent(QuickBillConfirmActivity.this, "from_bill", "",
+                            shopId, sceneCode);
                     startActivityForResult(intent, 1010);
                 }
                 setupSalePicker();
@@ -605,8 +605,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
         };
         ApiRequest2<BillConfirm> request = new ApiRequest2<>(this, callback);
         ApiClient.instance().fetchBillConfirm(request, shopId, OrderTypeEnum.ORDER_QUICK.getType(), "", "",
-                extraSc);
-        requestManager.add(request);
+                sceneCode);
+        addSubscription(request);
     }
 
     private void setupBookingPicker(final BookingItem selectedBooking) {
@@ -621,15 +621,15 @@ public class QuickBillConfirmActivity extends BaseActivity {
         moneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SelectDialog<BookingItem> dialog = new SelectDialog<>(QuickBillConfirmActivity
+                final SingleSelectBottomSheet<BookingItem> dialog = new SingleSelectBottomSheet<>(QuickBillConfirmActivity
                         .this);
                 // Rebuilt on open so the deposit ceiling uses the current coupon amount.
                 refreshBookingList(QuickBillConfirmActivity.this.selectedBooking);
                 dialog.show();
                 dialog.setData("定金", bookingWrappers);
-                dialog.setSelectListener(new SelectDialog.SelectListener<BookingItem>() {
+                dialog.setSelectionListener(new SingleSelectBottomSheet.SelectionListener<BookingItem>() {
                     @Override
-                    public void onSelect(List<Wrapper<BookingItem>> wrappers) {
+                    public void onSelected(List<Wrapper<BookingItem>> wrappers) {
                         for (Wrapper<BookingItem> bookingItemWrapper : wrappers) {
                             if (bookingItemWrapper.isSelected()) {
                                 QuickBillConfirmActivity.this.selectedBooking = bookingItemWrapper.getWrapper();
@@ -659,7 +659,7 @@ public class QuickBillConfirmActivity extends BaseActivity {
     private void setNowPrice(String price) {
         // Each call replaces the whole text with the currency sign followed by the price span.
         mQuickbillNowprice.setText("￥");
-        mQuickbillNowprice.span(price).setSize(14, true).apply();
+        mQuickbillNowprice.newSpanBuilder(price).absoluteSizeSpan(14, true).appendToView();
     }
 
     private void recalcBestPath() {
@@ -678,8 +678,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
             shop.booking_price = bookingPrice;
 
             moneyView.setText("");
-            moneyView.span("￥").setSize(10, true).setStyle(Typeface.BOLD).setColor(getResources().getColor(R.color.app_red)).apply();
-            moneyView.span("" + bookingPrice).setSize(14, true).setColor(getResources().getColor(R.color.app_red)).apply();
+            moneyView.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+            moneyView.newSpanBuilder("" + bookingPrice).absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         }
 
         refreshPriceViews();
@@ -708,8 +708,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
             }
         };
         ApiRequest<ImageItem> request = new ApiRequest<>(callback);
-        ApiClient.instance().uploadImage(request, base64Data, extraSc);
-        requestManager.add(request);
+        ApiClient.instance().uploadImage(request, base64Data, sceneCode);
+        addSubscription(request);
     }
 
     private void resetPrices() {
@@ -787,11 +787,11 @@ public class QuickBillConfirmActivity extends BaseActivity {
                         if (data == null) {
                             return;
                         }
-                        extraSc = data.sc;
+                        sceneCode = data.sc;
                         // The response must contain at least one order. Its id goes to payment,
                         // and a RESULT_OK under 5001 closes this screen.
-                        Intent intent = PayActivity.createIntent(appContext, "O", data.total_price, data.order
-                                .get(0).order_id, "Q", shopId, extraSc);
+                        Intent intent = PayActivity.buildIntent(QuickBillConfirmActivity.this, "O", data.total_price, data.order
+                                .get(0).order_id, "Q", shopId, "", sceneCode);
                         startActivityForResult(intent, 5001);
                     }
 
@@ -801,10 +801,10 @@ public class QuickBillConfirmActivity extends BaseActivity {
                     }
                 };
                 ApiRequest2<Bill> request = new ApiRequest2<>(this, callback);
-                ApiClient.instance().submitBill(request, shippingId, o.toString(), extraSc);
-                requestManager.add(request);
+                ApiClient.instance().submitBill(request, shippingId, o.toString(), sceneCode);
+                addSubscription(request);
             } else {
-                CheckUtil.showToast(appContext, "请填写金额");
+                CheckUtil.showToast(QuickBillConfirmActivity.this, "请填写金额");
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -846,13 +846,13 @@ public class QuickBillConfirmActivity extends BaseActivity {
             serviceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final SelectDialog<SaleItem> dialog = new SelectDialog<>(QuickBillConfirmActivity
+                    final SingleSelectBottomSheet<SaleItem> dialog = new SingleSelectBottomSheet<>(QuickBillConfirmActivity
                             .this);
                     dialog.show();
                     dialog.setData("销售客服", wrapper);
-                    dialog.setSelectListener(new SelectDialog.SelectListener<SaleItem>() {
+                    dialog.setSelectionListener(new SingleSelectBottomSheet.SelectionListener<SaleItem>() {
                         @Override
-                        public void onSelect(List<Wrapper<SaleItem>> wrappers) {
+                        public void onSelected(List<Wrapper<SaleItem>> wrappers) {
                             // The first checked entry sets the sale. If none is checked, the row
                             // shows the unselected text and sale_id is emptied.
                             for (Wrapper<SaleItem> bookingItemWrapper : wrappers) {
@@ -888,8 +888,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
         totalPriceView.setTextSize(10);
         totalPriceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         totalPriceView.setGravity(Gravity.CENTER_VERTICAL);
-        totalPriceView.span("" + remitPrice).setColor(getResources().getColor(R.color.main_red_dark)).setStyle
-                (Typeface.BOLD).setSize(14, true).apply();
+        totalPriceView.newSpanBuilder("" + remitPrice).foregroundColor(getResources().getColor(R.color.main_red_dark)).style
+                (Typeface.BOLD).absoluteSizeSpan(14, true).appendToView();
         // Shows the payable rest, replacing the raw amount the watcher wrote.
         setNowPrice(remitPrice + "");
     }
@@ -911,10 +911,10 @@ public class QuickBillConfirmActivity extends BaseActivity {
             public void onClick(View view) {
                 // The limit counts uploaded images only; a pick still uploading is not counted.
                 if (imageItems != null && imageItems.size() >= 5) {
-                    CheckUtil.showToast(appContext, "只能添加5张图片");
+                    CheckUtil.showToast(QuickBillConfirmActivity.this, "只能添加5张图片");
                     return;
                 }
-                new ImagePicker(appContext).pickImage(1008, 1009);
+                new FileChooser(QuickBillConfirmActivity.this).showChooser(1008, 1009);
             }
         });
     }
@@ -926,8 +926,17 @@ public class QuickBillConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        // 0: the content is set in onCreate below.
+        return 0;
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -937,8 +946,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
             // -1 is RESULT_OK. The camera result is read from the picker's fixed file, decoded
             // with 1024 by 1024 bounds and orientation-corrected before encoding.
             if (resultCode == -1) {
-                Bitmap bitmap = BitmapUtil.decodeFile(ImagePicker.dirPath + ImagePicker.fileName, 1024, 1024);
-                photoBitmap = CheckUtil.correctOrientation(bitmap, ImagePicker.dirPath + ImagePicker.fileName);
+                Bitmap bitmap = BitmapUtil.decodeFile(FileChooser.cameraDir + FileChooser.cameraFileName, 1024, 1024);
+                photoBitmap = CheckUtil.correctOrientation(bitmap, FileChooser.cameraDir + FileChooser.cameraFileName);
                 String base64Data = Base64Util.encodeBASE64(BitmapUtil.toByteArray(photoBitmap));
                 uploadImage(base64Data);
             }

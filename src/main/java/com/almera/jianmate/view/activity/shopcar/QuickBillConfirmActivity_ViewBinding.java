@@ -1,4 +1,4 @@
-package com.almera.jianmate.activity.shopcar;
+package com.almera.jianmate.view.activity.shopcar;
 
 import android.view.View;
 import android.widget.TextView;
@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.component.AddressView;
-import com.almera.jianmate.component.SpanTextView;
+import com.almera.jianmate.view.component.AddressView;
+import com.almera.jianmate.view.component.SpanTextView;
 
 /**
  * Binds the address, photo line, price, coupon, booking and tip views of QuickBillConfirmActivity.

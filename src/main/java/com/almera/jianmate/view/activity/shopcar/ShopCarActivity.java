@@ -33,9 +33,9 @@ public class ShopCarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reuses the activity_my_message layout. Its toolbar is hidden, and CarFragment fills
-        // my_message_center.
-        setContentView(R.layout.activity_my_message);
+        // Its toolbar is hidden, and CarFragment fills my_message_center (activity_my_message of
+        // the older build; the main build's layout of that name is the notice list's).
+        setContentView(R.layout.activity_shop_car);
         findViewById(R.id.toolbar).setVisibility(View.GONE);
         CarFragment filterFragment = CarFragment.newInstance(true, sceneCode);
         getSupportFragmentManager().beginTransaction().replace(R.id.my_message_center, filterFragment).commit();

@@ -73,7 +73,7 @@ public class MarketGoodsDetailFragment$HeaderHolder_ViewBinding implements Unbin
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MarketGoodsDetailFragment.HeaderHolder target = this.target;
     // A second call throws, because target was already cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

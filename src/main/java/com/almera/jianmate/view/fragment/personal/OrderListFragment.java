@@ -13,7 +13,7 @@ import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.core.api.subscriber.ActivityApiRequest;
+import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.model.eventbus.RefreshMyNeedEB;
@@ -105,14 +105,14 @@ public class OrderListFragment extends AbsDropDownListFragment {
                 shareSc = data.share_sc;
                 if (pageBean.isFirstPage()) {
                     if (data.order != null && data.order.size() > 0) {
-                        adapter.clearData();
-                        adapter.addData(data.order);
+                        adapter.clearBills();
+                        adapter.addBills(data.order);
                         hideEmpty();
                     } else {
                         showEmpty(R.drawable.img_placeholder_order, "您还没有相关订单");
                     }
                 } else {
-                    adapter.addData(data.order);
+                    adapter.addBills(data.order);
                     hideEmpty();
                 }
             }
@@ -243,7 +243,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
                         };
                         // The host activity must be a BaseActivity, or this cast throws
                         // ClassCastException.
-                        ActivityApiRequest request = new ActivityApiRequest<>((BaseActivity) OrderListFragment.this.getActivity(), subscriber);
+                        ApiRequest2 request = new ApiRequest2<>((BaseActivity) OrderListFragment.this.getActivity(), subscriber);
                         ApiClient.getInstance().cancelOrder(request, bill.order_id, sessionCode);
                         OrderListFragment.this.addRequest(request);
                     }
@@ -273,7 +273,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
             }
         };
         // Same BaseActivity requirement as in confirmCancel.
-        ActivityApiRequest request = new ActivityApiRequest<>((BaseActivity) getActivity(), subscriber);
+        ApiRequest2 request = new ApiRequest2<>((BaseActivity) getActivity(), subscriber);
         ApiClient.getInstance().confirmReceipt(request, bill.order_id, sessionCode);
         addRequest(request);
     }
@@ -344,6 +344,11 @@ public class OrderListFragment extends AbsDropDownListFragment {
         if (pageBean == null) pageBean = new PageBean();
         pageBean.setCurrent(getPage());
         loadOrders();
+    }
+
+    @Override
+    public void loadListData() {
+        loadData();
     }
 
     @Override

@@ -1,0 +1,50 @@
+package com.almera.jianmate.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.almera.jianmate.model.response.expo.Shop;
+
+import java.util.List;
+
+/**
+ * The expo shops of a letter on the brand list (ShowBrandAdapter): one name a row.
+ */
+public class ShopListAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<Shop.ShopBean> items;
+
+    public ShopListAdapter(Context context, List<Shop.ShopBean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+        }
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(items.get(position).name);
+        return convertView;
+    }
+}
