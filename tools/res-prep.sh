@@ -58,10 +58,13 @@ jk=$build/java-src
 rm -rf "$jk"
 # In a build folder of one's own, try-include.txt / try-exclude.txt (same form) change the set for
 # that folder alone, to try files before they come off the list.
-{ grep -v '^#' "$base/tools/excluded-sources.txt"; [ ! -f "$build/try-exclude.txt" ] || cat "$build/try-exclude.txt"; } |
-  sed '/^$/d' | sort -u > "$build/excluded.sorted"
+grep -v '^#' "$base/tools/excluded-sources.txt" | sed '/^$/d' | sort -u > "$build/excluded.sorted"
 if [ -f "$build/try-include.txt" ]; then
   sed '/^$/d' "$build/try-include.txt" | sort -u | comm -23 "$build/excluded.sorted" - > "$build/excluded.tmp"
+  mv "$build/excluded.tmp" "$build/excluded.sorted"
+fi
+if [ -f "$build/try-exclude.txt" ]; then
+  cat "$build/excluded.sorted" "$build/try-exclude.txt" | sed '/^$/d' | sort -u > "$build/excluded.tmp"
   mv "$build/excluded.tmp" "$build/excluded.sorted"
 fi
 (cd "$base/src/main/java" && find . \( -name '*.java' -o -name '*.kt' \) ! -name 'R$*.java' | sed 's|^\./||' | sort) |

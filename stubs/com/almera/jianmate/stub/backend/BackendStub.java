@@ -1204,6 +1204,9 @@ public class BackendStub {
                 throw new Fail(400, "展会不存在");
             }
             JsonObject out = e.deepCopy();
+            // The detail screens read begin_time/end_time as strings of seconds.
+            out.addProperty("begin_time", String.valueOf(e.get("begin_timestamp").getAsLong()));
+            out.addProperty("end_time", String.valueOf(e.get("end_timestamp").getAsLong()));
             JsonArray pics = new JsonArray();
             pics.add(o("pic_url", str(e, "pic"), "width", 750, "height", 400));
             out.add("a_pic", pics);

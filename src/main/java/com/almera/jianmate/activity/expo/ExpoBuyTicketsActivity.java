@@ -13,21 +13,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.b.h;
 import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.R;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.adapter.expo.PictureAdapter;
 import com.almera.jianmate.view.activity.BaseActivity;
-import com.almera.jianmate.activity.personal.address.MyAddressListActivity;
-import com.almera.jianmate.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.api.request.ResultCallback;
-import com.almera.jianmate.event.BusProvider;
-import com.almera.jianmate.event.PayEvent;
+import com.almera.jianmate.model.eventbus.ExpoBuyTicketsEB;
 import com.almera.jianmate.view.component.AddressView;
 import com.almera.jianmate.view.component.EmptyView;
 import com.almera.jianmate.view.component.ShapeImageView;
@@ -39,6 +36,9 @@ import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.PrefUtil;
 import com.almera.jianmate.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 购票
@@ -59,7 +59,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
     private boolean payAfterSignUp;
     private SmartImageView scanImage;
     private boolean mainFlag;
-    private ResultCallback<ExpoSignUp> signUpCallback;
+    private ApiCallback<ExpoSignUp> signUpCallback;
     @BindView(R.id.fragment_expo_info_listview)
     ListView expoListView;
     @BindView(R.id.fragment_expo_buytickets_null)
@@ -74,20 +74,20 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
 
 
     public static Intent newIntent(Context context, ExpoDetail expoDetail, String scCode) {
-        return new IntentBuilder.Builder()
-                .setClass(context, ExpoBuyTicketsActivity.class)
-                .put("expo_detail", expoDetail)
-                .put("extra_sc", scCode)
+        return new IntentBuilder()
+                .setTarget(context, ExpoBuyTicketsActivity.class)
+                .withSerializable("expo_detail", expoDetail)
+                .withString("extra_sc", scCode)
                 .build();
 
     }
 
     public static Intent newIntentWithShop(Context context, String shopId, ExpoDetail expoDetail, String scCode) {
-        return new IntentBuilder.Builder()
-                .setClass(context, ExpoBuyTicketsActivity.class)
-                .put("shop_id", shopId)
-                .put("expo_detail", expoDetail)
-                .put("extra_sc", scCode)
+        return new IntentBuilder()
+                .setTarget(context, ExpoBuyTicketsActivity.class)
+                .withString("shop_id", shopId)
+                .withSerializable("expo_detail", expoDetail)
+                .withString("extra_sc", scCode)
                 .build();
     }
 
@@ -96,15 +96,16 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
      * page shows the serialized expo_detail as passed.
      */
     public static Intent newIntentForSignUp(Context context, String expoId, String shopId, String saleId, String saleCode, boolean main, String scCode) {
-        return new IntentBuilder.Builder()
-                .setClass(context, ExpoBuyTicketsActivity.class)
-                .put("shop_id", shopId)
-                .put("expo_id", expoId)
-                .put("sale_id", saleId)
-                .put("code", saleCode)
-                .put("main", Boolean.valueOf(main))
-                .put("extra_sc", scCode)
+        Intent intent = new IntentBuilder()
+                .setTarget(context, ExpoBuyTicketsActivity.class)
+                .withString("shop_id", shopId)
+                .withString("expo_id", expoId)
+                .withString("sale_id", saleId)
+                .withString("code", saleCode)
+                .withString("extra_sc", scCode)
                 .build();
+        intent.putExtra("main", main);
+        return intent;
     }
 
     /**
@@ -160,7 +161,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
     private void applyAddress(Address.AddressBean selectAddress) {
         shipping = selectAddress;
         addressView.setVisibility(View.VISIBLE);
-        addressView.bindAddress(this, selectAddress);
+        addressView.setAddress(this, selectAddress);
         buyBtn.setBackgroundResource(R.color.main_red_light);
         getBtn.setVisibility(View.GONE);
     }
@@ -242,7 +243,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
                 if (CheckUtil.isEmpty(expoDetail.ticket_shop.shop_name)) {
                     saleShopName.setVisibility(View.GONE);
                 } else {
-                    ActivityUtil.setShopTitle(saleShopName, expoDetail.ticket_shop.mall_name, expoDetail.ticket_shop.shop_name);
+                    ActivityUtil.setPackageTitle(saleShopName, expoDetail.ticket_shop.mall_name, expoDetail.ticket_shop.shop_name);
                     saleShopName.setVisibility(View.VISIBLE);
                 }
                 if (CheckUtil.isEmpty(expoDetail.ticket_shop.sales_name)) {
@@ -269,7 +270,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
                     // After a sign-up that needs payment, go to payment. Otherwise, only outside
                     // the sales-code flow, show the ticket card and switch to the holder view.
                     if (payAfterSignUp) {
-                        startActivity(PayActivity.createExpoIntent(activity, "T", expoDetail.ticket_price, expoDetail.expo_id, shopId, expoId, mainFlag, scCode));
+                        startActivity(PayActivity.buildExpoIntent(activity, "T", expoDetail.ticket_price, expoDetail.expo_id, shopId, shipping != null ? shipping.shipping_id : "", "", scCode));
                     } else if (CheckUtil.isEmpty(saleCode)) {
                         startActivity(ExpoTicketCardActivity.createIntent(activity, expoDetail, scCode));
                         updateVipState();
@@ -329,6 +330,20 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
         requestDetail();
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
     @Override
     public void finish() {
         super.finish();
@@ -364,7 +379,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy, so refresh(PayEvent) reaches only a live activity.
-        BusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_expo_buy);
         ButterKnife.bind(this);
         getLoadingDialog().setTitle(PrefUtil.getString("expoFile", "") + "特权");
@@ -389,16 +404,16 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * A successful PayEvent marks the ticket as held and switches to the holder view without a new
      * fetch.
      */
-    @h
-    public void refresh(PayEvent event) {
-        if (event != null && event.isSuccess()) {
+    @Subscribe
+    public void refresh(ExpoBuyTicketsEB event) {
+        if (event != null && event.isChange()) {
             expoDetail.ticket_vip = "1";
             if (shipping != null) {
                 expoDetail.vip_shipping = shipping;

@@ -13,17 +13,17 @@ import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.expo.BrandAdapter;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.api.request.ResultCallback;
-import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyFloatingImageView;
-import com.almera.jianmate.component.easyrecyclerviewsidebar.EasyRecyclerViewSidebar;
-import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionLabel;
-import com.almera.jianmate.component.easyrecyclerviewsidebar.section.SectionTouchEvent;
+import com.almera.jianmate.view.component.easyrecyclerviewsidebar.EasyFloatingImageView;
+import com.almera.jianmate.view.component.easyrecyclerviewsidebar.EasyRecyclerViewSidebar;
+import com.almera.jianmate.view.component.dialog2.MenuTitleBar;
+import com.almera.jianmate.view.component.easyrecyclerviewsidebar.model.SidebarIndexItem;
+import com.almera.jianmate.view.component.easyrecyclerviewsidebar.model.SidebarItemBase;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.model.expo.ExpoSignUp;
 import com.almera.jianmate.model.response.expo.Shop;
@@ -39,8 +39,8 @@ import java.util.Map;
  */
 
 public class SelectBrandActivity extends BaseActivity {
-    private ResultCallback<Shop> shopCallback;
-    private ResultCallback<ExpoSignUp> signUpCallback;
+    private ApiCallback<Shop> shopCallback;
+    private ApiCallback<ExpoSignUp> signUpCallback;
     private ExpoDetail expoDetail;
     private String expoId;
     private String vipFlag;
@@ -53,18 +53,18 @@ public class SelectBrandActivity extends BaseActivity {
     private Address.AddressBean shippingAddress; // 地址
 
     public static Intent createIntent(Context context, ExpoDetail expoDetail, Address.AddressBean shipping_id,
-                                      String vip, String saleId, String extraSc) {
-        return new IntentBuilder.Builder().setClass(context, SelectBrandActivity.class)
-                .putExtra("expo_detail", expoDetail)
-                .putExtra("shipping_id", shipping_id)
-                .putExtra("vip", vip)
-                .putExtra("sale_id", saleId)
-                .putExtra("extra_sc", extraSc).build();
+                                      String vip, String saleId, String sceneCode) {
+        return new IntentBuilder().setTarget(context, SelectBrandActivity.class)
+                .withSerializable("expo_detail", expoDetail)
+                .withSerializable("shipping_id", shipping_id)
+                .withString("vip", vip)
+                .withString("sale_id", saleId)
+                .withString("extra_sc", sceneCode).build();
     }
 
     private void requestStoragePermissions() {
         ApiRequest2<Shop> shopApiRequest2 = new ApiRequest2<>(SelectBrandActivity.this, shopCallback);
-        ApiClient.getInstance().getExpoShops(shopApiRequest2, expoId, extraSc);
+        ApiClient.getInstance().getExpoShops(shopApiRequest2, expoId, sceneCode);
         subscriptions.add(shopApiRequest2);
     }
 
@@ -89,15 +89,15 @@ public class SelectBrandActivity extends BaseActivity {
         sidebar.setFloatView(floatingLayout);
         sidebar.setOnTouchSectionListener(new EasyRecyclerViewSidebar.SectionTouchListener() {
             @Override
-            public void onTouchEventSection(int id, SectionTouchEvent event) {
+            public void onSectionReleased(int id, SidebarIndexItem event) {
 
             }
 
             @Override
-            public void onTouchLabelSection(int id, SectionLabel label) {
+            public void onSectionTouched(int id, SidebarItemBase label) {
                 floatingText.setVisibility(View.VISIBLE);
                 floatingImage.setVisibility(View.INVISIBLE);
-                floatingText.setText(label.text);
+                floatingText.setText(label.tag);
 
                 // The touched section id is turned into its first adapter position, and that row
                 // is scrolled to the top.
@@ -126,9 +126,9 @@ public class SelectBrandActivity extends BaseActivity {
             @Override
             public void onSuccess(ExpoSignUp o) {
                 if (o != null) {
-                    // The sc from the sign-up response replaces extraSc before it is forwarded to
+                    // The sc from the sign-up response replaces sceneCode before it is forwarded to
                     // the next screen.
-                    extraSc = o.sc;
+                    sceneCode = o.sc;
                     expoDetail.ticket_no = o.ticket_no;
                     expoDetail.ticket_pic = o.ticket_pic;
                     // The vip_shipping already on expoDetail is kept when no address was passed
@@ -142,12 +142,12 @@ public class SelectBrandActivity extends BaseActivity {
                         // A non-empty "vip" extra leads to paying ticket_price with type "T".
                         // Otherwise the ticket card opens. Both branches finish this screen, so
                         // Back skips brand selection.
-                        startActivity(PayActivity.createIntent(appContext, "T", expoDetail.ticket_price,
-                                expoDetail.expo_id, "", "", extraSc)
+                        startActivity(PayActivity.buildExpoIntent(activity, "T", expoDetail.ticket_price,
+                                expoDetail.expo_id, "", "", "", sceneCode)
                         );
                         finish();
                     } else {
-                        startActivity(ExpoTicketCardActivity.createIntent(appContext, expoDetail, extraSc));
+                        startActivity(ExpoTicketCardActivity.createIntent(activity, expoDetail, sceneCode));
                         finish();
                     }
                 }
@@ -164,13 +164,27 @@ public class SelectBrandActivity extends BaseActivity {
         ApiRequest<ExpoSignUp> contactUsRequest = new ApiRequest<>(signUpCallback);
         // shippingAddress comes from the "shipping_id" extra and is dereferenced here, so that
         // extra must be present.
-        ApiClient.getInstance().signUpExpo(contactUsRequest, expoDetail.expo_id, shippingAddress.shipping_id, brandId, saleId, extraSc);
+        ApiClient.getInstance().signUpExpo(contactUsRequest, expoDetail.expo_id, shippingAddress.shipping_id, brandId, saleId, sceneCode);
         subscriptions.add(contactUsRequest);
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
         requestStoragePermissions();
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -183,9 +197,9 @@ public class SelectBrandActivity extends BaseActivity {
         // The "expo_detail" extra must be present, because expoId is read from it.
         expoId = expoDetail.expo_id;
         setContentView(R.layout.activity_select_brand);
-        setToolbarWithMenu("品牌选择", "跳过", new ToolbarMenuCallback() {
+        getLoadingDialog().setTitleAndMenuText("品牌选择", "跳过", new MenuTitleBar.OnMenuClickListener() {
             @Override
-            public void onAction() {
+            public void onMenuClick() {
                 // "跳过" signs up with an empty brand id.
                 submitBrand("");
             }

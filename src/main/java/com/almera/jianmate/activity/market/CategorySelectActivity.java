@@ -40,8 +40,8 @@ public class CategorySelectActivity extends BaseActivity {
     private View contentView;
 
     public static Intent createIntent(Context context, String shop_id, String expo_id, int selected, String sceneCode) {
-        return new IntentBuilder.Builder().setClass(context, CategorySelectActivity.class)
-                .putExtra("shop_id", shop_id).putExtra("expo_id", expo_id).putExtra("select", selected).putExtra("extra_sc", sceneCode).build();
+        return new IntentBuilder().setTarget(context, CategorySelectActivity.class)
+                .withString("shop_id", shop_id).withString("expo_id", expo_id).withInt("select", selected).withString("extra_sc", sceneCode).build();
     }
 
     @Override
@@ -138,11 +138,11 @@ public class CategorySelectActivity extends BaseActivity {
         if (CheckUtil.isNotEmpty(expo_id)) {
             ApiRequest2<ExpoCategory> apiRequest = new ApiRequest2<>(this, apiCallback);
             ApiClient.getInstance().getExpoCategories(apiRequest, expo_id, sceneCode);
-            requestManager.add(apiRequest);
+            addSubscription(apiRequest);
         } else if (CheckUtil.isNotEmpty(shop_id)) {
             ApiRequest2<ExpoCategory> apiRequest = new ApiRequest2<>(this, apiCallback);
             ApiClient.getInstance().getShopCategories(apiRequest, shop_id, sceneCode);
-            requestManager.add(apiRequest);
+            addSubscription(apiRequest);
         }
     }
 

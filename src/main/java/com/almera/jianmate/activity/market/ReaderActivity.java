@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.fragment.market.ReaderFragment;
 
 /**
@@ -14,21 +14,21 @@ import com.almera.jianmate.fragment.market.ReaderFragment;
  */
 public class ReaderActivity extends BaseActivity {
 
-    public static Intent createIntent(Context context, String extraSc) {
-        return new IntentBuilder.Builder().setClass(context, ReaderActivity.class).putExtra("extra_sc", extraSc).build();
+    public static Intent createIntent(Context context, String sceneCode) {
+        return new IntentBuilder.Builder().setClass(context, ReaderActivity.class).putExtra("extra_sc", sceneCode).build();
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void reload() {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader);
-        setToolbarTitleOnly("读者");
+        getLoadingDialog().setTitle("读者");
         // Added after setContentView, because the container must already exist in the layout.
-        getSupportFragmentManager().beginTransaction().add(R.id.reader_content, ReaderFragment.newFromReaderActivity("read_info",extraSc)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.reader_content, ReaderFragment.newFromReaderActivity("read_info",sceneCode)).commit();
 
     }
 

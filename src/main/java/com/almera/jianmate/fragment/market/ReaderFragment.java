@@ -1,9 +1,9 @@
 package com.almera.jianmate.fragment.market;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 
@@ -41,7 +41,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
     private ExpoDesignerAdapter designerAdapter;
     private ExpoInformationAdapter informationAdapter;
 
-    private String extraSc;
+    private String sceneCode;
 
     private String keyWords;
     private String readType;
@@ -64,10 +64,10 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
      * Sets no read_type; initData picks the reader list because read_info is non-empty.
      * is_from_reader_activity makes initData refresh at once instead of waiting for visibility.
      */
-    public static ReaderFragment newFromReaderActivity(String readInfo, String extraSc) {
+    public static ReaderFragment newFromReaderActivity(String readInfo, String sceneCode) {
         Bundle bundle = new Bundle();
         ReaderFragment searchResultFragment = new ReaderFragment();
-        bundle.putString("extra_sc", extraSc);
+        bundle.putString("extra_sc", sceneCode);
         bundle.putString("read_info", readInfo);  // 这个readInfo作为activity作为标识
         bundle.putBoolean("is_from_reader_activity", true);
         searchResultFragment.setArguments(bundle);
@@ -77,10 +77,10 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * read_type chooses both the adapter in initData and the result field bound in bindResult.
      */
-    public static ReaderFragment newSearchInstance(String readType, String keyWords, String extraSc) {
+    public static ReaderFragment newSearchInstance(String readType, String keyWords, String sceneCode) {
         Bundle bundle = new Bundle();
         ReaderFragment searchResultFragment = new ReaderFragment();
-        bundle.putString("extra_sc", extraSc);
+        bundle.putString("extra_sc", sceneCode);
         bundle.putString("key_words", keyWords);
         bundle.putString("read_type", readType);
         searchResultFragment.setArguments(bundle);
@@ -158,9 +158,9 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Must be set before the loadIfVisible call at the end of this method.
         firstLoad = true;
         mSerachRefresh.setOnRefreshListener(this);
-        readerAdapter = new ExpoReaderAdapter(getActivity(), extraSc);
+        readerAdapter = new ExpoReaderAdapter(getActivity(), sceneCode);
         readerAdapter.a(this);
-        designerAdapter = new ExpoDesignerAdapter(extraSc);
+        designerAdapter = new ExpoDesignerAdapter(sceneCode);
         informationAdapter = new ExpoInformationAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Reader-page instances (read_info present) share the "R" layout. Any other or null
@@ -249,7 +249,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
         fromReaderActivity = arguments.getBoolean("is_from_reader_activity");
         // Read once at creation; a user id change afterwards is not seen by this instance.
         userId = AppConfig.getUserId();
-        extraSc = arguments.getString("extra_sc");
+        sceneCode = arguments.getString("extra_sc");
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void fetchExpo() {
         // Overwrites the sc stored from the last response, so each request sends the extra_sc
         // passed at creation.
-        extraSc = getArguments().getString("extra_sc");
+        sceneCode = getArguments().getString("extra_sc");
         keyWords = getArguments().getString("key_words");
         ApiCallback<Expo> callback = new ApiCallback<Expo>(getActivity()) {
             @Override
@@ -306,7 +306,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (expo != null) {
                     ReaderFragment.this.totalPage = expo.total_page;
                     updatePageInfo();
-                    extraSc = expo.sc;
+                    sceneCode = expo.sc;
                     bindResult(expo);
 
                     ReaderFragment.this.finishLoad();
@@ -327,9 +327,9 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Reader-page instances request articles by page and sc only; keywords, type and user id
         // go only to the search call.
         if (CheckUtil.isNotEmpty(readInfo)) {
-            ApiClient.getInstance().getExpoArticles(request, page, extraSc);
+            ApiClient.getInstance().getExpoArticles(request, page, sceneCode);
         } else {
-            ApiClient.getInstance().searchExpo(request, keyWords, readType, page, userId, extraSc);
+            ApiClient.getInstance().searchExpo(request, keyWords, readType, page, userId, sceneCode);
         }
         this.requestSubscriptions.a(request);
     }

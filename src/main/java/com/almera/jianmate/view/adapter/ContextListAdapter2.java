@@ -14,17 +14,23 @@ import java.util.List;
 public abstract class ContextListAdapter2<T> extends BaseAdapter {
 
     protected Context mContext;
+    protected Context context;
     protected LayoutInflater inflater;
     protected List<T> items;
+    /** The same list, for subclasses that name it list. */
+    protected List list;
 
     public ContextListAdapter2(Context context, List<T> items) {
         this.mContext = context;
+        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items != null ? items : new ArrayList<T>();
+        this.list = this.items;
     }
 
     public void setData(List<T> items) {
         this.items = items != null ? items : new ArrayList<T>();
+        this.list = this.items;
         notifyDataSetChanged();
     }
 

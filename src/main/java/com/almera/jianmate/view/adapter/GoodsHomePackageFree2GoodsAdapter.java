@@ -54,7 +54,7 @@ public class GoodsHomePackageFree2GoodsAdapter extends RecyclerView.Adapter<Good
         // Two cards share the screen width minus 15 dp. For example, on 1080 px at density 3, the
         // width is (1080 - 45) / 2 = 517 px after integer truncation.
         int w = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(15)) / 2;
-        holder.image.loadWithSize(bean.pic, w, w);
+        holder.image.loadWithSize(bean.pic, new int[]{w, w});
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
         params.weight = w;
         params.height = w;

@@ -48,7 +48,7 @@ public class MarketProductAdapter extends BaseListAdapter<MarketProduct.MarketPr
         findView(3, ImageView.class).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuListView.f(position);
+                menuListView.smoothOpenMenu(position);
             }
         });
         // An empty price clears the view, so a recycled row shows no stale price.

@@ -117,7 +117,7 @@ public class MarketShopAdapter extends BaseAdapter {
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuListView.f(position);
+                menuListView.smoothOpenMenu(position);
             }
         });
         // shop is captured per bind, so the phone listeners call the shop shown in this row.

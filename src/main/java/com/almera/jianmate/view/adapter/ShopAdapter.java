@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shop rows that show only the shop image.
  */
-public class ShopAdapter extends ContextListAdapter<Shop.ShopBean> {
+public class ShopAdapter extends ContextListAdapter2<Shop.ShopBean> {
     public ShopAdapter(Context context, List<Shop.ShopBean> items) {
         super(context, items);
     }

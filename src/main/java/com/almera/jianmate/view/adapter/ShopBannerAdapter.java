@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * vlayout banner row. Widths come from the screen width minus margin and padding, divided by
- * layoutHelper.g().
+ * layoutHelper.getSpanCount().
  */
 public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter.BannerViewHolder> {
 
@@ -39,7 +39,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
      */
     private int itemCount;
     private Context context;
-    private com.alibaba.android.vlayout.i.g layoutHelper;
+    private com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper;
 
     /**
      * Carries the gap left over from one position's right padding into the next position's left.
@@ -51,7 +51,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
     private MarketBlockItem.Padding padding;
     private MarketBlockItem.Margin margin;
 
-    public ShopBannerAdapter(Context context, com.alibaba.android.vlayout.i.g layoutHelper, List<Banner> banners, MarketBlockItem.Padding padding, MarketBlockItem.Margin margin) {
+    public ShopBannerAdapter(Context context, com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper, List<Banner> banners, MarketBlockItem.Padding padding, MarketBlockItem.Margin margin) {
         this.context = context;
         this.layoutHelper = layoutHelper;
         this.itemCount = banners != null ? banners.size() : 0;
@@ -94,7 +94,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
             // Outer padding and one middle gap between each pair are taken off. For example, 3
             // banners, 1040px width, 20px sides and a 10px middle give 1040 - 40 - 20 = 980px.
             int contentWidth = normalWidth - padding.getLeft() - padding.getRight() - padding.getMiddle() * (finalImageArea - 1);
-            currentFrameLayoutParams = AppHelper.createBannerFrameParams(contentWidth, bannerStd, this.layoutHelper.g());
+            currentFrameLayoutParams = AppHelper.createBannerFrameParams(contentWidth, bannerStd, this.layoutHelper.getSpanCount());
 
             // The image keeps the unpadded height, and the item frame grows by the top and bottom
             // padding.
@@ -105,7 +105,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
             // Without padding, every banner is sized from the first banner at the full width after
             // margins.
             Banner standardBanner = this.banners.get(0);
-            currentFrameLayoutParams = AppHelper.createBannerFrameParams(normalWidth, standardBanner, this.layoutHelper.g());
+            currentFrameLayoutParams = AppHelper.createBannerFrameParams(normalWidth, standardBanner, this.layoutHelper.getSpanCount());
 
             layoutParams.width = currentFrameLayoutParams.width;
             layoutParams.height = currentFrameLayoutParams.height;
@@ -144,7 +144,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
                                     ViewGroup.LayoutParams layoutParams,
                                     int finalImageArea) {
         // 定宽度
-        int averageWidth = contentWidth / this.layoutHelper.g();
+        int averageWidth = contentWidth / this.layoutHelper.getSpanCount();
         // For example, 980px divided by a g() of 2 gives 490px.
         layoutParams.width = averageWidth;
         int left;
@@ -155,7 +155,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
             right = padding.getRight();
         } else {
             // 可滑动总宽度
-            int slidePageWidth = (this.screenWidth - margin.getLeft() - margin.getRight()) / this.layoutHelper.g();
+            int slidePageWidth = (this.screenWidth - margin.getLeft() - margin.getRight()) / this.layoutHelper.getSpanCount();
             if (currPosition == 0) {
                 left = this.padding.getLeft();
                 right = slidePageWidth - layoutParams.width - left;
@@ -201,12 +201,12 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
         LightingGoods lighting = item.lighting;
         if (lighting != null && CheckUtil.isNotEmpty(lighting.name)) {
             holder.goodsDetailView.setVisibility(View.VISIBLE);
-            holder.goodsDetailView.bindLighting(item.lighting, this.layoutHelper.g());
+            holder.goodsDetailView.bindLighting(item.lighting, this.layoutHelper.getSpanCount());
             holder.countdownView.setVisibility(View.VISIBLE);
-            holder.countdownView.bindCountdown(item.lighting, this.layoutHelper.g());
+            holder.countdownView.bindCountdown(item.lighting, this.layoutHelper.getSpanCount());
             newHeight = psLayoutParams.height;
-            // A visible lighting block adds 83dp when layoutHelper.g() returns 2, otherwise 63dp.
-            newHeight += layoutHelper.g() == 2 ? DimenUtils.dpIntToPx(83) : DimenUtils.dpIntToPx(63);
+            // A visible lighting block adds 83dp when layoutHelper.getSpanCount() returns 2, otherwise 63dp.
+            newHeight += layoutHelper.getSpanCount() == 2 ? DimenUtils.dpIntToPx(83) : DimenUtils.dpIntToPx(63);
         } else {
             holder.goodsDetailView.setVisibility(View.GONE);
             holder.countdownView.setVisibility(View.GONE);

@@ -22,10 +22,10 @@ import com.almera.jianmate.view.component.CouponItemView;
 public class ShopCouponBannerAdapter extends DelegateAdapter.Adapter<ShopCouponBannerAdapter.CouponViewHolder> {
 
     private BaseActivity activity;
-    private com.alibaba.android.vlayout.i.g layoutHelper;
+    private com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper;
     private MarketShop shop;
 
-    public ShopCouponBannerAdapter(BaseActivity activity, com.alibaba.android.vlayout.i.g layoutHelper, MarketShop shop) {
+    public ShopCouponBannerAdapter(BaseActivity activity, com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper, MarketShop shop) {
         this.activity = activity;
         this.layoutHelper = layoutHelper;
         this.shop = shop;

@@ -19,10 +19,10 @@ import com.almera.jianmate.view.activity.BaseActivity;
 public class ShopProdTitleAdapter extends DelegateAdapter.Adapter<ShopProdTitleAdapter.TitleViewHolder> {
 
     private BaseActivity activity;
-    private com.alibaba.android.vlayout.i.i layoutHelper;
+    private com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper;
     private String title;
 
-    public ShopProdTitleAdapter(BaseActivity activity, com.alibaba.android.vlayout.i.i layoutHelper, String title) {
+    public ShopProdTitleAdapter(BaseActivity activity, com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper, String title) {
         this.activity = activity;
         this.layoutHelper = layoutHelper;
         this.title = title;

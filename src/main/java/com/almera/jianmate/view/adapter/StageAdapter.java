@@ -26,7 +26,7 @@ public class StageAdapter extends BaseQuickAdapter<GoodsHomeAllInfo.NavBar, Base
     protected void convert(BaseViewHolder helper, final GoodsHomeAllInfo.NavBar item) {
         final TextView view = helper.getView(R.id.v_dot);
         view.setText(item.name);
-        helper.g(R.id.v_dot);
+        helper.addOnClickListener(R.id.v_dot);
         // The listener is replaced on every bind, so a recycled view opens the current item's
         // content and not a previous one.
         view.setOnClickListener(new View.OnClickListener() {

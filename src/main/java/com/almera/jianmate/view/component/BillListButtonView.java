@@ -161,7 +161,7 @@ public class BillListButtonView extends RelativeLayout {
                     // Virtual orders open their verification code and QR image; physical orders
                     // ask for confirmation first.
                     if (1 == item.virtual) {
-                        context.startActivity(QrcodeImageActivity.createIntent(context, "\u8ba2\u5355\u53f7", item.order_id, item.virtual_verify_code, item.virtual_verify_qrcode));
+                        context.startActivity(QrcodeImageActivity.createQrcodeIntent(context, "\u8ba2\u5355\u53f7", item.order_id, item.virtual_verify_code, item.virtual_verify_qrcode));
                     } else {
                         new AlertDialog.Builder(listFragment.getActivity()).setTitle("\u63d0\u793a")
                                 .setMessage("\u662f\u5426\u786e\u8ba4\u6536\u8d27\uff1f")

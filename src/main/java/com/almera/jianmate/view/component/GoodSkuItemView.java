@@ -152,6 +152,14 @@ public class GoodSkuItemView extends FrameLayout {
     }
 
     /**
+     * The read-only row under the name SkuItemAdapter calls it by: the same as
+     * bindWithReturnAction, the two strings passed on in the order given.
+     */
+    public void setData(GoodsHomePackageInfo.ProdDetail detail, String returnId, String returnType) {
+        bindWithReturnAction(detail, returnId, returnType);
+    }
+
+    /**
      * Read-only row: the counter is hidden and the quantity is shown as "x" plus the number. The
      * status label gets a click handler only when the user's return state is true, and the click
      * does nothing without a returnId.

@@ -148,7 +148,7 @@ public class AlmeraHBActivity extends BaseActivity {
         });
 
         // 剩余金额明细
-        if (!AppHelper.isEmpty(totalAlmeraHb)) {
+        if (!CheckUtil.isEmpty(totalAlmeraHb)) {
             mRemainingMoneyDetail.setVisibility(View.VISIBLE);
             mRemainingMoneyDetail.setOnClickListener(new View.OnClickListener() {
                 @Override

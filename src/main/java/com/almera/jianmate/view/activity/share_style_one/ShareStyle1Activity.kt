@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.google.gson.reflect.TypeToken
-import com.almera.jianmate.Intents
+import com.almera.jianmate.IntentBuilder
 import com.almera.jianmate.R
 import com.almera.jianmate.model.eventbus.OnShareStyleOneFragmentDismissEB
 import com.almera.jianmate.model.response.Share
@@ -42,7 +42,7 @@ class ShareStyle1Activity : BaseLoadingActivity() {
         if (!this::code_micro_qrcode.isInitialized) {
             code_micro_qrcode = ""
         }
-        val shareStyleOneFragment = ShareStyle1Fragment.newInstance(code_qrcode,code_micro_qrcode, share,adContent, mSc)
+        val shareStyleOneFragment = ShareStyle1Fragment.newInstance(code_qrcode,code_micro_qrcode, share,adContent, sceneCode)
 
         // 打开分享窗口
         val fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -94,16 +94,16 @@ class ShareStyle1Activity : BaseLoadingActivity() {
         }
     }
 
-    companion object {
+    companion object companion {
         fun createIntent(context: Context, share: String, code_qrcode: String,code_micro_qrcode:String, adContent: String, sc: String): Intent {
-            val builder = Intents.Builder()
+            val builder = IntentBuilder()
             builder.setTarget(context, ShareStyle1Activity::class.java)
             builder.withString("share", share)// 分享的对象
             builder.withString("code_qrcode", code_qrcode)//二维码链接
             builder.withString("code_micro_qrcode", code_micro_qrcode)//小程序码链接
             builder.withString("adContent", adContent)
             builder.withString("extra_sc", sc)
-            return builder.toIntent()
+            return builder.build()
         }
     }
 

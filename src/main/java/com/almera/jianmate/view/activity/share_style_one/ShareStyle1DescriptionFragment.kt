@@ -177,7 +177,7 @@ class ShareStyle1DescriptionFragment : DialogFragment() {
                 share?.imgLogo = null
                 if (activity != null) {
                     val json = JsonUtil.toJson(share)
-                    activity.startActivity(ShareStyle1PosterActivity.intentFactory.createIntent(activity = activity, data = json, adContent = adContent, sc = scene))
+                    activity.startActivity(ShareStyle1PosterActivity.newIntent(activity, json, adContent, scene))
                 }
                 activity?.finish()
             }

@@ -109,7 +109,7 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                                 if (shareType!!.contains("share_wechat_friend")) {
                                     if (share != null) {
                                         if (share!!.isNeedDescription) {
-                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share, ShareType.WEICHAT.type, adContent, scene)
+                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share!!, ShareType.WEICHAT.type, adContent, scene)
                                             val transaction = activity?.supportFragmentManager?.beginTransaction()
                                             transaction?.add(fragment, "ShareStyleOneDescriptionFragment")
                                             // The load finishes asynchronously and may complete
@@ -118,19 +118,19 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                                             // allowed.
                                             transaction?.commitAllowingStateLoss()
                                         } else {
-                                            ShareStyle1DescriptionFragment.show(activity, ShareType.WEICHAT.type, share, adContent, scene)
+                                            ShareStyle1DescriptionFragment.shareTo(activity, ShareType.WEICHAT.type, share, adContent, scene)
                                         }
                                         dismiss()
                                     }
                                 } else if (shareType!!.contains("share_poster")) {
                                     if (share != null) {
                                         if (share!!.isNeedDescription) {
-                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share, ShareType.POSTER.type, adContent, scene)
+                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share!!, ShareType.POSTER.type, adContent, scene)
                                             val transaction = activity?.supportFragmentManager?.beginTransaction()
                                             transaction?.add(fragment, "ShareStyleOneDescriptionFragment")
                                             transaction?.commitAllowingStateLoss()
                                         } else {
-                                            ShareStyle1DescriptionFragment.show(activity, ShareType.POSTER.type, share, adContent, scene)
+                                            ShareStyle1DescriptionFragment.shareTo(activity, ShareType.POSTER.type, share, adContent, scene)
                                         }
                                         dismiss()
                                     }
@@ -171,24 +171,24 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                                 if (shareType!!.contains("share_wechat_friend")) {
                                     if (share != null) {
                                         if (share!!.isNeedDescription) {
-                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share, ShareType.WEICHAT.type, adContent, scene)
+                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share!!, ShareType.WEICHAT.type, adContent, scene)
                                             val transaction = activity?.supportFragmentManager?.beginTransaction()
                                             transaction?.add(fragment, "ShareStyleOneDescriptionFragment")
                                             transaction?.commitAllowingStateLoss()
                                         } else {
-                                            ShareStyle1DescriptionFragment.show(activity, ShareType.WEICHAT.type, share, adContent, scene)
+                                            ShareStyle1DescriptionFragment.shareTo(activity, ShareType.WEICHAT.type, share, adContent, scene)
                                         }
                                         dismiss()
                                     }
                                 } else if (shareType!!.contains("share_poster")) {
                                     if (share != null) {
                                         if (share!!.isNeedDescription) {
-                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share, ShareType.POSTER.type, adContent, scene)
+                                            val fragment = ShareStyle1DescriptionFragment.newInstance(share!!, ShareType.POSTER.type, adContent, scene)
                                             val transaction = activity?.supportFragmentManager?.beginTransaction()
                                             transaction?.add(fragment, "ShareStyleOneDescriptionFragment")
                                             transaction?.commitAllowingStateLoss()
                                         } else {
-                                            ShareStyle1DescriptionFragment.show(activity, ShareType.POSTER.type, share, adContent, scene)
+                                            ShareStyle1DescriptionFragment.shareTo(activity, ShareType.POSTER.type, share, adContent, scene)
                                         }
                                         dismiss()
                                     }
@@ -214,7 +214,7 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
         }
         // The view is non-null here because onActivityCreated runs after onCreateView has returned
         // the inflated layout.
-        view!!.findViewById<TextView>(R.id.share_wechat_friend).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.share_wechat_friend)!!.setOnClickListener {
             // Until the image is ready, a tap only shows the progress dialog and records the
             // action in shareType. The load callback then performs it.
             if (imgReady) {
@@ -223,12 +223,12 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                     // container. Otherwise show() handles it directly. In both cases this sheet is
                     // dismissed afterwards.
                     if (share!!.isNeedDescription) {
-                        val fragment = ShareStyle1DescriptionFragment.newInstance(share, ShareType.WEICHAT.type, adContent, scene)
+                        val fragment = ShareStyle1DescriptionFragment.newInstance(share!!, ShareType.WEICHAT.type, adContent, scene)
                         val transaction = activity?.supportFragmentManager?.beginTransaction()
                         transaction?.add(fragment, "ShareStyleOneDescriptionFragment")
                         transaction?.commitAllowingStateLoss()
                     } else {
-                        ShareStyle1DescriptionFragment.show(activity, ShareType.WEICHAT.type, share, adContent, scene)
+                        ShareStyle1DescriptionFragment.shareTo(activity, ShareType.WEICHAT.type, share, adContent, scene)
                     }
                     dismiss()
                 }
@@ -238,16 +238,16 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                 shareType = "share_wechat_friend"
             }
         }
-        view!!.findViewById<TextView>(R.id.share_poster).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.share_poster)!!.setOnClickListener {
             if (imgReady) {
                 if (share != null) {
                     if (share!!.isNeedDescription) {
-                        val fragment = ShareStyle1DescriptionFragment.newInstance(share, ShareType.POSTER.type, adContent, scene)
+                        val fragment = ShareStyle1DescriptionFragment.newInstance(share!!, ShareType.POSTER.type, adContent, scene)
                         val transaction = activity?.supportFragmentManager?.beginTransaction()
                         transaction?.add(fragment, "ShareStyleOneDescriptionFragment")
                         transaction?.commitAllowingStateLoss()
                     } else {
-                        ShareStyle1DescriptionFragment.show(activity, ShareType.POSTER.type, share, adContent, scene)
+                        ShareStyle1DescriptionFragment.shareTo(activity, ShareType.POSTER.type, share, adContent, scene)
                     }
                     dismiss()
                 }
@@ -257,19 +257,19 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                 shareType = "share_poster"
             }
         }
-        view!!.findViewById<TextView>(R.id.share_qr_code).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.share_qr_code)!!.setOnClickListener {
             showQCodeDialog(qrCode)
         }
         // The mini-program code button is offered only when a code was passed in.
         if (CheckUtil.isEmpty(microQrCode)) {
-            view!!.findViewById<TextView>(R.id.share_wechat_code).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.share_wechat_code)!!.visibility = View.GONE
         } else {
-            view!!.findViewById<TextView>(R.id.share_wechat_code).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(R.id.share_wechat_code).setOnClickListener {
+            view!!.findViewById<TextView>(R.id.share_wechat_code)!!.visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.share_wechat_code)!!.setOnClickListener {
                 showQCodeDialog(microQrCode)
             }
         }
-        view!!.findViewById<TextView>(R.id.share_exit).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.share_exit)!!.setOnClickListener {
             dismiss()
         }
     }

@@ -62,13 +62,13 @@ class ShareStyle1PosterActivity : BaseActivity() {
         StatusBarUtil.setDisplayCutoutMode(this)
 
         // Tapping the backdrop closes the screen, like the close button.
-        findViewById<SmartImageView>(R.id.share_poster_bg).setOnClickListener {this.finish() }
-        findViewById<ImageView>(R.id.share_poster_close).setOnClickListener { this.finish() }
+        findViewById<SmartImageView>(R.id.share_poster_bg)!!.setOnClickListener {this.finish() }
+        findViewById<ImageView>(R.id.share_poster_close)!!.setOnClickListener { this.finish() }
 
     }
 
     override fun initData() {
-        shareString = intent.getStringExtra("shareString")
+        shareString = intent.getStringExtra("shareString") ?: ""
         adContent = intent.getStringExtra("adContent")
         // share must be parsed before requestPoster, which branches on shareFrom.
         share = JsonUtil.fromJson(shareString, Share::class.java)
@@ -77,7 +77,7 @@ class ShareStyle1PosterActivity : BaseActivity() {
     }
 
     private fun bindShareButtons() {
-        findViewById<TextView>(R.id.share_poster_save).setOnClickListener {
+        findViewById<TextView>(R.id.share_poster_save)!!.setOnClickListener {
             // Both saving and sharing stay blocked until the poster file has arrived; until then
             // each tap only shows the in-progress toast.
             if (posterReady) {
@@ -88,7 +88,7 @@ class ShareStyle1PosterActivity : BaseActivity() {
         }
 
         // scene 0: chat session
-        findViewById<TextView>(R.id.share_poster_weichart).setOnClickListener {
+        findViewById<TextView>(R.id.share_poster_weichart)!!.setOnClickListener {
             if (posterReady) {
                 WeChatShareUtil.shareToWeChat(this, share, 0, sceneCode, adContent, 1)
                 this.finish()
@@ -99,7 +99,7 @@ class ShareStyle1PosterActivity : BaseActivity() {
         }
 
         // scene 1: moments timeline
-        findViewById<TextView>(R.id.share_weichart_comment).setOnClickListener {
+        findViewById<TextView>(R.id.share_weichart_comment)!!.setOnClickListener {
             if (posterReady) {
                 WeChatShareUtil.shareToWeChat(this, share, 1, sceneCode, adContent, 1)
                 this.finish()
@@ -177,7 +177,7 @@ class ShareStyle1PosterActivity : BaseActivity() {
                 activity.getShare()?.imgLogo = BitmapFactory.decodeFile(resource.absolutePath)
                 // Posted to the image view so the sizing runs on the main thread, after layout has
                 // set the ScrollView's measured size.
-                activity.findViewById<SmartImageView>(R.id.share_poster_pic).post(UpdatePosterLayoutRunnable(this))
+                activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.post(UpdatePosterLayoutRunnable(this))
             } else {
                 activity.runOnUiThread(EmptyFileRunnable(this))
             }
@@ -195,32 +195,32 @@ class ShareStyle1PosterActivity : BaseActivity() {
         // Sizes and scales the poster image to fit the scroll container
         private class UpdatePosterLayoutRunnable internal constructor(private val listener: PosterLoadListener) : Runnable {
             override fun run() {
-                val imageLayout = listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic).layoutParams
-                val maxWidth = listener.activity.findViewById<ScrollView>(R.id.sharePosterScrollPoster).measuredWidth
-                val maxHeight = listener.activity.findViewById<ScrollView>(R.id.sharePosterScrollPoster).measuredHeight
+                val imageLayout = listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.layoutParams
+                val maxWidth = listener.activity.findViewById<ScrollView>(R.id.sharePosterScrollPoster)!!.measuredWidth
+                val maxHeight = listener.activity.findViewById<ScrollView>(R.id.sharePosterScrollPoster)!!.measuredHeight
                 // Worked example, container 1080x1800: a 720x1600 image fits both ways and is
                 // shown unscaled (CENTER); 1440x2000 scales by 0.75 to 1500 high and is centred
                 // (FIT_CENTER); 1440x3200 scales to 2400, taller than the container, so the view
                 // grows to 2400 and the ScrollView scrolls.
                 if (listener.activity.getShare()?.imgLogo?.width!! < maxWidth && listener.activity.getShare()?.imgLogo?.height!! < maxHeight) {
-                    listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic).scaleType = ImageView.ScaleType.CENTER
+                    listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.scaleType = ImageView.ScaleType.CENTER
                     imageLayout.height = maxHeight
                     listener.setCloseMargin(maxHeight, listener.activity.getShare()?.imgLogo?.height!!)
                 } else {
                     val scaleRatio = maxWidth.toFloat() / listener.activity.getShare()?.imgLogo?.width!!
                     val scaleHeight = (scaleRatio * listener.activity.getShare()?.imgLogo?.height!!).toInt()
                     if (scaleHeight < maxHeight) {
-                        listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic).scaleType = ImageView.ScaleType.FIT_CENTER
+                        listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.scaleType = ImageView.ScaleType.FIT_CENTER
                         imageLayout.height = maxHeight
                         listener.setCloseMargin(maxHeight, scaleHeight)
                     } else {
-                        listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic).scaleType = ImageView.ScaleType.FIT_XY
+                        listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.scaleType = ImageView.ScaleType.FIT_XY
                         imageLayout.height = scaleHeight
                     }
                 }
                 imageLayout.width = ViewGroup.LayoutParams.MATCH_PARENT
-                listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic).layoutParams = imageLayout
-                listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic).setImageBitmap(listener.activity.getShare()?.imgLogo)
+                listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.layoutParams = imageLayout
+                listener.activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.setImageBitmap(listener.activity.getShare()?.imgLogo)
             }
         }
 
@@ -235,10 +235,10 @@ class ShareStyle1PosterActivity : BaseActivity() {
             // Example: container 1800, image 1500 gives a gap of 150 and a bottom margin of 1650,
             // which lines the close button up with the image's top edge.
             val gap = (maxHeight - imgHeight) / 2.0f
-            val closeLayout = activity.findViewById<ImageView>(R.id.share_poster_close).layoutParams
+            val closeLayout = activity.findViewById<ImageView>(R.id.share_poster_close)!!.layoutParams
             (closeLayout as ViewGroup.MarginLayoutParams).bottomMargin = (maxHeight - gap).toInt()
-            activity.findViewById<ImageView>(R.id.share_poster_close).layoutParams = closeLayout
-            activity.findViewById<ImageView>(R.id.share_poster_close).visibility = View.VISIBLE
+            activity.findViewById<ImageView>(R.id.share_poster_close)!!.layoutParams = closeLayout
+            activity.findViewById<ImageView>(R.id.share_poster_close)!!.visibility = View.VISIBLE
         }
     }
 

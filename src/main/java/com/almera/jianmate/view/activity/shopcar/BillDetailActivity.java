@@ -717,7 +717,7 @@ public class BillDetailActivity extends BaseActivity {
             }
           };
           ApiRequest<GiftList> apiRequest = new ApiRequest<>(subscriber);
-          ApiClient.getInstance().getPromotionGifts(apiRequest, BillDetailActivity.this.billInfo.order_id, BillDetailActivity.this.billInfo.shop_id, AppHelper.getSkuIds(BillDetailActivity.this.billInfo.prod), GiftOrderTypeEnum.ORDER_GOODS.getType(), BillDetailActivity.this.extraSc);
+          ApiClient.getInstance().getPromotionGifts(apiRequest, BillDetailActivity.this.billInfo.order_id, BillDetailActivity.this.billInfo.shop_id, AppHelper.joinSkuIds(BillDetailActivity.this.billInfo.prod), GiftOrderTypeEnum.ORDER_GOODS.getType(), BillDetailActivity.this.extraSc);
           BillDetailActivity.this.addSubscription(apiRequest);
         } else if ((BillDetailActivity.this.billInfo.promotion.gift != null) && (BillDetailActivity.this.billInfo.promotion.gift.size() > 0)) {
           BillDetailActivity.this.startActivity(GiftActivity.createIntent(BillDetailActivity.this, JsonUtil.toJson(BillDetailActivity.this.billInfo.promotion.gift), null));
@@ -996,7 +996,7 @@ public class BillDetailActivity extends BaseActivity {
    */
   public void pay() {
     if ((CheckUtil.isNotEmpty(this.packageId)) || (CheckUtil.isNotEmpty(this.sectionId))) {
-      startActivityForResult(PayActivity.buildPackageIntent(this.activity, "O", this.billInfo.payment, this.orderId, this.billInfo.type, this.billInfo.shop_id, AppHelper.getSkuIds(this.billInfo.prod), this.packageId, this.sectionId, this.extraSc), 4003);
+      startActivityForResult(PayActivity.buildPackageIntent(this.activity, "O", this.billInfo.payment, this.orderId, this.billInfo.type, this.billInfo.shop_id, AppHelper.joinSkuIds(this.billInfo.prod), this.packageId, this.sectionId, this.extraSc), 4003);
       finish();
     } else {
       String payment = this.billInfo.payment;
@@ -1006,13 +1006,13 @@ public class BillDetailActivity extends BaseActivity {
       // goes through PayActivity.
       if ((!CheckUtil.isNotEmpty(payment)) || ((!"0.00".equals(this.billInfo.payment)) && (!"0".equals(this.billInfo.payment))))
       {
-        startActivityForResult(PayActivity.buildIntent(this.activity, "O", payment, orderid, this.billInfo.type, this.billInfo.shop_id, AppHelper.getSkuIds(this.billInfo.prod), this.payExtra, this.extraSc), 4003);
+        startActivityForResult(PayActivity.buildIntent(this.activity, "O", payment, orderid, this.billInfo.type, this.billInfo.shop_id, AppHelper.joinSkuIds(this.billInfo.prod), this.payExtra, this.extraSc), 4003);
         
         finish();
       } else {
         // A zero amount skips the payment screen and settles through the balance helper.
         PaymentHelper2 helper = new PaymentHelper2(this);
-        helper.fetchBalanceAndPay(payment, orderid, this.billInfo.shop_id, AppHelper.getSkuIds(this.billInfo.prod), "", this.billInfo.type, "");
+        helper.fetchBalanceAndPay(payment, orderid, this.billInfo.shop_id, AppHelper.joinSkuIds(this.billInfo.prod), "", this.billInfo.type, "");
       }
     }
   }
@@ -1097,7 +1097,7 @@ public class BillDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
               AppConstants.pushPage(BillDetailActivity.this.billInfo.mall_id);
-              BillDetailActivity.this.startActivity(ServiceCenterActivity.newIntent(BillDetailActivity.this.activity, "0", BillDetailActivity.this.extraSc));
+              BillDetailActivity.this.startActivity(ServiceCenterActivity.buildIntent(BillDetailActivity.this.activity, "0", BillDetailActivity.this.extraSc));
             }
           });
           

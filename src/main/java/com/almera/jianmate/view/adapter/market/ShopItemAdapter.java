@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.expo.Shop;
 import com.almera.jianmate.util.ViewHolderUtil;
-import com.almera.jianmate.view.adapter.ContextListAdapter;
+import com.almera.jianmate.view.adapter.ContextListAdapter2;
 import com.almera.jianmate.view.component.SmartImageView;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds one shop per row with its picture and name.
  */
-public class ShopItemAdapter extends ContextListAdapter<Shop.ShopBean> {
+public class ShopItemAdapter extends ContextListAdapter2<Shop.ShopBean> {
 
     public ShopItemAdapter(Context context, List<Shop.ShopBean> objects) {
         super(context, objects);
