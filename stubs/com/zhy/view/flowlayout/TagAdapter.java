@@ -42,11 +42,11 @@ public abstract class TagAdapter<T> {
         notifyDataChanged();
     }
 
-    int getCount() {
+    public int getCount() {
         return tagDatas == null ? 0 : tagDatas.size();
     }
 
-    T getItem(int position) {
+    public T getItem(int position) {
         return tagDatas.get(position);
     }
 

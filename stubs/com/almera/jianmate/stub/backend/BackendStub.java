@@ -1207,6 +1207,11 @@ public class BackendStub {
             // The detail screens read begin_time/end_time as strings of seconds.
             out.addProperty("begin_time", String.valueOf(e.get("begin_timestamp").getAsLong()));
             out.addProperty("end_time", String.valueOf(e.get("end_timestamp").getAsLong()));
+            // The older ticket and show screens read these lists and the selling shop without checks.
+            out.add("m_pic", new JsonArray());
+            out.add("b_pic", new JsonArray());
+            out.add("v_pic", new JsonArray());
+            out.add("ticket_shop", new JsonObject());
             JsonArray pics = new JsonArray();
             pics.add(o("pic_url", str(e, "pic"), "width", 750, "height", 400));
             out.add("a_pic", pics);

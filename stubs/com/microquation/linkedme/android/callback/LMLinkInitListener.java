@@ -8,4 +8,8 @@ import com.microquation.linkedme.android.util.LinkProperties;
 
 public interface LMLinkInitListener {
     void onInitFinished(LMUniversalObject universalObject, LinkProperties linkProperties, LMErrorCode error);
+
+    /** A new intent arrived: the next session's link is handled afresh (nothing kept here). */
+    default void reset() {
+    }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.market.GoodsDetailActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.market.MarketProductDetail;
 import com.almera.jianmate.model.response.market.ProductSku;

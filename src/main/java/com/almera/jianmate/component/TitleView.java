@@ -16,7 +16,8 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.component.MenuView;
+import com.almera.jianmate.view.component.dialog2.MenuTitleBar;
 
 /**
  * Toolbar compound view. Each setter stores the value in a field and also pushes it to the
@@ -55,7 +56,7 @@ public class TitleView extends FrameLayout {
 
     String rightMenuText;
 
-    BaseActivity.MenuClickListener rightMenuClickListener;
+    MenuTitleBar.OnMenuClickListener rightMenuClickListener;
 
     View.OnClickListener backClickListener;
 
@@ -158,7 +159,7 @@ public class TitleView extends FrameLayout {
      * The wrapper reads the field at click time, so a later call that replaces the listener takes
      * effect. Passing null removes the click handler from the menu view.
      */
-    public void setRightMenuClickListener(BaseActivity.MenuClickListener rightMenuClickListener) {
+    public void setRightMenuClickListener(MenuTitleBar.OnMenuClickListener rightMenuClickListener) {
         this.rightMenuClickListener = rightMenuClickListener;
         if (rightMenuClickListener != null) {
             toolbarRightTextMenu.setOnClickListener(view -> {
@@ -226,7 +227,7 @@ public class TitleView extends FrameLayout {
         @DrawableRes
         int rightMenuRes;
         String rightMenuText;
-        BaseActivity.MenuClickListener rightMenuClickListener;
+        MenuTitleBar.OnMenuClickListener rightMenuClickListener;
         View.OnClickListener backClickListener;
         @ColorInt
         int dividerColor;

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
+import com.almera.jianmate.R;
+import com.almera.jianmate.view.component.MenuView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -22,10 +23,10 @@ public class TitleView_ViewBinding implements Unbinder {
     public TitleView_ViewBinding(TitleView target, View source) {
         this.target = target;
 
-        target.toolbarBack = Utils.findRequiredViewAsType(source, 2131298348, "field 'toolbarBack'", ImageView.class);
+        target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.toolbarDivider = Utils.findRequiredView(source, 2131298349, "field 'toolbarDivider'");
-        target.toolbarRightTextMenu = Utils.findRequiredViewAsType(source, 2131298358, "field 'toolbarRightTextMenu'", MenuView.class);
+        target.toolbarDivider = Utils.findRequiredView(source, R.id.toolbar_divider, "field 'toolbarDivider'");
+        target.toolbarRightTextMenu = Utils.findRequiredViewAsType(source, R.id.toolbar_right_text_menu, "field 'toolbarRightTextMenu'", MenuView.class);
     }
 
     @Override

@@ -708,6 +708,16 @@ public class AppHelper {
         }
     }
 
+    /** The shop name after its mall's name drawn as a tag (order and shop rows). */
+    public static void setMallShopName(TextView textView, String mallName, String shopName) {
+        setTagTextDefault(textView, mallName, shopName);
+    }
+
+    /** A price for display without trailing zeros, e.g. "1000.00" gives "1000". */
+    public static String formatPrice(String price) {
+        return trimTrailingZeros(price);
+    }
+
     /**
      * Spaces are removed, then a space is inserted after every fourth character except at the end.
      * Example: "12345678" gives "1234 5678".

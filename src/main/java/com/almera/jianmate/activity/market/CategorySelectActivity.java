@@ -49,6 +49,20 @@ public class CategorySelectActivity extends BaseActivity {
 
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
     @Override
     public void onBackPressed() {
         // Clears the dark backdrop applied in showLoading before the activity closes.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import androidx.annotation.Nullable;
 
-import com.almera.jianmate.activity.market.GoodsDetailActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.adapter.GoodsListAdapter;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.api.subscriber.ApiSubscriber;

@@ -318,7 +318,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        deepLinkCallback.c();
+        deepLinkCallback.reset();
         // Later getIntent calls, including the deep-link check in onStart, then see the new
         // intent.
         setIntent(intent);

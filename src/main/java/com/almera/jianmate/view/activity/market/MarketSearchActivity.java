@@ -265,7 +265,7 @@ public class MarketSearchActivity extends BaseActivity {
         if (isFind) {
             if ("D".equals(searchType)) {
                 historyAdapter = new TagAdapter<String>(MyApplication.searchFindKeywords) {
-                    // getCount: the flow-layout stand-in sizes its tags from its list and has no getCount to override.
+                    @Override
                     public int getCount() {
                         // A null list shows no tags instead of failing.
                         if (MyApplication.searchFindKeywords == null) {
@@ -287,7 +287,7 @@ public class MarketSearchActivity extends BaseActivity {
                 };
             } else if ("C".equals(searchType)) {
                 historyAdapter = new TagAdapter<String>(MyApplication.searchCompanyKeywords) {
-                    // getCount: the flow-layout stand-in sizes its tags from its list and has no getCount to override.
+                    @Override
                     public int getCount() {
                         if (MyApplication.searchCompanyKeywords == null) {
                             return 0;
@@ -305,7 +305,7 @@ public class MarketSearchActivity extends BaseActivity {
                 };
             } else {
                 historyAdapter = new TagAdapter<String>(MyApplication.searchCompanyPKeywords) {
-                    // getCount: the flow-layout stand-in sizes its tags from its list and has no getCount to override.
+                    @Override
                     public int getCount() {
                         if (MyApplication.searchCompanyPKeywords == null) {
                             return 0;
@@ -324,7 +324,7 @@ public class MarketSearchActivity extends BaseActivity {
             }
         } else if (isCase) {
             historyAdapter = new TagAdapter<String>(MyApplication.caseDesignerKeywords) {
-                // getCount: the flow-layout stand-in sizes its tags from its list and has no getCount to override.
+                @Override
                 public int getCount() {
                     if (MyApplication.caseDesignerKeywords == null) {
                         return 0;
@@ -342,7 +342,7 @@ public class MarketSearchActivity extends BaseActivity {
             };
         } else {
             historyAdapter = new TagAdapter<String>(MyApplication.searchKeywords) {
-                // getCount: the flow-layout stand-in sizes its tags from its list and has no getCount to override.
+                @Override
                 public int getCount() {
                     if (MyApplication.searchKeywords == null) {
                         return 0;

@@ -1,0 +1,95 @@
+package com.almera.jianmate.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.personal.address.AddAddressActivity;
+import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
+import com.almera.jianmate.view.activity.personal.address.SelectAreaActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+
+/** Shipping addresses: list, add with the picked area. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAddressTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = StartTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static AddAddressActivity openAdd(MyAddressListActivity list) {
+        list.findViewById(R.id.add_layout).performClick();
+        return StartTestSupport.open(AddAddressActivity.class,
+                StartTestSupport.nextStarted(list, AddAddressActivity.class)).get();
+    }
+
+    @Test
+    public void addsAnAddressThatTheListThenShows() {
+        StartTestSupport.logIn(backend);
+        MyAddressListActivity list = StartTestSupport.open(MyAddressListActivity.class,
+                MyAddressListActivity.newIntent(RuntimeEnvironment.getApplication(), "", false, "")).get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        StartTestSupport.waitFor("the address list", () -> rows.getAdapter() != null);
+        int before = rows.getAdapter().getItemCount();
+
+        AddAddressActivity add = openAdd(list);
+        ((EditText) add.findViewById(R.id.name_edit)).setText("张三");
+        ((EditText) add.findViewById(R.id.phone_edit)).setText("13900001111");
+        ((EditText) add.findViewById(R.id.detaile_edit)).setText("阳光花园3号楼");
+        // The area is picked on its own screen and comes back as its result.
+        add.findViewById(R.id.areatext).performClick();
+        Intent pick = StartTestSupport.nextStarted(add, SelectAreaActivity.class);
+        SelectAreaActivity select = StartTestSupport.open(SelectAreaActivity.class, pick).get();
+        Spinner provinces = select.findViewById(R.id.province_spinner);
+        StartTestSupport.waitFor("the areas", () -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 0);
+        select.findViewById(R.id.confirm).performClick();
+        ShadowActivity picked = shadowOf(select);
+        assertEquals(1001, picked.getResultCode());
+        shadowOf(add).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
+        add.findViewById(R.id.finish_btn).performClick();
+        StartTestSupport.waitForToast("新建成功");
+        assertTrue(add.isFinishing());
+
+        MyAddressListActivity reopened = StartTestSupport.open(MyAddressListActivity.class,
+                MyAddressListActivity.newIntent(RuntimeEnvironment.getApplication(), "", false, "")).get();
+        RecyclerView again = reopened.findViewById(R.id.recycler_view);
+        StartTestSupport.waitFor("the longer list", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == before + 1);
+        assertEquals(before + 1, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTooShortNameIsRefusedWithTheAppsMessage() {
+        StartTestSupport.logIn(backend);
+        MyAddressListActivity list = StartTestSupport.open(MyAddressListActivity.class,
+                MyAddressListActivity.newIntent(RuntimeEnvironment.getApplication(), "", false, "")).get();
+        AddAddressActivity add = openAdd(list);
+        ((EditText) add.findViewById(R.id.name_edit)).setText("张");
+        add.findViewById(R.id.finish_btn).performClick();
+        StartTestSupport.waitForToast("收货人姓名须为2-15个字符");
+    }
+}

@@ -1,0 +1,71 @@
+package com.almera.jianmate.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.almera.jianmate.AppConstants;
+import com.almera.jianmate.R;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.util.SpUtil;
+import com.almera.jianmate.view.activity.LoginActivity;
+import com.almera.jianmate.view.activity.QrcodeImageActivity;
+import com.almera.jianmate.view.activity.personal.AccountSafeActivity;
+import com.almera.jianmate.view.activity.personal.SettingsActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+
+/** Settings: the user's phone, version check, account security entry and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class StartSettingsTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = StartTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void showsThePhoneOpensAccountSecurityAndLogsOut() {
+        StartTestSupport.logIn(backend);
+        SettingsActivity activity = StartTestSupport.open(SettingsActivity.class,
+                SettingsActivity.newIntent(RuntimeEnvironment.getApplication(), null, "", "")).get();
+        assertEquals(StartTestSupport.PHONE, ((TextView) activity.findViewById(R.id.user_phone)).getText().toString());
+
+        activity.findViewById(R.id.tv_account_settings).performClick();
+        StartTestSupport.nextStarted(activity, AccountSafeActivity.class);
+
+        activity.findViewById(R.id.logout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("", SpUtil.getString(AppConstants.USER_INFO_KEY, "x"));
+        StartTestSupport.nextStarted(activity, LoginActivity.class);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePhoneCodeRowOpensTheUsersCodePicture() {
+        StartTestSupport.logIn(backend);
+        SettingsActivity activity = StartTestSupport.open(SettingsActivity.class,
+                SettingsActivity.newIntent(RuntimeEnvironment.getApplication(), null, "", "")).get();
+        activity.findViewById(R.id.tv_qr_phone).performClick();
+        String picture = StartTestSupport.nextStarted(activity, QrcodeImageActivity.class).getStringExtra("url");
+        assertTrue(picture, picture.endsWith(".png"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.almera.jianmate.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.LoginActivity;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/** The in-app web page: session in the URL, the JS bridge and the jmt:// commands. */
+@RunWith(RobolectricTestRunner.class)
+public class StartWebTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = StartTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void loadsThePageWithTheSessionAndRunsBridgeAndJmtCommands() throws Exception {
+        StartTestSupport.logIn(backend);
+        String page = backend.url() + "/web/help.html";
+        WebActivity activity = StartTestSupport.open(WebActivity.class,
+                WebActivity.buildTitledUrlIntent(RuntimeEnvironment.getApplication(), "使用帮助", page, "")).get();
+        WebView webView = activity.findViewById(R.id.webView);
+        ShadowWebView shadow = shadowOf(webView);
+
+        // The user provider hands the session and mall to the page.
+        String loaded = shadow.getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "?mall_id=1&sessid="));
+        TextView title = activity.findViewById(R.id.tv_title_top);
+        assertEquals("使用帮助", title.getText().toString());
+
+        // The page renames itself through the JS bridge.
+        Object bridge = shadow.getJavascriptInterface("CjwJsBrige");
+        Method setAppTitle = bridge.getClass().getDeclaredMethod("setAppTitle", String.class);
+        setAppTitle.setAccessible(true);
+        setAppTitle.invoke(bridge, "%E5%B8%AE%E5%8A%A9%E4%B8%AD%E5%BF%83");
+        StartTestSupport.waitFor("the new title", () -> "帮助中心".equals(title.getText().toString()));
+
+        // jmt://QRCODE opens the scanner.
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "jmt://QRCODE"));
+        StartTestSupport.nextStarted(activity, ScanCodeActivity.class);
+    }
+
+    @Test
+    public void aPageAskingForLoginWithoutAUserOpensLogin() {
+        StartTestSupport.acceptPrivacy();
+        WebActivity activity = StartTestSupport.open(WebActivity.class,
+                WebActivity.buildUrlIntent(RuntimeEnvironment.getApplication(), backend.url() + "/web/help.html", "")).get();
+        WebView webView = activity.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jmt://LOGIN"));
+        StartTestSupport.nextStarted(activity, LoginActivity.class);
+    }
+}
