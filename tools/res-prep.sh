@@ -93,8 +93,9 @@ rdir=$base/src/main/java/$(echo "$app_pkg" | tr . /)
     awk '{ printf "  <public type=\"id\" name=\"%s\" id=\"0x%08x\"/>\n", $1, $2 }'
   for t in layout drawable; do
     ls "$res" | grep -E "^$t(-|\$)" | while read -r d; do ls "$res/$d"; done | sed 's/\..*//' | sort -u > "$build/aapt-symbols/$t.defined"
-    sed -n 's/.*int \([A-Za-z0-9_]*\) = \([0-9]*\);.*/\1 \2/p' "$rdir/R\$$t.java" |
-      awk -v t="$t" 'FNR == NR { d[$1] = 1; next } ($1 in d) { printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", t, $1, $2 }' \
+    # these two tables give their values in hexadecimal (R$id in decimal)
+    sed -n 's/.*int \([A-Za-z0-9_]*\) = \(0x[0-9a-fA-F]*\);.*/\1 \2/p' "$rdir/R\$$t.java" |
+      awk -v t="$t" 'FNR == NR { d[$1] = 1; next } ($1 in d) { printf "  <public type=\"%s\" name=\"%s\" id=\"%s\"/>\n", t, $1, $2 }' \
         "$build/aapt-symbols/$t.defined" -
   done
   echo '</resources>'
