@@ -115,10 +115,10 @@ public class ActivityMyRewardBindingImpl extends ActivityMyRewardBinding  {
                 // A null view model makes both listeners null, which removes any earlier click
                 // handler.
                 if (viewModel != null) {
-                    // read viewModel.withdrawClickListener
-                    viewModelWithdrawClickListener = viewModel.withdrawClickListener;
-                    // read viewModel.contentClickListener
-                    viewModelContentClickListener = viewModel.contentClickListener;
+                    // read viewModel.applyClickListener
+                    viewModelWithdrawClickListener = viewModel.applyClickListener;
+                    // read viewModel.detailClickListener
+                    viewModelContentClickListener = viewModel.detailClickListener;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

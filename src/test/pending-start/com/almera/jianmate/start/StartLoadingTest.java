@@ -46,6 +46,7 @@ public class StartLoadingTest {
 
     @Test
     public void firstStartAsksConsentAndPermissionsThenOpensMallSelection() {
+        StartTestSupport.freshStart();
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -54,6 +54,7 @@ public class StartSettingsTest {
         activity.findViewById(R.id.logout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTestSupport.waitFor("the log out", () -> activity.isFinishing());
         assertEquals("", SpUtil.getString(AppConstants.USER_INFO_KEY, "x"));
         StartTestSupport.nextStarted(activity, LoginActivity.class);
         assertTrue(activity.isFinishing());

@@ -61,14 +61,24 @@ final class StartTestSupport {
         waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /**
+     * A first start: the app's static state (kept by the test process from earlier tests, unlike
+     * a real process) is cleared.
+     */
+    static void freshStart() {
+        MyApplication.areaId = "";
+        MyApplication.areaName = "";
+        MyApplication.appCache = null;
+        MyApplication.mainActivity = null;
+    }
+
     /** Privacy accepted, as after the first start. */
     static void acceptPrivacy() {
+        freshStart();
         SpUtil.putBoolean("key_warm_prompt_permit", true);
         SpUtil.putLong("PERMISSION_STORAGE", System.currentTimeMillis());
         // What agreeing does at once (the app starts before the test stores the flag).
-        if (MyApplication.appCache == null) {
-            MyApplication.getInstance().initAfterPrivacy();
-        }
+        MyApplication.getInstance().initAfterPrivacy();
     }
 
     /** Logs the seeded user in through the app's API client and picks mall 1, as the start does. */

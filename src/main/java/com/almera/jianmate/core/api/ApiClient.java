@@ -450,6 +450,22 @@ public class ApiClient {
         return send(service.successAccountPay(type, shopId, orderIds, accMoney, shippingId, jmtcoinMoney, jmtcoinIds, jmtcashMoney, jmtcashIds, accountMallId, sc), request);
     }
 
+    /** The arguments are those of prepare_wxpay.php, in its order. */
+    public Subscription prepareWxpay(ApiRequest<? super WechatPay> request, String type, String shopId, String orderIds, String payMoney,
+                                     String accMoney, String shippingId, String jmtcoinMoney, String jmtcoinIds, String jmtcashMoney,
+                                     String jmtcashIds, String accountMallId, String sc) {
+        return send(service.prepareWxpay(type, shopId, orderIds, payMoney, accMoney, shippingId, jmtcoinMoney, jmtcoinIds, jmtcashMoney,
+                jmtcashIds, accountMallId, sc), request);
+    }
+
+    /** The arguments are those of prepare_alipay.php, in its order (the same as prepareWxpay). */
+    public Subscription prepareAlipay(ApiRequest<? super AliPay> request, String type, String shopId, String orderIds, String payMoney,
+                                      String accMoney, String shippingId, String jmtcoinMoney, String jmtcoinIds, String jmtcashMoney,
+                                      String jmtcashIds, String accountMallId, String sc) {
+        return send(service.prepareAlipay(type, shopId, orderIds, payMoney, accMoney, shippingId, jmtcoinMoney, jmtcoinIds, jmtcashMoney,
+                jmtcashIds, accountMallId, sc), request);
+    }
+
     public Subscription createUmsPay(ApiRequest<? super UmsPay> request, String type, String payType, String payMoney, String shopId, String orderIds,
                                      String shippingId, String jmtcoinIds, String jmtcoinMoney, String jmtcashIds, String jmtcashMoney,
                                      String accMoney, String openId, String returnUrl, String sc, String accountMallId) {
@@ -791,6 +807,12 @@ public class ApiClient {
 
     public Subscription prepareWithdraw(ApiRequest<? super PrepareRewardFundWithdraw> request, String device) {
         return send(service.prepareRewardFundWithdraw(device), request);
+    }
+
+    /** Withdraws money from the reward fund of mallId, confirmed by code; device is the push client id. */
+    public Subscription withdrawRewardFund(ApiRequest<? super Result> request, String mallId, String money, String device, String code,
+                                           String accountName) {
+        return send(service.withdrawRewardFund(mallId, money, device, code, accountName), request);
     }
 
     public Subscription getBankList(ApiRequest<? super BankList.BankBean> request, String payAccount, String sc) {

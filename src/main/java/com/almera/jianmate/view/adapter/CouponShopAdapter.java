@@ -20,7 +20,7 @@ import java.util.List;
  * Lists the shops in the coupon-shop dialog. Choosing a shop closes the dialog and opens that
  * shop.
  */
-public class CouponShopAdapter extends SimpleListAdapter {
+public class CouponShopAdapter extends ContextListAdapter2 {
     private LayoutInflater inflater;
     private SelectCouponShopDialogFragment dialog;
     private String mallId;

@@ -20,7 +20,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
 
-import f.p.Subscription;
+import rx.Subscription;
 
 /**
  * Shows either a no-address prompt or the contact, address and phone of one shipping address.

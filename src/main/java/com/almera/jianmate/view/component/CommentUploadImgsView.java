@@ -75,7 +75,7 @@ public class CommentUploadImgsView extends FrameLayout {
         }
         // Each click handler holds this list itself, not a copy, so at tap time it has the preview
         // URLs of every shown image. These URLs come from item.path, not the thumbnail.
-        final List<String> imagesArray = new ArrayList<>();
+        final ArrayList<String> imagesArray = new ArrayList<>();
         for (int i = 0; i < imageItems.size(); i++) {
             views[i].setVisibility(VISIBLE);
             String url = getContext().getString(R.string.img_base_url) + "/" + imageItems.get(i).path;

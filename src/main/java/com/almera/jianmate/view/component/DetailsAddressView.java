@@ -29,22 +29,22 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DetailsAddressView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.layout_top)
     RelativeLayout mLayoutTop; // 订单状态背景
-    @BindView
+    @BindView(R.id.tv_daipay)
     TextView tvDaipay; // 订单状态
-    @BindView
+    @BindView(R.id.state_img)
     ImageView state_img;
-    @BindView
+    @BindView(R.id.tv_daitime)
     TextView tvDaitime; // 剩余时间
 
-    @BindView
+    @BindView(R.id.bill_detail_user_info_layout)
     RelativeLayout billDetailUserInfoLayout; // 用户信息
-    @BindView
+    @BindView(R.id.bill_detail_person)
     TextView mBillDetailPerson; // 联系人
-    @BindView
+    @BindView(R.id.bill_detail_phone)
     TextView mBillDetailPhone; // 联系人电话
-    @BindView
+    @BindView(R.id.bill_detail_address)
     TextView mBillDetailAddress; // 联系人地址
 
     /**

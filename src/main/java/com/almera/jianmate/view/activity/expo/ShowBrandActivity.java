@@ -80,12 +80,12 @@ public class ShowBrandActivity extends BaseActivity {
         sidebar.setFloatView(floatLayout);
         sidebar.setOnTouchSectionListener(new EasyRecyclerViewSidebar.SectionTouchListener() {
             @Override
-            public void onTouchImageSection(int position, SidebarIndexItem indexItem) {
+            public void onSectionReleased(int position, SidebarIndexItem indexItem) {
 
             }
 
             @Override
-            public void onTouchLetterSection(int sNum, SidebarItemBase sidebarItemBase) {
+            public void onSectionTouched(int sNum, SidebarItemBase sidebarItemBase) {
                 sectionHintText.setVisibility(View.VISIBLE);
                 floatingImage.setVisibility(View.INVISIBLE);
                 sectionHintText.setText(sidebarItemBase.tag);

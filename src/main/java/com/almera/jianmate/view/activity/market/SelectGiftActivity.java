@@ -92,7 +92,7 @@ public class SelectGiftActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        getTitleBar().setTitle("恭喜您，请选择礼品");
+        getLoadingDialog().setTitle("恭喜您，请选择礼品");
         confirmButton = (TextView) findViewById(R.id.btn_more);
         container = (LinearLayout) findViewById(R.id.activity_container);
         giftContainer = (FrameLayout) findViewById(R.id.gift_container);
@@ -151,7 +151,7 @@ public class SelectGiftActivity extends BaseActivity {
             lp.setMargins(0, DimenUtils.dp2px(15), 0, 0);
             linearLayout.addView(selectGiftTitle, lp);
             if (promotionGifts.get(i).getGift() != null && promotionGifts.get(i).getGift().size() > 0) {
-                final List<Wrapper> wrappers = new ArrayList<>(3);
+                final List<Wrapper<Gift>> wrappers = new ArrayList<>(3);
                 // Received groups also add their limit here even though their wrappers are built
                 // with different flags.
                 selectCount += promotionGifts.get(i).getLimit_num();

@@ -66,7 +66,7 @@ public class AlmeraBiDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        getToolbarHelper().setTitle("建玛特币");
+        getLoadingDialog().setTitle("建玛特币");
         if (isPayType) {
             showScanHint();
         } else {

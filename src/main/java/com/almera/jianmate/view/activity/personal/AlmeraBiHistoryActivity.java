@@ -83,9 +83,9 @@ public class AlmeraBiHistoryActivity extends BaseLoadingActivity implements OnTa
         // The title uses the current user's jmtcash_name when a user exists and the name is
         // non-empty. Otherwise it uses the default title.
         if (MyApplication.getCurrentUser() != null && CheckUtil.isNotEmpty(MyApplication.getCurrentUser().jmtcash_name)) {
-            getToolbarHelper().setTitle(MyApplication.getCurrentUser().jmtcash_name);
+            getLoadingDialog().setTitle(MyApplication.getCurrentUser().jmtcash_name);
         } else {
-            getToolbarHelper().setTitle("建玛特币");
+            getLoadingDialog().setTitle("建玛特币");
         }
     }
 

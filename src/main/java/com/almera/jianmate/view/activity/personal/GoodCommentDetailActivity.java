@@ -49,7 +49,7 @@ public class GoodCommentDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        getToolbarHelper().setTitle("评价详情");
+        getLoadingDialog().setTitle("评价详情");
         TextView status = findViewById(2131296462);
         TextView goodsInfo = findViewById(2131296458);
         SmartImageView goodsImg = findViewById(2131296460);

@@ -57,7 +57,7 @@ public class GoodsCommentCenterActivity extends BaseActivity implements OnTabSel
     protected void initView() {
         // Binding must happen before setupTabs, which uses the bound tab layout and pager.
         ButterKnife.bind(this);
-        getToolbarHelper().setTitle("评价中心");
+        getLoadingDialog().setTitle("评价中心");
         setupTabs();
     }
 

@@ -60,7 +60,7 @@ public class GoodsCommentDetailNewActivity extends BaseLoadingActivity {
 
     @Override
     protected void onExtraLayoutReady() {
-        getToolbarHelper().setTitle("评价详情");
+        getLoadingDialog().setTitle("评价详情");
     }
 
     @Override

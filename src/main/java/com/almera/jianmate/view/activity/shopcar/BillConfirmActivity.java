@@ -275,7 +275,7 @@ public class BillConfirmActivity extends BaseActivity {
                     sceneCode);
         } else if (CheckUtil.isNotEmpty(prepareId)) {
             shopIds = shopId;
-            ApiClient.getInstance().confirmPrepareBill(request, MyApplication.userId, prepareId, sceneCode);
+            ApiClient.getInstance().confirmPrepareBill(request, MyApplication.getCurrentUser().user_id, prepareId, sceneCode);
         } else if (CheckUtil.isNotEmpty(groupId)) {
             JSONArray array = new JSONArray();
             try {
@@ -621,7 +621,7 @@ public class BillConfirmActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        getTitleBar().setTitle("填写订单");
+        getLoadingDialog().setTitle("填写订单");
     }
 
 

@@ -1006,7 +1006,7 @@ public class BillDetailActivity extends BaseActivity {
       // goes through PayActivity.
       if ((!CheckUtil.isNotEmpty(payment)) || ((!"0.00".equals(this.billInfo.payment)) && (!"0".equals(this.billInfo.payment))))
       {
-        startActivityForResult(PayActivity.buildIntent(this.activity, "O", payment, orderid, this.billInfo.type, this.billInfo.shop_id, AppHelper.joinSkuIds(this.billInfo.prod), this.payExtra, this.extraSc), 4003);
+        startActivityForResult(PayActivity.buildIntent(this.activity, "O", payment, orderid, this.billInfo.type, this.billInfo.shop_id, AppHelper.joinSkuIds(this.billInfo.prod), this.extraSc), 4003);
         
         finish();
       } else {

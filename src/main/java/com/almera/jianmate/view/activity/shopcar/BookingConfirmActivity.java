@@ -117,7 +117,7 @@ public class BookingConfirmActivity extends BaseActivity {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        getTitleBar().setTitleText("定金支付");
+        getLoadingDialog().setTitle("定金支付");
         shopLogo = (BezelImageView) findViewById(R.id.booking_confirm_shop_logo);
         shopName = (TextView) findViewById(R.id.booking_confirm_shop_title);
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);

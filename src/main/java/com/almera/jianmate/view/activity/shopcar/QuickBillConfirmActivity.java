@@ -66,17 +66,17 @@ import org.json.JSONObject;
  * helpers rely on that entry being present.
  */
 public class QuickBillConfirmActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.bill_address)
     AddressView mBillAddress;
-    @BindView
+    @BindView(R.id.quickbill_photoline)
     View mPhotoline;
-    @BindView
+    @BindView(R.id.bill_confirm_coupon_view)
     TextView mQuickbillCoupon;
-    @BindView
+    @BindView(R.id.bill_confirm_booking_view)
     TextView mQuickbillBooking;
-    @BindView
+    @BindView(R.id.bill_confirm_nowprice_view)
     SpanTextView mQuickbillNowprice;
-    @BindView
+    @BindView(R.id.bill_confirm_totalprice_view)
     TextView mTotalprice;
     private String shopId;
     private String shippingId;
@@ -92,7 +92,7 @@ public class QuickBillConfirmActivity extends BaseActivity {
     private ImageView photoButton;
     private CommentUploadImgsView photoLayout;
     private SpanTextView totalPriceView;
-    @BindView
+    @BindView(R.id.bill_confirm_tip)
     TextView priceTip;
     private SpanTextView moneyView;
     private String shopPrice;

@@ -78,7 +78,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
             }
         });
         ApiClient.getInstance().getBalance(subscriber, ashop_order_id, "", "", "", ashop_id, "O", amall, sessionCode);
-        addRequest(subscriber);
+        addSubscription(subscriber);
     }
 
     /**
@@ -94,7 +94,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
                 if (data == null) {
                     return;
                 }
-                OrderListFragment.this.hideProgress();
+                OrderListFragment.this.hideLoading();
                 OrderListFragment.this.stopRefreshing();
                 OrderListFragment.this.showList();
                 // Whether more pages can load is decided by advancePage from the server's
@@ -130,7 +130,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
             orderType = "";
         }
         ApiClient.getInstance().getOrderList(request, orderType, pageBean, sessionCode);
-        addRequest(request);
+        addSubscription(request);
     }
 
     private void openPayResult(String order_id, String order_type, String shop_order_ids, String billStatus, String amount, String return_url, String mall_id) {
@@ -202,11 +202,11 @@ public class OrderListFragment extends AbsDropDownListFragment {
     }
 
     @Override
-    protected void refreshIfPending() {
+    protected void lazyLoad() {
         // The refresh runs only once a refresh is pending and the view exists. The flag is cleared
         // before onRefresh, so a nested call does not refresh twice.
-        if (pendingRefresh && viewCreated) {
-            pendingRefresh = false;
+        if (needLoad && viewReady) {
+            needLoad = false;
             this.onRefresh();
         }
     }
@@ -245,7 +245,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
                         // ClassCastException.
                         ApiRequest2 request = new ApiRequest2<>((BaseActivity) OrderListFragment.this.getActivity(), subscriber);
                         ApiClient.getInstance().cancelOrder(request, bill.order_id, sessionCode);
-                        OrderListFragment.this.addRequest(request);
+                        OrderListFragment.this.addSubscription(request);
                     }
                 })
                 .show();
@@ -275,7 +275,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
         // Same BaseActivity requirement as in confirmCancel.
         ApiRequest2 request = new ApiRequest2<>((BaseActivity) getActivity(), subscriber);
         ApiClient.getInstance().confirmReceipt(request, bill.order_id, sessionCode);
-        addRequest(request);
+        addSubscription(request);
     }
 
     public void pay(final String amount, final String shop_id, final String mall_id, final String orderType, final String shop_order_ids, final String order_ids, final String bill_status, final String order_id) {

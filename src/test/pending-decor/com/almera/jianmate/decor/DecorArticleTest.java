@@ -1,0 +1,77 @@
+package com.almera.jianmate.decor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.ReportActivity;
+import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * An article (as the jmt "R" route and the article cards open it): its title and comments come
+ * from the server, a comment is sent from the bottom bar, and an empty one is refused with the
+ * screen's message. The report screen refuses a report without a reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DecorArticleTest {
+    private BackendStub backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = BackendStub.startForTests();
+        DecorSupport.signIn(backend);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void articleShowsAndTakesAComment() {
+        DecorationDetailActivity detail = Robolectric.buildActivity(DecorationDetailActivity.class,
+                DecorationDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "1101")).setup().get();
+        TextView title = detail.findViewById(R.id.detail_title);
+        DecorSupport.waitFor(() -> title.getText().length() > 0);
+        assertEquals("小户型客厅如何显大", title.getText().toString());
+
+        detail.findViewById(R.id.detail_to_reply).performClick();
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        View content = popup.getContentView();
+        content.findViewById(R.id.reply_button).performClick();
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) content.findViewById(R.id.reply)).setText("客厅改得真好");
+        content.findViewById(R.id.reply_button).performClick();
+        RecyclerView comments = detail.findViewById(R.id.decoration_detail_more);
+        DecorSupport.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void reportWithoutReasonIsRefused() {
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.createReportIntent(RuntimeEnvironment.getApplication(), "1101")).setup().get();
+        report.findViewById(R.id.report_content_finish).performClick();
+        assertEquals("请选择举报理由", ShadowToast.getTextOfLatestToast());
+        assertTrue(!report.isFinishing());
+    }
+}

@@ -1,0 +1,67 @@
+package com.almera.jianmate.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
+import com.almera.jianmate.view.activity.market.MarketGoodsListActivity;
+import com.almera.jianmate.view.activity.market.MarketSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Search and goods list (jobs 4.3): the search screen opened as the mall home's search box opens
+ * it sends the typed word to the goods list, which shows search_prod.php's goods; a filter with
+ * the lowest price above the highest is refused with the app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallSearchGoodsTest extends MallTestSupport {
+
+    @Test
+    public void typedWordOpensTheGoodsListWithMatchingGoods() throws Exception {
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), MarketSearchActivity.class);
+        open.putStringArrayListExtra("words", MyApplication.historyKeywords);
+        open.putExtra("extra_sc", "");
+        MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class, open).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("沙发");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Intent list = shadowOf(search).getNextStartedActivity();
+        assertNotNull(list);
+        assertEquals(MarketGoodsListActivity.class.getName(), list.getComponent().getClassName());
+        MarketGoodsListActivity activity = Robolectric.buildActivity(MarketGoodsListActivity.class, list).setup().get();
+        assertTrue(waitUntil(() -> {
+            RecyclerView goods = activity.findViewById(R.id.serach_recyclerview);
+            return goods != null && goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0;
+        }));
+    }
+
+    @Test
+    public void filterWithLowestPriceAboveHighestShowsTheMessage() throws Exception {
+        Intent list = MarketGoodsListActivity.newIntent(ApplicationProvider.getApplicationContext(), "沙发", "");
+        MarketGoodsListActivity activity = Robolectric.buildActivity(MarketGoodsListActivity.class, list).setup().get();
+        FrameLayout drawer = activity.findViewById(R.id.drawerContainer);
+        ((EditText) drawer.findViewById(R.id.drawer_filter_min_price)).setText("500");
+        ((EditText) drawer.findViewById(R.id.drawer_filter_max_price)).setText("100");
+        drawer.findViewById(R.id.drawer_filter_ok).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.mall_filter_price_order), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,45 @@
+package com.almera.jianmate.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.view.activity.LoginActivity;
+import com.almera.jianmate.view.activity.market.MarketShopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Shop home (jobs 4.5): the shop page, opened with the intent the app's shop links use, shows
+ * shop.php's shop; following it while logged out is refused by the stand-in and the app sends the
+ * user to log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallShopTest extends MallTestSupport {
+
+    @Test
+    public void shopPageShowsTheShopAndFollowingNeedsLogin() throws Exception {
+        Intent open = MarketShopActivity.getStartIntent(ApplicationProvider.getApplicationContext(), "501", "");
+        MarketShopActivity shop = Robolectric.buildActivity(MarketShopActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> {
+            TextView title = shop.findViewById(R.id.title);
+            return title != null && title.getText().toString().contains("北欧家具馆");
+        }));
+
+        shop.findViewById(R.id.shop_follow_button).performClick();
+        assertTrue(waitUntil(() -> shadowOf(shop).peekNextStartedActivity() != null));
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

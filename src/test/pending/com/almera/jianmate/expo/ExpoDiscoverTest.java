@@ -1,0 +1,84 @@
+package com.almera.jianmate.expo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.component.expo.SingleLargeExpoItemView;
+import com.almera.jianmate.view.fragment.FindFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Discover page (main tab 1): FindFragment loads the stand-in's expos into its expo page, and a
+ * tapped expo with an activity id opens its web page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpoDiscoverTest {
+
+    static BackendStub stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stub.stop();
+    }
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    @Test
+    public void discoverPageShowsTheStandInsExpoAndOpensItsPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindFragment fragment = FindFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // MainActivity shows the tab through the visible hint, which triggers the first load.
+        fragment.setUserVisibleHint(true);
+
+        assertTrue(await(() -> {
+            View v = activity.findViewById(R.id.recycler_view);
+            return v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                    && ((RecyclerView) v).getAdapter().getItemCount() > 0;
+        }));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        SingleLargeExpoItemView item = list.findViewById(R.id.sli_large_item);
+        assertNotNull(item);
+        assertEquals("2026冬季家装博览会", ((android.widget.TextView) item.findViewById(R.id.nameText)).getText().toString());
+
+        item.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

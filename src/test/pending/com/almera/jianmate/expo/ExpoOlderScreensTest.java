@@ -1,0 +1,80 @@
+package com.almera.jianmate.expo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.almera.jianmate.activity.InviteActivity;
+import com.almera.jianmate.activity.expo.ExpoBuyTicketsActivity;
+import com.almera.jianmate.activity.expo.ExpoInputActivity;
+import com.almera.jianmate.activity.expo.ExpoTicketCardActivity;
+import com.almera.jianmate.activity.expo.ExpoTicketsDetailActivity;
+import com.almera.jianmate.activity.expo.ShowDetailActivity;
+import com.almera.jianmate.activity.market.VideoPlayerActivity;
+import com.almera.jianmate.activity.personal.RewardSetActivity;
+import com.almera.jianmate.model.response.expo.ExpoDetail;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The older screens that have no place in the main program: each opens from its own intent and
+ * shows what it was given (the stand-in's expo where it takes one).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpoOlderScreensTest {
+
+    static BackendStub stub;
+    static ExpoDetail expo;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = BackendStub.startForTests();
+        try (InputStreamReader in = new InputStreamReader(new URL(stub.url() + "/expo.php?expo_id=901").openStream(), StandardCharsets.UTF_8)) {
+            expo = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class), ExpoDetail.class);
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        stub.stop();
+    }
+
+    @Test
+    public void eachOlderScreenOpensFromItsIntentAndShowsItsData() throws Exception {
+        Context c = ApplicationProvider.getApplicationContext();
+        Map<Intent, String> screens = new LinkedHashMap<>();
+        screens.put(ShowDetailActivity.createIntent(c, expo), "北京国际展览中心");
+        screens.put(ExpoTicketCardActivity.createIntent(c, expo, ""), "北京国际展览中心");
+        screens.put(new Intent(c, ExpoTicketsDetailActivity.class).putExtra("expo_detail", expo), "北京国际展览中心");
+        screens.put(ExpoBuyTicketsActivity.newIntent(c, expo, ""), "选择联系方式");
+        screens.put(ExpoInputActivity.createIntent(c, "", "901", "", ""), "确定");
+        screens.put(RewardSetActivity.createIntent(c, "", "", "", ""), "我的展会");
+        screens.put(InviteActivity.createIntent(c), "示例商城用户协议");
+        screens.put(new Intent(c, VideoPlayerActivity.class), "测试视频");
+        for (Map.Entry<Intent, String> screen : screens.entrySet()) {
+            Class<? extends Activity> type = Class.forName(screen.getKey().getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, screen.getKey()).setup().get();
+            View root = activity.getWindow().getDecorView();
+            assertTrue(type.getSimpleName(), ExpoDiscoverTest.await(() -> ExpoLiveRoomTest.findText(root, screen.getValue()) != null));
+        }
+    }
+}
