@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.expo.ImageItem;
@@ -47,7 +47,7 @@ public class ExpoDetailTest {
 
     @Test
     public void detailShowsTheExpoAndItsAddressOpensTheMap() throws Exception {
-        Intent intent = ExpoDetailActivity.createIntent(ApplicationProvider.getApplicationContext(), "901", "");
+        Intent intent = ExpoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "901", "");
         ExpoDetailActivity activity = Robolectric.buildActivity(ExpoDetailActivity.class, intent).setup().get();
         TextView address = activity.findViewById(R.id.addressText);
         assertTrue(ExpoDiscoverTest.await(() -> address.getText().toString().startsWith("北京国际展览中心")));
@@ -60,7 +60,7 @@ public class ExpoDetailTest {
 
     @Test
     public void unknownExpoShowsTheRefusal() throws Exception {
-        Intent intent = ExpoDetailActivity.createIntent(ApplicationProvider.getApplicationContext(), "999", "");
+        Intent intent = ExpoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "999", "");
         Robolectric.buildActivity(ExpoDetailActivity.class, intent).setup();
         assertTrue(ExpoDiscoverTest.await(() -> "展会不存在".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -73,7 +73,7 @@ public class ExpoDetailTest {
         a.height = 400;
         ImageItem b = new ImageItem();
         b.pic_url = "/img/venue-2.png";
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExpoVenusActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpoVenusActivity.class);
         intent.putExtra("images", new ImageItem[]{a, b});
         ExpoVenusActivity activity = Robolectric.buildActivity(ExpoVenusActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

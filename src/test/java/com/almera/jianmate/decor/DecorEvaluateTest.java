@@ -43,7 +43,7 @@ public class DecorEvaluateTest {
         MyEvaluateActivity list = Robolectric.buildActivity(MyEvaluateActivity.class,
                 MyEvaluateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001", 0)).setup().get();
         DecorSupport.waitFor(() -> list.findViewById(R.id.list_view) != null);
-        ProjectCommentResult.StayComment pending = new ProjectCommentResult.StayComment();
+        ProjectCommentResult.StayComment pending = new ProjectCommentResult().new StayComment();
         pending.comment_id = "1";
         pending.type = "P";
         pending.phase_type = "1";

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
@@ -26,7 +26,7 @@ public class MallPackageTest extends MallTestSupport {
 
     @Test
     public void packagePageShowsThePackageReadyToCheckOut() throws Exception {
-        Intent open = GoodsPackageActivity.buildPackageIntent(ApplicationProvider.getApplicationContext(), "951", "");
+        Intent open = GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "");
         GoodsPackageActivity activity = Robolectric.buildActivity(GoodsPackageActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> {
             TextView title = activity.findViewById(R.id.title);

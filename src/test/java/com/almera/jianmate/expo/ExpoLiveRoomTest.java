@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.model.response.user.User;
@@ -66,7 +66,7 @@ public class ExpoLiveRoomTest {
         viewer.user_id = "1001";
         viewer.name = "测试用户";
         MyApplication.saveUser(viewer);
-        Intent intent = LiveActivity.createIntent(ApplicationProvider.getApplicationContext(), "401", "402", "", "");
+        Intent intent = LiveActivity.createIntent(RuntimeEnvironment.getApplication(), "401", "402", "", "");
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         View root = controller.get().getWindow().getDecorView();
         assertTrue(ExpoDiscoverTest.await(() -> findText(root, "小简主播") != null));

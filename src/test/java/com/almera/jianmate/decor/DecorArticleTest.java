@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
@@ -55,7 +54,7 @@ public class DecorArticleTest {
         assertEquals("小户型客厅如何显大", title.getText().toString());
 
         detail.findViewById(R.id.detail_to_reply).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         content.findViewById(R.id.reply_button).performClick();
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());

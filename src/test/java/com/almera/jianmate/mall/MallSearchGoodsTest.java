@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
@@ -35,7 +35,7 @@ public class MallSearchGoodsTest extends MallTestSupport {
 
     @Test
     public void typedWordOpensTheGoodsListWithMatchingGoods() throws Exception {
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), MarketSearchActivity.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MarketSearchActivity.class);
         open.putStringArrayListExtra("words", MyApplication.historyKeywords);
         open.putExtra("extra_sc", "");
         MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class, open).setup().get();
@@ -55,7 +55,7 @@ public class MallSearchGoodsTest extends MallTestSupport {
 
     @Test
     public void filterWithLowestPriceAboveHighestShowsTheMessage() throws Exception {
-        Intent list = MarketGoodsListActivity.newIntent(ApplicationProvider.getApplicationContext(), "沙发", "");
+        Intent list = MarketGoodsListActivity.newIntent(RuntimeEnvironment.getApplication(), "沙发", "");
         MarketGoodsListActivity activity = Robolectric.buildActivity(MarketGoodsListActivity.class, list).setup().get();
         FrameLayout drawer = activity.findViewById(R.id.drawerContainer);
         ((EditText) drawer.findViewById(R.id.drawer_filter_min_price)).setText("500");

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.LoginActivity;
@@ -29,7 +29,7 @@ public class MallShopTest extends MallTestSupport {
 
     @Test
     public void shopPageShowsTheShopAndFollowingNeedsLogin() throws Exception {
-        Intent open = MarketShopActivity.getStartIntent(ApplicationProvider.getApplicationContext(), "501", "");
+        Intent open = MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "501", "");
         MarketShopActivity shop = Robolectric.buildActivity(MarketShopActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> {
             TextView title = shop.findViewById(R.id.title);

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.activity.InviteActivity;
 import com.almera.jianmate.activity.expo.ExpoBuyTicketsActivity;
@@ -60,7 +60,7 @@ public class ExpoOlderScreensTest {
 
     @Test
     public void eachOlderScreenOpensFromItsIntentAndShowsItsData() throws Exception {
-        Context c = ApplicationProvider.getApplicationContext();
+        Context c = RuntimeEnvironment.getApplication();
         Map<Intent, String> screens = new LinkedHashMap<>();
         screens.put(ShowDetailActivity.createIntent(c, expo), "北京国际展览中心");
         screens.put(ExpoTicketCardActivity.createIntent(c, expo, ""), "北京国际展览中心");

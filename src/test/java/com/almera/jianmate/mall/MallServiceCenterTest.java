@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
@@ -27,7 +27,7 @@ public class MallServiceCenterTest extends MallTestSupport {
 
     @Test
     public void emptyMessageIsRefused() throws Exception {
-        Intent open = ServiceCenterActivity.buildIntent(ApplicationProvider.getApplicationContext(), "0", "");
+        Intent open = ServiceCenterActivity.buildIntent(RuntimeEnvironment.getApplication(), "0", "");
         ServiceCenterActivity activity = Robolectric.buildActivity(ServiceCenterActivity.class, open).setup().get();
         waitUntil(() -> activity.findViewById(R.id.list) != null);
         EditText input = activity.findViewById(R.id.input_edit);
