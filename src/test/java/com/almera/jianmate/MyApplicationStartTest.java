@@ -33,8 +33,17 @@ public class MyApplicationStartTest {
     }
 
     @BeforeClass
+    public static void forgetEarlierStarts() {
+        forgetTheStart();
+    }
+
     @After
-    public static void forgetTheStart() {
+    public void tearDown() {
+        forgetTheStart();
+    }
+
+    /** The process-wide state outlives one application in the test process: each test starts clean. */
+    private static void forgetTheStart() {
         MyApplication.appCache = null;
         MyApplication.searchKeywords = null;
         MyApplication.searchFindKeywords = null;

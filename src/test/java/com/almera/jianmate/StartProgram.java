@@ -67,6 +67,9 @@ public class StartProgram {
             Robolectric.buildActivity(MainActivity.class, next).setup();
             waitFor(() -> false);
             show("the tabs, mall " + MyApplication.areaName);
+        } catch (RuntimeException | Error e) {
+            System.out.println("[screen] stopped: " + e);
+            e.printStackTrace(System.out);
         } finally {
             backend.stop();
         }
