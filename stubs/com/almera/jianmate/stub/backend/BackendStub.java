@@ -393,7 +393,7 @@ public class BackendStub {
         project = data.getAsJsonObject("project");
         projectStayComments.add(o("comment_id", "1", "type", "P", "phase_type", "1", "name", "水电阶段评价", "phase_type_name", "水电", "face", "/img/face.png"));
         appointments.add(o("appointment_id", "1", "address", "阳光花园3号楼2单元1201", "apply_time", "2026-12-18 10:00", "build_pic", "/img/log-1.png",
-                "contact_phone", "13900000061", "is_exist", "1", "mall_id", "1", "project_id", str(project, "project_id"), "status", "1", "manager_name", "王经理"));
+                "contact_phone", "13900000061", "is_exist", "1", "mall_id", "1", "project_id", str(project, "project_id"), "status", "S", "manager_name", "王经理"));
         JsonObject u = data.getAsJsonObject("user");
         Account a = new Account(str(u, "user_id"), str(u, "phone"));
         a.pass = "stub-pass-" + a.id;
@@ -858,8 +858,8 @@ public class BackendStub {
         on("add_cart.php", r -> {
             Account a = r.user();
             JsonObject sku = skuOr404(r.s("sku_id"));
-            int q = Math.max(1, r.i("quantity", 1));
-            int now = a.cart.getOrDefault(r.s("sku_id"), 0) + q;
+            // the cart sends the difference of a changed count, which may be negative
+            int now = Math.max(1, a.cart.getOrDefault(r.s("sku_id"), 0) + r.i("quantity", 1));
             if (now > sku.get("amount").getAsInt()) {
                 throw new Fail(400, "库存不足");
             }
@@ -944,7 +944,7 @@ public class BackendStub {
             Account a = r.user();
             JsonObject u = a.info;
             return o("balance", str(u, "balance"), "cashcard", str(u, "cashcard"), "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100",
-                    "jmtcoin", new JsonArray(), "jmtcoin_percent", "0", "jmtcoin_percent_text", "", "order_id_pic", "/img/qrcode-" + a.id + ".png",
+                    "jmtcoin", new JsonArray(), "jmtcoin_percent", "", "jmtcoin_percent_text", "", "order_id_pic", "/img/qrcode-" + a.id + ".png",
                     "pay_succ_page", "", "pay_succ_sku_id", "", "pos_receipt_tips", "", "account_mall_id", "1", "is_umspay", 0);
         });
         on("success_account_pay.php", r -> {
@@ -1423,10 +1423,10 @@ public class BackendStub {
             r.user();
             JsonObject a = appointments.stream().filter(x -> str(x, "appointment_id").equals(r.s("appointment_id"))).findFirst()
                     .orElseThrow(() -> new Fail(400, "预约不存在"));
-            if (!"1".equals(str(a, "status"))) {
+            if (!"S".equals(str(a, "status"))) {
                 throw new Fail(400, "该预约不能取消");
             }
-            a.addProperty("status", "3");
+            a.addProperty("status", "C");
             return new JsonObject();
         });
     }
@@ -1874,15 +1874,16 @@ public class BackendStub {
         }
         JsonArray list = new JsonArray();
         byShop.values().forEach(list::add);
+        JsonArray pk = new JsonArray();
         if (!a.cartPackages.isEmpty()) {
-            JsonArray pk = new JsonArray();
             for (String id : a.cartPackages) {
                 pk.add(packageInfo(packageOr404(id), a));
             }
             list.add(o("shop_id", "0", "name", "套餐", "mall_id", "1", "mall_name", "简玛特旗舰店", "selected", false, "prod", new JsonArray(),
                     "package_info", pk, "sales_promotion_info", new JsonArray()));
         }
-        return o("shop", list, "result", String.valueOf(cartCount(a)));
+        // CarFragment reads the packages and sales of the cart from the top level too
+        return o("shop", list, "package_info", pk.deepCopy(), "sales_promotion_info", new JsonArray(), "result", String.valueOf(cartCount(a)));
     }
 
     /** [{sku_id, quantity}] as the app sends it in prepare_order.php's sku field. */

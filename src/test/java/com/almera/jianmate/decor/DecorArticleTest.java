@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.ReportActivity;
+import com.almera.jianmate.view.activity.market.CommentListActivity;
 import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
 
 import org.junit.After;
@@ -27,8 +28,8 @@ import android.widget.PopupWindow;
 
 /**
  * An article (as the jmt "R" route and the article cards open it): its title and comments come
- * from the server, a comment is sent from the bottom bar, and an empty one is refused with the
- * screen's message. The report screen refuses a report without a reason.
+ * from the server, a comment is sent from the all-comments screen the bottom bar opens, and an empty one is refused with the
+ * screen's message. The report screen refuses "其他" without the user's words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecorArticleTest {
@@ -49,11 +50,16 @@ public class DecorArticleTest {
     public void articleShowsAndTakesAComment() {
         DecorationDetailActivity detail = Robolectric.buildActivity(DecorationDetailActivity.class,
                 DecorationDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "1101")).setup().get();
-        TextView title = detail.findViewById(R.id.detail_title);
+        TextView title = detail.findViewById(R.id.decoration_detail_article_title);
         DecorSupport.waitFor(() -> title.getText().length() > 0);
         assertEquals("小户型客厅如何显大", title.getText().toString());
 
-        detail.findViewById(R.id.detail_to_reply).performClick();
+        // the bottom bar's "说点什么" opens all comments, where the comment box is
+        DecorSupport.click(detail.findViewById(R.id.detail_to_reply));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), next.getComponent().getClassName());
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, next).setup().get();
+        list.findViewById(R.id.detail_to_reply).performClick();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
         content.findViewById(R.id.reply_button).performClick();
@@ -61,16 +67,19 @@ public class DecorArticleTest {
 
         ((EditText) content.findViewById(R.id.reply)).setText("客厅改得真好");
         content.findViewById(R.id.reply_button).performClick();
-        RecyclerView comments = detail.findViewById(R.id.decoration_detail_more);
+        RecyclerView comments = list.findViewById(R.id.comment_list);
         DecorSupport.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
     }
 
     @Test
-    public void reportWithoutReasonIsRefused() {
+    public void reportOtherWithoutTextIsRefused() {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 ReportActivity.createReportIntent(RuntimeEnvironment.getApplication(), "1101")).setup().get();
+        // the first reason comes preselected; "其他" (the last) needs the user's own words
+        RecyclerView reasons = report.findViewById(R.id.report_recycler);
+        reasons.findViewHolderForAdapterPosition(6).itemView.performClick();
         report.findViewById(R.id.report_content_finish).performClick();
-        assertEquals("请选择举报理由", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写举报理由", ShadowToast.getTextOfLatestToast());
         assertTrue(!report.isFinishing());
     }
 }

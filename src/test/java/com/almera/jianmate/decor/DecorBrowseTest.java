@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.view.activity.DesignCaseResultActivity;
 import com.almera.jianmate.view.fragment.DecorationCaseFragment;
 import com.almera.jianmate.view.fragment.DecorationHomeFragment;
@@ -43,8 +43,24 @@ public class DecorBrowseTest {
         backend.stop();
     }
 
+    /** Stands in for MainActivity: the tabs bind their view models to a BaseActivity host. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void initData() {
+        }
+    }
+
     private static View show(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
     }

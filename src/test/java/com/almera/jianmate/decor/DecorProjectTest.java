@@ -50,7 +50,7 @@ public class DecorProjectTest {
         RecyclerView plan = activity.findViewById(R.id.pay_list);
         assertTrue(plan.getAdapter().getItemCount() > 0);
 
-        activity.findViewById(R.id.request_read_more).performClick();
+        DecorSupport.click(activity.findViewById(R.id.request_read_more));
         assertEquals(PaymentRequestActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -37,6 +37,15 @@ final class DecorSupport {
         }
     }
 
+    /**
+     * Clicks a view and lets the main looper run what the click posted: ButterKnife's debounced
+     * listeners re-arm from a posted runnable, and a later test's clicks are dropped until it runs.
+     */
+    static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Signs in with an SMS code through the app's own calls, as the login screen does, and keeps the user. */
     static User signIn(BackendStub backend) {
         AtomicReference<Object> sent = new AtomicReference<>();

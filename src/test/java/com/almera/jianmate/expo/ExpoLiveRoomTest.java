@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.model.response.user.User;
+import com.almera.jianmate.service.WebSocketService;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.live.LiveActivity;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Live room (opened through LiveActivity.createIntent, as the jmt LIVE bridge and the goods page
@@ -66,6 +68,9 @@ public class ExpoLiveRoomTest {
         viewer.user_id = "1001";
         viewer.name = "测试用户";
         MyApplication.saveUser(viewer);
+        // The room's resume starts the socket service; Robolectric only records that start, so the
+        // test creates the service as the system would.
+        ServiceController<WebSocketService> service = Robolectric.buildService(WebSocketService.class).create();
         Intent intent = LiveActivity.createIntent(RuntimeEnvironment.getApplication(), "401", "402", "", "");
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         View root = controller.get().getWindow().getDecorView();
@@ -78,5 +83,6 @@ public class ExpoLiveRoomTest {
         }));
         assertNotNull(findText(root, "今晚八点抽奖"));
         controller.pause().stop().destroy();
+        service.destroy();
     }
 }

@@ -11,13 +11,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.market.MarketGoodsListActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
+import com.almera.jianmate.view.fragment.market.MarketGoodsListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Search and goods list (jobs 4.3): the search screen opened as the mall home's search box opens
- * it sends the typed word to the goods list, which shows search_prod.php's goods; a filter with
+ * it sends the typed word to the goods list, whose goods switch shows search_prod.php's goods; a filter with
  * the lowest price above the highest is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +50,20 @@ public class MallSearchGoodsTest extends MallTestSupport {
         assertNotNull(list);
         assertEquals(MarketGoodsListActivity.class.getName(), list.getComponent().getClassName());
         MarketGoodsListActivity activity = Robolectric.buildActivity(MarketGoodsListActivity.class, list).setup().get();
+        // Opened from the search screen the list starts on the articles; the goods switch shows the
+        // tabs (brands first), and the recommend tab loads the goods when it shows.
+        activity.findViewById(R.id.goodsModeLayout).performClick();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertTrue(waitUntil(() -> {
-            RecyclerView goods = activity.findViewById(R.id.serach_recyclerview);
-            return goods != null && goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0;
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MarketGoodsListFragment && page.getView() != null) {
+                    RecyclerView goods = page.getView().findViewById(R.id.serach_recyclerview);
+                    if (goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }));
     }
 

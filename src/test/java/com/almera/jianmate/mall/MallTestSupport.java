@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.util.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +16,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend stand-in on a free port before each test (the app reads its URL from the
- * system property almera.api.url) and lets the main looper run while the app's requests answer.
+ * system property almera.api.url), with the privacy prompt accepted, and lets the main looper run while the app's requests answer.
  */
 abstract class MallTestSupport {
 
@@ -23,6 +25,11 @@ abstract class MallTestSupport {
     @Before
     public void startBackend() throws IOException {
         backend = BackendStub.startForTests();
+        // Privacy accepted, as after the first start: what agreeing does at once (the app starts
+        // before the test stores the flag, so its onCreate skipped initAfterPrivacy).
+        SpUtil.putBoolean("key_warm_prompt_permit", true);
+        SpUtil.putLong("PERMISSION_STORAGE", System.currentTimeMillis());
+        MyApplication.getInstance().initAfterPrivacy();
     }
 
     @After

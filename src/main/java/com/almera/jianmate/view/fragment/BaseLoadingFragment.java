@@ -25,7 +25,8 @@ import com.almera.jianmate.R;
  * getContentLayoutId) and is inflated into the content container; an optional title layout
  * (getTitleLayoutId, -1 = none) goes above it. The hooks below are called in this order once the
  * view exists: initTitleBar, initEmpty/initEmptyView, initLoadingView, initExtra, bindViews,
- * initViews, initContentView, initView(), initListener(s), onViewCreated(View), onViewReady,
+ * initViews, initContentView, onViewCreated(View) (where GoodsHomeFragment binds its views, which
+ * its initView() uses), initView(), initListener(s), onViewReady,
  * onViewCreatedLater, onPostViewCreated, onPostCreate, onPrepare, setupViews, setupRefresh,
  * onPageReady; after that viewReady is true. Visibility hints call onPageShow / onPageHide and,
  * when the activity is created, loadOnVisible / onLazyLoad / onLoad.
@@ -308,10 +309,10 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
         bindViews(content);
         initViews(content);
         initContentView(content);
+        onViewCreated(content);
         initView();
         initListener();
         initListeners(content);
-        onViewCreated(content);
         onViewReady(content);
         onViewCreatedLater(content);
         onPostViewCreated(content);

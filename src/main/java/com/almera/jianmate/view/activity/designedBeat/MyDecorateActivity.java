@@ -191,7 +191,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
     TextView receive_time;
     @BindView(R.id.receive_time_state)
     TextView receiveTimeState;
-    @BindView(R.id.read_more)
+    @BindView(R.id.request_read_more)
     TextView read_more;
     @BindView(R.id.view_more)
     TextView viewMore;
@@ -989,7 +989,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         }
     }
 
-    @OnClick({R.id.look_receipt, R.id.read_more, R.id.call_designer, R.id.call_manager, R.id.view_more, R.id.machine_text, R.id.to_evaluate, R.id.evaluate_layout})
+    @OnClick({R.id.look_receipt, R.id.request_read_more, R.id.call_designer, R.id.call_manager, R.id.view_more, R.id.machine_text, R.id.to_evaluate, R.id.evaluate_layout})
     public void onViewClicked(View view) {
         // These handlers read projectInfo, so they assume a load has already succeeded.
         switch (view.getId()) {

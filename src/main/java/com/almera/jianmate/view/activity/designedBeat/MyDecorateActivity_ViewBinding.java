@@ -79,8 +79,8 @@ public class MyDecorateActivity_ViewBinding implements Unbinder {
     target.decorateTab = Utils.findRequiredViewAsType(source, R.id.decorate_tab, "field 'decorateTab'", MagicIndicator.class);
     target.payList = Utils.findRequiredViewAsType(source, R.id.pay_list, "field 'payList'", RecyclerView.class);
     target.paymentRequestList = Utils.findRequiredViewAsType(source, R.id.payment_request_list, "field 'paymentRequestList'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.read_more, "field 'read_more' and method 'onViewClicked'");
-    target.read_more = Utils.castView(view, R.id.read_more, "field 'read_more'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.request_read_more, "field 'read_more' and method 'onViewClicked'");
+    target.read_more = Utils.castView(view, R.id.request_read_more, "field 'read_more'", TextView.class);
     readMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -377,6 +377,8 @@ public class OrderListFragment extends AbsDropDownListFragment {
         // Arguments must have been set through newInstance, or getArguments() returns null here.
         orderType = args.getString("type");
         sessionCode = args.getString("extra_sc");
+        // Arms lazyLoad's one-time initial refresh.
+        needLoad = true;
         adapter = new BillListAdapter(getActivity(), this);
         getListView().setDivider(null);
         // Removing the divider and then setting a height leaves 24 px of blank space between rows.
@@ -404,7 +406,8 @@ public class OrderListFragment extends AbsDropDownListFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return -1;
+        // The list layout of AbsDropDownListFragment; -1 would leave the page without a list.
+        return super.getContentLayoutId();
     }
 
     @Override

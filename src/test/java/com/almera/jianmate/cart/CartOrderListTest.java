@@ -1,0 +1,99 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.PageBean;
+import com.almera.jianmate.model.response.bill.Bill;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.personal.MyBillListActivity;
+import com.almera.jianmate.view.fragment.personal.OrderListFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The order list (MyBillListActivity + OrderListFragment): the submitted order, cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+public class CartOrderListTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The row of the order in a shown order list, or null. */
+    private static View rowOf(MyBillListActivity activity, String orderId) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.drop_down_list);
+                ListAdapter adapter = list == null ? null : list.getAdapter();
+                if (adapter instanceof HeaderViewListAdapter) {
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
+                        return adapter.getView(i, null, list);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the stand-in lists the order among the cancelled ones, read through the app's client. */
+    private static boolean cancelledOnStandIn(String orderId) {
+        AtomicReference<Bill> page = new AtomicReference<>();
+        ApiClient.getInstance().getOrderList(new ApiRequest<>(new ApiSubscriber<Bill>() {
+            @Override
+            public void onNext(Bill result) {
+                page.set(result);
+            }
+        }), "C", new PageBean(1), "");
+        CartTestSupport.waitFor("the cancelled orders", () -> page.get() != null);
+        return page.get().order != null && page.get().order.stream().anyMatch(b -> orderId.equals(b.order_id));
+    }
+
+    @Test
+    public void theListShowsTheSubmittedOrderAndCancelsIt() {
+        CartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30021", 1);
+        MyBillListActivity activity = Robolectric.buildActivity(MyBillListActivity.class,
+                MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
+        CartTestSupport.waitFor("the order in the list", () -> rowOf(activity, bill.order_id) != null);
+
+        rowOf(activity, bill.order_id).findViewById(R.id.left_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CartTestSupport.waitForToast("取消订单成功");
+        assertTrue(cancelledOnStandIn(bill.order_id));
+    }
+}

@@ -1,0 +1,98 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.market.MarketCarShop;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
+import com.almera.jianmate.view.adapter.ShopCartAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The cart (CarFragment in ShopCarActivity): the stand-in's cart, a changed count, deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class CartShopCartTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static ShopCartAdapter adapterOf(ShopCarActivity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.common_listView)).getAdapter();
+        return (ShopCartAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    /** The count of the stand-in's cart, read through the app's client. */
+    private static int standInCount() {
+        AtomicReference<MarketCarShop> cart = new AtomicReference<>();
+        ApiClient.getInstance().getCartList(new ApiRequest<>(new ApiSubscriber<MarketCarShop>() {
+            @Override
+            public void onNext(MarketCarShop result) {
+                cart.set(result);
+            }
+        }), new com.almera.jianmate.model.response.PageBean(1), "");
+        CartTestSupport.waitFor("the cart", () -> cart.get() != null);
+        return Integer.parseInt(cart.get().result);
+    }
+
+    private static void addToCart(String skuId, int quantity) {
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        ApiClient.getInstance().confirmStatus(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean result) {
+                sent.set(result);
+            }
+        }), skuId, String.valueOf(quantity), "", "");
+        CartTestSupport.waitFor("the added goods", () -> sent.get() != null);
+    }
+
+    @Test
+    public void theCartShowsTheStandInsGoodsAndItsChangesReachIt() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        CartTestSupport.logIn(backend);
+        addToCart("30011", 2);
+        ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class,
+                ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        try {
+            CartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
+        } catch (AssertionError e) {
+            System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " adapter=" + ((ListView) activity.findViewById(R.id.common_listView)).getAdapter());
+            throw e;
+        }
+
+        // One more through the row's count view.
+        ListView list = activity.findViewById(R.id.common_listView);
+        android.view.View row = adapterOf(activity).getView(0, null, list);
+        row.findViewById(R.id.goods_num_add).performClick();
+        CartTestSupport.waitFor("the new count on the stand-in", () -> standInCount() == 3);
+
+        activity.findViewById(R.id.check_all).performClick();
+        activity.findViewById(R.id.delete_button).performClick();
+        CartTestSupport.waitForToast("删除成功");
+        assertEquals(0, standInCount());
+    }
+}
