@@ -2,6 +2,7 @@ package com.almera.jianmate.cart;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -72,21 +73,15 @@ public class CartShopCartTest {
 
     @Test
     public void theCartShowsTheStandInsGoodsAndItsChangesReachIt() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         CartTestSupport.logIn(backend);
         addToCart("30011", 2);
         ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class,
                 ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
-        try {
-            CartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
-        } catch (AssertionError e) {
-            System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " adapter=" + ((ListView) activity.findViewById(R.id.common_listView)).getAdapter());
-            throw e;
-        }
+        CartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
 
         // One more through the row's count view.
         ListView list = activity.findViewById(R.id.common_listView);
-        android.view.View row = adapterOf(activity).getView(0, null, list);
+        View row = adapterOf(activity).getView(0, null, list);
         row.findViewById(R.id.goods_num_add).performClick();
         CartTestSupport.waitFor("the new count on the stand-in", () -> standInCount() == 3);
 
@@ -94,5 +89,7 @@ public class CartShopCartTest {
         activity.findViewById(R.id.delete_button).performClick();
         CartTestSupport.waitForToast("删除成功");
         assertEquals(0, standInCount());
+        // The reloaded cart is empty and shows the empty view.
+        CartTestSupport.waitFor("the empty cart", () -> activity.findViewById(R.id.shop_car_empty_view).getVisibility() == View.VISIBLE);
     }
 }
