@@ -16,7 +16,8 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.enums.OrderStatusEnum;
 import com.almera.jianmate.model.response.bill.BillInfo;
 import com.almera.jianmate.model.response.market.PresaleItem;
-import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.NumberUtils;
+import com.almera.jianmate.view.component.SpanTextView;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DateUtil;
 import com.almera.jianmate.util.DensityUtil;
@@ -155,20 +156,20 @@ public class BillDetailPreSaleView extends LinearLayout {
     }
 
     private void showPhaseOne() {
-        mPresalebillSteponetitle.span("阶段1:").textSize(14, true).textStyle(1).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteponetitle.span("定金").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteponetitle.span("￥").textSize(10, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
+        mPresalebillSteponetitle.newSpanBuilder("阶段1:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteponetitle.newSpanBuilder("定金").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponetitle.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // Parsing and concatenating reformats the amount, so "50" is shown as "50.0".
-        mPresalebillSteponetitle.span(Double.parseDouble(billInfo.presale.getPrepayment()) + "").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
+        mPresalebillSteponetitle.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         if (CheckUtil.isNotEmpty((CharSequence) billInfo.presale.deduction)) {
             // Shown only when a deduction is given. For example, prepayment "50" and deduction
             // "100" read "(充50.0元抵100.0元)".
-            mPresalebillSteponetitle.span("(充" + Double.parseDouble(billInfo.presale.getPrepayment()) + "元抵" + Double.parseDouble(billInfo.presale.deduction) + "元)").textSize(12, true).textStyle(0).textColor(getResources().getColor(R.color.bill_addcar_bg)).apply();
+            mPresalebillSteponetitle.newSpanBuilder("(充" + Double.parseDouble(billInfo.presale.getPrepayment()) + "元抵" + Double.parseDouble(billInfo.presale.deduction) + "元)").absoluteSizeSpan(12, true).style(0).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).appendToView();
         }
-        mPresalebillSteptwoTitle.span("阶段2:").textSize(14, true).textStyle(1).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteptwoTitle.span("尾款").textSize(14, true).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteptwoTitle.span("￥").textSize(10, true).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteptwoTitle.span(endPrice + "").textSize(14, true).textColor(getResources().getColor(R.color.main_black)).apply();
+        mPresalebillSteptwoTitle.newSpanBuilder("阶段2:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoTitle.newSpanBuilder("尾款").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoTitle.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoTitle.newSpanBuilder(endPrice + "").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         // Runs after the title spans so the group hint lands at the end of the stage-two title.
         refreshStepTwo(stepOne);
         if (CheckUtil.isNotEmpty((CharSequence) billInfo.presale.pay_begin_time)) {
@@ -191,12 +192,12 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteponetitle.setCompoundDrawables(drawableIdentity, null, null, null);
         mPresalebillSteponetitle.setText("已完成");
         mPresalebillSteponetitle.setTextColor(getResources().getColor(R.color.main_black));
-        mPresalebillSteponeprice.span("定金:").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteponeprice.span("￥").textSize(10, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
+        mPresalebillSteponeprice.newSpanBuilder("定金:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // The prepayment string is shown as given here, without Double.parseDouble.
-        mPresalebillSteponeprice.span(billInfo.presale.getPrepayment()).textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteptwoPrice.span("尾款:").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteptwoPrice.span("￥").textSize(10, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
+        mPresalebillSteponeprice.newSpanBuilder(billInfo.presale.getPrepayment()).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("尾款:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // The stage-two title follows pay_begin_time. If started it shows the end time, if not
         // started it shows the begin time, and if empty it shows the ended icon.
         if (CheckUtil.isNotEmpty((CharSequence) billInfo.presale.pay_begin_time) && DateUtil.isStarted(billInfo.presale.pay_begin_time)) {
@@ -209,7 +210,7 @@ public class BillDetailPreSaleView extends LinearLayout {
             mPresalebillSteptwoTitle.setCompoundDrawables(drawableEnd, null, null, null);
             mPresalebillSteptwoTitle.setText("已结束");
         }
-        mPresalebillSteptwoPrice.span(ActivityUtil.formatNumber(String.valueOf(endPrice))).textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
+        mPresalebillSteptwoPrice.newSpanBuilder(NumberUtils.stripTrailingZero(String.valueOf(endPrice))).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // Sets the "(N人团购价)" or "(参团底价)" status label next to the balance.
         refreshStepTwo(stepTwo);
     }
@@ -220,12 +221,12 @@ public class BillDetailPreSaleView extends LinearLayout {
     private void showFinalPayment() {
         mPresalebillSteptwoTime.setVisibility(INVISIBLE);
         mPresalebillSteponetitle.setTextColor(getResources().getColor(R.color.main_black));
-        mPresalebillSteponeprice.span("定金:").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteponeprice.span("￥").textSize(10, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteponeprice.span(Double.parseDouble(billInfo.presale.getPrepayment()) + "").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteptwoPrice.span("尾款:").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteptwoPrice.span("￥").textSize(10, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteptwoPrice.span(ActivityUtil.formatNumber(String.valueOf(endPrice))).textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
+        mPresalebillSteponeprice.newSpanBuilder("定金:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("尾款:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder(NumberUtils.stripTrailingZero(String.valueOf(endPrice))).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
     }
 
     /**
@@ -238,12 +239,12 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteptwoTitle.setText("已结束");
         mPresalebillSteptwoTime.setVisibility(INVISIBLE);
         mPresalebillSteponetitle.setTextColor(getResources().getColor(R.color.main_black));
-        mPresalebillSteponeprice.span("定金").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteponeprice.span("￥").textSize(10, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteponeprice.span(Double.parseDouble(billInfo.presale.getPrepayment()) + "").textSize(14, true).textStyle(0).textColor(getResources().getColor(R.color.app_red)).apply();
-        mPresalebillSteptwoPrice.span("尾款").textSize(14, true).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteptwoPrice.span("￥").textSize(10, true).textColor(getResources().getColor(R.color.main_black)).apply();
-        mPresalebillSteptwoPrice.span(endPrice + "").textSize(14, true).textColor(getResources().getColor(R.color.main_black)).apply();
+        mPresalebillSteponeprice.newSpanBuilder("定金").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("尾款").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder(endPrice + "").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
     }
 
     /**
@@ -276,19 +277,19 @@ public class BillDetailPreSaleView extends LinearLayout {
                         // People still needed is next.number minus prepay_number, so 10 - 3 gives
                         // "还差7人". Both must be whole-number strings here, or Integer.valueOf
                         // throws NumberFormatException.
-                        mPresalebillSteptwoTitle.span(" (还差"
+                        mPresalebillSteptwoTitle.newSpanBuilder(" (还差"
                                 + (Integer.valueOf(next.number) - Integer.valueOf(billInfo.presale.prepay_number))
-                                + "人立减" + JsonUtil.subtract(price.price, next.price) + "元)").textSize(12, true).textColor(getResources().getColor(R.color.bill_addcar_bg)).textStyle(0).apply();
+                                + "人立减" + JsonUtil.subtract(price.price, next.price) + "元)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                     } else {
-                        mPresalebillSteptwoTitle.span(" (已到参团底价)").textSize(12, true).textColor(getResources().getColor(R.color.bill_addcar_bg)).textStyle(0).apply();
+                        mPresalebillSteptwoTitle.newSpanBuilder(" (已到参团底价)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                     }
                 } else {
                     // No tier reached yet. This reads tier 1, so the branch needs at least two
                     // tiers.
-                    mPresalebillSteptwoTitle.span(" (还差"
+                    mPresalebillSteptwoTitle.newSpanBuilder(" (还差"
                             + Integer.valueOf(billInfo.presale.staged_price.get(1).number)
                             + "人立减" + JsonUtil.subtract(billInfo.presale.staged_price.get(0).price, billInfo.presale.staged_price.get(1).price)
-                            + "元)").textSize(12, true).textColor(getResources().getColor(R.color.bill_addcar_bg)).textStyle(0).apply();
+                            + "元)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                 }
 
             } else {
@@ -300,7 +301,7 @@ public class BillDetailPreSaleView extends LinearLayout {
                         if (Integer.valueOf(price.number) <= Integer.valueOf(billInfo.presale.prepay_number)
                                 && Integer.valueOf(billInfo.presale.prepay_number) < Integer.valueOf(next.number)) {
                             mPresalebillSteptwoStatusPrice.setVisibility(VISIBLE);
-                            mPresalebillSteptwoStatusPrice.setText("(" + ActivityUtil.formatNumber(price.number) + "人团购价)");
+                            mPresalebillSteptwoStatusPrice.setText("(" + NumberUtils.stripTrailingZero(price.number) + "人团购价)");
                         }
                     } else {
                         // Top tier reached: the floor-price label shows only while the payment

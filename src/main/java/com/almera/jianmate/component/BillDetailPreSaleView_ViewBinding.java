@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.view.component.SpanTextView;
 
 public class BillDetailPreSaleView_ViewBinding implements Unbinder {
     private BillDetailPreSaleView target;

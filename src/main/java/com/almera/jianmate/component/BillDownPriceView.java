@@ -15,19 +15,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.component.SpanTextView;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.market.MarketProductDetail;
 import com.almera.jianmate.model.response.market.ProductSku;
-import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.JsonUtil;
-import com.almera.jianmate.util.ShareUtil;
+import com.almera.jianmate.util.WeChatShareUtil;
 import com.almera.jianmate.util.ToastUtil;
 
 /**
@@ -118,10 +119,10 @@ public class BillDownPriceView extends LinearLayout {
                 mDownpriceShare.setVisibility(VISIBLE);                //  判读是否有提示 prompt 否则可做分享
                 // A non-empty prompt is shown as a toast instead of sharing.
                 if (CheckUtil.isEmpty(sku.bargain.prompt)) {
-                    if (ActivityUtil.isLogin()) {
+                    if (AppHelper.isLoggedIn()) {
                         share();
                     } else if (getContext() instanceof BaseActivity) { //未登录
-                        ActivityUtil.startActivity(getContext(), GoodsDetailActivity.newIntent(context, goodsId, shopId));
+                        getContext().startActivity(GoodsDetailActivity.newIntent(context, goodsId, shopId));
                         ((BaseActivity) getContext()).finish();
                     }
                 } else {
@@ -155,21 +156,21 @@ public class BillDownPriceView extends LinearLayout {
             // The load is asynchronous. The logo is set on shareInfo when Glide delivers, with the
             // launcher icon used if the bitmap is null.
             Glide.with(MyApplication.getInstance())
-                    .load(shareInfo.getImg())
                     .asBitmap()
+                    .load(shareInfo.getImg())
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap bitmap = resource;
                             if (bitmap == null) {
                                 bitmap = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(),
-                                        R.mipmap.ic_lanucher);
+                                        R.mipmap.ic_launcher_round);
                             }
                             shareInfo.setImgLogo(bitmap);
                         }
                     });
 
-            ShareUtil.share(getContext(), shareInfo, 0, shopId, goodsId, 0);
+            WeChatShareUtil.shareToWeChat(getContext(), shareInfo, 0, shopId, goodsId, 0);
         }
     }
 

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.view.component.SpanTextView;
 
 public class BillDownPriceView_ViewBinding implements Unbinder {
   private BillDownPriceView target;

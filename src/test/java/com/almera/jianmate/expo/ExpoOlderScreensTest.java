@@ -16,8 +16,13 @@ import com.almera.jianmate.activity.expo.ExpoTicketCardActivity;
 import com.almera.jianmate.activity.expo.ExpoTicketsDetailActivity;
 import com.almera.jianmate.activity.expo.ShowDetailActivity;
 import com.almera.jianmate.activity.market.VideoPlayerActivity;
+import com.almera.jianmate.activity.personal.AlmeraBiGiveActivity;
+import com.almera.jianmate.activity.personal.AlmeraBiListActivity;
 import com.almera.jianmate.activity.personal.RewardSetActivity;
+import com.almera.jianmate.activity.personal.WithDrawBankActivity;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
+import com.almera.jianmate.model.response.market.AlmeraBiList;
+import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,12 +50,16 @@ public class ExpoOlderScreensTest {
 
     static BackendStub stub;
     static ExpoDetail expo;
+    static BankList.BankBean bank;
 
     @BeforeClass
     public static void start() throws Exception {
         stub = BackendStub.startForTests();
         try (InputStreamReader in = new InputStreamReader(new URL(stub.url() + "/expo.php?expo_id=901").openStream(), StandardCharsets.UTF_8)) {
             expo = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class), ExpoDetail.class);
+        }
+        try (InputStreamReader in = new InputStreamReader(new URL(stub.url() + "/get_bank.php").openStream(), StandardCharsets.UTF_8)) {
+            bank = new Gson().fromJson(new Gson().fromJson(in, JsonObject.class), BankList.BankBean.class);
         }
     }
 
@@ -70,6 +80,13 @@ public class ExpoOlderScreensTest {
         screens.put(RewardSetActivity.createIntent(c, "", "", "", ""), "我的展会");
         screens.put(InviteActivity.createIntent(c), "示例商城用户协议");
         screens.put(new Intent(c, VideoPlayerActivity.class), "测试视频");
+        screens.put(AlmeraBiListActivity.newIntent(c, ""), "建玛特币");
+        screens.put(AlmeraBiGiveActivity.createIntent(c, "12.5", "G", new AlmeraBiList.AlmeraBi(), ""), "12.50");
+        BankList banks = new BankList();
+        banks.ratio = "90";
+        banks.pay_account_list = new ArrayList<>();
+        banks.pay_account_list.add(bank);
+        screens.put(WithDrawBankActivity.createIntent(c, banks, "200", ""), "测试银行(9999)");
         for (Map.Entry<Intent, String> screen : screens.entrySet()) {
             Class<? extends Activity> type = Class.forName(screen.getKey().getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, screen.getKey()).setup().get();

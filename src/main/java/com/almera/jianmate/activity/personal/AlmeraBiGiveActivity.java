@@ -26,6 +26,7 @@ import com.almera.jianmate.model.response.market.AlmeraBiDetail;
 import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
+import com.almera.jianmate.view.activity.personal.AlmeraBiDetailActivity;
 
 /**
  * Transfers ("G") or withdraws the whole coin balance after the user requests an SMS or voice
@@ -90,6 +91,20 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                 .putExtra("title", title)
                 .putExtra("value", faceValue)
                 .build();
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -195,7 +210,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                             super.onError(e);
                         }
                     };
-                    ApiRequest<BankList> request = new ApiRequest<>(callback);
+                    ApiRequest request = new ApiRequest<>(callback);
                     ApiClient.getInstance().getBankList(request, almeraGiveCode.getText().toString(), "");
                     subscriptions.add(request);
                 }
@@ -289,10 +304,10 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                     result.jmtcoin.jmtcoin_id = almeraBi.jmtcoin_id;
                     result.jmtcoin.value = totalBiValue;
                     if (payType.equals("G")) {
-                        startActivity(AlmeraBiDetailActivity.createIntent(activity, result.jmtcoin, true, ""));
+                        startActivity(new Intent(activity, AlmeraBiDetailActivity.class).putExtra("almera_bi", result.jmtcoin).putExtra("extra_sc", "").putExtra("pay_type", true));
                         finish();
                     } else {
-                        startActivity(AlmeraBiDetailActivity.createIntent(activity, result.jmtcoin, false, ""));
+                        startActivity(new Intent(activity, AlmeraBiDetailActivity.class).putExtra("almera_bi", result.jmtcoin).putExtra("extra_sc", "").putExtra("pay_type", false));
                         finish();
                     }
                 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.component.ClearEditText;
+import com.almera.jianmate.view.component.ClearEditText;
 
 /**
  * Assigns the give screen's seven annotated fields their views by id. It is created through

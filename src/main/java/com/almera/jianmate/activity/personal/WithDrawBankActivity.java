@@ -13,16 +13,18 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.BankSelectDialog;
-import com.almera.jianmate.component.SpanTextView;
+import com.almera.jianmate.view.component.SpanTextView;
 import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.JsonUtil;
+import com.almera.jianmate.view.activity.personal.BankNumberActivity;
+import com.almera.jianmate.view.activity.personal.WithDrawResultActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +90,12 @@ public class WithDrawBankActivity extends BaseActivity {
                 // non-numeric text.
                 Double fee = JsonUtil.multiply(JsonUtil.divide(percent, 100.0, 2), Double.valueOf(totalBi));
                 actualAmount = JsonUtil.multiply(JsonUtil.divide(Double.parseDouble(bankList.ratio), 100.0, 2), Double.valueOf(totalBi));
-                withdrawBankFee.span(percent + "%").absoluteSize(12, true).foregroundColor(getResources().getColor(R.color.main_red_light)).commit();
-                withdrawBankFee.span("提现手续费").absoluteSize(12, true).foregroundColor(getResources().getColor(R.color.stub_black)).commit();
-                withdrawBankFee.span(String.format("%.2f", fee) + "元").absoluteSize(12, true).foregroundColor(getResources().getColor(R.color.main_red_light)).commit();
+                withdrawBankFee.newSpanBuilder(percent + "%").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
+                withdrawBankFee.newSpanBuilder("提现手续费").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.stub_black)).appendToView();
+                withdrawBankFee.newSpanBuilder(String.format("%.2f", fee) + "元").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
                 if (CheckUtil.isNotEmpty(totalBi)) {
-                    withdrawAllMoney.span("¥").absoluteSize(18, true).textStyle(1).foregroundColor(getResources().getColor(R.color.main_red_light)).commit();
-                    withdrawAllMoney.span(String.format("%.2f", actualAmount)).absoluteSize(35, true).textStyle(1).foregroundColor(getResources().getColor(R.color.main_red_light)).commit();
+                    withdrawAllMoney.newSpanBuilder("¥").absoluteSizeSpan(18, true).style(1).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
+                    withdrawAllMoney.newSpanBuilder(String.format("%.2f", actualAmount)).absoluteSizeSpan(35, true).style(1).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
                 }
             }
         }
@@ -138,9 +140,9 @@ public class WithDrawBankActivity extends BaseActivity {
                                     // shorter than four.
                                     String key = CheckUtil.isNotEmpty(bean.getWrapper().pay_account) && bean.getWrapper().pay_account.length() >= 4 ? bean.getWrapper().pay_account.substring(bean.getWrapper().pay_account.length() - 4, bean.getWrapper().pay_account.length()) : "";
                                     withdrawBankTv.setText("");
-                                    withdrawBankTv.span(bean.getWrapper().bank + "(" + key + ")").absoluteSize(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).commit();
+                                    withdrawBankTv.newSpanBuilder(bean.getWrapper().bank + "(" + key + ")").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).appendToView();
                                     if (bean.getWrapper().withdraw_default == 1) {
-                                        withdrawBankTv.span("   最近提现").absoluteSize(14, true).foregroundColor(getResources().getColor(R.color.stub_gray)).commit();
+                                        withdrawBankTv.newSpanBuilder("   最近提现").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.stub_gray)).appendToView();
                                     }
                                     payAccount = bean.getWrapper().pay_account;
                                     accountName = bean.getWrapper().account_name;
@@ -148,14 +150,14 @@ public class WithDrawBankActivity extends BaseActivity {
                                     break;
                                 } else {
                                     withdrawBankTv.setText("");
-                                    withdrawBankTv.span("使用新卡提现").absoluteSize(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).commit();
+                                    withdrawBankTv.newSpanBuilder("使用新卡提现").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).appendToView();
                                 }
                             }
                         }
                     });
                 } else {
                     // No saved card yet: let the user add one first
-                    Intent intent = BankNumberActivity.fixInputMethodLeak(WithDrawBankActivity.this);
+                    Intent intent = new Intent(WithDrawBankActivity.this, BankNumberActivity.class);
                     // 1008 is matched in onActivityResult, which accepts only result code 1009.
                     startActivityForResult(intent, 1008);
                 }
@@ -175,7 +177,7 @@ public class WithDrawBankActivity extends BaseActivity {
                         if (data != null) {
                             // The result screen receives actualAmount as text, e.g. "180.0", and
                             // reformats it.
-                            startActivity(WithDrawResultActivity.createIntent(WithDrawBankActivity.this, bankName, payAccount, String.valueOf(actualAmount)));
+                            startActivity(new Intent(WithDrawBankActivity.this, WithDrawResultActivity.class).putExtra("bank_name", bankName).putExtra("money", String.valueOf(actualAmount)).putExtra("card_number", payAccount));
                             finish();
                         }
                     }
@@ -186,7 +188,7 @@ public class WithDrawBankActivity extends BaseActivity {
                     }
                 };
                 ApiRequest apiRequest = new ApiRequest<>(mcCallback);
-                ApiClient.getInstance().applyWithdraw(apiRequest, payAccount, accountName, bankName, total, String.valueOf(fee), bankList.ratio, extraSc);
+                ApiClient.getInstance().applyWithdraw(apiRequest, payAccount, accountName, bankName, total, String.valueOf(fee), bankList.ratio, sceneCode);
                 subscriptions.add(apiRequest);
             }
         });
@@ -234,16 +236,16 @@ public class WithDrawBankActivity extends BaseActivity {
             // This branch is used for a newly added card and never shows the "recent" suffix.
             if (CheckUtil.isNotEmpty(account) && account.length() >= 4) {
                 key = account.substring(account.length() - 4, account.length());
-                withdrawBankTv.span(bankName + "(" + key + ")").absoluteSize(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).commit();
+                withdrawBankTv.newSpanBuilder(bankName + "(" + key + ")").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).appendToView();
             } else {
                 // Requires the first account number to be non-null and at least four characters
                 // long.
                 key = bankBeans.get(0).pay_account.substring(bankBeans.get(0).pay_account.length() - 4, bankBeans.get(0).pay_account.length());
                 bankName = bankBeans.get(0).bank;
-                withdrawBankTv.span(bankName + "(" + key + ")").absoluteSize(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).commit();
+                withdrawBankTv.newSpanBuilder(bankName + "(" + key + ")").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).appendToView();
 
                 if (bankBeans.get(0).withdraw_default == 1) {
-                    withdrawBankTv.span("   最近提现").absoluteSize(14, true).foregroundColor(getResources().getColor(R.color.stub_gray)).commit();
+                    withdrawBankTv.newSpanBuilder("   最近提现").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.stub_gray)).appendToView();
                 }
             }
             // The payout fields always come from the first entry, even when account was given;
@@ -252,13 +254,26 @@ public class WithDrawBankActivity extends BaseActivity {
             accountName = bankBeans.get(0).account_name;
             this.bankName = bankBeans.get(0).bank;
         } else {
-            withdrawBankTv.span("使用新卡提现").absoluteSize(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).commit();
+            withdrawBankTv.newSpanBuilder("使用新卡提现").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.bg_withdraw_card)).appendToView();
         }
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        return 0;
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void reload() {
     }
 
     @Override
@@ -312,7 +327,7 @@ public class WithDrawBankActivity extends BaseActivity {
         setContentView(R.layout.activity_with_draw_bank);
         // Binding must follow setContentView so the views exist.
         ButterKnife.bind(this);
-        setToolbarTitleOnly("提现申请");
+        getLoadingDialog().setTitle("提现申请");
         // Extras are read before requestStoragePermissions, which uses bankList and totalBi.
         bankList = (BankList) getIntent().getSerializableExtra("bank_data");
         totalBi = getIntent().getStringExtra("totalbi");

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.component.SpanTextView;
+import com.almera.jianmate.view.component.SpanTextView;
 
 public class WithDrawBankActivity_ViewBinding implements Unbinder {
     private WithDrawBankActivity fr;

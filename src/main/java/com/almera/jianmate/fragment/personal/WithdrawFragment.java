@@ -1,6 +1,7 @@
 package com.almera.jianmate.fragment.personal;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -18,12 +19,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.personal.WithdrawSuccessActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
-import com.almera.jianmate.api.subscriber.ApiSubscriber;
+import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.util.ToastUtil;
+import com.almera.jianmate.view.activity.personal.WithdrawSuccessActivity;
 
 /**
  * Confirmation dialog for withdrawing the full balance. The user requests an SMS code, then
@@ -36,7 +37,7 @@ public class WithdrawFragment extends DialogFragment implements View.OnClickList
     private TextView cancelButton;
     private TextView submitButton;
 
-    private ApiSubscriber<Result> applySubscriber;
+    private ApiRequest<Result> applySubscriber;
 
     private EditText codeEdit;
 
@@ -75,7 +76,7 @@ public class WithdrawFragment extends DialogFragment implements View.OnClickList
                 super.onError(e);
             }
         };
-        ApiSubscriber<Result> codeSubscriber = new ApiSubscriber<>(subscriber);
+        ApiRequest<Result> codeSubscriber = new ApiRequest<>(subscriber);
         ApiClient.getInstance().sendWithdrawCode(codeSubscriber, money, payAccount, payTypeCode, extraSc);
     }
 
@@ -96,7 +97,7 @@ public class WithdrawFragment extends DialogFragment implements View.OnClickList
                 // The reply can arrive after the host's state is saved, and plain dismiss() would
                 // then throw IllegalStateException.
                 dismissAllowingStateLoss();
-                getActivity().startActivity(WithdrawSuccessActivity.newIntent(getActivity()));
+                getActivity().startActivity(new Intent(getActivity(), WithdrawSuccessActivity.class));
                 getActivity().finish();
             }
 
@@ -105,7 +106,7 @@ public class WithdrawFragment extends DialogFragment implements View.OnClickList
                 super.onError(e);
             }
         };
-        applySubscriber = new ApiSubscriber<>(subscriber);
+        applySubscriber = new ApiRequest<>(subscriber);
         ApiClient.getInstance().applyWithdraw(applySubscriber, accountId, verifyCode, extraSc);
     }
 
