@@ -240,6 +240,11 @@ public class BackendStub {
 
     // ---- calls for tests ----------------------------------------------------------------------
 
+    /** Suspends a shop (the mall's notice, or "" to open it again): its order confirmations carry the notice as "suspend". */
+    public synchronized void suspendShop(String shopId, String notice) {
+        shopOr404(shopId).addProperty("suspend", notice);
+    }
+
     /** Marks an unpaid order paid (a payment done outside the app) and pushes notify_order_pay. */
     public synchronized boolean markOrderPaid(String orderId) {
         JsonObject o = orders.get(orderId);
@@ -252,7 +257,7 @@ public class BackendStub {
             for (JsonElement e : project.getAsJsonArray("arr_phase_detail")) {
                 JsonObject ph = e.getAsJsonObject();
                 if (str(ph, "phase_id").equals(str(o, "phase_id"))) {
-                    ph.addProperty("pay_status", "1");
+                    ph.addProperty("pay_status", "P");
                     ph.addProperty("pay_status_name", "已支付");
                 }
             }
@@ -720,7 +725,7 @@ public class BackendStub {
             return new JsonObject();
         });
         ok("oauth_weixin_miniapp.php", "report_share_succ.php", "report_search_page.php", "save_survey_score.php");
-        page("get_latest_edition.php", "home_framework.php");
+        page("get_latest_edition.php");
 
         // areas, addresses
         on("mall.php", r -> o("area_list", data.get("areas").deepCopy(), "match", 0, "match_name", ""));
@@ -749,8 +754,26 @@ public class BackendStub {
         // home, categories, search, goods, shops
         on("home.php", r -> home(r, "home.php"));
         on("home_mall.php", r -> home(r, "home.php"));
-        on("topic.php", r -> home(r, "topic.php"));
-        on("designer_home.php", r -> o("block", articleBlock()));
+        on("topic.php", r -> {
+            for (JsonElement nav : pageOf("topic.php").getAsJsonArray("topic_nav")) {
+                if (str(nav.getAsJsonObject(), "topic_id").equals(r.s("topic_id"))) {
+                    return home(r, "topic.php");
+                }
+            }
+            throw new Fail(400, "专题不存在或已结束");
+        });
+        on("designer_home.php", r -> o("block", momentsBlock()));
+        // the tabs a mall puts in place of the default ones (seed: its bottom_nav_list)
+        on("home_framework.php", r -> {
+            for (JsonElement area : data.getAsJsonArray("areas")) {
+                for (JsonElement m : area.getAsJsonObject().getAsJsonArray("mall_list")) {
+                    if (str(m.getAsJsonObject(), "id").equals(r.s("mall_id")) && m.getAsJsonObject().has("bottom_nav_list")) {
+                        return o("bottom_nav_list", m.getAsJsonObject().get("bottom_nav_list").deepCopy());
+                    }
+                }
+            }
+            return pageOf("home_framework.php");
+        });
         on("list_mall_front_cat.php", r -> o("category", frontCategories()));
         on("list_mall_cat.php", r -> mallCategories());
         on("list_onsale_cat.php", r -> mallCategories());
@@ -817,6 +840,10 @@ public class BackendStub {
         on("shop.php", r -> shop(shopOr404(r.s("shop_id")), r.account));
         on("list_shop_front.php", r -> {
             JsonObject s = shopOr404(r.s("shop_id"));
+            if (s.has("front")) {
+                // a shop with branches: its stores as the seed lists them
+                return o("front", s.get("front").deepCopy());
+            }
             JsonArray front = new JsonArray();
             front.add(o("name", str(s, "name"), "logo", str(s, "logo"), "service_phone", str(s, "service_phone"), "sales_phone", str(s, "sales_phone"),
                     "address", str(s, "address"), "lng", str(s, "lng"), "lat", str(s, "lat")));
@@ -834,14 +861,14 @@ public class BackendStub {
             JsonObject ship = r.account == null ? null : defaultAddress(r.account);
             JsonObject s = shops.get(str(g, "shop_id"));
             return o("prod", productDetail(r), "shop", shop(shops.get(str(g, "shop_id")), r.account), "sales_shop", o("sales_id", r.s("sales_id"), "sales_name", "", "sales_shop_id", str(s, "shop_id"), "sales_shop_name", str(s, "name")),
-                    "shipping", ship == null ? JsonNull.INSTANCE : ship, "can_select_shipping", "1", "share_desc", str(g, "adwords"), "share_wxa", "", "share_wxa_pic", "");
+                    "shipping", ship == null ? new JsonObject() : ship, "can_select_shipping", "1", "share_desc", str(g, "adwords"), "share_wxa", "", "share_wxa_pic", "");
         });
         on("subscribe_prod.php", r -> {
             skuOr404(r.s("sku_id"));
             r.user().subscribedSku.add(r.s("sku_id"));
             return new JsonObject();
         });
-        on("get_product_poster.php", r -> o("pic", "/img/poster-" + r.s("sku_id") + ".png"));
+        on("get_product_poster.php", r -> o("pic", "/img/poster-" + str(skuOr404(r.s("sku_id")), "sku_id") + ".png"));
         on("get_my_poster.php", r -> o("pic", "/img/poster-my.png"));
         on("get_live_poster.php", r -> o("pic", "/img/poster-live.png"));
 
@@ -884,14 +911,16 @@ public class BackendStub {
         on("list_cart.php", r -> listCart(r.user()));
 
         // orders
-        on("prepare_order.php", r -> prepareOrder(r.user(), skuLines(r.s("sku")), r.s("package_id")));
+        on("prepare_order.php", r -> ("S".equals(r.s("order_type")) || "W".equals(r.s("order_type"))) && r.s("sku").isEmpty() ? preparePresaleOrPlan(r)
+                : "Q".equals(r.s("order_type")) && r.s("sku").isEmpty() ? prepareQuickOrder(r.user(), r.s("shop_id"))
+                : prepareOrder(r.user(), skuLines(r.s("sku")), r.s("package_id")));
         on("scan_preorder.php", r -> {
             JsonArray lines = new JsonArray();
             lines.add(o("sku_id", "30031", "quantity", "1"));
             return prepareOrder(r.user(), lines, "");
         });
         on("submit_order.php", r -> submitOrder(r, r.s("order_info")));
-        on("submit_quick_order.php", r -> submitOrder(r, r.s("order_info")));
+        on("submit_quick_order.php", r -> r.s("order_info").trim().startsWith("{") ? submitQuickOrder(r) : submitOrder(r, r.s("order_info")));
         on("list_order.php", r -> {
             Account a = r.user();
             String st = r.s("status");
@@ -925,8 +954,16 @@ public class BackendStub {
             pushStatus(r.account);
             return new JsonObject();
         });
-        on("list_order_promotion.php", r -> o("promotion_gift", new JsonArray(), "promotion_lottery", new JsonArray(), "block", new JsonArray(), "is_survey", "0"));
-        on("save_order_promotion.php", r -> o("code_list", new JsonArray()));
+        on("list_order_promotion.php", r -> orderPromotions(orderOf(r)));
+        on("save_order_promotion.php", r -> saveOrderPromotion(orderOf(r), r.s("gift_info")));
+        on("save_survey_score.php", r -> {
+            JsonObject o = orderOf(r);
+            if (r.i("score", 0) < 1 || r.i("score", 0) > 10) {
+                throw new Fail(400, "请选择评分");
+            }
+            o.addProperty("survey_score", r.i("score", 0));
+            return new JsonObject();
+        });
         on("groupon.php", r -> groupon(r));
         on("groupon_for_order.php", r -> groupon(r));
         on("prepare_booking.php", r -> {
@@ -936,7 +973,7 @@ public class BackendStub {
             JsonObject ship = defaultAddress(r.user());
             return o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "logo", str(e, "pic"), "remark", str(e, "remark"), "level", level,
                     "fixed", "0", "notice", "", "cashcard", "0", "suspend", "", "expo_signup", "0", "prepayment", "100.00",
-                    "shipping", ship == null ? JsonNull.INSTANCE : ship);
+                    "shipping", ship == null ? new JsonObject() : ship);
         });
 
         // payment: every channel answers unpaid until markOrderPaid
@@ -961,6 +998,10 @@ public class BackendStub {
         on("prepare_alipay.php", r -> payFor(r, o("order_info", "stub-alipay-order=" + r.s("order_ids"), "booking_id", "")));
         on("prepare_umspay.php", r -> payFor(r, o("booking_id", "", "jsapi_request_url", "/web/umspay.html", "js_pay_request", "{}",
                 "app_pay_request", "{}", "prepay_id", "stub-ums-" + r.s("order_ids"), "ticket_order_id", "")));
+        on("pos_pay_result.php", r -> {
+            JsonObject o = orderOf(r);
+            return o("pay_succ", isOrderPaid(str(o, "order_id")) ? 1 : 0, "order_status", str(o, "order_status"));
+        });
 
         // comments
         on("comment_order_prod.php", r -> {
@@ -1038,7 +1079,7 @@ public class BackendStub {
         });
         on("coupon.php", r -> {
             JsonObject c = couponOr404(r.s("coupon_id"));
-            return o("coupon", coupon(c, r.account), "prompt", "", "share",
+            return o("coupon", coupon(c, r.account), "prompt", str(c, "end_date").compareTo(now().substring(0, 10)) >= 0 ? "" : "该优惠券已结束", "share",
                     o("title", str(c, "name"), "content", str(c, "remark"), "img", "/img/coupon.png", "url", "/web/coupon-" + str(c, "coupon_id") + ".html"));
         });
         on("get_coupon.php", r -> {
@@ -1080,15 +1121,16 @@ public class BackendStub {
         on("save_board_message.php", r -> {
             Account a = r.user();
             if (!r.s("faq_id").isEmpty()) {
-                boardAdd(a.board, o("message_type", "F", "content", "常见问题 " + r.s("faq_id")), false);
-                boardAdd(a.board, o("message_type", "T", "content", "您好，关于该问题请拨打客服热线 400-800-0000。"), true);
+                // the question goes in as the user's text (MessageEnum: "1" text, "0" picture, "2" goods)
+                boardAdd(a.board, o("message_type", "1", "content", faqQuestion(r.s("faq_id"))), false);
+                boardAdd(a.board, o("message_type", "1", "content", "您好，关于该问题请拨打客服热线 400-800-0000。"), true);
                 return chat(a.board, 0, null);
             }
             if (r.s("content").isEmpty() && r.s("pic").isEmpty()) {
                 throw new Fail(400, "消息不能为空");
             }
             boardAdd(a.board, chatMsg(r), false);
-            boardAdd(a.board, o("message_type", "T", "content", "客服已收到您的消息，稍后回复。"), true);
+            boardAdd(a.board, o("message_type", "1", "content", "客服已收到您的消息，稍后回复。"), true);
             return new JsonObject();
         });
         on("list_shop_board_message.php", r -> {
@@ -1100,20 +1142,22 @@ public class BackendStub {
             List<JsonObject> board = r.user().shopBoard.computeIfAbsent(r.s("shop_id"), k -> new ArrayList<>());
             JsonObject m;
             if (!r.s("sku_id").isEmpty()) {
-                m = o("message_type", "P", "content", "", "product", o("name", r.s("name"), "pic", "/img/goods-" + r.s("sku_id") + ".png",
+                m = o("message_type", "2", "content", "", "product", o("name", r.s("name"), "pic", "/img/goods-" + r.s("sku_id") + ".png",
                         "price", r.s("price"), "sku_id", r.s("sku_id")));
             } else {
                 m = chatMsg(r);
             }
             boardAdd(board, m, false);
-            boardAdd(board, o("message_type", "T", "content", str(s, "name") + "已收到您的消息。"), true);
+            boardAdd(board, o("message_type", "1", "content", str(s, "name") + "已收到您的消息。"), true);
             return chat(board, 0, s);
         });
 
         // wallet, coins, rewards
         on("list_jmtcash.php", r -> o("jmtcoin", arr(r.user().jmtcash), "trans", arr(r.user().jmtcash), "least_withdraw_value", "0", "instructions_url", "/web/jmtcash.html"));
         on("list_jmtcash_log.php", r -> {
-            JsonObject out = page(new ArrayList<>(r.user().jmtcash), r.i("page_num", 1));
+            List<JsonObject> log = new ArrayList<>(r.user().jmtcash);
+            log.removeIf(x -> !r.s("trans_type").isEmpty() && !r.s("trans_type").equals(str(x, "type")));
+            JsonObject out = page(log, r.i("page_num", 1));
             out.add("trans", out.remove("list"));
             return out;
         });
@@ -1129,8 +1173,10 @@ public class BackendStub {
             if (a.jmtcash.stream().anyMatch(x -> str(x, "jmtcoin_id").equals(id))) {
                 throw new Fail(400, "已领取");
             }
+            JsonObject shop = shops.get(r.s("shop_id"));
             a.jmtcash.add(0, o("jmtcoin_id", id, "jmtcash_log_id", id, "value", 10.0, "status", "1", "remark", "扫码领取", "add_time", now(),
-                    "type", "I", "limit_type", 0, "limit_desc", "全场通用", "expire_desc", "2027-01-31到期"));
+                    "type", "I", "limit_type", shop == null ? 0 : 2, "limit_desc", shop == null ? "全场通用" : "限" + str(shop, "name") + "使用",
+                    "expire_desc", "2027-01-31到期", "shop_id", r.s("shop_id")));
             a.info.addProperty("jmtcash", String.format("%.2f", num(str(a.info, "jmtcash")) + 10));
             pushStatus(a);
             return new JsonObject();
@@ -1145,14 +1191,31 @@ public class BackendStub {
         on("list_jmtcash_shop.php", r -> {
             JsonObject m = new JsonObject();
             JsonArray list = new JsonArray();
+            String only = r.account == null ? "" : r.account.jmtcash.stream().filter(x -> str(x, "jmtcash_log_id").equals(r.s("jmtcash_log_id")))
+                    .map(x -> str(x, "shop_id")).findFirst().orElse("");
             for (JsonObject s : shops.values()) {
-                list.add(o("shop_id", str(s, "shop_id"), "mall_name", str(s, "mall_name"), "name", str(s, "name"), "pic", str(s, "logo")));
+                if (only.isEmpty() || only.equals(str(s, "shop_id"))) {
+                    list.add(o("shop_id", str(s, "shop_id"), "mall_name", str(s, "mall_name"), "name", str(s, "name"), "pic", str(s, "logo")));
+                }
             }
             m.add("全部", list);
             return o("shop", m);
         });
         on("jmtcash_payment_qrcode.php", r -> o("jmtcash", o("payment_qrcode", "/img/qrcode-pay-" + r.s("jmtcash_id") + ".png")));
-        page("get_bank.php");
+        on("get_bank.php", r -> {
+            // With a card number: the bank that issued it (by its first digits); without: the card on file.
+            String card = r.s("pay_account");
+            JsonObject out = pageOf("get_bank.php");
+            if (!card.isEmpty()) {
+                String bank = card.startsWith("6222") ? "中国工商银行" : card.startsWith("6217") ? "中国建设银行" : card.startsWith("6228") ? "中国农业银行" : "";
+                if (bank.isEmpty()) {
+                    throw new Fail(400, "暂不支持该银行卡");
+                }
+                out.addProperty("bank", bank);
+                out.addProperty("pay_account", card);
+            }
+            return out;
+        });
         on("prepare_reward_fund_withdraw.php", r -> {
             Account a = r.user();
             JsonObject out = pageOf("prepare_reward_fund_withdraw.php");
@@ -1179,12 +1242,49 @@ public class BackendStub {
             out.add("trans", out.remove("list"));
             return out;
         });
+        // older balance wallet (oldera): records "I"/"O", bound accounts, withdrawal; bookings (deposits)
+        on("list_trans.php", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : olderList(oldTrans, r.user(), "balance_trans")) {
+                if (r.s("trans_type").isEmpty() || r.s("trans_type").equals(str(t, "type"))) {
+                    list.add(t);
+                }
+            }
+            JsonObject out = page(list, r.i("page_num", 1));
+            out.add("trans", out.remove("list"));
+            return out;
+        });
+        on("list_pay_account.php", r -> payAccounts(r.user()));
+        on("send_withdraw_vcode.php", r -> issue(r.user().phone));
+        on("apply_withdraw.php", r -> applyWithdraw(r));
+        on("list_booking.php", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject b : olderList(oldBookings, r.user(), "bookings")) {
+                // "U": the used deposits only
+                if (!"U".equals(r.s("type")) || "4".equals(str(b, "status"))) {
+                    list.add(b);
+                }
+            }
+            JsonObject out = page(list, r.i("page_num", 1));
+            out.add("booking", out.remove("list"));
+            return out;
+        });
 
         // packages
         on("package_product.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
         on("package_product_for_order.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
         on("package_price_calc.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
         on("package_product_buffet.php", r -> packageFree(packageOr404(r.s("package_id")), r.account));
+        // ProductPreOrder: the preorder packages by id, or those of a shop that hold a SKU
+        on("preorder.php", r -> o("preorder", preorders(r.s("preorder_id"), r.s("shop_id"), r.s("sku_id"))));
+        // SalesProducts: a sales promotion's goods (by category, paged) with the user's saved choice
+        on("list_sales_prod.php", r -> salesProducts(r));
+        // saves the user's chosen [{sku_id, quantity}] of a promotion; an empty sku_id clears it
+        on("add_cart_sales.php", r -> {
+            JsonObject p = salesPromotionOr404(r.s("sales_promotion_id"));
+            p.add("cart_" + r.user().id, r.s("sku_id").isEmpty() ? new JsonArray() : JsonParser.parseString(r.s("sku_id")).getAsJsonArray());
+            return new JsonObject();
+        });
 
         // expo
         on("list_expo.php", r -> {
@@ -1219,6 +1319,84 @@ public class BackendStub {
             out.addProperty("share_pic", str(e, "pic"));
             out.addProperty("share_desc", str(e, "remark"));
             return out;
+        });
+        // MarketProduct: the goods on show at the expo (all of the mall's), by category, paged
+        on("list_expo_prod.php", r -> {
+            if (!str(data.getAsJsonObject("expo"), "expo_id").equals(r.s("expo_id"))) {
+                throw new Fail(400, "展会不存在");
+            }
+            return productList(r, g -> (r.s("cat_id").isEmpty() || catMatches(g, r.s("cat_id"))) && (r.s("sub_cat_id").isEmpty() || catMatches(g, r.s("sub_cat_id"))));
+        });
+        // Expo: the reader page's articles (Expo.ArticleBean), paged
+        on("list_expo_article.php", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : articles.values()) {
+                list.add(o("article_id", str(a, "article_id"), "title", str(a, "title"), "pic", str(a, "pic"), "url", str(a, "content_url"),
+                        "pic_width", a.get("pic_width").getAsInt(), "pic_height", a.get("pic_height").getAsInt(), "layout", 1,
+                        "like_num", a.get("like_num").getAsInt(), "comment_num", articleComments.get(str(a, "article_id")).size()));
+            }
+            JsonObject out = page(list, r.i("page_num", 1));
+            out.add("article", out.remove("list"));
+            return out;
+        });
+        // older expo screens (oldera): prizes, selling shops, activation codes, sign-up, my expos, invite codes
+        on("list_expo_prize.php", r -> {
+            olderExpo(r);
+            return o("prize", data.getAsJsonObject("older").getAsJsonArray("expo_prizes").deepCopy());
+        });
+        on("list_expo_shop.php", r -> {
+            olderExpo(r);
+            JsonArray list = new JsonArray();
+            for (JsonObject s : shops.values()) {
+                list.add(o("shop_id", str(s, "shop_id"), "mall_name", str(s, "mall_name"), "name", str(s, "name"), "pic", str(s, "logo")));
+            }
+            JsonObject m = new JsonObject();
+            m.add("全部", list);
+            return o("shop", m);
+        });
+        on("activate_expo.php", r -> {
+            Account a = r.user();
+            String code = r.s("code").trim();
+            if (!data.getAsJsonObject("older").getAsJsonArray("expo_codes").contains(new JsonPrimitive(code))) {
+                throw new Fail(400, "激活码无效");
+            }
+            if (!usedExpoCodes.add(code)) {
+                throw new Fail(400, "激活码已被使用");
+            }
+            String expoId = str(data.getAsJsonObject("expo"), "expo_id");
+            oldMyExpos.computeIfAbsent(a.id, k -> new LinkedHashSet<>()).add(expoId);
+            return routes.get("expo.php").handle(new Req("expo.php", Map.of("expo_id", expoId), a));
+        });
+        on("sign_up_expo.php", r -> {
+            Account a = r.user();
+            String expoId = str(olderExpo(r), "expo_id");
+            JsonObject ship = a.addresses.stream().filter(x -> str(x, "shipping_id").equals(r.s("shipping_id"))).findFirst()
+                    .orElseThrow(() -> new Fail(400, "请选择联系方式"));
+            oldMyExpos.computeIfAbsent(a.id, k -> new LinkedHashSet<>()).add(expoId);
+            String ticket = "T" + expoId + (++seq);
+            return o("ticket_no", ticket, "ticket_pic", "/img/ticket-" + ticket + ".png", "vip_shipping", ship.deepCopy());
+        });
+        on("list_my_expo.php", r -> {
+            Set<String> mine = oldMyExpos.getOrDefault(r.user().id, new LinkedHashSet<>());
+            JsonObject out = routes.get("list_expo.php").handle(r);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : out.getAsJsonArray("activity")) {
+                if (mine.contains(str(e.getAsJsonObject(), "expo_id"))) {
+                    list.add(e);
+                }
+            }
+            out.add("activity", list);
+            return out;
+        });
+        on("bind_invite_code.php", r -> {
+            Account a = r.user();
+            if (!data.getAsJsonObject("older").getAsJsonArray("invite_codes").contains(new JsonPrimitive(r.s("code").trim()))) {
+                throw new Fail(400, "邀请码不存在");
+            }
+            if (invitedBy.putIfAbsent(a.id, r.s("code").trim()) != null) {
+                throw new Fail(400, "已绑定过邀请码");
+            }
+            return new JsonObject();
         });
 
         // live room
@@ -1338,19 +1516,23 @@ public class BackendStub {
         });
         on("prepare_decoration_phase.php", r -> {
             JsonObject bank = projectOf(r).getAsJsonObject("bank").deepCopy();
-            bank.addProperty("pay_status", str(phaseOf(r.s("phase_id")), "pay_status"));
+            // the transfer state of the phase: "" none yet, "N" being confirmed (PayPlan lists read S/P)
+            bank.addProperty("pay_status", str(phaseOf(r.s("phase_id")), "transfer_status"));
             return bank;
         });
         on("submit_decoration_phase.php", r -> {
             projectOf(r);
             JsonObject ph = phaseOf(r.s("phase_id"));
-            if ("1".equals(str(ph, "pay_status"))) {
+            if ("P".equals(str(ph, "pay_status"))) {
                 throw new Fail(400, "该阶段已支付");
             }
             String price = r.s("price").isEmpty() ? str(ph, "project_price") : r.s("price");
             JsonObject o = newOrder(r.account, "601", "匠心装饰", "1", "简玛特旗舰店", new JsonArray(), num(price));
             o.addProperty("type", "D");
             o.addProperty("phase_id", str(ph, "phase_id"));
+            if ("T".equals(r.s("pay_type"))) {
+                ph.addProperty("transfer_status", "N");
+            }
             JsonArray list = new JsonArray();
             list.add(o("shop_id", "601", "order_id", str(o, "order_id")));
             return o("total_price", String.format("%.2f", num(price)), "order", list);
@@ -1373,19 +1555,19 @@ public class BackendStub {
             JsonObject m = materialOf(r.s("material_id")).deepCopy();
             m.addProperty("project_id", str(project, "project_id"));
             m.addProperty("update_time", now());
-            m.addProperty("pay_status", "1".equals(str(m, "status")) ? "1" : "0");
+            m.addProperty("pay_status", str(m, "status"));
             m.add("arr_approve_log", project.get("arr_approve_log").deepCopy());
             return m;
         });
         on("confirm_decoration_project_material.php", r -> {
             projectOf(r);
             JsonObject m = materialOf(r.s("material_id"));
-            if (!"0".equals(str(m, "status"))) {
+            if (!"N".equals(str(m, "status"))) {
                 throw new Fail(400, "该申请已处理");
             }
-            boolean agree = !"2".equals(r.s("status"));
-            m.addProperty("status", agree ? "1" : "2");
-            m.addProperty("status_name", agree ? "已确认" : "已驳回");
+            boolean agree = !"D".equals(r.s("status"));
+            m.addProperty("status", agree ? "P" : "D");
+            m.addProperty("status_name", agree ? "已确认" : "信息有误");
             project.getAsJsonArray("arr_approve_log").add(o("approve_time", now(), "approve_user_name", str(r.account.info, "name"),
                     "approve_status_name", agree ? "同意" : "驳回", "remark", ""));
             return new JsonObject();
@@ -1479,7 +1661,7 @@ public class BackendStub {
         JsonObject u = a.info;
         return o("session", token, "new_user", a.isNew ? "1" : "0", "pass", a.pass, "user_id", a.id, "face", str(u, "face"), "name", str(u, "name"),
                 "phone", a.phone, "user_phone_pic", "/img/qrcode-" + a.id + ".png", "order_id_pic", "/img/qrcode-" + a.id + ".png",
-                "balance", str(u, "balance"), "jmtcash_name", "购物金");
+                "balance", str(u, "balance"), "jmtcash_name", "购物金", "return_state", u.has("return_state") ? u.get("return_state").getAsInt() : 0);
     }
 
     private JsonObject personal(Account a) {
@@ -1490,7 +1672,7 @@ public class BackendStub {
                 "favorite_num", String.valueOf(a.focusSku.size() + a.focusArticle.size()), "cashcard", str(u, "cashcard"),
                 "coupon", String.valueOf(a.coupons.size() - a.usedCoupons.size()), "unread_num", String.valueOf(unread),
                 "jmtcoin", str(u, "jmtcoin"), "jmtcash", str(u, "jmtcash"), "jmtcash_name", "购物金", "show_jmtcash_plus_icon", "0",
-                "wallet", str(u, "balance"), "withdraw", "0", "withdraw_limit", 0, "reward_fund", str(u, "reward_fund"),
+                "wallet", str(u, "balance"), "balance", str(u, "balance"), "withdraw", "0", "withdraw_limit", 0, "reward_fund", str(u, "reward_fund"),
                 "my_lighting", "", "my_gift", "", "my_lottery", "",
                 "my_decoration", myDecoration(a), "my_decoration_visit", "", "my_decoration_appointment", "",
                 "share", o("title", "简玛特", "content", "一站式家居购物", "img", "/img/share.png", "url", "/web/share.html"));
@@ -1682,7 +1864,17 @@ public class BackendStub {
         }
         JsonObject out = page(list, r.i("page_num", 1));
         out.add("prod", out.remove("list"));
-        out.add("prop", new JsonArray());
+        // MarketPropItem: each property of the goods found (e.g. 颜色) with the values of their SKUs
+        Map<String, JsonObject> props = new LinkedHashMap<>();
+        for (JsonObject bean : list) {
+            JsonObject g = goods.get(str(bean, "prod_id"));
+            JsonObject p = props.computeIfAbsent(str(g, "prop"), name -> o("id", String.valueOf(props.size() + 1), "prop_id", String.valueOf(props.size() + 1),
+                    "name", name, "value", "", "prop_value", new JsonObject()));
+            for (JsonElement s : g.getAsJsonArray("sku")) {
+                p.getAsJsonObject("prop_value").addProperty("v" + str(s.getAsJsonObject(), "sku_id"), str(s.getAsJsonObject(), "value"));
+            }
+        }
+        out.add("prop", arr(new ArrayList<>(props.values())));
         return out;
     }
 
@@ -1744,9 +1936,21 @@ public class BackendStub {
             values.add(item);
             prodSku.add(o("sku_id", str(s, "sku_id"), "price", str(s, "price"), "market_price", str(s, "market_price"), "prop", item.deepCopy(),
                     "pic", g.get("pic").deepCopy(), "pic_thumb", g.get("pic").deepCopy(), "amount", s.get("amount").getAsInt(),
-                    "is_focus", a != null && a.focusSku.contains(str(s, "sku_id")) ? "1" : "0", "sales_amount", "0", "buy_limit", "0",
+                    "is_focus", a != null && a.focusSku.contains(str(s, "sku_id")) ? "1" : "0", "sales_amount", "0", "sales_desc", "已售", "buy_limit", "0",
                     "buy_qulified", "1", "buy_subscribe", "0", "buy_instantly", "1", "buy_button_text", "立即购买", "virtual_product", 0,
-                    "tag", "", "package_info", new JsonArray()));
+                    "tag", "", "package_info", new JsonArray(), "prop2", o("id", "", "name", "", "prop_id", "", "value", ""), "buy_qualified", "1"));
+            if (g.has("lighting")) {
+                // a flash-sale SKU (LightingGoods): its order window and the goods whose purchase qualifies a buyer
+                JsonObject l = g.getAsJsonObject("lighting");
+                JsonArray qualify = new JsonArray();
+                for (JsonElement q : l.has("qualify") ? l.getAsJsonArray("qualify") : new JsonArray()) {
+                    qualify.add(liveProduct(q.getAsString()));
+                }
+                long nowSec = System.currentTimeMillis() / 1000;
+                prodSku.get(prodSku.size() - 1).getAsJsonObject().add("lighting", o("name", str(l, "name"), "price", str(l, "price"),
+                        "amount", str(l, "amount"), "unit", str(g, "unit"), "order_time_start", nowSec - 3600L * l.get("started_hours_ago").getAsLong(),
+                        "order_time_limit", nowSec + 3600L * l.get("hours_left").getAsLong(), "qualification_sku", qualify));
+            }
         }
         JsonArray comments = g.getAsJsonArray("comments");
         double score = 0;
@@ -1835,10 +2039,39 @@ public class BackendStub {
         for (JsonObject s : shops.values()) {
             grid.add(o("pic", str(s, "logo"), "content", str(s, "shop_id"), "content_type", "S", "sc", "", "display_type", "", "pic_width", 1, "pic_height", 1));
         }
+        // Goods on a flash sale (seed "lighting": hours since it started, hours left), one grid item each.
+        JsonArray sale = new JsonArray();
+        long nowSec = System.currentTimeMillis() / 1000;
+        for (JsonObject g : goods.values()) {
+            if (g.has("lighting")) {
+                JsonObject l = g.getAsJsonObject("lighting");
+                JsonObject bean = firstSkuBean(g);
+                sale.add(o("pic", str(bean, "pic"), "content", str(bean, "sku_id"), "content_type", "P", "sc", "", "display_type", "1",
+                        "pic_width", 750, "pic_height", 500, "lighting", o("name", str(l, "name"), "price", str(l, "price"), "amount", str(l, "amount"),
+                                "unit", str(g, "unit"), "order_time_start", nowSec - 3600L * l.get("started_hours_ago").getAsLong(),
+                                "order_time_limit", nowSec + 3600L * l.get("hours_left").getAsLong(), "qualification_sku", new JsonArray())));
+            }
+        }
         JsonArray block = new JsonArray();
-        block.add(o("name", "品牌馆", "icon", "", "grid", grid));
-        block.add(o("name", "精选好物", "icon", "", "prod", prod.deepCopy()));
+        block.add(o("block_id", "b1", "name", "品牌馆", "icon", "", "grid", grid,
+                "margin", o("left", 0, "top", 0, "right", 0, "bottom", 10, "color", "F5F5F5"),
+                "padding", o("left", 10, "top", 10, "right", 10, "bottom", 10, "middle", 10, "color", "FFFFFF")));
+        if (sale.size() > 0) {
+            block.add(o("block_id", "b2", "name", "限时抢购", "icon", "", "grid", sale,
+                    "margin", o("left", 0, "top", 0, "right", 0, "bottom", 10, "color", "F5F5F5"),
+                    "padding", o("left", 10, "top", 10, "right", 10, "bottom", 10, "middle", 10, "color", "FFFFFF")));
+        }
+        block.add(o("block_id", "b3", "name", "精选好物", "icon", "", "prod", prod.deepCopy(), "margin", o("left", 0, "top", 0, "right", 0, "bottom", 0, "color", "F5F5F5")));
         out.add("block", block);
+        if ("home.php".equals(pageName)) {
+            // the mall's floors as a floating nav over the brand block
+            JsonArray floors = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("categories")) {
+                String cat = str(c.getAsJsonObject(), "cat_id");
+                floors.add(o("text", str(c.getAsJsonObject(), "name"), "content_type", "F", "content", cat, "pic", "/img/cat-" + cat + ".png", "sc", ""));
+            }
+            out.add("float_nav", o("relat_block", "b1", "pic_background", "", "pic_container", "", "content_list", floors));
+        }
         out.add("prod", prod);
         if (!out.has("bottom_nav_list")) {
             out.add("bottom_nav_list", new JsonArray());
@@ -1850,6 +2083,17 @@ public class BackendStub {
         JsonArray grid = new JsonArray();
         for (JsonObject a : articles.values()) {
             grid.add(o("pic", str(a, "pic"), "content", str(a, "article_id"), "content_type", "R", "sc", "", "display_type", "", "pic_width", 750, "pic_height", 500));
+        }
+        JsonArray block = new JsonArray();
+        block.add(o("name", "设计师作品", "icon", "", "grid", grid));
+        return block;
+    }
+
+    /** The designer feed: the designers' articles two to a row, each opening its web page. */
+    private JsonArray momentsBlock() {
+        JsonArray grid = new JsonArray();
+        for (JsonObject a : articles.values()) {
+            grid.add(o("pic", str(a, "pic"), "content", str(a, "content_url"), "content_type", "U", "sc", "", "display_type", "2", "pic_width", 750, "pic_height", 500));
         }
         JsonArray block = new JsonArray();
         block.add(o("name", "设计师作品", "icon", "", "grid", grid));
@@ -1939,7 +2183,7 @@ public class BackendStub {
         JsonArray shopList = new JsonArray();
         byShop.values().forEach(shopList::add);
         JsonObject ship = defaultAddress(a);
-        return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", plat, "suspend", "", "shipping", ship == null ? JsonNull.INSTANCE : ship,
+        return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", plat, "suspend", str(shops.get(byShop.keySet().iterator().next()), "suspend"), "shipping", ship == null ? new JsonObject() : ship,
                 "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", "1", "discount", "0", "show_booking", 0);
     }
 
@@ -2061,10 +2305,13 @@ public class BackendStub {
         b.addProperty("phone", str(ship, "phone"));
         b.addProperty("pay_countdown", "S".equals(str(o, "order_status")) ? 1800L : 0L);
         b.addProperty("order_id_pic", "/img/qrcode-" + str(o, "order_id") + ".png");
-        b.addProperty("deliver_type", "1");
+        // a paid order is sent off by express at once
+        boolean sent = isOrderPaid(str(o, "order_id"));
+        b.addProperty("deliver_type", sent ? "快递配送" : "");
         b.addProperty("deliver_time", "");
-        b.addProperty("express_no", "");
-        b.addProperty("express_url", "");
+        b.addProperty("express_no", sent ? "SF" + str(o, "order_id") : "");
+        b.addProperty("express_url", sent ? "/web/express-" + str(o, "order_id") + ".html" : "");
+        b.add("promotion", billPromotion(o));
         b.addProperty("jmtcash_use_value", "0");
         b.addProperty("jmtcoin_use_value", "0");
         b.addProperty("shop_discount", "0");
@@ -2112,7 +2359,232 @@ public class BackendStub {
                 "share_info", o("name", str(b, "name"), "img", str(b, "pic"), "url", "/web/groupon.html", "wxa_img", "", "wxa_url", ""));
     }
 
+    /** The gift and lottery promotions (seed "order_promotions") a paid order reaches by its price. */
+    private JsonObject orderPromotions(JsonObject o) {
+        JsonArray gifts = new JsonArray();
+        JsonArray lottery = new JsonArray();
+        if (isOrderPaid(str(o, "order_id"))) {
+            JsonObject p = data.getAsJsonObject("order_promotions");
+            for (JsonElement e : p.getAsJsonArray("gift")) {
+                if (num(str(o, "price")) >= num(str(e.getAsJsonObject(), "spending"))) {
+                    JsonObject g = e.getAsJsonObject().deepCopy();
+                    g.addProperty("received", o.has("gift_codes") ? "1" : "0");
+                    gifts.add(g);
+                }
+            }
+            for (JsonElement e : p.getAsJsonArray("lottery")) {
+                if (num(str(o, "price")) >= num(str(e.getAsJsonObject(), "spending"))) {
+                    lottery.add(e.deepCopy());
+                }
+            }
+        }
+        return o("promotion_gift", gifts, "promotion_lottery", lottery, "block", new JsonArray(), "is_survey", o.has("survey_score") ? "1" : "0");
+    }
+
+    /** gift_info: [{promotion_id, gift_ids: [...]}] as SelectGiftActivity sends it; one code per chosen gift. */
+    private JsonObject saveOrderPromotion(JsonObject o, String giftInfo) {
+        if (o.has("gift_codes")) {
+            throw new Fail(400, "赠品已领取");
+        }
+        JsonArray codes = new JsonArray();
+        JsonArray offered = orderPromotions(o).getAsJsonArray("promotion_gift");
+        for (JsonElement e : skuLines(giftInfo)) {
+            String promotionId = str(e.getAsJsonObject(), "promotion_id");
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("gift_ids")) {
+                boolean known = false;
+                for (JsonElement g : offered) {
+                    known |= str(g.getAsJsonObject(), "promotion_id").equals(promotionId)
+                            && g.getAsJsonObject().getAsJsonArray("gift").toString().contains("\"" + id.getAsString() + "\"");
+                }
+                if (!known) {
+                    throw new Fail(400, "该赠品不可领取");
+                }
+                if (codes.toString().contains("\"" + id.getAsString() + "\"")) {
+                    continue;
+                }
+                String code = "G" + str(o, "order_id") + id.getAsString();
+                codes.add(o("promotion_id", promotionId, "gift_id", id.getAsString(), "code", code, "code_pic", "/img/code-" + code + ".png",
+                        "verify_qrcode", "/img/qrcode-" + code + ".png"));
+            }
+        }
+        if (codes.size() == 0) {
+            throw new Fail(400, "请选择赠品");
+        }
+        o.add("gift_codes", codes.deepCopy());
+        return o("code_list", codes);
+    }
+
+    /** A quick bill (pay a shop an amount): the shop with its coupons and no goods. */
+    private JsonObject prepareQuickOrder(Account a, String shopId) {
+        JsonObject s = shopOr404(shopId);
+        JsonArray cs = new JsonArray();
+        for (String id : a.coupons) {
+            if (!a.usedCoupons.contains(id) && str(coupons.get(id), "shop_id").equals(shopId)) {
+                cs.add(coupon(coupons.get(id), a));
+            }
+        }
+        JsonObject shop = o("shop_id", shopId, "name", str(s, "name"), "mall_id", str(s, "mall_id"), "mall_name", str(s, "mall_name"),
+                "logo", str(s, "logo"), "prod", new JsonArray(), "booking", new JsonArray(), "sales", new JsonArray(), "coupon", cs, "selected", true);
+        JsonArray shopList = new JsonArray();
+        shopList.add(shop);
+        JsonObject ship = defaultAddress(a);
+        return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", new JsonArray(), "suspend", str(s, "suspend"), "expo_signup", "0",
+                "shipping", ship == null ? new JsonObject() : ship, "show_coupon", 1, "home_mall_id", "1", "discount", "0", "show_booking", 0);
+    }
+
+    /** BillInfo.promotion: gifts still to pick (can), the gifts given with their codes, the lottery reached. */
+    private JsonObject billPromotion(JsonObject o) {
+        JsonObject p = orderPromotions(o);
+        JsonArray offered = p.getAsJsonArray("promotion_gift");
+        JsonArray lottery = p.getAsJsonArray("promotion_lottery");
+        JsonArray given = new JsonArray();
+        if (o.has("gift_codes")) {
+            for (JsonElement c : o.getAsJsonArray("gift_codes")) {
+                for (JsonElement g : offered) {
+                    for (JsonElement gift : g.getAsJsonObject().getAsJsonArray("gift")) {
+                        if (str(gift.getAsJsonObject(), "gift_id").equals(str(c.getAsJsonObject(), "gift_id"))) {
+                            JsonObject out = gift.getAsJsonObject().deepCopy();
+                            c.getAsJsonObject().entrySet().forEach(e -> out.add(e.getKey(), e.getValue().deepCopy()));
+                            given.add(out);
+                        }
+                    }
+                }
+            }
+        }
+        return o("can", offered.size() > 0 && !o.has("gift_codes") ? 1 : 0, "gift", given,
+                "lottery_id", lottery.size() > 0 ? (int) num(str(lottery.get(0).getAsJsonObject(), "lottery_id")) : 0,
+                "page_url", lottery.size() > 0 ? str(lottery.get(0).getAsJsonObject(), "page_url") : "");
+    }
+
+    /** submit_quick_order.php's order_info of a quick bill: one object {shop_id, price, coupon_id, remark, ...}. */
+    private JsonObject submitQuickOrder(Req r) {
+        Account a = r.user();
+        JsonObject address = a.addresses.stream().filter(x -> str(x, "shipping_id").equals(r.s("shipping_id"))).findFirst()
+                .orElseThrow(() -> new Fail(400, "请选择收货地址"));
+        JsonObject in;
+        try {
+            in = JsonParser.parseString(r.s("order_info")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Fail(400, "订单参数错误");
+        }
+        double price = num(str(in, "price"));
+        if (price <= 0) {
+            throw new Fail(400, "请填写金额");
+        }
+        JsonObject s = shopOr404(str(in, "shop_id"));
+        String couponId = str(in, "coupon_id");
+        if (a.coupons.contains(couponId) && !a.usedCoupons.contains(couponId) && price >= num(str(coupons.get(couponId), "spending"))) {
+            price -= num(str(coupons.get(couponId), "discount"));
+            a.usedCoupons.add(couponId);
+        }
+        JsonObject o = newOrder(a, str(s, "shop_id"), str(s, "name"), str(s, "mall_id"), str(s, "mall_name"), new JsonArray(), price);
+        o.add("shipping", address.deepCopy());
+        o.addProperty("remark", str(in, "remark"));
+        message(a, "下单成功", "您有 1 个订单待付款", "O", str(o, "order_id"));
+        pushStatus(a);
+        JsonArray made = new JsonArray();
+        made.add(bill(o));
+        JsonArray ids = new JsonArray();
+        ids.add(str(o, "order_id"));
+        return o("order", made, "order_ids", ids, "total_price", String.format("%.2f", price), "order_id", str(o, "order_id"));
+    }
+
     // ---- coupons, packages, articles, project, live -------------------------------------------
+
+    /**
+     * ProductPreOrder.ProductPreOrderBean list: by id, else the shop's packages that hold the SKU;
+     * total is the sum of the SKU prices less the package discount.
+     */
+    /**
+     * BillConfirm of a presale item (order_type S: the shop, its sales and the address) or of a
+     * whole-house plan (order_type W: decoration_info of decoration_id and the address).
+     */
+    private JsonObject preparePresaleOrPlan(Req r) {
+        if ("S".equals(r.s("order_type"))) {
+            return prepareQuickOrder(r.user(), r.s("shop_id"));
+        }
+        JsonObject plan = null;
+        for (JsonElement e : data.getAsJsonArray("decoration_plans")) {
+            if (str(e.getAsJsonObject(), "decoration_id").equals(r.s("decoration_id"))) {
+                plan = e.getAsJsonObject().deepCopy();
+            }
+        }
+        if (plan == null) {
+            throw new Fail(400, "方案不存在");
+        }
+        JsonObject ship = defaultAddress(r.user());
+        return o("decoration_info", plan, "shop", new JsonArray(), "suspend", "", "expo_signup", "0", "home_mall_id", "1",
+                "shipping", ship == null ? new JsonObject() : ship);
+    }
+
+    private JsonObject salesPromotionOr404(String id) {
+        for (JsonElement e : data.getAsJsonArray("sales_promotions")) {
+            if (str(e.getAsJsonObject(), "sales_promotion_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(400, "活动不存在");
+    }
+
+    /** SalesProducts.SalesProductsInfo: rules, the goods' top categories, the goods of cat_id (paged), the saved choice. */
+    private JsonObject salesProducts(Req r) {
+        JsonObject p = salesPromotionOr404(r.s("sales_promotion_id"));
+        List<JsonObject> prod = new ArrayList<>();
+        JsonArray category = new JsonArray();
+        Set<String> cats = new LinkedHashSet<>();
+        for (JsonElement s : p.getAsJsonArray("sku")) {
+            JsonObject bean = prodBean(s.getAsString(), 1);
+            String cat = str(skuGoods.get(s.getAsString()), "cat_id");
+            bean.addProperty("quantity", "0");
+            bean.addProperty("catId", cat.substring(0, 2));
+            if (cats.add(cat.substring(0, 2))) {
+                for (JsonElement c : data.getAsJsonArray("categories")) {
+                    if (str(c.getAsJsonObject(), "cat_id").equals(cat.substring(0, 2))) {
+                        category.add(o("cat_id", cat.substring(0, 2), "name", str(c.getAsJsonObject(), "name")));
+                    }
+                }
+            }
+            if (r.s("cat_id").isEmpty() || cat.startsWith(r.s("cat_id"))) {
+                prod.add(bean);
+            }
+        }
+        JsonObject out = page(prod, r.i("page_num", 1));
+        JsonArray cart = new JsonArray();
+        JsonElement saved = r.account == null ? null : p.get("cart_" + r.account.id);
+        if (saved != null) {
+            for (JsonElement e : saved.getAsJsonArray()) {
+                JsonObject bean = prodBean(str(e.getAsJsonObject(), "sku_id"), 1);
+                bean.addProperty("quantity", str(e.getAsJsonObject(), "quantity"));
+                cart.add(bean);
+            }
+        }
+        JsonObject info = o("sales_promotion_id", str(p, "sales_promotion_id"), "name", str(p, "name"), "tag", str(p, "tag"), "mall_id", str(p, "mall_id"),
+                "mall_name", str(p, "mall_name"), "mall_phone", str(p, "mall_phone"), "rule_list", p.getAsJsonArray("rule_list").deepCopy(),
+                "category", category, "prod", out.remove("list"), "cart_list", cart, "share_title", str(p, "name"), "share_desc", str(p, "tag"),
+                "share_url", "/sales_promotion/" + str(p, "sales_promotion_id"), "share_pic", "");
+        return o("sales_promotion_info", info, "total_page", out.get("total_page"));
+    }
+
+    private JsonArray preorders(String preorderId, String shopId, String skuId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("preorders")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean bySku = false;
+            JsonArray prod = new JsonArray();
+            double total = 0;
+            for (JsonElement s : p.getAsJsonArray("sku")) {
+                bySku |= s.getAsString().equals(skuId);
+                JsonObject bean = prodBean(s.getAsString(), 1);
+                total += num(str(bean, "price"));
+                prod.add(bean);
+            }
+            if (preorderId.isEmpty() ? str(p, "shop_id").equals(shopId) && bySku : str(p, "preorder_id").equals(preorderId)) {
+                out.add(o("preorder_id", str(p, "preorder_id"), "prod", prod, "discount", str(p, "discount"),
+                        "total", String.format("%.2f", total - num(str(p, "discount")))));
+            }
+        }
+        return out;
+    }
 
     /** Coupon.CouponBean, with the account's received/used flags. */
     private JsonObject coupon(JsonObject c, Account a) {
@@ -2121,7 +2593,8 @@ public class BackendStub {
         boolean used = a != null && a.usedCoupons.contains(str(c, "coupon_id"));
         out.addProperty("received", received ? 1 : 0);
         out.addProperty("used", used ? 1 : 0);
-        out.addProperty("status", used ? "U" : received ? "R" : "N");
+        // CouponActivity shows the card only for status V (valid); an ended coupon shows coupon.php's prompt.
+        out.addProperty("status", str(c, "end_date").compareTo(now().substring(0, 10)) >= 0 ? "V" : "E");
         out.addProperty("user_coupon_id", received ? "uc" + str(c, "coupon_id") : "");
         out.addProperty("every", 0);
         out.addProperty("offline", 0);
@@ -2137,7 +2610,8 @@ public class BackendStub {
 
     private JsonObject packageOr404(String id) {
         if (!data.has("packages")) {
-            data.add("packages", JsonParser.parseString("[{\"package_id\":\"951\",\"name\":\"客厅套餐\",\"price\":\"3399.00\",\"market_price\":\"4898.00\",\"skus\":[\"30011\",\"30031\"]}]"));
+            data.add("packages", JsonParser.parseString("[{\"package_id\":\"951\",\"name\":\"客厅套餐\",\"price\":\"3399.00\",\"market_price\":\"4898.00\",\"skus\":[\"30011\",\"30031\"],"
+                    + "\"sizes\":{\"30031\":[{\"size\":\"1\",\"unit\":\"盏\"},{\"size\":\"2\",\"unit\":\"对\"}]}}]"));
         }
         for (JsonElement e : data.getAsJsonArray("packages")) {
             if (str(e.getAsJsonObject(), "package_id").equals(id)) {
@@ -2157,7 +2631,8 @@ public class BackendStub {
             JsonObject detail = o("prod_id", str(b, "prod_id"), "sku_id", str(b, "sku_id"), "name", str(b, "name"), "pic", str(b, "pic"),
                     "market_price", str(b, "market_price"), "price", str(b, "price"), "prop", str(b, "prop"), "prop2", "", "unit", str(g, "unit"),
                     "quantity", "1", "limit_num", "1", "mall_name", str(b, "mall_name"), "mall_id", str(b, "mall_id"), "size", "1",
-                    "catId", str(g, "cat_id"), "tag", "", "shop_id", str(b, "shop_id"), "enable", true, "size_list", new JsonArray());
+                    "catId", str(g, "cat_id"), "tag", "", "shop_id", str(b, "shop_id"), "enable", true, "size_list",
+                    p.has("sizes") && p.getAsJsonObject("sizes").has(s.getAsString()) ? p.getAsJsonObject("sizes").get(s.getAsString()).deepCopy() : new JsonArray());
             prod.add(detail);
             JsonArray cp = new JsonArray();
             cp.add(detail.deepCopy());
@@ -2313,6 +2788,7 @@ public class BackendStub {
         base.addProperty("share_qrcode", "/img/qrcode-live.png");
         base.addProperty("share_wxa", "");
         base.addProperty("share_wxa_pic", "");
+        base.addProperty("share_sc", r.account == null ? "" : tokenOf(r.account));
         base.addProperty("report_live_room_url", "/web/report_live_room.html");
         return base;
     }
@@ -2320,7 +2796,7 @@ public class BackendStub {
     // ---- chat ---------------------------------------------------------------------------------
 
     private JsonObject chatMsg(Req r) {
-        JsonObject m = o("message_type", r.s("pic").isEmpty() ? "T" : "P", "content", r.s("content"));
+        JsonObject m = o("message_type", r.s("pic").isEmpty() ? "1" : "0", "content", r.s("content"));
         if (!r.s("pic").isEmpty()) {
             m.add("pic", o("pic_url", r.s("pic"), "width", 300, "height", 300));
             m.add("thumb", o("pic_url", r.s("pic_thumb").isEmpty() ? r.s("pic") : r.s("pic_thumb"), "width", 100, "height", 100));
@@ -2332,28 +2808,48 @@ public class BackendStub {
         m.addProperty("message_id", ++seq);
         m.addProperty("add_time", System.currentTimeMillis() / 1000);
         m.addProperty("reply", answer ? 1 : 0);
-        m.addProperty("isAnswer", answer);
         m.addProperty("face", answer ? "/img/msg-service.png" : "/img/face.png");
         board.add(m);
     }
 
-    /** Chat: messages newer than messageId (all for 0), with the mall's or shop's contact data. */
+    private static final String[][] FAQS = {{"1", "如何申请退货？"}, {"2", "多久可以送货？"}};
+
+    private static String faqQuestion(String faqId) {
+        for (String[] f : FAQS) {
+            if (f[0].equals(faqId)) {
+                return f[1];
+            }
+        }
+        throw new Fail(400, "问题不存在");
+    }
+
+    /**
+     * Chat: the newest 20 messages, newest first (message_id 0), or the 20 before messageId (the app
+     * pages back with the id of the oldest it holds), with the mall's or shop's contact data. An
+     * empty board gets the service's greeting first.
+     */
     private JsonObject chat(List<JsonObject> board, int messageId, JsonObject shop) {
+        if (board.isEmpty()) {
+            boardAdd(board, o("message_type", "1", "content", "您好，欢迎咨询" + (shop == null ? "简玛特旗舰店" : str(shop, "name")) + "，请问有什么可以帮您？"), true);
+        }
         JsonArray msgs = new JsonArray();
-        for (JsonObject m : board) {
-            if (m.get("message_id").getAsInt() > messageId) {
+        for (int i = board.size() - 1; i >= 0 && msgs.size() < 20; i--) {
+            JsonObject m = board.get(i);
+            if (messageId == 0 || m.get("message_id").getAsInt() < messageId) {
                 msgs.add(m.deepCopy());
             }
         }
         JsonArray faq = new JsonArray();
-        faq.add(o("faq_id", "1", "question", "如何申请退货？"));
-        faq.add(o("faq_id", "2", "question", "多久可以送货？"));
+        for (String[] f : FAQS) {
+            faq.add(o("faq_id", f[0], "question", f[1]));
+        }
         JsonArray phones = new JsonArray();
         phones.add(shop == null ? "010-80000001" : str(shop, "service_phone"));
         return o("hotline", shop == null ? "400-800-0000" : str(shop, "hotline"), "faq", faq, "msg", msgs, "service_phone", phones,
-                "shop_name", shop == null ? "" : str(shop, "name"), "mall_id", "1", "mall_name", "简玛特旗舰店", "nav_shop_front", shop == null ? 0 : 1,
+                "shop_name", shop == null ? "" : str(shop, "name"), "mall_id", "1", "mall_name", "简玛特旗舰店", "nav_shop_front", shop == null ? 0 : shop.has("nav_shop_front") ? shop.get("nav_shop_front").getAsInt() : 1,
                 "nav_mall_name", "简玛特旗舰店", "nav_mall_address", "北京市朝阳区建材路1号", "nav_mall_lat", "39.9087", "nav_mall_lng", "116.3975",
-                "top_message", "", "wechat", o("code", "", "qrcode", "", "qrcode_width", "0", "qrcode_height", "0"));
+                "top_message", "", "wechat", o("code", shop == null ? "" : str(shop, "wechat"), "qrcode", shop == null || str(shop, "wechat").isEmpty() ? "" : "/img/wechat-" + str(shop, "shop_id") + ".png",
+                "qrcode_width", "200", "qrcode_height", "200"));
     }
 
     private JsonObject focusList(Account a, Set<String> skuIds, boolean withOthers) {
@@ -2395,6 +2891,90 @@ public class BackendStub {
             out.add("company", companies);
         }
         return out;
+    }
+
+    // ---- older screens (oldera): balance records, withdrawal accounts, bookings, expo codes -----
+
+    private final Map<String, List<JsonObject>> oldTrans = new HashMap<>();
+    private final Map<String, List<JsonObject>> oldPayAccounts = new HashMap<>();
+    private final Map<String, List<JsonObject>> oldBookings = new HashMap<>();
+    private final Map<String, Set<String>> oldMyExpos = new HashMap<>();
+    private final Set<String> usedExpoCodes = new LinkedHashSet<>();
+    private final Map<String, String> invitedBy = new HashMap<>();
+
+    /** The account's list in lists; the seeded user starts with data.older[key], others empty. */
+    private List<JsonObject> olderList(Map<String, List<JsonObject>> lists, Account a, String key) {
+        return lists.computeIfAbsent(a.id, id -> {
+            List<JsonObject> out = new ArrayList<>();
+            if (id.equals(str(data.getAsJsonObject("user"), "user_id"))) {
+                for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray(key)) {
+                    out.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+            return out;
+        });
+    }
+
+    /** The expo of the request's expo_id, or 400 as expo.php answers. */
+    private JsonObject olderExpo(Req r) {
+        JsonObject e = data.getAsJsonObject("expo");
+        if (!str(e, "expo_id").equals(r.s("expo_id"))) {
+            throw new Fail(400, "展会不存在");
+        }
+        return e;
+    }
+
+    /** PayItem.account (WeChat "W" / Alipay "A", each with its withdrawals) and BankList (bank cards "B"). */
+    private JsonObject payAccounts(Account a) {
+        JsonArray account = new JsonArray();
+        JsonArray cards = new JsonArray();
+        for (JsonObject p : olderList(oldPayAccounts, a, "pay_accounts")) {
+            if ("B".equals(str(p, "pay_type"))) {
+                cards.add(o("account_name", str(p, "account_name"), "bank", str(p, "bank"), "pay_account", str(p, "pay_account"),
+                        "withdraw_default", cards.size() == 0 ? 1 : 0));
+            } else {
+                JsonArray trans = new JsonArray();
+                for (JsonObject t : olderList(oldTrans, a, "balance_trans")) {
+                    if (str(p, "account_id").equals(str(t, "account_id"))) {
+                        trans.add(t.deepCopy());
+                    }
+                }
+                account.add(o("pay_type", str(p, "pay_type"), "pay_account", str(p, "pay_account"), "account_id", str(p, "account_id"), "trans", trans));
+            }
+        }
+        return o("account", account, "pay_account_list", cards, "ratio", "98", "agreement", "/web/withdraw.html");
+    }
+
+    /**
+     * account_id + code: the whole balance to that bound account, confirmed by the SMS code. Otherwise the
+     * older coin withdrawal's bank form: money (of the coins) to the card pay_account.
+     */
+    private JsonObject applyWithdraw(Req r) {
+        Account a = r.user();
+        if (!r.s("account_id").isEmpty()) {
+            JsonObject to = olderList(oldPayAccounts, a, "pay_accounts").stream().filter(p -> str(p, "account_id").equals(r.s("account_id")))
+                    .findFirst().orElseThrow(() -> new Fail(400, "提现账户不存在"));
+            checkCode(a.phone, r.s("code"));
+            codes.remove(a.phone);
+            double have = num(str(a.info, "balance"));
+            if (have <= 0) {
+                throw new Fail(400, "余额不足");
+            }
+            a.info.addProperty("balance", "0.00");
+            olderList(oldTrans, a, "balance_trans").add(0, o("order_id", "", "price", String.format("%.2f", have), "type", "O", "add_time", now(),
+                    "account_id", str(to, "account_id")));
+            return new JsonObject();
+        }
+        if (r.s("pay_account").isEmpty() || r.s("bank_name").isEmpty()) {
+            throw new Fail(400, "请选择银行卡");
+        }
+        double money = num(r.s("money"));
+        double have = num(str(a.info, "jmtcoin"));
+        if (money <= 0 || money > have) {
+            throw new Fail(400, "提现金额不正确");
+        }
+        a.info.addProperty("jmtcoin", String.format("%.2f", have - money));
+        return new JsonObject();
     }
 
     // ---- small helpers ------------------------------------------------------------------------
@@ -2491,5 +3071,5 @@ public class BackendStub {
 
     /** A 1x1 grey PNG for every picture under /img/. */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mO8d+/efwAI3QOZk3yVsQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==");
 }

@@ -1,6 +1,7 @@
 package com.almera.jianmate.component;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +14,10 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.personal.BankNumberActivity;
 import com.almera.jianmate.activity.personal.WithDrawBankActivity;
-import com.almera.jianmate.adapter.baselistadapter.BaseListAdapter2;
+import com.almera.jianmate.view.activity.personal.BankNumberActivity;
+import com.almera.jianmate.view.adapter.baselistadapter.BaseListAdapter;
+import com.almera.jianmate.view.component.SpanTextView;
 import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.response.bill.BookingItem;
 import com.almera.jianmate.model.response.bill.SaleItem;
@@ -114,7 +116,7 @@ public class SelectBottomSheetWithdraw<T> extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
 
-                ((WithDrawBankActivity)context).startActivityForResult(BankNumberActivity.newIntent(getContext()), 1008);
+                ((WithDrawBankActivity)context).startActivityForResult(new Intent(getContext(), BankNumberActivity.class), 1008);
                 dismiss();
             }
         });
@@ -127,7 +129,7 @@ public class SelectBottomSheetWithdraw<T> extends BottomSheetDialog {
     }
 
 
-    private class WithdrawItemAdapter extends BaseListAdapter2<Wrapper<T>> {
+    private class WithdrawItemAdapter extends BaseListAdapter<Wrapper<T>> {
 
         WithdrawItemAdapter(Context context) {
             super(context, R.layout.item_singleselect_bottom_list);
@@ -140,8 +142,8 @@ public class SelectBottomSheetWithdraw<T> extends BottomSheetDialog {
 
         @Override
         protected void bindView(int position, Wrapper<T> item) {
-            SpanTextView titleView = getItemView(0, SpanTextView.class);
-            TextView checkView = getItemView(1, TextView.class);
+            SpanTextView titleView = findView(0, SpanTextView.class);
+            TextView checkView = findView(1, TextView.class);
             bindItemText(item, titleView, checkView);
             updateCheckIcon(item, checkView);
         }
@@ -179,9 +181,9 @@ public class SelectBottomSheetWithdraw<T> extends BottomSheetDialog {
                 // A small "￥" sign, then the price appended as a larger span.
                 titleView.setText("￥");
                 titleView.setTextSize(10);
-                SpanTextView.SpanBuilder builder = titleView.appendSpan(((BookingItem) item.getWrapper()).booking_price);
-                builder.setTextSize(DimenUtil.dpToPx(14));
-                builder.apply();
+                SpanTextView.SpanBuilder builder = titleView.newSpanBuilder(((BookingItem) item.getWrapper()).booking_price);
+                builder.absoluteSize(DimenUtil.dpToPx(14));
+                builder.appendToView();
             }
             // Blanked so no end date shows for booking rows.
             checkView.setText("");

@@ -191,13 +191,14 @@ public class JsonUtil {
         return divide(parseDouble(value), 100, 4);
     }
 
-    /** A colour such as "#ff3d33"; the fallback for an empty or unknown one. */
+    /** A colour such as "#ff3d33" or the server's bare "ff3d33"; the fallback for an empty or unknown one. */
     public static int parseColor(String color, int fallback) {
         if (TextUtils.isEmpty(color)) {
             return fallback;
         }
         try {
-            return Color.parseColor(color.trim());
+            String hex = color.trim();
+            return Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
         } catch (IllegalArgumentException e) {
             return fallback;
         }

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
@@ -17,6 +21,7 @@ import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.component.expo.SingleLargeExpoItemView;
 import com.almera.jianmate.view.fragment.FindFragment;
+import com.almera.jianmate.view.fragment.infoFragment.WebFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Discover page (main tab 1): FindFragment loads the stand-in's expos into its expo page, and a
- * tapped expo with an activity id opens its web page.
+ * tapped expo with an activity id opens its web page; an article tab shows its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpoDiscoverTest {
@@ -80,5 +85,26 @@ public class ExpoDiscoverTest {
         item.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void articleTabShowsItsWebPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindFragment fragment = FindFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        RecyclerView tabs = (RecyclerView) ExpoLiveRoomJobsTest.field(fragment, "findTabRcv");
+        assertTrue(await(() -> tabs.getAdapter().getItemCount() == 2));
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 1080, 200);
+        View articleTab = tabs.getLayoutManager().findViewByPosition(1);
+        assertEquals("资讯", ((TextView) articleTab.findViewById(R.id.tab_name)).getText().toString());
+
+        articleTab.performClick();
+        ViewPager pages = (ViewPager) ExpoLiveRoomJobsTest.field(fragment, "findContentVp");
+        assertEquals(1, pages.getCurrentItem());
+        Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1);
+        assertTrue(page instanceof WebFragment);
+        assertTrue(page.getArguments().getString("url").endsWith("/web/news.html"));
     }
 }

@@ -3,8 +3,8 @@ package com.almera.jianmate.activity.market;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.TabPagerAdapter;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.component.TabLayoutView.SlidingTabLayout;
-import com.almera.jianmate.component.TabLayoutView.listener.OnTabSelectListener;
-import com.almera.jianmate.fragment.market.PreOrderFragment;
+import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
+import com.almera.jianmate.view.component.TabLayoutView.listener.OnTabSelectListener;
+import com.almera.jianmate.fragment.market.CouponGoodsListFragment;
 import com.almera.jianmate.model.market.ProductPreOrder;
-import com.almera.jianmate.util.ActivityUtil;
+import com.almera.jianmate.util.NumberUtils;
 import com.almera.jianmate.util.CheckUtil;
 
 import java.util.ArrayList;
@@ -53,9 +53,18 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
     }
 
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        return 0;
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -77,7 +86,7 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_coupon);
-        setToolbarTitleOnly("优惠搭配");
+        getLoadingDialog().setTitle("优惠搭配");
         shopId = getIntent().getStringExtra("shop_id");
         String skuId = getIntent().getStringExtra("sku_id");
         String extraScValue = getIntent().getStringExtra("extra_sc");
@@ -100,8 +109,8 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
                 // A null or empty response leaves the screen unchanged and keeps the old extraSc.
                 if (data != null && data.preorder != null && data.preorder.size() > 0) {
                     // Must be set before showPreOrders, because the fragments are created with
-                    // extraSc.
-                    extraSc = data.sc;
+                    // sceneCode.
+                    sceneCode = data.sc;
                     showPreOrders(data.preorder);
                 }
             }
@@ -113,7 +122,7 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
         };
         ApiRequest2 request3 = new ApiRequest2<>(this, callback3);
         ApiClient.getInstance().getPreOrderById(request3, preorderId, sc);
-        requestManager.add(request3);
+        addSubscription(request3);
     }
 
     private void loadPreOrderBySku(final String shopId, final String skuId, final String sc) {
@@ -121,7 +130,7 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
             @Override
             public void onSuccess(ProductPreOrder data) {
                 if (data != null && data.preorder != null && data.preorder.size() > 0) {
-                    extraSc = data.sc;
+                    sceneCode = data.sc;
                     showPreOrders(data.preorder);
                 }
             }
@@ -133,7 +142,7 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
         };
         ApiRequest2 request3 = new ApiRequest2<>(this, callback3);
         ApiClient.getInstance().getPreOrderBySku(request3, shopId, skuId, sc);
-        requestManager.add(request3);
+        addSubscription(request3);
     }
 
     private void showPreOrders(List<ProductPreOrder.ProductPreOrderBean> preorder) {
@@ -144,15 +153,15 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
             if (preorder.size() == 1) {
                 couponLayout.setVisibility(View.GONE);
                 centerContainer.setVisibility(View.VISIBLE);
-                getSupportFragmentManager().beginTransaction().replace(R.id.goods_coupon_center, PreOrderFragment.newInstance(shopId, preorder.get(0), extraSc)).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.goods_coupon_center, CouponGoodsListFragment.newInstance(shopId, preorder.get(0), sceneCode)).commitAllowingStateLoss();
             } else {
                 // onCreate sends exactly one request, so this list is filled at most once.
                 for (int i = 0; i < preorder.size(); i++) {
                     couponLayout.setVisibility(View.VISIBLE);
                     centerContainer.setVisibility(View.GONE);
-                    // Titles count from 1, so the first tab is "套餐" + formatNumber(1).
-                    titles[i] = "套餐" + ActivityUtil.formatNumber(i + 1);
-                    fragments.add(PreOrderFragment.newInstance(shopId, preorder.get(i), extraSc));
+                    // Titles count from 1, so the first tab is "套餐" + stripTrailingZero(1).
+                    titles[i] = "套餐" + NumberUtils.stripTrailingZero(i + 1);
+                    fragments.add(CouponGoodsListFragment.newInstance(shopId, preorder.get(i), sceneCode));
                 }
             }
             ViewPager mViewPager = (ViewPager) findViewById(R.id.tabBar_common_newlist_vp);

@@ -18,6 +18,20 @@ public class ReaderActivity extends BaseActivity {
         return new IntentBuilder.Builder().setClass(context, ReaderActivity.class).putExtra("extra_sc", sceneCode).build();
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
     @Override
     protected void reload() {
     }

@@ -189,8 +189,8 @@ public class AlmeraBiGiveActivity extends BaseActivity {
         almeraGiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any non-empty payType submits a give or withdraw. An empty one fetches the bank
-                // list, passing the entered code, and opens the bank withdrawal screen.
+                // Any non-empty payType submits a give or withdraw. An empty one fetches the bound
+                // bank cards and opens the bank withdrawal screen.
                 if (CheckUtil.isNotEmpty((CharSequence) payType)) {
                     showLoading();
                 } else {
@@ -210,8 +210,8 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                             super.onError(e);
                         }
                     };
-                    ApiRequest request = new ApiRequest<>(callback);
-                    ApiClient.getInstance().getBankList(request, almeraGiveCode.getText().toString(), "");
+                    ApiRequest<BankList> request = new ApiRequest<>(callback);
+                    ApiClient.getInstance().getBankAccounts(request, "");
                     subscriptions.add(request);
                 }
 

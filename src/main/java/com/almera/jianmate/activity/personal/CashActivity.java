@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.h;
+import com.squareup.otto.Subscribe;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.TransListAdapter;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
@@ -23,10 +23,10 @@ import com.almera.jianmate.event.RefreshEvent4;
 import com.almera.jianmate.fragment.personal.WithdrawFragment;
 import com.almera.jianmate.model.response.bill.PayItem;
 import com.almera.jianmate.model.response.bill.PayResult;
-import com.almera.jianmate.util.AlipayPay;
+import com.almera.jianmate.util.PaymentHelper;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
-import com.almera.jianmate.util.WechatPay;
+import com.almera.jianmate.util.WalletPayHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CashActivity extends BaseActivity {
     private List<PayItem.Pay_Account> payAccounts;
     private RadioButton wechatRadio;
     private RadioButton alipayRadio;
-    private WechatPay payHelper;
+    private WalletPayHelper payHelper;
     /**
      * 余额
      */
@@ -90,12 +90,12 @@ public class CashActivity extends BaseActivity {
                 // NumberFormatException here.
                 if (Double.parseDouble(balance) >= limitMoney) {
                     if (payType == 1) {
-                        payHelper.pay("I", "", "", "0.01", "", "", "", "", "", extraSc);
+                        payHelper.pay("I", "", "", "0.01", "", "", "", "", "", "", "", sceneCode);
                     } else if (payType == 2) {
                         // The Alipay result comes back through the handler as a message with what
                         // == 1 and ends in handlePayResult.
-                        AlipayPay alipayPay = new AlipayPay(CashActivity.this, handler);
-                        alipayPay.pay("I", "", "", "0.01", "", "", "", "", "", extraSc);
+                        PaymentHelper alipayPay = new PaymentHelper(CashActivity.this, handler);
+                        alipayPay.pay("I", "", "", "0.01", "", "", "", "", "", "", "", sceneCode);
                     }
                 } else {
                     ToastUtil.show("余额不足，必须大于" + limitMoney + "元");
@@ -130,7 +130,7 @@ public class CashActivity extends BaseActivity {
             public void onSuccess(PayItem response) {
                 if (response != null) {
                     payAccounts = response.getAccount();
-                    extraSc = response.sc;
+                    sceneCode = response.sc;
                     if (payAccounts != null && payAccounts.size() > 0) {
                         for (PayItem.Pay_Account item : payAccounts) {
                             if (item.pay_type.equals("A")) {
@@ -158,10 +158,10 @@ public class CashActivity extends BaseActivity {
                                 payType = 2;
                                 // commitAllowingStateLoss lets this commit run even after the
                                 // activity state has been saved, where commit() would throw.
-                                getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(payAccounts.get(0).account_id, payAccounts.get(0).pay_account, 2, balance, extraSc), "WithdrawFragment").commitAllowingStateLoss();
+                                getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(payAccounts.get(0).account_id, payAccounts.get(0).pay_account, 2, balance, sceneCode), "WithdrawFragment").commitAllowingStateLoss();
                             } else {
                                 payType = 1;
-                                getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(payAccounts.get(0).account_id, payAccounts.get(0).pay_account, 1, balance, extraSc), "WithdrawFragment").commitAllowingStateLoss();
+                                getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(payAccounts.get(0).account_id, payAccounts.get(0).pay_account, 1, balance, sceneCode), "WithdrawFragment").commitAllowingStateLoss();
                             }
                         }
 
@@ -181,13 +181,22 @@ public class CashActivity extends BaseActivity {
             }
         };
         ApiRequest request = new ApiRequest(callback);
-        ApiClient.getInstance().getPayAccounts(request, extraSc);
-        requestManager.add(request);
+        ApiClient.getInstance().getPayAccounts(request, sceneCode);
+        addSubscription(request);
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void initView() {
+    }
 
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -195,11 +204,11 @@ public class CashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_cash);
         EventBus.getInstance().register(this);
-        payHelper = new WechatPay(this, null);
+        payHelper = new WalletPayHelper(this, null);
         payHelper.init();
         // The handler must exist before showPayLayout can build AlipayPay with it.
         handler = new MessageHandler(this);
-        setActionBarTitle("提现");
+        getLoadingDialog().setTitle("提现");
 
 
         withdrawLayout = (LinearLayout) findViewById(R.id.pay_cashier_Layoutwithdraw);
@@ -239,21 +248,21 @@ public class CashActivity extends BaseActivity {
                     if (payType == 1) {
                         PayItem.Pay_Account item = (PayItem.Pay_Account) wechatRadio.getTag();
                         if (item != null) {
-                            getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(item.account_id, item.pay_account, payType, balance, extraSc), "WithdrawFragment").commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(item.account_id, item.pay_account, payType, balance, sceneCode), "WithdrawFragment").commitAllowingStateLoss();
                         } else {
                             ToastUtil.show("暂无账号信息");
                         }
                     } else if (payType == 2) {
                         PayItem.Pay_Account item = (PayItem.Pay_Account) alipayRadio.getTag();
                         if (item != null) {
-                            getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(item.account_id, item.pay_account, payType, balance, extraSc), "WithdrawFragment").commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().add(WithdrawFragment.newInstance(item.account_id, item.pay_account, payType, balance, sceneCode), "WithdrawFragment").commitAllowingStateLoss();
                         } else {
                             ToastUtil.show("暂无账号信息");
                         }
 
                     } else {
                         // Reached while payType is still 0, i.e. no radio has been clicked yet.
-                        ToastUtil.show(appContext, "请选择提现费方式");
+                        ToastUtil.show(activity, "请选择提现费方式");
                     }
                 } else {
                     ToastUtil.show("余额不足，必须大于" + limitMoney + "元");
@@ -277,7 +286,7 @@ public class CashActivity extends BaseActivity {
                             wechatRadio.setText("微信支付" + " - " + item.pay_account);
                             wechatRadio.setTag(item);
                             alipayRadio.setText("支付宝 ");
-                            adapter = new TransListAdapter(appContext, item.trans);
+                            adapter = new TransListAdapter(activity, item.trans);
                             wechatList.setAdapter(adapter);
                         }
                     }
@@ -302,7 +311,7 @@ public class CashActivity extends BaseActivity {
                             alipayRadio.setText("支付宝" + " - " + item.pay_account);
                             alipayRadio.setTag(item);
                             wechatRadio.setText("微信支付");
-                            adapter = new TransListAdapter(appContext, item.trans);
+                            adapter = new TransListAdapter(activity, item.trans);
                             alipayList.setAdapter(adapter);
                         }
 
@@ -327,7 +336,7 @@ public class CashActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void refresh(RefreshEvent4 event) {
         if (event != null && event.isSuccess()) {
             // Follows the same branching as a successful Alipay result in handlePayResult.

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.fragment.personal.InoutCashFragment;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.fragment.personal.CashListFragment;
 
 public class IncomeAndExpandActivity extends BaseActivity {
-    private InoutCashFragment inFragment, outFragment;
+    private CashListFragment inFragment, outFragment;
 
     /**
      * Holds -1 before any fragment is shown, then 0 for "I" and 1 for "O".
@@ -26,9 +26,18 @@ public class IncomeAndExpandActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        return 0;
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -80,24 +89,24 @@ public class IncomeAndExpandActivity extends BaseActivity {
                 // Each fragment is created once and reused on later switches, with its arguments
                 // set again before each replace.
                 if (inFragment == null) {
-                    inFragment = new InoutCashFragment();
+                    inFragment = new CashListFragment();
                 }
                 currentType = 0;
                 Bundle bundle = new Bundle();
                 bundle.putString("type", type);
-                bundle.putString("extra_sc", extraSc);
+                bundle.putString("extra_sc", sceneCode);
                 inFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction().replace(R.id.my_inout_cash_center, inFragment).commit();
             }
         } else if (type.equals("O")) {
             if (currentType != 1) {
                 if (outFragment == null) {
-                    outFragment = new InoutCashFragment();
+                    outFragment = new CashListFragment();
                 }
                 currentType = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("type", type);
-                bundle.putString("extra_sc", extraSc);
+                bundle.putString("extra_sc", sceneCode);
                 outFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction().replace(R.id.my_inout_cash_center, outFragment).commit();
             }

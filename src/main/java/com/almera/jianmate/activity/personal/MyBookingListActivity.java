@@ -3,16 +3,16 @@ package com.almera.jianmate.activity.personal;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.TabPagerAdapter;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.component.TabLayoutView.SlidingTabLayout;
-import com.almera.jianmate.component.TabLayoutView.listener.OnTabSelectListener;
-import com.almera.jianmate.fragment.personal.BookingFragment;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
+import com.almera.jianmate.view.component.TabLayoutView.listener.OnTabSelectListener;
+import com.almera.jianmate.fragment.personal.BookingListFragment;
 
 import java.util.ArrayList;
 
@@ -23,8 +23,8 @@ public class MyBookingListActivity extends BaseActivity implements OnTabSelectLi
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private SlidingTabLayout tabLayout;
-    private BookingFragment bookingFragmentOne;
-    private BookingFragment bookingFragmentTwo;
+    private BookingListFragment bookingFragmentOne;
+    private BookingListFragment bookingFragmentTwo;
 
     public static Intent newIntent(Context context, int position, String extraSc) {
         return new IntentBuilder.Builder().setClass(context, MyBookingListActivity.class)
@@ -46,21 +46,30 @@ public class MyBookingListActivity extends BaseActivity implements OnTabSelectLi
         // empty
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
     @Override
-    protected void onRefresh2() {
-        // empty
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     // 初始化标签页和Fragment
     private void requestStoragePermissions() {
-        extraSc = getIntent().getStringExtra("extra_sc");
+        sceneCode = getIntent().getStringExtra("extra_sc");
         Bundle bundle = new Bundle();
-        bundle.putString("extra_sc", extraSc);
+        bundle.putString("extra_sc", sceneCode);
 
-        bookingFragmentOne = BookingFragment.newInstance("");
+        bookingFragmentOne = BookingListFragment.newInstance("");
         fragments.add(bookingFragmentOne);
 
-        bookingFragmentTwo = BookingFragment.newInstance("");
+        bookingFragmentTwo = BookingListFragment.newInstance("");
         fragments.add(bookingFragmentTwo);
 
         String[] titles = {"", ""};
@@ -88,7 +97,7 @@ public class MyBookingListActivity extends BaseActivity implements OnTabSelectLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_booking);
-        setToolbarTitleOnly("");
+        getLoadingDialog().setTitle("");
 
         requestStoragePermissions();
     }

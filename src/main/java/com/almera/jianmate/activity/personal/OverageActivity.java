@@ -9,13 +9,14 @@ import android.widget.TextView;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.BaseActivity;
-import com.almera.jianmate.activity.InfoActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.model.response.user.PersonalInfo;
 import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.util.CheckUtil;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.component.dialog2.MenuTitleBar;
 
 /**
  * 款项收支
@@ -57,7 +58,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
                 public void onClick(View v) {
                     // sceneCode is read at tap time, so it carries the value from the latest
                     // successful fetch.
-                    startActivity(InfoActivity.createIntent(activity, "现金券详情", personalInfo.cashcard_detail, sceneCode));
+                    startActivity(WebActivity.buildTitledUrlIntent(activity, "现金券详情", personalInfo.cashcard_detail, sceneCode));
                 }
             });
         }
@@ -75,7 +76,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
                     // Later requests, and the extras passed to the recharge and cash screens, use
                     // this server-provided sc.
                     sceneCode = result.sc;
-                    User user = MyApplication.getUser();
+                    User user = MyApplication.getCurrentUser();
                     user.balance = result.balance;
                     balance = result.balance;
                     withdraw = result.withdraw;
@@ -90,9 +91,23 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
                 super.onFailure(exception);
             }
         };
-        ApiRequest apiRequest = new ApiRequest(apiCallback);
+        ApiRequest<PersonalInfo> apiRequest = new ApiRequest<>(apiCallback);
         ApiClient.getInstance().requestPersonalInfo(apiRequest, sceneCode);
-        requestManager.submit(apiRequest);
+        addSubscription(apiRequest);
+    }
+
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -139,9 +154,9 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overage);
-        setToolbarMenu("钱包", "记录", new ToolbarMenuCallback() {
+        getLoadingDialog().setTitleAndMenuText("钱包", "记录", new MenuTitleBar.OnMenuClickListener() {
             @Override
-            public void onAction() {
+            public void onMenuClick() {
                 IncomeAndExpandActivity.start(OverageActivity.this, sceneCode);
             }
         });

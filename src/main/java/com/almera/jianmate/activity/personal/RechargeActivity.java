@@ -10,15 +10,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.h;
+import com.squareup.otto.Subscribe;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.b.EventBus;
-import com.almera.jianmate.b.RefreshEvent4;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.event.EventBus;
+import com.almera.jianmate.event.RefreshEvent4;
 import com.almera.jianmate.model.response.bill.PayResult;
-import com.almera.jianmate.util.AlipayPay;
+import com.almera.jianmate.util.PaymentHelper;
 import com.almera.jianmate.util.CheckUtil;
-import com.almera.jianmate.util.WechatPay;
+import com.almera.jianmate.util.WalletPayHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 public class RechargeActivity extends BaseActivity {
 
     private PayHandler payHandler;
-    private WechatPay wechatPayHelper;
+    private WalletPayHelper wechatPayHelper;
     private int PAYTYPE;
 
     /**
@@ -87,9 +87,18 @@ public class RechargeActivity extends BaseActivity {
         }
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        return 0;
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -98,10 +107,10 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.activity_pay_charge);
         // Registered so refresh() receives RefreshEvent4; it is unregistered again in onDestroy.
         EventBus.getDefault().register(this);
-        wechatPayHelper = new WechatPay(this, null);
-        wechatPayHelper.register();
+        wechatPayHelper = new WalletPayHelper(this, null);
+        wechatPayHelper.init();
         payHandler = new PayHandler(this);
-        setActionBarTitle("充值");
+        getLoadingDialog().setTitle("充值");
         TextView payBtn = (TextView) findViewById(R.id.pay_cashier_pay_btn);
         TextView balanceView = (TextView) findViewById(R.id.pay_charge_yue_view);
         final EditText amountEdit = (EditText) findViewById(R.id.pay_cashier_yue_view);
@@ -120,9 +129,9 @@ public class RechargeActivity extends BaseActivity {
                 final String MONEY = amountEdit.getText().toString();
                 // PAYTYPE stays 0 until a method is picked, and pay taps do nothing while it is 0.
                 if (PAYTYPE == 1) {
-                    wechatPayHelper.pay("I", "", "", MONEY, "", "", "", "", "", extraSc);
+                    wechatPayHelper.pay("I", "", "", MONEY, "", "", "", "", "", "", "", sceneCode);
                 }else if(PAYTYPE == 2){
-                    new AlipayPay(RechargeActivity.this, payHandler).pay("I", "", "", MONEY, "", "", "", "", "", extraSc);
+                    new PaymentHelper(RechargeActivity.this, payHandler).pay("I", "", "", MONEY, "", "", "", "", "", "", "", sceneCode);
                 }
             }
         });
@@ -153,7 +162,7 @@ public class RechargeActivity extends BaseActivity {
         }
     }
 
-    @h
+    @Subscribe
     public void refresh(RefreshEvent4 event) {
         // Same outcome as status 9000: RESULT_OK makes OverageActivity refetch the balance.
         if (event != null && event.isSuccess()) {

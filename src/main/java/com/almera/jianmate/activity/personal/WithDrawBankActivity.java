@@ -19,6 +19,7 @@ import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.component.BankSelectDialog;
 import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.util.CheckUtil;
@@ -170,9 +171,9 @@ public class WithDrawBankActivity extends BaseActivity {
                 String total = String.format("%.2f", Double.parseDouble(totalBi));
                 // The fee sent is ratio/100 of totalBi, e.g. 180.0 for ratio 90 on 200.
                 Double fee = JsonUtil.multiply(JsonUtil.divide(Double.parseDouble(bankList.ratio), 100.0, 2), Double.valueOf(totalBi));
-                ApiCallback mcCallback = new ApiCallback<BankList.BankBean>(WithDrawBankActivity.this) {
+                ApiCallback<Result> mcCallback = new ApiCallback<Result>(WithDrawBankActivity.this) {
                     @Override
-                    public void onSuccess(BankList.BankBean data) {
+                    public void onSuccess(Result data) {
                         // A null payload leaves the user on this screen.
                         if (data != null) {
                             // The result screen receives actualAmount as text, e.g. "180.0", and
@@ -187,7 +188,7 @@ public class WithDrawBankActivity extends BaseActivity {
                         super.onError(e);
                     }
                 };
-                ApiRequest apiRequest = new ApiRequest<>(mcCallback);
+                ApiRequest<Result> apiRequest = new ApiRequest<>(mcCallback);
                 ApiClient.getInstance().applyWithdraw(apiRequest, payAccount, accountName, bankName, total, String.valueOf(fee), bankList.ratio, sceneCode);
                 subscriptions.add(apiRequest);
             }

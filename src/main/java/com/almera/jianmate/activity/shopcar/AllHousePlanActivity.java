@@ -21,26 +21,27 @@ import butterknife.ButterKnife;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.activity.expo.ExpoInputActivity;
-import com.almera.jianmate.adapter.AllHouseCatoryAdapter;
-import com.almera.jianmate.adapter.PayStagesAdapter;
+import com.almera.jianmate.view.adapter.AllHouseCatoryAdapter;
+import com.almera.jianmate.view.adapter.PayStagesAdapter;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ApiSubscriber2;
-import com.almera.jianmate.api.subscriber.RequestObserver;
-import com.almera.jianmate.component.AddressView;
-import com.almera.jianmate.component.MyScrollView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.component.dialog.BillPayFragment;
-import com.almera.jianmate.component.dialog.ShopPowerFragment;
-import com.almera.jianmate.enums.OrderTypeEnum;
+import com.almera.jianmate.core.api.request.ApiRequest2;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.component.AddressView;
+import com.almera.jianmate.view.component.MyScrollView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.dialog.BillPayFragment;
+import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
+import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillConfirm;
 import com.almera.jianmate.model.response.bill.DecorationInfo;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;
-import com.almera.jianmate.util.IntentUtil;
+import com.almera.jianmate.util.ActivityUtil;
 import com.almera.jianmate.util.PriceUtil;
 
 import java.util.List;
@@ -143,7 +144,7 @@ public class AllHousePlanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_house_plan);
         ButterKnife.bind(this);
-        setToolbarTitle("填写订单");
+        getLoadingDialog().setTitle("填写订单");
 
         decorationId = getIntent().getStringExtra("decoration_id");
 
@@ -152,21 +153,21 @@ public class AllHousePlanActivity extends BaseActivity {
 
     private void goToPay() {
         if (CheckUtil.isEmpty(this.shippingId)) {
-            CheckUtil.showToast(context, "请选择收货地址");
+            CheckUtil.showToast(activity, "请选择收货地址");
             return;
         }
         // "1" means the buyer must fill in the expo form first. The order is then submitted from
         // onActivityResult, not from here.
         if ("1".equals(expoSignup)) {
             waitingExpo = true;
-            startActivityForResult(ExpoInputActivity.createIntent(context, "from_bill", "", mallId, sc), 1010);
+            startActivityForResult(ExpoInputActivity.createIntent(activity, "from_bill", "", mallId, sceneCode), 1010);
         } else {
             BillPayFragment billPayFragment = BillPayFragment.newInstance();
             billPayFragment.show(getSupportFragmentManager(), "BillPayFragment");
             // Called after show(), so the dialog must accept the amount once it is already
             // showing.
             billPayFragment.setAmount(firstPayStage);
-            billPayFragment.setOnPayConfirmListener(new BillPayFragment.OnPayConfirmListener() {
+            billPayFragment.setConfirmListener(new BillPayFragment.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     submitOrder();
@@ -176,16 +177,16 @@ public class AllHousePlanActivity extends BaseActivity {
     }
 
     private void loadBillConfirm() {
-        ApiSubscriber2<BillConfirm> subscriber =
-                new ApiSubscriber2<BillConfirm>(this) {
+        ApiSubscriber<BillConfirm> subscriber =
+                new ApiSubscriber<BillConfirm>(this) {
                     @Override
                     public void onNext(final BillConfirm bean) {
                         if (bean != null) {
                             // The response's sc replaces the current one and is sent with every
                             // later request from this screen.
-                            sc = bean.sc;
+                            sceneCode = bean.sc;
                             billConfirm = bean;
-                            AppConstants.setHomeMallId(bean.home_mall_id);
+                            AppConstants.pushPage(bean.home_mall_id);
                             // decoration_info and shipping are dereferenced without a null check;
                             // the response must always contain them.
                             bookingPrice = bean.decoration_info.booking_price;
@@ -209,14 +210,14 @@ public class AllHousePlanActivity extends BaseActivity {
                                 ShopPowerFragment.newInstance(bean.suspend).show(getSupportFragmentManager(), "ShopPowerFragment");
                             } else if (CheckUtil.isNotEmpty(bean.expo_signup) && "1".equals(bean.expo_signup)) {
                                 expoSignup = bean.expo_signup;
-                                Intent intent = ExpoInputActivity.createIntent(AllHousePlanActivity.this.context, "from_bill", "", mallId, sc);
+                                Intent intent = ExpoInputActivity.createIntent(AllHousePlanActivity.this.activity, "from_bill", "", mallId, sceneCode);
                                 startActivityForResult(intent, 1010);
                             }
                             List<String> listBean = billConfirm.decoration_info.pay_stage_list;
                             if (listBean != null && listBean.size() > 0) {
                                 firstPayStage = billConfirm.decoration_info.pay_stage_list.get(0);
                             }
-                            setToolbarTitle(bean.decoration_info.name);
+                            getLoadingDialog().setTitle(bean.decoration_info.name);
                             // showPriceDetail attaches the submit listener, so the button does
                             // nothing until the confirm data has loaded. A retry re-attaches all
                             // listeners.
@@ -231,9 +232,9 @@ public class AllHousePlanActivity extends BaseActivity {
                         super.onError(e);
                     }
                 };
-        RequestObserver observer = new RequestObserver<>(this, subscriber);
+        ApiRequest2<BillConfirm> observer = new ApiRequest2<>(this, subscriber);
         // mallId is always "" here, so the request relies on decorationId and sc.
-        ApiClient.getInstance().getBillConfirm(observer, mallId, OrderTypeEnum.ORDER_HOUSE_TYPE.getType(), "", "", decorationId, "", "", sc);
+        ApiClient.getInstance().getHousePlanConfirm(observer, mallId, OrderTypeEnum.ORDER_HOUSE_TYPE.getType(), decorationId, sceneCode);
         this.subscriptions.add(observer);
     }
 
@@ -283,7 +284,7 @@ public class AllHousePlanActivity extends BaseActivity {
         mHouseProd.setNestedScrollingEnabled(false);
         mHouseProd.setFocusable(false);
         DecorationInfo decoration_info = billConfirm.decoration_info;
-        IntentUtil.setMallText(headView, decoration_info.mall_name, decoration_info.name);
+        ActivityUtil.setPackageTitle(headView, decoration_info.mall_name, decoration_info.name);
         mHouseProd.setAdapter(billPackageAdapter);
         Drawable drawable = getResources().getDrawable(R.drawable.icon_arrow_right_grey);
         drawable.setBounds(0, 0, DimenUtil.dp2px(13), DimenUtil.dp2px(13));
@@ -294,7 +295,7 @@ public class AllHousePlanActivity extends BaseActivity {
         if (listBean != null && listBean.size() > 0) {
             mHousePlay.setVisibility(View.VISIBLE);
             payStagesAdapter = new PayStagesAdapter(billConfirm.decoration_info.pay_stage_list);
-            LinearLayoutManager payLayoutManager = new LinearLayoutManager(context);
+            LinearLayoutManager payLayoutManager = new LinearLayoutManager(activity);
             mRvPlay.setLayoutManager(payLayoutManager);
             mRvPlay.setAdapter(payStagesAdapter);
         } else {
@@ -303,7 +304,7 @@ public class AllHousePlanActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context, String decorationId, String sc) {
-        IntentBuilder builder = new IntentBuilder();
+        IntentBuilder.Builder builder = new IntentBuilder.Builder();
         builder.setClass(context, AllHousePlanActivity.class);
         // "decoration_id" is read back in onCreate. Without it the confirm request has no plan to
         // load.
@@ -312,8 +313,22 @@ public class AllHousePlanActivity extends BaseActivity {
         return builder.build();
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
     @Override
-    protected void onRetry() {
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void reload() {
         loadBillConfirm();
     }
 
@@ -348,26 +363,26 @@ public class AllHousePlanActivity extends BaseActivity {
         totalPrice = PriceUtil.subtract(PriceUtil.toDouble(decorationInfo.price), PriceUtil.add(decorationInfo.discount, decorationInfo.booking_price));
 
 
-        SpanTextView.SpanBuilder spanBuilder = confirmPrice.createSpan("合计:");
-        spanBuilder.setTextSize(14, true);
-        spanBuilder.setStyle(1);
-        spanBuilder.setTextColor(getResources().getColor(R.color.content_color_black));
-        spanBuilder.apply();
+        SpanTextView.SpanBuilder spanBuilder = confirmPrice.newSpanBuilder("合计:");
+        spanBuilder.absoluteSizeSpan(14, true);
+        spanBuilder.style(1);
+        spanBuilder.foregroundColor(getResources().getColor(R.color.content_color_black));
+        spanBuilder.appendToView();
 
 
-        SpanTextView.SpanBuilder spanRMB = confirmPrice.createSpan("￥");
-        spanRMB.setTextSize(14, true);
-        spanRMB.setStyle(0);
-        spanRMB.setTextColor(getResources().getColor(R.color.colorPrimary));
-        spanRMB.apply();
+        SpanTextView.SpanBuilder spanRMB = confirmPrice.newSpanBuilder("￥");
+        spanRMB.absoluteSizeSpan(14, true);
+        spanRMB.style(0);
+        spanRMB.foregroundColor(getResources().getColor(R.color.colorPrimary));
+        spanRMB.appendToView();
 
         // totalPrice is a double, so the concatenation shows it as " 8500.0", not as a formatted
         // amount.
-        SpanTextView.SpanBuilder spanBuilder1 = confirmPrice.createSpan(" " + totalPrice);
-        spanBuilder1.setTextSize(14, true);
-        spanBuilder1.setStyle(0);
-        spanBuilder1.setTextColor(getResources().getColor(R.color.colorPrimary));
-        spanBuilder1.apply();
+        SpanTextView.SpanBuilder spanBuilder1 = confirmPrice.newSpanBuilder(" " + totalPrice);
+        spanBuilder1.absoluteSizeSpan(14, true);
+        spanBuilder1.style(0);
+        spanBuilder1.foregroundColor(getResources().getColor(R.color.colorPrimary));
+        spanBuilder1.appendToView();
 
 
         mExplain.setText("点击查看可抵扣的优惠金额与定金");
@@ -403,14 +418,14 @@ public class AllHousePlanActivity extends BaseActivity {
     }
 
     private void createOrderAndPay(String orderInfo, String decInfo) {
-        ApiSubscriber2<Bill> subscriber = new ApiSubscriber2<Bill>(this) {
+        ApiSubscriber<Bill> subscriber = new ApiSubscriber<Bill>(this) {
             @Override
             public void onNext(Bill bill) {
                 if (bill != null) {
-                    sc = bill.sc;
+                    sceneCode = bill.sc;
                     // Only the first order in the bill is used for id and shop, so the bill must
                     // contain at least one order. finish() removes this form from the back stack.
-                    startActivity(PayActivity.createOrderPayIntent(AllHousePlanActivity.this.context, "O", bill.total_price, bill.order.get(0).order_id, "W", bill.order.get(0).shop_id, decorationId, sc));
+                    startActivity(PayActivity.buildDecorationIntent(AllHousePlanActivity.this.activity, "O", bill.total_price, bill.order.get(0).order_id, "W", bill.order.get(0).shop_id, "", decorationId, sceneCode));
                     finish();
                 }
             }
@@ -420,8 +435,8 @@ public class AllHousePlanActivity extends BaseActivity {
                 super.onError(e);
             }
         };
-        RequestObserver observer = new RequestObserver<>(this, subscriber);
-        ApiClient.getInstance().submitBill(observer, shippingId, "", orderInfo, "", "", "", decInfo, OrderTypeEnum.ORDER_HOUSE_TYPE.getType(), "", "", sc);
+        ApiRequest2<Bill> observer = new ApiRequest2<>(this, subscriber);
+        ApiClient.getInstance().submitHouseOrder(observer, shippingId, orderInfo, decInfo, OrderTypeEnum.ORDER_HOUSE_TYPE.getType(), sceneCode);
         this.subscriptions.add(observer);
     }
 

@@ -16,9 +16,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.component.AddressView;
-import com.almera.jianmate.component.MyScrollView;
-import com.almera.jianmate.component.SpanTextView;
+import com.almera.jianmate.view.component.AddressView;
+import com.almera.jianmate.view.component.MyScrollView;
+import com.almera.jianmate.view.component.SpanTextView;
 
 /**
  * Binds the activity's view fields from the inflated layout and clears them again on unbind.

@@ -20,17 +20,18 @@ import butterknife.ButterKnife;
 import com.google.gson.reflect.TypeToken;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.InfoActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.activity.expo.ExpoInputActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiCallback;
-import com.almera.jianmate.component.AddressView;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.component.dialog.SuspendDialog;
-import com.almera.jianmate.enums.OrderTypeEnum;
+import com.almera.jianmate.view.component.AddressView;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
+import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillConfirm;
 import com.almera.jianmate.model.response.bill.SaleItem;
@@ -79,9 +80,18 @@ public class PreBillConfirmActivity extends BaseActivity {
                 .putExtra("shop_list_string", shopListString).putExtra("extra_sc", extraSc).build();
     }
 
+    /** 0: the screen sets its own content in onCreate, after the base set-up. */
     @Override
-    protected void onRefresh2() {
+    protected int getLayoutId() {
+        return 0;
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -119,7 +129,7 @@ public class PreBillConfirmActivity extends BaseActivity {
                 propText = CheckUtil.isNotEmpty(bean.prop) ? bean.prop : " " + (CheckUtil.isNotEmpty(bean.prop2) ? bean.prop2 : "");
                 price = bean.price;
             }
-            setToolbarTitleOnly("填写订单");
+            getLoadingDialog().setTitle("填写订单");
             serviceView = findViewById(R.id.bill_shop_item_service);
             serviceValueView = (TextView) findViewById(R.id.bill_shop_item_service_value);
             remarkInput = (EditText) findViewById(R.id.bill_shop_item_input);
@@ -135,9 +145,9 @@ public class PreBillConfirmActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BillConfirm billConfirm) {
                     if (billConfirm != null) {
-                        // The server's sc replaces extraSc, so the order and payment requests
+                        // The server's sc replaces sceneCode, so the order and payment requests
                         // carry it.
-                        extraSc = billConfirm.sc;
+                        sceneCode = billConfirm.sc;
                         // shippingId stays unset when there is no address. onSubmitClick then
                         // blocks submission until an address comes back through request 1002.
                         if (billConfirm.shipping.address != null) {
@@ -158,10 +168,10 @@ public class PreBillConfirmActivity extends BaseActivity {
                         // A suspend message takes precedence. The expo form opens on its own only
                         // when there is no suspend and expo_signup is "1".
                         if (CheckUtil.isNotEmpty(billConfirm.suspend)) {
-                            SuspendDialog.newInstance(billConfirm.suspend).show(getSupportFragmentManager(), "ShopPowerFragment");
+                            ShopPowerFragment.newInstance(billConfirm.suspend).show(getSupportFragmentManager(), "ShopPowerFragment");
                         } else if (CheckUtil.isNotEmpty(billConfirm.expo_signup) && "1".equals(billConfirm.expo_signup)) {
                             expoSignup = billConfirm.expo_signup;
-                            Intent intent = ExpoInputActivity.createIntent(appContext, "from_bill", "", shopId, extraSc);
+                            Intent intent = ExpoInputActivity.createIntent(activity, "from_bill", "", shopId, sceneCode);
                             // pendingExpo is false here, so a 5000 result only resets expoSignup
                             // and does not submit.
                             startActivityForResult(intent, 1010);
@@ -176,8 +186,8 @@ public class PreBillConfirmActivity extends BaseActivity {
                 }
             };
             ApiRequest2 request = new ApiRequest2<>(this, callback);
-            ApiClient.getInstance().getBillConfirm(request, shopId, OrderTypeEnum.ORDER_PRESALE.getType(), "", "", extraSc);
-            requestManager.add(request);
+            ApiClient.getInstance().getBillConfirm(request, shopId, OrderTypeEnum.ORDER_PRESALE.getType(), "", "", sceneCode);
+            addSubscription(request);
 
         }
 
@@ -199,10 +209,10 @@ public class PreBillConfirmActivity extends BaseActivity {
         BigDecimal ddc = CheckUtil.isNotEmpty(presale.deduction) ? new BigDecimal(presale.deduction) : null;
         BigDecimal mBillCancel = CheckUtil.isNotEmpty(presale.deduction) ? mPrice.subtract(ddc) : mPrice.subtract(mDeposit);
 
-        nowprice.span("阶段2:").setTextSize(14, true).setStyle(1).setTextColor(getResources().getColor(R.color.main_black)).apply();
-        nowprice.span("尾款 ").setTextSize(14, true).setTextColor(getResources().getColor(R.color.main_black)).apply();
-        nowprice.span("￥").setTextSize(10, true).setTextColor(getResources().getColor(R.color.main_black)).apply();
-        nowprice.span("" + mBillCancel).setTextSize(14, true).setTextColor(getResources().getColor(R.color.main_black)).apply();
+        nowprice.newSpanBuilder("阶段2:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        nowprice.newSpanBuilder("尾款 ").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        nowprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        nowprice.newSpanBuilder("" + mBillCancel).absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
     }
 
     /**
@@ -212,13 +222,13 @@ public class PreBillConfirmActivity extends BaseActivity {
     private void showLoading() {
         SpanTextView stepOne = (SpanTextView) findViewById(R.id.pre_bill_confirm_step_one);
         if (presale != null) {
-            stepOne.span("阶段1:").setTextSize(14, true).setStyle(1).setTextColor(getResources().getColor(R.color.main_black)).apply();
-            stepOne.span("定金 ").setTextSize(14, true).setStyle(0).setTextColor(getResources().getColor(R.color.app_red)).apply();
-            stepOne.span("￥").setTextSize(10, true).setStyle(0).setTextColor(getResources().getColor(R.color.app_red)).apply();
-            stepOne.span(presale.getPrepayment()).setTextSize(14, true).setStyle(0).setTextColor(getResources().getColor(R.color.app_red)).apply();
+            stepOne.newSpanBuilder("阶段1:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+            stepOne.newSpanBuilder("定金 ").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+            stepOne.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+            stepOne.newSpanBuilder(presale.getPrepayment()).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
             if(CheckUtil.isNotEmpty(presale.deduction)){
-                stepOne.span(" (充" + Double.parseDouble(presale.getPrepayment()) + "元抵"+ Double.parseDouble(presale.deduction) + "元)")
-                        .setTextSize(12, true).setStyle(0).setTextColor(getResources().getColor(R.color.bill_addcar_bg)).apply();
+                stepOne.newSpanBuilder(" (充" + Double.parseDouble(presale.getPrepayment()) + "元抵"+ Double.parseDouble(presale.deduction) + "元)")
+                        .absoluteSizeSpan(12, true).style(0).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).appendToView();
             }
 
         }
@@ -254,20 +264,20 @@ public class PreBillConfirmActivity extends BaseActivity {
                     // People still needed = next threshold − prepay_number. Saving = reached price
                     // − next price. Example: thresholds 10 and 50, prepay_number 30, prices 900
                     // and 800 give "20 more people, 100 off".
-                    stepTwo.span(" (还差" + (Integer.valueOf(stageNotReach.number) - Integer.valueOf(presale.prepay_number)) + "人立减" + JsonUtil.subtract(stageReach.price, stageNotReach.price) + "元)")
-                            .setTextSize(12, true).setTextColor(getResources().getColor(R.color.bill_addcar_bg)).setStyle(0).apply();
+                    stepTwo.newSpanBuilder(" (还差" + (Integer.valueOf(stageNotReach.number) - Integer.valueOf(presale.prepay_number)) + "人立减" + JsonUtil.subtract(stageReach.price, stageNotReach.price) + "元)")
+                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                 }else {
                     // The last stage has been reached, so there is no further discount to show.
-                    stepTwo.span(" (已到参团底价)")
-                            .setTextSize(12, true).setTextColor(getResources().getColor(R.color.bill_addcar_bg)).setStyle(0).apply();
+                    stepTwo.newSpanBuilder(" (已到参团底价)")
+                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                 }
             }else {
                 // No stage reached: the current price is shown. The hint uses stage 1's full
                 // headcount and the price gap between stages 0 and 1, so at least two stages must
                 // be present.
                 showStagePrice(stepTwo, stageReach);
-                stepTwo.span(" (还差" + Integer.valueOf(presale.staged_price.get(1).number)  + "人立减" + JsonUtil.subtract(presale.staged_price.get(0).price, presale.staged_price.get(1).price) + "元)")
-                        .setTextSize(12, true).setTextColor(getResources().getColor(R.color.bill_addcar_bg)).setStyle(0).apply();
+                stepTwo.newSpanBuilder(" (还差" + Integer.valueOf(presale.staged_price.get(1).number)  + "人立减" + JsonUtil.subtract(presale.staged_price.get(0).price, presale.staged_price.get(1).price) + "元)")
+                        .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
             }
         }else{
             showStagePrice(stepTwo, null);
@@ -285,9 +295,9 @@ public class PreBillConfirmActivity extends BaseActivity {
             @Override
             public void onSuccess(Bill bill) {
                 if (bill != null) {
-                    extraSc = bill.sc;
-                    Intent intent = PayActivity.createIntent(appContext, "O", bill.total_price,
-                            bill.order.get(0).order_id, "S", bill.order.get(0).shop_id, extraSc);
+                    sceneCode = bill.sc;
+                    Intent intent = PayActivity.buildIntent(activity, "O", bill.total_price,
+                            bill.order.get(0).order_id, "S", bill.order.get(0).shop_id, "", sceneCode);
                     startActivity(intent);
                     finish();
                 }
@@ -299,8 +309,8 @@ public class PreBillConfirmActivity extends BaseActivity {
             }
         };
         ApiRequest2 request = new ApiRequest2<>(this, callback);
-        ApiClient.getInstance().createOrder(request, shippingId, "", orderText, "", "", "", extraSc);
-        requestManager.add(request);
+        ApiClient.getInstance().createOrder(request, shippingId, "", orderText, "", "", "", sceneCode);
+        addSubscription(request);
     }
 
     /**
@@ -321,7 +331,7 @@ public class PreBillConfirmActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (sales.size() > 0) {
-                        new AlertDialog.Builder(appContext)
+                        new AlertDialog.Builder(activity)
                                 .setTitle("销售客服")
                                 .setItems(
                                         itemNames, new DialogInterface.OnClickListener() {
@@ -341,7 +351,7 @@ public class PreBillConfirmActivity extends BaseActivity {
                                         })
                                 .show();
                     } else {
-                        CheckUtil.showToast(appContext, "暂未有销售客服");
+                        CheckUtil.showToast(activity, "暂未有销售客服");
                     }
                 }
             });
@@ -384,7 +394,7 @@ public class PreBillConfirmActivity extends BaseActivity {
      */
     private void addShopItem() {
         LinearLayout shopLayout = (LinearLayout) findViewById(R.id.bill_confirm_shop_layout);
-        View shopView = LayoutInflater.from(appContext).inflate(R.layout.bill_shop_item, null);
+        View shopView = LayoutInflater.from(activity).inflate(R.layout.bill_shop_item, null);
         LinearLayout.LayoutParams shopLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // LayoutParams margins are in pixels, not dp.
@@ -395,9 +405,9 @@ public class PreBillConfirmActivity extends BaseActivity {
 
         shopView.findViewById(R.id.bill_shop_item_others_layout).setVisibility(View.GONE);
 
-        ActivityUtil.setShopName(shopViewName, mallName, shopName);
+        ActivityUtil.setPackageTitle(shopViewName, mallName, shopName);
 
-        View goodsItemView = LayoutInflater.from(appContext).inflate(R.layout.bill_goods_item, null);
+        View goodsItemView = LayoutInflater.from(activity).inflate(R.layout.bill_goods_item, null);
         SmartImageView goodsImage = (SmartImageView) goodsItemView.findViewById(R.id.bill_goods_item_image);
         TextView goodsTitle = (TextView) goodsItemView.findViewById(R.id.bill_goods_item_title);
         SpanTextView goodsPrice = (SpanTextView) goodsItemView.findViewById(R.id.bill_goods_item_price);
@@ -412,12 +422,12 @@ public class PreBillConfirmActivity extends BaseActivity {
         if (PresaleUtil.isStaged(presale)) {
             PresaleItem.Stage stage = PresaleUtil.getCurrentStage(presale);
             if (stage != null) {
-                goodsPrice.span(stage.price).setTextSize(12, true).apply();
+                goodsPrice.newSpanBuilder(stage.price).absoluteSizeSpan(12, true).appendToView();
             } else {
-                goodsPrice.span(price).setTextSize(12, true).apply();
+                goodsPrice.newSpanBuilder(price).absoluteSizeSpan(12, true).appendToView();
             }
         } else {
-            goodsPrice.span(price).setTextSize(12, true).apply();
+            goodsPrice.newSpanBuilder(price).absoluteSizeSpan(12, true).appendToView();
         }
 
         goodsSkuname.setText(propText);
@@ -437,7 +447,7 @@ public class PreBillConfirmActivity extends BaseActivity {
             public void onClick(View view) {
                 // The agreement page URL is host_url followed by the presell path.
                 String url = getString(R.string.host_url) + getString(R.string.url_product_presell);
-                startActivity(InfoActivity.createIntent(appContext, "预售协议", url, extraSc));
+                startActivity(WebActivity.buildTitledUrlIntent(activity, "预售协议", url, sceneCode));
             }
         });
     }
@@ -452,8 +462,8 @@ public class PreBillConfirmActivity extends BaseActivity {
             total.setTextSize(10);
             total.setTypeface(Typeface.DEFAULT_BOLD);
             total.setGravity(Gravity.CENTER_VERTICAL);
-            total.span("" + presale.getPrepayment())
-                    .setTextColor(getResources().getColor(R.color.main_red_dark)).setStyle(1).setTextSize(14, true).apply();
+            total.newSpanBuilder("" + presale.getPrepayment())
+                    .foregroundColor(getResources().getColor(R.color.main_red_dark)).style(1).absoluteSizeSpan(14, true).appendToView();
         }
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -467,12 +477,12 @@ public class PreBillConfirmActivity extends BaseActivity {
     private void onSubmitClick() {
         // Checks run in this order: agreement, address, expo signup, then submit.
         if (!agreeCheckBox.isChecked()) {
-            CheckUtil.showToast(appContext, "请先阅读预售协议并勾选确认");
+            CheckUtil.showToast(activity, "请先阅读预售协议并勾选确认");
         } else if (CheckUtil.isEmpty(shippingId)) {
-            CheckUtil.showToast(appContext, "请选择收货地址");
+            CheckUtil.showToast(activity, "请选择收货地址");
         } else if ("1".equals(expoSignup)) {
             pendingExpo = true;
-            Intent intent = ExpoInputActivity.createIntent(appContext, "from_bill", "", shopId, extraSc);
+            Intent intent = ExpoInputActivity.createIntent(activity, "from_bill", "", shopId, sceneCode);
             startActivityForResult(intent, 1010);
         } else {
             submitBill();

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.component.AddressView;
+import com.almera.jianmate.view.component.AddressView;
 
 /**
  * Binds mBillAddress for PreBillConfirmActivity when ButterKnife.bind runs in onCreate.

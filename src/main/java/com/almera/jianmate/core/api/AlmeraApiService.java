@@ -51,6 +51,7 @@ import com.almera.jianmate.model.response.live.GetLiveRedPacket;
 import com.almera.jianmate.model.response.live.VideoLiveRoomAuthUrl;
 import com.almera.jianmate.model.response.live.VideoLiveRoomInfo;
 import com.almera.jianmate.model.response.market.BankList;
+import com.almera.jianmate.model.user.Account;
 import com.almera.jianmate.model.response.market.BookingPay;
 import com.almera.jianmate.model.response.market.BottomNav;
 import com.almera.jianmate.model.response.market.Categories;
@@ -481,6 +482,17 @@ interface AlmeraApiService {
 			@Query("package_id") String package_id, @Query("sales_promotion_id") String sales_promotion_id,
 			@Field("sku") String sku, @Query("distributor_id") String distributor_id, @Query("sc") String unionid);
 
+	/** The confirm data of a whole-house decoration plan (order_type W): decoration_info. */
+	@POST("prepare_order.php")
+	ApiCalls.ApiCall<BillConfirm> prepareHouseOrder(@Query("mall_id") String mall_id, @Query("order_type") String order_type,
+			@Query("decoration_id") String decoration_id, @Query("sc") String unionid);
+
+	/** The order of a whole-house plan: the same submit_order.php, with the plan as dec_info. */
+	@FormUrlEncoded
+	@POST("submit_order.php")
+	ApiCalls.ApiCall<Bill> submitHouseOrder(@Field("shipping_id") String shipping_id, @Field("order_info") String order_info,
+			@Field("dec_info") String dec_info, @Field("order_type") String order_type, @Field("sc") String unionid);
+
 	@FormUrlEncoded
 	@POST("submit_order.php")
 	ApiCalls.ApiCall<Bill> submitOrder(
@@ -807,6 +819,18 @@ interface AlmeraApiService {
 
 	@GET("list_pay_account.php")
 	ApiCalls.ApiCall<PayItem> listPayAccounts(@Query("sc") String unionid);
+
+	/**
+	 * The same accounts, read through pay_account_list (the bank cards) with the payout ratio.
+	 */
+	@GET("list_pay_account.php")
+	ApiCalls.ApiCall<BankList> listBankAccounts(@Query("sc") String unionid);
+
+	/**
+	 * The balance's records, trans_type "I" income or "O" expense.
+	 */
+	@GET("list_trans.php")
+	ApiCalls.ApiCall<Account> listAccountTrans(@Query("page_num") String page_num, @Query("trans_type") String trans_type, @Query("sc") String unionid);
 
 	/**
 	 * A withdrawal to a bank card typed in by the user.

@@ -85,6 +85,7 @@ import com.almera.jianmate.model.response.user.ImageItem;
 import com.almera.jianmate.model.response.user.Message;
 import com.almera.jianmate.model.response.user.Moments;
 import com.almera.jianmate.model.response.user.PersonalInfo;
+import com.almera.jianmate.model.user.Account;
 import com.almera.jianmate.model.response.user.PinDanInfo;
 import com.almera.jianmate.model.response.user.ProvinceAddress;
 import com.almera.jianmate.model.response.user.SystemMessage;
@@ -255,9 +256,9 @@ public class ApiClient {
         return send(service.writeOffVcode(code), request);
     }
 
-    /** Sends the withdrawal code (codeType "1": by voice), tied to this device's push client. */
+    /** Sends the withdrawal code (codeType "1": by voice), tied to this device's push client; sessionId carries the amount (the code page's money). */
     public Subscription bindPushClient(ApiRequest<? super Boolean> request, String phone, String sessionId, String codeType) {
-        return send(service.sendRewardFundVcode(phone, PushManager.getInstance().getClientid(MyApplication.getInstance()), null, sessionId, codeType).map(SENT), request);
+        return send(service.sendRewardFundVcode(phone, PushManager.getInstance().getClientid(MyApplication.getInstance()), sessionId, null, codeType).map(SENT), request);
     }
 
     /** Sends a code to the current phone before it is changed. */
@@ -394,7 +395,7 @@ public class ApiClient {
     }
 
     public Subscription updateDetails(ApiRequest<? super Result> request, String shopId, String content, String pic, String picThumb, String sc) {
-        return send(service.saveShopBoardMessage(shopId, content, pic, picThumb, null, sc).map(AS_RESULT), request);
+        return send(service.saveShopProductMessage(shopId, content, pic, picThumb, sc).map(AS_RESULT), request);
     }
 
     public Subscription updateResult(ApiRequest<? super Result> request, String content, String pic, String picThumb, String homeMallId, String sc) {
@@ -1052,6 +1053,16 @@ public class ApiClient {
         return send(service.listPayAccounts(sc), request);
     }
 
+    /** The bound withdrawal accounts, read as the bank-card list of the older coin withdrawal. */
+    public Subscription getBankAccounts(ApiRequest<? super BankList> request, String sc) {
+        return send(service.listBankAccounts(sc), request);
+    }
+
+    /** One page of the balance's income ("I") or expense ("O") records. */
+    public Subscription getAccountTrans(ApiRequest<? super Account> request, String page, String type, String sc) {
+        return send(service.listAccountTrans(page, type, sc), request);
+    }
+
     public Subscription applyWithdraw(ApiRequest<? super Result> request, String payAccount, String accountName, String bankName, String money,
                                       String fee, String ratio, String sc) {
         return send(service.applyWithdrawToBank(payAccount, accountName, bankName, money, fee, ratio, sc), request);
@@ -1088,6 +1099,14 @@ public class ApiClient {
     public Subscription getBillConfirm(ApiRequest<? super BillConfirm> request, String shopId, String orderType, String packageId,
                                        String salesPromotionId, String sc) {
         return send(service.prepareOrder(shopId, orderType, packageId, salesPromotionId, null, null, sc), request);
+    }
+
+    public Subscription getHousePlanConfirm(ApiRequest<? super BillConfirm> request, String mallId, String orderType, String decorationId, String sc) {
+        return send(service.prepareHouseOrder(mallId, orderType, decorationId, sc), request);
+    }
+
+    public Subscription submitHouseOrder(ApiRequest<? super Bill> request, String shippingId, String orderInfo, String decInfo, String orderType, String sc) {
+        return send(service.submitHouseOrder(shippingId, orderInfo, decInfo, orderType, sc), request);
     }
 
     /** The order of the pre-sale screen, shaped as createBill's. */

@@ -1,5 +1,6 @@
 package com.almera.jianmate.fragment.market;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,10 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.shopcar.BillConfirmActivity;
+import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
 import com.almera.jianmate.adapter.market.PreOrderProductAdapter;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.fragment.BaseFragment;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.fragment.BaseFragment;
 import com.almera.jianmate.model.market.ProductPreOrder;
 
 /**
@@ -63,47 +64,48 @@ public class CouponGoodsListFragment extends BaseFragment {
             }
             // Segments render in append order, each applied on commit. This gives "合计", "￥", then
             // the total: the currency sign at size 10 between two size-14 parts, all bold.
-            SpanTextView.SpanBuilder totalSpanBuilder = totalTextView.append("合计");
-            totalSpanBuilder.setTextSize(14, true);
-            totalSpanBuilder.setTextStyle(Typeface.BOLD);
-            totalSpanBuilder.setTextColor(getResources().getColor(R.color.color_main_text));
-            totalSpanBuilder.commit();
+            SpanTextView.SpanBuilder totalSpanBuilder = totalTextView.newSpanBuilder("合计");
+            totalSpanBuilder.absoluteSizeSpan(14, true);
+            totalSpanBuilder.style(Typeface.BOLD);
+            totalSpanBuilder.foregroundColor(getResources().getColor(R.color.color_main_text));
+            totalSpanBuilder.appendToView();
 
-            totalSpanBuilder = totalTextView.append("￥");
-            totalSpanBuilder.setTextSize(10, true);
-            totalSpanBuilder.setTextStyle(Typeface.BOLD);
-            totalSpanBuilder.setTextColor(getResources().getColor(R.color.color_main_text));
-            totalSpanBuilder.commit();
+            totalSpanBuilder = totalTextView.newSpanBuilder("￥");
+            totalSpanBuilder.absoluteSizeSpan(10, true);
+            totalSpanBuilder.style(Typeface.BOLD);
+            totalSpanBuilder.foregroundColor(getResources().getColor(R.color.color_main_text));
+            totalSpanBuilder.appendToView();
 
-            totalSpanBuilder = totalTextView.append(preOrder.total);
-            totalSpanBuilder.setTextSize(14, true);
-            totalSpanBuilder.setTextStyle(Typeface.BOLD);
-            totalSpanBuilder.setTextColor(getResources().getColor(R.color.color_main_text));
-            totalSpanBuilder.commit();
+            totalSpanBuilder = totalTextView.newSpanBuilder(preOrder.total);
+            totalSpanBuilder.absoluteSizeSpan(14, true);
+            totalSpanBuilder.style(Typeface.BOLD);
+            totalSpanBuilder.foregroundColor(getResources().getColor(R.color.color_main_text));
+            totalSpanBuilder.appendToView();
 
             // Mirrors the total line in the price colour, but here only the currency sign is bold.
-            SpanTextView.SpanBuilder builder = discountTextView.append("优惠");
-            builder.setTextSize(14, true);
-            builder.setTextColor(getResources().getColor(R.color.color_price));
-            builder.commit();
+            SpanTextView.SpanBuilder builder = discountTextView.newSpanBuilder("优惠");
+            builder.absoluteSizeSpan(14, true);
+            builder.foregroundColor(getResources().getColor(R.color.color_price));
+            builder.appendToView();
 
-            builder = discountTextView.append("￥");
-            builder.setTextSize(10, true);
-            builder.setTextStyle(Typeface.BOLD);
-            builder.setTextColor(getResources().getColor(R.color.color_price));
-            builder.commit();
+            builder = discountTextView.newSpanBuilder("￥");
+            builder.absoluteSizeSpan(10, true);
+            builder.style(Typeface.BOLD);
+            builder.foregroundColor(getResources().getColor(R.color.color_price));
+            builder.appendToView();
 
-            builder = discountTextView.append(preOrder.discount);
-            builder.setTextSize(14, true);
-            builder.setTextColor(getResources().getColor(R.color.color_price));
-            builder.commit();
+            builder = discountTextView.newSpanBuilder(preOrder.discount);
+            builder.absoluteSizeSpan(14, true);
+            builder.foregroundColor(getResources().getColor(R.color.color_price));
+            builder.appendToView();
 
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens confirmation as a "PRESELL" order for this shop, passing the preorder
-                    // id and an empty string as the fifth argument.
-                    startIntent(BillConfirmActivity.createIntent(getActivity(), shopId, "PRESELL", preOrder.preorder_id, "", extraSc));
+                    // Opens confirmation as a "PRESELL" bill for this shop, which confirms it by the
+                    // preorder id.
+                    startActivity(new Intent(getActivity(), BillConfirmActivity.class).putExtra("shop_id", shopId).putExtra("bill_type", "PRESELL")
+                            .putExtra("prepare_id", preOrder.preorder_id).putExtra("extra_sc", extraSc));
                 }
             });
         }
@@ -111,7 +113,20 @@ public class CouponGoodsListFragment extends BaseFragment {
     }
 
     @Override
-    public void reloadData() {
+    protected int getLayoutId() {
+        return R.layout.fragment_market_coupon_goods;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    public void loadData() {
 
     }
 

@@ -2,16 +2,18 @@ package com.almera.jianmate.fragment.market;
 
 import android.animation.Animator;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,9 +33,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.personal.ServiceCenterActivity;
-import com.almera.jianmate.activity.shopcar.HomePackageConfirmActivity;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
+import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
 import com.almera.jianmate.adapter.SalesCategoryGridAdapter;
 import com.almera.jianmate.adapter.SalesCategoryTabAdapter;
 import com.almera.jianmate.adapter.SalesGoodsAdapter;
@@ -42,17 +44,17 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiRequest2;
-import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.component.MaxHeightRecyclerView;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.SpanTextView;
-import com.almera.jianmate.component.decoration.GridSpaceDecoration;
-import com.almera.jianmate.component.decoration.SpaceDecoration;
+import com.almera.jianmate.view.component.EmptyView;
+import com.almera.jianmate.view.component.MaxHeightRecyclerView;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.SpanTextView;
+import com.almera.jianmate.view.component.decoration.GridDecoration;
+import com.almera.jianmate.view.component.decoration.LineDecoration;
 import com.almera.jianmate.component.dialog.ShareDialog;
 import com.almera.jianmate.component.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.almera.jianmate.event.EventBus;
 import com.almera.jianmate.event.SkuEvent;
-import com.almera.jianmate.fragment.BaseFragment;
+import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.Wrapper;
 import com.almera.jianmate.model.dto.PostHomePackageSku;
@@ -61,6 +63,7 @@ import com.almera.jianmate.util.AnimUtil;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.CommonUtil;
 import com.almera.jianmate.util.DensityUtil;
+import com.almera.jianmate.util.NumberUtils;
 import com.almera.jianmate.util.TextUtil;
 import com.squareup.otto.Subscribe;
 
@@ -68,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class HomePackageFree2TempFragment extends BaseFragment implements PullLoadMoreRecyclerView.PullLoadMoreListener {
+public class HomePackageFree2TempFragment extends BaseLoadingFragment implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
     @BindView(R.id.package_free2_pay)
     TextView mPackageFree2Pay;
@@ -184,13 +187,13 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
     private void showDiscountRules() {
         if (salesInfo.rule_list != null && salesInfo.rule_list.size() > 0) {
             mSalesGoodsTvDiscount.setText("");
-            mSalesGoodsTvDiscount.span("促销信息: ").color(getResources().getColor(R.color.third_black)).commit();
+            mSalesGoodsTvDiscount.newSpanBuilder("促销信息: ").foregroundColor(getResources().getColor(R.color.third_black)).appendToView();
             int length = salesInfo.rule_list.size();
             for (int i = 0; i < length; i++) {
                 SalesProducts.SalesProductsInfo.RuleBean ruleBean = salesInfo.rule_list.get(i);
-                mSalesGoodsTvDiscount.span("满" + TextUtil.formatNumber(ruleBean.spending) + "件" + TextUtil.formatNumber(ruleBean.discount) + "折").color(getResources().getColor(R.color.main_black)).commit();
+                mSalesGoodsTvDiscount.newSpanBuilder("满" + NumberUtils.stripTrailingZero(ruleBean.spending) + "件" + NumberUtils.stripTrailingZero(ruleBean.discount) + "折").foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
                 if (i != salesInfo.rule_list.size() - 1) {
-                    mSalesGoodsTvDiscount.span(",").color(getResources().getColor(R.color.main_black)).commit();
+                    mSalesGoodsTvDiscount.newSpanBuilder(",").foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
                 }
             }
         }
@@ -245,7 +248,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
             }
         }
         if (salesInfo != null) {
-            openActivity(HomePackageConfirmActivity.getSalesIntent(getActivity(), salesInfo.sales_promotion_id, salesInfo.mall_name, CommonUtil.toJson(salesInfo), CommonUtil.toJson(prodList), pageTag));
+            startActivity(GoodsPackageConfirmActivity.getSalesIntent(getActivity(), salesInfo.sales_promotion_id, salesInfo.mall_name, CommonUtil.toJson(salesInfo), CommonUtil.toJson(prodList), sceneCode));
         }
     }
 
@@ -274,7 +277,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
             public void onSuccess(SalesProducts salesProducts) {
                 if (salesProducts == null || salesProducts.sales_promotion_info == null || CheckUtil.isEmpty(salesProducts.sales_promotion_info.name) ||
                         salesProducts.sales_promotion_info.prod == null) {
-                    showEmpty();
+                    showNoSales();
                     return;
                 }
                 hideLoading();
@@ -332,8 +335,8 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
                     if (isCarProd == 1) {
                         isCarProd = 0;
                         salesInfo = salesProducts.sales_promotion_info;
-                        TextUtil.setTitleText(titleView, salesInfo.mall_name, salesInfo.name);
-                        showContent();
+                        TextUtil.setPackageTitle(titleView, salesInfo.mall_name, salesInfo.name);
+                        showSales();
                         recalcSelection();
                     } else {
                         goodsAdapter.setNewData(goodsList);
@@ -357,7 +360,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
                     showError();
                 }
             }
-        }), salesId, catId, page, isCarProd, pageTag));
+        }), salesId, catId, page, isCarProd, sceneCode));
     }
 
     private void reloadProducts() {
@@ -408,15 +411,15 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
             mPackageFree2TotalPrice.setTextSize(12);
             mPackageFree2TotalPrice.setTypeface(Typeface.DEFAULT_BOLD);
             mPackageFree2TotalPrice.setGravity(Gravity.CENTER_VERTICAL);
-            mPackageFree2TotalPrice.span(priceCount + "\n")
-                    .color(getResources().getColor(R.color.main_red_light))
-                    .size(20, true)
-                    .style(1).commit();
-            mPackageFree2TotalPrice.span(text)
-                    .color(getResources().getColor(R.color.main_black))
+            mPackageFree2TotalPrice.newSpanBuilder(priceCount + "\n")
+                    .foregroundColor(getResources().getColor(R.color.main_red_light))
+                    .absoluteSizeSpan(20, true)
+                    .style(1).appendToView();
+            mPackageFree2TotalPrice.newSpanBuilder(text)
+                    .foregroundColor(getResources().getColor(R.color.main_black))
                     .style(0)
-                    .size(12, true)
-                    .commit();
+                    .absoluteSizeSpan(12, true)
+                    .appendToView();
         } else if (salesInfo != null && CheckUtil.isNotEmpty(salesInfo.tag)) {
             showTagPrice();
         } else {
@@ -435,7 +438,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
         Wrapper<SalesProducts.SalesProductsInfo.CatBean> data = datas.get(position);
         data.toggle();
         selectedCategory = data;
-        mTabGoodsRecycler.c(position);
+        mTabGoodsRecycler.smoothScrollToPosition(position);
         adapter.setNewData(datas);
         lastCategoryPos = position;
     }
@@ -452,7 +455,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
             mPackageFree2Pay.setTextSize(14);
             mPackageFree2Pay.setText(text);
         }
-        // bottomSheetBehavior is created in setupBottomSheet, so this needs showContent to have
+        // bottomSheetBehavior is created in setupBottomSheet, so this needs showSales to have
         // run first. While the sheet is expanded, the icon stays on the continue image whatever
         // the count.
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
@@ -492,13 +495,13 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
                     getActivity().finish();
                 }
             }
-        }), salesInfo == null ? "" : salesId, skuId, pageTag));
+        }), salesInfo == null ? "" : salesId, skuId, sceneCode));
     }
 
     private void showShareDialog() {
         if (salesInfo != null) {
             // The share link combines the host, the current user id and the promotion id.
-            String url = getString(R.string.host_url) + "/sales_promotion/" + MyApplication.userId + "/" + salesInfo.sales_promotion_id;
+            String url = getString(R.string.host_url) + "/sales_promotion/" + AppConfig.getUserId() + "/" + salesInfo.sales_promotion_id;
             String share_title = salesInfo.share_title;
             String share_desc = salesInfo.share_desc;
             String img = salesInfo.share_pic;
@@ -511,23 +514,23 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
             share.setImg(img);
             ShareDialog shareDialog = new ShareDialog(getActivity());
             shareDialog.show();
-            shareDialog.setShareData(url, pageTag, share);
+            shareDialog.setShareData(url, sceneCode, share);
         }
     }
 
-    private void showContent() {
+    private void showSales() {
         if (salesInfo == null || CheckUtil.isEmpty(salesInfo.name) || salesInfo.prod == null) {
-            showEmpty();
+            showNoSales();
         } else {
             mPackageFree2Empty.setVisibility(View.GONE);
             mAppLayout.setVisibility(View.VISIBLE);
             salesTabLayout.setVisibility(View.VISIBLE);
-            setupViews();
+            setupSalesViews();
             setupBottomSheet();
         }
     }
 
-    private void showEmpty() {
+    private void showNoSales() {
         hideLoading();
 
         mPackageFree2Empty.setVisibility(View.VISIBLE);
@@ -545,7 +548,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
         mPackageFree2MainImg.setImageResource(R.drawable.icon_sales_car_noselect);
     }
 
-    private void setupViews() {
+    private void setupSalesViews() {
         showDiscountRules();
         List<Wrapper<SalesProducts.SalesProductsInfo.CatBean>> catendgoryList = buildCategoryWrappers(categoryIndex);
         goodsAdapter = new SalesGoodsAdapter(salesId, goodsList);
@@ -561,7 +564,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
         mSalesGoodsTvDiscount.setLayoutParams(params);
         mPackageFree2GoodsRecycler.setPullRefreshEnable(false);
         mPackageFree2GoodsRecycler.setPushRefreshEnable(true);
-        mPackageFree2GoodsRecycler.addItemDecoration(new SpaceDecoration(DensityUtil.dp2px(2.5F), DensityUtil.dp2px(2.5F), DensityUtil.dp2px(2.5F), DensityUtil.dp2px(2.5F)));
+        mPackageFree2GoodsRecycler.addItemDecoration(new LineDecoration(DensityUtil.dp2px(2.5F), DensityUtil.dp2px(2.5F), DensityUtil.dp2px(2.5F), DensityUtil.dp2px(2.5F)));
         mPackageFree2GoodsRecycler.setGridLayout(2);
         goodsAdapter.setNewData(goodsList);
         mPackageFree2GoodsRecycler.setAdapter(goodsAdapter);
@@ -579,7 +582,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
         categoryAdapter.setNewData(catendgoryList);
         mTabGoodsRecycler.setAdapter(categoryAdapter);
         int lastPos = categoryIndex;
-        mTabGoodsRecycler.c(lastPos);
+        mTabGoodsRecycler.smoothScrollToPosition(lastPos);
         categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
@@ -598,7 +601,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
             }
         });
 
-        mBannerTypeRecycler.addItemDecoration(new GridSpaceDecoration(DensityUtil.dp2px(7.5F), DensityUtil.dp2px(5)));
+        mBannerTypeRecycler.addItemDecoration(new GridDecoration(DensityUtil.dp2px(7.5F), DensityUtil.dp2px(5)));
         mBannerTypeRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
@@ -677,7 +680,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
             @Override
             public void onClick(View view) {
                 new AlertDialog.Builder(getActivity())
-                        .b("确认清空所有商品?")
+                        .setMessage("确认清空所有商品?")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -813,7 +816,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
         } else {
             // No threshold is met yet, so this shows how many more items reach the first rule.
             // With a first spending of 3 and 1 item selected, it reads "再买2件".
-            showPriceText(totalPrice, " 再买" + (CommonUtil.toInt(salesInfo.rule_list.get(0).spending) - selectedCount) + "件，可享" + TextUtil.formatNumber(salesInfo.rule_list.get(0).discount) + "折", selectedCount);
+            showPriceText(totalPrice, " 再买" + (CommonUtil.toInt(salesInfo.rule_list.get(0).spending) - selectedCount) + "件，可享" + NumberUtils.stripTrailingZero(salesInfo.rule_list.get(0).discount) + "折", selectedCount);
         }
         return discountPrice;
     }
@@ -824,7 +827,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
     }
 
     @Override
-    protected void bindButterKnife(View view) {
+    protected void bindViews(View view) {
         unbinder = ButterKnife.bind(this, view);
     }
 
@@ -905,7 +908,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
     private TextView titleView;
 
     @Override
-    protected void initToolbar(View view) {
+    protected void initTitleBar(View view) {
         if (view != null) {
             titleView = (TextView) view.findViewById(R.id.title);
             titleView.setText("满减");
@@ -917,7 +920,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
                     if (salesInfo != null) {
                         AppConfig.setMallId(salesInfo.mall_id);
                     }
-                    openActivity(ServiceCenterActivity.createIntent(getActivity(), "0", pageTag));
+                    startActivity(new Intent(getActivity(), ServiceCenterActivity.class).putExtra("shop_id", "0").putExtra("extra_sc", sceneCode));
                 }
             });
 
@@ -979,7 +982,7 @@ public class HomePackageFree2TempFragment extends BaseFragment implements PullLo
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getTitleLayoutId() {
         return R.layout.toolbar_home_package_free_detail;
     }
 

@@ -1,7 +1,8 @@
 package com.almera.jianmate.fragment.market;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,10 +13,10 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.component.EmptyView;
-import com.almera.jianmate.component.MaxHeightRecyclerView;
-import com.almera.jianmate.component.SmartImageView;
-import com.almera.jianmate.component.SpanTextView;
+import com.almera.jianmate.view.component.EmptyView;
+import com.almera.jianmate.view.component.MaxHeightRecyclerView;
+import com.almera.jianmate.view.component.SmartImageView;
+import com.almera.jianmate.view.component.SpanTextView;
 import com.almera.jianmate.component.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 /**

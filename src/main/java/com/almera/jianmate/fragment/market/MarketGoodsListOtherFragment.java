@@ -9,10 +9,11 @@ import androidx.annotation.Nullable;
 
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.adapter.GoodsListAdapter;
+import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ApiSubscriber;
-import com.almera.jianmate.api.subscriber.ApiSubscriber2;
-import com.almera.jianmate.fragment.AbsDropDownGridListFragment;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.view.fragment.AbsDropDownGridListFragment;
 import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.util.CheckUtil;
@@ -40,18 +41,19 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
     private int emptyTextRes;
     private boolean loading = false;
 
+    /** -1: no title layout above the grid (the older base's "no extra content"). */
     @Override
-    protected int getContentLayoutId() {
+    protected int getTitleLayoutId() {
         return -1;
     }
 
     @Override
-    protected void initContent(@Nullable View contentView) {
+    protected void initViews(@Nullable View contentView) {
 
     }
 
     @Override
-    protected void fetchData() {
+    protected void onLoad() {
 
     }
 
@@ -70,10 +72,10 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
         } else {
             type = typeOverride;
         }
-        emptyTextRes = 2131689569;
-        emptyImageRes = 2131230925;
+        emptyTextRes = R.string.empty_goods;
+        emptyImageRes = R.drawable.bg_empty_search_result;
 
-        ApiSubscriber2 productSubscriber = new ApiSubscriber2<MarketProduct>(getActivity()) {
+        ApiSubscriber productSubscriber = new ApiSubscriber<MarketProduct>(getActivity()) {
             @Override
             public void onNext(MarketProduct marketProduct) {
                 // On pull-to-refresh the old rows are dropped before the new page is added, so
@@ -84,8 +86,8 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
                 // When filtered by category or subcategory, the other pair of empty-state
                 // resources is used.
                 if (CheckUtil.isNotEmpty(catId) || CheckUtil.isNotEmpty(subCatId)) {
-                    emptyTextRes = 2131689562;
-                    emptyImageRes = 2131230923;
+                    emptyTextRes = R.string.empty_search_goods;
+                    emptyImageRes = R.drawable.bg_empty_search_result;
                 }
                 stopRefresh();
                 showGrid();
@@ -94,7 +96,7 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
                 if (marketProduct == null) {
                     return;
                 }
-                showContentView();
+                showContent();
                 // The server's sc replaces extraSc, which the next request and the detail screen
                 // both pass on.
                 extraSc = marketProduct.sc;
@@ -119,19 +121,19 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
 
             @Override
             public void onError(Throwable e) {
-                showErrorView();
+                showError();
                 super.onError(e);
             }
         };
         if (CheckUtil.isNotEmpty(shopId)) {
-            emptyTextRes = 2131689569;
-            emptyImageRes = 2131230925;
-            ApiSubscriber apiSubscriber = new ApiSubscriber<>(productSubscriber);
+            emptyTextRes = R.string.empty_goods;
+            emptyImageRes = R.drawable.bg_empty_search_result;
+            ApiRequest apiSubscriber = new ApiRequest<>(productSubscriber);
             subscriptions.add(apiSubscriber);
         } else if (CheckUtil.isNotEmpty(expoId)) {
-            emptyTextRes = 2131689560;
-            emptyImageRes = 2131230925;
-            ApiSubscriber apiSubscriber = new ApiSubscriber<>(productSubscriber);
+            emptyTextRes = R.string.empty_goods;
+            emptyImageRes = R.drawable.bg_empty_search_result;
+            ApiRequest apiSubscriber = new ApiRequest<>(productSubscriber);
             // Sends the current page and the last known extraSc; the reply arrives in
             // productSubscriber.
             ApiClient.getInstance().getExpoGoods(apiSubscriber, expoId, catId, subCatId, type, pageBean, extraSc);
@@ -141,8 +143,8 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
         // A subcategory forces the category empty-state resources, overriding whatever the branch
         // above chose.
         if (CheckUtil.isNotEmpty(subCatId)) {
-            emptyTextRes = 2131689562;
-            emptyImageRes = 2131230923;
+            emptyTextRes = R.string.empty_search_goods;
+            emptyImageRes = R.drawable.bg_empty_search_result;
         }
     }
 
@@ -157,9 +159,9 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadOnce() {
         loading = true;
-        // Created on first use because lazyLoad, loadMore or refreshData may run first.
+        // Created on first use because loadOnce, loadMore or refreshData may run first.
         if (pageBean == null) {
             pageBean = new PageBean();
         }
@@ -192,7 +194,7 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
     }
 
     @Override
-    public void reloadData() {
+    protected void reload() {
         refreshData();
     }
 
@@ -205,7 +207,7 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
         type = arguments.getString("type");
         goodsList = new ArrayList<>();
         adapter = new GoodsListAdapter(getActivity(), goodsList);
-        triggerLazyLoad().setAdapter(adapter);
+        getGridView().setAdapter(adapter);
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

@@ -10,17 +10,17 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.AppConfig;
 import com.almera.jianmate.R;
 import com.almera.jianmate.adapter.ExpoDesignerAdapter;
-import com.almera.jianmate.adapter.ExpoInformationAdapter;
 import com.almera.jianmate.adapter.expo.ExpoReaderAdapter;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.component.decoration.SpaceItemDecoration;
-import com.almera.jianmate.fragment.BaseFragment;
+import com.almera.jianmate.view.adapter.ArticleConsultAdapter;
+import com.almera.jianmate.view.component.decoration.LineDecoration;
+import com.almera.jianmate.view.fragment.BaseLoadingFragment;
 import com.almera.jianmate.model.response.expo.Expo;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DensityUtil;
@@ -32,14 +32,14 @@ import java.util.Collection;
  * articles for the reader page. onCreate reads getArguments() without a null check, so instances
  * must come from the two factories.
  */
-public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        a_2.d {
+public class ReaderFragment extends BaseLoadingFragment implements SwipeRefreshLayout.OnRefreshListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
 
 
     private ExpoReaderAdapter readerAdapter;
 
     private ExpoDesignerAdapter designerAdapter;
-    private ExpoInformationAdapter informationAdapter;
+    private ArticleConsultAdapter informationAdapter;
 
     private String sceneCode;
 
@@ -88,7 +88,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return -1;
     }
 
@@ -125,7 +125,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
      * caller.
      */
     @Override
-    public void h_() {
+    public void onLoadMoreRequested() {
         mSerachRefresh.post(new Runnable() {
             @Override
             public void run() {
@@ -145,8 +145,8 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
      * becomes true in initData, so visibility before the views exist does nothing.
      */
     @Override
-    protected void loadIfVisible() {
-        if (firstLoad && isVisibleToUser) {
+    public void onPageShow() {
+        if (firstLoad && visibleToUser) {
             firstLoad = false;
             onRefresh();
         }
@@ -155,25 +155,25 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initData() {
-        // Must be set before the loadIfVisible call at the end of this method.
+        // Must be set before the onPageShow call at the end of this method.
         firstLoad = true;
         mSerachRefresh.setOnRefreshListener(this);
         readerAdapter = new ExpoReaderAdapter(getActivity(), sceneCode);
-        readerAdapter.a(this);
+        readerAdapter.setOnLoadMoreListener(this);
         designerAdapter = new ExpoDesignerAdapter(sceneCode);
-        informationAdapter = new ExpoInformationAdapter();
+        informationAdapter = new ArticleConsultAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Reader-page instances (read_info present) share the "R" layout. Any other or null
         // read_type falls through to the designer list, which gets no spacing.
         if ("R".equals(readType) || CheckUtil.isNotEmpty(readInfo)) {
             mSerachRecyclerview.addItemDecoration(
-                    new SpaceItemDecoration(DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10)));
+                    new LineDecoration(DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10)));
             mSerachRecyclerview.setLayoutManager(layoutManager);
             mSerachRecyclerview.setClipToPadding(false);
             mSerachRecyclerview.setAdapter(readerAdapter);
         } else if ("I".equals(readType)) {
             mSerachRecyclerview.addItemDecoration(
-                    new SpaceItemDecoration(DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10)));
+                    new LineDecoration(DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10), DensityUtil.dpToPx(10)));
             mSerachRecyclerview.setClipToPadding(false);
             mSerachRecyclerview.setLayoutManager(layoutManager);
             mSerachRecyclerview.setAdapter(informationAdapter);
@@ -181,7 +181,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
             mSerachRecyclerview.setLayoutManager(layoutManager);
             mSerachRecyclerview.setAdapter(designerAdapter);
         }
-        loadIfVisible();
+        onPageShow();
         if (fromReaderActivity) {
             onRefresh();
         }
@@ -193,47 +193,47 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     private void bindResult(Expo expo) {
         if ("R".equals(readType)) {
-            if (isRefresh()) {
+            if (isFirstPage()) {
                 if (expo.reader != null && expo.reader.size() > 0) {
-                    readerAdapter.a(expo.reader);
+                    readerAdapter.setNewData(expo.reader);
                 } else {
                     // Only "R" results pick the empty art by whether keywords were given.
                     showEmptyState(keyWords);
                 }
             } else {
-                readerAdapter.a((Collection) expo.reader);
+                readerAdapter.addData((Collection) expo.reader);
             }
         } else if ("I".equals(readType)) {
-            if (isRefresh()) {
+            if (isFirstPage()) {
                 if (expo.information != null && expo.information.size() > 0) {
-                    informationAdapter.a(expo.information);
+                    informationAdapter.setNewData(expo.information);
                 } else {
                     showEmptyView(R.drawable.bg_empty_search_result, R.string.empty_reader_consult, Gravity.TOP);
                 }
             } else {
-                informationAdapter.a((Collection) expo.information);
+                informationAdapter.addData((Collection) expo.information);
             }
         } else if ("D".equals(readType)) {
-            if (isRefresh()) {
+            if (isFirstPage()) {
                 if (expo.designer != null && expo.designer.size() > 0) {
-                    designerAdapter.a(expo.designer);
+                    designerAdapter.setNewData(expo.designer);
                 } else {
                     showEmptyView(R.drawable.bg_empty_search_result, R.string.empty_reader_consult, Gravity.TOP);
                 }
             } else {
-                designerAdapter.a((Collection) expo.designer);
+                designerAdapter.addData((Collection) expo.designer);
             }
         }
         // 来自阅读页时显示文章列表
         if (CheckUtil.isNotEmpty(readInfo)) {
-            if (isRefresh()) {
+            if (isFirstPage()) {
                 if (expo.article != null && expo.article.size() > 0) {
-                    readerAdapter.a(expo.article);
+                    readerAdapter.setNewData(expo.article);
                 } else {
                     showEmptyView(R.drawable.bg_empty_search_result, R.string.empty_reader_consult, Gravity.TOP);
                 }
             } else {
-                readerAdapter.a((Collection) expo.article);
+                readerAdapter.addData((Collection) expo.article);
             }
         }
     }
@@ -258,7 +258,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * The page is reset before fetching, so the request asks for the first page and isRefresh()
+     * The page is reset before fetching, so the request asks for the first page and isFirstPage()
      * holds in bindResult.
      */
     private void reloadData() {
@@ -268,7 +268,7 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void finishRefreshing() {
         mSerachRefresh.setRefreshing(false);
-        readerAdapter.l();
+        readerAdapter.loadMoreFail();
     }
 
     /**
@@ -284,14 +284,14 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void finishLoading() {
         mSerachRefresh.setRefreshing(false);
-        readerAdapter.k();
+        readerAdapter.loadMoreComplete();
     }
 
     private void loadOrShowEmpty() {
-        if (isRequestable()) {
+        if (hasMore()) {
             fetchExpo();
         } else {
-            readerAdapter.j();
+            readerAdapter.loadMoreEnd();
         }
     }
 
@@ -305,11 +305,10 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
             public void onSuccess(Expo expo) {
                 if (expo != null) {
                     ReaderFragment.this.totalPage = expo.total_page;
-                    updatePageInfo();
                     sceneCode = expo.sc;
                     bindResult(expo);
 
-                    ReaderFragment.this.finishLoad();
+                    ReaderFragment.this.nextPage();
                     ReaderFragment.this.finishLoading();
                 }
             }
@@ -331,6 +330,6 @@ public class ReaderFragment extends BaseFragment implements SwipeRefreshLayout.O
         } else {
             ApiClient.getInstance().searchExpo(request, keyWords, readType, page, userId, sceneCode);
         }
-        this.requestSubscriptions.a(request);
+        addSubscription(request);
     }
 }

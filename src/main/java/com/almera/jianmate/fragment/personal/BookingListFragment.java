@@ -6,15 +6,16 @@ import android.widget.AdapterView;
 
 import androidx.annotation.Nullable;
 
-import com.almera.jianmate.activity.BaseActivity;
-import com.almera.jianmate.activity.QrcodeImageActivity;
+import com.almera.jianmate.R;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.QrcodeImageActivity;
 import com.almera.jianmate.adapter.BookingListAdapter;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ApiSubscriber;
-import com.almera.jianmate.api.subscriber.ApiSubscriber2;
-import com.almera.jianmate.bus.BusProvider;
-import com.almera.jianmate.bus.RefreshEvent2;
-import com.almera.jianmate.fragment.AbsDropDownListFragment;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.event.EventBus;
+import com.almera.jianmate.event.RefreshEvent2;
+import com.almera.jianmate.view.fragment.AbsDropDownListFragment;
 import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.bill.BookingBill;
 import com.almera.jianmate.util.CheckUtil;
@@ -41,7 +42,7 @@ public class BookingListFragment extends AbsDropDownListFragment {
      */
     private String sc;
     /**
-     * Makes fetchData load only once, and not until the fragment is visible to the user.
+     * Makes loadOnVisible load only once, and not until the fragment is visible to the user.
      */
     private boolean isFirstLoad;
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -50,7 +51,7 @@ public class BookingListFragment extends AbsDropDownListFragment {
             BookingBill.BookingBillBean bookingBillBean = (BookingBill.BookingBillBean) adapter.getItem(position);
             // Bookings without a verify_qrcode do nothing when tapped.
             if (bookingBillBean != null && CheckUtil.isNotEmpty(bookingBillBean.verify_qrcode)) {
-                startActivity(QrcodeImageActivity.newIntent(getActivity(), "订单号", bookingBillBean.booking_id,
+                startActivity(QrcodeImageActivity.createQrcodeIntent(getActivity(), "订单号", bookingBillBean.booking_id,
                         bookingBillBean.vcode, bookingBillBean.verify_qrcode));
             }
         }
@@ -65,12 +66,12 @@ public class BookingListFragment extends AbsDropDownListFragment {
         // request is sent.
         sc = getArguments().getString("extra_sc");
         final String bookingType = getArguments().getString("booking_type");
-        ApiSubscriber2<BookingBill> subscriber = new ApiSubscriber2<BookingBill>(getActivity()) {
+        ApiSubscriber<BookingBill> subscriber = new ApiSubscriber<BookingBill>(getActivity()) {
             @Override
             public void onNext(BookingBill bills) {
                 // Stopped before the null check, so a null response still ends the refresh
                 // indicator.
-                stopRefresh();
+                stopRefreshing();
                 if (bills == null) {
                     return;
                 }
@@ -81,9 +82,9 @@ public class BookingListFragment extends AbsDropDownListFragment {
                     bookings.clear();
                 }
 
-                showListOnly();
+                showList();
 
-                showContentLayout();
+                showContent();
 
                 List<BookingBill.BookingBillBean> booking = bills.booking;
                 if (booking != null && booking.size() > 0) {
@@ -92,28 +93,28 @@ public class BookingListFragment extends AbsDropDownListFragment {
 
                     // advancePage gets total_page, and its result decides whether load more stays
                     // on.
-                    setLoadMoreEnabled(advancePage(bills.total_page));
+                    setHasMoreData(advancePage(bills.total_page));
                 } else {
                     // Reached on any response whose booking list is null or empty. Type "U" gets
                     // the used-deposit text; any other type, including null, gets the no-deposit
                     // text.
                     if ("U".equals(bookingType)) {
-                        showEmptyState(2131230911, "您目前没有已使用的定金");
+                        showEmpty(R.drawable.img_placeholder_order, "您目前没有已使用的定金");
                     } else {
-                        showEmptyState(2131230911, "您目前没有付过定金");
+                        showEmpty(R.drawable.img_placeholder_order, "您目前没有付过定金");
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                showErrorLayout();
+                showError();
                 super.onError(e);
             }
         };
-        ApiSubscriber<BookingBill> apiSubscriber = new ApiSubscriber<>(subscriber);
+        ApiRequest<BookingBill> apiSubscriber = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getBookingList(apiSubscriber, pageBean, bookingType, sc);
-        subscriptions.a(apiSubscriber);
+        addSubscription(apiSubscriber);
     }
 
     /**
@@ -131,38 +132,38 @@ public class BookingListFragment extends AbsDropDownListFragment {
     @Override
     protected void setupViews() {
         // Unregistered in onDestroyView, so the subscription lasts only as long as the view.
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
         isFirstLoad = true;
         bookings = new ArrayList<>();
         sc = getArguments().getString("extra_sc");
         adapter = new BookingListAdapter((BaseActivity) getActivity(), bookings);
         // The adapter keeps the argument sc; later sc values from responses do not reach it.
         adapter.setSc(sc);
-        triggerLazyLoad().setAdapter(adapter);
+        getListView().setAdapter(adapter);
 
         // 15dp padding on the top and sides, with clipping off so rows scroll through it, and 15dp
         // gaps between rows.
-        triggerLazyLoad().setPadding(DimenUtil.dp2px(15), DimenUtil.dp2px(15), DimenUtil.dp2px(15), 0);
-        triggerLazyLoad().setClipToPadding(false);
-        triggerLazyLoad().setDividerHeight(DimenUtil.dp2px(15));
+        getListView().setPadding(DimenUtil.dp2px(15), DimenUtil.dp2px(15), DimenUtil.dp2px(15), 0);
+        getListView().setClipToPadding(false);
+        getListView().setDividerHeight(DimenUtil.dp2px(15));
 
-        setOnItemClickListener2(itemClickListener);
-        // Does nothing until the fragment is visible; a later fetchData call does the first load.
-        fetchData();
+        setItemClickListener(itemClickListener);
+        // Does nothing until the fragment is visible; a later loadOnVisible call does the first load.
+        loadOnVisible();
     }
 
     @Override
-    protected void fetchData() {
+    protected void loadOnVisible() {
         if (isFirstLoad && visibleToUser) {
             isFirstLoad = false;
-            refreshData();
+            loadListData();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Subscribe
@@ -174,12 +175,13 @@ public class BookingListFragment extends AbsDropDownListFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadOnce() {
 
     }
 
+    /** The list's bottom (load more) tap. */
     @Override
-    public void loadMore() {
+    public void retry() {
         if (pageBean == null) {
             pageBean = new PageBean();
         }
@@ -187,19 +189,15 @@ public class BookingListFragment extends AbsDropDownListFragment {
         loadBookings();
     }
 
+    /** The first load and a pull to refresh. */
     @Override
-    public void refreshData() {
+    public void loadListData() {
         if (pageBean == null) {
             pageBean = new PageBean();
         }
         // Unlike refreshBookings, this uses getPage() and not page 1.
         pageBean.setCurrent(getPage());
         loadBookings();
-    }
-
-    @Override
-    public void reloadData() {
-        refreshData();
     }
 
     /**
@@ -214,13 +212,4 @@ public class BookingListFragment extends AbsDropDownListFragment {
         return bookingListFragment;
     }
 
-    @Override
-    protected void initContent(@Nullable View view) {
-
-    }
-
-    @Override
-    protected int getContentLayoutId() {
-        return -1;
-    }
 }

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.almera.jianmate.adapter.CashListAdapter;
 import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.api.subscriber.ApiSubscriber;
-import com.almera.jianmate.api.subscriber.ApiSubscriber2;
-import com.almera.jianmate.fragment.AbsDropDownListFragment;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.view.fragment.AbsDropDownListFragment;
 import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.user.Account;
 
@@ -32,11 +32,11 @@ public class CashListFragment extends AbsDropDownListFragment {
     private String sc;
 
     /**
-     * pageBean must exist before this is called; loadMore and refreshData create it. The page
+     * pageBean must exist before this is called; retry and loadListData create it. The page
      * number is sent as a string.
      */
     private void loadTrans() {
-        ApiSubscriber2<Account> subscriber2 = new ApiSubscriber2<Account>(getActivity()) {
+        ApiSubscriber<Account> subscriber2 = new ApiSubscriber<Account>(getActivity()) {
             @Override
             public void onNext(Account account) {
                 if (account == null) {
@@ -47,33 +47,28 @@ public class CashListFragment extends AbsDropDownListFragment {
                     transList.clear();
                 }
                 sc = account.sc;
-                showListOnly();
-                showContentLayout();
-                stopRefresh();
+                showList();
+                showContent();
+                stopRefreshing();
                 List<Account.TransBean> transData = account.getTrans();
                 // An empty page leaves the list and the load-more state unchanged, and shows no
                 // empty message.
                 if (transData != null && transData.size() > 0) {
                     transList.addAll(transData);
                     adapter.setData(transList);
-                    setLoadMoreEnabled(advancePage(account.total_page));
+                    setHasMoreData(advancePage(account.total_page));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                showErrorLayout();
+                showError();
                 super.onError(e);
             }
         };
-        ApiSubscriber<Account> apiSubscriber = new ApiSubscriber<>(subscriber2);
+        ApiRequest<Account> apiSubscriber = new ApiRequest<>(subscriber2);
         ApiClient.getInstance().getAccountTrans(apiSubscriber, pageBean.getCurrent() + "", type, sc);
-        subscriptions.a(apiSubscriber);
-    }
-
-    @Override
-    protected void initContent(@Nullable View view) {
-
+        addSubscription(apiSubscriber);
     }
 
     @Override
@@ -86,18 +81,14 @@ public class CashListFragment extends AbsDropDownListFragment {
         }
         transList = new ArrayList<>();
         adapter = new CashListAdapter(getActivity(), transList);
-        triggerLazyLoad().setAdapter(adapter);
+        getListView().setAdapter(adapter);
         // Loads at once, with no check that the fragment is visible.
-        refreshData();
+        loadListData();
     }
 
+    /** The list's bottom (load more) tap. */
     @Override
-    protected void fetchData() {
-
-    }
-
-    @Override
-    public void loadMore() {
+    public void retry() {
         if (pageBean == null) {
             pageBean = new PageBean();
         }
@@ -105,8 +96,9 @@ public class CashListFragment extends AbsDropDownListFragment {
         loadTrans();
     }
 
+    /** The first load and a pull to refresh. */
     @Override
-    public void refreshData() {
+    public void loadListData() {
         if (pageBean == null) {
             // A new PageBean keeps its own starting page; an existing one is reset to page 1.
             pageBean = new PageBean();
@@ -117,17 +109,7 @@ public class CashListFragment extends AbsDropDownListFragment {
     }
 
     @Override
-    public void reloadData() {
-        refreshData();
-    }
-
-    @Override
-    protected int getContentLayoutId() {
-        return -1;
-    }
-
-    @Override
-    protected void lazyLoad() {
+    protected void loadOnce() {
 
     }
 }

@@ -11,7 +11,9 @@ public enum OrderTypeEnum {
     ORDER_HALF("H", "半价购"),
     ORDER_PIN_TUAN("G", "拼团购"),
     ORDER_QUICK("Q", "快速下单"),
-    ORDER_HOME_PACKAGE("K", "特购包");
+    ORDER_HOME_PACKAGE("K", "特购包"),
+    ORDER_PRESALE("S", "预售订单"),
+    ORDER_HOUSE_TYPE("W", "全屋整装");
 
     private String mType;
     private String mName;

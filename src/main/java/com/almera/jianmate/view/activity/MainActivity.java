@@ -293,6 +293,7 @@ public class MainActivity extends BaseActivity {
                 switch (navWrapper.bottom_nav_list.get(i).content_type) {
                     case "U":
                         fragments.set(navWrapper.bottom_nav_list.get(i).index, WebFragment.newInstance(item.name, item.content, sourceCode));
+                        tempFragment.setWebFragment((WebFragment) fragments.get(navWrapper.bottom_nav_list.get(i).index));
                         break;
                     case "D":
                         fragments.set(navWrapper.bottom_nav_list.get(i).index, MomentsFragment.newInstance(sourceCode));
@@ -300,6 +301,7 @@ public class MainActivity extends BaseActivity {
                     case "G":
                         // 活动列表
                         fragments.set(navWrapper.bottom_nav_list.get(i).index, StageFragment.newInstance(item.content, sourceCode));
+                        tempFragment.setStageFragment((StageFragment) fragments.get(navWrapper.bottom_nav_list.get(i).index));
                         break;
                     case "M":
                         // 主页

@@ -228,7 +228,7 @@ public class MarketNavigatorActivity extends BaseActivity {
         ButterKnife.bind(this);
         getLoadingDialog().setTitle("商场导航");
         initMap();
-        String shareName = getIntent().getStringExtra("mall_name");
+        String shareName = share_name = getIntent().getStringExtra("mall_name");
         String address = getIntent().getStringExtra("mall_address");
         latText = getIntent().getStringExtra("lat");
         lngText = getIntent().getStringExtra("lng");

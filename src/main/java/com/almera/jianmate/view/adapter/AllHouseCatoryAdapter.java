@@ -34,4 +34,9 @@ public class AllHouseCatoryAdapter extends BaseQuickAdapter<DecorationInfo.Cator
     protected AllHouseCatoryAdapter() {
         super(0);
     }
+
+    /** The plan's categories; the row layout stays 0 as above. */
+    public AllHouseCatoryAdapter(java.util.List<DecorationInfo.CatoryBean> data) {
+        super(0, data);
+    }
 }

@@ -22,6 +22,12 @@ public class PayStagesAdapter extends RecyclerView.Adapter<PayStagesAdapter.View
     private List<String> stagePrices;
     private int stageCount;
 
+    /** Stage amounts only (a plan before any payment): rows "第N期支付: ¥ amount". */
+    public PayStagesAdapter(List<String> stagePrices) {
+        this.stagePrices = stagePrices;
+        this.transList = new java.util.ArrayList<>();
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

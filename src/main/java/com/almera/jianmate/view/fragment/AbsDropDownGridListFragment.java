@@ -2,10 +2,13 @@ package com.almera.jianmate.view.fragment;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -85,6 +88,71 @@ public abstract class AbsDropDownGridListFragment extends AbsFragment implements
 
     @Override
     public void onRefresh() {
+        // Going back to page 1 before refreshData makes subclasses request the first page again.
+        refreshing = true;
+        page2 = 1;
         refreshData();
+    }
+
+    // ---- joined from the older copy (fragment/AbsDropDownGridListFragment) ----
+
+    private boolean refreshing = false;
+    private int page2 = 1;
+    protected boolean hasMore = false;
+
+    /**
+     * Call this when refreshData finishes, whether it succeeded or failed. Otherwise isRefreshing
+     * keeps returning true.
+     */
+    protected void stopRefresh() {
+        refreshing = false;
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    protected void showEmptyRes(@DrawableRes int imageRes, @StringRes int textRes) {
+        showEmptyState(imageRes, getString(textRes));
+    }
+
+    /**
+     * With lastPage 3, page2 advances 1→2→3→4 and then stops. This method only ever sets hasMore
+     * to true and returns the field as it stands.
+     */
+    protected boolean advancePage(int lastPage) {
+        if (page2 < lastPage + 1) {
+            hasMore = true;
+            page2++;
+        }
+        return hasMore;
+    }
+
+    protected GridView getGridView() {
+        return gridView;
+    }
+
+    protected int getPage() {
+        return page2;
+    }
+
+    protected boolean isRefreshing() {
+        return refreshing;
+    }
+
+    protected void showGrid() {
+        emptyView.setVisibility(View.GONE);
+        gridView.setVisibility(View.VISIBLE);
+    }
+
+    protected void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        gridView.setOnItemClickListener(listener);
+    }
+
+    protected void showEmptyState(@DrawableRes int img, String msg) {
+        emptyView.setVisibility(View.VISIBLE);
+        emptyText.setText(msg);
+        emptyImage.setImageResource(img);
+        gridView.setVisibility(View.GONE);
+    }
+
+    protected void setLoadMoreEnabled(boolean hasMore) {
     }
 }

@@ -130,6 +130,8 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
                 item.content = banner.content;
                 item.content_type = banner.content_type;
                 item.sc = banner.sc;
+                item.pic_width = banner.getWidth();
+                item.pic_height = banner.getHeight();
                 girdItems.add(item);
             }
             BaseLayoutHelper helper = new LinearLayoutHelper();

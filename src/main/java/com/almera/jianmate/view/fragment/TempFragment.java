@@ -39,6 +39,16 @@ public class TempFragment extends BaseFragment {
         return webFragment;
     }
 
+    /** The stage tab the bottom nav puts in the tab bar, which MainActivity reaches through here. */
+    public void setStageFragment(StageFragment stageFragment) {
+        this.stageFragment = stageFragment;
+    }
+
+    /** The web tab the bottom nav puts in the tab bar, which MainActivity reaches through here. */
+    public void setWebFragment(WebFragment webFragment) {
+        this.webFragment = webFragment;
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -26,6 +26,7 @@ public class BillConfirm extends Result {
     public int show_coupon;
     public String home_mall_id;
     public String discount; //订单优惠金额
+    public DecorationInfo decoration_info; // 全屋整装方案（order_type W）
     public int show_booking;
 
     /**

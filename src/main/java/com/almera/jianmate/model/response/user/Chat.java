@@ -70,7 +70,7 @@ public class Chat extends Result implements Serializable {
         public int height;
     }
 
-    public static class FAQ {
+    public static class FAQ implements Serializable {
         public String faq_id;
         public String question;
     }

@@ -224,6 +224,8 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
         }
         // The share id uses the skuId field, while the URL uses currentSku.sku_id.
         share.setId(skuId);
+        // the share sheet's poster asks for the poster of the page's goods (as FastGoodsActivity sets it)
+        MyApplication.getInstance().setPageTag(currentSku.sku_id);
         ShareFragment.newInstance(share, url, sceneCode).show(getSupportFragmentManager(), "ShareFragment");
     }
 

@@ -1,0 +1,28 @@
+package com.almera.jianmate.adapter;
+
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.Wrapper;
+import com.almera.jianmate.model.response.market.SalesProducts;
+
+/**
+ * The category tabs of a sales promotion; the selected one is shown in red.
+ */
+public class SalesCategoryTabAdapter extends BaseQuickAdapter<Wrapper<SalesProducts.SalesProductsInfo.CatBean>, BaseViewHolder> {
+
+    public SalesCategoryTabAdapter() {
+        super(R.layout.item_sales_category_tab);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Wrapper<SalesProducts.SalesProductsInfo.CatBean> item) {
+        TextView name = helper.getView(R.id.sales_category_name);
+        name.setText(item.getWrapper().name);
+        name.setTextColor(ContextCompat.getColor(name.getContext(), item.isSelected() ? R.color.app_red : R.color.main_black));
+    }
+}

@@ -1,0 +1,56 @@
+package com.almera.jianmate.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.market.SalesProducts;
+import com.almera.jianmate.util.JsonUtil;
+import com.almera.jianmate.view.component.SmartImageView;
+
+import java.util.List;
+
+/**
+ * The goods of a sales promotion: picture, name, price and the chosen quantity with minus and
+ * plus; a change is written into the item's quantity and reported to the listener.
+ */
+public class SalesGoodsAdapter extends BaseQuickAdapter<SalesProducts.SalesProductsInfo.CatBean.ProdBean, BaseViewHolder> {
+
+    private final String salesId;
+    private OnQuantityChangeListener onQuantityChangeListener;
+
+    public SalesGoodsAdapter(String salesId, List<SalesProducts.SalesProductsInfo.CatBean.ProdBean> data) {
+        super(R.layout.item_sales_goods, data);
+        this.salesId = salesId;
+    }
+
+    public void setOnQuantityChangeListener(OnQuantityChangeListener onQuantityChangeListener) {
+        this.onQuantityChangeListener = onQuantityChangeListener;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final SalesProducts.SalesProductsInfo.CatBean.ProdBean item) {
+        SmartImageView pic = helper.getView(R.id.sales_goods_pic);
+        pic.setImageUrl(item.pic);
+        helper.setText(R.id.sales_goods_name, item.name);
+        helper.setText(R.id.sales_goods_price, "¥" + item.price);
+        final int quantity = JsonUtil.toInt(item.quantity);
+        helper.setText(R.id.sales_goods_quantity, String.valueOf(quantity));
+        helper.getView(R.id.sales_goods_minus).setVisibility(quantity > 0 ? View.VISIBLE : View.INVISIBLE);
+        helper.getView(R.id.sales_goods_minus).setOnClickListener(v -> change(item, quantity - 1));
+        helper.getView(R.id.sales_goods_plus).setOnClickListener(v -> change(item, quantity + 1));
+    }
+
+    private void change(SalesProducts.SalesProductsInfo.CatBean.ProdBean item, int quantity) {
+        item.quantity = String.valueOf(Math.max(0, quantity));
+        notifyDataSetChanged();
+        if (onQuantityChangeListener != null) {
+            onQuantityChangeListener.onQuantityChange(item, item.quantity);
+        }
+    }
+
+    public interface OnQuantityChangeListener {
+        void onQuantityChange(SalesProducts.SalesProductsInfo.CatBean.ProdBean prodBean, String quantity);
+    }
+}

@@ -1,0 +1,86 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.shopcar.BookingConfirmActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.activity.shopcar.QuickBillConfirmActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+/** Paying a shop an amount (QuickBillConfirmActivity, banner Q) and paying a deposit (BookingConfirmActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class CartConfirmQuickTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static Intent payStartedBy(android.app.Activity from) {
+        Intent[] pay = new Intent[1];
+        CartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(from, PayActivity.class)) != null);
+        return pay[0];
+    }
+
+    @Test
+    public void aQuickBillAsksForTheAmountThenPaysTheShopIt() {
+        CartTestSupport.logIn(backend);
+        CartTestSupport.submitOrder("30031", 1); // leaves the user an address
+        // as the home banner of type Q opens it for shop 502
+        QuickBillConfirmActivity quick = Robolectric.buildActivity(QuickBillConfirmActivity.class,
+                QuickBillConfirmActivity.createIntent(RuntimeEnvironment.getApplication(), "502", "快速下单", "", "")).setup().get();
+        CartTestSupport.waitFor("the address", () -> ((TextView) quick.findViewById(R.id.bill_shop_item_money)).getText().length() > 0);
+        quick.findViewById(R.id.bill_confirm_submit_btn).performClick();
+        CartTestSupport.waitForToast("请填写金额");
+        assertNull(CartTestSupport.startedAmong(quick, PayActivity.class));
+
+        ((EditText) quick.findViewById(R.id.quick_bill_confirm_price_edit)).setText("150");
+        quick.findViewById(R.id.bill_confirm_submit_btn).performClick();
+        Intent pay = payStartedBy(quick);
+        assertEquals("150.00", pay.getStringExtra("total_price"));
+        assertEquals("502", pay.getStringExtra("shop_id"));
+        assertNotNull(pay.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aDepositAsksForTheAmountThenGoesToPayIt() {
+        CartTestSupport.logIn(backend);
+        CartTestSupport.submitOrder("30031", 1);
+        // as the scanner opens it for the expo's shop 501 (E901S501)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookingConfirmActivity.class).putExtra("ids", "E901S501");
+        BookingConfirmActivity booking = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
+        CartTestSupport.waitFor("the deposit page", () -> "升值定金".contentEquals(((TextView) booking.findViewById(R.id.booking_confirm_submit_btn)).getText()));
+        booking.findViewById(R.id.booking_confirm_submit_btn).performClick();
+        CartTestSupport.waitForToast("请输入金额");
+
+        ((EditText) booking.findViewById(R.id.booking_input)).setText("200");
+        booking.findViewById(R.id.booking_confirm_submit_btn).performClick();
+        Intent pay = payStartedBy(booking);
+        assertEquals("B", pay.getStringExtra("pay_type"));
+        assertEquals("200", pay.getStringExtra("total_price"));
+        assertEquals("901", pay.getStringExtra("expo_id"));
+    }
+}

@@ -1,0 +1,210 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.enums.OrderTypeEnum;
+import com.almera.jianmate.model.response.Result;
+import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.model.response.market.MarketShop;
+import com.almera.jianmate.model.response.market.ProductSku;
+import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.component.SingleSelectBottomSheet;
+import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Confirming an order (BillConfirmActivity) as the goods page and the cart open it, and its branch rules. */
+@RunWith(RobolectricTestRunner.class)
+public class CartConfirmTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** One sku of one shop, as GoodsBuyView hands it over. */
+    private static ArrayList<MarketShop> oneSku(String shopId, String skuId, String price) {
+        MarketProduct.MarketProductBean bean = new MarketProduct.MarketProductBean();
+        bean.sku_id = skuId;
+        bean.quantity = "1";
+        bean.price = price;
+        MarketShop shop = new MarketShop();
+        shop.shop_id = shopId;
+        shop.prod = new ArrayList<>();
+        shop.prod.add(bean);
+        ArrayList<MarketShop> shops = new ArrayList<>();
+        shops.add(shop);
+        return shops;
+    }
+
+    private static BillConfirmActivity open(Intent intent) {
+        BillConfirmActivity confirm = Robolectric.buildActivity(BillConfirmActivity.class, intent).setup().get();
+        CartTestSupport.waitFor("the confirmation", () -> ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildCount() > 0);
+        return confirm;
+    }
+
+    /** Submits and returns the PayActivity intent the screen starts. */
+    private static Intent submit(BillConfirmActivity confirm) {
+        confirm.findViewById(R.id.tv_bott).performClick();
+        Intent[] pay = new Intent[1];
+        CartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(confirm, PayActivity.class)) != null);
+        return pay[0];
+    }
+
+    private static void saveAddress() {
+        AtomicBoolean saved = new AtomicBoolean();
+        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
+            @Override
+            public void onNext(Address result) {
+                saved.set(true);
+            }
+        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
+        CartTestSupport.waitFor("the address", saved::get);
+    }
+
+    @Test
+    public void aGoodsOrderTakesTheBestCouponOrNoneChosenInTheSheetAndGoesToPay() {
+        CartTestSupport.logIn(backend);
+        saveAddress();
+        AtomicBoolean claimed = new AtomicBoolean();
+        ApiClient.getInstance().validateInput(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean result) {
+                claimed.set(true);
+            }
+        }), "801", "");
+        CartTestSupport.waitFor("the coupon", claimed::get);
+
+        // 北欧家具馆's 满2000减200 is picked by itself for a 2999.00 sofa; the sheet can drop it
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                oneSku("501", "30011", "2999.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_coupon)).getText().toString().contains("200"));
+        confirm.findViewById(R.id.rl_bill_coupons).performClick();
+        SingleSelectBottomSheet<?> sheet = (SingleSelectBottomSheet<?>) ShadowDialog.getLatestDialog();
+        ListView options = sheet.findViewById(R.id.single_list);
+        assertEquals(2, options.getAdapter().getCount());
+        options.performItemClick(null, 1, 1);
+        Intent pay = submit(confirm);
+        assertEquals("2999.00", pay.getStringExtra("total_price"));
+
+        BillConfirmActivity again = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                oneSku("501", "30011", "2999.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        Intent payWithCoupon = submit(again);
+        assertEquals("2799.00", payWithCoupon.getStringExtra("total_price"));
+        assertEquals(OrderTypeEnum.ORDER_GOODS.getType(), payWithCoupon.getStringExtra("order_type"));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void withoutAnAddressTheAppAsksForOneAndSendsNothing() {
+        CartTestSupport.logIn(backend);
+        AtomicReference<Address> list = new AtomicReference<>();
+        ApiClient.getInstance().getAddressList(new ApiRequest<>(new ApiSubscriber<Address>() {
+            @Override
+            public void onNext(Address result) {
+                list.set(result);
+            }
+        }), "");
+        CartTestSupport.waitFor("the addresses", () -> list.get() != null);
+        if (list.get().getAddressBean() != null) {
+            for (Address.AddressBean a : list.get().getAddressBean()) {
+                AtomicBoolean gone = new AtomicBoolean();
+                ApiClient.getInstance().deleteAddress(new ApiRequest<>(new ApiSubscriber<Result>() {
+                    @Override
+                    public void onNext(Result result) {
+                        gone.set(true);
+                    }
+                }), a.shipping_id, "");
+                CartTestSupport.waitFor("the address removed", gone::get);
+            }
+        }
+        BillConfirmActivity confirm = open(BillConfirmActivity.newOrderIntent(RuntimeEnvironment.getApplication(),
+                oneSku("502", "30031", "399.00"), OrderTypeEnum.ORDER_HALF.getType(), "", "", "", ""));
+        confirm.findViewById(R.id.tv_bott).performClick();
+        CartTestSupport.waitForToast("请选择收货地址");
+        assertNull(CartTestSupport.startedAmong(confirm, PayActivity.class));
+    }
+
+    @Test
+    public void aSuspendedShopsNoticeComesUpAndCloses() {
+        CartTestSupport.logIn(backend);
+        backend.suspendShop("502", "明亮灯饰暂停营业，订单将于恢复后发货");
+        try {
+            BillConfirmActivity confirm = open(BillConfirmActivity.newOrderIntent(RuntimeEnvironment.getApplication(),
+                    oneSku("502", "30031", "399.00"), OrderTypeEnum.ORDER_VIRTUAL.getType(), "", "", "", ""));
+            ShopPowerFragment notice = (ShopPowerFragment) confirm.getSupportFragmentManager().findFragmentByTag("ShopPowerFragment");
+            assertNotNull(notice);
+            assertEquals("明亮灯饰暂停营业，订单将于恢复后发货",
+                    ((TextView) notice.getView().findViewById(R.id.tv_shop_power_msg)).getText().toString());
+            notice.getView().findViewById(R.id.tv_shop_power_confirm).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(confirm.getSupportFragmentManager().findFragmentByTag("ShopPowerFragment"));
+        } finally {
+            backend.suspendShop("502", "");
+        }
+    }
+
+    @Test
+    public void aRunningBargainShowsItsCurrentPrice() {
+        CartTestSupport.logIn(backend);
+        saveAddress();
+        ProductSku.BargainBean bargain = new ProductSku.BargainBean();
+        bargain.amount = "3";
+        bargain.currentPrice = "2599.00";
+        bargain.originPrice = "2999.00";
+        bargain.base_price = "2399.00";
+        BillConfirmActivity confirm = open(BillConfirmActivity.newBargainIntent(RuntimeEnvironment.getApplication(),
+                oneSku("501", "30011", "2999.00"), bargain, "", "", "", ""));
+        assertEquals("2599.00", ((TextView) confirm.findViewById(R.id.tv_bill_price)).getText().toString());
+        Intent pay = submit(confirm);
+        assertEquals(OrderTypeEnum.ORDER_BARGAIN.getType(), pay.getStringExtra("order_type"));
+    }
+
+    @Test
+    public void joiningAGroupLoadsTheGroupsGoodsFirst() {
+        CartTestSupport.logIn(backend);
+        saveAddress();
+        BillConfirmActivity confirm = open(BillConfirmActivity.newGroupIntent(RuntimeEnvironment.getApplication(),
+                "71", "1001", "5", "", "", "", ""));
+        View row = ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildAt(0);
+        assertNotNull(row);
+        assertTrue(((TextView) row.findViewById(R.id.tv_bill_product_name)).getText().length() > 0);
+        Intent pay = submit(confirm);
+        assertEquals(OrderTypeEnum.ORDER_PIN_TUAN.getType(), pay.getStringExtra("order_type"));
+    }
+}

@@ -1,0 +1,134 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.bill.Bill;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.market.SelectGiftActivity;
+import com.almera.jianmate.view.activity.personal.MyBillListActivity;
+import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
+import com.almera.jianmate.view.fragment.personal.OrderListFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+
+/** A paid order's detail (delivery, gifts, lottery) opened from the order list; its return and receipt actions there. */
+@RunWith(RobolectricTestRunner.class)
+public class CartOrderDetailTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The shown list and the adapter position of the order in it, or null. */
+    private static Object[] find(MyBillListActivity activity, String orderId) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.drop_down_list);
+                ListAdapter adapter = list == null ? null : list.getAdapter();
+                if (adapter instanceof HeaderViewListAdapter) {
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
+                        return new Object[]{list, i, adapter.getView(i, null, list)};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static MyBillListActivity listWith(String orderId) {
+        MyBillListActivity activity = Robolectric.buildActivity(MyBillListActivity.class,
+                MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
+        CartTestSupport.waitFor("the order in the list", () -> find(activity, orderId) != null);
+        return activity;
+    }
+
+    @Test
+    public void aPaidOrderOpensFromTheListWithItsDeliveryGiftsAndLottery() {
+        CartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30011", 1);
+        backend.markOrderPaid(bill.order_id);
+        MyBillListActivity list = listWith(bill.order_id);
+        Object[] row = find(list, bill.order_id);
+        // the list has a header row before the orders
+        ((ListView) row[0]).performItemClick((View) row[2], (int) row[1] + 1, 0);
+        Intent open = CartTestSupport.startedAmong(list, BillDetailActivity.class);
+        assertNotNull(open);
+
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, open).setup().get();
+        CartTestSupport.waitFor("the order", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(bill.order_id));
+        assertTrue(((TextView) detail.findViewById(R.id.total_shop_price)).getText().toString().contains("2999"));
+        assertEquals("配送方式 ： 快递配送", ((TextView) detail.findViewById(R.id.bill_detail_send_way)).getText().toString());
+        assertEquals("物流单号：SF" + bill.order_id, ((TextView) detail.findViewById(R.id.bill_detail_send_company)).getText().toString());
+
+        // gifts still to pick, and the lottery the order reached
+        TextView gifts = detail.findViewById(R.id.tv_get_gift);
+        assertEquals(View.VISIBLE, gifts.getVisibility());
+        gifts.performClick();
+        Intent lottery = CartTestSupport.startedAmong(detail, WebActivity.class);
+        assertNotNull(lottery);
+        Intent[] pick = new Intent[1];
+        CartTestSupport.waitFor("the gift choice", () -> (pick[0] = CartTestSupport.startedAmong(detail, SelectGiftActivity.class)) != null);
+        assertTrue(pick[0].getStringExtra("promotion_gift").contains("6011"));
+        assertEquals(bill.order_id, pick[0].getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aSentOrderInTheListOffersReturnsAndItsReceiptFinishesIt() {
+        CartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30031", 1);
+        backend.markOrderPaid(bill.order_id);
+        MyBillListActivity list = listWith(bill.order_id);
+        View row = (View) find(list, bill.order_id)[2];
+        // a return goes through the server's return pages
+        TextView left = row.findViewById(R.id.left_btn);
+        assertEquals("退换货", left.getText().toString());
+        left.performClick();
+        Intent returns = CartTestSupport.startedAmong(list, WebActivity.class);
+        assertTrue(returns.getExtras().toString().contains("/returnreplace/list_order.php?order_id=" + bill.order_id));
+
+        TextView right = row.findViewById(R.id.right_btn);
+        assertEquals("确认收货", right.getText().toString());
+        right.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CartTestSupport.waitForToast("确认收货成功");
+        CartTestSupport.waitFor("the finished order", () -> {
+            Object[] again = find(list, bill.order_id);
+            return again != null && !"确认收货".contentEquals(((TextView) ((View) again[2]).findViewById(R.id.right_btn)).getText());
+        });
+    }
+}

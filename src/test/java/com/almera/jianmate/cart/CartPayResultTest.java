@@ -1,0 +1,138 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.bill.Bill;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.market.GiftActivity;
+import com.almera.jianmate.view.activity.market.SelectGiftActivity;
+import com.almera.jianmate.view.activity.shopcar.PayAssessDialog;
+import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/** The pay result page of a paid order: its lottery, its gifts (SelectGiftActivity, GiftActivity) and the rating sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class CartPayResultTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The result page as PayActivity opens it once the order is paid. */
+    private static PayResultActivity resultOf(Bill bill) {
+        return Robolectric.buildActivity(PayResultActivity.class, PayResultActivity.buildIntentWithDesign(RuntimeEnvironment.getApplication(),
+                bill.total_price, bill.order_id, "P", "O", false, "501", "30011", "", "", 0)).setup().get();
+    }
+
+    @Test
+    public void aPaidOrderOffersItsLotteryAndGiftsAndAsksForARating() {
+        CartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30011", 1);
+        backend.markOrderPaid(bill.order_id);
+        PayResultActivity result = resultOf(bill);
+        ViewGroup lottery = result.findViewById(R.id.get_lottery);
+        CartTestSupport.waitFor("the lottery", () -> lottery.getChildCount() > 0);
+        assertEquals("付款抽奖：最高免单", ((TextView) lottery.findViewById(R.id.list_item_lottery)).getText().toString());
+        // the unrated order opens the rating sheet; a rating is sent and thanked for
+        Intent rate = shadowStarted(result, PayAssessDialog.class);
+        lottery.findViewById(R.id.list_item_layout).performClick();
+        assertNotNull(CartTestSupport.startedAmong(result, WebActivity.class));
+        PayAssessDialog sheet = Robolectric.buildActivity(PayAssessDialog.class, rate).setup().get();
+        ((RatingBar) sheet.findViewById(R.id.pay_dialog_ratingbar)).setRating(4f);
+        assertEquals("比较愿意", ((TextView) sheet.findViewById(R.id.pay_dialog_hint)).getText().toString());
+        // thanked a second after the stand-in took the score
+        CartTestSupport.waitFor("the thanks", () -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return "感谢您的评分~".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(sheet.isFinishing());
+
+        // gifts: pick one of two and get its code
+        assertEquals(View.VISIBLE, result.findViewById(R.id.get_gift).getVisibility());
+        result.findViewById(R.id.get_gift).performClick();
+        Intent pick = CartTestSupport.startedAmong(result, SelectGiftActivity.class);
+        SelectGiftActivity select = Robolectric.buildActivity(SelectGiftActivity.class, pick).setup().get();
+        assertTrue(!select.findViewById(R.id.btn_more).isEnabled());
+        RecyclerView grid = firstRecycler(select.findViewById(R.id.activity_container));
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(select.findViewById(R.id.btn_more).isEnabled());
+        select.findViewById(R.id.btn_more).performClick();
+        Intent[] gifts = new Intent[1];
+        CartTestSupport.waitFor("the gift page", () -> (gifts[0] = CartTestSupport.startedAmong(select, GiftActivity.class)) != null);
+        assertTrue(gifts[0].getStringExtra("codes").contains("G" + bill.order_id + "6012"));
+        GiftActivity giftPage = Robolectric.buildActivity(GiftActivity.class, gifts[0]).setup().get();
+        assertEquals(1, ((ListView) giftPage.findViewById(R.id.gift_list)).getAdapter().getCount());
+
+        // rated and given: a second visit asks for nothing
+        PayResultActivity again = resultOf(bill);
+        CartTestSupport.waitFor("the lottery", () -> ((ViewGroup) again.findViewById(R.id.get_lottery)).getChildCount() > 0);
+        assertNull(CartTestSupport.startedAmong(again, PayAssessDialog.class));
+    }
+
+    @Test
+    public void anUnpaidOrderEarnsNoGiftOrLottery() {
+        CartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30011", 1);
+        PayResultActivity result = resultOf(bill);
+        Intent rate = shadowStarted(result, PayAssessDialog.class);
+        assertNotNull(rate);
+        assertEquals(0, ((ViewGroup) result.findViewById(R.id.get_lottery)).getChildCount());
+        assertTrue(result.findViewById(R.id.get_gift).getVisibility() != View.VISIBLE);
+    }
+
+    private static Intent shadowStarted(android.app.Activity from, Class<? extends android.app.Activity> what) {
+        Intent[] found = new Intent[1];
+        CartTestSupport.waitFor(what.getSimpleName(), () -> (found[0] = CartTestSupport.startedAmong(from, what)) != null);
+        return found[0];
+    }
+
+    private static RecyclerView firstRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = firstRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,149 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.databinding.ActivityMyRewardBinding;
+import com.almera.jianmate.databinding.ActivityMyRewardWithdrawApplyBinding;
+import com.almera.jianmate.databinding.ActivityVerificationCodeBinding;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.SendVerificationCodeSafeTipActivity;
+import com.almera.jianmate.view.activity.VerificationCodeActivity;
+import com.almera.jianmate.view.activity.personal.MyRewardActivity;
+import com.almera.jianmate.view.activity.personal.MyRewardDetailActivity;
+import com.almera.jianmate.view.activity.personal.MyRewardDetailFragment;
+import com.almera.jianmate.view.activity.personal.MyRewardWithdrawApplyActivity;
+import com.almera.jianmate.view.component.TabBarLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The reward fund from the Me page: balance, details, and a withdrawal confirmed by an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class CartRewardTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void cells(View v, List<EditText> into) {
+        if (v instanceof EditText) {
+            into.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                cells(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** From the apply screen through the safety tip to the code page, which sends a code; the code is typed and confirmed. */
+    private static void withdrawWithCode(MyRewardWithdrawApplyActivity apply, ActivityMyRewardWithdrawApplyBinding applyBinding, boolean rightCode) {
+        applyBinding.pcode.performClick();
+        SendVerificationCodeSafeTipActivity tip = Robolectric.buildActivity(SendVerificationCodeSafeTipActivity.class,
+                CartTestSupport.startedAmong(apply, SendVerificationCodeSafeTipActivity.class)).setup().get();
+        String before = backend.lastCode(CartTestSupport.PHONE);
+        tip.findViewById(R.id.withdrawSafeTipSendCode).performClick();
+        VerificationCodeActivity page = Robolectric.buildActivity(VerificationCodeActivity.class,
+                CartTestSupport.startedAmong(tip, VerificationCodeActivity.class)).setup().get();
+        CartTestSupport.waitFor("the SMS code", () -> !backend.lastCode(CartTestSupport.PHONE).equals(before));
+        String code = backend.lastCode(CartTestSupport.PHONE);
+        if (!rightCode) {
+            code = code.charAt(0) == '9' ? "1" + code.substring(1) : "9" + code.substring(1);
+        }
+        List<EditText> cells = new ArrayList<>();
+        ActivityVerificationCodeBinding pageBinding = DataBindingUtil.findBinding(page.findViewById(R.id.code_input_view));
+        cells(pageBinding.codeInputView, cells);
+        for (int i = 0; i < code.length(); i++) {
+            cells.get(i).setText(code.substring(i, i + 1));
+        }
+        pageBinding.confirm.performClick();
+    }
+
+    @Test
+    public void theRewardFundIsShownAndWithdrawnWithTheSmsCode() {
+        CartTestSupport.logIn(backend);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(4).performClick();
+        CartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.personal_wallet_bt) != null);
+        main.findViewById(R.id.personal_wallet_bt).performClick();
+        MyRewardActivity reward = Robolectric.buildActivity(MyRewardActivity.class,
+                CartTestSupport.startedAmong(main, MyRewardActivity.class)).setup().get();
+        ActivityMyRewardBinding rewardBinding = DataBindingUtil.findBinding(reward.findViewById(R.id.list));
+        TextView balance = rewardBinding.balanceText;
+        CartTestSupport.waitFor("the reward fund", () -> "35.00".equals(balance.getText().toString()));
+
+        // Details: the income tab lists the invitation reward.
+        rewardBinding.contentLayout.performClick();
+        MyRewardDetailActivity detail = Robolectric.buildActivity(MyRewardDetailActivity.class,
+                CartTestSupport.startedAmong(reward, MyRewardDetailActivity.class)).setup().get();
+        CartTestSupport.waitFor("the income", () -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyRewardDetailFragment && f.getView() != null) {
+                    RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                    if (list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+
+        // Withdraw all: the terms must be agreed first (the app's message).
+        rewardBinding.withdrawText.performClick();
+        Intent applyIntent = CartTestSupport.startedAmong(reward, MyRewardWithdrawApplyActivity.class);
+        assertEquals("35.00", applyIntent.getStringExtra("commissionAmount"));
+        MyRewardWithdrawApplyActivity apply = Robolectric.buildActivity(MyRewardWithdrawApplyActivity.class, applyIntent).setup().get();
+        ActivityMyRewardWithdrawApplyBinding applyBinding = DataBindingUtil.findBinding(apply.findViewById(R.id.toolbar));
+        CartTestSupport.waitFor("the account", () -> "测试用户".equals(applyBinding.withdrawRealName.getText().toString()));
+        applyBinding.pcode.performClick();
+        CartTestSupport.waitForToast("请先阅读并同意提现协议");
+        applyBinding.withdrawApplyCheck.performClick();
+
+        // A wrong code: the stand-in's refusal; the money stays.
+        withdrawWithCode(apply, applyBinding, false);
+        CartTestSupport.waitForToast("验证码错误");
+        assertFalse(apply.isFinishing());
+
+        // The right code: the withdrawal is sent and the reward screen shows the rest.
+        withdrawWithCode(apply, applyBinding, true);
+        CartTestSupport.waitForToast("提现申请已提交");
+        assertTrue(apply.isFinishing());
+        // Opened again, the reward screen shows what is left (MyRewardViewModel's refresh on
+        // OnWithdrawApplySuccessEB needs an EventBus registration nothing makes).
+        MyRewardActivity again = Robolectric.buildActivity(MyRewardActivity.class,
+                MyRewardActivity.getStartIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        ActivityMyRewardBinding againBinding = DataBindingUtil.findBinding(again.findViewById(R.id.list));
+        CartTestSupport.waitFor("the new balance", () -> "0.00".equals(againBinding.balanceText.getText().toString()));
+    }
+}

@@ -1,0 +1,148 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.expo.ShowBrandActivity;
+import com.almera.jianmate.view.activity.market.AlmeraBiReceiveActivity;
+import com.almera.jianmate.view.activity.personal.AlmeraBiHistoryActivity;
+import com.almera.jianmate.view.activity.personal.AlmeraBiRemainingMoneyDetailActivity;
+import com.almera.jianmate.view.activity.personal.AlmeraHBActivity;
+import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
+import com.almera.jianmate.view.component.TabBarLayout;
+import com.almera.jianmate.view.fragment.personal.JanMaTFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+/** Coins: balance and payment code from the Me page, history, details, claiming a coin by QR and where it is usable. */
+@RunWith(RobolectricTestRunner.class)
+public class CartWalletTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static int itemsOf(RecyclerView list) {
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        return list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size()
+                : list.getAdapter().getItemCount();
+    }
+
+    /** The history tab's list of the given type ("I" income, "O" expense), or null. */
+    private static RecyclerView historyOf(AlmeraBiHistoryActivity activity, String type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JanMaTFragment && f.getView() != null && type.equals(f.getArguments().getString("type"))) {
+                return f.getView().findViewById(R.id.history_bi_recycler);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMePageShowsTheBalancePayCodeHistoryAndDetails() {
+        CartTestSupport.logIn(backend);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(4).performClick();
+        CartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.jianmate_money_bt) != null);
+        main.findViewById(R.id.jianmate_money_bt).performClick();
+        Intent intent = CartTestSupport.startedAmong(main, AlmeraHBActivity.class);
+        assertNotNull(intent);
+        AlmeraHBActivity hb = Robolectric.buildActivity(AlmeraHBActivity.class, intent).setup().get();
+        // The seeded 100.00 coin (plus any coin the other test claimed first).
+        TextView total = hb.findViewById(R.id.tv_total_bi);
+        CartTestSupport.waitFor("the balance", () -> total.getText().toString().matches("1[01]0\\.00"));
+        LinearLayout rows = hb.findViewById(R.id.layout_list);
+        TextView last = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content);
+        assertEquals("开业红包", last.getText().toString());
+
+        // The payment code is asked for only on a tap.
+        hb.findViewById(R.id.almera_bi_pay_code_open).performClick();
+        CartTestSupport.waitFor("the payment code", () -> hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility() == View.VISIBLE);
+
+        // History: the income tab holds the coin, the expense tab nothing.
+        hb.findViewById(R.id.almera_exchange).performClick();
+        AlmeraBiHistoryActivity history = Robolectric.buildActivity(AlmeraBiHistoryActivity.class,
+                CartTestSupport.startedAmong(hb, AlmeraBiHistoryActivity.class)).setup().get();
+        CartTestSupport.waitFor("the income", () -> itemsOf(historyOf(history, "I")) == rows.getChildCount());
+        CartTestSupport.waitFor("the expense", () -> itemsOf(historyOf(history, "O")) == 0);
+
+        // Remaining money details.
+        hb.findViewById(R.id.remaining_money_detail).performClick();
+        AlmeraBiRemainingMoneyDetailActivity detail = Robolectric.buildActivity(AlmeraBiRemainingMoneyDetailActivity.class,
+                CartTestSupport.startedAmong(hb, AlmeraBiRemainingMoneyDetailActivity.class)).setup().get();
+        CartTestSupport.waitFor("the details", () -> itemsOf(detail.findViewById(R.id.list)) == rows.getChildCount());
+    }
+
+    @Test
+    public void aScannedShopCoinIsClaimedOnceAndShowsWhereItIsUsable() {
+        CartTestSupport.logIn(backend);
+        String code = "shopapp://J/{\"jmtcash_id\":\"7001\",\"shop_id\":\"502\",\"vcode\":\"q7\"}";
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class,
+                ScanCodeActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        scan.onScanResult(new Result(code, null, null, BarcodeFormat.QR_CODE), new Bundle());
+        AlmeraBiReceiveActivity receive = Robolectric.buildActivity(AlmeraBiReceiveActivity.class,
+                CartTestSupport.startedAmong(scan, AlmeraBiReceiveActivity.class)).setup().get();
+        TextView remark = receive.findViewById(R.id.item_bi_remark);
+        CartTestSupport.waitFor("the coin", () -> "扫码领取购物金".equals(remark.getText().toString()));
+        Button confirm = receive.findViewById(R.id.bi_confirm);
+        confirm.performClick();
+        CartTestSupport.waitFor("the claim", () -> "查看建玛特币".equals(confirm.getText().toString()));
+        confirm.performClick();
+        AlmeraHBActivity hb = Robolectric.buildActivity(AlmeraHBActivity.class,
+                CartTestSupport.startedAmong(receive, AlmeraHBActivity.class)).setup().get();
+        TextView total = hb.findViewById(R.id.tv_total_bi);
+        CartTestSupport.waitFor("the new balance", () -> "110.00".equals(total.getText().toString()));
+
+        // The claimed coin is limited to its shop: its label opens the shop list.
+        TextView limit = ((LinearLayout) hb.findViewById(R.id.layout_list)).getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("限明亮灯饰使用", limit.getText().toString());
+        limit.performClick();
+        ShowBrandActivity brands = Robolectric.buildActivity(ShowBrandActivity.class,
+                CartTestSupport.startedAmong(hb, ShowBrandActivity.class)).setup().get();
+        CartTestSupport.waitFor("the shops", () -> itemsOf(brands.findViewById(R.id.brandRecyclerView)) == 1);
+
+        // The same code again: the stand-in's refusal.
+        ScanCodeActivity again = Robolectric.buildActivity(ScanCodeActivity.class,
+                ScanCodeActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        again.onScanResult(new Result(code, null, null, BarcodeFormat.QR_CODE), new Bundle());
+        AlmeraBiReceiveActivity second = Robolectric.buildActivity(AlmeraBiReceiveActivity.class,
+                CartTestSupport.startedAmong(again, AlmeraBiReceiveActivity.class)).setup().get();
+        second.findViewById(R.id.bi_confirm).performClick();
+        CartTestSupport.waitForToast("已领取");
+    }
+}

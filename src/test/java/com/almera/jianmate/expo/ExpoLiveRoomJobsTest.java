@@ -1,0 +1,293 @@
+package com.almera.jianmate.expo;
+
+import static com.almera.jianmate.expo.ExpoDiscoverTest.await;
+import static com.almera.jianmate.expo.ExpoLiveRoomTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.Result;
+import com.almera.jianmate.model.response.user.User;
+import com.almera.jianmate.service.WebSocketService;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.live.LiveActivity;
+import com.almera.jianmate.view.activity.live.NoNicknamePopup;
+import com.almera.jianmate.view.activity.share_style_one.ShareStyle1Activity;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The live room's jobs past the first look (ExpoLiveRoomTest): chat with another viewer over the
+ * WebSocket stand-in, likes counted by the room, the products panel, pushed coupons, red packets
+ * and medals, the room's end, an unknown room and the nickname prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpoLiveRoomJobsTest {
+
+    BackendStub stub;
+    ServiceController<WebSocketService> service;
+    ActivityController<LiveActivity> controller;
+    View root;
+
+    @Before
+    public void start() throws Exception {
+        stub = BackendStub.startForTests();
+        service = Robolectric.buildService(WebSocketService.class).create();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        service.destroy();
+        stub.stop();
+    }
+
+    /** Opens room 401 as a viewer with the given name ("" for none) and waits for the anchor. */
+    void openRoom(String name) throws Exception {
+        openRoom("401", name, "小简主播");
+    }
+
+    void openRoom(String roomId, String name, String shown) throws Exception {
+        User viewer = MyApplication.getCurrentUser().user_id == null ? new User() : MyApplication.getCurrentUser();
+        viewer.user_id = viewer.user_id == null ? "1001" : viewer.user_id;
+        viewer.name = name;
+        MyApplication.saveUser(viewer);
+        Intent intent = LiveActivity.createIntent(RuntimeEnvironment.getApplication(), roomId, "402", "", "");
+        controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        root = controller.get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, shown) != null));
+    }
+
+    /** A field along a path of names (private ones included), from the object's class up. */
+    static Object field(Object o, String... names) {
+        for (String name : names) {
+            Object holder = o;
+            for (Class<?> c = holder.getClass(); ; c = c.getSuperclass()) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    o = f.get(holder);
+                    break;
+                } catch (NoSuchFieldException e) {
+                    if (c.getSuperclass() == null) {
+                        throw new AssertionError(name, e);
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(name, e);
+                }
+            }
+        }
+        return o;
+    }
+
+    Object panel() {
+        return field(controller.get(), "binding", "content");
+    }
+
+    /** Logs the seeded user in by SMS code through the app's API client, as the login screen does. */
+    void logIn() throws Exception {
+        String phone = "13800000000";
+        ApiClient.getInstance().submitSigned(new ApiRequest<>(new ApiSubscriber<Result>() {
+            @Override
+            public void onNext(Result result) {
+            }
+        }), phone, "");
+        assertTrue(await(() -> stub.lastCode(phone) != null));
+        AtomicReference<User> user = new AtomicReference<>();
+        ApiClient.getInstance().loginUser(new ApiRequest<>(new ApiSubscriber<User>() {
+            @Override
+            public void onNext(User result) {
+                user.set(result);
+            }
+        }), phone, stub.lastCode(phone), "", "", "");
+        assertTrue(await(() -> user.get() != null));
+        MyApplication.saveUser(user.get());
+    }
+
+    /** Another viewer's socket in room 401, keeping what the room sends it. */
+    static final class Viewer extends WebSocketClient {
+        final Queue<String> received = new ConcurrentLinkedQueue<>();
+
+        Viewer() throws Exception {
+            super(new URI(System.getProperty(BackendStub.WS_URL_PROPERTY) + "/live?room=401"));
+            connectBlocking();
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            received.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+    }
+
+    static String liveRoomJson() throws Exception {
+        try (InputStream in = new URL(System.getProperty(BackendStub.API_URL_PROPERTY) + "/live_room.php?room_id=401").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void chatGoesToTheOtherViewersAndTheirsShows() throws Exception {
+        openRoom("测试用户");
+        Viewer other = new Viewer();
+        ((View) field(panel(), "actionText")).performClick();
+        EditText input = (EditText) field(field(controller.get(), "giftPopup"), "binding", "editText");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        input.setText("主播好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(await(() -> other.received.stream().anyMatch(m -> m.contains("room_talk") && m.contains("主播好"))));
+
+        other.send("{\"cmd\":\"room_talk\",\"msg\":\"你好呀\",\"data\":{\"room\":\"401\"},\"user\":{\"user_id\":\"2002\",\"name\":\"另一位观众\"}}");
+        assertTrue(await(() -> findText(root, "你好呀") != null));
+        other.closeBlocking();
+    }
+
+    @Test
+    public void likesAreSentToTheRoomInOneBatch() throws Exception {
+        openRoom("测试用户");
+        assertTrue(liveRoomJson().contains("\"like_num\":\"88\""));
+        for (int i = 0; i < 3; i++) {
+            ((View) field(panel(), "likeImage")).performClick();
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(await(() -> {
+            try {
+                return liveRoomJson().contains("\"like_num\":\"91\"");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    @Test
+    public void shareOpensTheShareScreenAndCountsInTheRoom() throws Exception {
+        openRoom("测试用户");
+        Viewer other = new Viewer();
+        ((View) field(panel(), "cartImage")).performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ShareStyle1Activity.class.getName(), started.getComponent().getClassName());
+        assertTrue(await(() -> other.received.stream().anyMatch(m -> m.contains("\"share_num\":\"7\""))));
+        other.closeBlocking();
+    }
+
+    @Test
+    public void productsPanelListsTheRoomsGoods() throws Exception {
+        openRoom("测试用户");
+        ((View) field(panel(), "backImage")).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(await(() -> findText(popup.getContentView(), "全部商品 2") != null));
+    }
+
+    @Test
+    public void pushedCouponIsClaimed() throws Exception {
+        logIn();
+        openRoom("测试用户");
+        assertTrue(await(() -> {
+            stub.pushLiveNotice("401", "C", "");
+            return field(controller.get(), "couponPopup") != null;
+        }));
+        ((View) field(controller.get(), "couponPopup", "binding", "getCoupon")).performClick();
+        assertTrue(await(() -> "领取成功，可前往我的优惠券查看".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+
+    @Test
+    public void pushedRedPacketOpensToItsMoney() throws Exception {
+        openRoom("测试用户");
+        assertTrue(await(() -> {
+            stub.pushLiveNotice("401", "K", "");
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.smart_image_envelope) != null;
+        }));
+        View packet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        packet.findViewById(R.id.smart_image_envelope).performClick();
+        assertTrue(await(() -> findText(packet, "1.88") != null));
+    }
+
+    @Test
+    public void pushedMedalIsReceived() throws Exception {
+        openRoom("测试用户");
+        assertTrue(await(() -> {
+            stub.pushLiveNotice("401", "M", "");
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && findText(p.getContentView(), "铁粉勋章直播章") != null;
+        }));
+        Object medal = field(controller.get(), "medalPopup");
+        ((PopupWindow) medal).getContentView().findViewById(R.id.tv_medal_receive).performClick();
+        assertTrue(await(() -> (Boolean) field(medal, "received")));
+    }
+
+    @Test
+    public void closedRoomShowsTheEndedPage() throws Exception {
+        openRoom("测试用户");
+        assertTrue(await(() -> {
+            stub.closeLiveRoom("401");
+            return findText(root, "直播已结束") != null;
+        }));
+    }
+
+    @Test
+    public void unknownRoomShowsTheGlitchPage() throws Exception {
+        openRoom("999", "测试用户", "直播好像出现了点小问题");
+    }
+
+    @Test
+    public void viewerWithoutNicknameMustSetOne() throws Exception {
+        logIn();
+        openRoom("");
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof NoNicknamePopup));
+        Object binding = field(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "binding");
+        ((View) field(binding, "hintText")).performClick();
+        assertTrue(await(() -> "您尚未输入昵称".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        ((EditText) field(binding, "nicknameInput")).setText("新昵称");
+        ((View) field(binding, "hintText")).performClick();
+        assertTrue(await(() -> "昵称设置成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("新昵称", MyApplication.getCurrentUser().name);
+    }
+}

@@ -1,0 +1,105 @@
+package com.almera.jianmate.mall;
+
+import static com.almera.jianmate.mall.MallHomeTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.view.activity.market.MarketGoodsListActivity;
+import com.almera.jianmate.view.activity.market.MarketShopActivity;
+import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
+import com.almera.jianmate.view.adapter.SearchGoodsAdapter;
+import com.almera.jianmate.view.fragment.market.MarketGoodsListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The filter drawer of the goods lists (jobs 4.3): the categories get_filter_condition.php gives
+ * narrow the goods list of a banner H and the shop's goods list opened from the shop page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallBrowseFilterTest extends MallTestSupport {
+
+    /** Names of the goods shown by the visible goods list of the screen. */
+    static Set<String> shownGoods(FragmentActivity activity) {
+        Set<String> names = new TreeSet<>();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MarketGoodsListFragment && page.getUserVisibleHint() && page.getView() != null) {
+                RecyclerView list = page.getView().findViewById(R.id.serach_recyclerview);
+                if (list.getAdapter() instanceof SearchGoodsAdapter) {
+                    for (MarketProduct.MarketProductBean goods : ((SearchGoodsAdapter) list.getAdapter()).getData()) {
+                        names.add(goods.name);
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Checks the drawer's box of that name and confirms. */
+    static void filterBy(View drawer, String name) throws Exception {
+        assertTrue(waitUntil(() -> box(drawer, name) != null));
+        box(drawer, name).setChecked(true);
+        drawer.findViewById(R.id.drawer_filter_ok).performClick();
+    }
+
+    private static CheckBox box(View drawer, String name) {
+        for (CheckBox box : find(drawer, CheckBox.class)) {
+            if (name.contentEquals(box.getText())) {
+                return box;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void goodsListOfABannerNarrowsToTheCategoryChosenInTheDrawer() throws Exception {
+        // A banner H's content: key words and a category (家具) joined by '@'.
+        Intent open = MarketGoodsListActivity.newIntentWithSelect(RuntimeEnvironment.getApplication(), "@10", true, "");
+        MarketGoodsListActivity list = Robolectric.buildActivity(MarketGoodsListActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> {
+            MallHomeTest.layout(list);
+            return shownGoods(list).size() == 2;
+        }));
+        filterBy(list.findViewById(R.id.drawerContainer), "餐桌");
+        assertTrue(waitUntil(() -> shownGoods(list).equals(new TreeSet<>(Set.of("橡木餐桌 1.4米")))));
+    }
+
+    @Test
+    public void shopGoodsListNarrowsToTheShopCategoryChosenInTheDrawer() throws Exception {
+        Intent open = MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "501", "");
+        MarketShopActivity shop = Robolectric.buildActivity(MarketShopActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> {
+            TextView title = shop.findViewById(R.id.title);
+            return title != null && title.getText().toString().contains("北欧家具馆");
+        }));
+        shop.findViewById(R.id.shop_all_button).performClick();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MarketShopStoresListActivity.class.getName(), next.getComponent().getClassName());
+
+        MarketShopStoresListActivity goods = Robolectric.buildActivity(MarketShopStoresListActivity.class, next).setup().get();
+        assertTrue(waitUntil(() -> shownGoods(goods).size() == 2));
+        filterBy(goods.findViewById(R.id.market_shops_list_filter_container), "沙发");
+        assertTrue(waitUntil(() -> shownGoods(goods).equals(new TreeSet<>(Set.of("三人位布艺沙发")))));
+    }
+}

@@ -1,0 +1,93 @@
+package com.almera.jianmate.mall;
+
+import static com.almera.jianmate.mall.MallHomeTest.find;
+import static com.almera.jianmate.mall.MallHomeTest.layout;
+import static com.almera.jianmate.mall.MallHomeTest.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.market.MarketProductList;
+import com.almera.jianmate.model.response.market.MarketPropItem;
+import com.almera.jianmate.view.activity.TemaiActivity;
+import com.almera.jianmate.view.activity.market.ParamsSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The special-sale list and the property picker (jobs 4.3), two screens no other screen opens:
+ * the sale list shows list_onsale_cat.php's categories and the goods of the one tapped; the
+ * picker lists the properties a goods search answers with and returns the value tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallBrowseSaleAndParamsTest extends MallTestSupport {
+
+    @Test
+    public void saleListShowsTheGoodsOfTheCategoryTapped() throws Exception {
+        Activity sale = Robolectric.buildActivity(TemaiActivity.class).setup().get();
+        View root = sale.getWindow().getDecorView();
+        assertTrue(waitUntil(() -> {
+            layout(sale);
+            String text = shownText(root);
+            return text.contains("灯具|") && text.contains("三人位布艺沙发|");
+        }));
+        assertFalse(shownText(root).contains("极简客厅吊灯|"));
+        for (TextView category : find(root, TextView.class)) {
+            if ("灯具".contentEquals(category.getText())) {
+                MallBrowseCategoryTest.clickItem(category);
+            }
+        }
+        assertTrue(waitUntil(() -> {
+            layout(sale);
+            String text = shownText(root);
+            return text.contains("极简客厅吊灯|") && !text.contains("三人位布艺沙发|");
+        }));
+    }
+
+    @Test
+    public void propertyPickerReturnsTheValueTapped() throws Exception {
+        AtomicReference<MarketProductList> found = new AtomicReference<>();
+        ApiClient.getInstance().searchMarketProducts(new ApiRequest<>(new ApiSubscriber<MarketProductList>() {
+            @Override
+            public void onNext(MarketProductList list) {
+                found.set(list);
+            }
+        }), "沙发", "", "S", 1, "1", "", "", "", "", "");
+        assertTrue(waitUntil(() -> found.get() != null));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParamsSelectActivity.class);
+        open.putExtra("list", new ArrayList<>(found.get().prop));
+        Activity picker = Robolectric.buildActivity(ParamsSelectActivity.class, open).setup().get();
+        layout(picker);
+        assertTrue(shownText(picker.getWindow().getDecorView()).startsWith("筛选|颜色|"));
+        RadioButton green = null;
+        for (RadioButton value : find(picker.getWindow().getDecorView(), RadioButton.class)) {
+            green = "墨绿".contentEquals(value.getText()) ? value : green;
+        }
+        assertNotNull(green);
+        green.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        MarketPropItem chosen = (MarketPropItem) shadowOf(picker).getResultIntent().getSerializableExtra("prop");
+        assertEquals("墨绿", chosen.name);
+        assertEquals("v30012", chosen.prop_id);
+    }
+}

@@ -1,0 +1,117 @@
+package com.almera.jianmate.mall;
+
+import static com.almera.jianmate.mall.MallSkuSupport.click;
+import static com.almera.jianmate.mall.MallSkuSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.util.AppHelper;
+import com.almera.jianmate.util.SpUtil;
+import com.almera.jianmate.view.activity.market.FastGoodsActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailSkuItemActivity;
+import com.almera.jianmate.view.activity.market.PreStoredGoodsActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Quick purchase (jobs 4.4): the web bridge's jmt://QPP/ command opens FastGoodsActivity with the
+ * stand-in's goods; buying goes through the SKU chooser straight to an order and the pay screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallGoodsExtrasQuickTest extends MallTestSupport {
+
+    private FastGoodsActivity openQuickPurchase(String skuId, String name) throws Exception {
+        FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppHelper.handleJmtUrl(web, "jmt://QPP/I" + skuId + "S501A", "", "", false);
+        Intent open = started(web, FastGoodsActivity.class);
+        assertNotNull(open);
+        FastGoodsActivity quick = Robolectric.buildActivity(FastGoodsActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> name.contentEquals(((TextView) quick.findViewById(R.id.goods_detail_header_title)).getText())));
+        return quick;
+    }
+
+    @Test
+    public void quickPurchaseOrdersThePickedSkuAndOpensPayment() throws Exception {
+        // An address first: a quick order has no confirm page to pick one on.
+        MallSkuSupport.logIn(backend);
+        MallSkuSupport.saveAddress();
+        FastGoodsActivity quick = openQuickPurchase("30011", "三人位布艺沙发");
+        assertEquals("立即购买", ((TextView) quick.findViewById(R.id.buy)).getText().toString());
+        click(quick.findViewById(R.id.buy));
+        Intent chooser = started(quick, GoodsDetailSkuItemActivity.class);
+        assertNotNull(chooser);
+        GoodsDetailSkuItemActivity sku = Robolectric.buildActivity(GoodsDetailSkuItemActivity.class, chooser).setup().get();
+        click(sku.findViewById(R.id.btn_buy));
+        assertTrue(waitUntil(sku::isFinishing));
+        Intent pay = started(sku, PayActivity.class);
+        assertNotNull(pay);
+        assertEquals("2999.00", pay.getStringExtra("total_price"));
+        assertTrue(pay.getStringExtra("order_id").length() > 0);
+    }
+
+    @Test
+    public void withoutAnAddressBuyingShowsTheAppsMessage() throws Exception {
+        MallSkuSupport.logIn(backend);
+        FastGoodsActivity quick = openQuickPurchase("30011", "三人位布艺沙发");
+        click(quick.findViewById(R.id.buy));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void prepaidCardGoodsShowTheStandInsGoodsAndOrderThem() throws Exception {
+        MallSkuSupport.logIn(backend);
+        MallSkuSupport.saveAddress();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PreStoredGoodsActivity.class)
+                .putExtra("sku_id", "30021").putExtra("shop_id", "501").putExtra("sales_id", "").putExtra("extra_sc", "");
+        PreStoredGoodsActivity card = Robolectric.buildActivity(PreStoredGoodsActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> "立即购买".contentEquals(((TextView) card.findViewById(R.id.title_text)).getText())));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.address_view).getVisibility());
+        // The stand-in names no salesperson, so the footer hides its buy button; the button's
+        // data-bound listener still places the order.
+        assertEquals(View.GONE, card.findViewById(R.id.buy_button).getVisibility());
+        click(card.findViewById(R.id.buy_button));
+        assertTrue(waitUntil(card::isFinishing));
+        Intent pay = started(card, PayActivity.class);
+        assertNotNull(pay);
+        assertEquals("1899.00", pay.getStringExtra("total_price"));
+    }
+
+    @Test
+    public void flashSaleGoodsOfferTheGoodsThatQualifyForThem() throws Exception {
+        MallSkuSupport.logIn(backend);
+        FastGoodsActivity quick = openQuickPurchase("30021", "橡木餐桌 1.4米");
+        assertEquals("获得资格", ((TextView) quick.findViewById(R.id.buy)).getText().toString());
+        click(quick.findViewById(R.id.buy));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // Picking the second qualifying goods opens its page, remembering the flash sale it unlocks.
+        click(list.getChildAt(1));
+        Intent opened = started(quick, GoodsDetailActivity.class);
+        assertEquals("30032", opened.getStringExtra("sku_id"));
+        assertEquals("30021", opened.getStringExtra("pay_succ_sku_id"));
+        assertTrue(SpUtil.getString("30021", "").contains("\"isfast\":true"));
+        assertFalse(popup.isShowing());
+    }
+}

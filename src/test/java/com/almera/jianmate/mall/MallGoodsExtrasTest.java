@@ -1,0 +1,160 @@
+package com.almera.jianmate.mall;
+
+import static com.almera.jianmate.mall.MallSkuSupport.click;
+import static com.almera.jianmate.mall.MallSkuSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.market.MarketComment;
+import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.view.activity.market.GoodsCommentListActivity;
+import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailCouponActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailHistoryViewActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailParamsActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailServicesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The goods page's extras (jobs 4.4): parameters, services, coupons, browse history and comments,
+ * each opened from where the goods page opens it; and MyApplication's limit of three goods pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallGoodsExtrasTest extends MallTestSupport {
+
+    private GoodsDetailActivity openPage(String skuId) throws Exception {
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), skuId, "")).setup().get();
+        assertTrue(waitUntil(() -> page.findViewById(R.id.mGoodsDetailParams) != null));
+        return page;
+    }
+
+    /** Clicks a view of the page and builds the activity of the given class it opened. */
+    private <T extends android.app.Activity> T follow(android.app.Activity from, View view, Class<T> opened) {
+        click(view);
+        Intent intent = started(from, opened);
+        assertNotNull(opened.getSimpleName() + " not opened", intent);
+        return Robolectric.buildActivity(opened, intent).setup().get();
+    }
+
+    private static String rowText(LinearLayout container, int row, int id) {
+        return ((TextView) container.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void paramsAndServiceSheetsShowTheGoods() throws Exception {
+        GoodsDetailActivity page = openPage("30011");
+        GoodsDetailParamsActivity params = follow(page, page.findViewById(R.id.mGoodsDetailParams), GoodsDetailParamsActivity.class);
+        LinearLayout rows = params.findViewById(R.id.container);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("材质", rowText(rows, 0, R.id.param_name));
+        assertEquals("棉麻布", rowText(rows, 0, R.id.param_value));
+
+        GoodsDetailServicesActivity warranty = follow(page, page.findViewById(R.id.mGoodsDetailSendinfo), GoodsDetailServicesActivity.class);
+        assertEquals("配送安装", ((TextView) warranty.findViewById(R.id.services_title)).getText().toString());
+        assertEquals("三年质保", rowText(warranty.findViewById(R.id.services_container), 0, R.id.service_name));
+
+        GoodsDetailServicesActivity services = follow(page, page.findViewById(R.id.mGoodsDetailHeaderView), GoodsDetailServicesActivity.class);
+        assertEquals("服务说明", ((TextView) services.findViewById(R.id.services_title)).getText().toString());
+        assertEquals("同城免费送货", rowText(services.findViewById(R.id.services_container), 0, R.id.service_remark));
+    }
+
+    @Test
+    public void aCouponTakenFromTheGoodsPageReachesTheStandIn() throws Exception {
+        MallSkuSupport.logIn(backend);
+        GoodsDetailActivity page = openPage("30011");
+        GoodsDetailCouponActivity sheet = follow(page, page.findViewById(R.id.mGoodsDetailsCoupon), GoodsDetailCouponActivity.class);
+        LinearLayout rows = sheet.findViewById(R.id.container);
+        // 801 (the shop's) is still to take; 802 the seeded user holds already.
+        assertEquals("立即领取", rowText(rows, 0, R.id.exchange));
+        assertEquals("已领取", rowText(rows, 1, R.id.exchange));
+        click(rows.getChildAt(0).findViewById(R.id.coupon_layout));
+        assertTrue(waitUntil(() -> "优惠券领取成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已领取", rowText(rows, 0, R.id.exchange));
+        // Reopened, the page's coupons now say the stand-in holds 801 for the user.
+        GoodsDetailActivity again = openPage("30011");
+        GoodsDetailCouponActivity sheet2 = follow(again, again.findViewById(R.id.mGoodsDetailsCoupon), GoodsDetailCouponActivity.class);
+        assertEquals("已领取", rowText(sheet2.findViewById(R.id.container), 0, R.id.exchange));
+    }
+
+    @Test
+    public void browseHistoryFromThePageMenuListsTheGoodsViewed() throws Exception {
+        MallSkuSupport.logIn(backend);
+        openPage("30031");
+        GoodsDetailActivity page = openPage("30011");
+        click(page.findViewById(R.id.right_iv));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GoodsDetailHistoryViewActivity history = follow(page, menu.getContentView().findViewById(R.id.menu_action_history),
+                GoodsDetailHistoryViewActivity.class);
+        ListView list = history.findViewById(R.id.list);
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 2));
+        assertEquals("30011", ((MarketProduct.MarketProductBean) list.getAdapter().getItem(0)).sku_id);
+        assertEquals("30031", ((MarketProduct.MarketProductBean) list.getAdapter().getItem(1)).sku_id);
+        // A row opens that goods page and closes the list.
+        shadowOf(list).performItemClick(1);
+        assertEquals("30031", started(history, GoodsDetailActivity.class).getStringExtra("sku_id"));
+        assertTrue(history.isFinishing());
+    }
+
+    @Test
+    public void commentsOpenFromThePageAndAnEmptyTabSaysSo() throws Exception {
+        GoodsDetailActivity page = openPage("30011");
+        GoodsCommentListActivity comments = follow(page, page.findViewById(R.id.mGoodsDetailCommentAll), GoodsCommentListActivity.class);
+        ViewPager pager = comments.findViewById(R.id.tabBar_common_newlist_vp);
+        View all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertTrue(waitUntil(() -> firstComment(all) != null));
+        assertEquals("坐感很好，颜色正。", firstComment(all).content);
+        assertEquals("好评\n1", comments.<SlidingTabLayout>findViewById(R.id.tabBar_common_tabItem).getTitleView(1).getText().toString());
+
+        pager.setCurrentItem(3);
+        View bad = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        assertTrue(waitUntil(() -> bad != null && "暂无评论".contentEquals(((TextView) bad.findViewById(R.id.empty_tv)).getText())));
+        assertEquals(View.VISIBLE, bad.findViewById(R.id.empty).getVisibility());
+    }
+
+    private static MarketComment firstComment(View tab) {
+        ListAdapter adapter = ((ListView) tab.findViewById(R.id.drop_down_list)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null || adapter.getCount() == 0 ? null : (MarketComment) adapter.getItem(0);
+    }
+
+    @Test
+    public void aFourthGoodsPageClosesTheLastOpened() throws Exception {
+        GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class,
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "30011", "")).create().get();
+        GoodsDetailActivity b = Robolectric.buildActivity(GoodsDetailActivity.class,
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "30012", "")).create().get();
+        GoodsDetailActivity c = Robolectric.buildActivity(GoodsDetailActivity.class,
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "30021", "")).create().get();
+        assertFalse(a.isFinishing() || b.isFinishing() || c.isFinishing());
+        Robolectric.buildActivity(GoodsDetailActivity.class,
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "30031", "")).create();
+        assertTrue(c.isFinishing());
+        assertFalse(a.isFinishing() || b.isFinishing());
+    }
+}

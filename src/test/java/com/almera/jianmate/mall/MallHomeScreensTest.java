@@ -1,0 +1,135 @@
+package com.almera.jianmate.mall;
+
+import static com.almera.jianmate.mall.MallHomeTest.layout;
+import static com.almera.jianmate.mall.MallHomeTest.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.market.MomentActivity;
+import com.almera.jianmate.view.component.GridWithTitleLayout.Item2Layout;
+import com.almera.jianmate.view.component.TabBarLayout;
+import com.almera.jianmate.util.AppHelper;
+import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.StageActivity;
+import com.almera.jianmate.view.activity.market.MallHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Screens the mall home's banners open (jobs 4.3): another mall's home (banner V) and a topic
+ * page with its tabs (banner G), each showing the stand-in's blocks; the designer feed in tab 2
+ * and on its own screen (banner D), whose items open their pages; a mall whose bottom nav puts a
+ * topic in tab 2, whose nav panel the tab shell opens; a pushed topic that is over shows the
+ * server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallHomeScreensTest extends MallTestSupport {
+
+    private Activity main;
+
+    /** The tab shell, from which a home banner of the given type and content is followed. */
+    private Intent followBanner(String type, String content, Class<? extends Activity> expected) {
+        MyApplication.areaId = "1";
+        main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        AppHelper.handleBannerJump(main, AppHelper.createBanner(type, content), "");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void bannerVOpensAnotherMallsHomeWithItsGoods() throws Exception {
+        Intent open = followBanner("V", "1", MallHomeActivity.class);
+        Activity mall = Robolectric.buildActivity(MallHomeActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> {
+            layout(mall);
+            String text = shownText(mall.getWindow().getDecorView());
+            return text.contains("简玛特|") && text.contains("三人位布艺沙发");
+        }));
+    }
+
+    @Test
+    public void bannerGOpensTheTopicWithItsTabsAndGoods() throws Exception {
+        Intent open = followBanner("G", "71", StageActivity.class);
+        Activity stage = Robolectric.buildActivity(StageActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> {
+            layout(stage);
+            String text = shownText(stage.getWindow().getDecorView());
+            return text.contains("冬季特惠|") && text.contains("灯饰专场|") && text.contains("极简客厅吊灯");
+        }));
+    }
+
+    @Test
+    public void designerTabShowsTheFeedWhoseItemOpensItsPageAndBannerDShowsItAlone() throws Exception {
+        Intent open = followBanner("D", "", MomentActivity.class);
+        TabBarLayout tabs = main.findViewById(R.id.tabBar);
+        tabs.getChildAt(2).performClick();
+        assertTrue(waitUntil(() -> {
+            layout(main);
+            return shownText(main.findViewById(R.id.viewPager)).contains("设计师作品|");
+        }));
+        Item2Layout row = MallHomeTest.find(main.findViewById(R.id.viewPager), Item2Layout.class).get(0);
+        row.findViewById(R.id.layout_grid_item2_layout1).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/web/article-1101.html"));
+
+        Activity moments = Robolectric.buildActivity(MomentActivity.class, open).setup().get();
+        assertTrue(waitUntil(() -> {
+            layout(moments);
+            return shownText(moments.getWindow().getDecorView()).contains("设计师|设计师作品|");
+        }));
+        assertTrue(moments.findViewById(R.id.back).isShown());
+    }
+
+    @Test
+    public void aMallsBottomNavTopicTabOpensItsNavPanelInTheTabShell() throws Exception {
+        MyApplication.areaId = "2";
+        Activity shell = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((TabBarLayout) shell.findViewById(R.id.tabBar)).getChildAt(2).performClick();
+        assertTrue(waitUntil(() -> {
+            layout(shell);
+            return shownText(shell.findViewById(R.id.viewPager)).contains("冬季特惠|灯饰专场|");
+        }));
+        View tabSwitch = null;
+        for (View view : MallHomeTest.find(shell.findViewById(R.id.viewPager), ImageView.class)) {
+            tabSwitch = view.getId() == R.id.tab_switch && view.isShown() ? view : tabSwitch;
+        }
+        tabSwitch.performClick();
+        // The tab shell shows the topic's two navs above the page.
+        assertTrue(shell.findViewById(R.id.header).isShown());
+        assertEquals(2, ((RecyclerView) shell.findViewById(R.id.navGrid)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPushedTopicThatIsOverShowsTheServersMessage() throws Exception {
+        MyApplication.areaId = "1";
+        Activity shell = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntentForType(RuntimeEnvironment.getApplication(), "G", "99", "")).setup().get();
+        Intent open;
+        do {
+            open = shadowOf(shell).getNextStartedActivity();
+            assertNotNull(open);
+        } while (!StageActivity.class.getName().equals(open.getComponent().getClassName()));
+        Robolectric.buildActivity(StageActivity.class, open).setup();
+        assertTrue(waitUntil(() -> "专题不存在或已结束".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

@@ -1,0 +1,124 @@
+package com.almera.jianmate.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
+import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.market.FloorCategoryActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
+import com.almera.jianmate.view.activity.market.MarketShopActivity;
+import com.almera.jianmate.view.component.GridWithTitleLayout.ItemHomeCountdown;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
+import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mall home (jobs 4.3), tab 0 of the tab shell: home.php's banners, goods blocks and the flash
+ * sale's countdown are shown, and a banner click is routed by AppHelper.handleBannerJump to its screen;
+ * the floating nav over the brand block opens a floor, the floating service button the service centre.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallHomeTest extends MallTestSupport {
+
+    @Test
+    public void homeTabShowsBannersGoodsAndCountdownAndABannerOpensItsShop() throws Exception {
+        MyApplication.areaId = "1";
+        Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View home = main.findViewById(R.id.home_recycler);
+        assertTrue(waitUntil(() -> {
+            layout(main);
+            return !find(home, InfiniteIndicatorLayout.class).isEmpty() && shownText(home).contains("橡木餐桌 1.4米");
+        }));
+        // The flash sale (started an hour ago, 50 hours left) counts down to its end.
+        String countdown = "";
+        for (ItemHomeCountdown item : find(home, ItemHomeCountdown.class)) {
+            countdown += item.isShown() ? item.getText().toString() : "";
+        }
+        assertTrue(countdown, countdown.startsWith("剩余时间: 2 天 1 小时") || countdown.startsWith("剩余时间: 2 天 2 小时"));
+
+        RecycleAdapter banners = (RecycleAdapter) find(home, InfiniteIndicatorLayout.class).get(0).getAdapter();
+        assertEquals(2, banners.getRealCount());
+        banners.getSliderView(0).getView().performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MarketShopActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("shop_id"));
+    }
+
+    @Test
+    public void floatingNavOpensAFloorAndTheServiceButtonTheServiceCentre() throws Exception {
+        MyApplication.areaId = "1";
+        Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View home = main.findViewById(R.id.home_recycler);
+        assertTrue(waitUntil(() -> {
+            layout(main);
+            return shownText(home).contains("家具|灯具|");
+        }));
+        for (TextView text : find(home, TextView.class)) {
+            if (text.isShown() && "灯具".contentEquals(text.getText())) {
+                ((View) text.getParent()).performClick();
+                break;
+            }
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(FloorCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20", next.getStringExtra("cat_id"));
+
+        main.findViewById(R.id.mall_service).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ServiceCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Measures and lays out the screen at a phone's size, so lists bind their rows. */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The text of every shown TextView under the view. */
+    static String shownText(View view) {
+        StringBuilder out = new StringBuilder();
+        for (TextView text : find(view, TextView.class)) {
+            if (text.isShown()) {
+                out.append(text.getText()).append('|');
+            }
+        }
+        return out.toString();
+    }
+}

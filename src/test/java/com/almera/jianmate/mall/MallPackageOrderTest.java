@@ -1,0 +1,151 @@
+package com.almera.jianmate.mall;
+
+import static com.almera.jianmate.mall.MallSkuSupport.click;
+import static com.almera.jianmate.mall.MallSkuSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.market.GoodsHomePackageInfo;
+import com.almera.jianmate.util.JsonUtil;
+import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
+import com.almera.jianmate.view.activity.market.GoodsPackageSelectGoodActivity;
+import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.component.dialog.SizeSelectDialog;
+import com.almera.jianmate.view.fragment.market.GoodsPackageDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Confirming a package order (jobs 4.6): the package page's checkout opens GoodsPackageConfirmActivity,
+ * whose submit places the stand-in's order and opens the pay screen; without an address the app asks for one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallPackageOrderTest extends MallTestSupport {
+
+    private GoodsPackageConfirmActivity openConfirm() throws Exception {
+        GoodsPackageActivity page = Robolectric.buildActivity(GoodsPackageActivity.class,
+                GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "")).setup().get();
+        assertTrue(waitUntil(() -> page.findViewById(R.id.home_package_free_pay) != null
+                && "结算".contentEquals(((TextView) page.findViewById(R.id.home_package_free_pay)).getText())));
+        click(page.findViewById(R.id.home_package_free_pay));
+        assertTrue(waitUntil(() -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null));
+        Intent confirm = started(page, GoodsPackageConfirmActivity.class);
+        assertNotNull(confirm);
+        return Robolectric.buildActivity(GoodsPackageConfirmActivity.class, confirm).setup().get();
+    }
+
+    @Test
+    public void aConfirmedPackageBecomesAnOrderToPay() throws Exception {
+        MallSkuSupport.logIn(backend);
+        MallSkuSupport.saveAddress();
+        GoodsPackageConfirmActivity confirm = openConfirm();
+        assertTrue(waitUntil(() -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText())));
+        click(confirm.findViewById(R.id.bill_confirm_submit_btn));
+        assertTrue(waitUntil(confirm::isFinishing));
+        Intent pay = started(confirm, PayActivity.class);
+        assertNotNull(pay);
+        assertTrue(pay.getStringExtra("order_id").length() > 0);
+    }
+
+    @Test
+    public void withoutAnAddressTheAppAsksForOne() throws Exception {
+        MallSkuSupport.logIn(backend);
+        GoodsPackageConfirmActivity confirm = openConfirm();
+        assertTrue(waitUntil(() -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText())));
+        click(confirm.findViewById(R.id.bill_confirm_submit_btn));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The older package screen's host, gone from the main program: it hosted the detail fragment alone. */
+    public static class PackageHost extends BaseActivity {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.layout_menu_title_bar;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void initData() {
+        }
+    }
+
+    /** Lays a list out at once (its rows otherwise wait for the next frame). */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list;
+    }
+
+    @Test
+    public void packageDetailPickerChangesWhatThePackageHolds() throws Exception {
+        MallSkuSupport.logIn(backend);
+        AtomicReference<GoodsHomePackageInfo> info = new AtomicReference<>();
+        ApiClient.getInstance().getPackageInfo(new ApiRequest<>(new ApiSubscriber<GoodsHomePackageInfo>() {
+            @Override
+            public void onNext(GoodsHomePackageInfo result) {
+                info.set(result);
+            }
+        }), "951", "", "");
+        assertTrue(waitUntil(() -> info.get() != null));
+        PackageHost host = Robolectric.buildActivity(PackageHost.class).setup().get();
+        GoodsPackageDetailFragment detail = new GoodsPackageDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("home_package_string", JsonUtil.toJson(info.get().package_info));
+        detail.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        TextView buy = host.findViewById(R.id.home_package_immediately_buy);
+        assertTrue(waitUntil(() -> buy.getText().toString().equals("3399马上抢")));
+        // The lamp comes in two sizes: its unit opens SizeSelectDialog, and the pick shows.
+        RecyclerView rows = laidOut(host.findViewById(R.id.home_package_detail_recycler));
+        TextView lampUnit = rows.getChildAt(1).findViewById(R.id.sku_good_prop2);
+        click(lampUnit);
+        SizeSelectDialog picker = (SizeSelectDialog) ShadowDialog.getLatestDialog();
+        ListView sizes = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(sizes).performItemClick(1);
+        assertEquals("单位:对", lampUnit.getText().toString());
+        click(buy);
+        assertEquals("951", started(host, GoodsPackageConfirmActivity.class).getStringExtra("package_id"));
+
+        // The first category's "add goods" opens the picker; taking its goods out and saving
+        // leaves the package a category short.
+        click(laidOut(rows).getChildAt(0).findViewById(R.id.tv_add_goods));
+        ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
+        GoodsPackageSelectGoodActivity select = Robolectric.buildActivity(GoodsPackageSelectGoodActivity.class, forResult.intent).setup().get();
+        RecyclerView goods = laidOut(select.findViewById(R.id.home_package_good_recycler));
+        click(goods.getChildAt(0).findViewById(R.id.goods_num_reduce));
+        click(select.findViewById(R.id.menu_title));
+        assertTrue(select.isFinishing());
+        shadowOf(host).receiveResult(forResult.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(waitUntil(() -> buy.getText().toString().startsWith("还差1个品类")));
+    }
+}

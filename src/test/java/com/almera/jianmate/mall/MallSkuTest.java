@@ -1,0 +1,90 @@
+package com.almera.jianmate.mall;
+
+import static com.almera.jianmate.mall.MallSkuSupport.click;
+import static com.almera.jianmate.mall.MallSkuSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.market.MarketCarShop;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailSkuItemActivity;
+import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pick SKU and quantity (jobs 4.4): the goods page's "加入购物车" or selection row opens GoodsDetailSkuItemActivity;
+ * a picked colour and count go to the stand-in's cart, and buying opens the order confirm screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallSkuTest extends MallTestSupport {
+
+    private GoodsDetailActivity page;
+
+    /** Opens goods 30011 and its SKU chooser from the page's view with the given id. */
+    private GoodsDetailSkuItemActivity openChooser(int from) throws Exception {
+        MallSkuSupport.logIn(backend);
+        page = Robolectric.buildActivity(GoodsDetailActivity.class,
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "30011", "")).setup().get();
+        assertTrue(waitUntil(() -> page.findViewById(R.id.mGoodsDetailSelect) != null));
+        click(page.findViewById(from));
+        Intent chooser = started(page, GoodsDetailSkuItemActivity.class);
+        assertNotNull(chooser);
+        return Robolectric.buildActivity(GoodsDetailSkuItemActivity.class, chooser).setup().get();
+    }
+
+    @Test
+    public void pickedSkuAndCountGoToTheCartAndBuyingOpensTheConfirmScreen() throws Exception {
+        // The page's own "加入购物车" opens the chooser (the page adds nothing itself).
+        GoodsDetailSkuItemActivity sku = openChooser(R.id.btn_add_car);
+        // Second colour (墨绿, 30012), then one more.
+        click(((ViewGroup) sku.findViewById(R.id.product_detail_sku)).getChildAt(1));
+        assertEquals("商品编号：30012", ((TextView) sku.findViewById(R.id.product_detail_sku_no)).getText().toString());
+        click(sku.findViewById(R.id.product_detail_sku_count).findViewById(R.id.goods_num_add));
+
+        click(sku.findViewById(R.id.btn_add_car));
+        assertTrue(waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        MarketCarShop cart = MallSkuSupport.standInCart();
+        assertEquals("2", cart.result);
+        assertEquals("30012", cart.shop.get(0).prod.get(0).sku_id);
+
+        click(sku.findViewById(R.id.btn_buy));
+        Intent confirm = started(sku, BillConfirmActivity.class);
+        assertNotNull(confirm);
+        // Closing the chooser hands the pick back to the goods page.
+        sku.finish();
+        assertEquals("30012", page.currentSku.sku_id);
+    }
+
+    @Test
+    public void countBelowOneOrOverStockShowsTheAppsMessage() throws Exception {
+        GoodsDetailSkuItemActivity sku = openChooser(R.id.mGoodsDetailSelect);
+        View count = sku.findViewById(R.id.product_detail_sku_count);
+        click(count.findViewById(R.id.goods_num_reduce));
+        assertEquals("最少买1个啦~", ShadowToast.getTextOfLatestToast());
+
+        // The count field opens GoodCountDialogFragment; 99 is more than the 20 in stock.
+        click(count.findViewById(R.id.good_num_count));
+        DialogFragment dialog = (DialogFragment) sku.getSupportFragmentManager().findFragmentByTag("GoodCountDialogFragment");
+        View root = dialog.getView();
+        ((EditText) root.findViewById(R.id.good_num_count)).setText("99");
+        click(root.findViewById(R.id.tv_good_dialog_confirm));
+        assertEquals("超出库存啦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAdded());
+    }
+}

@@ -1,0 +1,130 @@
+package com.almera.jianmate.older;
+
+import static com.almera.jianmate.older.OlderTestSupport.started;
+import static com.almera.jianmate.older.OlderTestSupport.waitFor;
+import static com.almera.jianmate.older.OlderTestSupport.waitForText;
+import static com.almera.jianmate.older.OlderTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.activity.InviteActivity;
+import com.almera.jianmate.activity.expo.ExpoInputActivity;
+import com.almera.jianmate.activity.expo.ExpoTicketCardActivity;
+import com.almera.jianmate.activity.expo.LotteryActivity;
+import com.almera.jianmate.activity.expo.SelectBrandActivity;
+import com.almera.jianmate.activity.personal.MyExpoListActivity;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.expo.ExpoSignUp;
+import com.almera.jianmate.model.response.expo.ExpoDetail;
+import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.SelectMallActivity;
+import com.almera.jianmate.view.activity.expo.ExpoDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The older expo screens (no entry leads to them) against the stand-in's expo 901. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderExpoTest {
+
+    static BackendStub stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stub.stop();
+    }
+
+    @Test
+    public void anExpoCodeActivatesTheExpoWhichThenListsAmongMyExpos() {
+        OlderTestSupport.logIn(stub);
+        Context c = RuntimeEnvironment.getApplication();
+        ExpoInputActivity input = Robolectric.buildActivity(ExpoInputActivity.class,
+                ExpoInputActivity.createIntent(c, "", "901", "", "")).setup().get();
+        EditText code = input.findViewById(R.id.activity_expo_input_edit);
+        code.setText("JM000000");
+        input.findViewById(R.id.activity_expo_input_sure_btn).performClick();
+        waitForToast("激活码无效");
+        code.setText("JM901888");
+        input.findViewById(R.id.activity_expo_input_sure_btn).performClick();
+        waitForToast("激活成功");
+        assertEquals("901", started(input, ExpoDetailActivity.class).getStringExtra("expo_id"));
+
+        MyExpoListActivity mine = Robolectric.buildActivity(MyExpoListActivity.class, MyExpoListActivity.newIntent(c, "")).setup().get();
+        RecyclerView list = mine.findViewById(R.id.my_expo_listview);
+        waitFor("my expos", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void brandChoiceShowsTheExpoShopsAndSkippingSignsUpForATicket() {
+        OlderTestSupport.logIn(stub);
+        AtomicReference<ExpoDetail> expo = new AtomicReference<>();
+        ApiClient.getInstance().getExpoDetail(new ApiRequest<>(new ApiSubscriber<ExpoDetail>() {
+            @Override
+            public void onNext(ExpoDetail result) {
+                expo.set(result);
+            }
+        }), "901", "");
+        AtomicReference<Address> address = new AtomicReference<>();
+        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
+            @Override
+            public void onNext(Address result) {
+                address.set(result);
+            }
+        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
+        waitFor("the expo and the address", () -> expo.get() != null && address.get() != null);
+        Address.AddressBean shipping = new Address.AddressBean();
+        shipping.shipping_id = address.get().shipping_id;
+
+        SelectBrandActivity brands = Robolectric.buildActivity(SelectBrandActivity.class,
+                SelectBrandActivity.createIntent(RuntimeEnvironment.getApplication(), expo.get(), shipping, "", "", "")).setup().get();
+        waitForText(brands, "北欧家具馆");
+        brands.findViewById(R.id.menu_title).performClick();
+        waitFor("the ticket", brands::isFinishing);
+        ExpoDetail ticket = (ExpoDetail) started(brands, ExpoTicketCardActivity.class).getSerializableExtra("expo_detail");
+        assertNotNull(ticket.ticket_no);
+    }
+
+    @Test
+    public void lotteryListsTheExpoPrizes() {
+        OlderTestSupport.logIn(stub);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class).putExtra("expo_id", "901");
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
+        waitForText(lottery, "一等奖 扫地机器人");
+    }
+
+    @Test
+    public void inviteCodeIsAskedForThenBound() {
+        OlderTestSupport.logIn(stub);
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, InviteActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((CheckBox) invite.findViewById(R.id.agree_protocol)).setChecked(true);
+        invite.findViewById(R.id.invite_ok).performClick();
+        assertEquals("请输入邀请码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.invite_code)).setText("JM2026");
+        invite.findViewById(R.id.invite_ok).performClick();
+        waitFor("the mall choice", invite::isFinishing);
+        assertNotNull(started(invite, SelectMallActivity.class));
+    }
+}

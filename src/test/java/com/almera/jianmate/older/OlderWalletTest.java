@@ -1,0 +1,139 @@
+package com.almera.jianmate.older;
+
+import static com.almera.jianmate.older.OlderTestSupport.PHONE;
+import static com.almera.jianmate.older.OlderTestSupport.started;
+import static com.almera.jianmate.older.OlderTestSupport.waitFor;
+import static com.almera.jianmate.older.OlderTestSupport.waitForText;
+import static com.almera.jianmate.older.OlderTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.activity.personal.AlmeraBiGiveActivity;
+import com.almera.jianmate.activity.personal.CashActivity;
+import com.almera.jianmate.activity.personal.WithDrawBankActivity;
+import com.almera.jianmate.model.response.market.AlmeraBiList;
+import com.almera.jianmate.model.response.market.BankList;
+import com.almera.jianmate.view.activity.personal.WithDrawResultActivity;
+import com.almera.jianmate.activity.personal.IncomeAndExpandActivity;
+import com.almera.jianmate.activity.personal.OverageActivity;
+import com.almera.jianmate.activity.personal.RechargeActivity;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.personal.WithdrawSuccessActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * The older balance wallet (no entry leads to it): balance, withdrawal to the bound account,
+ * income/expense records, recharge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderWalletTest {
+
+    static BackendStub stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stub.stop();
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndWithdrawsItAllToTheBoundAlipayAccount() {
+        OlderTestSupport.logIn(stub);
+        Context c = RuntimeEnvironment.getApplication();
+        OverageActivity wallet = Robolectric.buildActivity(OverageActivity.class, new Intent(c, OverageActivity.class)).setup().get();
+        TextView price = wallet.findViewById(R.id.overage_price_view);
+        waitFor("the balance", () -> "500.00".equals(price.getText().toString()));
+
+        wallet.findViewById(R.id.overage_cash_btn).performClick();
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class, started(wallet, CashActivity.class)).setup().get();
+        RadioButton alipay = cash.findViewById(R.id.pay_cashier_alipay);
+        waitFor("the bound account", () -> alipay.getTag() != null);
+        // No channel picked yet: the app's own message.
+        cash.findViewById(R.id.pay_cashier_pay_btn).performClick();
+        assertEquals("请选择提现费方式", ShadowToast.getTextOfLatestToast());
+
+        alipay.performClick();
+        cash.findViewById(R.id.pay_cashier_pay_btn).performClick();
+        waitFor("the confirm dialog", () -> cash.getSupportFragmentManager().findFragmentByTag("WithdrawFragment") != null);
+        View dialog = ((DialogFragment) cash.getSupportFragmentManager().findFragmentByTag("WithdrawFragment")).getView();
+        assertEquals("test@alipay.example", ((TextView) dialog.findViewById(R.id.pay_account)).getText().toString());
+        dialog.findViewById(R.id.get_code).performClick();
+        waitForToast("发送成功，请查收短信校验码");
+        ((EditText) dialog.findViewById(R.id.msg_code_edit)).setText(stub.lastCode(PHONE));
+        dialog.findViewById(R.id.submit_btn).performClick();
+        waitFor("the withdrawal", cash::isFinishing);
+        assertNotNull(started(cash, WithdrawSuccessActivity.class));
+
+        // The records' expense tab now holds the whole balance.
+        IncomeAndExpandActivity records = Robolectric.buildActivity(IncomeAndExpandActivity.class,
+                new Intent(c, IncomeAndExpandActivity.class)).setup().get();
+        records.findViewById(R.id.actionbar_money_out).performClick();
+        waitForText(records, "-500.00");
+    }
+
+    @Test
+    public void coinWithdrawalFetchesTheBoundCardsAndSendsTheBankForm() {
+        OlderTestSupport.logIn(stub);
+        Context c = RuntimeEnvironment.getApplication();
+        AlmeraBiGiveActivity give = Robolectric.buildActivity(AlmeraBiGiveActivity.class,
+                AlmeraBiGiveActivity.createIntent(c, "12.5", "", new AlmeraBiList.AlmeraBi(), "")).setup().get();
+        give.findViewById(R.id.almera_give_btn).performClick();
+        waitFor("the bank form", give::isFinishing);
+        Intent form = started(give, WithDrawBankActivity.class);
+        assertEquals("6222000000009999", ((BankList) form.getSerializableExtra("bank_data")).pay_account_list.get(0).pay_account);
+
+        WithDrawBankActivity bank = Robolectric.buildActivity(WithDrawBankActivity.class, form).setup().get();
+        bank.findViewById(R.id.withdraw_bank_defalult).performClick();
+        bank.findViewById(R.id.withdraw_confirm_pay_btn).performClick();
+        waitFor("the withdrawal result", bank::isFinishing);
+        assertEquals("6222000000009999", started(bank, WithDrawResultActivity.class).getStringExtra("card_number"));
+    }
+
+    @Test
+    public void recordsShowIncomeAndExpenseApart() {
+        OlderTestSupport.logIn(stub);
+        IncomeAndExpandActivity records = Robolectric.buildActivity(IncomeAndExpandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IncomeAndExpandActivity.class)).setup().get();
+        waitForText(records, "+200.00");
+        assertTrue(OlderTestSupport.findText(records.getWindow().getDecorView(), "-59.00") == null);
+        records.findViewById(R.id.actionbar_money_out).performClick();
+        waitForText(records, "-59.00");
+    }
+
+    @Test
+    public void rechargeByAlipayReachesThePaymentAndReportsItUnpaid() {
+        OlderTestSupport.logIn(stub);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("balance", "500.00");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        assertEquals("500.00", ((TextView) recharge.findViewById(R.id.pay_charge_yue_view)).getText().toString());
+        ((EditText) recharge.findViewById(R.id.pay_cashier_yue_view)).setText("100");
+        recharge.findViewById(R.id.pay_charge_alipay).performClick();
+        recharge.findViewById(R.id.pay_cashier_pay_btn).performClick();
+        // The payment stand-in answers unpaid.
+        waitForToast("支付失败");
+        assertTrue(!recharge.isFinishing());
+    }
+}
