@@ -919,7 +919,8 @@ public class BackendStub {
             lines.add(o("sku_id", "30031", "quantity", "1"));
             return prepareOrder(r.user(), lines, "");
         });
-        on("submit_order.php", r -> submitOrder(r, r.s("order_info")));
+        // GoodsPackageConfirmActivity sends package_info {package_id, market_price, price, prepayment}: one package order
+        on("submit_order.php", r -> r.s("package_info").trim().startsWith("{") ? submitPackageOrder(r) : submitOrder(r, r.s("order_info")));
         on("submit_quick_order.php", r -> r.s("order_info").trim().startsWith("{") ? submitQuickOrder(r) : submitOrder(r, r.s("order_info")));
         on("list_order.php", r -> {
             Account a = r.user();
@@ -2251,6 +2252,102 @@ public class BackendStub {
         return o("order", made, "order_ids", ids, "total_price", String.format("%.2f", total), "order_id", ids.get(0).getAsString());
     }
 
+    /**
+     * A package order (type K) from GoodsPackageConfirmActivity: one order at the package price it sends in
+     * package_info, holding the goods of order_info (one entry a shop); order.php shows them as package_info.
+     */
+    private JsonObject submitPackageOrder(Req r) {
+        Account a = r.user();
+        JsonObject address = a.addresses.stream().filter(x -> str(x, "shipping_id").equals(r.s("shipping_id"))).findFirst()
+                .orElseThrow(() -> new Fail(400, "请选择收货地址"));
+        JsonObject in;
+        try {
+            in = JsonParser.parseString(r.s("package_info")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Fail(400, "套餐参数错误");
+        }
+        JsonObject p = packageOr404(str(in, "package_id"));
+        double price = num(str(in, "price"));
+        if (price <= 0) {
+            throw new Fail(400, "套餐参数错误");
+        }
+        JsonArray prod = new JsonArray();
+        String remark = "";
+        for (JsonElement e : skuLines(r.s("order_info"))) {
+            JsonObject shop = e.getAsJsonObject();
+            remark = str(shop, "remark");
+            for (JsonElement le : shop.has("sku") && shop.get("sku").isJsonArray() ? shop.getAsJsonArray("sku") : new JsonArray()) {
+                JsonObject l = le.getAsJsonObject();
+                JsonObject sku = skuOr404(str(l, "sku_id"));
+                int q = Math.max(1, (int) num(str(l, "quantity")));
+                if (q > sku.get("amount").getAsInt()) {
+                    throw new Fail(400, str(skuGoods.get(str(sku, "sku_id")), "name") + " 库存不足");
+                }
+                JsonObject bean = prodBean(str(sku, "sku_id"), q);
+                bean.addProperty("size", str(l, "size"));
+                prod.add(bean);
+            }
+        }
+        if (prod.size() == 0) {
+            throw new Fail(400, "请选择商品");
+        }
+        for (JsonElement e : prod) {
+            JsonObject sku = skus.get(str(e.getAsJsonObject(), "sku_id"));
+            sku.addProperty("amount", sku.get("amount").getAsInt() - (int) num(str(e.getAsJsonObject(), "quantity")));
+        }
+        a.cartPackages.remove(str(p, "package_id"));
+        JsonObject s = shopOr404(str(prod.get(0).getAsJsonObject(), "shop_id"));
+        JsonObject o = newOrder(a, str(s, "shop_id"), str(s, "name"), str(s, "mall_id"), str(s, "mall_name"), prod, price);
+        o.addProperty("type", "K");
+        o.add("package", o("package_id", str(p, "package_id"), "price", String.format("%.2f", price), "market_price", str(in, "market_price"),
+                "prepayment", String.format("%.2f", num(str(in, "prepayment")))));
+        o.add("shipping", address.deepCopy());
+        o.addProperty("remark", remark);
+        message(a, "下单成功", "您有 1 个订单待付款", "O", str(o, "order_id"));
+        pushStatus(a);
+        JsonArray made = new JsonArray();
+        made.add(bill(o));
+        JsonArray ids = new JsonArray();
+        ids.add(str(o, "order_id"));
+        return o("order", made, "order_ids", ids, "total_price", String.format("%.2f", price), "order_id", str(o, "order_id"));
+    }
+
+    /**
+     * Bill/BillInfo.package_info of a package order: the package with its goods (prod), one shipment a shop
+     * (order_list, as BillSendInfoAdapter and BillPackageInfoView read it) and presale (read for every package order).
+     */
+    private JsonObject orderPackageInfo(JsonObject o) {
+        JsonObject k = o.getAsJsonObject("package");
+        JsonObject info = packageInfo(packageOr404(str(k, "package_id")), null);
+        boolean sent = isOrderPaid(str(o, "order_id"));
+        JsonArray prod = new JsonArray();
+        Map<String, JsonObject> byShop = new LinkedHashMap<>();
+        for (JsonElement e : o.getAsJsonArray("prod")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject d = o("prod_id", str(b, "prod_id"), "sku_id", str(b, "sku_id"), "name", str(b, "name"), "pic", str(b, "pic"),
+                    "price", str(b, "price"), "market_price", str(b, "market_price"), "prop", str(b, "prop"), "prop2", "",
+                    "unit", str(skuGoods.get(str(b, "sku_id")), "unit"), "quantity", str(b, "quantity"), "size", str(b, "size"),
+                    "status", str(b, "status"), "return_status_text", "");
+            prod.add(d);
+            JsonObject s = shops.get(str(b, "shop_id"));
+            byShop.computeIfAbsent(str(s, "shop_id"), id -> o("shop_id", id, "shop_name", str(s, "name"), "mall_name", str(s, "mall_name"),
+                    "mall_id", str(s, "mall_id"), "shop_phone", str(s, "service_phone"), "order_id", str(o, "order_id"), "order_status", str(o, "order_status"),
+                    "deliver_type", sent ? "快递配送" : "", "deliver_time", "", "sender", "", "sender_phone", "",
+                    "express_no", sent ? "SF" + str(o, "order_id") + id : "", "express_url", sent ? "/web/express-" + str(o, "order_id") + id + ".html" : "",
+                    "prod", new JsonArray())).getAsJsonArray("prod").add(d.deepCopy());
+        }
+        JsonArray list = new JsonArray();
+        byShop.values().forEach(list::add);
+        info.remove("category");
+        info.addProperty("price", str(k, "price"));
+        info.addProperty("market_price", str(k, "market_price"));
+        info.addProperty("prepayment", num(str(k, "prepayment")));
+        info.add("prod", prod);
+        info.add("order_list", list);
+        info.add("presale", o("phase", "", "prepayment", str(k, "prepayment"), "deduction", "0"));
+        return info;
+    }
+
     private JsonObject newOrder(Account a, String shopId, String shopName, String mallId, String mallName, JsonArray prod, double price) {
         String id = new SimpleDateFormat("yyyyMMdd").format(new Date()) + (++seq);
         JsonObject o = o("order_id", id, "user_id", a.id, "shop_id", shopId, "shop_name", shopName, "mall_id", mallId, "mall_name", mallName,
@@ -2294,6 +2391,9 @@ public class BackendStub {
             p.getAsJsonObject().remove("comment");
         }
         b.add("prod", prod);
+        if (o.has("package")) {
+            b.add("package_info", orderPackageInfo(o));
+        }
         return b;
     }
 
@@ -2639,7 +2739,8 @@ public class BackendStub {
             category.add(o("cat_id", str(g, "cat_id"), "name", str(g, "name"), "limit_prod_num", "1", "quantity", "1", "prod", cp));
         }
         return o("package_id", str(p, "package_id"), "name", str(p, "name"), "type", "A", "price", str(p, "price"), "market_price", str(p, "market_price"),
-                "prepayment", 0, "discount", "0", "least_cat_num", category.size(), "least_prod_num", prod.size(), "category", category, "prod", prod,
+                // the confirm screen shows market_price - discount as the price to pay, the package page price
+                "prepayment", 0, "discount", String.format("%.2f", num(str(p, "market_price")) - num(str(p, "price"))), "least_cat_num", category.size(), "least_prod_num", prod.size(), "category", category, "prod", prod,
                 "order_list", new JsonArray(), "tag", "套餐", "in_shopping_cart", a != null && a.cartPackages.contains(str(p, "package_id")) ? 1 : 0,
                 "mall_id", "1", "mall_name", "简玛特旗舰店", "mall_phone", "010-80000001", "share_title", str(p, "name"), "share_desc", "", "share_pic", "");
     }

@@ -139,11 +139,7 @@ public class CartRewardTest {
         withdrawWithCode(apply, applyBinding, true);
         CartTestSupport.waitForToast("提现申请已提交");
         assertTrue(apply.isFinishing());
-        // Opened again, the reward screen shows what is left (MyRewardViewModel's refresh on
-        // OnWithdrawApplySuccessEB needs an EventBus registration nothing makes).
-        MyRewardActivity again = Robolectric.buildActivity(MyRewardActivity.class,
-                MyRewardActivity.getStartIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
-        ActivityMyRewardBinding againBinding = DataBindingUtil.findBinding(again.findViewById(R.id.list));
-        CartTestSupport.waitFor("the new balance", () -> "0.00".equals(againBinding.balanceText.getText().toString()));
+        // The open reward screen reloads on OnWithdrawApplySuccessEB and shows what is left.
+        CartTestSupport.waitFor("the new balance", () -> "0.00".equals(balance.getText().toString()));
     }
 }

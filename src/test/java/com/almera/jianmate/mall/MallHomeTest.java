@@ -90,12 +90,15 @@ public class MallHomeTest extends MallTestSupport {
         assertEquals(ServiceCenterActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Measures and lays out the screen at a phone's size, so lists bind their rows. */
+    /**
+     * Measures and lays out the screen a phone wide and tall enough for every home block, so the
+     * list binds all its rows whatever height the pictures loaded so far give them.
+     */
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
     }
 
     static <T extends View> List<T> find(View view, Class<T> type) {

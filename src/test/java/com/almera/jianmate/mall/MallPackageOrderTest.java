@@ -53,7 +53,8 @@ public class MallPackageOrderTest extends MallTestSupport {
         GoodsPackageActivity page = Robolectric.buildActivity(GoodsPackageActivity.class,
                 GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "")).setup().get();
         assertTrue(waitUntil(() -> page.findViewById(R.id.home_package_free_pay) != null
-                && "结算".contentEquals(((TextView) page.findViewById(R.id.home_package_free_pay)).getText())));
+                && "结算".contentEquals(((TextView) page.findViewById(R.id.home_package_free_pay)).getText())
+                && ((TextView) page.findViewById(R.id.home_package_free_total_price)).getText().toString().contains("3399")));
         click(page.findViewById(R.id.home_package_free_pay));
         assertTrue(waitUntil(() -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null));
         Intent confirm = started(page, GoodsPackageConfirmActivity.class);

@@ -17,6 +17,7 @@ import com.almera.jianmate.view.activity.personal.MyRewardDetailActivity;
 import com.almera.jianmate.view.activity.personal.MyRewardWithdrawApplyActivity;
 import com.almera.jianmate.viewmodel.base.BaseViewModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class MyRewardViewModel extends BaseViewModel {
@@ -47,6 +48,13 @@ public class MyRewardViewModel extends BaseViewModel {
 
     public MyRewardViewModel(Application application) {
         super(application);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadWithdrawInfo() {

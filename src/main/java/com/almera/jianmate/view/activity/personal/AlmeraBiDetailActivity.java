@@ -57,7 +57,7 @@ public class AlmeraBiDetailActivity extends BaseActivity {
         // These are read in handleIntent so they are ready when initView picks a mode. A missing
         // "almera_bi" makes both display methods return early, leaving the layout as inflated.
         almeraBi = getIntent().getParcelableExtra("almera_bi");
-        String sc = (String) (Object) getIntent().getParcelableExtra("extra_sc");
+        String sc = getIntent().getStringExtra("extra_sc");
         // Without "pay_type" the screen falls back to verify mode.
         isPayType = getIntent().getBooleanExtra("pay_type", false);
     }

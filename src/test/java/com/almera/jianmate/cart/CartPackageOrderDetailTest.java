@@ -1,0 +1,156 @@
+package com.almera.jianmate.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.bill.Bill;
+import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
+import com.almera.jianmate.view.activity.personal.MyBillListActivity;
+import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
+import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.fragment.personal.OrderListFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A package bought from its page (jobs 4.6 to 4.8): the confirm screen's order is one package order at the
+ * package's price, and its detail, opened from the order list, shows the package with one shipment a shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartPackageOrderDetailTest {
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.startForTests();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The order's row in the shown list: the list, the adapter position and the row view, or null. */
+    private static Object[] find(MyBillListActivity activity, String orderId) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.drop_down_list);
+                ListAdapter adapter = list == null ? null : list.getAdapter();
+                if (adapter instanceof HeaderViewListAdapter) {
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
+                        return new Object[]{list, i, adapter.getView(i, null, list)};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's row at position, made and bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aPackageOrderIsChargedThePackagePriceAndItsDetailShowsThePackage() {
+        CartTestSupport.logIn(backend);
+        AtomicReference<Address> address = new AtomicReference<>();
+        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
+            @Override
+            public void onNext(Address result) {
+                address.set(result);
+            }
+        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
+        CartTestSupport.waitFor("the address", () -> address.get() != null);
+
+        // the package page's checkout opens the confirm screen, whose submit opens the pay screen
+        GoodsPackageActivity page = Robolectric.buildActivity(GoodsPackageActivity.class,
+                GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "")).setup().get();
+        TextView checkout = page.findViewById(R.id.home_package_free_pay);
+        CartTestSupport.waitFor("the checkout", () -> "结算".contentEquals(checkout.getText()));
+        // the package's price is calculated by the server before checkout can go on
+        TextView total = page.findViewById(R.id.home_package_free_total_price);
+        CartTestSupport.waitFor("the package price", () -> total.getText().toString().contains("3399"));
+        click(checkout);
+        Intent[] open = new Intent[1];
+        CartTestSupport.waitFor("the confirm screen", () -> (open[0] = CartTestSupport.startedAmong(page, GoodsPackageConfirmActivity.class)) != null);
+        GoodsPackageConfirmActivity confirm = Robolectric.buildActivity(GoodsPackageConfirmActivity.class, open[0]).setup().get();
+        CartTestSupport.waitFor("the confirmed price", () -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText()));
+        assertTrue(((TextView) confirm.findViewById(R.id.bill_confirm_total_price)).getText().toString().contains("3399"));
+        click(confirm.findViewById(R.id.bill_confirm_submit_btn));
+        CartTestSupport.waitFor("the order", confirm::isFinishing);
+        Intent pay = CartTestSupport.startedAmong(confirm, PayActivity.class);
+        assertNotNull(pay);
+        String orderId = pay.getStringExtra("order_id");
+        // the package's price (3399), not its goods' 2999 + 599
+        assertEquals("3399.00", pay.getStringExtra("total_price"));
+        assertEquals("K", pay.getStringExtra("order_type"));
+
+        MyBillListActivity list = Robolectric.buildActivity(MyBillListActivity.class,
+                MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
+        CartTestSupport.waitFor("the order in the list", () -> find(list, orderId) != null);
+        Object[] row = find(list, orderId);
+        ((ListView) row[0]).performItemClick((View) row[2], (int) row[1] + 1, 0);
+        Intent detailIntent = CartTestSupport.startedAmong(list, BillDetailActivity.class);
+        assertNotNull(detailIntent);
+
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, detailIntent).setup().get();
+        CartTestSupport.waitFor("the order detail", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(orderId));
+        assertEquals("特购包 ： ", ((TextView) detail.findViewById(R.id.bill_detail_shop_type)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.bill_detail_shop_name)).getText().toString().contains("客厅套餐"));
+        assertTrue(((TextView) detail.findViewById(R.id.total_shop_price)).getText().toString().contains("3399"));
+        assertEquals(View.GONE, detail.findViewById(R.id.bill_detail_goods_layout).getVisibility());
+
+        // one shipment a shop: the sofa's shop and the lamp's
+        RecyclerView shipments = detail.findViewById(R.id.bill_deatil_homepackage_sendinfo);
+        assertEquals(View.VISIBLE, shipments.getVisibility());
+        RecyclerView.Adapter rows = shipments.getAdapter();
+        assertEquals(2, rows.getItemCount());
+        assertEquals("发货店铺 ： 简玛特旗舰店-北欧家具馆", ((TextView) row(shipments, 0).findViewById(R.id.bill_detail_shopname)).getText().toString());
+        View lamp = row(shipments, 1);
+        assertEquals("发货店铺 ： 简玛特旗舰店-明亮灯饰", ((TextView) lamp.findViewById(R.id.bill_detail_shopname)).getText().toString());
+        RecyclerView lampGoods = lamp.findViewById(R.id.bill_d_goods);
+        assertEquals(1, lampGoods.getAdapter().getItemCount());
+    }
+}
