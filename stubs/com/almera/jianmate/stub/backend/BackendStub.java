@@ -538,7 +538,9 @@ public class BackendStub {
                         out = result(f.status, f.getMessage());
                     }
                 }
-                absolutize(out);
+                if (!name.equals("upload_file_field.php")) {
+                    absolutize(out);
+                }
             }
             if (cookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", cookie);
@@ -607,7 +609,10 @@ public class BackendStub {
         }
     }
 
-    /** Picture and page paths in the data ("/img/..", "/web/..", "/upload/..") become URLs of this server. */
+    /**
+     * Picture and page paths in the data ("/img/..", "/web/..", "/upload/..", and the relative "upload/.."
+     * that the app sends back after an upload) become URLs of this server.
+     */
     JsonElement absolutize(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
@@ -622,6 +627,9 @@ public class BackendStub {
             String s = e.getAsString();
             if (s.startsWith("/img/") || s.startsWith("/web/") || s.startsWith("/upload/")) {
                 return new JsonPrimitive(url() + s);
+            }
+            if (s.startsWith("upload/")) {
+                return new JsonPrimitive(url() + "/" + s);
             }
         }
         return e;
@@ -715,7 +723,8 @@ public class BackendStub {
                 b = r.s("Filedata").getBytes(StandardCharsets.UTF_8);
             }
             uploads.put(name, b);
-            return o("path", "/upload/" + name, "thumbnail", "/upload/" + name);
+            // The app shows a fresh upload as img_base_url + "/" + path: the path is relative.
+            return o("path", "upload/" + name, "thumbnail", "upload/" + name);
         });
         on("feedback.php", r -> {
             if (r.s("content").trim().isEmpty()) {
