@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,10 +55,9 @@ public class OlderGoodsScreensTest {
         stub.stop();
     }
 
-    /** Waits for the condition, letting the main looper's clock run a frame at a time so lists lay out their rows. */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -94,7 +93,16 @@ public class OlderGoodsScreensTest {
         Activity activity = Robolectric.buildActivity(GoodsCouponListActivity.class,
                 GoodsCouponListActivity.createIntent(c, "501", "30021", "")).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(await(() -> findText(root, "橡木餐桌") != null));
+        // The rows as the list's adapter makes them (the list lays them out only when it is given a height).
+        assertTrue(await(() -> {
+            ListView list = root.findViewById(R.id.market_coupon_goods_list);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (findText(list.getAdapter().getView(i, null, list), "橡木餐桌") != null) {
+                    return true;
+                }
+            }
+            return false;
+        }));
         // 2999 + 1899 less the package's 300 discount
         assertNotNull(findText(root, "4598.00"));
         activity.findViewById(R.id.market_coupon_goods_btn_ok).performClick();
