@@ -43,11 +43,13 @@ public class MallHomeTest extends MallTestSupport {
     public void homeTabShowsBannersGoodsAndCountdownAndABannerOpensItsShop() throws Exception {
         MyApplication.areaId = "1";
         Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        View home = main.findViewById(R.id.home_recycler);
+        // The home tab may be built again when the mall's tab frame arrives: the list is looked up each time.
         assertTrue(waitUntil(() -> {
             layout(main);
-            return !find(home, InfiniteIndicatorLayout.class).isEmpty() && shownText(home).contains("橡木餐桌 1.4米");
+            View list = main.findViewById(R.id.home_recycler);
+            return !find(list, InfiniteIndicatorLayout.class).isEmpty() && shownText(list).contains("橡木餐桌 1.4米");
         }));
+        View home = main.findViewById(R.id.home_recycler);
         // The flash sale (started an hour ago, 50 hours left) counts down to its end.
         String countdown = "";
         for (ItemHomeCountdown item : find(home, ItemHomeCountdown.class)) {
@@ -68,11 +70,11 @@ public class MallHomeTest extends MallTestSupport {
     public void floatingNavOpensAFloorAndTheServiceButtonTheServiceCentre() throws Exception {
         MyApplication.areaId = "1";
         Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        View home = main.findViewById(R.id.home_recycler);
         assertTrue(waitUntil(() -> {
             layout(main);
-            return shownText(home).contains("家具|灯具|");
+            return shownText(main.findViewById(R.id.home_recycler)).contains("家具|灯具|");
         }));
+        View home = main.findViewById(R.id.home_recycler);
         for (TextView text : find(home, TextView.class)) {
             if (text.isShown() && "灯具".contentEquals(text.getText())) {
                 ((View) text.getParent()).performClick();
