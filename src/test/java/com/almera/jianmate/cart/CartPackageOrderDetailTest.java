@@ -107,12 +107,13 @@ public class CartPackageOrderDetailTest {
         // the package page's checkout opens the confirm screen, whose submit opens the pay screen
         GoodsPackageActivity page = Robolectric.buildActivity(GoodsPackageActivity.class,
                 GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "")).setup().get();
-        TextView checkout = page.findViewById(R.id.home_package_free_pay);
-        CartTestSupport.waitFor("the checkout", () -> "结算".contentEquals(checkout.getText()));
-        // the package's price is calculated by the server before checkout can go on
-        TextView total = page.findViewById(R.id.home_package_free_total_price);
-        CartTestSupport.waitFor("the package price", () -> total.getText().toString().contains("3399"));
-        click(checkout);
+        // the package part comes with the server's answer; its price is calculated before checkout can go on
+        CartTestSupport.waitFor("the checkout and the package price", () -> {
+            TextView checkout = page.findViewById(R.id.home_package_free_pay);
+            TextView total = page.findViewById(R.id.home_package_free_total_price);
+            return checkout != null && "结算".contentEquals(checkout.getText()) && total.getText().toString().contains("3399");
+        });
+        click(page.findViewById(R.id.home_package_free_pay));
         Intent[] open = new Intent[1];
         CartTestSupport.waitFor("the confirm screen", () -> (open[0] = CartTestSupport.startedAmong(page, GoodsPackageConfirmActivity.class)) != null);
         GoodsPackageConfirmActivity confirm = Robolectric.buildActivity(GoodsPackageConfirmActivity.class, open[0]).setup().get();
