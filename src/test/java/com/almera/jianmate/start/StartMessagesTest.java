@@ -41,9 +41,9 @@ public class StartMessagesTest {
         StartTestSupport.logIn(backend);
         NotifyListActivity center = StartTestSupport.open(NotifyListActivity.class,
                 NotifyListActivity.getStartIntent(RuntimeEnvironment.getApplication(), "")).get();
-        ListView list = center.findViewById(R.id.drop_down_list);
-        StartTestSupport.waitFor("the message center", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        // The first header row is the system notices.
+        // The first header row is the system notices; it opens them once the center's messages are in.
+        StartTestSupport.waitFor("the message center", () -> center.findViewById(R.id.message_system) != null
+                && center.findViewById(R.id.message_system).hasOnClickListeners());
         center.findViewById(R.id.message_system).performClick();
         NotifyListActivity system = StartTestSupport.open(NotifyListActivity.class,
                 StartTestSupport.nextStarted(center, NotifyListActivity.class)).get();
