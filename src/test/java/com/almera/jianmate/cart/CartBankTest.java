@@ -26,6 +26,7 @@ import com.almera.jianmate.view.activity.personal.WithDrawResultActivity;
 import com.almera.jianmate.view.activity.personal.WithdrawSuccessActivity;
 import com.almera.jianmate.view.component.dialog.InputPhoneDialogFragment;
 import com.almera.jianmate.view.fragment.personal.AlmeraBiListFragment;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,16 +64,16 @@ public class CartBankTest {
 
     @Test
     public void aBankCardIsLookedUpOnTheStandInAndConfirmed() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         BankNumberActivity number = Robolectric.buildActivity(BankNumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BankNumberActivity.class)).setup().get();
         fill(number, "张三", "622202001234");
-        CartTestSupport.waitForToast("卡号须为16-19个数字");
+        StartTestSupport.waitForToast("卡号须为16-19个数字");
         fill(number, "张三", "5100000012345678");
-        CartTestSupport.waitForToast("暂不支持该银行卡");
+        StartTestSupport.waitForToast("暂不支持该银行卡");
         fill(number, "张三", "6222020012345678");
         AtomicReference<ShadowActivity.IntentForResult> next = new AtomicReference<>();
-        CartTestSupport.waitFor("the confirm screen", () -> {
+        StartTestSupport.waitFor("the confirm screen", () -> {
             next.set(shadowOf(number).getNextStartedActivityForResult());
             return next.get() != null;
         });
@@ -83,7 +84,7 @@ public class CartBankTest {
         ((EditText) submit.findViewById(R.id.bank_submit_name_edit)).setText("张三");
         ((EditText) submit.findViewById(R.id.bank_submit_number_edit)).setText("6222020012345670");
         submit.findViewById(R.id.bank_submit_btn).performClick();
-        CartTestSupport.waitForToast("两次输入的银行卡信息不一致，请检查并修改后提交");
+        StartTestSupport.waitForToast("两次输入的银行卡信息不一致，请检查并修改后提交");
         ((EditText) submit.findViewById(R.id.bank_submit_number_edit)).setText("6222020012345678");
         submit.findViewById(R.id.bank_submit_btn).performClick();
         assertTrue(submit.isFinishing());
@@ -98,7 +99,7 @@ public class CartBankTest {
 
     @Test
     public void theResultAndCoinScreensShowTheStandInsData() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         // The withdrawal result for the card on file.
         AtomicReference<BankList.BankBean> bank = new AtomicReference<>();
         ApiClient.getInstance().getBankList(new ApiRequest<>(new ApiSubscriber<BankList.BankBean>() {
@@ -107,7 +108,7 @@ public class CartBankTest {
                 bank.set(result);
             }
         }), "", "");
-        CartTestSupport.waitFor("the card on file", () -> bank.get() != null);
+        StartTestSupport.waitFor("the card on file", () -> bank.get() != null);
         WithDrawResultActivity result = Robolectric.buildActivity(WithDrawResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WithDrawResultActivity.class).putExtra("bank_name", bank.get().bank)
                         .putExtra("card_number", bank.get().pay_account).putExtra("money", "35")).setup().get();
@@ -127,7 +128,7 @@ public class CartBankTest {
                 detail.set(result);
             }
         }), "7101", "501", "v1", "");
-        CartTestSupport.waitFor("the coin", () -> detail.get() != null);
+        StartTestSupport.waitFor("the coin", () -> detail.get() != null);
         AlmeraBiDetailActivity coin = Robolectric.buildActivity(AlmeraBiDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlmeraBiDetailActivity.class).putExtra("almera_bi", detail.get().jmtcoin)).setup().get();
         assertEquals("编号:7101", ((TextView) coin.findViewById(2131297538)).getText().toString());
@@ -140,7 +141,7 @@ public class CartBankTest {
                 coins.set(result);
             }
         }), "");
-        CartTestSupport.waitFor("the coins", () -> coins.get() != null);
+        StartTestSupport.waitFor("the coins", () -> coins.get() != null);
         WithdrawSuccessActivity host = Robolectric.buildActivity(WithdrawSuccessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WithdrawSuccessActivity.class)).setup().get();
         Bundle args = new Bundle();
@@ -158,6 +159,6 @@ public class CartBankTest {
         phone.showNow(host.getSupportFragmentManager(), "phone");
         assertNotNull(phone.getView().findViewById(R.id.edt_input_phone));
         phone.getView().findViewById(R.id.tv_good_dialog_cancel).performClick();
-        CartTestSupport.waitFor("the dialog to close", () -> host.getSupportFragmentManager().findFragmentByTag("phone") == null);
+        StartTestSupport.waitFor("the dialog to close", () -> host.getSupportFragmentManager().findFragmentByTag("phone") == null);
     }
 }

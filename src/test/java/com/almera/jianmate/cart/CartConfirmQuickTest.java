@@ -13,6 +13,7 @@ import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.shopcar.BookingConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.activity.shopcar.QuickBillConfirmActivity;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,20 +42,20 @@ public class CartConfirmQuickTest {
 
     private static Intent payStartedBy(android.app.Activity from) {
         Intent[] pay = new Intent[1];
-        CartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(from, PayActivity.class)) != null);
+        StartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(from, PayActivity.class)) != null);
         return pay[0];
     }
 
     @Test
     public void aQuickBillAsksForTheAmountThenPaysTheShopIt() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         CartTestSupport.submitOrder("30031", 1); // leaves the user an address
         // as the home banner of type Q opens it for shop 502
         QuickBillConfirmActivity quick = Robolectric.buildActivity(QuickBillConfirmActivity.class,
                 QuickBillConfirmActivity.createIntent(RuntimeEnvironment.getApplication(), "502", "快速下单", "", "")).setup().get();
-        CartTestSupport.waitFor("the address", () -> ((TextView) quick.findViewById(R.id.bill_shop_item_money)).getText().length() > 0);
+        StartTestSupport.waitFor("the address", () -> ((TextView) quick.findViewById(R.id.bill_shop_item_money)).getText().length() > 0);
         quick.findViewById(R.id.bill_confirm_submit_btn).performClick();
-        CartTestSupport.waitForToast("请填写金额");
+        StartTestSupport.waitForToast("请填写金额");
         assertNull(CartTestSupport.startedAmong(quick, PayActivity.class));
 
         ((EditText) quick.findViewById(R.id.quick_bill_confirm_price_edit)).setText("150");
@@ -67,14 +68,14 @@ public class CartConfirmQuickTest {
 
     @Test
     public void aDepositAsksForTheAmountThenGoesToPayIt() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         CartTestSupport.submitOrder("30031", 1);
         // as the scanner opens it for the expo's shop 501 (E901S501)
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BookingConfirmActivity.class).putExtra("ids", "E901S501");
         BookingConfirmActivity booking = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
-        CartTestSupport.waitFor("the deposit page", () -> "升值定金".contentEquals(((TextView) booking.findViewById(R.id.booking_confirm_submit_btn)).getText()));
+        StartTestSupport.waitFor("the deposit page", () -> "升值定金".contentEquals(((TextView) booking.findViewById(R.id.booking_confirm_submit_btn)).getText()));
         booking.findViewById(R.id.booking_confirm_submit_btn).performClick();
-        CartTestSupport.waitForToast("请输入金额");
+        StartTestSupport.waitForToast("请输入金额");
 
         ((EditText) booking.findViewById(R.id.booking_input)).setText("200");
         booking.findViewById(R.id.booking_confirm_submit_btn).performClick();

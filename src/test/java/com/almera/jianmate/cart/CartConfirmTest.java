@@ -26,6 +26,7 @@ import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.component.SingleSelectBottomSheet;
 import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,7 +75,7 @@ public class CartConfirmTest {
 
     private static BillConfirmActivity open(Intent intent) {
         BillConfirmActivity confirm = Robolectric.buildActivity(BillConfirmActivity.class, intent).setup().get();
-        CartTestSupport.waitFor("the confirmation", () -> ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildCount() > 0);
+        StartTestSupport.waitFor("the confirmation", () -> ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildCount() > 0);
         return confirm;
     }
 
@@ -82,7 +83,7 @@ public class CartConfirmTest {
     private static Intent submit(BillConfirmActivity confirm) {
         confirm.findViewById(R.id.tv_bott).performClick();
         Intent[] pay = new Intent[1];
-        CartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(confirm, PayActivity.class)) != null);
+        StartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(confirm, PayActivity.class)) != null);
         return pay[0];
     }
 
@@ -94,12 +95,12 @@ public class CartConfirmTest {
                 saved.set(true);
             }
         }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        CartTestSupport.waitFor("the address", saved::get);
+        StartTestSupport.waitFor("the address", saved::get);
     }
 
     @Test
     public void aGoodsOrderTakesTheBestCouponOrNoneChosenInTheSheetAndGoesToPay() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         saveAddress();
         AtomicBoolean claimed = new AtomicBoolean();
         ApiClient.getInstance().validateInput(new ApiRequest<>(new ApiSubscriber<Boolean>() {
@@ -108,7 +109,7 @@ public class CartConfirmTest {
                 claimed.set(true);
             }
         }), "801", "");
-        CartTestSupport.waitFor("the coupon", claimed::get);
+        StartTestSupport.waitFor("the coupon", claimed::get);
 
         // 北欧家具馆's 满2000减200 is picked by itself for a 2999.00 sofa; the sheet can drop it
         BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
@@ -132,7 +133,7 @@ public class CartConfirmTest {
 
     @Test
     public void withoutAnAddressTheAppAsksForOneAndSendsNothing() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         AtomicReference<Address> list = new AtomicReference<>();
         ApiClient.getInstance().getAddressList(new ApiRequest<>(new ApiSubscriber<Address>() {
             @Override
@@ -140,7 +141,7 @@ public class CartConfirmTest {
                 list.set(result);
             }
         }), "");
-        CartTestSupport.waitFor("the addresses", () -> list.get() != null);
+        StartTestSupport.waitFor("the addresses", () -> list.get() != null);
         if (list.get().getAddressBean() != null) {
             for (Address.AddressBean a : list.get().getAddressBean()) {
                 AtomicBoolean gone = new AtomicBoolean();
@@ -150,19 +151,19 @@ public class CartConfirmTest {
                         gone.set(true);
                     }
                 }), a.shipping_id, "");
-                CartTestSupport.waitFor("the address removed", gone::get);
+                StartTestSupport.waitFor("the address removed", gone::get);
             }
         }
         BillConfirmActivity confirm = open(BillConfirmActivity.newOrderIntent(RuntimeEnvironment.getApplication(),
                 oneSku("502", "30031", "399.00"), OrderTypeEnum.ORDER_HALF.getType(), "", "", "", ""));
         confirm.findViewById(R.id.tv_bott).performClick();
-        CartTestSupport.waitForToast("请选择收货地址");
+        StartTestSupport.waitForToast("请选择收货地址");
         assertNull(CartTestSupport.startedAmong(confirm, PayActivity.class));
     }
 
     @Test
     public void aSuspendedShopsNoticeComesUpAndCloses() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         backend.suspendShop("502", "明亮灯饰暂停营业，订单将于恢复后发货");
         try {
             BillConfirmActivity confirm = open(BillConfirmActivity.newOrderIntent(RuntimeEnvironment.getApplication(),
@@ -181,7 +182,7 @@ public class CartConfirmTest {
 
     @Test
     public void aRunningBargainShowsItsCurrentPrice() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         saveAddress();
         ProductSku.BargainBean bargain = new ProductSku.BargainBean();
         bargain.amount = "3";
@@ -197,7 +198,7 @@ public class CartConfirmTest {
 
     @Test
     public void joiningAGroupLoadsTheGroupsGoodsFirst() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         saveAddress();
         BillConfirmActivity confirm = open(BillConfirmActivity.newGroupIntent(RuntimeEnvironment.getApplication(),
                 "71", "1001", "5", "", "", "", ""));

@@ -19,6 +19,7 @@ import com.almera.jianmate.view.activity.personal.CouponActivity;
 import com.almera.jianmate.view.activity.personal.MyCouponListActivity;
 import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
 import com.almera.jianmate.view.fragment.personal.SelectCouponShopDialogFragment;
+import com.almera.jianmate.start.StartTestSupport;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -68,17 +69,17 @@ public class CartCouponTest {
 
     @Test
     public void aScannedCouponIsReceivedAndListsItsShops() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         CouponActivity coupon = scan("801");
         TextView button = coupon.findViewById(R.id.coupon_btn);
-        CartTestSupport.waitFor("the coupon", () -> "领取优惠券".equals(button.getText().toString()));
+        StartTestSupport.waitFor("the coupon", () -> "领取优惠券".equals(button.getText().toString()));
         assertEquals("北欧家具馆满2000减200", ((TextView) coupon.findViewById(R.id.coupon_name)).getText().toString());
         assertEquals("满2000可减", ((TextView) coupon.findViewById(R.id.coupon_full)).getText().toString());
 
         button.performClick();
-        CartTestSupport.waitFor("the received coupon", () -> "到店逛逛".equals(button.getText().toString()));
+        StartTestSupport.waitFor("the received coupon", () -> "到店逛逛".equals(button.getText().toString()));
         button.performClick();
-        CartTestSupport.waitFor("the shop picker", () -> shopPicker(coupon) != null);
+        StartTestSupport.waitFor("the shop picker", () -> shopPicker(coupon) != null);
         ListView shops = shopPicker(coupon);
         assertEquals(1, shops.getAdapter().getCount());
         View row = shops.getAdapter().getView(0, null, shops);
@@ -91,7 +92,7 @@ public class CartCouponTest {
         MyCouponListActivity mine = Robolectric.buildActivity(MyCouponListActivity.class,
                 CartTestSupport.startedAmong(coupon, MyCouponListActivity.class)).setup().get();
         ListView list = mine.findViewById(R.id.available_coupon_list);
-        CartTestSupport.waitFor("my coupons", () -> couponsOf(list) != null && couponsOf(list).getCount() == 2);
+        StartTestSupport.waitFor("my coupons", () -> couponsOf(list) != null && couponsOf(list).getCount() == 2);
         ListAdapter adapter = couponsOf(list);
         for (int i = 0; i < adapter.getCount(); i++) {
             View r = adapter.getView(i, null, list);
@@ -99,14 +100,14 @@ public class CartCouponTest {
                 r.performClick();
             }
         }
-        CartTestSupport.waitFor("the shop picker", () -> shopPicker(mine) != null);
+        StartTestSupport.waitFor("the shop picker", () -> shopPicker(mine) != null);
         assertNotNull(shopPicker(mine));
     }
 
     @Test
     public void aCodeOfNoCouponShowsTheRefusal() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         scan("899");
-        CartTestSupport.waitForToast("优惠券不存在");
+        StartTestSupport.waitForToast("优惠券不存在");
     }
 }

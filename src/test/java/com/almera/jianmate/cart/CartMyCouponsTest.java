@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.MyCouponListActivity;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,11 +44,11 @@ public class CartMyCouponsTest {
 
     @Test
     public void myCouponsShowTheStandInsCoupon() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         MyCouponListActivity activity = Robolectric.buildActivity(MyCouponListActivity.class,
                 MyCouponListActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
         ListView list = activity.findViewById(R.id.available_coupon_list);
-        CartTestSupport.waitFor("the coupons", () -> couponsOf(list) != null && couponsOf(list).getCount() > 0);
+        StartTestSupport.waitFor("the coupons", () -> couponsOf(list) != null && couponsOf(list).getCount() > 0);
         // The seeded user holds coupon 802 only.
         assertEquals(1, couponsOf(list).getCount());
         TextView name = couponsOf(list).getView(0, null, list).findViewById(R.id.coupon_name_tv);

@@ -23,6 +23,7 @@ import com.almera.jianmate.view.activity.market.SelectGiftActivity;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,13 +73,13 @@ public class CartOrderDetailTest {
     private static MyBillListActivity listWith(String orderId) {
         MyBillListActivity activity = Robolectric.buildActivity(MyBillListActivity.class,
                 MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
-        CartTestSupport.waitFor("the order in the list", () -> find(activity, orderId) != null);
+        StartTestSupport.waitFor("the order in the list", () -> find(activity, orderId) != null);
         return activity;
     }
 
     @Test
     public void aPaidOrderOpensFromTheListWithItsDeliveryGiftsAndLottery() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = CartTestSupport.submitOrder("30011", 1);
         backend.markOrderPaid(bill.order_id);
         MyBillListActivity list = listWith(bill.order_id);
@@ -89,7 +90,7 @@ public class CartOrderDetailTest {
         assertNotNull(open);
 
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, open).setup().get();
-        CartTestSupport.waitFor("the order", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(bill.order_id));
+        StartTestSupport.waitFor("the order", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(bill.order_id));
         assertTrue(((TextView) detail.findViewById(R.id.total_shop_price)).getText().toString().contains("2999"));
         assertEquals("配送方式 ： 快递配送", ((TextView) detail.findViewById(R.id.bill_detail_send_way)).getText().toString());
         assertEquals("物流单号：SF" + bill.order_id, ((TextView) detail.findViewById(R.id.bill_detail_send_company)).getText().toString());
@@ -101,14 +102,14 @@ public class CartOrderDetailTest {
         Intent lottery = CartTestSupport.startedAmong(detail, WebActivity.class);
         assertNotNull(lottery);
         Intent[] pick = new Intent[1];
-        CartTestSupport.waitFor("the gift choice", () -> (pick[0] = CartTestSupport.startedAmong(detail, SelectGiftActivity.class)) != null);
+        StartTestSupport.waitFor("the gift choice", () -> (pick[0] = CartTestSupport.startedAmong(detail, SelectGiftActivity.class)) != null);
         assertTrue(pick[0].getStringExtra("promotion_gift").contains("6011"));
         assertEquals(bill.order_id, pick[0].getStringExtra("order_id"));
     }
 
     @Test
     public void aSentOrderInTheListOffersReturnsAndItsReceiptFinishesIt() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = CartTestSupport.submitOrder("30031", 1);
         backend.markOrderPaid(bill.order_id);
         MyBillListActivity list = listWith(bill.order_id);
@@ -125,8 +126,8 @@ public class CartOrderDetailTest {
         right.performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CartTestSupport.waitForToast("确认收货成功");
-        CartTestSupport.waitFor("the finished order", () -> {
+        StartTestSupport.waitForToast("确认收货成功");
+        StartTestSupport.waitFor("the finished order", () -> {
             Object[] again = find(list, bill.order_id);
             return again != null && !"确认收货".contentEquals(((TextView) ((View) again[2]).findViewById(R.id.right_btn)).getText());
         });

@@ -21,6 +21,7 @@ import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,23 +78,23 @@ public class CartOrderListTest {
                 page.set(result);
             }
         }), "C", new PageBean(1), "");
-        CartTestSupport.waitFor("the cancelled orders", () -> page.get() != null);
+        StartTestSupport.waitFor("the cancelled orders", () -> page.get() != null);
         return page.get().order != null && page.get().order.stream().anyMatch(b -> orderId.equals(b.order_id));
     }
 
     @Test
     public void theListShowsTheSubmittedOrderAndCancelsIt() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = CartTestSupport.submitOrder("30021", 1);
         MyBillListActivity activity = Robolectric.buildActivity(MyBillListActivity.class,
                 MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
-        CartTestSupport.waitFor("the order in the list", () -> rowOf(activity, bill.order_id) != null);
+        StartTestSupport.waitFor("the order in the list", () -> rowOf(activity, bill.order_id) != null);
 
         rowOf(activity, bill.order_id).findViewById(R.id.left_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CartTestSupport.waitForToast("取消订单成功");
+        StartTestSupport.waitForToast("取消订单成功");
         assertTrue(cancelledOnStandIn(bill.order_id));
     }
 }

@@ -29,6 +29,7 @@ import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
 import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -94,7 +95,7 @@ public class CartPackageOrderDetailTest {
 
     @Test
     public void aPackageOrderIsChargedThePackagePriceAndItsDetailShowsThePackage() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         AtomicReference<Address> address = new AtomicReference<>();
         ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
             @Override
@@ -102,25 +103,25 @@ public class CartPackageOrderDetailTest {
                 address.set(result);
             }
         }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        CartTestSupport.waitFor("the address", () -> address.get() != null);
+        StartTestSupport.waitFor("the address", () -> address.get() != null);
 
         // the package page's checkout opens the confirm screen, whose submit opens the pay screen
         GoodsPackageActivity page = Robolectric.buildActivity(GoodsPackageActivity.class,
                 GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "")).setup().get();
         // the package part comes with the server's answer; its price is calculated before checkout can go on
-        CartTestSupport.waitFor("the checkout and the package price", () -> {
+        StartTestSupport.waitFor("the checkout and the package price", () -> {
             TextView checkout = page.findViewById(R.id.home_package_free_pay);
             TextView total = page.findViewById(R.id.home_package_free_total_price);
             return checkout != null && "结算".contentEquals(checkout.getText()) && total.getText().toString().contains("3399");
         });
         click(page.findViewById(R.id.home_package_free_pay));
         Intent[] open = new Intent[1];
-        CartTestSupport.waitFor("the confirm screen", () -> (open[0] = CartTestSupport.startedAmong(page, GoodsPackageConfirmActivity.class)) != null);
+        StartTestSupport.waitFor("the confirm screen", () -> (open[0] = CartTestSupport.startedAmong(page, GoodsPackageConfirmActivity.class)) != null);
         GoodsPackageConfirmActivity confirm = Robolectric.buildActivity(GoodsPackageConfirmActivity.class, open[0]).setup().get();
-        CartTestSupport.waitFor("the confirmed price", () -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText()));
+        StartTestSupport.waitFor("the confirmed price", () -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText()));
         assertTrue(((TextView) confirm.findViewById(R.id.bill_confirm_total_price)).getText().toString().contains("3399"));
         click(confirm.findViewById(R.id.bill_confirm_submit_btn));
-        CartTestSupport.waitFor("the order", confirm::isFinishing);
+        StartTestSupport.waitFor("the order", confirm::isFinishing);
         Intent pay = CartTestSupport.startedAmong(confirm, PayActivity.class);
         assertNotNull(pay);
         String orderId = pay.getStringExtra("order_id");
@@ -130,14 +131,14 @@ public class CartPackageOrderDetailTest {
 
         MyBillListActivity list = Robolectric.buildActivity(MyBillListActivity.class,
                 MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
-        CartTestSupport.waitFor("the order in the list", () -> find(list, orderId) != null);
+        StartTestSupport.waitFor("the order in the list", () -> find(list, orderId) != null);
         Object[] row = find(list, orderId);
         ((ListView) row[0]).performItemClick((View) row[2], (int) row[1] + 1, 0);
         Intent detailIntent = CartTestSupport.startedAmong(list, BillDetailActivity.class);
         assertNotNull(detailIntent);
 
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, detailIntent).setup().get();
-        CartTestSupport.waitFor("the order detail", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(orderId));
+        StartTestSupport.waitFor("the order detail", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(orderId));
         assertEquals("特购包 ： ", ((TextView) detail.findViewById(R.id.bill_detail_shop_type)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.bill_detail_shop_name)).getText().toString().contains("客厅套餐"));
         assertTrue(((TextView) detail.findViewById(R.id.total_shop_price)).getText().toString().contains("3399"));

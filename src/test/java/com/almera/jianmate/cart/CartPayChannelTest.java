@@ -21,6 +21,7 @@ import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
 import com.almera.jianmate.view.activity.shopcar.PosPayActivity;
 import com.almera.jianmate.wxapi.WXPayEntryActivity;
+import com.almera.jianmate.start.StartTestSupport;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -61,12 +62,12 @@ public class CartPayChannelTest {
 
     /** An order of a 2999.00 sofa (the balance is 500.00) on the pay screen, as the order list opens it. */
     private static PayActivity payScreenForASofa(Bill[] out) {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = CartTestSupport.submitOrder("30011", 1);
         out[0] = bill;
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.buildPayIntent(
                 RuntimeEnvironment.getApplication(), "O", bill.total_price, "501", "", "1", "", bill.order_id, "")).setup().get();
-        CartTestSupport.waitFor("the balance shortage", () -> pay.findViewById(R.id.balance_insufficient_layout).getVisibility() == View.VISIBLE);
+        StartTestSupport.waitFor("the balance shortage", () -> pay.findViewById(R.id.balance_insufficient_layout).getVisibility() == View.VISIBLE);
         return pay;
     }
 
@@ -77,7 +78,7 @@ public class CartPayChannelTest {
         pay.findViewById(R.id.payment_cash_option).performClick();
         pay.findViewById(R.id.pay_coin).performClick();
         // prepare_wxpay.php answered; no WeChat app on this device
-        CartTestSupport.waitForToast("请先安装微信");
+        StartTestSupport.waitForToast("请先安装微信");
 
         // An intent that WeChat did not sign is refused: the screen closes and tells nothing.
         WXPayEntryActivity forged = Robolectric.buildActivity(WXPayEntryActivity.class, callback(paid(BaseResp.ErrCode.ERR_OK))).setup().get();
@@ -87,13 +88,13 @@ public class CartPayChannelTest {
         // WeChat's SDK hands the checked answer to the screen's IWXAPIEventHandler.
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         entry.onResp(paid(BaseResp.ErrCode.ERR_USER_CANCEL));
-        CartTestSupport.waitForToast(pay.getString(R.string.cart_pay_cancel));
+        StartTestSupport.waitForToast(pay.getString(R.string.cart_pay_cancel));
         assertTrue(entry.isFinishing());
         assertNull(CartTestSupport.startedAmong(pay, PayResultActivity.class));
 
         backend.markOrderPaid(bill[0].order_id);
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid(BaseResp.ErrCode.ERR_OK));
-        CartTestSupport.waitFor("the result page", () -> CartTestSupport.startedAmong(pay, PayResultActivity.class) != null);
+        StartTestSupport.waitFor("the result page", () -> CartTestSupport.startedAmong(pay, PayResultActivity.class) != null);
     }
 
     @Test
@@ -102,12 +103,12 @@ public class CartPayChannelTest {
         // with a balance short of the price, Alipay is the preselected option
         assertTrue(pay.findViewById(R.id.payment_account_option).isSelected());
         pay.findViewById(R.id.pay_coin).performClick();
-        CartTestSupport.waitForToast("支付失败");
+        StartTestSupport.waitForToast("支付失败");
         assertNull(CartTestSupport.startedAmong(pay, PayResultActivity.class));
 
         PayTask.setTestResult("resultStatus={9000};memo={};result={}");
         pay.findViewById(R.id.pay_coin).performClick();
-        CartTestSupport.waitForToast("支付成功");
+        StartTestSupport.waitForToast("支付成功");
         assertNotNull(CartTestSupport.startedAmong(pay, PayResultActivity.class));
     }
 
@@ -123,7 +124,7 @@ public class CartPayChannelTest {
 
         PosPayActivity pos = Robolectric.buildActivity(PosPayActivity.class, posIntent).setup().get();
         pos.findViewById(R.id.pos_layout_pay_btn).performClick();
-        CartTestSupport.waitFor("the unpaid question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        StartTestSupport.waitFor("the unpaid question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "还未完成支付，是否跳转订单详情".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,7 +133,7 @@ public class CartPayChannelTest {
 
         backend.markOrderPaid(bill[0].order_id);
         pos.findViewById(R.id.pos_layout_pay_btn).performClick();
-        CartTestSupport.waitFor("the result page", () -> pos.isFinishing());
+        StartTestSupport.waitFor("the result page", () -> pos.isFinishing());
         assertNotNull(CartTestSupport.startedAmong(pos, PayResultActivity.class));
     }
 
@@ -141,16 +142,16 @@ public class CartPayChannelTest {
         PayActivity pay = payScreenForASofa(new Bill[1]);
         pay.findViewById(R.id.payment_union_option).performClick();
         pay.findViewById(R.id.pay_coin).performClick();
-        CartTestSupport.waitFor("the pay screen again", () -> pay.isFinishing());
+        StartTestSupport.waitFor("the pay screen again", () -> pay.isFinishing());
         Intent again = CartTestSupport.startedAmong(pay, PayActivity.class);
         assertNotNull(again);
 
         PayActivity second = Robolectric.buildActivity(PayActivity.class, again).setup().get();
-        CartTestSupport.waitFor("the balance shortage", () -> second.findViewById(R.id.balance_insufficient_layout).getVisibility() == View.VISIBLE);
+        StartTestSupport.waitFor("the balance shortage", () -> second.findViewById(R.id.balance_insufficient_layout).getVisibility() == View.VISIBLE);
         UnifyPayPlugin.setTestResult("0000", "paid");
         second.findViewById(R.id.payment_union_option).performClick();
         second.findViewById(R.id.pay_coin).performClick();
-        CartTestSupport.waitFor("the result page", () -> CartTestSupport.startedAmong(second, PayResultActivity.class) != null);
+        StartTestSupport.waitFor("the result page", () -> CartTestSupport.startedAmong(second, PayResultActivity.class) != null);
     }
 
     private static PayResp paid(int errCode) {

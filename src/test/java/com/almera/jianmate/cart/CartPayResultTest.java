@@ -22,6 +22,7 @@ import com.almera.jianmate.view.activity.market.GiftActivity;
 import com.almera.jianmate.view.activity.market.SelectGiftActivity;
 import com.almera.jianmate.view.activity.shopcar.PayAssessDialog;
 import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,12 +60,12 @@ public class CartPayResultTest {
 
     @Test
     public void aPaidOrderOffersItsLotteryAndGiftsAndAsksForARating() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = CartTestSupport.submitOrder("30011", 1);
         backend.markOrderPaid(bill.order_id);
         PayResultActivity result = resultOf(bill);
         ViewGroup lottery = result.findViewById(R.id.get_lottery);
-        CartTestSupport.waitFor("the lottery", () -> lottery.getChildCount() > 0);
+        StartTestSupport.waitFor("the lottery", () -> lottery.getChildCount() > 0);
         assertEquals("付款抽奖：最高免单", ((TextView) lottery.findViewById(R.id.list_item_lottery)).getText().toString());
         // the unrated order opens the rating sheet; a rating is sent and thanked for
         Intent rate = shadowStarted(result, PayAssessDialog.class);
@@ -74,7 +75,7 @@ public class CartPayResultTest {
         ((RatingBar) sheet.findViewById(R.id.pay_dialog_ratingbar)).setRating(4f);
         assertEquals("比较愿意", ((TextView) sheet.findViewById(R.id.pay_dialog_hint)).getText().toString());
         // thanked a second after the stand-in took the score
-        CartTestSupport.waitFor("the thanks", () -> {
+        StartTestSupport.waitFor("the thanks", () -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return "感谢您的评分~".equals(ShadowToast.getTextOfLatestToast());
         });
@@ -93,20 +94,20 @@ public class CartPayResultTest {
         assertTrue(select.findViewById(R.id.btn_more).isEnabled());
         select.findViewById(R.id.btn_more).performClick();
         Intent[] gifts = new Intent[1];
-        CartTestSupport.waitFor("the gift page", () -> (gifts[0] = CartTestSupport.startedAmong(select, GiftActivity.class)) != null);
+        StartTestSupport.waitFor("the gift page", () -> (gifts[0] = CartTestSupport.startedAmong(select, GiftActivity.class)) != null);
         assertTrue(gifts[0].getStringExtra("codes").contains("G" + bill.order_id + "6012"));
         GiftActivity giftPage = Robolectric.buildActivity(GiftActivity.class, gifts[0]).setup().get();
         assertEquals(1, ((ListView) giftPage.findViewById(R.id.gift_list)).getAdapter().getCount());
 
         // rated and given: a second visit asks for nothing
         PayResultActivity again = resultOf(bill);
-        CartTestSupport.waitFor("the lottery", () -> ((ViewGroup) again.findViewById(R.id.get_lottery)).getChildCount() > 0);
+        StartTestSupport.waitFor("the lottery", () -> ((ViewGroup) again.findViewById(R.id.get_lottery)).getChildCount() > 0);
         assertNull(CartTestSupport.startedAmong(again, PayAssessDialog.class));
     }
 
     @Test
     public void anUnpaidOrderEarnsNoGiftOrLottery() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = CartTestSupport.submitOrder("30011", 1);
         PayResultActivity result = resultOf(bill);
         Intent rate = shadowStarted(result, PayAssessDialog.class);
@@ -117,7 +118,7 @@ public class CartPayResultTest {
 
     private static Intent shadowStarted(android.app.Activity from, Class<? extends android.app.Activity> what) {
         Intent[] found = new Intent[1];
-        CartTestSupport.waitFor(what.getSimpleName(), () -> (found[0] = CartTestSupport.startedAmong(from, what)) != null);
+        StartTestSupport.waitFor(what.getSimpleName(), () -> (found[0] = CartTestSupport.startedAmong(from, what)) != null);
         return found[0];
     }
 

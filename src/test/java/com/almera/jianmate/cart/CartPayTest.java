@@ -13,6 +13,7 @@ import com.almera.jianmate.service.WebSocketService;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,31 +59,31 @@ public class CartPayTest {
 
     @Test
     public void aBalancePaymentWaitsForTheStandInAndThePaidOrderIsPushed() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Events events = new Events();
         EventBus.getDefault().register(events);
         WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
         try {
-            CartTestSupport.waitFor("the socket", () -> "websocket_main".equals(events.opened));
+            StartTestSupport.waitFor("the socket", () -> "websocket_main".equals(events.opened));
             Bill bill = CartTestSupport.submitOrder("30031", 1);
             // As the order list opens it for one unpaid order.
             PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.buildPayIntent(
                     RuntimeEnvironment.getApplication(), "O", bill.total_price, "502", "", "1", "", bill.order_id, "")).setup().get();
-            CartTestSupport.waitFor("the balance", () -> pay.findViewById(R.id.balance_info_layout).getVisibility() == android.view.View.VISIBLE);
+            StartTestSupport.waitFor("the balance", () -> pay.findViewById(R.id.balance_info_layout).getVisibility() == android.view.View.VISIBLE);
             pay.findViewById(R.id.pay_coin).performClick();
             // The stand-in answers unpaid: no result page, no event.
-            CartTestSupport.waitFor("the refusal", () -> !backend.isOrderPaid(bill.order_id));
+            StartTestSupport.waitFor("the refusal", () -> !backend.isOrderPaid(bill.order_id));
             sleepOnMain(1000);
             assertNull(CartTestSupport.startedAmong(pay, PayResultActivity.class));
             assertNull(events.paid);
 
             assertTrue(backend.markOrderPaid(bill.order_id));
-            CartTestSupport.waitFor("the pay result event", () -> events.paid != null);
+            StartTestSupport.waitFor("the pay result event", () -> events.paid != null);
             assertTrue(events.paid.isSuccess());
             assertEquals(bill.order_id, events.paid.getOrder_id());
 
             pay.findViewById(R.id.pay_coin).performClick();
-            CartTestSupport.waitForToast("支付成功");
+            StartTestSupport.waitForToast("支付成功");
             assertNotNull(CartTestSupport.startedAmong(pay, PayResultActivity.class));
         } finally {
             service.onDestroy();
@@ -92,15 +93,15 @@ public class CartPayTest {
 
     @Test
     public void aPayScreenWithoutAPriceClosesWithTheAppsMessage() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.buildPayIntent(
                 RuntimeEnvironment.getApplication(), "O", null, "502", "", "1", "", "1", "")).setup().get();
-        CartTestSupport.waitForToast("价格获取失败,请重试");
+        StartTestSupport.waitForToast("价格获取失败,请重试");
         assertTrue(pay.isFinishing());
     }
 
     private static void sleepOnMain(long ms) {
         long end = System.currentTimeMillis() + ms;
-        CartTestSupport.waitFor("a pause", () -> System.currentTimeMillis() > end);
+        StartTestSupport.waitFor("a pause", () -> System.currentTimeMillis() > end);
     }
 }

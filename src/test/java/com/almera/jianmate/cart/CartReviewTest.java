@@ -37,6 +37,7 @@ import com.almera.jianmate.view.activity.personal.WriteGoodCommentActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.fragment.personal.GoodCommentStatusFragment;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -80,7 +81,7 @@ public class CartReviewTest {
                 done.set(true);
             }
         }), bill.order_id, "");
-        CartTestSupport.waitFor("the receipt", done::get);
+        StartTestSupport.waitFor("the receipt", done::get);
         return bill;
     }
 
@@ -106,19 +107,19 @@ public class CartReviewTest {
 
     @Test
     public void writesAReviewWithAPhotoAndShowsIt() throws IOException {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = receivedOrder();
 
         // Me page -> review center, tab "awaiting review".
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(4).performClick();
-        CartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.state_parent_comment) != null);
+        StartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.state_parent_comment) != null);
         main.findViewById(R.id.state_parent_comment).performClick();
         Intent centerIntent = CartTestSupport.startedAmong(main, GoodsCommentCenterActivity.class);
         assertNotNull(centerIntent);
         GoodsCommentCenterActivity center = Robolectric.buildActivity(GoodsCommentCenterActivity.class, centerIntent).setup().get();
-        CartTestSupport.waitFor("the goods to review", () -> firstRow(center, 0) != null);
+        StartTestSupport.waitFor("the goods to review", () -> firstRow(center, 0) != null);
         TextView operate = firstRow(center, 0).findViewById(R.id.txt_operate);
         assertEquals("去评价", operate.getText().toString());
         operate.performClick();
@@ -128,7 +129,7 @@ public class CartReviewTest {
         // No level chosen: the app's own message.
         WriteGoodCommentActivity write = Robolectric.buildActivity(WriteGoodCommentActivity.class, writeIntent).setup().get();
         write.findViewById(R.id.menu_title).performClick();
-        CartTestSupport.waitForToast("请选择评价等级");
+        StartTestSupport.waitForToast("请选择评价等级");
 
         // A photo taken with the camera is uploaded to the stand-in and shown. The chooser's camera
         // intent needs a FileProvider root for AppConstants.storageDir, fixed when the class first
@@ -142,17 +143,17 @@ public class CartReviewTest {
         }
         ReflectionHelpers.callInstanceMethod(Activity.class, write, "onActivityResult",
                 ClassParameter.from(int.class, 1008), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
-        CartTestSupport.waitFor("the uploaded photo", () -> write.findViewById(R.id.image_first).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
+        StartTestSupport.waitFor("the uploaded photo", () -> write.findViewById(R.id.image_first).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
 
         write.findViewById(R.id.comment_good_view).performClick();
         ((EditText) write.findViewById(R.id.comment_edit)).setText("质量很好，安装方便");
         write.findViewById(R.id.menu_title).performClick();
-        CartTestSupport.waitForToast("评价成功");
+        StartTestSupport.waitForToast("评价成功");
         assertTrue(write.isFinishing());
 
         // The reviewed tab shows it; its detail shows the text and the photo.
         ((ViewPager) center.findViewById(R.id.view_pager_comment)).setCurrentItem(1);
-        CartTestSupport.waitFor("the reviewed goods", () -> firstRow(center, 1) != null);
+        StartTestSupport.waitFor("the reviewed goods", () -> firstRow(center, 1) != null);
         TextView view = firstRow(center, 1).findViewById(R.id.txt_operate);
         assertEquals("查看评价", view.getText().toString());
         view.performClick();
@@ -174,17 +175,17 @@ public class CartReviewTest {
 
     @Test
     public void theOrderListOpensTheOrdersReviewCenter() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         Bill bill = receivedOrder();
         MyBillListActivity orders = Robolectric.buildActivity(MyBillListActivity.class,
                 MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
-        CartTestSupport.waitFor("the order in the list", () -> rowOf(orders, bill.order_id) != null);
+        StartTestSupport.waitFor("the order in the list", () -> rowOf(orders, bill.order_id) != null);
         rowOf(orders, bill.order_id).findViewById(R.id.right_btn).performClick();
         Intent intent = shadowOf(orders).getNextStartedActivityForResult().intent;
         assertEquals(BillCommentCenterActivity.class.getName(), intent.getComponent().getClassName());
         BillCommentCenterActivity activity = Robolectric.buildActivity(BillCommentCenterActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        CartTestSupport.waitFor("the order's goods", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        StartTestSupport.waitFor("the order's goods", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
     }
 

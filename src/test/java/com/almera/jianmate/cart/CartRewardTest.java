@@ -27,6 +27,7 @@ import com.almera.jianmate.view.activity.personal.MyRewardDetailActivity;
 import com.almera.jianmate.view.activity.personal.MyRewardDetailFragment;
 import com.almera.jianmate.view.activity.personal.MyRewardWithdrawApplyActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
+import com.almera.jianmate.start.StartTestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.AfterClass;
@@ -71,12 +72,12 @@ public class CartRewardTest {
         applyBinding.pcode.performClick();
         SendVerificationCodeSafeTipActivity tip = Robolectric.buildActivity(SendVerificationCodeSafeTipActivity.class,
                 CartTestSupport.startedAmong(apply, SendVerificationCodeSafeTipActivity.class)).setup().get();
-        String before = backend.lastCode(CartTestSupport.PHONE);
+        String before = backend.lastCode(StartTestSupport.PHONE);
         tip.findViewById(R.id.withdrawSafeTipSendCode).performClick();
         VerificationCodeActivity page = Robolectric.buildActivity(VerificationCodeActivity.class,
                 CartTestSupport.startedAmong(tip, VerificationCodeActivity.class)).setup().get();
-        CartTestSupport.waitFor("the SMS code", () -> !backend.lastCode(CartTestSupport.PHONE).equals(before));
-        String code = backend.lastCode(CartTestSupport.PHONE);
+        StartTestSupport.waitFor("the SMS code", () -> !backend.lastCode(StartTestSupport.PHONE).equals(before));
+        String code = backend.lastCode(StartTestSupport.PHONE);
         if (!rightCode) {
             code = code.charAt(0) == '9' ? "1" + code.substring(1) : "9" + code.substring(1);
         }
@@ -91,23 +92,23 @@ public class CartRewardTest {
 
     @Test
     public void theRewardFundIsShownAndWithdrawnWithTheSmsCode() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(4).performClick();
-        CartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.personal_wallet_bt) != null);
+        StartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.personal_wallet_bt) != null);
         main.findViewById(R.id.personal_wallet_bt).performClick();
         MyRewardActivity reward = Robolectric.buildActivity(MyRewardActivity.class,
                 CartTestSupport.startedAmong(main, MyRewardActivity.class)).setup().get();
         ActivityMyRewardBinding rewardBinding = DataBindingUtil.findBinding(reward.findViewById(R.id.list));
         TextView balance = rewardBinding.balanceText;
-        CartTestSupport.waitFor("the reward fund", () -> "35.00".equals(balance.getText().toString()));
+        StartTestSupport.waitFor("the reward fund", () -> "35.00".equals(balance.getText().toString()));
 
         // Details: the income tab lists the invitation reward.
         rewardBinding.contentLayout.performClick();
         MyRewardDetailActivity detail = Robolectric.buildActivity(MyRewardDetailActivity.class,
                 CartTestSupport.startedAmong(reward, MyRewardDetailActivity.class)).setup().get();
-        CartTestSupport.waitFor("the income", () -> {
+        StartTestSupport.waitFor("the income", () -> {
             for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MyRewardDetailFragment && f.getView() != null) {
                     RecyclerView list = f.getView().findViewById(R.id.recycler_view);
@@ -125,21 +126,21 @@ public class CartRewardTest {
         assertEquals("35.00", applyIntent.getStringExtra("commissionAmount"));
         MyRewardWithdrawApplyActivity apply = Robolectric.buildActivity(MyRewardWithdrawApplyActivity.class, applyIntent).setup().get();
         ActivityMyRewardWithdrawApplyBinding applyBinding = DataBindingUtil.findBinding(apply.findViewById(R.id.toolbar));
-        CartTestSupport.waitFor("the account", () -> "测试用户".equals(applyBinding.withdrawRealName.getText().toString()));
+        StartTestSupport.waitFor("the account", () -> "测试用户".equals(applyBinding.withdrawRealName.getText().toString()));
         applyBinding.pcode.performClick();
-        CartTestSupport.waitForToast("请先阅读并同意提现协议");
+        StartTestSupport.waitForToast("请先阅读并同意提现协议");
         applyBinding.withdrawApplyCheck.performClick();
 
         // A wrong code: the stand-in's refusal; the money stays.
         withdrawWithCode(apply, applyBinding, false);
-        CartTestSupport.waitForToast("验证码错误");
+        StartTestSupport.waitForToast("验证码错误");
         assertFalse(apply.isFinishing());
 
         // The right code: the withdrawal is sent and the reward screen shows the rest.
         withdrawWithCode(apply, applyBinding, true);
-        CartTestSupport.waitForToast("提现申请已提交");
+        StartTestSupport.waitForToast("提现申请已提交");
         assertTrue(apply.isFinishing());
         // The open reward screen reloads on OnWithdrawApplySuccessEB and shows what is left.
-        CartTestSupport.waitFor("the new balance", () -> "0.00".equals(balance.getText().toString()));
+        StartTestSupport.waitFor("the new balance", () -> "0.00".equals(balance.getText().toString()));
     }
 }

@@ -15,6 +15,7 @@ import com.almera.jianmate.model.response.market.MarketCarShop;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
 import com.almera.jianmate.view.adapter.ShopCartAdapter;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,7 +57,7 @@ public class CartShopCartTest {
                 cart.set(result);
             }
         }), new com.almera.jianmate.model.response.PageBean(1), "");
-        CartTestSupport.waitFor("the cart", () -> cart.get() != null);
+        StartTestSupport.waitFor("the cart", () -> cart.get() != null);
         return Integer.parseInt(cart.get().result);
     }
 
@@ -68,28 +69,28 @@ public class CartShopCartTest {
                 sent.set(result);
             }
         }), skuId, String.valueOf(quantity), "", "");
-        CartTestSupport.waitFor("the added goods", () -> sent.get() != null);
+        StartTestSupport.waitFor("the added goods", () -> sent.get() != null);
     }
 
     @Test
     public void theCartShowsTheStandInsGoodsAndItsChangesReachIt() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         addToCart("30011", 2);
         ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class,
                 ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
-        CartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
+        StartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
 
         // One more through the row's count view.
         ListView list = activity.findViewById(R.id.common_listView);
         View row = adapterOf(activity).getView(0, null, list);
         row.findViewById(R.id.goods_num_add).performClick();
-        CartTestSupport.waitFor("the new count on the stand-in", () -> standInCount() == 3);
+        StartTestSupport.waitFor("the new count on the stand-in", () -> standInCount() == 3);
 
         activity.findViewById(R.id.check_all).performClick();
         activity.findViewById(R.id.delete_button).performClick();
-        CartTestSupport.waitForToast("删除成功");
+        StartTestSupport.waitForToast("删除成功");
         assertEquals(0, standInCount());
         // The reloaded cart is empty and shows the empty view.
-        CartTestSupport.waitFor("the empty cart", () -> activity.findViewById(R.id.shop_car_empty_view).getVisibility() == View.VISIBLE);
+        StartTestSupport.waitFor("the empty cart", () -> activity.findViewById(R.id.shop_car_empty_view).getVisibility() == View.VISIBLE);
     }
 }

@@ -26,6 +26,7 @@ import com.almera.jianmate.view.activity.personal.AlmeraHBActivity;
 import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.fragment.personal.JanMaTFragment;
+import com.almera.jianmate.start.StartTestSupport;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -74,43 +75,43 @@ public class CartWalletTest {
 
     @Test
     public void theMePageShowsTheBalancePayCodeHistoryAndDetails() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(4).performClick();
-        CartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.jianmate_money_bt) != null);
+        StartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.jianmate_money_bt) != null);
         main.findViewById(R.id.jianmate_money_bt).performClick();
         Intent intent = CartTestSupport.startedAmong(main, AlmeraHBActivity.class);
         assertNotNull(intent);
         AlmeraHBActivity hb = Robolectric.buildActivity(AlmeraHBActivity.class, intent).setup().get();
         // The seeded 100.00 coin (plus any coin the other test claimed first).
         TextView total = hb.findViewById(R.id.tv_total_bi);
-        CartTestSupport.waitFor("the balance", () -> total.getText().toString().matches("1[01]0\\.00"));
+        StartTestSupport.waitFor("the balance", () -> total.getText().toString().matches("1[01]0\\.00"));
         LinearLayout rows = hb.findViewById(R.id.layout_list);
         TextView last = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content);
         assertEquals("开业红包", last.getText().toString());
 
         // The payment code is asked for only on a tap.
         hb.findViewById(R.id.almera_bi_pay_code_open).performClick();
-        CartTestSupport.waitFor("the payment code", () -> hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility() == View.VISIBLE);
+        StartTestSupport.waitFor("the payment code", () -> hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility() == View.VISIBLE);
 
         // History: the income tab holds the coin, the expense tab nothing.
         hb.findViewById(R.id.almera_exchange).performClick();
         AlmeraBiHistoryActivity history = Robolectric.buildActivity(AlmeraBiHistoryActivity.class,
                 CartTestSupport.startedAmong(hb, AlmeraBiHistoryActivity.class)).setup().get();
-        CartTestSupport.waitFor("the income", () -> itemsOf(historyOf(history, "I")) == rows.getChildCount());
-        CartTestSupport.waitFor("the expense", () -> itemsOf(historyOf(history, "O")) == 0);
+        StartTestSupport.waitFor("the income", () -> itemsOf(historyOf(history, "I")) == rows.getChildCount());
+        StartTestSupport.waitFor("the expense", () -> itemsOf(historyOf(history, "O")) == 0);
 
         // Remaining money details.
         hb.findViewById(R.id.remaining_money_detail).performClick();
         AlmeraBiRemainingMoneyDetailActivity detail = Robolectric.buildActivity(AlmeraBiRemainingMoneyDetailActivity.class,
                 CartTestSupport.startedAmong(hb, AlmeraBiRemainingMoneyDetailActivity.class)).setup().get();
-        CartTestSupport.waitFor("the details", () -> itemsOf(detail.findViewById(R.id.list)) == rows.getChildCount());
+        StartTestSupport.waitFor("the details", () -> itemsOf(detail.findViewById(R.id.list)) == rows.getChildCount());
     }
 
     @Test
     public void aScannedShopCoinIsClaimedOnceAndShowsWhereItIsUsable() {
-        CartTestSupport.logIn(backend);
+        StartTestSupport.logIn(backend);
         String code = "shopapp://J/{\"jmtcash_id\":\"7001\",\"shop_id\":\"502\",\"vcode\":\"q7\"}";
         ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class,
                 ScanCodeActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
@@ -118,15 +119,15 @@ public class CartWalletTest {
         AlmeraBiReceiveActivity receive = Robolectric.buildActivity(AlmeraBiReceiveActivity.class,
                 CartTestSupport.startedAmong(scan, AlmeraBiReceiveActivity.class)).setup().get();
         TextView remark = receive.findViewById(R.id.item_bi_remark);
-        CartTestSupport.waitFor("the coin", () -> "扫码领取购物金".equals(remark.getText().toString()));
+        StartTestSupport.waitFor("the coin", () -> "扫码领取购物金".equals(remark.getText().toString()));
         Button confirm = receive.findViewById(R.id.bi_confirm);
         confirm.performClick();
-        CartTestSupport.waitFor("the claim", () -> "查看建玛特币".equals(confirm.getText().toString()));
+        StartTestSupport.waitFor("the claim", () -> "查看建玛特币".equals(confirm.getText().toString()));
         confirm.performClick();
         AlmeraHBActivity hb = Robolectric.buildActivity(AlmeraHBActivity.class,
                 CartTestSupport.startedAmong(receive, AlmeraHBActivity.class)).setup().get();
         TextView total = hb.findViewById(R.id.tv_total_bi);
-        CartTestSupport.waitFor("the new balance", () -> "110.00".equals(total.getText().toString()));
+        StartTestSupport.waitFor("the new balance", () -> "110.00".equals(total.getText().toString()));
 
         // The claimed coin is limited to its shop: its label opens the shop list.
         TextView limit = ((LinearLayout) hb.findViewById(R.id.layout_list)).getChildAt(0).findViewById(R.id.tv_name);
@@ -134,7 +135,7 @@ public class CartWalletTest {
         limit.performClick();
         ShowBrandActivity brands = Robolectric.buildActivity(ShowBrandActivity.class,
                 CartTestSupport.startedAmong(hb, ShowBrandActivity.class)).setup().get();
-        CartTestSupport.waitFor("the shops", () -> itemsOf(brands.findViewById(R.id.brandRecyclerView)) == 1);
+        StartTestSupport.waitFor("the shops", () -> itemsOf(brands.findViewById(R.id.brandRecyclerView)) == 1);
 
         // The same code again: the stand-in's refusal.
         ScanCodeActivity again = Robolectric.buildActivity(ScanCodeActivity.class,
@@ -143,6 +144,6 @@ public class CartWalletTest {
         AlmeraBiReceiveActivity second = Robolectric.buildActivity(AlmeraBiReceiveActivity.class,
                 CartTestSupport.startedAmong(again, AlmeraBiReceiveActivity.class)).setup().get();
         second.findViewById(R.id.bi_confirm).performClick();
-        CartTestSupport.waitForToast("已领取");
+        StartTestSupport.waitForToast("已领取");
     }
 }

@@ -14,12 +14,9 @@ import android.widget.PopupWindow;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
-import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.service.WebSocketService;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.live.LiveActivity;
 import com.almera.jianmate.view.activity.live.NoNicknamePopup;
@@ -47,7 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The live room's jobs past the first look (ExpoLiveRoomTest): chat with another viewer over the
@@ -117,26 +113,6 @@ public class ExpoLiveRoomJobsTest {
 
     Object panel() {
         return field(controller.get(), "binding", "content");
-    }
-
-    /** Logs the seeded user in by SMS code through the app's API client, as the login screen does. */
-    void logIn() throws Exception {
-        String phone = "13800000000";
-        ApiClient.getInstance().submitSigned(new ApiRequest<>(new ApiSubscriber<Result>() {
-            @Override
-            public void onNext(Result result) {
-            }
-        }), phone, "");
-        assertTrue(await(() -> stub.lastCode(phone) != null));
-        AtomicReference<User> user = new AtomicReference<>();
-        ApiClient.getInstance().loginUser(new ApiRequest<>(new ApiSubscriber<User>() {
-            @Override
-            public void onNext(User result) {
-                user.set(result);
-            }
-        }), phone, stub.lastCode(phone), "", "", "");
-        assertTrue(await(() -> user.get() != null));
-        MyApplication.saveUser(user.get());
     }
 
     /** Another viewer's socket in room 401, keeping what the room sends it. */
@@ -227,7 +203,7 @@ public class ExpoLiveRoomJobsTest {
 
     @Test
     public void pushedCouponIsClaimed() throws Exception {
-        logIn();
+        StartTestSupport.logIn(stub);
         openRoom("测试用户");
         assertTrue(await(() -> {
             stub.pushLiveNotice("401", "C", "");
@@ -279,7 +255,7 @@ public class ExpoLiveRoomJobsTest {
 
     @Test
     public void viewerWithoutNicknameMustSetOne() throws Exception {
-        logIn();
+        StartTestSupport.logIn(stub);
         openRoom("");
         assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof NoNicknamePopup));
         Object binding = field(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "binding");

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.almera.jianmate.activity.personal.MyBookingListActivity;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.QrcodeImageActivity;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,7 +39,7 @@ public class OlderBookingTest {
 
     @Test
     public void myBookingsListTheDepositsAndOpenTheVerifyCode() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         MyBookingListActivity bookings = Robolectric.buildActivity(MyBookingListActivity.class,
                 MyBookingListActivity.newIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
         OlderTestSupport.waitForText(bookings, "简玛特旗舰店 北欧家具馆");

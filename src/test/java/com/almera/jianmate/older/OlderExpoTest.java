@@ -1,9 +1,9 @@
 package com.almera.jianmate.older;
 
 import static com.almera.jianmate.older.OlderTestSupport.started;
-import static com.almera.jianmate.older.OlderTestSupport.waitFor;
+import static com.almera.jianmate.start.StartTestSupport.waitFor;
 import static com.almera.jianmate.older.OlderTestSupport.waitForText;
-import static com.almera.jianmate.older.OlderTestSupport.waitForToast;
+import static com.almera.jianmate.start.StartTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -30,6 +30,7 @@ import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.SelectMallActivity;
 import com.almera.jianmate.view.activity.expo.ExpoDetailActivity;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,7 +60,7 @@ public class OlderExpoTest {
 
     @Test
     public void anExpoCodeActivatesTheExpoWhichThenListsAmongMyExpos() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         Context c = RuntimeEnvironment.getApplication();
         ExpoInputActivity input = Robolectric.buildActivity(ExpoInputActivity.class,
                 ExpoInputActivity.createIntent(c, "", "901", "", "")).setup().get();
@@ -79,7 +80,7 @@ public class OlderExpoTest {
 
     @Test
     public void brandChoiceShowsTheExpoShopsAndSkippingSignsUpForATicket() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         AtomicReference<ExpoDetail> expo = new AtomicReference<>();
         ApiClient.getInstance().getExpoDetail(new ApiRequest<>(new ApiSubscriber<ExpoDetail>() {
             @Override
@@ -109,7 +110,7 @@ public class OlderExpoTest {
 
     @Test
     public void lotteryListsTheExpoPrizes() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class).putExtra("expo_id", "901");
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
         waitForText(lottery, "一等奖 扫地机器人");
@@ -117,7 +118,7 @@ public class OlderExpoTest {
 
     @Test
     public void inviteCodeIsAskedForThenBound() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, InviteActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((CheckBox) invite.findViewById(R.id.agree_protocol)).setChecked(true);
         invite.findViewById(R.id.invite_ok).performClick();

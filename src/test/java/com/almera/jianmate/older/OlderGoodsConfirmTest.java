@@ -9,17 +9,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.shopcar.AllHousePlanActivity;
 import com.almera.jianmate.activity.shopcar.PreBillConfirmActivity;
-import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.model.response.Result;
-import com.almera.jianmate.model.response.user.User;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
-import com.almera.jianmate.util.SpUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /**
  * The older confirm screens (presale item, whole-house plan): each opens from its own intent with
  * the stand-in's confirm data; submitting without an address gets the app's own refusal.
@@ -39,7 +31,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class OlderGoodsConfirmTest {
 
-    static final String PHONE = "13800000000";
     static BackendStub stub;
 
     @BeforeClass
@@ -52,38 +43,17 @@ public class OlderGoodsConfirmTest {
         stub.stop();
     }
 
-    /** Logs the seeded user (no address yet) in through the app's API client. */
-    static void logIn() throws Exception {
-        SpUtil.putBoolean("key_warm_prompt_permit", true);
-        MyApplication.getInstance().initAfterPrivacy();
-        ApiClient.getInstance().submitSigned(new ApiRequest<>(new ApiSubscriber<Result>() {
-            @Override
-            public void onNext(Result result) {
-            }
-        }), PHONE, "");
-        assertTrue(OlderGoodsScreensTest.await(() -> stub.lastCode(PHONE) != null));
-        AtomicReference<User> user = new AtomicReference<>();
-        ApiClient.getInstance().loginUser(new ApiRequest<>(new ApiSubscriber<User>() {
-            @Override
-            public void onNext(User result) {
-                user.set(result);
-            }
-        }), PHONE, stub.lastCode(PHONE), "", "", "");
-        assertTrue(OlderGoodsScreensTest.await(() -> user.get() != null));
-        MyApplication.saveUser(user.get());
-    }
-
     @Test
     public void presaleItemShowsItsStagesAndAsksForAddressAfterTheAgreement() throws Exception {
-        logIn();
+        StartTestSupport.logIn(stub);
         Context c = RuntimeEnvironment.getApplication();
         String shops = "[{\"shop_id\":\"501\",\"name\":\"匠心家居\",\"prod\":[{\"prod_id\":\"3001\",\"sku_id\":\"30011\",\"name\":\"三人位布艺沙发\","
                 + "\"price\":\"2999.00\",\"prop\":\"浅灰\",\"presale\":{\"prepayment\":\"100.00\",\"prepay_number\":\"3\",\"pay_begin_time\":\"2026-12-20\"}}]}]";
         Activity activity = Robolectric.buildActivity(PreBillConfirmActivity.class, PreBillConfirmActivity.createIntent(c, shops, "")).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertNotNull(OlderGoodsScreensTest.findText(root, "三人位布艺沙发"));
+        assertNotNull(OlderTestSupport.findText(root, "三人位布艺沙发"));
         // stage two: 2999 less the 100 deposit
-        assertNotNull(OlderGoodsScreensTest.findText(root, "尾款 ￥2899.00"));
+        assertNotNull(OlderTestSupport.findText(root, "尾款 ￥2899.00"));
         View submit = activity.findViewById(R.id.bill_confirm_submit_btn);
         submit.performClick();
         assertEquals("请先阅读预售协议并勾选确认", ShadowToast.getTextOfLatestToast());
@@ -96,16 +66,16 @@ public class OlderGoodsConfirmTest {
 
     @Test
     public void wholeHousePlanShowsTheStandInsPlanAndAsksForAddress() throws Exception {
-        logIn();
+        StartTestSupport.logIn(stub);
         // Resumed but not made visible: the plan's category rows are never laid out, since
         // AllHouseCatoryAdapter passes layout 0 to its base as in the first commit.
         Activity activity = Robolectric.buildActivity(AllHousePlanActivity.class,
                 AllHousePlanActivity.createIntent(RuntimeEnvironment.getApplication(), "8101", "")).create().start().postCreate(null).resume().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(OlderGoodsScreensTest.await(() -> OlderGoodsScreensTest.findText(root, "全屋整装 现代简约") != null));
-        assertNotNull(OlderGoodsScreensTest.findText(root, "80000.00"));
+        assertTrue(OlderGoodsScreensTest.await(() -> OlderTestSupport.findText(root, "全屋整装 现代简约") != null));
+        assertNotNull(OlderTestSupport.findText(root, "80000.00"));
         // 80000 less the 2000 discount and the 1000 deposit
-        assertNotNull(OlderGoodsScreensTest.findText(root, "77000.0"));
+        assertNotNull(OlderTestSupport.findText(root, "77000.0"));
         activity.findViewById(R.id.bill_confirm_submit_btn).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
     }

@@ -3,6 +3,7 @@ package com.almera.jianmate.older;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.almera.jianmate.older.OlderTestSupport.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,21 +71,6 @@ public class OlderGoodsScreensTest {
         try (java.io.InputStreamReader in = new java.io.InputStreamReader(new java.net.URL(stub.url() + "/list_expo_article.php").openStream(), "UTF-8")) {
             return com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("article").size();
         }
-    }
-
-    static TextView findText(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

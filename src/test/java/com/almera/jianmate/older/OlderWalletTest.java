@@ -1,10 +1,10 @@
 package com.almera.jianmate.older;
 
-import static com.almera.jianmate.older.OlderTestSupport.PHONE;
+import static com.almera.jianmate.start.StartTestSupport.PHONE;
 import static com.almera.jianmate.older.OlderTestSupport.started;
-import static com.almera.jianmate.older.OlderTestSupport.waitFor;
+import static com.almera.jianmate.start.StartTestSupport.waitFor;
 import static com.almera.jianmate.older.OlderTestSupport.waitForText;
-import static com.almera.jianmate.older.OlderTestSupport.waitForToast;
+import static com.almera.jianmate.start.StartTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +28,7 @@ import com.almera.jianmate.activity.personal.OverageActivity;
 import com.almera.jianmate.activity.personal.RechargeActivity;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.WithdrawSuccessActivity;
+import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +62,7 @@ public class OlderWalletTest {
 
     @Test
     public void walletShowsTheBalanceAndWithdrawsItAllToTheBoundAlipayAccount() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         Context c = RuntimeEnvironment.getApplication();
         OverageActivity wallet = Robolectric.buildActivity(OverageActivity.class, new Intent(c, OverageActivity.class)).setup().get();
         TextView price = wallet.findViewById(R.id.overage_price_view);
@@ -96,7 +97,7 @@ public class OlderWalletTest {
 
     @Test
     public void coinWithdrawalFetchesTheBoundCardsAndSendsTheBankForm() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         Context c = RuntimeEnvironment.getApplication();
         AlmeraBiGiveActivity give = Robolectric.buildActivity(AlmeraBiGiveActivity.class,
                 AlmeraBiGiveActivity.createIntent(c, "12.5", "", new AlmeraBiList.AlmeraBi(), "")).setup().get();
@@ -114,7 +115,7 @@ public class OlderWalletTest {
 
     @Test
     public void recordsShowIncomeAndExpenseApart() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         IncomeAndExpandActivity records = Robolectric.buildActivity(IncomeAndExpandActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IncomeAndExpandActivity.class)).setup().get();
         waitForText(records, "+200.00");
@@ -125,7 +126,7 @@ public class OlderWalletTest {
 
     @Test
     public void rechargeByAlipayReachesThePaymentAndReportsItUnpaid() {
-        OlderTestSupport.logIn(stub);
+        StartTestSupport.logIn(stub);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("balance", "500.00");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         assertEquals("500.00", ((TextView) recharge.findViewById(R.id.pay_charge_yue_view)).getText().toString());

@@ -26,11 +26,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Shared steps of the start-area tests: the backend stand-in, waiting for replies on the main
- * looper, a logged-in user with a mall, and following the intents the screens start.
+ * looper, a logged-in user with a mall, and following the intents the screens start. The cart,
+ * older-screen and live-room tests wait and log in through it too.
  */
-final class StartTestSupport {
+public final class StartTestSupport {
     /** The user seeded in the stand-in's data. */
-    static final String PHONE = "13800000000";
+    public static final String PHONE = "13800000000";
 
     private StartTestSupport() {
     }
@@ -41,7 +42,7 @@ final class StartTestSupport {
     }
 
     /** Runs the main looper until done, for replies that arrive from the network threads. */
-    static void waitFor(String what, BooleanSupplier done) {
+    public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -57,7 +58,7 @@ final class StartTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitForToast(String text) {
+    public static void waitForToast(String text) {
         waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -82,7 +83,7 @@ final class StartTestSupport {
     }
 
     /** Logs the seeded user in through the app's API client and picks mall 1, as the start does. */
-    static User logIn(BackendStub backend) {
+    public static User logIn(BackendStub backend) {
         acceptPrivacy();
         AtomicReference<Result> sent = new AtomicReference<>();
         ApiClient.getInstance().submitSigned(new ApiRequest<>(new ApiSubscriber<Result>() {
