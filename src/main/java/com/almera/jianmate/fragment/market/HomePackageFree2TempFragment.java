@@ -37,7 +37,6 @@ import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
 import com.almera.jianmate.adapter.SalesCategoryGridAdapter;
-import com.almera.jianmate.adapter.SalesCategoryTabAdapter;
 import com.almera.jianmate.adapter.SalesGoodsAdapter;
 import com.almera.jianmate.adapter.SelectedGoodsAdapter;
 import com.almera.jianmate.core.api.ApiClient;
@@ -65,6 +64,7 @@ import com.almera.jianmate.util.CommonUtil;
 import com.almera.jianmate.util.DensityUtil;
 import com.almera.jianmate.util.NumberUtils;
 import com.almera.jianmate.util.TextUtil;
+import com.almera.jianmate.view.adapter.SalesTabAdapter;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
     @BindView(R.id.type_layout_bg)
     View typeLayoutBg;
     private boolean isCategoryExpanded;
-    private SalesCategoryTabAdapter categoryAdapter;
+    private SalesTabAdapter categoryAdapter;
     private int lastCategoryPos;
     @BindView(R.id.sales_banner_all_channel)
     TextView salesBannerAllChannel;
@@ -578,7 +578,7 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         LinearLayoutManager manager5 = new LinearLayoutManager(getActivity());
         manager5.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTabGoodsRecycler.setLayoutManager(manager5);
-        categoryAdapter = new SalesCategoryTabAdapter();
+        categoryAdapter = new SalesTabAdapter();
         categoryAdapter.setNewData(catendgoryList);
         mTabGoodsRecycler.setAdapter(categoryAdapter);
         int lastPos = categoryIndex;
