@@ -1,7 +1,7 @@
 // Stand-in for the LinkedME deep-link SDK (com.microquation.linkedme.android, vendor jar, not served).
 // There is no LinkedME server: a session opened with initSession finishes at once with an error
 // ("no LinkedME service"), so no deep-link parameters ever arrive. Member names are those of the
-// minified call sites' roles (deps.md section 3): getInstance, initSession, closeSession.
+// minified call sites' roles: getInstance, initSession, closeSession.
 package com.microquation.linkedme.android;
 
 import android.app.Activity;

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -24,9 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
- * The start command (README): starts the backend stand-in, launches the launcher screen under
- * Robolectric and takes the first steps a person takes, printing what the screen shows after each.
+ * The start command (README): starts the backend stand-in at the address the app's settings name
+ * (127.0.0.1:18765, WebSocket 18766), launches the launcher screen under Robolectric and takes the
+ * first steps a person takes, printing what the screen shows after each.
  * Not one of the tests: run it by name, {@code mvn -B test -Dtest=StartProgram}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +41,11 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        BackendStub backend = BackendStub.startForTests();
+        BackendStub backend = new BackendStub().start(18765, 18766);
         try {
             Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             show("launcher screen, privacy prompt");
+            openAgreement(loading);
 
             ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
             show("privacy prompt agreed, permissions prompt");
@@ -73,6 +81,19 @@ public class StartProgram {
         } finally {
             backend.stop();
         }
+    }
+
+    /** Taps the prompt's user-agreement link and prints the page that its web screen loads. */
+    private static void openAgreement(Activity loading) throws java.io.IOException {
+        TextView content = ShadowDialog.getLatestDialog().findViewById(com.google.android.material.R.id.content);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        Intent web = shadowOf(loading).getNextStartedActivity();
+        String url = web.getStringExtra("url");
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        String body = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        System.out.println("[screen] agreement link: " + web.getStringExtra("title") + " " + url + " -> HTTP "
+                + page.getResponseCode() + ", " + body.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
     }
 
     private static View firstCity(Activity mallPicker) {

@@ -61,15 +61,6 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
     }
 
     /**
-     * Replaces the card at index and redraws it (BRVAH's setData(int, T), which the library
-     * stand-in under stubs/ does not offer).
-     */
-    public void setData(int index, DecorationListArticle.Article data) {
-        getData().set(index, data);
-        notifyItemChanged(index + getHeaderLayoutCount());
-    }
-
-    /**
      * Removes every entry whose id matches, duplicates included, then resets the whole list so all
      * rows rebind. An id that matches nothing still triggers the full refresh.
      */
