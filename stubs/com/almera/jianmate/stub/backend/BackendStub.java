@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 public class BackendStub {
@@ -123,6 +124,7 @@ public class BackendStub {
         final Set<String> coupons = new LinkedHashSet<>();
         final Set<String> usedCoupons = new LinkedHashSet<>();
         final Set<String> medals = new LinkedHashSet<>();
+        final Set<String> redpackets = new LinkedHashSet<>();
         final List<JsonObject> messages = new ArrayList<>();
         final List<JsonObject> board = new ArrayList<>();
         final Map<String, List<JsonObject>> shopBoard = new HashMap<>();
@@ -245,6 +247,15 @@ public class BackendStub {
         shopOr404(shopId).addProperty("suspend", notice);
     }
 
+    /** Publishes a newer app version, downloaded from this stand-in; the version check answers it. Returns its address. */
+    public synchronized String publishVersion(String version, String remark) {
+        JsonObject latest = data.getAsJsonObject("pages").getAsJsonObject("get_latest_edition.php");
+        latest.addProperty("version", version);
+        latest.addProperty("url", url() + "/download/jianmate-" + version + ".apk");
+        latest.addProperty("remark", remark);
+        return str(latest, "url");
+    }
+
     /** Marks an unpaid order paid (a payment done outside the app) and pushes notify_order_pay. */
     public synchronized boolean markOrderPaid(String orderId) {
         JsonObject o = orders.get(orderId);
@@ -265,6 +276,12 @@ public class BackendStub {
         Account a = accounts.get(str(o, "user_id"));
         if (a != null) {
             message(a, "订单支付成功", "订单 " + orderId + " 已支付", "O", orderId);
+            for (JsonObject b : paidBookings(a, str(o, "shop_id"))) {
+                if (str(b, "booking_id").equals(str(o, "booking_id"))) {
+                    b.addProperty("status", "4");
+                    b.addProperty("order_id", orderId);
+                }
+            }
         }
         if (ws != null) {
             ws.pushOrderPaid(str(o, "user_id"), orderId);
@@ -317,7 +334,8 @@ public class BackendStub {
                 n.add("medal", room.getAsJsonArray("medal").get(0).deepCopy());
                 break;
             case "K":
-                JsonObject rp = room.getAsJsonObject("redpacket");
+                // the room's first packet (pushLiveRedPacket sends another)
+                JsonObject rp = room.getAsJsonArray("redpackets").get(0).getAsJsonObject();
                 n.add("redpacket", o("name", str(rp, "name"), "redpacket_id", str(rp, "redpacket_id")));
                 break;
             default:
@@ -326,6 +344,26 @@ public class BackendStub {
         if (ws != null) {
             ws.pushRoom(roomId, "room_notice", msg, n);
         }
+    }
+
+    /** Sends red packet redpacketId of the room's packets (seed live_room.redpackets) to room, as the anchor does. */
+    public synchronized void pushLiveRedPacket(String roomId, String redpacketId) {
+        JsonObject rp = liveRedPacket(str(data.getAsJsonObject("live_room"), "video_id"), redpacketId);
+        JsonObject n = o("type", "K", "redpacket", o("name", str(rp, "name"), "redpacket_id", str(rp, "redpacket_id")));
+        if (ws != null) {
+            ws.pushRoom(roomId, "room_notice", "", n);
+        }
+    }
+
+    /** The red packet of the live video, or 400. */
+    private JsonObject liveRedPacket(String videoId, String redpacketId) {
+        JsonObject room = data.getAsJsonObject("live_room");
+        for (JsonElement e : room.getAsJsonArray("redpackets")) {
+            if (str(room, "video_id").equals(videoId) && str(e.getAsJsonObject(), "redpacket_id").equals(redpacketId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(400, "红包不存在");
     }
 
     /** Closes a live room: room_close to everyone in it. */
@@ -397,8 +435,9 @@ public class BackendStub {
         }
         project = data.getAsJsonObject("project");
         projectStayComments.add(o("comment_id", "1", "type", "P", "phase_type", "1", "name", "水电阶段评价", "phase_type_name", "水电", "face", "/img/face.png"));
-        appointments.add(o("appointment_id", "1", "address", "阳光花园3号楼2单元1201", "apply_time", "2026-12-18 10:00", "build_pic", "/img/log-1.png",
-                "contact_phone", "13900000061", "is_exist", "1", "mall_id", "1", "project_id", str(project, "project_id"), "status", "S", "manager_name", "王经理"));
+        for (JsonElement e : data.getAsJsonArray("appointments")) {
+            appointments.add(e.getAsJsonObject().deepCopy());
+        }
         JsonObject u = data.getAsJsonObject("user");
         Account a = new Account(str(u, "user_id"), str(u, "phone"));
         a.pass = "stub-pass-" + a.id;
@@ -406,7 +445,11 @@ public class BackendStub {
         for (JsonElement c : data.getAsJsonArray("user_coupons")) {
             a.coupons.add(c.getAsString());
         }
-        a.jmtcash.add(o("jmtcoin_id", "1", "jmtcash_log_id", "1", "value", 100.0, "status", "1", "remark", "开业红包", "add_time", "2026-12-01",
+        for (JsonElement p : data.getAsJsonArray("user_focus_projects")) {
+            a.focusProject.add(p.getAsString());
+        }
+        // status in the app's values (AlmeraBiStatusEnum): F usable, G given, U used, V written off
+        a.jmtcash.add(o("jmtcoin_id", "1", "jmtcash_log_id", "1", "value", 100.0, "status", "F", "remark", "开业红包", "add_time", "2026-12-01",
                 "type", "I", "limit_type", 0, "limit_desc", "全场通用", "expire_desc", "2027-01-31到期"));
         a.rewardLog.add(o("log_id", "1", "log_text", "邀请奖励", "money", "35.00", "type", "I", "remark", "邀请好友下单", "add_time", "2026-11-30", "order_id", ""));
         message(a, "欢迎", "欢迎使用简玛特", "S", "");
@@ -469,6 +512,14 @@ public class BackendStub {
                     b = uploads.get(name);
                 }
                 reply(ex, b == null ? 404 : 200, "image/jpeg", b == null ? new byte[0] : b);
+                return;
+            }
+            if (name.endsWith(".pdf")) {
+                byte[] pdf;
+                synchronized (this) {
+                    pdf = attachmentPdf(path);
+                }
+                reply(ex, pdf == null ? 404 : 200, "application/pdf", pdf == null ? new byte[0] : pdf);
                 return;
             }
             if (!path.startsWith("/_stub/") && (!name.endsWith(".php") || (path.contains("/web/") && !routes.containsKey(name)))) {
@@ -597,6 +648,63 @@ public class BackendStub {
             String v = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
             into.putIfAbsent(k, v);
         }
+    }
+
+    /**
+     * A file the project lists in arr_attach (its contract): a PDF built from the project as it
+     * stands, a page of the contract's terms, then a page per payment phase. Null when no project
+     * lists the path.
+     */
+    private byte[] attachmentPdf(String path) {
+        boolean listed = false;
+        for (JsonElement a : project.getAsJsonArray("arr_attach")) {
+            listed |= path.equals(str(a.getAsJsonObject(), "file_url"));
+        }
+        if (!listed) {
+            return null;
+        }
+        List<String> pages = new ArrayList<>();
+        pages.add("Contract " + str(project, "code") + ": project " + str(project, "project_id") + ", signed " + str(project, "contract_time")
+                + ", price " + str(project, "price") + ", paid " + str(project, "payment"));
+        for (JsonElement e : project.getAsJsonArray("arr_phase_detail")) {
+            JsonObject phase = e.getAsJsonObject();
+            pages.add("Phase " + str(phase, "phase_id") + ": design " + str(phase, "design_price") + ", project " + str(phase, "project_price")
+                    + ", material " + str(phase, "material_price") + ", status " + str(phase, "pay_status"));
+        }
+        return pdf(pages);
+    }
+
+    /** A PDF 1.4 file of one A4 page per text (Helvetica, so ASCII only; other characters show as '?'). */
+    static byte[] pdf(List<String> texts) {
+        int n = texts.size();
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            kids.append(i == 0 ? "" : " ").append(4 + 2 * i).append(" 0 R");
+        }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < n; i++) {
+            String text = texts.get(i).replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+            String content = "BT /F1 12 Tf 56 780 Td (" + text + ") Tj 0 -24 Td (Page " + (i + 1) + " of " + n + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.size()];
+        for (int i = 0; i < objects.size(); i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -764,9 +872,9 @@ public class BackendStub {
         on("home.php", r -> home(r, "home.php"));
         on("home_mall.php", r -> home(r, "home.php"));
         on("topic.php", r -> {
-            for (JsonElement nav : pageOf("topic.php").getAsJsonArray("topic_nav")) {
-                if (str(nav.getAsJsonObject(), "topic_id").equals(r.s("topic_id"))) {
-                    return home(r, "topic.php");
+            for (JsonElement t : data.getAsJsonArray("topics")) {
+                if (str(t.getAsJsonObject(), "topic_id").equals(r.s("topic_id"))) {
+                    return topic(t.getAsJsonObject());
                 }
             }
             throw new Fail(400, "专题不存在或已结束");
@@ -789,6 +897,11 @@ public class BackendStub {
         on("search_prod.php", r -> productList(r, g -> true));
         on("list_coupon_prod.php", r -> {
             JsonObject c = couponOr404(r.s("coupon_id"));
+            if (c.has("sku")) {
+                // limited to SKUs: the goods of those SKUs, each shown as the coupon's SKU
+                String limit = c.getAsJsonArray("sku").toString();
+                return productList(r, g -> skuIn(g, limit) != null, g -> prodBean(skuIn(g, limit), 1));
+            }
             return productList(r, g -> "0".equals(str(c, "shop_id")) || str(g, "shop_id").equals(str(c, "shop_id")));
         });
         on("list_shop_prod.php", r -> productList(r, g -> str(g, "shop_id").equals(r.s("shop_id"))));
@@ -869,7 +982,7 @@ public class BackendStub {
             JsonObject g = skuGoods.get(str(sku, "sku_id"));
             JsonObject ship = r.account == null ? null : defaultAddress(r.account);
             JsonObject s = shops.get(str(g, "shop_id"));
-            return o("prod", productDetail(r), "shop", shop(shops.get(str(g, "shop_id")), r.account), "sales_shop", o("sales_id", r.s("sales_id"), "sales_name", "", "sales_shop_id", str(s, "shop_id"), "sales_shop_name", str(s, "name")),
+            return o("prod", productDetail(r), "shop", shop(shops.get(str(g, "shop_id")), r.account), "sales_shop", salesShop(r.s("sales_id"), s),
                     "shipping", ship == null ? new JsonObject() : ship, "can_select_shipping", "1", "share_desc", str(g, "adwords"), "share_wxa", "", "share_wxa_pic", "");
         });
         on("subscribe_prod.php", r -> {
@@ -975,28 +1088,47 @@ public class BackendStub {
             return new JsonObject();
         });
         on("groupon.php", r -> groupon(r));
-        on("groupon_for_order.php", r -> groupon(r));
+        // the group buy of a group order (type G, with the group it joined); any other order has none
+        on("groupon_for_order.php", r -> {
+            JsonObject o = orders.get(r.s("order_id"));
+            if (o == null || !o.has("groupon") || !str(o, "user_id").equals(r.user().id)) {
+                return new JsonObject();
+            }
+            JsonObject g = o.getAsJsonObject("groupon");
+            return groupon(str(o.getAsJsonArray("prod").get(0).getAsJsonObject(), "sku_id"), str(g, "groupon_num"), str(g, "groupon_id"), str(g, "leader_id"));
+        });
         on("prepare_booking.php", r -> {
             JsonObject e = data.getAsJsonObject("expo");
             JsonArray level = new JsonArray();
             level.add(o("price", "100.00", "remark", "定金100抵200"));
             JsonObject ship = defaultAddress(r.user());
+            // what the user has paid in deposits at the shop and not used yet; "0" when nothing
+            double paid = paidBookings(r.user(), r.s("shop_id")).stream().mapToDouble(b -> num(str(b, "price"))).sum();
             return o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "logo", str(e, "pic"), "remark", str(e, "remark"), "level", level,
-                    "fixed", "0", "notice", "", "cashcard", "0", "suspend", "", "expo_signup", "0", "prepayment", "100.00",
+                    "fixed", "0", "notice", "", "cashcard", "0", "suspend", "", "expo_signup", "0", "prepayment", paid > 0 ? String.format("%.2f", paid) : "0",
                     "shipping", ship == null ? new JsonObject() : ship);
         });
 
-        // payment: every channel answers unpaid until markOrderPaid
+        // payment: every channel answers unpaid until markOrderPaid (an order that owes 0 is settled by the balance pay)
         on("my_balance.php", r -> {
             Account a = r.user();
             JsonObject u = a.info;
+            // the mall whose account takes the payment (that of the order, else of the shop): its UnionPay (UMS) setting
+            JsonObject order = orders.get(r.s("order_id"));
+            JsonObject shop = shops.get(r.s("shop_id"));
+            JsonObject mall = mallOf(order != null ? str(order, "mall_id") : shop != null ? str(shop, "mall_id") : "");
             return o("balance", str(u, "balance"), "cashcard", str(u, "cashcard"), "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100",
                     "jmtcoin", new JsonArray(), "jmtcoin_percent", "", "jmtcoin_percent_text", "", "order_id_pic", "/img/qrcode-" + a.id + ".png",
-                    "pay_succ_page", "", "pay_succ_sku_id", "", "pos_receipt_tips", "", "account_mall_id", "1", "is_umspay", 0);
+                    "pay_succ_page", "", "pay_succ_sku_id", "", "pos_receipt_tips", "", "account_mall_id", str(mall, "id"), "is_umspay", mall.has("umspay") ? mall.get("umspay").getAsInt() : 0);
         });
         on("success_account_pay.php", r -> {
-            r.user();
+            Account a = r.user();
             for (String id : r.s("order_ids").split(",")) {
+                // an order of the user's that owes nothing (its total 0, and 0 sent) involves no payment: settled at once
+                JsonObject owed = orders.get(id.trim());
+                if (owed != null && str(owed, "user_id").equals(a.id) && num(str(owed, "payment")) == 0 && num(r.s("acc_money")) == 0) {
+                    markOrderPaid(id.trim());
+                }
                 if (!id.isEmpty() && !isOrderPaid(id.trim())) {
                     throw new Fail(400, "支付未完成，订单仍为待付款");
                 }
@@ -1024,7 +1156,7 @@ public class BackendStub {
                 throw new Fail(400, "已评价");
             }
             JsonObject c = o("comment_id", String.valueOf(++seq), "user_name", str(r.account.info, "name"), "face", str(r.account.info, "face"),
-                    "score", r.s("score"), "content", r.s("remark"), "add_time", now(), "order_time", str(o, "add_time"), "prop", str(line, "prop"),
+                    "score", commentScore(r.s("score")), "content", r.s("remark"), "add_time", now(), "order_time", str(o, "add_time"), "prop", str(line, "prop"),
                     "pic", split(r.s("pic")), "pic_thumb", split(r.s("thumbnail")), "reply", "");
             line.add("comment", c);
             skuGoods.get(r.s("sku_id")).getAsJsonArray("comments").add(c);
@@ -1173,21 +1305,31 @@ public class BackendStub {
         });
         on("list_jmtcash_detail.php", r -> o("trans", arr(r.user().jmtcash)));
         on("jmtcash.php", r -> {
-            JsonObject bi = o("jmtcoin_id", r.s("jmtcoin_id"), "jmtcash_id", r.s("jmtcoin_id"), "shop_id", r.s("shop_id"), "value", "10.00",
-                    "phone", "", "expire", "2027-01-31", "remark", "扫码领取购物金", "status", "0", "vcode", r.s("vcode"), "verify_qrcode", "", "verify_code", "");
+            // the coin of the scanned code (seed jmtcash_codes); an unknown code answers the prompt the app shows instead
+            JsonObject c = jmtcashCode(r);
+            if (c == null) {
+                return o("prompt", "购物金不存在或已失效");
+            }
+            JsonObject bi = o("jmtcoin_id", str(c, "jmtcash_id"), "jmtcash_id", str(c, "jmtcash_id"), "shop_id", str(c, "shop_id"), "value", str(c, "value"),
+                    "phone", "", "expire", str(c, "expire"), "remark", str(c, "remark"), "status", "F", "vcode", str(c, "vcode"), "verify_qrcode", "", "verify_code", "");
             return o("prompt", "", "jmtcoin", bi, "jmtcash", bi.deepCopy());
         });
         on("get_jmtcash.php", r -> {
             Account a = r.user();
-            String id = r.s("jmtcoin_id");
+            JsonObject c = jmtcashCode(r);
+            if (c == null) {
+                throw new Fail(400, "购物金不存在或已失效");
+            }
+            String id = str(c, "jmtcash_id");
             if (a.jmtcash.stream().anyMatch(x -> str(x, "jmtcoin_id").equals(id))) {
                 throw new Fail(400, "已领取");
             }
-            JsonObject shop = shops.get(r.s("shop_id"));
-            a.jmtcash.add(0, o("jmtcoin_id", id, "jmtcash_log_id", id, "value", 10.0, "status", "1", "remark", "扫码领取", "add_time", now(),
+            JsonObject shop = shops.get(str(c, "shop_id"));
+            double value = num(str(c, "value"));
+            a.jmtcash.add(0, o("jmtcoin_id", id, "jmtcash_log_id", id, "value", value, "status", "F", "remark", "扫码领取", "add_time", now(),
                     "type", "I", "limit_type", shop == null ? 0 : 2, "limit_desc", shop == null ? "全场通用" : "限" + str(shop, "name") + "使用",
-                    "expire_desc", "2027-01-31到期", "shop_id", r.s("shop_id")));
-            a.info.addProperty("jmtcash", String.format("%.2f", num(str(a.info, "jmtcash")) + 10));
+                    "expire_desc", str(c, "expire") + "到期", "shop_id", str(c, "shop_id")));
+            a.info.addProperty("jmtcash", String.format("%.2f", num(str(a.info, "jmtcash")) + value));
             pushStatus(a);
             return new JsonObject();
         });
@@ -1283,7 +1425,7 @@ public class BackendStub {
         // packages
         on("package_product.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
         on("package_product_for_order.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
-        on("package_price_calc.php", r -> o("package_info", packageInfo(packageOr404(r.s("package_id")), r.account)));
+        on("package_price_calc.php", r -> packagePrice(packageOr404(r.s("package_id")), skuLines(r.s("sku")), r.account));
         on("package_product_buffet.php", r -> packageFree(packageOr404(r.s("package_id")), r.account));
         // ProductPreOrder: the preorder packages by id, or those of a shop that hold a SKU
         on("preorder.php", r -> o("preorder", preorders(r.s("preorder_id"), r.s("shop_id"), r.s("sku_id"))));
@@ -1299,20 +1441,19 @@ public class BackendStub {
         // expo
         on("list_expo.php", r -> {
             JsonObject out = pageOf("list_expo.php");
-            JsonObject e = data.getAsJsonObject("expo");
             JsonArray list = new JsonArray();
-            list.add(o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "pic", str(e, "pic"), "address", str(e, "address"), "webpage", str(e, "webpage"),
-                    "tag", str(e, "tag"), "ticket_pic", "", "activity_id", 1, "begin_time", e.get("begin_timestamp").getAsLong(),
-                    "end_time", e.get("end_timestamp").getAsLong(), "signup_num", e.get("signup_num").getAsInt(), "pic_width", e.get("pic_width").getAsInt(),
-                    "pic_height", e.get("pic_height").getAsInt()));
+            // each expo with its own activity_id: 0 (no web page) opens ExpoDetailActivity, else its web page
+            for (JsonObject e : expos()) {
+                list.add(o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "pic", str(e, "pic"), "address", str(e, "address"), "webpage", str(e, "webpage"),
+                        "tag", str(e, "tag"), "ticket_pic", "", "activity_id", e.get("activity_id").getAsInt(), "begin_time", e.get("begin_timestamp").getAsLong(),
+                        "end_time", e.get("end_timestamp").getAsLong(), "signup_num", e.get("signup_num").getAsInt(), "pic_width", e.get("pic_width").getAsInt(),
+                        "pic_height", e.get("pic_height").getAsInt()));
+            }
             out.add("activity", list);
             return out;
         });
         on("expo.php", r -> {
-            JsonObject e = data.getAsJsonObject("expo");
-            if (!str(e, "expo_id").equals(r.s("expo_id"))) {
-                throw new Fail(400, "展会不存在");
-            }
+            JsonObject e = expoOr404(r.s("expo_id"));
             JsonObject out = e.deepCopy();
             // The detail screens read begin_time/end_time as strings of seconds.
             out.addProperty("begin_time", String.valueOf(e.get("begin_timestamp").getAsLong()));
@@ -1332,10 +1473,20 @@ public class BackendStub {
         });
         // MarketProduct: the goods on show at the expo (all of the mall's), by category, paged
         on("list_expo_prod.php", r -> {
-            if (!str(data.getAsJsonObject("expo"), "expo_id").equals(r.s("expo_id"))) {
-                throw new Fail(400, "展会不存在");
-            }
+            expoOr404(r.s("expo_id"));
             return productList(r, g -> (r.s("cat_id").isEmpty() || catMatches(g, r.s("cat_id"))) && (r.s("sub_cat_id").isEmpty() || catMatches(g, r.s("sub_cat_id"))));
+        });
+        // ExpoCategory: the expo's categories (seed cat_ids), named as the category data names them
+        on("list_expo_cat.php", r -> {
+            JsonArray cat = new JsonArray();
+            for (JsonElement id : expoOr404(r.s("expo_id")).getAsJsonArray("cat_ids")) {
+                for (JsonElement c : data.getAsJsonArray("categories")) {
+                    if (str(c.getAsJsonObject(), "cat_id").equals(id.getAsString())) {
+                        cat.add(o("cat_id", id.getAsString(), "name", str(c.getAsJsonObject(), "name")));
+                    }
+                }
+            }
+            return o("cat", cat);
         });
         // Expo: the reader page's articles (Expo.ArticleBean), paged
         on("list_expo_article.php", r -> {
@@ -1418,7 +1569,18 @@ public class BackendStub {
             }
             return new JsonObject();
         });
-        on("get_live_redpacket.php", r -> o("money", str(data.getAsJsonObject("live_room").getAsJsonObject("redpacket"), "money")));
+        // a packet gives each user its own money once, into the reward fund; opened again it answers "0" (the app's no-prize card)
+        on("get_live_redpacket.php", r -> {
+            Account a = r.user();
+            JsonObject rp = liveRedPacket(r.s("video_id"), r.s("redpacket_id"));
+            if (!a.redpackets.add(str(rp, "redpacket_id"))) {
+                return o("money", "0");
+            }
+            a.info.addProperty("reward_fund", String.format("%.2f", num(str(a.info, "reward_fund")) + num(str(rp, "money"))));
+            a.rewardLog.add(0, o("log_id", String.valueOf(++seq), "log_text", "直播红包", "money", str(rp, "money"), "type", "I", "remark", str(rp, "name"),
+                    "add_time", now(), "order_id", ""));
+            return o("money", str(rp, "money"));
+        });
 
         // decoration content
         on("decoration_home.php", r -> {
@@ -1467,8 +1629,9 @@ public class BackendStub {
             }
             return o("user_face", str(a.info, "face"), "user_name", str(a.info, "name"), "comment_id", id, "timestamp", System.currentTimeMillis() / 1000);
         });
-        on("like_decoration_article.php", r -> flag(r.user().likeArticle, articleOr404(r.s("article_id")) != null, r.s("article_id"), r.i("is_like", 1) == 1));
-        on("focus_decoration_article.php", r -> flag(r.user().focusArticle, articleOr404(r.s("article_id")) != null, r.s("article_id"), r.i("is_focus", 1) == 1));
+        // like, collect and follow: the app sends the state before the tap, so the new state is the other one
+        on("like_decoration_article.php", r -> flag(r.user().likeArticle, articleOr404(r.s("article_id")) != null, r.s("article_id"), r.i("is_like", 0) == 0));
+        on("focus_decoration_article.php", r -> flag(r.user().focusArticle, articleOr404(r.s("article_id")) != null, r.s("article_id"), r.i("is_focus", 0) == 0));
         on("like_decoration_article_comment.php", r -> flag(r.user().likeComment, true, r.s("comment_id"), r.i("is_like", 1) == 1));
         on("hide_decoration_article.php", r -> flag(r.user().hiddenArticle, true, r.s("article_id"), true));
         on("report_decoration_article.php", r -> {
@@ -1477,13 +1640,13 @@ public class BackendStub {
             feedback.add(o("article_id", r.s("article_id"), "content", r.s("content"), "add_time", now()));
             return new JsonObject();
         });
-        on("focus_decoration_author.php", r -> flag(r.user().focusAuthor, true, r.s("author_id"), r.i("is_focus", 1) == 1));
-        on("focus_decoration_company.php", r -> flag(r.user().focusCompany, true, r.s("shop_id"), r.i("is_focus", 1) == 1));
-        on("focus_decoration_project.php", r -> flag(r.user().focusProject, true, r.s("project_id"), r.i("is_focus", 1) == 1));
-        on("list_decoration_company.php", r -> o("category", decorationCategories(), "decoration_company", data.get("companies").deepCopy()));
-        on("list_decoration_project_company.php", r -> o("category", decorationCategories(), "project_company", data.get("companies").deepCopy()));
+        on("focus_decoration_author.php", r -> flag(r.user().focusAuthor, true, r.s("author_id"), r.i("is_focus", 0) == 0));
+        on("focus_decoration_company.php", r -> flag(r.user().focusCompany, true, r.s("shop_id"), r.i("is_focus", 0) == 0));
+        on("focus_decoration_project.php", r -> flag(r.user().focusProject, true, r.s("project_id"), r.i("is_focus", 0) == 0));
+        on("list_decoration_company.php", r -> o("category", decorationCategories(), "decoration_company", named(data.getAsJsonArray("companies"), r.s("keyword"))));
+        on("list_decoration_project_company.php", r -> o("category", decorationCategories(), "project_company", named(data.getAsJsonArray("companies"), r.s("keyword"))));
         on("list_decoration_designer.php", r -> {
-            JsonArray list = data.getAsJsonArray("designers").deepCopy();
+            JsonArray list = named(data.getAsJsonArray("designers"), r.s("keyword"));
             for (JsonElement d : list) {
                 JsonArray al = new JsonArray();
                 for (JsonObject a : articles.values()) {
@@ -1750,7 +1913,8 @@ public class BackendStub {
         for (String k : new String[]{"contact", "phone", "address", "province", "city", "county"}) {
             ad.addProperty(k, r.s(k));
         }
-        ad.addProperty("district", r.s("county"));
+        // the app shows district + address: the names of the area picked
+        ad.addProperty("district", areaNames(r.s("province"), r.s("city"), r.s("county")));
         boolean def = r.i("is_default", 0) == 1 || a.addresses.size() == 1;
         if (def) {
             for (JsonObject x : a.addresses) {
@@ -1763,6 +1927,35 @@ public class BackendStub {
         return out;
     }
 
+    /**
+     * The province, city and county names joined, as the area picker shows them, from the area data
+     * get_district.php serves; each is sent as its id (or its name).
+     */
+    private String areaNames(String province, String city, String county) {
+        JsonObject p = areaOf(data.get("district"), province);
+        JsonObject c = p == null ? null : areaOf(p.get("city"), city);
+        JsonObject k = c == null ? null : areaOf(c.get("county"), county);
+        if (k == null) {
+            throw new Fail(400, "请选择所在地区");
+        }
+        return str(p, "name") + str(c, "name") + str(k, "name");
+    }
+
+    private static JsonObject areaOf(JsonElement areas, String idOrName) {
+        JsonArray list = new JsonArray();
+        if (areas != null && areas.isJsonArray()) {
+            list = areas.getAsJsonArray();
+        } else if (areas != null && areas.isJsonObject()) {
+            list.add(areas);
+        }
+        for (JsonElement e : list) {
+            if (str(e.getAsJsonObject(), "id").equals(idOrName) || str(e.getAsJsonObject(), "name").equals(idOrName)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private JsonObject defaultAddress(Account a) {
         for (JsonObject x : a.addresses) {
             if (x.get("is_default").getAsInt() == 1) {
@@ -1770,6 +1963,17 @@ public class BackendStub {
             }
         }
         return a.addresses.isEmpty() ? null : a.addresses.get(0).deepCopy();
+    }
+
+    /** Copies of the entries whose name holds the keyword searched for (all of them for none). */
+    private static JsonArray named(JsonArray all, String keyword) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            if (str(e.getAsJsonObject(), "name").contains(keyword.trim())) {
+                out.add(e.deepCopy());
+            }
+        }
+        return out;
     }
 
     private static JsonObject flag(Set<String> set, boolean exists, String id, boolean on) {
@@ -1851,16 +2055,33 @@ public class BackendStub {
         return false;
     }
 
+    /** The first SKU id of goods g that the JSON array text ids names, or null. */
+    private static String skuIn(JsonObject g, String ids) {
+        for (JsonElement s : g.getAsJsonArray("sku")) {
+            if (ids.contains("\"" + str(s.getAsJsonObject(), "sku_id") + "\"")) {
+                return str(s.getAsJsonObject(), "sku_id");
+            }
+        }
+        return null;
+    }
+
     /** MarketProductList / MarketProduct: one bean per goods, filtered, sorted and paged. */
     private JsonObject productList(Req r, Predicate<JsonObject> extra) {
+        return productList(r, extra, this::firstSkuBean);
+    }
+
+    private JsonObject productList(Req r, Predicate<JsonObject> extra, Function<JsonObject, JsonObject> beanOf) {
         List<JsonObject> list = new ArrayList<>();
         double min = r.s("min_price").isEmpty() ? -1 : num(r.s("min_price"));
         double max = r.s("max_price").isEmpty() ? -1 : num(r.s("max_price"));
         for (JsonObject g : goods.values()) {
-            JsonObject bean = firstSkuBean(g);
+            if (!extra.test(g)) {
+                continue;
+            }
+            JsonObject bean = beanOf.apply(g);
             double price = num(str(bean, "price"));
             String kw = r.s("keyword");
-            if (!extra.test(g) || (!kw.isEmpty() && !str(g, "name").contains(kw) && !str(g, "adwords").contains(kw))
+            if ((!kw.isEmpty() && !str(g, "name").contains(kw) && !str(g, "adwords").contains(kw))
                     || (!r.s("cat_ids").isEmpty() && !catMatches(g, r.s("cat_ids")))
                     || (!r.s("shop_cat_id").isEmpty() && !catMatches(g, r.s("shop_cat_id")))
                     || (min >= 0 && price < min) || (max >= 0 && price > max)) {
@@ -1868,9 +2089,10 @@ public class BackendStub {
             }
             list.add(bean);
         }
-        String order = r.s("order_by").toLowerCase();
-        if (order.contains("price")) {
-            list.sort((a, b) -> Double.compare(num(str(a, "price")), num(str(b, "price"))) * (order.contains("desc") ? -1 : 1));
+        // the price tab's codes: P from low to high, D (its reselect, priceOrderDesc) from high to low
+        String order = r.s("order_by");
+        if (order.equals("P") || order.equals("D")) {
+            list.sort((a, b) -> Double.compare(num(str(a, "price")), num(str(b, "price"))) * (order.equals("D") ? -1 : 1));
         }
         JsonObject out = page(list, r.i("page_num", 1));
         out.add("prod", out.remove("list"));
@@ -1915,7 +2137,9 @@ public class BackendStub {
         }
         out.add("prod", prod);
         JsonArray block = new JsonArray();
-        block.add(o("name", "店铺推荐", "prod", prod.deepCopy()));
+        // MarketShopBlock: the shape of the home blocks (MarketShopActivity reads margin.color)
+        block.add(o("name", "店铺推荐", "prod", prod.deepCopy(), "margin", o("left", 0, "top", 0, "right", 0, "bottom", 10, "color", "F5F5F5"),
+                "padding", o("left", 10, "top", 10, "right", 10, "bottom", 10, "middle", 10, "color", "FFFFFF")));
         out.add("block", block);
         out.add("sales", new JsonArray());
         out.add("booking", new JsonArray());
@@ -1993,7 +2217,7 @@ public class BackendStub {
         JsonObject ship = a == null ? null : defaultAddress(a);
         out.add("address", ship == null ? JsonNull.INSTANCE : ship);
         JsonObject shop = shops.get(str(g, "shop_id"));
-        out.add("sales_shop", o("sales_id", r.s("sales_id"), "sales_name", "", "sales_shop_id", str(shop, "shop_id"), "sales_shop_name", str(shop, "name")));
+        out.add("sales_shop", salesShop(r.s("sales_id"), shop));
         JsonArray cl = new JsonArray();
         for (JsonObject c : coupons.values()) {
             if (str(c, "shop_id").equals(str(g, "shop_id")) || "0".equals(str(c, "shop_id"))) {
@@ -2002,6 +2226,18 @@ public class BackendStub {
         }
         out.add("coupon_list", cl);
         return out;
+    }
+
+    /** sales_shop: the salesperson of salesId (seed "salespersons") and their shop; no such salesperson: none, and the goods' shop. */
+    private JsonObject salesShop(String salesId, JsonObject shop) {
+        for (JsonElement e : data.getAsJsonArray("salespersons")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!salesId.isEmpty() && str(p, "sales_id").equals(salesId)) {
+                JsonObject s = shopOr404(str(p, "shop_id"));
+                return o("sales_id", salesId, "sales_name", str(p, "sales_name"), "sales_shop_id", str(s, "shop_id"), "sales_shop_name", str(s, "name"));
+            }
+        }
+        return o("sales_id", "", "sales_name", "", "sales_shop_id", str(shop, "shop_id"), "sales_shop_name", str(shop, "name"));
     }
 
     private JsonArray frontCategories() {
@@ -2041,19 +2277,27 @@ public class BackendStub {
 
     private JsonObject home(Req r, String pageName) {
         JsonObject out = pageOf(pageName);
+        // the mall asked for (home_mall_id): its title, its shops and their goods
+        JsonObject mall = mallOf(r.s("home_mall_id"));
+        String mallId = str(mall, "id");
+        out.addProperty("title", mall.has("home_title") ? str(mall, "home_title") : str(mall, "name"));
         JsonArray prod = new JsonArray();
         for (JsonObject g : goods.values()) {
-            prod.add(firstSkuBean(g));
+            if (str(shops.get(str(g, "shop_id")), "mall_id").equals(mallId)) {
+                prod.add(firstSkuBean(g));
+            }
         }
         JsonArray grid = new JsonArray();
         for (JsonObject s : shops.values()) {
-            grid.add(o("pic", str(s, "logo"), "content", str(s, "shop_id"), "content_type", "S", "sc", "", "display_type", "", "pic_width", 1, "pic_height", 1));
+            if (str(s, "mall_id").equals(mallId)) {
+                grid.add(o("pic", str(s, "logo"), "content", str(s, "shop_id"), "content_type", "S", "sc", "", "display_type", "", "pic_width", 1, "pic_height", 1));
+            }
         }
         // Goods on a flash sale (seed "lighting": hours since it started, hours left), one grid item each.
         JsonArray sale = new JsonArray();
         long nowSec = System.currentTimeMillis() / 1000;
         for (JsonObject g : goods.values()) {
-            if (g.has("lighting")) {
+            if (g.has("lighting") && str(shops.get(str(g, "shop_id")), "mall_id").equals(mallId)) {
                 JsonObject l = g.getAsJsonObject("lighting");
                 JsonObject bean = firstSkuBean(g);
                 sale.add(o("pic", str(bean, "pic"), "content", str(bean, "sku_id"), "content_type", "P", "sc", "", "display_type", "1",
@@ -2087,6 +2331,36 @@ public class BackendStub {
             out.add("bottom_nav_list", new JsonArray());
         }
         return out;
+    }
+
+    /** Stage: the topics' tabs (data.pages topic.php) with the title and goods blocks of the topic asked for (seed "topics"). */
+    private JsonObject topic(JsonObject t) {
+        JsonObject out = pageOf("topic.php");
+        out.addProperty("title", str(t, "title"));
+        JsonArray block = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("block")) {
+            JsonArray prod = new JsonArray();
+            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("sku")) {
+                prod.add(prodBean(s.getAsString(), 1));
+            }
+            block.add(o("block_id", "t" + str(t, "topic_id") + "-" + (block.size() + 1), "name", str(e.getAsJsonObject(), "name"), "icon", "", "prod", prod,
+                    "margin", o("left", 0, "top", 0, "right", 0, "bottom", 10, "color", "F5F5F5"),
+                    "padding", o("left", 10, "top", 10, "right", 10, "bottom", 10, "middle", 10, "color", "FFFFFF")));
+        }
+        out.add("block", block);
+        return out;
+    }
+
+    /** A seeded mall by id (areas[].mall_list); no id: the first, as before a mall is picked. */
+    private JsonObject mallOf(String id) {
+        for (JsonElement area : data.getAsJsonArray("areas")) {
+            for (JsonElement m : area.getAsJsonObject().getAsJsonArray("mall_list")) {
+                if (id.isEmpty() || str(m.getAsJsonObject(), "id").equals(id)) {
+                    return m.getAsJsonObject();
+                }
+            }
+        }
+        throw new Fail(400, "商城不存在");
     }
 
     private JsonArray articleBlock() {
@@ -2172,7 +2446,7 @@ public class BackendStub {
             JsonObject s = shops.get(str(bean, "shop_id"));
             byShop.computeIfAbsent(str(s, "shop_id"), k -> {
                 JsonObject shop = o("shop_id", str(s, "shop_id"), "name", str(s, "name"), "mall_id", str(s, "mall_id"), "mall_name", str(s, "mall_name"),
-                        "logo", str(s, "logo"), "prod", new JsonArray(), "booking", new JsonArray(), "sales", new JsonArray(), "selected", true);
+                        "logo", str(s, "logo"), "prod", new JsonArray(), "booking", usableBookings(a, str(s, "shop_id")), "sales", shopSales(str(s, "shop_id")), "selected", true);
                 JsonArray cs = new JsonArray();
                 for (String id : a.coupons) {
                     JsonObject c = coupons.get(id);
@@ -2193,8 +2467,11 @@ public class BackendStub {
         JsonArray shopList = new JsonArray();
         byShop.values().forEach(shopList::add);
         JsonObject ship = defaultAddress(a);
+        boolean deposits = byShop.values().stream().anyMatch(x -> x.getAsJsonArray("booking").size() > 0);
+        // discount: a package's own discount only (BillConfirmActivity takes any discount sent over the coupons)
         return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", plat, "suspend", str(shops.get(byShop.keySet().iterator().next()), "suspend"), "shipping", ship == null ? new JsonObject() : ship,
-                "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", "1", "discount", "0", "show_booking", 0);
+                "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", "1",
+                "discount", packageId.isEmpty() ? null : str(packageInfo(packageOr404(packageId), a), "discount"), "show_booking", deposits ? 1 : 0);
     }
 
     private JsonObject submitOrder(Req r, String orderInfo) {
@@ -2245,10 +2522,20 @@ public class BackendStub {
                 a.cart.remove(str(sku, "sku_id"));
             }
             String shopId = prod.size() > 0 ? str(prod.get(0).getAsJsonObject(), "shop_id") : str(in, "shop_id");
+            // a paid deposit of the user's at this shop takes its deduction off; it counts as used once the order is paid
+            JsonObject booking = paidBookings(a, shopId).stream().filter(b -> str(b, "booking_id").equals(str(in, "booking_id"))).findFirst().orElse(null);
+            if (booking != null) {
+                sum = Math.max(0, sum - num(str(booking, "deduction")));
+            }
             JsonObject s = shopOr404(shopId);
             JsonObject o = newOrder(a, shopId, str(s, "name"), str(s, "mall_id"), str(s, "mall_name"), prod, sum);
             o.add("shipping", address.deepCopy());
             o.addProperty("remark", str(in, "remark"));
+            o.addProperty("booking_id", booking == null ? "" : str(booking, "booking_id"));
+            o.addProperty("sales_id", str(in, "sales_id"));
+            if ("G".equals(r.s("order_type"))) {
+                o.add("groupon", o("groupon_id", r.s("groupon_id"), "leader_id", r.s("leader_id"), "groupon_num", r.s("groupon_num")));
+            }
             if (!videoId.isEmpty()) {
                 o.addProperty("video_id", videoId);
             }
@@ -2409,7 +2696,7 @@ public class BackendStub {
     private JsonObject billInfo(JsonObject o) {
         JsonObject b = bill(o);
         JsonObject ship = o.has("shipping") ? o.getAsJsonObject("shipping") : new JsonObject();
-        b.addProperty("address", str(ship, "province") + str(ship, "city") + str(ship, "county") + str(ship, "address"));
+        b.addProperty("address", str(ship, "district") + str(ship, "address"));
         b.addProperty("contact", str(ship, "contact"));
         b.addProperty("phone", str(ship, "phone"));
         b.addProperty("pay_countdown", "S".equals(str(o, "order_status")) ? 1800L : 0L);
@@ -2429,6 +2716,11 @@ public class BackendStub {
         b.addProperty("sales", "");
         b.addProperty("remark", str(o, "remark"));
         return b;
+    }
+
+    /** A review's score as the app reads it (a number of stars): the level WriteGoodCommentActivity sends, G 5, M 3, B 1. */
+    private static String commentScore(String level) {
+        return "G".equals(level) ? "5" : "M".equals(level) ? "3" : "B".equals(level) ? "1" : level;
     }
 
     /** BillAssess.GoodsInfo. */
@@ -2454,7 +2746,11 @@ public class BackendStub {
     }
 
     private JsonObject groupon(Req r) {
-        String skuId = r.s("sku_id").isEmpty() ? skus.keySet().iterator().next() : r.s("sku_id");
+        return groupon(r.s("sku_id"), r.s("groupon_num"), r.s("groupon_id"), r.s("leader_id"));
+    }
+
+    private JsonObject groupon(String sku, String grouponNum, String grouponId, String leaderId) {
+        String skuId = sku.isEmpty() ? skus.keySet().iterator().next() : sku;
         JsonObject b = prodBean(skuId, 1);
         JsonObject s = shops.get(str(b, "shop_id"));
         JsonArray users = new JsonArray();
@@ -2462,8 +2758,8 @@ public class BackendStub {
         return o("mall_id", str(b, "mall_id"), "mall_name", str(b, "mall_name"), "prod_id", str(b, "prod_id"), "shop_id", str(s, "shop_id"),
                 "shop_logo", str(s, "logo"), "shop_name", str(s, "name"), "virtual_product", "0", "is_joined", "0", "surplus_quantity", "1",
                 "joint_num", "2", "sku_id", skuId, "name", str(b, "name"), "prop", str(b, "prop"), "pic", str(b, "pic"), "pic_thumb", str(b, "pic"),
-                "quantity", 1, "market_price", str(b, "market_price"), "price", str(b, "price"), "groupon_num", r.s("groupon_num"),
-                "groupon_id", r.s("groupon_id"), "leader_id", r.s("leader_id"), "user_list", users,
+                "quantity", 1, "market_price", str(b, "market_price"), "price", str(b, "price"), "groupon_num", grouponNum,
+                "groupon_id", grouponId, "leader_id", leaderId, "user_list", users,
                 "end_timestamp", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "intro_url", "/web/groupon.html", "intro_text", "两人成团",
                 "share_info", o("name", str(b, "name"), "img", str(b, "pic"), "url", "/web/groupon.html", "wxa_img", "", "wxa_url", ""));
     }
@@ -2538,7 +2834,7 @@ public class BackendStub {
         shopList.add(shop);
         JsonObject ship = defaultAddress(a);
         return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", new JsonArray(), "suspend", str(s, "suspend"), "expo_signup", "0",
-                "shipping", ship == null ? new JsonObject() : ship, "show_coupon", 1, "home_mall_id", "1", "discount", "0", "show_booking", 0);
+                "shipping", ship == null ? new JsonObject() : ship, "show_coupon", 1, "home_mall_id", "1", "show_booking", 0);
     }
 
     /** BillInfo.promotion: gifts still to pick (can), the gifts given with their codes, the lottery reached. */
@@ -2707,7 +3003,9 @@ public class BackendStub {
         out.addProperty("user_coupon_id", received ? "uc" + str(c, "coupon_id") : "");
         out.addProperty("every", 0);
         out.addProperty("offline", 0);
-        out.addProperty("is_limit_sku", 0);
+        // a coupon for some SKUs only (seed "sku"): CouponActivity opens their list (list_coupon_prod.php)
+        out.addProperty("is_limit_sku", c.has("sku") ? 1 : 0);
+        out.remove("sku");
         JsonArray sl = new JsonArray();
         JsonObject s = shops.get(str(c, "shop_id"));
         if (s != null) {
@@ -2718,10 +3016,6 @@ public class BackendStub {
     }
 
     private JsonObject packageOr404(String id) {
-        if (!data.has("packages")) {
-            data.add("packages", JsonParser.parseString("[{\"package_id\":\"951\",\"name\":\"客厅套餐\",\"price\":\"3399.00\",\"market_price\":\"4898.00\",\"skus\":[\"30011\",\"30031\"],"
-                    + "\"sizes\":{\"30031\":[{\"size\":\"1\",\"unit\":\"盏\"},{\"size\":\"2\",\"unit\":\"对\"}]}}]"));
-        }
         for (JsonElement e : data.getAsJsonArray("packages")) {
             if (str(e.getAsJsonObject(), "package_id").equals(id)) {
                 return e.getAsJsonObject();
@@ -2738,8 +3032,8 @@ public class BackendStub {
             JsonObject b = prodBean(s.getAsString(), 1);
             JsonObject g = skuGoods.get(s.getAsString());
             JsonObject detail = o("prod_id", str(b, "prod_id"), "sku_id", str(b, "sku_id"), "name", str(b, "name"), "pic", str(b, "pic"),
-                    "market_price", str(b, "market_price"), "price", str(b, "price"), "prop", str(b, "prop"), "prop2", "", "unit", str(g, "unit"),
-                    "quantity", "1", "limit_num", "1", "mall_name", str(b, "mall_name"), "mall_id", str(b, "mall_id"), "size", "1",
+                    "market_price", str(b, "market_price"), "price", str(p.getAsJsonObject("sku_price"), s.getAsString()), "prop", str(b, "prop"), "prop2", "", "unit", str(g, "unit"),
+                    "quantity", "1", "limit_num", str(p.getAsJsonObject("limit_num"), s.getAsString()), "mall_name", str(b, "mall_name"), "mall_id", str(b, "mall_id"), "size", "1",
                     "catId", str(g, "cat_id"), "tag", "", "shop_id", str(b, "shop_id"), "enable", true, "size_list",
                     p.has("sizes") && p.getAsJsonObject("sizes").has(s.getAsString()) ? p.getAsJsonObject("sizes").get(s.getAsString()).deepCopy() : new JsonArray());
             prod.add(detail);
@@ -2752,6 +3046,26 @@ public class BackendStub {
                 "prepayment", 0, "discount", String.format("%.2f", num(str(p, "market_price")) - num(str(p, "price"))), "least_cat_num", category.size(), "least_prod_num", prod.size(), "category", category, "prod", prod,
                 "order_list", new JsonArray(), "tag", "套餐", "in_shopping_cart", a != null && a.cartPackages.contains(str(p, "package_id")) ? 1 : 0,
                 "mall_id", "1", "mall_name", "简玛特旗舰店", "mall_phone", "010-80000001", "share_title", str(p, "name"), "share_desc", "", "share_pic", "");
+    }
+
+    /** The package with the price of the goods picked: sku [{sku_id, quantity, ...}], each at its package price. */
+    private JsonObject packagePrice(JsonObject p, JsonArray picked, Account a) {
+        JsonObject info = packageInfo(p, a);
+        double price = 0;
+        double market = 0;
+        for (JsonElement e : picked) {
+            String skuId = str(e.getAsJsonObject(), "sku_id");
+            if (!p.getAsJsonObject("sku_price").has(skuId)) {
+                throw new Fail(400, "商品不在套餐内");
+            }
+            int q = (int) num(str(e.getAsJsonObject(), "quantity"));
+            price += num(str(p.getAsJsonObject("sku_price"), skuId)) * q;
+            market += num(str(skuOr404(skuId), "market_price")) * q;
+        }
+        info.addProperty("price", String.format("%.2f", price));
+        info.addProperty("market_price", String.format("%.2f", market));
+        info.addProperty("discount", String.format("%.2f", market - price));
+        return o("package_info", info);
     }
 
     private JsonObject packageFree(JsonObject p, Account a) {
@@ -2999,6 +3313,10 @@ public class BackendStub {
             out.add("article", art);
             out.add("author", authors);
             out.add("company", companies);
+        } else {
+            // the view log keeps goods only: its shop and article lists are empty
+            out.add("shop", new JsonArray());
+            out.add("article", new JsonArray());
         }
         return out;
     }
@@ -3023,6 +3341,62 @@ public class BackendStub {
             }
             return out;
         });
+    }
+
+    /** The account's deposits at the shop that are paid and not yet used (status "2"). */
+    private List<JsonObject> paidBookings(Account a, String shopId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : olderList(oldBookings, a, "bookings")) {
+            if ("2".equals(str(b, "status")) && str(b, "shop_id").equals(shopId)) {
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /** BookingItem list of the confirmation: each usable deposit with what it takes off the order (its deduction). */
+    private JsonArray usableBookings(Account a, String shopId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : paidBookings(a, shopId)) {
+            out.add(o("booking_id", str(b, "booking_id"), "booking_price", str(b, "deduction")));
+        }
+        return out;
+    }
+
+    /** SaleItem list: the shop's salespersons (seed "salespersons"). */
+    private JsonArray shopSales(String shopId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("salespersons")) {
+            if (str(e.getAsJsonObject(), "shop_id").equals(shopId)) {
+                out.add(o("name", str(e.getAsJsonObject(), "sales_name"), "sales_id", str(e.getAsJsonObject(), "sales_id")));
+            }
+        }
+        return out;
+    }
+
+    /** Every expo: the seeded expo (the one bookings and codes concern), then the other expos. */
+    private List<JsonObject> expos() {
+        List<JsonObject> out = new ArrayList<>();
+        out.add(data.getAsJsonObject("expo"));
+        for (JsonElement e : data.getAsJsonArray("other_expos")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private JsonObject expoOr404(String id) {
+        return expos().stream().filter(e -> str(e, "expo_id").equals(id)).findFirst().orElseThrow(() -> new Fail(400, "展会不存在"));
+    }
+
+    /** The coin of a shop's QR code (seed jmtcash_codes) that the request's jmtcoin_id and vcode name, or null. */
+    private JsonObject jmtcashCode(Req r) {
+        for (JsonElement e : data.getAsJsonArray("jmtcash_codes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "jmtcash_id").equals(r.s("jmtcoin_id")) && str(c, "vcode").equals(r.s("vcode"))) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** The expo of the request's expo_id, or 400 as expo.php answers. */
@@ -3052,7 +3426,9 @@ public class BackendStub {
                 account.add(o("pay_type", str(p, "pay_type"), "pay_account", str(p, "pay_account"), "account_id", str(p, "account_id"), "trans", trans));
             }
         }
-        return o("account", account, "pay_account_list", cards, "ratio", "98", "agreement", "/web/withdraw.html");
+        // agreement: the withdrawal terms as text (WithDrawBankActivity shows it as it comes)
+        return o("account", account, "pay_account_list", cards, "ratio", "98",
+                "agreement", str(data.getAsJsonObject("older"), "withdraw_agreement"));
     }
 
     /**

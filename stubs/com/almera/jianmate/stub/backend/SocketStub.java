@@ -143,8 +143,17 @@ public class SocketStub extends WebSocketServer {
                 pushRoomNum(room);
                 break;
             }
-            case "room_jump_prod":
+            case "room_jump_prod": {
+                // a viewer opened a product of the room: the room's viewers see "<name> 正在购买" (notice S)
+                String room = roomOf(data, peer.room);
+                JsonObject n = new JsonObject();
+                n.addProperty("type", "S");
+                if (data != null && data.isJsonObject() && data.getAsJsonObject().has("sku_id")) {
+                    n.addProperty("sku_id", str(data.getAsJsonObject().get("sku_id")));
+                }
+                pushRoom(room, "room_notice", nameOf(peer), n);
                 break;
+            }
             case "room_out": {
                 String room = roomOf(data, peer.room);
                 peer.room = null;

@@ -120,18 +120,18 @@ public class CartBankTest {
         success.findViewById(R.id.withdraw_back_btn).performClick();
         assertTrue(success.isFinishing());
 
-        // A coin's detail, from jmtcash.php.
+        // A coin's detail, from jmtcash.php (a seeded shop code).
         AtomicReference<AlmeraBiDetail> detail = new AtomicReference<>();
         ApiClient.getInstance().getAlmeraBiDetail(new ApiRequest<>(new ApiSubscriber<AlmeraBiDetail>() {
             @Override
             public void onNext(AlmeraBiDetail result) {
                 detail.set(result);
             }
-        }), "7101", "501", "v1", "");
+        }), "7001", "502", "q7", "");
         StartTestSupport.waitFor("the coin", () -> detail.get() != null);
         AlmeraBiDetailActivity coin = Robolectric.buildActivity(AlmeraBiDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlmeraBiDetailActivity.class).putExtra("almera_bi", detail.get().jmtcoin)).setup().get();
-        assertEquals("编号:7101", ((TextView) coin.findViewById(2131297538)).getText().toString());
+        assertEquals("编号:7001", ((TextView) coin.findViewById(2131297538)).getText().toString());
 
         // The coin list fragment with the user's coins, and the phone dialog, in a host screen.
         AtomicReference<AlmeraBiList> coins = new AtomicReference<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,5 +84,15 @@ public class CartConfirmQuickTest {
         assertEquals("B", pay.getStringExtra("pay_type"));
         assertEquals("200", pay.getStringExtra("total_price"));
         assertEquals("901", pay.getStringExtra("expo_id"));
+    }
+
+    @Test
+    public void withNoDepositPaidAtTheShopTheUserPaysOneRatherThanRaisingIt() {
+        StartTestSupport.logIn(backend);
+        // the user's only deposit at 明亮灯饰 (502) is used
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookingConfirmActivity.class).putExtra("ids", "E901S502");
+        BookingConfirmActivity booking = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
+        StartTestSupport.waitFor("the deposit page", () -> "支付定金".contentEquals(((TextView) booking.findViewById(R.id.booking_confirm_submit_btn)).getText()));
+        assertEquals(View.GONE, booking.findViewById(R.id.booking_prepayment).getVisibility());
     }
 }

@@ -24,6 +24,7 @@ import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
 import com.almera.jianmate.view.component.SingleSelectBottomSheet;
 import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
 import com.almera.jianmate.start.StartTestSupport;
@@ -111,7 +112,8 @@ public class CartConfirmTest {
         }), "801", "");
         StartTestSupport.waitFor("the coupon", claimed::get);
 
-        // 北欧家具馆's 满2000减200 is picked by itself for a 2999.00 sofa; the sheet can drop it
+        // 北欧家具馆's 满2000减200 is picked by itself for a 2999.00 sofa, with the user's deposit there
+        // (B9001, 200 off); the sheet can drop the coupon
         BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
                 oneSku("501", "30011", "2999.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
         assertTrue(((TextView) confirm.findViewById(R.id.tv_coupon)).getText().toString().contains("200"));
@@ -121,14 +123,33 @@ public class CartConfirmTest {
         assertEquals(2, options.getAdapter().getCount());
         options.performItemClick(null, 1, 1);
         Intent pay = submit(confirm);
-        assertEquals("2999.00", pay.getStringExtra("total_price"));
+        assertEquals("2799.00", pay.getStringExtra("total_price"));
 
         BillConfirmActivity again = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
                 oneSku("501", "30011", "2999.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        // the total shown is the one charged
+        assertEquals("￥2599.0", ((TextView) again.findViewById(R.id.tv_pay)).getText().toString());
         Intent payWithCoupon = submit(again);
-        assertEquals("2799.00", payWithCoupon.getStringExtra("total_price"));
+        assertEquals("2599.00", payWithCoupon.getStringExtra("total_price"));
         assertEquals(OrderTypeEnum.ORDER_GOODS.getType(), payWithCoupon.getStringExtra("order_type"));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theUsersDepositIsTakenOffAndTheShopsSalespersonCanBePicked() {
+        StartTestSupport.logIn(backend);
+        saveAddress();
+        // a 1899.00 table of 北欧家具馆, where the user's deposit B9001 takes 200 off
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                oneSku("501", "30021", "1899.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.rl_bill_cash).getVisibility());
+        assertEquals("￥200.00", ((TextView) confirm.findViewById(R.id.tv_booking)).getText().toString());
+        confirm.findViewById(R.id.rl_bill_sale).performClick();
+        ListView sales = ShadowDialog.getLatestDialog().findViewById(R.id.single_list);
+        assertEquals(1, sales.getAdapter().getCount());
+        sales.performItemClick(null, 0, 0);
+        assertEquals("周导购", ((TextView) confirm.findViewById(R.id.tv_bill_sale)).getText().toString());
+        assertEquals("1699.00", submit(confirm).getStringExtra("total_price"));
     }
 
     @Test
@@ -207,5 +228,62 @@ public class CartConfirmTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_bill_product_name)).getText().length() > 0);
         Intent pay = submit(confirm);
         assertEquals(OrderTypeEnum.ORDER_PIN_TUAN.getType(), pay.getStringExtra("order_type"));
+    }
+
+    @Test
+    public void anOrderTheDepositCoversIsConfirmedAtZeroAndPaidByTheApp() {
+        StartTestSupport.logIn(backend);
+        saveAddress();
+        // a 1299.00 lamp of 浦东灯具城, where the user's deposit B9003 takes all 1299.00 off
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                oneSku("503", "30041", "1299.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        assertEquals("￥1299.00", ((TextView) confirm.findViewById(R.id.tv_booking)).getText().toString());
+        assertEquals("￥0.0", ((TextView) confirm.findViewById(R.id.tv_pay)).getText().toString());
+        confirm.findViewById(R.id.tv_bott).performClick();
+        StartTestSupport.waitForToast("支付成功");
+        Intent[] opened = new Intent[1];
+        StartTestSupport.waitFor("the pay result", () -> (opened[0] = CartTestSupport.startedAmong(confirm, PayResultActivity.class)) != null);
+        String orderId = opened[0].getStringExtra("order_id");
+        assertTrue(backend.isOrderPaid(orderId));
+        assertTrue(confirm.isFinishing());
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, opened[0]).setup().get();
+        assertEquals("￥ 0.00", ((TextView) result.findViewById(R.id.pay_amount)).getText().toString());
+    }
+
+    /** Opens the coupon sheet and taps the shown row whose text holds the given words. */
+    private static void chooseCoupon(BillConfirmActivity confirm, String words) {
+        confirm.findViewById(R.id.rl_bill_coupons).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.single_list);
+        StartTestSupport.waitFor("the coupon rows", () -> options.getChildCount() > 0);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.coupon_item_name_view)).getText().toString().contains(words)) {
+                options.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no coupon row shows " + words);
+    }
+
+    @Test
+    public void aCouponChosenInTheSheetIsTakenOffTheTotal() {
+        StartTestSupport.logIn(backend);
+        saveAddress();
+        AtomicBoolean claimed = new AtomicBoolean();
+        ApiClient.getInstance().validateInput(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean result) {
+                claimed.set(true);
+            }
+        }), "803", "");
+        StartTestSupport.waitFor("the coupon", claimed::get);
+        // a 799.00 lamp of 明亮灯饰, for which its 满700减70 holds
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                oneSku("502", "30032", "799.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        chooseCoupon(confirm, "不使用");
+        assertEquals("￥799.0", ((TextView) confirm.findViewById(R.id.tv_pay)).getText().toString());
+        chooseCoupon(confirm, "70");
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_coupon)).getText().toString().contains("70"));
+        assertEquals("￥729.0", ((TextView) confirm.findViewById(R.id.tv_pay)).getText().toString());
     }
 }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.personal.MyCouponListActivity;
+import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
@@ -45,13 +47,21 @@ public class CartMyCouponsTest {
     @Test
     public void myCouponsShowTheStandInsCoupon() {
         StartTestSupport.logIn(backend);
+        // Me page -> 优惠券
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(4).performClick();
+        StartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.personal_coupon_bt) != null);
+        main.findViewById(R.id.personal_coupon_bt).performClick();
         MyCouponListActivity activity = Robolectric.buildActivity(MyCouponListActivity.class,
-                MyCouponListActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+                CartTestSupport.startedAmong(main, MyCouponListActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.available_coupon_list);
         StartTestSupport.waitFor("the coupons", () -> couponsOf(list) != null && couponsOf(list).getCount() > 0);
-        // The seeded user holds coupon 802 only.
+        // The seeded user holds coupon 802 only, and its row is shown.
         assertEquals(1, couponsOf(list).getCount());
-        TextView name = couponsOf(list).getView(0, null, list).findViewById(R.id.coupon_name_tv);
+        StartTestSupport.waitFor("the coupon row", () -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.coupon_name_tv) != null);
+        TextView name = list.getChildAt(0).findViewById(R.id.coupon_name_tv);
         assertEquals("全场满500减30", name.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.almera.jianmate.cart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +22,7 @@ import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 import com.almera.jianmate.start.StartTestSupport;
 
@@ -80,6 +83,26 @@ public class CartOrderListTest {
         }), "C", new PageBean(1), "");
         StartTestSupport.waitFor("the cancelled orders", () -> page.get() != null);
         return page.get().order != null && page.get().order.stream().anyMatch(b -> orderId.equals(b.order_id));
+    }
+
+    @Test
+    public void payNowOpensThePayScreenOfTheOrder() {
+        StartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30031", 1);
+        MyBillListActivity activity = Robolectric.buildActivity(MyBillListActivity.class,
+                MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
+        StartTestSupport.waitFor("the order in the list", () -> rowOf(activity, bill.order_id) != null);
+        rowOf(activity, bill.order_id).findViewById(R.id.right_btn).performClick();
+        android.content.Intent payIntent = CartTestSupport.startedAmong(activity, PayActivity.class);
+        assertNotNull(payIntent);
+        assertEquals(bill.order_id, payIntent.getStringExtra("order_id"));
+        assertEquals(bill.total_price, payIntent.getStringExtra("total_price"));
+        // the pay screen pays that order (the stand-in has it paid by the test)
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        StartTestSupport.waitFor("the balance", () -> ((TextView) pay.findViewById(R.id.qb_balance)).getText().length() > 0);
+        assertTrue(backend.markOrderPaid(bill.order_id));
+        pay.findViewById(R.id.pay_coin).performClick();
+        StartTestSupport.waitForToast("支付成功");
     }
 
     @Test

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A package bought from its page (jobs 4.6 to 4.8): the confirm screen's order is one package order at the
+ * A package bought from its page: the confirm screen's order is one package order at the
  * package's price, and its detail, opened from the order list, shows the package with one shipment a shop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -134,7 +134,11 @@ public class CartPayChannelTest {
         backend.markOrderPaid(bill[0].order_id);
         pos.findViewById(R.id.pos_layout_pay_btn).performClick();
         StartTestSupport.waitFor("the result page", () -> pos.isFinishing());
-        assertNotNull(CartTestSupport.startedAmong(pos, PayResultActivity.class));
+        Intent resultIntent = CartTestSupport.startedAmong(pos, PayResultActivity.class);
+        assertNotNull(resultIntent);
+        // the result shows the amount paid at the POS
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, resultIntent).setup().get();
+        assertEquals("￥ " + posIntent.getDoubleExtra("order_amount", 0), ((android.widget.TextView) result.findViewById(2131297972)).getText().toString());
     }
 
     @Test
@@ -152,6 +156,16 @@ public class CartPayChannelTest {
         second.findViewById(R.id.payment_union_option).performClick();
         second.findViewById(R.id.pay_coin).performClick();
         StartTestSupport.waitFor("the result page", () -> CartTestSupport.startedAmong(second, PayResultActivity.class) != null);
+    }
+
+    @Test
+    public void aMallThatTakesUnionPayOffersIt() {
+        StartTestSupport.logIn(backend);
+        // a lamp of 浦东灯具城, in 简玛特浦东店 (the mall paying through UMS)
+        Bill bill = CartTestSupport.submitOrder("30041", 1);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.buildPayIntent(
+                RuntimeEnvironment.getApplication(), "O", bill.total_price, "503", "", "2", "", bill.order_id, "")).setup().get();
+        StartTestSupport.waitFor("the UnionPay option", () -> pay.findViewById(R.id.payment_union_option).getVisibility() == View.VISIBLE);
     }
 
     private static PayResp paid(int errCode) {

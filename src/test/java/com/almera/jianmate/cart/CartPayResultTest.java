@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.WebActivity;
@@ -114,6 +115,17 @@ public class CartPayResultTest {
         assertNotNull(rate);
         assertEquals(0, ((ViewGroup) result.findViewById(R.id.get_lottery)).getChildCount());
         assertTrue(result.findViewById(R.id.get_gift).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void onlyAGroupOrdersResultShowsItsGroupBuy() {
+        StartTestSupport.logIn(backend);
+        PayResultActivity plain = resultOf(CartTestSupport.submitOrder("30031", 1));
+        StartTestSupport.waitFor("no group buy", () -> plain.findViewById(R.id.layout_pindan).getVisibility() == View.GONE);
+
+        PayResultActivity group = resultOf(CartTestSupport.submitOrder("30031", 1, OrderTypeEnum.ORDER_PIN_TUAN.getType()));
+        StartTestSupport.waitFor("the group buy", () -> "还差1人拼团成功".equals(((TextView) group.findViewById(R.id.pay_pins)).getText().toString()));
+        assertEquals(View.VISIBLE, group.findViewById(R.id.layout_pindan).getVisibility());
     }
 
     private static Intent shadowStarted(android.app.Activity from, Class<? extends android.app.Activity> what) {

@@ -69,7 +69,7 @@ public class CartPayTest {
             // As the order list opens it for one unpaid order.
             PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.buildPayIntent(
                     RuntimeEnvironment.getApplication(), "O", bill.total_price, "502", "", "1", "", bill.order_id, "")).setup().get();
-            StartTestSupport.waitFor("the balance", () -> pay.findViewById(R.id.balance_info_layout).getVisibility() == android.view.View.VISIBLE);
+            StartTestSupport.waitFor("the balance", () -> ((android.widget.TextView) pay.findViewById(R.id.qb_balance)).getText().length() > 0);
             pay.findViewById(R.id.pay_coin).performClick();
             // The stand-in answers unpaid: no result page, no event.
             StartTestSupport.waitFor("the refusal", () -> !backend.isOrderPaid(bill.order_id));

@@ -120,6 +120,8 @@ public class CartReviewTest {
         assertNotNull(centerIntent);
         GoodsCommentCenterActivity center = Robolectric.buildActivity(GoodsCommentCenterActivity.class, centerIntent).setup().get();
         StartTestSupport.waitFor("the goods to review", () -> firstRow(center, 0) != null);
+        // a row of its own size, not the list's whole height
+        assertTrue(firstRow(center, 0).getHeight() < 1920 / 4);
         TextView operate = firstRow(center, 0).findViewById(R.id.txt_operate);
         assertEquals("去评价", operate.getText().toString());
         operate.performClick();
@@ -166,6 +168,16 @@ public class CartReviewTest {
         View grid = detail.findViewById(2131296453);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals("质量很好，安装方便", ((TextView) detail.findViewById(2131296451)).getText().toString());
+        // the good level shows as five stars, here and in the order's review center (as the order's detail opens it)
+        assertEquals(5, (int) ReflectionHelpers.getField(detail.findViewById(R.id.assess_comment_item_star), "startNum"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BillCommentCenterActivity.start(from, bill.order_id, "");
+        BillCommentCenterActivity orderCenter = Robolectric.buildActivity(BillCommentCenterActivity.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        ListView goods = orderCenter.findViewById(R.id.list_view);
+        StartTestSupport.waitFor("the reviewed goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        View row = goods.getAdapter().getView(0, null, goods);
+        assertEquals(5, (int) ReflectionHelpers.getField(row.findViewById(R.id.comment_star_view), "startNum"));
 
         // The newer detail screen (no opener in the app) shows the same review from its intent.
         GoodsCommentDetailNewActivity detailNew = Robolectric.buildActivity(GoodsCommentDetailNewActivity.class,

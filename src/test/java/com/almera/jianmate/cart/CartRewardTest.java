@@ -112,7 +112,9 @@ public class CartRewardTest {
             for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MyRewardDetailFragment && f.getView() != null) {
                     RecyclerView list = f.getView().findViewById(R.id.recycler_view);
-                    if (list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1) {
+                    // the record's row is laid out on the screen
+                    if (list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1
+                            && list.getChildCount() == 1) {
                         return true;
                     }
                 }

@@ -3,6 +3,7 @@ package com.almera.jianmate.cart;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,8 +18,8 @@ import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
 import com.almera.jianmate.view.adapter.ShopCartAdapter;
 import com.almera.jianmate.start.StartTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +34,13 @@ import java.util.concurrent.atomic.AtomicReference;
 public class CartShopCartTest {
     private static BackendStub backend;
 
-    @BeforeClass
-    public static void startBackend() throws IOException {
+    @Before
+    public void startBackend() throws IOException {
         backend = BackendStub.startForTests();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
@@ -70,6 +71,18 @@ public class CartShopCartTest {
             }
         }), skuId, String.valueOf(quantity), "", "");
         StartTestSupport.waitFor("the added goods", () -> sent.get() != null);
+    }
+
+    @Test
+    public void selectAllShowsTheSum() {
+        StartTestSupport.logIn(backend);
+        addToCart("30011", 2);
+        ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class,
+                ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        StartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
+        activity.findViewById(R.id.check_all).performClick();
+        // 2 x 2999.00
+        assertEquals("5998", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
     }
 
     @Test

@@ -21,6 +21,11 @@ final class CartTestSupport {
 
     /** Submits an unpaid order of one sku through the app's API client (with a new address). */
     static Bill submitOrder(String skuId, int quantity) {
+        return submitOrder(skuId, quantity, "");
+    }
+
+    /** The same, of an order type (OrderTypeEnum), as BillConfirmActivity sends it. */
+    static Bill submitOrder(String skuId, int quantity, String orderType) {
         AtomicReference<Address> address = new AtomicReference<>();
         ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
             @Override
@@ -36,7 +41,7 @@ final class CartTestSupport {
                 bill.set(result);
             }
         }), address.get().shipping_id, "[{\"sku\":[{\"sku_id\":\"" + skuId + "\",\"quantity\":\"" + quantity + "\"}]}]",
-                "", "", "", "", "", "", "");
+                "", "", orderType, "", "", "", "");
         waitFor("the order", () -> bill.get() != null);
         return bill.get();
     }

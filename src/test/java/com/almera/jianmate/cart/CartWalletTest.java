@@ -86,7 +86,7 @@ public class CartWalletTest {
         AlmeraHBActivity hb = Robolectric.buildActivity(AlmeraHBActivity.class, intent).setup().get();
         // The seeded 100.00 coin (plus any coin the other test claimed first).
         TextView total = hb.findViewById(R.id.tv_total_bi);
-        StartTestSupport.waitFor("the balance", () -> total.getText().toString().matches("1[01]0\\.00"));
+        StartTestSupport.waitFor("the balance", () -> total.getText().toString().matches("1[02]0\\.00"));
         LinearLayout rows = hb.findViewById(R.id.layout_list);
         TextView last = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content);
         assertEquals("开业红包", last.getText().toString());
@@ -120,6 +120,8 @@ public class CartWalletTest {
                 CartTestSupport.startedAmong(scan, AlmeraBiReceiveActivity.class)).setup().get();
         TextView remark = receive.findViewById(R.id.item_bi_remark);
         StartTestSupport.waitFor("the coin", () -> "扫码领取购物金".equals(remark.getText().toString()));
+        // The code's own coin: 20.00 (seeded).
+        assertEquals("¥ 20", ((TextView) receive.findViewById(R.id.item_bi_price)).getText().toString());
         Button confirm = receive.findViewById(R.id.bi_confirm);
         confirm.performClick();
         StartTestSupport.waitFor("the claim", () -> "查看建玛特币".equals(confirm.getText().toString()));
@@ -127,7 +129,7 @@ public class CartWalletTest {
         AlmeraHBActivity hb = Robolectric.buildActivity(AlmeraHBActivity.class,
                 CartTestSupport.startedAmong(receive, AlmeraHBActivity.class)).setup().get();
         TextView total = hb.findViewById(R.id.tv_total_bi);
-        StartTestSupport.waitFor("the new balance", () -> "110.00".equals(total.getText().toString()));
+        StartTestSupport.waitFor("the new balance", () -> "120.00".equals(total.getText().toString()));
 
         // The claimed coin is limited to its shop: its label opens the shop list.
         TextView limit = ((LinearLayout) hb.findViewById(R.id.layout_list)).getChildAt(0).findViewById(R.id.tv_name);
@@ -136,6 +138,9 @@ public class CartWalletTest {
         ShowBrandActivity brands = Robolectric.buildActivity(ShowBrandActivity.class,
                 CartTestSupport.startedAmong(hb, ShowBrandActivity.class)).setup().get();
         StartTestSupport.waitFor("the shops", () -> itemsOf(brands.findViewById(R.id.brandRecyclerView)) == 1);
+        // and its row is laid out on the screen
+        RecyclerView brandList = brands.findViewById(R.id.brandRecyclerView);
+        StartTestSupport.waitFor("the shop row", () -> brandList.getChildCount() == 1);
 
         // The same code again: the stand-in's refusal.
         ScanCodeActivity again = Robolectric.buildActivity(ScanCodeActivity.class,

@@ -3,16 +3,21 @@ package com.almera.jianmate.decor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.ReportActivity;
 import com.almera.jianmate.view.activity.market.CommentListActivity;
 import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
+import com.almera.jianmate.view.fragment.DecorationHomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,8 @@ import android.widget.PopupWindow;
 /**
  * An article (as the jmt "R" route and the article cards open it): its title and comments come
  * from the server, a comment is sent from the all-comments screen the bottom bar opens, and an empty one is refused with the
- * screen's message. The report screen refuses "其他" without the user's words.
+ * screen's message. The report screen refuses "其他" without the user's words. Followed, collected
+ * and liked from the decoration home tab's card, the article shows all three on the next visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecorArticleTest {
@@ -69,6 +75,41 @@ public class DecorArticleTest {
         content.findViewById(R.id.reply_button).performClick();
         RecyclerView comments = list.findViewById(R.id.comment_list);
         DecorSupport.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void likeCollectAndFollowAreKeptForTheNextVisit() {
+        MainActivity main = DecorSupport.openDecorationMall(backend);
+        DecorationDetailActivity detail = openCard(main);
+        TextView follow = detail.findViewById(R.id.decoration_detail_focus);
+        assertEquals("关注", follow.getText().toString());
+        DecorSupport.click(follow);
+        DecorSupport.waitFor(() -> "已关注".equals(follow.getText().toString()));
+        DecorSupport.click(detail.findViewById(R.id.decoration_detail_collection));
+        DecorSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        DecorSupport.click(detail.findViewById(R.id.decoration_detail_like));
+        DecorSupport.waitFor(() -> icon(detail, R.id.decoration_detail_like) == R.drawable.tle_bottom_icon_like_prs);
+
+        // the article opened again shows what the server kept
+        DecorationDetailActivity again = openCard(main);
+        assertEquals("已关注", ((TextView) again.findViewById(R.id.decoration_detail_focus)).getText().toString());
+        assertEquals(R.drawable.tle_bottom_icon_like_prs, icon(again, R.id.decoration_detail_like));
+        assertEquals(R.drawable.tle_bottom_icon_shoucang_prs, icon(again, R.id.decoration_detail_collection));
+    }
+
+    /** Taps the article card on the decoration home tab and opens the article page it starts, loaded. */
+    private static DecorationDetailActivity openCard(MainActivity main) {
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationHomeFragment.class, "小户型客厅如何显大") != null);
+        DecorSupport.tapRow(DecorSupport.shown(main, DecorationHomeFragment.class, "小户型客厅如何显大"));
+        DecorationDetailActivity detail = Robolectric.buildActivity(DecorationDetailActivity.class,
+                DecorSupport.next(main, DecorationDetailActivity.class)).setup().get();
+        TextView title = detail.findViewById(R.id.decoration_detail_article_title);
+        DecorSupport.waitFor(() -> title.getText().length() > 0);
+        return detail;
+    }
+
+    private static int icon(DecorationDetailActivity detail, int id) {
+        return shadowOf(((ImageView) detail.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -1,18 +1,15 @@
 package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
-import com.almera.jianmate.view.activity.BaseActivity;
+import com.almera.jianmate.view.activity.DecorationResultActivity;
 import com.almera.jianmate.view.activity.DesignCaseResultActivity;
+import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.fragment.DecorationCaseFragment;
 import com.almera.jianmate.view.fragment.DecorationHomeFragment;
 import com.almera.jianmate.view.fragment.find.FindDecorationFragment;
@@ -23,11 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The decoration tabs MainActivity builds from the server's bottom nav (H, C, P: the fragments'
- * newInstance()), each shown in a host the way MainActivity adds it, and the case search result.
+ * The decoration tabs as the program joins them: the mall picked at the start (简玛特装修馆) puts
+ * decoration home (H), cases (C) and find (P) in the tab shell's bottom bar; each tab, tapped,
+ * shows the stand-in's articles, cases and designers. The cases tab's search shows its empty
+ * state for a case that isn't there; the find tab's search lists the designers the word names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecorBrowseTest {
@@ -43,52 +41,63 @@ public class DecorBrowseTest {
         backend.stop();
     }
 
-    /** Stands in for MainActivity: the tabs bind their view models to a BaseActivity host. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutId() {
-            return 0;
-        }
+    @Test
+    public void theDecorationMallsTabsShowArticlesCasesAndDesigners() {
+        MainActivity main = DecorSupport.openDecorationMall(backend);
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, "装修") != null && DecorSupport.shown(main, "案例") != null
+                && DecorSupport.shown(main, "找装修") != null);
 
-        @Override
-        protected void initView() {
-        }
+        DecorSupport.tapTab(main, 0);
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationHomeFragment.class, "装修攻略") != null
+                && DecorSupport.shown(main, DecorationHomeFragment.class, "小户型客厅如何显大") != null);
 
-        @Override
-        protected void initData() {
-        }
-    }
+        DecorSupport.tapTab(main, 1);
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationCaseFragment.class, "北欧风全屋案例 120㎡") != null);
 
-    private static View show(Fragment fragment) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+        // the find tab leaves its loading state for its three lists, the designers first
+        DecorSupport.tapTab(main, 2);
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "设计机构") != null
+                && DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
     }
 
     @Test
-    public void homeShowsAdvisoryTabs() {
-        View view = show(DecorationHomeFragment.newInstance());
-        ViewPager pager = view.findViewById(R.id.decoration_viewpager);
-        DecorSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-    }
+    public void theCasesTabsSearchShowsEmptyForAnUnknownCase() {
+        MainActivity main = DecorSupport.openDecorationMall(backend);
+        DecorSupport.tapTab(main, 1);
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationCaseFragment.class, "北欧风全屋案例 120㎡") != null);
+        DecorSupport.click(DecorSupport.page(main, DecorationCaseFragment.class).getView().findViewById(R.id.actionbar_home_search));
+        MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class,
+                DecorSupport.next(main, MarketSearchActivity.class)).setup().get();
 
-    @Test
-    public void casesAreListedAndAnUnknownSearchShowsEmpty() {
-        View view = show(DecorationCaseFragment.newInstance());
-        RecyclerView list = view.findViewById(R.id.decoration_case_list);
-        DecorSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-
+        DecorSupport.search(search, "没有这个案例");
         DesignCaseResultActivity result = Robolectric.buildActivity(DesignCaseResultActivity.class,
-                DesignCaseResultActivity.newIntent(RuntimeEnvironment.getApplication(), "没有这个案例")).setup().get();
+                DecorSupport.next(search, DesignCaseResultActivity.class)).setup().get();
         View empty = result.findViewById(R.id.empty_bg_lin);
         DecorSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(null, DecorSupport.shown(result, "北欧风全屋案例 120㎡"));
     }
 
     @Test
-    public void findShowsDesignersAndCompanies() {
-        View view = show(FindDecorationFragment.newInstance());
-        ViewPager pager = view.findViewById(R.id.viewpager_decoration);
-        DecorSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        assertTrue(pager.getAdapter().getCount() >= 1);
+    public void theFindTabsSearchListsTheDesignersNamedByTheWord() {
+        MainActivity main = DecorSupport.openDecorationMall(backend);
+        DecorSupport.tapTab(main, 2);
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
+        DecorSupport.click(DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.edit_decoration));
+        MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class,
+                DecorSupport.next(main, MarketSearchActivity.class)).setup().get();
+        DecorSupport.search(search, "陈");
+        DecorationResultActivity found = Robolectric.buildActivity(DecorationResultActivity.class,
+                DecorSupport.next(search, DecorationResultActivity.class)).setup().get();
+        DecorSupport.waitFor(() -> DecorSupport.shown(found, "陈设计") != null);
+
+        // the result's search box opens a new search: nobody is named 王
+        DecorSupport.click(found.findViewById(R.id.edit_decoration));
+        search = Robolectric.buildActivity(MarketSearchActivity.class, DecorSupport.next(found, MarketSearchActivity.class)).setup().get();
+        DecorSupport.search(search, "王");
+        DecorationResultActivity none = Robolectric.buildActivity(DecorationResultActivity.class,
+                DecorSupport.next(search, DecorationResultActivity.class)).setup().get();
+        DecorSupport.waitFor(() -> DecorSupport.shown(none, "暂无设计师") != null);
+        assertEquals(null, DecorSupport.shown(none, "陈设计"));
     }
+
 }

@@ -2,6 +2,7 @@ package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Contract and drawing files of a project: the file list's "open" (PdfListAdapter) starts
- * PdfActivity with the file's URL, which downloads it from the server and pages it. A file the
- * server does not have shows the screen's own "数据加载错误".
+ * PdfActivity with the file's URL, which downloads it from the server and shows a page per page of
+ * the file. A file the server does not have shows the screen's own "数据加载错误".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,7 +61,11 @@ public class DecorPdfTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         ViewPager pager = activity.findViewById(R.id.pdfView);
         assertNotNull("the pager is shown once the file is there", pager);
-        assertNotNull(pager.getAdapter());
+        // The stand-in's contract: a page of its terms and one per payment phase of the project (three).
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        assertEquals(3, pager.getCurrentItem());
+        assertNull(ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 

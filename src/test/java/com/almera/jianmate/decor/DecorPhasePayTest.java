@@ -2,6 +2,7 @@ package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,14 @@ public class DecorPhasePayTest {
     @After
     public void stop() {
         backend.stop();
+    }
+
+    @Test
+    public void thePlanRowsShowThePhaseNamesAndAmounts() {
+        unpaidPhaseButton();
+        assertNotNull(DecorSupport.shown(project, "水电(工程款）"));
+        assertNotNull(DecorSupport.shown(project, "泥木(工程款）"));
+        assertNotNull(DecorSupport.shown(project, "30000.00元"));
     }
 
     @Test

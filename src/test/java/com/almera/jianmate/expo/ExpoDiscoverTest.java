@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.expo.ExpoDetailActivity;
+import com.almera.jianmate.view.adapter.ExpoAdapter;
+import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.component.expo.SingleLargeExpoItemView;
 import com.almera.jianmate.view.fragment.FindFragment;
 import com.almera.jianmate.view.fragment.infoFragment.WebFragment;
@@ -29,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Discover page (main tab 1): FindFragment loads the stand-in's expos into its expo page, and a
- * tapped expo with an activity id opens its web page; an article tab shows its web page.
+ * tapped expo with an activity id opens its web page, one without opens its detail; an article tab
+ * shows its web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpoDiscoverTest {
@@ -85,6 +93,44 @@ public class ExpoDiscoverTest {
         item.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The Discover tab's expo list (its ExpoAdapter), laid out, or null before it loads. */
+    static RecyclerView expoList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ExpoAdapter
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            view.measure(0, 0);
+            view.layout(0, 0, 1080, 1920);
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = expoList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anExpoWithoutAWebPageOpensItsDetail() {
+        StartTestSupport.logIn(stub);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(1).performClick();
+        StartTestSupport.waitFor("the expos", () -> expoList(main.getWindow().getDecorView()) != null
+                && ExpoLiveRoomTest.findText(expoList(main.getWindow().getDecorView()), "2027春季灯饰展") != null);
+        View spring = ExpoLiveRoomTest.findText(expoList(main.getWindow().getDecorView()), "2027春季灯饰展");
+        while (!(spring instanceof SingleLargeExpoItemView)) {
+            spring = (View) spring.getParent();
+        }
+        spring.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExpoDetailActivity.class.getName(), next.getComponent().getClassName());
+        ExpoDetailActivity detail = Robolectric.buildActivity(ExpoDetailActivity.class, next).setup().get();
+        TextView address = detail.findViewById(R.id.addressText);
+        StartTestSupport.waitFor("the expo's address", () -> address.getText().toString().startsWith("上海新国际博览中心"));
     }
 
     @Test

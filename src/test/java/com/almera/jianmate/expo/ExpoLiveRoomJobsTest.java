@@ -90,7 +90,7 @@ public class ExpoLiveRoomJobsTest {
     }
 
     /** A field along a path of names (private ones included), from the object's class up. */
-    static Object field(Object o, String... names) {
+    public static Object field(Object o, String... names) {
         for (String name : names) {
             Object holder = o;
             for (Class<?> c = holder.getClass(); ; c = c.getSuperclass()) {
@@ -213,17 +213,38 @@ public class ExpoLiveRoomJobsTest {
         assertTrue(await(() -> "领取成功，可前往我的优惠券查看".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
-    @Test
-    public void pushedRedPacketOpensToItsMoney() throws Exception {
-        openRoom("测试用户");
+    /** Pushes red packet id to the room until its popup shows, opens it, and answers the popup's view. */
+    View openRedPacket(String id) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(await(() -> {
-            stub.pushLiveNotice("401", "K", "");
+            stub.pushLiveRedPacket("401", id);
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.smart_image_envelope) != null;
+            return p != before && p != null && p.isShowing() && p.getContentView().findViewById(R.id.smart_image_envelope) != null;
         }));
         View packet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         packet.findViewById(R.id.smart_image_envelope).performClick();
-        assertTrue(await(() -> findText(packet, "1.88") != null));
+        return packet;
+    }
+
+    @Test
+    public void pushedRedPacketOpensToItsMoneyOnce() throws Exception {
+        StartTestSupport.logIn(stub);
+        openRoom("测试用户");
+        View packet = openRedPacket("12");
+        assertTrue(await(() -> findText(packet, "6.66") != null));
+        // The same packet again: the no-prize card, no money.
+        View again = openRedPacket("12");
+        assertTrue(await(() -> again.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, again.findViewById(R.id.card_result_card).getVisibility());
+    }
+
+    @Test
+    public void anotherViewerOpeningAProductShowsInTheRoom() throws Exception {
+        openRoom("测试用户");
+        Viewer other = new Viewer();
+        other.send("{\"cmd\":\"room_jump_prod\",\"msg\":\"\",\"data\":{\"room\":\"401\",\"sku_id\":\"30011\"},\"user\":{\"user_id\":\"2002\",\"name\":\"另一位观众\"}}");
+        assertTrue(await(() -> findText(root, "另一位观众 正在购买") != null));
+        other.closeBlocking();
     }
 
     @Test

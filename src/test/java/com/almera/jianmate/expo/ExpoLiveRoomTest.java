@@ -1,5 +1,6 @@
 package com.almera.jianmate.expo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +11,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.aliyun.player.source.UrlSource;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.service.WebSocketService;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.live.LiveActivity;
+import com.almera.jianmate.viewmodel.live.LiveViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * Live room (opened through LiveActivity.createIntent, as the jmt LIVE bridge and the goods page
- * do): the stand-in's room shows its anchor, and a service message pushed over the WebSocket
- * stand-in appears in the panel.
+ * do): the stand-in's room shows its anchor and plays its stream, and a service message pushed over
+ * the WebSocket stand-in appears in the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpoLiveRoomTest {
@@ -75,6 +78,11 @@ public class ExpoLiveRoomTest {
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         View root = controller.get().getWindow().getDecorView();
         assertTrue(ExpoDiscoverTest.await(() -> findText(root, "小简主播") != null));
+        // The room opens the stream url of its data ("O": on air) in the player, and plays once the
+        // player reports the stream prepared.
+        LiveViewModel room = (LiveViewModel) ExpoLiveRoomJobsTest.field(controller.get(), "viewModel3");
+        assertTrue(ExpoDiscoverTest.await(room::isPlayerReady));
+        assertEquals("rtmp://127.0.0.1/live/401", ((UrlSource) ExpoLiveRoomJobsTest.field(room, "player", "player", "source")).getUri());
 
         // The room joins its WebSocket after the room info; notices pushed then reach the panel.
         assertTrue(ExpoDiscoverTest.await(() -> {

@@ -1,5 +1,6 @@
 package com.almera.jianmate.expo;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.almera.jianmate.activity.expo.ExpoInputActivity;
 import com.almera.jianmate.activity.expo.ExpoTicketCardActivity;
 import com.almera.jianmate.activity.expo.ExpoTicketsDetailActivity;
 import com.almera.jianmate.activity.expo.ShowDetailActivity;
+import com.almera.jianmate.activity.market.CategorySelectActivity;
 import com.almera.jianmate.activity.market.VideoPlayerActivity;
 import com.almera.jianmate.activity.personal.AlmeraBiGiveActivity;
 import com.almera.jianmate.activity.personal.AlmeraBiListActivity;
@@ -93,5 +95,14 @@ public class ExpoOlderScreensTest {
             View root = activity.getWindow().getDecorView();
             assertTrue(type.getSimpleName(), ExpoDiscoverTest.await(() -> ExpoLiveRoomTest.findText(root, screen.getValue()) != null));
         }
+    }
+
+    @Test
+    public void categoryPickerListsTheExposOwnCategories() throws Exception {
+        Activity picker = Robolectric.buildActivity(CategorySelectActivity.class,
+                CategorySelectActivity.createIntent(RuntimeEnvironment.getApplication(), "", "902", 0, "")).setup().get();
+        View root = picker.getWindow().getDecorView();
+        assertTrue(ExpoDiscoverTest.await(() -> ExpoLiveRoomTest.findText(root, "灯具") != null));
+        assertNull(ExpoLiveRoomTest.findText(root, "家具"));
     }
 }

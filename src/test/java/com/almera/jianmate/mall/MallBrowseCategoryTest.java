@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Category browsing (jobs 4.3), opened as home banners F and N open it: the floor categories of
+ * Category browsing, opened as home banners F and N open it: the floor categories of
  * list_mall_cat.php lead to a shop of the chosen floor, the goods categories of
  * list_mall_front_cat.php to the goods list of a third-level category.
  */

@@ -16,12 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.view.activity.market.MarketGoodsListActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.adapter.SearchGoodsAdapter;
 import com.almera.jianmate.view.fragment.market.MarketGoodsListFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The filter drawer of the goods lists (jobs 4.3): the categories get_filter_condition.php gives
+ * The filter drawer of the goods lists: the categories get_filter_condition.php gives
  * narrow the goods list of a banner H and the shop's goods list opened from the shop page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +45,7 @@ public class MallBrowseFilterTest extends MallTestSupport {
 
     /** Names of the goods shown by the visible goods list of the screen. */
     static Set<String> shownGoods(FragmentActivity activity) {
-        Set<String> names = new TreeSet<>();
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MarketGoodsListFragment && page.getUserVisibleHint() && page.getView() != null) {
-                RecyclerView list = page.getView().findViewById(R.id.serach_recyclerview);
-                if (list.getAdapter() instanceof SearchGoodsAdapter) {
-                    for (MarketProduct.MarketProductBean goods : ((SearchGoodsAdapter) list.getAdapter()).getData()) {
-                        names.add(goods.name);
-                    }
-                }
-            }
-        }
-        return names;
+        return new TreeSet<>(goodsInOrder(activity));
     }
 
     /** Checks the drawer's box of that name and confirms. */
@@ -82,6 +75,33 @@ public class MallBrowseFilterTest extends MallTestSupport {
         }));
         filterBy(list.findViewById(R.id.drawerContainer), "餐桌");
         assertTrue(waitUntil(() -> shownGoods(list).equals(new TreeSet<>(Set.of("橡木餐桌 1.4米")))));
+    }
+
+    /** The goods rows of the visible goods list, top to bottom. */
+    static List<String> goodsInOrder(FragmentActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MarketGoodsListFragment && page.getUserVisibleHint() && page.getView() != null) {
+                RecyclerView list = page.getView().findViewById(R.id.serach_recyclerview);
+                if (list.getAdapter() instanceof SearchGoodsAdapter) {
+                    for (MarketProduct.MarketProductBean goods : ((SearchGoodsAdapter) list.getAdapter()).getData()) {
+                        names.add(goods.name);
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void priceTabSortsTheGoodsFromLowToHighThenHighToLow() throws Exception {
+        Intent open = MarketGoodsListActivity.newIntentWithSelect(RuntimeEnvironment.getApplication(), "@10", true, "");
+        MarketGoodsListActivity list = Robolectric.buildActivity(MarketGoodsListActivity.class, open).setup().get();
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        StartTestSupport.waitFor("low to high", () -> goodsInOrder(list).equals(List.of("橡木餐桌 1.4米", "三人位布艺沙发")));
+        tabs.getTabAt(2).select();
+        StartTestSupport.waitFor("high to low", () -> goodsInOrder(list).equals(List.of("三人位布艺沙发", "橡木餐桌 1.4米")));
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The special-sale list and the property picker (jobs 4.3), two screens no other screen opens:
+ * The special-sale list and the property picker, two screens no other screen opens:
  * the sale list shows list_onsale_cat.php's categories and the goods of the one tapped; the
  * picker lists the properties a goods search answers with and returns the value tapped.
  */

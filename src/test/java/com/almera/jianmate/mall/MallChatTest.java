@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Customer service chat (jobs 4.5): the mall's service centre, opened as the "me" page opens it,
+ * Customer service chat: the mall's service centre, opened as the "me" page opens it,
  * shows the stand-in's greeting and frequent questions; a typed message, a photo from the album and a
  * frequent question go to save_board_message.php and come back in the list with the service's
  * answer. A shop's chat, opened from the shop page, shows the shop's WeChat card.

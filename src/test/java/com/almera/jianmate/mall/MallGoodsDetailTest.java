@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Goods detail (jobs 4.4): a goods banner opens GoodsDetailActivity, which loads prod.php from
+ * Goods detail: a goods banner opens GoodsDetailActivity, which loads prod.php from
  * the backend stand-in and shows the goods page; an unknown goods shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

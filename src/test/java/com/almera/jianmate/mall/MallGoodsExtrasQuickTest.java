@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.SpUtil;
 import com.almera.jianmate.view.activity.market.FastGoodsActivity;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Quick purchase (jobs 4.4): the web bridge's jmt://QPP/ command opens FastGoodsActivity with the
+ * Quick purchase: the web bridge's jmt://QPP/ command opens FastGoodsActivity with the
  * stand-in's goods; buying goes through the SKU chooser straight to an order and the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,9 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         assertNotNull(open);
         FastGoodsActivity quick = Robolectric.buildActivity(FastGoodsActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> name.contentEquals(((TextView) quick.findViewById(R.id.goods_detail_header_title)).getText())));
+        // the page shows the goods (not its empty state), under a bar titled with their name
+        assertTrue(waitUntil(() -> quick.findViewById(R.id.goods_detail_header_title).isShown()));
+        assertEquals(name, ((TextView) quick.findViewById(R.id.menu_title_layout).findViewById(R.id.title)).getText().toString());
         return quick;
     }
 
@@ -93,6 +97,16 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         Intent pay = started(card, PayActivity.class);
         assertNotNull(pay);
         assertEquals("1899.00", pay.getStringExtra("total_price"));
+    }
+
+    @Test
+    public void prepaidCardGoodsOfASalespersonShowTheBuyButton() throws Exception {
+        MallSkuSupport.logIn(backend);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PreStoredGoodsActivity.class)
+                .putExtra("sku_id", "30021").putExtra("shop_id", "501").putExtra("sales_id", "7701").putExtra("extra_sc", "");
+        PreStoredGoodsActivity card = Robolectric.buildActivity(PreStoredGoodsActivity.class, open).setup().get();
+        StartTestSupport.waitFor("the goods", () -> "立即购买".contentEquals(((TextView) card.findViewById(R.id.title_text)).getText()));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.buy_button).getVisibility());
     }
 
     @Test

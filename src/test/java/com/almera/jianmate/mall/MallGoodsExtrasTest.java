@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The goods page's extras (jobs 4.4): parameters, services, coupons, browse history and comments,
+ * The goods page's extras: parameters, services, coupons, browse history and comments,
  * each opened from where the goods page opens it; and MyApplication's limit of three goods pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,10 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.player.source.UrlSource;
 import com.almera.jianmate.R;
+import com.almera.jianmate.expo.ExpoLiveRoomJobsTest;
+import com.almera.jianmate.media.player.live.LiveRoomPresenter;
 import com.almera.jianmate.view.activity.live.LiveActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
@@ -33,9 +36,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 /**
- * The goods page's customer service (jobs 4.4/4.5): the service button opens the shop's chat with
+ * The goods page's customer service: the service button opens the shop's chat with
  * the goods card, and sending the card reaches save_shop_board_message.php. The goods page opened
- * from a live room shows the small live window, whose tap opens the live room.
+ * from a live room shows the small live window, playing the room's stream, whose tap opens the live
+ * room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallGoodsServiceTest extends MallTestSupport {
@@ -83,6 +87,10 @@ public class MallGoodsServiceTest extends MallTestSupport {
         View live = shown.get(shown.size() - 1);
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) live.getLayoutParams()).type);
         assertNotNull(live.findViewById(R.id.surfaceView));
+        // The window plays the live url the goods page was opened with, once the player reports it prepared.
+        LiveRoomPresenter presenter = (LiveRoomPresenter) ExpoLiveRoomJobsTest.field(goods, "fragment", "liveWindow", "presenter");
+        assertTrue(waitUntil(() -> presenter.ready));
+        assertEquals("rtmp://127.0.0.1/live/401", ((UrlSource) ExpoLiveRoomJobsTest.field(presenter, "player", "source")).getUri());
 
         long now = SystemClock.uptimeMillis();
         live.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));

@@ -3,6 +3,7 @@ package com.almera.jianmate.mall;
 import static com.almera.jianmate.mall.MallHomeTest.layout;
 import static com.almera.jianmate.mall.MallHomeTest.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,19 +12,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.market.MomentActivity;
 import com.almera.jianmate.view.component.GridWithTitleLayout.Item2Layout;
 import com.almera.jianmate.view.component.TabBarLayout;
+import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
+import com.almera.jianmate.view.fragment.SubHomeFragment;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.StageActivity;
 import com.almera.jianmate.view.activity.market.MallHomeActivity;
+import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
+import com.almera.jianmate.view.activity.personal.CouponActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
- * Screens the mall home's banners open (jobs 4.3): another mall's home (banner V) and a topic
- * page with its tabs (banner G), each showing the stand-in's blocks; the designer feed in tab 2
+ * Screens the mall home's banners open: another mall's home (banner V) and a topic
+ * page with its tabs (banner G), each showing the stand-in's blocks of that mall or topic; a coupon
+ * for some goods (banner C) that, received, lists those goods; the designer feed in tab 2
  * and on its own screen (banner D), whose items open their pages; a mall whose bottom nav puts a
  * topic in tab 2, whose nav panel the tab shell opens; a pushed topic that is over shows the
  * server's message.
@@ -57,13 +69,14 @@ public class MallHomeScreensTest extends MallTestSupport {
 
     @Test
     public void bannerVOpensAnotherMallsHomeWithItsGoods() throws Exception {
-        Intent open = followBanner("V", "1", MallHomeActivity.class);
+        Intent open = followBanner("V", "2", MallHomeActivity.class);
         Activity mall = Robolectric.buildActivity(MallHomeActivity.class, open).setup().get();
-        assertTrue(waitUntil(() -> {
+        StartTestSupport.waitFor("the other mall's home", () -> {
             layout(mall);
             String text = shownText(mall.getWindow().getDecorView());
-            return text.contains("简玛特|") && text.contains("三人位布艺沙发");
-        }));
+            return text.contains("简玛特浦东店|") && text.contains("北欧风餐厅吊灯");
+        });
+        assertFalse(shownText(mall.getWindow().getDecorView()).contains("三人位布艺沙发"));
     }
 
     @Test
@@ -73,8 +86,50 @@ public class MallHomeScreensTest extends MallTestSupport {
         assertTrue(waitUntil(() -> {
             layout(stage);
             String text = shownText(stage.getWindow().getDecorView());
-            return text.contains("冬季特惠|") && text.contains("灯饰专场|") && text.contains("极简客厅吊灯");
+            return text.contains("冬季特惠|") && text.contains("灯饰专场|") && text.contains("三人位布艺沙发");
         }));
+    }
+
+    /** The shown text of the stage's page of a topic ("" while it is not built), laid out tall enough for all its rows. */
+    private static String topicPageText(Activity stage, String topicId) {
+        View root = stage.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 30000);
+        for (Fragment host : ((FragmentActivity) stage).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : host.getChildFragmentManager().getFragments()) {
+                if (page instanceof SubHomeFragment && topicId.equals(page.getArguments().getString("extra_topic_id")) && page.getView() != null) {
+                    return shownText(page.getView());
+                }
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void eachTopicTabShowsItsOwnGoods() throws Exception {
+        Intent open = followBanner("G", "72", StageActivity.class);
+        Activity stage = Robolectric.buildActivity(StageActivity.class, open).setup().get();
+        StartTestSupport.waitFor("the lamps topic", () -> topicPageText(stage, "72").contains("极简客厅吊灯"));
+        assertFalse(topicPageText(stage, "72").contains("三人位布艺沙发"));
+        // the other topic's tab shows that topic's goods
+        ((SlidingTabLayout) stage.findViewById(R.id.banner_type_tab)).getTitleView(0).performClick();
+        StartTestSupport.waitFor("the furniture topic", () -> topicPageText(stage, "71").contains("三人位布艺沙发"));
+        assertFalse(topicPageText(stage, "71").contains("极简客厅吊灯"));
+    }
+
+    @Test
+    public void bannerCOfACouponForSomeGoodsListsThoseGoodsOnceReceived() throws Exception {
+        MallSkuSupport.logIn(backend);
+        Intent open = followBanner("C", "803", CouponActivity.class);
+        Activity coupon = Robolectric.buildActivity(CouponActivity.class, open).setup().get();
+        TextView button = coupon.findViewById(R.id.coupon_btn);
+        StartTestSupport.waitFor("the coupon", () -> "领取优惠券".contentEquals(button.getText()));
+        MallSkuSupport.click(button);
+        StartTestSupport.waitFor("the received coupon", () -> "查看商品".contentEquals(button.getText()));
+        MallSkuSupport.click(button);
+        FragmentActivity goods = Robolectric.buildActivity(MarketShopStoresListActivity.class,
+                MallSkuSupport.started(coupon, MarketShopStoresListActivity.class)).setup().get();
+        StartTestSupport.waitFor("the coupon's goods", () -> MallBrowseFilterTest.goodsInOrder(goods).equals(List.of("极简客厅吊灯")));
     }
 
     @Test

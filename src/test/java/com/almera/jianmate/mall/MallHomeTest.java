@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mall home (jobs 4.3), tab 0 of the tab shell: home.php's banners, goods blocks and the flash
+ * Mall home, tab 0 of the tab shell: home.php's banners, goods blocks and the flash
  * sale's countdown are shown, and a banner click is routed by AppHelper.handleBannerJump to its screen;
  * the floating nav over the brand block opens a floor, the floating service button the service centre.
  */
@@ -58,7 +58,7 @@ public class MallHomeTest extends MallTestSupport {
         assertTrue(countdown, countdown.startsWith("剩余时间: 2 天 1 小时") || countdown.startsWith("剩余时间: 2 天 2 小时"));
 
         RecycleAdapter banners = (RecycleAdapter) find(home, InfiniteIndicatorLayout.class).get(0).getAdapter();
-        assertEquals(2, banners.getRealCount());
+        assertEquals(3, banners.getRealCount());
         banners.getSliderView(0).getView().performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Shop branches, map and navigation (jobs 4.5): the shop page's address button lists the shop's
+ * Shop branches, map and navigation: the shop page's address button lists the shop's
  * stores from list_shop_front.php; a store opens the map on it, whose store list moves the map to
  * another store; navigating needs a map app. The branch list screen shows the stores with their
  * count. A shop without stores navigates from its chat to the mall, handing the mall to the map app.

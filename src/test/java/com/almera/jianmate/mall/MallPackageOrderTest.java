@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Confirming a package order (jobs 4.6): the package page's checkout opens GoodsPackageConfirmActivity,
+ * Confirming a package order: the package page's checkout opens GoodsPackageConfirmActivity,
  * whose submit places the stand-in's order and opens the pay screen; without an address the app asks for one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Packages (jobs 4.6): a package banner's intent opens GoodsPackageActivity, which loads
+ * Packages: a package banner's intent opens GoodsPackageActivity, which loads
  * package_product.php and shows the optional-package page with its goods already chosen, so the
  * pay button offers checkout.
  */
@@ -37,5 +39,24 @@ public class MallPackageTest extends MallTestSupport {
             return pay != null && "结算".contentEquals(pay.getText());
         }));
         assertEquals(true, activity.findViewById(R.id.home_package_free_pay).isEnabled());
+    }
+
+    @Test
+    public void takingASecondSofaPricesThePackageAsTheGoodsPicked() throws Exception {
+        Intent open = GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "");
+        GoodsPackageActivity activity = Robolectric.buildActivity(GoodsPackageActivity.class, open).setup().get();
+        TextView[] total = new TextView[1];
+        StartTestSupport.waitFor("the package price", () -> {
+            total[0] = activity.findViewById(R.id.home_package_free_total_price);
+            return total[0] != null && total[0].getText().toString().contains("3399");
+        });
+        MallHomeTest.layout(activity);
+        for (TextView title : MallHomeTest.find(activity.findViewById(R.id.home_package_free_selected_goods_recycler), TextView.class)) {
+            if (title.getId() == R.id.tv_title && title.getText().toString().contains("三人位布艺沙发")) {
+                MallSkuSupport.click(((View) title.getParent()).findViewById(R.id.goods_num_add));
+            }
+        }
+        // 2 x 2849 for the sofas and 550 for the lamp, at their package prices
+        StartTestSupport.waitFor("the price of the goods picked", () -> total[0].getText().toString().contains("6248"));
     }
 }

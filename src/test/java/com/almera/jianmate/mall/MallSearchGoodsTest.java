@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Search and goods list (jobs 4.3): the search screen opened as the mall home's search box opens
+ * Search and goods list: the search screen opened as the mall home's search box opens
  * it sends the typed word to the goods list, whose goods switch shows search_prod.php's goods; a filter with
  * the lowest price above the highest is refused with the app's message.
  */

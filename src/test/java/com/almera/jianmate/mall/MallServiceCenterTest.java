@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Customer service (jobs 4.5): the mall's service chat opens as the "me" page and the goods page
+ * Customer service: the mall's service chat opens as the "me" page and the goods page
  * open it; sending an empty message is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)

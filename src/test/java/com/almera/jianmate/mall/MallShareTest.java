@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Sharing (jobs 4.4): the goods page's share button opens the share sheet, which makes the share
+ * Sharing: the goods page's share button opens the share sheet, which makes the share
  * picture and, WeChat not being installed here, says so instead of sending; its poster button has
  * get_product_poster.php make the poster and saves it. The style-one share (live room) shows the QR
  * code and makes the poster for WeChat; the screenshot share frames the picture; WeChat's answer
@@ -82,6 +82,22 @@ public class MallShareTest extends MallTestSupport {
         sheetView.findViewById(R.id.tv_share_to_friend).performClick();
         assertTrue(waitUntil(() -> dialogText().contains(NOT_INSTALLED)));
         assertNull(WeChatShareUtil.lastRecord);
+    }
+
+    @Test
+    public void theGoodsShareSheetShowsItsTargetsWithIconsAndWords() throws Exception {
+        View sheetView = openGoodsShareSheet().getView();
+        int[] targets = {R.id.tv_share_to_friend, R.id.tv_share_to_moments, R.id.tv_share_to_poster};
+        String[] words = {"微信好友", "朋友圈", "生成海报"};
+        for (int i = 0; i < targets.length; i++) {
+            TextView target = sheetView.findViewById(targets[i]);
+            assertTrue(target.isShown());
+            assertEquals(words[i], target.getText().toString());
+            assertNotNull(target.getCompoundDrawables()[1]);
+        }
+        TextView cancel = sheetView.findViewById(R.id.tv_share_cancel);
+        assertEquals("取消", cancel.getText().toString());
+        assertTrue(cancel.isShown());
     }
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Pick SKU and quantity (jobs 4.4): the goods page's "加入购物车" or selection row opens GoodsDetailSkuItemActivity;
+ * Pick SKU and quantity: the goods page's "加入购物车" or selection row opens GoodsDetailSkuItemActivity;
  * a picked colour and count go to the stand-in's cart, and buying opens the order confirm screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,12 +67,12 @@ public class OlderGoodsConfirmTest {
     @Test
     public void wholeHousePlanShowsTheStandInsPlanAndAsksForAddress() throws Exception {
         StartTestSupport.logIn(stub);
-        // Resumed but not made visible: the plan's category rows are never laid out, since
-        // AllHouseCatoryAdapter passes layout 0 to its base as in the first commit.
         Activity activity = Robolectric.buildActivity(AllHousePlanActivity.class,
-                AllHousePlanActivity.createIntent(RuntimeEnvironment.getApplication(), "8101", "")).create().start().postCreate(null).resume().get();
+                AllHousePlanActivity.createIntent(RuntimeEnvironment.getApplication(), "8101", "")).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(OlderGoodsScreensTest.await(() -> OlderTestSupport.findText(root, "全屋整装 现代简约") != null));
+        // the plan's category rows, each with its entries
+        assertTrue(OlderGoodsScreensTest.await(() -> OlderTestSupport.findText(root, "硬装") != null && OlderTestSupport.findText(root, "家具") != null));
         assertNotNull(OlderTestSupport.findText(root, "80000.00"));
         // 80000 less the 2000 discount and the 1000 deposit
         assertNotNull(OlderTestSupport.findText(root, "77000.0"));

@@ -100,12 +100,12 @@ public class OlderGoodsScreensTest {
 
     @Test
     public void readerGetsTheStandInsArticles() throws Exception {
-        // Resumed but not made visible: its rows are never laid out, since ReaderAdapter passes
-        // layout 0 to its base as in the first commit (inflating a row fails).
         Activity activity = Robolectric.buildActivity(ReaderActivity.class,
-                ReaderActivity.createIntent(RuntimeEnvironment.getApplication(), "")).create().start().postCreate(null).resume().get();
+                ReaderActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
         RecyclerView list = activity.findViewById(R.id.serach_recyclerview);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        // the rows show the articles' titles
+        assertTrue(await(() -> OlderTestSupport.findText(list, "小户型客厅如何显大") != null));
         // loaded once: the stand-in's articles, each one time (a second reply would append)
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.personal.AlmeraBiGiveActivity;
+import com.almera.jianmate.activity.personal.AlmeraBiListActivity;
 import com.almera.jianmate.activity.personal.CashActivity;
 import com.almera.jianmate.activity.personal.WithDrawBankActivity;
 import com.almera.jianmate.model.response.market.AlmeraBiList;
@@ -107,10 +108,23 @@ public class OlderWalletTest {
         assertEquals("6222000000009999", ((BankList) form.getSerializableExtra("bank_data")).pay_account_list.get(0).pay_account);
 
         WithDrawBankActivity bank = Robolectric.buildActivity(WithDrawBankActivity.class, form).setup().get();
+        // The withdrawal terms, as text.
+        assertTrue(((TextView) bank.findViewById(R.id.withdraw_explan)).getText().toString().startsWith("提现说明："));
         bank.findViewById(R.id.withdraw_bank_defalult).performClick();
         bank.findViewById(R.id.withdraw_confirm_pay_btn).performClick();
         waitFor("the withdrawal result", bank::isFinishing);
         assertEquals("6222000000009999", started(bank, WithDrawResultActivity.class).getStringExtra("card_number"));
+    }
+
+    @Test
+    public void coinListCountsTheUsableCoins() {
+        StartTestSupport.logIn(stub);
+        AlmeraBiListActivity coins = Robolectric.buildActivity(AlmeraBiListActivity.class,
+                AlmeraBiListActivity.newIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        // The seeded 100.00 coin, usable: the give and withdraw entries show.
+        TextView total = coins.findViewById(R.id.total_bi);
+        waitFor("the coins", () -> "100.00".equals(total.getText().toString()));
+        assertEquals(View.VISIBLE, coins.findViewById(R.id.reward_withdraw_personal).getVisibility());
     }
 
     @Test

@@ -2,15 +2,16 @@ package com.almera.jianmate.adapter.expo;
 
 import android.content.Context;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.view.adapter.market.ReaderAdapter;
 
 /**
- * The article rows of ReaderFragment's reader list: the expo articles of ReaderAdapter, whose
- * layout and fields are its own (it takes neither the context nor the scene code).
+ * The article rows of ReaderFragment's reader list: the expo articles of ReaderAdapter in its
+ * row layout; a tapped row opens the article with the context and the scene code.
  */
 public class ExpoReaderAdapter extends ReaderAdapter {
 
     public ExpoReaderAdapter(Context context, String sceneCode) {
-        super();
+        super(R.layout.list_item_reader, context, sceneCode);
     }
 }

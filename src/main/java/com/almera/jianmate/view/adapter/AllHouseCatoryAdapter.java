@@ -35,8 +35,8 @@ public class AllHouseCatoryAdapter extends BaseQuickAdapter<DecorationInfo.Cator
         super(0);
     }
 
-    /** The plan's categories; the row layout stays 0 as above. */
+    /** The plan's categories, in the rows of the older copy's layout. */
     public AllHouseCatoryAdapter(java.util.List<DecorationInfo.CatoryBean> data) {
-        super(0, data);
+        super(R.layout.item_all_house_catory, data);
     }
 }

@@ -114,7 +114,7 @@ public class BillListButtonView extends RelativeLayout {
                         payment = item.decoration_info.pay_stage_price;
                         decorationId = item.decoration_info.decoration_id;
                     }
-                    listFragment.pay(payment, item.order_id, item.type, item.shop_id, AppHelper.joinSkuIds(item.prod), packageId, "", decorationId);
+                    listFragment.pay(payment, item.shop_id, "", "", "", item.order_id, item.type, item.order_id);
                 }
             });
         } else if (OrderStatusEnum.ORDER_WAIT_RECEIVE.getStatus().equals(item.order_status)) {

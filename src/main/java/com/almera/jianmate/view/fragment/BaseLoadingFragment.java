@@ -19,6 +19,10 @@ import androidx.annotation.StringRes;
 
 import com.almera.jianmate.R;
 
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
+
 /**
  * Fragment with four states over its layout, like BaseLoadingActivity: content, loading, empty and
  * error; showOnly keeps one of them visible. The layout comes from getLayoutId (or
@@ -218,6 +222,36 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
     }
 
     public void requestList() {
+    }
+
+    /** Also ends a loading state on the answer of each request the view model sends. */
+    @Override
+    public <T> T bindViewModel(com.almera.jianmate.viewmodel.base.BaseViewModel viewModel) {
+        if (viewModel != null) {
+            viewModel.setOnRequest(this::endLoadingOnAnswer);
+        }
+        return super.bindViewModel(viewModel);
+    }
+
+    @Override
+    public void addSubscription(Subscription subscription) {
+        super.addSubscription(subscription);
+        endLoadingOnAnswer(subscription);
+    }
+
+    /**
+     * A page that loads and leaves the state to its requests (FindDecorationFragment,
+     * MyRewardDetailFragment) shows its content once a request of the page has answered; a page
+     * that has set a state itself by then (content, empty, error) keeps it.
+     */
+    private void endLoadingOnAnswer(Subscription request) {
+        if (request instanceof Subscriber) {
+            ((Subscriber<?>) request).add(Subscriptions.create(() -> {
+                if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+                    showContent();
+                }
+            }));
+        }
     }
 
     /** Same as bindViewModel. */

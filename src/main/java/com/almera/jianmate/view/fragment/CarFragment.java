@@ -571,6 +571,8 @@ public class CarFragment extends AbsDropDownListFragment {
                 } else {
                     carShopAdapter.deselectAll();
                 }
+                // Both leave the totals to the caller: the sum as selecting a shop shows it.
+                com.almera.jianmate.util.AppHelper.setPriceSpan(totalPrice, carShopAdapter.getTotalPrice() + "", 14);
 
                 // Packages are deselected both when selecting and when clearing all goods, keeping
                 // selection to one kind.

@@ -11,6 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.almera.jianmate.view.activity.BaseActivity
 
 import rx.Subscription
+import rx.functions.Action1
 import rx.subscriptions.CompositeSubscription
 
 import support.lifecycle.ResourceHolder
@@ -37,10 +38,14 @@ abstract class BaseViewModel constructor(application: Application) : AndroidView
 
     private val subscriptions = CompositeSubscription()
 
+    /** Told of each request added here; a bound loading page (BaseLoadingFragment) sets it. */
+    var onRequest: Action1<Subscription>? = null
+
     /** Requests added here are cancelled when the screen is destroyed. */
     fun addSubscription(subscription: Subscription?) {
         if (subscription != null) {
             subscriptions.add(subscription)
+            onRequest?.call(subscription)
         }
     }
 

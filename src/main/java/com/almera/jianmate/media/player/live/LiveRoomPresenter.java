@@ -3,15 +3,17 @@ package com.almera.jianmate.media.player.live;
 import android.graphics.Bitmap;
 import android.view.SurfaceView;
 
+import com.aliyun.player.AliPlayer;
+import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.IPlayer;
-import com.aliyun.player.bean.ErrorCode;
-import com.aliyun.player.bean.ErrorInfo;
-import com.aliyun.player.nativeclass.MediaInfo;
+import com.aliyun.player.source.UrlSource;
 
 /**
- * Plays a live stream into a SurfaceView. The player SDK is a stand-in without a decoder: opening
- * a url and starting marks the presenter ready and reports the stream's (empty) track list;
- * starting with no url reports a connection error.
+ * Plays a live stream into a SurfaceView with the Aliyun player: opens the url it is given (the
+ * small window gives the live code or url it was opened with through setGoodsId), prepares and
+ * plays it, and hands the player's track list and errors to the listeners set here. ready follows
+ * the player: true once it reports the stream prepared, false again after an error, stop or
+ * release.
  */
 public class LiveRoomPresenter {
 
@@ -20,10 +22,11 @@ public class LiveRoomPresenter {
         void onCover(Bitmap bitmap, float sar, int rotation);
     }
 
-    /** True once a stream was opened and started, false again after stop or release. */
+    /** True once the player reported the opened stream prepared, false again after an error, stop or release. */
     public boolean ready;
 
     private final SurfaceView surfaceView;
+    private final AliPlayer player;
     private String url;
     private String goodsId;
     private boolean landscape;
@@ -34,6 +37,26 @@ public class LiveRoomPresenter {
 
     public LiveRoomPresenter(SurfaceView surfaceView) {
         this.surfaceView = surfaceView;
+        player = AliPlayerFactory.createAliPlayer(surfaceView.getContext().getApplicationContext());
+        player.setDisplay(surfaceView.getHolder());
+        player.setAutoPlay(true);
+        player.setOnPreparedListener(() -> {
+            ready = true;
+            if (paused) {
+                player.pause();
+            }
+        });
+        player.setOnTrackReadyListener(mediaInfo -> {
+            if (onTrackReadyListener != null) {
+                onTrackReadyListener.onTrackReady(mediaInfo);
+            }
+        });
+        player.setOnErrorListener(info -> {
+            ready = false;
+            if (onErrorListener != null) {
+                onErrorListener.onError(info);
+            }
+        });
     }
 
     public void setOnErrorListener(IPlayer.OnErrorListener listener) {
@@ -48,7 +71,7 @@ public class LiveRoomPresenter {
         this.onCoverListener = listener;
     }
 
-    /** The goods whose live room the small floating window plays. */
+    /** The live code or url the small floating window plays. */
     public void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
     }
@@ -60,43 +83,41 @@ public class LiveRoomPresenter {
     public void open(String url) {
         this.url = url;
         ready = false;
+        UrlSource source = new UrlSource();
+        source.setUri(url);
+        player.setDataSource(source);
     }
 
+    /** Prepares the opened stream (the small window's when none was opened); it plays once prepared. */
     public void start() {
-        if (url == null || url.isEmpty()) {
-            // The small window has only a goods id and no stream url to open.
-            if (goodsId == null && onErrorListener != null) {
-                ErrorInfo info = new ErrorInfo();
-                info.setCode(ErrorCode.ERROR_NETWORK_COULD_NOT_CONNECT);
-                info.setMsg("no stream");
-                onErrorListener.onError(info);
-            }
-            return;
+        if (url == null && goodsId != null) {
+            open(goodsId);
         }
-        ready = true;
         paused = false;
-        if (onTrackReadyListener != null) {
-            onTrackReadyListener.onTrackReady(new MediaInfo());
-        }
+        player.prepare();
     }
 
     public void pause() {
         paused = true;
+        player.pause();
     }
 
     public void resume() {
         if (ready) {
             paused = false;
+            player.start();
         }
     }
 
     public void stop() {
+        player.stop();
         ready = false;
         paused = false;
     }
 
     public void release() {
-        stop();
+        player.release();
+        ready = false;
         url = null;
         onErrorListener = null;
         onTrackReadyListener = null;

@@ -142,7 +142,7 @@ public class PosPayActivity extends BaseLoadingActivity {
      */
     void requestStoragePermissions() {
             Intent intent = new Intent(this, PayResultActivity.class);
-            intent.putExtra("payAmount", mOrderAmount);
+            intent.putExtra("payAmount", String.valueOf(mOrderAmount));
             intent.putExtra("extra_sc", mExtraSc);
             intent.putExtra("order_id", mOrderId);
             intent.putExtra("pay_type", mPayType);

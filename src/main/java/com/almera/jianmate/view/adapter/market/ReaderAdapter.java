@@ -25,6 +25,13 @@ public class ReaderAdapter extends BaseQuickAdapter<Expo.ArticleBean, BaseViewHo
         super(0);
     }
 
+    /** The rows in layoutResId; context and source open a tapped article. */
+    protected ReaderAdapter(int layoutResId, Context context, String source) {
+        super(layoutResId);
+        this.context = context;
+        this.source = source;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Expo.ArticleBean item) {
         SmartImageView pic = helper.getView(R.id.pic);
