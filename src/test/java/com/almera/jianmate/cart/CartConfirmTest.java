@@ -103,14 +103,7 @@ public class CartConfirmTest {
     public void aGoodsOrderTakesTheBestCouponOrNoneChosenInTheSheetAndGoesToPay() {
         StartTestSupport.logIn(backend);
         saveAddress();
-        AtomicBoolean claimed = new AtomicBoolean();
-        ApiClient.getInstance().validateInput(new ApiRequest<>(new ApiSubscriber<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                claimed.set(true);
-            }
-        }), "801", "");
-        StartTestSupport.waitFor("the coupon", claimed::get);
+        claimCoupon("801");
 
         // 北欧家具馆's 满2000减200 is picked by itself for a 2999.00 sofa, with the user's deposit there
         // (B9001, 200 off); the sheet can drop the coupon
@@ -250,6 +243,18 @@ public class CartConfirmTest {
         assertEquals("￥ 0.00", ((TextView) result.findViewById(R.id.pay_amount)).getText().toString());
     }
 
+    /** The user takes the coupon, as its page's 领取 does. */
+    private static void claimCoupon(String couponId) {
+        AtomicBoolean claimed = new AtomicBoolean();
+        ApiClient.getInstance().validateInput(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean result) {
+                claimed.set(true);
+            }
+        }), couponId, "");
+        StartTestSupport.waitFor("the coupon", claimed::get);
+    }
+
     /** Opens the coupon sheet and taps the shown row whose text holds the given words. */
     private static void chooseCoupon(BillConfirmActivity confirm, String words) {
         confirm.findViewById(R.id.rl_bill_coupons).performClick();
@@ -269,14 +274,7 @@ public class CartConfirmTest {
     public void aCouponChosenInTheSheetIsTakenOffTheTotal() {
         StartTestSupport.logIn(backend);
         saveAddress();
-        AtomicBoolean claimed = new AtomicBoolean();
-        ApiClient.getInstance().validateInput(new ApiRequest<>(new ApiSubscriber<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                claimed.set(true);
-            }
-        }), "803", "");
-        StartTestSupport.waitFor("the coupon", claimed::get);
+        claimCoupon("803");
         // a 799.00 lamp of 明亮灯饰, for which its 满700减70 holds
         BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
                 oneSku("502", "30032", "799.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
