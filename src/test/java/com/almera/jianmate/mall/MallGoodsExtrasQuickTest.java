@@ -107,6 +107,7 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         PreStoredGoodsActivity card = Robolectric.buildActivity(PreStoredGoodsActivity.class, open).setup().get();
         StartTestSupport.waitFor("the goods", () -> "立即购买".contentEquals(((TextView) card.findViewById(R.id.title_text)).getText()));
         assertEquals(View.VISIBLE, card.findViewById(R.id.buy_button).getVisibility());
+        assertEquals("立即购买", ((TextView) card.findViewById(R.id.buy_button)).getText().toString());
     }
 
     @Test
