@@ -2599,6 +2599,11 @@ public class BackendStub {
                 "prepayment", String.format("%.2f", num(str(in, "prepayment")))));
         o.add("shipping", address.deepCopy());
         o.addProperty("remark", remark);
+        return placed(a, o, price);
+    }
+
+    /** The answer to a submitted single order (presale, plan or package): the user is told, the order listed. */
+    private JsonObject placed(Account a, JsonObject o, double price) {
         message(a, "下单成功", "您有 1 个订单待付款", "O", str(o, "order_id"));
         pushStatus(a);
         JsonArray made = new JsonArray();
@@ -2885,13 +2890,7 @@ public class BackendStub {
         JsonObject o = newOrder(a, str(s, "shop_id"), str(s, "name"), str(s, "mall_id"), str(s, "mall_name"), new JsonArray(), price);
         o.add("shipping", address.deepCopy());
         o.addProperty("remark", str(in, "remark"));
-        message(a, "下单成功", "您有 1 个订单待付款", "O", str(o, "order_id"));
-        pushStatus(a);
-        JsonArray made = new JsonArray();
-        made.add(bill(o));
-        JsonArray ids = new JsonArray();
-        ids.add(str(o, "order_id"));
-        return o("order", made, "order_ids", ids, "total_price", String.format("%.2f", price), "order_id", str(o, "order_id"));
+        return placed(a, o, price);
     }
 
     // ---- coupons, packages, articles, project, live -------------------------------------------
