@@ -322,12 +322,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (mLoadMoreStatus) {
             case LOAD_LOADING:
                 progress.setVisibility(View.VISIBLE);
-                text.setText("Loading…");
+                text.setText("加载中…");
                 layout.setOnClickListener(null);
                 break;
             case LOAD_FAIL:
                 progress.setVisibility(View.GONE);
-                text.setText("Load failed, tap to retry");
+                text.setText("加载失败，点击重试");
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -340,7 +340,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOAD_END:
                 progress.setVisibility(View.GONE);
-                text.setText("No more");
+                text.setText("没有更多了");
                 layout.setOnClickListener(null);
                 break;
             default:

@@ -176,7 +176,7 @@ public class ApkDownloader {
      */
     private void installFromExternalFile() {
         // 构建完整的文件路径
-        File apkFile = new File(Environment.getExternalStorageDirectory()
+        File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "ShopApp" + File.separator + "ShopApp.apk");
         // 使用FileProvider获取Uri并安装
         installApk(FileProvider.getUriForFile(context.getApplicationContext(), "com.almera.jianmate.fileProvider", apkFile));
@@ -192,7 +192,7 @@ public class ApkDownloader {
         request.setTitle("优品商城");
         request.setDescription("下载中...");
         request.setVisibleInDownloadsUi(true);
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "ShopApp" + File.separator + "ShopApp.apk");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "ShopApp" + File.separator + "ShopApp.apk");
         LogUtils.error(file.getAbsoluteFile());
         if (file.exists() && file.isFile()) {
             if (file.delete()) {
@@ -200,7 +200,7 @@ public class ApkDownloader {
                 LogUtils.error("delete apk");
             }
         }
-        request.setDestinationInExternalPublicDir("ShopApp", "ShopApp.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ShopApp/ShopApp.apk");
 
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadManager != null) {

@@ -2,12 +2,15 @@ package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.almera.jianmate.AppConstants;
@@ -25,14 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,47 +69,28 @@ public class StartSettingsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /**
-     * DownloadManager.Request's rule for a public folder of the app's own (API 29 and later): only
-     * an app that targets below 29, and so keeps the legacy storage view, may use it; others are
-     * refused as Robolectric's shadow refuses every app ("Not one of standard directories").
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class TargetAwareRequest extends ShadowDownloadManager.ShadowRequest {
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) throws Exception {
-            if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 29 || !Environment.isExternalStorageLegacy()) {
-                return super.setDestinationInExternalPublicDir(dirType, subPath);
-            }
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return ReflectionHelpers.getField(this, "realObject");
-        }
-    }
-
     @Test
-    @Config(shadows = TargetAwareRequest.class)
     public void updateNowDownloadsTheNewVersion() {
         StartTestSupport.logIn(backend);
         String apk = backend.publishVersion("2080", "修复了一些问题");
-        // the legacy storage view the system keeps for an app of the manifest's target
-        ShadowEnvironment.setIsExternalStorageLegacy(true);
         SettingsActivity activity = StartTestSupport.open(SettingsActivity.class,
                 SettingsActivity.newIntent(RuntimeEnvironment.getApplication(), null, "", "")).get();
         activity.findViewById(R.id.tv_version).performClick();
         StartTestSupport.waitFor("the update prompt", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm_button) != null);
-        assertEquals("修复了一些问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_remark_text)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm_button).performClick();
-        // the download is queued: the new version into the app's folder
-        ShadowDownloadManager downloads = org.robolectric.Shadows.shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("修复了一些问题", ((TextView) prompt.findViewById(R.id.update_remark_text)).getText().toString());
+        TextView updateNow = prompt.findViewById(R.id.update_confirm_button);
+        assertEquals("立即更新", updateNow.getText().toString());
+        updateNow.performClick();
+        // the prompt shows the download's progress; the new version is queued into Downloads/ShopApp
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.updating_progress).getVisibility());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        java.util.Map<Long, DownloadManager.Request> queued = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
-        ShadowDownloadManager.ShadowRequest request = org.robolectric.Shadows.shadowOf(queued.values().iterator().next());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals(apk, request.getUri().toString());
-        assertTrue(request.getDestination().getPath(), request.getDestination().getPath().endsWith("/ShopApp/ShopApp.apk"));
+        File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertEquals(new File(downloadsDir, "ShopApp/ShopApp.apk").getPath(), request.getDestination().getPath());
     }
 
     @Test

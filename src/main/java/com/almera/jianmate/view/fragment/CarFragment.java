@@ -46,6 +46,7 @@ import com.almera.jianmate.model.response.market.MarketCarShop;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.model.response.market.SalesProducts;
+import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtil;
 import com.almera.jianmate.util.IntentUtil;
@@ -572,7 +573,7 @@ public class CarFragment extends AbsDropDownListFragment {
                     carShopAdapter.deselectAll();
                 }
                 // Both leave the totals to the caller: the sum as selecting a shop shows it.
-                com.almera.jianmate.util.AppHelper.setPriceSpan(totalPrice, carShopAdapter.getTotalPrice() + "", 14);
+                AppHelper.setPriceSpan(totalPrice, carShopAdapter.getTotalPrice() + "", 14);
 
                 // Packages are deselected both when selecting and when clearing all goods, keeping
                 // selection to one kind.
