@@ -150,6 +150,8 @@ public class BackendStub {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** The coin amount that the last send_jmtcoin_vcode.php code of a phone confirms. */
+    private final Map<String, Double> coinCodes = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> liveNums = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -1042,7 +1044,8 @@ public class BackendStub {
             return prepareOrder(r.user(), lines, "");
         });
         // GoodsPackageConfirmActivity sends package_info {package_id, market_price, price, prepayment}: one package order
-        on("submit_order.php", r -> r.s("package_info").trim().startsWith("{") ? submitPackageOrder(r) : submitOrder(r, r.s("order_info")));
+        on("submit_order.php", r -> r.s("package_info").trim().startsWith("{") ? submitPackageOrder(r)
+                : "W".equals(r.s("order_type")) ? submitPlanOrder(r) : submitOrder(r, r.s("order_info")));
         on("submit_quick_order.php", r -> r.s("order_info").trim().startsWith("{") ? submitQuickOrder(r) : submitOrder(r, r.s("order_info")));
         on("list_order.php", r -> {
             Account a = r.user();
@@ -1117,7 +1120,7 @@ public class BackendStub {
             JsonObject order = orders.get(r.s("order_id"));
             JsonObject shop = shops.get(r.s("shop_id"));
             JsonObject mall = mallOf(order != null ? str(order, "mall_id") : shop != null ? str(shop, "mall_id") : "");
-            return o("balance", str(u, "balance"), "cashcard", str(u, "cashcard"), "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100",
+            return o("balance", str(u, "balance"), "cashcard", str(u, "cashcard"), "jmtcash", arr(usableCoins(a)), "jmtcash_percent", "100",
                     "jmtcoin", new JsonArray(), "jmtcoin_percent", "", "jmtcoin_percent_text", "", "order_id_pic", "/img/qrcode-" + a.id + ".png",
                     "pay_succ_page", "", "pay_succ_sku_id", "", "pos_receipt_tips", "", "account_mall_id", str(mall, "id"), "is_umspay", mall.has("umspay") ? mall.get("umspay").getAsInt() : 0);
         });
@@ -1157,7 +1160,7 @@ public class BackendStub {
             }
             JsonObject c = o("comment_id", String.valueOf(++seq), "user_name", str(r.account.info, "name"), "face", str(r.account.info, "face"),
                     "score", commentScore(r.s("score")), "content", r.s("remark"), "add_time", now(), "order_time", str(o, "add_time"), "prop", str(line, "prop"),
-                    "pic", split(r.s("pic")), "pic_thumb", split(r.s("thumbnail")), "reply", "");
+                    "prop2", str(line, "prop2"), "pic", split(r.s("pic")), "pic_thumb", split(r.s("thumbnail")), "reply", "");
             line.add("comment", c);
             skuGoods.get(r.s("sku_id")).getAsJsonArray("comments").add(c);
             boolean all = true;
@@ -1409,6 +1412,35 @@ public class BackendStub {
         on("list_pay_account.php", r -> payAccounts(r.user()));
         on("send_withdraw_vcode.php", r -> issue(r.user().phone));
         on("apply_withdraw.php", r -> applyWithdraw(r));
+        // older coin screens: the code goes to the user's own phone and confirms the money it was sent for
+        on("send_jmtcoin_vcode.php", r -> {
+            JsonObject out = issue(r.user().phone);
+            coinCodes.put(r.user().phone, num(r.s("money")));
+            return out;
+        });
+        // gives the coins the code confirms to the registered user of phone
+        on("give_jmtcoin.php", r -> {
+            Account a = r.user();
+            Account to = accountByPhone(r.s("phone"), false);
+            if (to == null || to == a) {
+                throw new Fail(400, "受赠手机号不是其他注册用户");
+            }
+            checkCode(a.phone, r.s("code"));
+            double money = coinCodes.getOrDefault(a.phone, 0.0);
+            if (money <= 0 || money > coins(a) + 0.005) {
+                throw new Fail(400, "转赠金额不正确");
+            }
+            codes.remove(a.phone);
+            coinCodes.remove(a.phone);
+            spendCoins(a, money, "G");
+            String id = String.valueOf(++seq);
+            to.jmtcash.add(0, o("jmtcoin_id", id, "jmtcash_log_id", id, "value", money, "status", "F", "remark", "好友转赠", "add_time", now(),
+                    "type", "I", "limit_type", 0, "limit_desc", "全场通用", "expire_desc", ""));
+            to.info.addProperty("jmtcash", String.format("%.2f", coins(to)));
+            pushStatus(to);
+            return o("jmtcoin", o("jmtcoin_id", id, "value", String.format("%.2f", money), "phone", to.phone, "status", "G", "remark", "好友转赠",
+                    "expire", "", "shop_id", "", "vcode", "", "verify_qrcode", "/img/qrcode-jmtcoin-" + id + ".png", "verify_code", ""));
+        });
         on("list_booking.php", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject b : olderList(oldBookings, r.user(), "bookings")) {
@@ -1450,6 +1482,12 @@ public class BackendStub {
                         "pic_height", e.get("pic_height").getAsInt()));
             }
             out.add("activity", list);
+            // the seeded articles below the expos (ExpoAdapter's small and three-picture rows)
+            JsonArray article = new JsonArray();
+            for (JsonObject a : articles.values()) {
+                article.add(expoArticle(a));
+            }
+            out.add("article", article);
             return out;
         });
         on("expo.php", r -> {
@@ -1492,9 +1530,7 @@ public class BackendStub {
         on("list_expo_article.php", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : articles.values()) {
-                list.add(o("article_id", str(a, "article_id"), "title", str(a, "title"), "pic", str(a, "pic"), "url", str(a, "content_url"),
-                        "pic_width", a.get("pic_width").getAsInt(), "pic_height", a.get("pic_height").getAsInt(), "layout", 1,
-                        "like_num", a.get("like_num").getAsInt(), "comment_num", articleComments.get(str(a, "article_id")).size()));
+                list.add(expoArticle(a));
             }
             JsonObject out = page(list, r.i("page_num", 1));
             out.add("article", out.remove("list"));
@@ -1822,7 +1858,7 @@ public class BackendStub {
         a.pass = "stub-pass-" + a.id;
         a.isNew = true;
         a.info = o("user_id", a.id, "phone", phone, "name", "", "face", "/img/face.png", "balance", "0.00", "cashcard", "0.00",
-                "jmtcoin", "0.00", "jmtcash", "0.00", "reward_fund", "0.00");
+                "jmtcash", "0.00", "reward_fund", "0.00");
         message(a, "欢迎", "欢迎使用简玛特", "S", "");
         accounts.put(a.id, a);
         return a;
@@ -1844,7 +1880,7 @@ public class BackendStub {
                 "view_log_num", String.valueOf(a.viewLog.size()), "order_num", orderNum(a), "focus_num", String.valueOf(a.focusShop.size()),
                 "favorite_num", String.valueOf(a.focusSku.size() + a.focusArticle.size()), "cashcard", str(u, "cashcard"),
                 "coupon", String.valueOf(a.coupons.size() - a.usedCoupons.size()), "unread_num", String.valueOf(unread),
-                "jmtcoin", str(u, "jmtcoin"), "jmtcash", str(u, "jmtcash"), "jmtcash_name", "购物金", "show_jmtcash_plus_icon", "0",
+                "jmtcoin", str(u, "jmtcash"), "jmtcash", str(u, "jmtcash"), "jmtcash_name", "购物金", "show_jmtcash_plus_icon", "0",
                 "wallet", str(u, "balance"), "balance", str(u, "balance"), "withdraw", "0", "withdraw_limit", 0, "reward_fund", str(u, "reward_fund"),
                 "my_lighting", "", "my_gift", "", "my_lottery", "",
                 "my_decoration", myDecoration(a), "my_decoration_visit", "", "my_decoration_appointment", "",
@@ -1885,7 +1921,8 @@ public class BackendStub {
         }
         JsonArray pairs = new JsonArray();
         pairs.add(o("type", "order_num", "value", orderNum(a)));
-        pairs.add(o("type", "jmtcoin", "value", str(a.info, "jmtcoin")));
+        // the coins are the jmtcash entries (list_jmtcash.php answers them as jmtcoin): one figure for both
+        pairs.add(o("type", "jmtcoin", "value", str(a.info, "jmtcash")));
         pairs.add(o("type", "jmtcash", "value", str(a.info, "jmtcash")));
         pairs.add(o("type", "coupon", "value", String.valueOf(a.coupons.size() - a.usedCoupons.size())));
         long unread = a.messages.stream().filter(m -> "0".equals(str(m, "is_read"))).count();
@@ -1902,6 +1939,8 @@ public class BackendStub {
         if (r.s("contact").trim().isEmpty() || !r.s("phone").matches("1\\d{10}") || r.s("address").trim().isEmpty()) {
             throw new Fail(400, "请填写完整的收货信息");
         }
+        // the area is checked before anything is stored: a refused save leaves no address behind
+        String district = areaNames(r.s("province"), r.s("city"), r.s("county"));
         JsonObject ad = null;
         if (!r.s("shipping_id").isEmpty()) {
             ad = a.addresses.stream().filter(x -> str(x, "shipping_id").equals(r.s("shipping_id"))).findFirst()
@@ -1914,7 +1953,7 @@ public class BackendStub {
             ad.addProperty(k, r.s(k));
         }
         // the app shows district + address: the names of the area picked
-        ad.addProperty("district", areaNames(r.s("province"), r.s("city"), r.s("county")));
+        ad.addProperty("district", district);
         boolean def = r.i("is_default", 0) == 1 || a.addresses.size() == 1;
         if (def) {
             for (JsonObject x : a.addresses) {
@@ -2168,10 +2207,13 @@ public class BackendStub {
             JsonObject s = e.getAsJsonObject();
             JsonObject item = o("id", "v" + str(s, "sku_id"), "name", str(s, "value"), "prop_id", "1", "value", str(s, "value"));
             values.add(item);
+            // the SKU's own pictures and spot-goods flag (buy_instantly) as seeded: none and "0" unless given
+            JsonArray skuPic = s.has("pic") ? s.getAsJsonArray("pic") : new JsonArray();
             prodSku.add(o("sku_id", str(s, "sku_id"), "price", str(s, "price"), "market_price", str(s, "market_price"), "prop", item.deepCopy(),
-                    "pic", g.get("pic").deepCopy(), "pic_thumb", g.get("pic").deepCopy(), "amount", s.get("amount").getAsInt(),
+                    "pic", skuPic.deepCopy(), "pic_thumb", skuPic.deepCopy(), "amount", s.get("amount").getAsInt(),
                     "is_focus", a != null && a.focusSku.contains(str(s, "sku_id")) ? "1" : "0", "sales_amount", "0", "sales_desc", "已售", "buy_limit", "0",
-                    "buy_qulified", "1", "buy_subscribe", "0", "buy_instantly", "1", "buy_button_text", "立即购买", "virtual_product", 0,
+                    "buy_qulified", "1", "buy_subscribe", "0", "buy_instantly", s.has("buy_instantly") ? str(s, "buy_instantly") : "0",
+                    "buy_button_text", "立即购买", "virtual_product", 0,
                     "tag", "", "package_info", new JsonArray(), "prop2", o("id", "", "name", "", "prop_id", "", "value", ""), "buy_qualified", "1"));
             if (g.has("lighting")) {
                 // a flash-sale SKU (LightingGoods): its order window and the goods whose purchase qualifies a buyer
@@ -2369,7 +2411,9 @@ public class BackendStub {
             grid.add(o("pic", str(a, "pic"), "content", str(a, "article_id"), "content_type", "R", "sc", "", "display_type", "", "pic_width", 750, "pic_height", 500));
         }
         JsonArray block = new JsonArray();
-        block.add(o("name", "设计师作品", "icon", "", "grid", grid));
+        block.add(o("name", "设计师作品", "icon", "", "grid", grid,
+                "margin", o("left", 0, "top", 0, "right", 0, "bottom", 10, "color", "F5F5F5"),
+                "padding", o("left", 10, "top", 10, "right", 10, "bottom", 10, "middle", 10, "color", "FFFFFF")));
         return block;
     }
 
@@ -2470,7 +2514,7 @@ public class BackendStub {
         boolean deposits = byShop.values().stream().anyMatch(x -> x.getAsJsonArray("booking").size() > 0);
         // discount: a package's own discount only (BillConfirmActivity takes any discount sent over the coupons)
         return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", plat, "suspend", str(shops.get(byShop.keySet().iterator().next()), "suspend"), "shipping", ship == null ? new JsonObject() : ship,
-                "jmtcash", arr(a.jmtcash), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", "1",
+                "jmtcash", arr(usableCoins(a)), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", "1",
                 "discount", packageId.isEmpty() ? null : str(packageInfo(packageOr404(packageId), a), "discount"), "show_booking", deposits ? 1 : 0);
     }
 
@@ -2695,6 +2739,9 @@ public class BackendStub {
         if (o.has("package")) {
             b.add("package_info", orderPackageInfo(o));
         }
+        if (o.has("decoration_info")) {
+            b.add("decoration_info", o.get("decoration_info").deepCopy());
+        }
         return b;
     }
 
@@ -2907,18 +2954,51 @@ public class BackendStub {
         if ("S".equals(r.s("order_type"))) {
             return prepareQuickOrder(r.user(), r.s("shop_id"));
         }
-        JsonObject plan = null;
-        for (JsonElement e : data.getAsJsonArray("decoration_plans")) {
-            if (str(e.getAsJsonObject(), "decoration_id").equals(r.s("decoration_id"))) {
-                plan = e.getAsJsonObject().deepCopy();
-            }
-        }
-        if (plan == null) {
-            throw new Fail(400, "方案不存在");
-        }
+        JsonObject plan = planOr404(r.s("decoration_id")).deepCopy();
         JsonObject ship = defaultAddress(r.user());
         return o("decoration_info", plan, "shop", new JsonArray(), "suspend", "", "expo_signup", "0", "home_mall_id", "1",
                 "shipping", ship == null ? new JsonObject() : ship);
+    }
+
+    private JsonObject planOr404(String id) {
+        for (JsonElement e : data.getAsJsonArray("decoration_plans")) {
+            if (str(e.getAsJsonObject(), "decoration_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(400, "方案不存在");
+    }
+
+    /**
+     * The order of a whole-house plan (type W, dec_info {decoration_id, ...}): the plan that prepare_order.php
+     * shows, at its price less the discount and the deposit; due now is its first pay stage (decoration_info's
+     * pay_stage_price).
+     */
+    private JsonObject submitPlanOrder(Req r) {
+        Account a = r.user();
+        JsonObject address = a.addresses.stream().filter(x -> str(x, "shipping_id").equals(r.s("shipping_id"))).findFirst()
+                .orElseThrow(() -> new Fail(400, "请选择收货地址"));
+        JsonObject plan;
+        try {
+            plan = planOr404(str(JsonParser.parseString(r.s("dec_info")).getAsJsonObject(), "decoration_id"));
+        } catch (IllegalStateException | com.google.gson.JsonParseException e) {
+            throw new Fail(400, "方案参数错误");
+        }
+        double price = num(str(plan, "price")) - num(str(plan, "discount")) - num(str(plan, "booking_price"));
+        JsonArray stages = plan.getAsJsonArray("pay_stage_list");
+        double due = stages.size() > 0 ? num(stages.get(0).getAsString()) : price;
+        JsonObject mall = mallOf(str(plan, "mall_id"));
+        JsonObject o = newOrder(a, "", str(plan, "name"), str(mall, "id"), str(mall, "name"), new JsonArray(), price);
+        o.addProperty("type", "W");
+        o.addProperty("payment", String.format("%.2f", due));
+        JsonObject info = plan.deepCopy();
+        info.addProperty("pay_stage_price", String.format("%.2f", due));
+        info.addProperty("pay_stage_index", 1);
+        o.add("decoration_info", info);
+        o.add("shipping", address.deepCopy());
+        JsonArray in = skuLines(r.s("order_info"));
+        o.addProperty("remark", in.size() > 0 ? str(in.get(0).getAsJsonObject(), "remark") : "");
+        return placed(a, o, due);
     }
 
     private JsonObject salesPromotionOr404(String id) {
@@ -3398,6 +3478,17 @@ public class BackendStub {
         return null;
     }
 
+    /** Expo.ArticleBean of a seeded article: its pictures (seed pics, else pic), layout 3 (three pictures) or 1 (one). */
+    private JsonObject expoArticle(JsonObject a) {
+        JsonArray pics = a.has("pics") ? a.getAsJsonArray("pics").deepCopy() : new JsonArray();
+        if (pics.size() == 0) {
+            pics.add(str(a, "pic"));
+        }
+        return o("article_id", str(a, "article_id"), "title", str(a, "title"), "pic", str(a, "pic"), "pic_url", pics, "url", str(a, "content_url"),
+                "pic_width", a.get("pic_width").getAsInt(), "pic_height", a.get("pic_height").getAsInt(), "layout", pics.size() == 3 ? 3 : 1,
+                "like_num", a.get("like_num").getAsInt(), "comment_num", articleComments.get(str(a, "article_id")).size());
+    }
+
     /** The expo of the request's expo_id, or 400 as expo.php answers. */
     private JsonObject olderExpo(Req r) {
         JsonObject e = data.getAsJsonObject("expo");
@@ -3454,12 +3545,43 @@ public class BackendStub {
             throw new Fail(400, "请选择银行卡");
         }
         double money = num(r.s("money"));
-        double have = num(str(a.info, "jmtcoin"));
-        if (money <= 0 || money > have) {
+        if (money <= 0 || money > coins(a) + 0.005) {
             throw new Fail(400, "提现金额不正确");
         }
-        a.info.addProperty("jmtcoin", String.format("%.2f", have - money));
+        spendCoins(a, money, "U");
         return new JsonObject();
+    }
+
+    /** The user's usable coins: the jmtcash entries of status F (what list_jmtcash.php's list counts). */
+    private static List<JsonObject> usableCoins(Account a) {
+        List<JsonObject> out = new ArrayList<>(a.jmtcash);
+        out.removeIf(c -> !"F".equals(str(c, "status")));
+        return out;
+    }
+
+    private static double coins(Account a) {
+        return usableCoins(a).stream().mapToDouble(c -> num(str(c, "value"))).sum();
+    }
+
+    /** Takes money off the usable coins, oldest first: a coin used up takes status (G given, U used), a coin used in part keeps the rest. */
+    private void spendCoins(Account a, double money, String status) {
+        double left = money;
+        for (int i = a.jmtcash.size() - 1; i >= 0 && left > 0.005; i--) {
+            JsonObject c = a.jmtcash.get(i);
+            double value = num(str(c, "value"));
+            if (!"F".equals(str(c, "status"))) {
+                continue;
+            }
+            if (value <= left + 0.005) {
+                c.addProperty("status", status);
+                left -= value;
+            } else {
+                c.addProperty("value", value - left);
+                left = 0;
+            }
+        }
+        a.info.addProperty("jmtcash", String.format("%.2f", coins(a)));
+        pushStatus(a);
     }
 
     // ---- small helpers ------------------------------------------------------------------------

@@ -177,6 +177,8 @@ public class CartReviewTest {
         ListView goods = orderCenter.findViewById(R.id.list_view);
         StartTestSupport.waitFor("the reviewed goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         View row = goods.getAdapter().getView(0, null, goods);
+        // the ordered line's size and its second property (none for this table)
+        assertEquals("1.4米 ", ((TextView) row.findViewById(R.id.tv_feature)).getText().toString());
         assertEquals(5, (int) ReflectionHelpers.getField(row.findViewById(R.id.comment_star_view), "startNum"));
 
         // The newer detail screen (no opener in the app) shows the same review from its intent.

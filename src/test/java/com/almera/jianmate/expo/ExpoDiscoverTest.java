@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * Discover page (main tab 1): FindFragment loads the stand-in's expos into its expo page, and a
+ * Discover page (main tab 1): FindFragment loads the stand-in's expos and articles into its expo page, and a
  * tapped expo with an activity id opens its web page, one without opens its detail; an article tab
  * shows its web page.
  */
@@ -121,6 +121,10 @@ public class ExpoDiscoverTest {
         ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(1).performClick();
         StartTestSupport.waitFor("the expos", () -> expoList(main.getWindow().getDecorView()) != null
                 && ExpoLiveRoomTest.findText(expoList(main.getWindow().getDecorView()), "2027春季灯饰展") != null);
+        // below the expos, the stand-in's articles: one picture (small row), three pictures (three-picture row)
+        RecyclerView expos = expoList(main.getWindow().getDecorView());
+        assertEquals("小户型客厅如何显大", ((TextView) expos.findViewById(R.id.small_expo_title)).getText().toString());
+        assertEquals("北欧风全屋案例 120㎡", ((TextView) expos.findViewById(R.id.three_expo_title)).getText().toString());
         View spring = ExpoLiveRoomTest.findText(expoList(main.getWindow().getDecorView()), "2027春季灯饰展");
         while (!(spring instanceof SingleLargeExpoItemView)) {
             spring = (View) spring.getParent();

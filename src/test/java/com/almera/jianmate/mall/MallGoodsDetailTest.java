@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almera.jianmate.R;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
+import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
 
 /**
  * Goods detail: a goods banner opens GoodsDetailActivity, which loads prod.php from
@@ -46,6 +50,9 @@ public class MallGoodsDetailTest extends MallTestSupport {
             return title != null && title.getText().toString().contains("三人位布艺沙发");
         }));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_goods_center).getVisibility());
+        // the banner holds the picked SKU's picture and the goods' two pictures, each once
+        InfiniteIndicatorLayout banner = (InfiniteIndicatorLayout) ((ViewGroup) activity.findViewById(R.id.mGoodsDetailBanner)).getChildAt(0);
+        assertEquals(3, ((RecycleAdapter) banner.getAdapter()).getRealCount());
     }
 
     @Test

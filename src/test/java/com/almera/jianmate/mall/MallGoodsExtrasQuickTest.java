@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
+import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.start.StartTestSupport;
@@ -59,6 +62,9 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         MallSkuSupport.logIn(backend);
         MallSkuSupport.saveAddress();
         FastGoodsActivity quick = openQuickPurchase("30011", "三人位布艺沙发");
+        // the banner shows the SKU's own picture
+        InfiniteIndicatorLayout banner = (InfiniteIndicatorLayout) ((ViewGroup) quick.findViewById(R.id.goods_detail_banner)).getChildAt(0);
+        assertEquals(1, ((RecycleAdapter) banner.getAdapter()).getRealCount());
         assertEquals("立即购买", ((TextView) quick.findViewById(R.id.buy)).getText().toString());
         click(quick.findViewById(R.id.buy));
         Intent chooser = started(quick, GoodsDetailSkuItemActivity.class);

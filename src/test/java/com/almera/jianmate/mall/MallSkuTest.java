@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +23,8 @@ import com.almera.jianmate.model.response.market.MarketCarShop;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailSkuItemActivity;
 import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
+import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
+import com.almera.jianmate.view.adapter.ShopCartAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +42,10 @@ public class MallSkuTest extends MallTestSupport {
 
     private GoodsDetailActivity page;
 
-    /** Opens goods 30011 and its SKU chooser from the page's view with the given id. */
-    private GoodsDetailSkuItemActivity openChooser(int from) throws Exception {
-        MallSkuSupport.logIn(backend);
+    /** Opens the goods of skuId and its SKU chooser from the page's view with the given id. */
+    private GoodsDetailSkuItemActivity openChooser(String skuId, int from) throws Exception {
         page = Robolectric.buildActivity(GoodsDetailActivity.class,
-                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "30011", "")).setup().get();
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), skuId, "")).setup().get();
         assertTrue(waitUntil(() -> page.findViewById(R.id.mGoodsDetailSelect) != null));
         click(page.findViewById(from));
         Intent chooser = started(page, GoodsDetailSkuItemActivity.class);
@@ -51,7 +56,10 @@ public class MallSkuTest extends MallTestSupport {
     @Test
     public void pickedSkuAndCountGoToTheCartAndBuyingOpensTheConfirmScreen() throws Exception {
         // The page's own "加入购物车" opens the chooser (the page adds nothing itself).
-        GoodsDetailSkuItemActivity sku = openChooser(R.id.btn_add_car);
+        MallSkuSupport.logIn(backend);
+        GoodsDetailSkuItemActivity sku = openChooser("30011", R.id.btn_add_car);
+        assertAddToCartShown(page);
+        assertAddToCartShown(sku);
         // Second colour (墨绿, 30012), then one more.
         click(((ViewGroup) sku.findViewById(R.id.product_detail_sku)).getChildAt(1));
         assertEquals("商品编号：30012", ((TextView) sku.findViewById(R.id.product_detail_sku_no)).getText().toString());
@@ -69,11 +77,34 @@ public class MallSkuTest extends MallTestSupport {
         // Closing the chooser hands the pick back to the goods page.
         sku.finish();
         assertEquals("30012", page.currentSku.sku_id);
+
+        // A second goods, of another shop, from its own page: the cart shows both.
+        GoodsDetailSkuItemActivity lamp = openChooser("30031", R.id.btn_add_car);
+        assertAddToCartShown(page);
+        ShadowToast.reset();
+        click(lamp.findViewById(R.id.btn_add_car));
+        assertTrue(waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        ShopCarActivity cartScreen = Robolectric.buildActivity(ShopCarActivity.class,
+                ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        assertTrue(waitUntil(() -> cartRows(cartScreen) != null && cartRows(cartScreen).getCount() == 2));
+        assertEquals(3, cartRows(cartScreen).getTotalQuantity());
+    }
+
+    private static ShopCartAdapter cartRows(ShopCarActivity cart) {
+        ListAdapter adapter = ((ListView) cart.findViewById(R.id.common_listView)).getAdapter();
+        return (ShopCartAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    private static void assertAddToCartShown(Activity screen) {
+        TextView add = screen.findViewById(R.id.btn_add_car);
+        assertTrue(add.isShown());
+        assertEquals("加入购物车", add.getText().toString());
     }
 
     @Test
     public void countBelowOneOrOverStockShowsTheAppsMessage() throws Exception {
-        GoodsDetailSkuItemActivity sku = openChooser(R.id.mGoodsDetailSelect);
+        MallSkuSupport.logIn(backend);
+        GoodsDetailSkuItemActivity sku = openChooser("30011", R.id.mGoodsDetailSelect);
         View count = sku.findViewById(R.id.product_detail_sku_count);
         click(count.findViewById(R.id.goods_num_reduce));
         assertEquals("最少买1个啦~", ShadowToast.getTextOfLatestToast());

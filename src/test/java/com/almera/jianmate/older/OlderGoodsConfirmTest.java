@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.shopcar.AllHousePlanActivity;
 import com.almera.jianmate.activity.shopcar.PreBillConfirmActivity;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +31,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * The older confirm screens (presale item, whole-house plan): each opens from its own intent with
- * the stand-in's confirm data; submitting without an address gets the app's own refusal.
+ * the stand-in's confirm data; submitting without an address gets the app's own refusal, the plan
+ * with one becomes an order to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderGoodsConfirmTest {
 
     static BackendStub stub;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    /** A fresh stand-in for each test: the plan's order saves an address, which the presale test must not find. */
+    @Before
+    public void start() throws Exception {
         stub = BackendStub.startForTests();
     }
 
-    @AfterClass
-    public static void stop() {
+    @After
+    public void stop() {
         stub.stop();
     }
 
@@ -65,7 +76,7 @@ public class OlderGoodsConfirmTest {
     }
 
     @Test
-    public void wholeHousePlanShowsTheStandInsPlanAndAsksForAddress() throws Exception {
+    public void wholeHousePlanShowsTheStandInsPlanAndBecomesAnOrderWithAnAddress() throws Exception {
         StartTestSupport.logIn(stub);
         Activity activity = Robolectric.buildActivity(AllHousePlanActivity.class,
                 AllHousePlanActivity.createIntent(RuntimeEnvironment.getApplication(), "8101", "")).setup().get();
@@ -78,5 +89,28 @@ public class OlderGoodsConfirmTest {
         assertNotNull(OlderTestSupport.findText(root, "77000.0"));
         activity.findViewById(R.id.bill_confirm_submit_btn).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        // with an address of the user's, the plan is ordered: its first pay stage is due on the pay screen
+        AtomicReference<Address> saved = new AtomicReference<>();
+        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
+            @Override
+            public void onNext(Address result) {
+                saved.set(result);
+            }
+        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
+        StartTestSupport.waitFor("the address", () -> saved.get() != null);
+        AllHousePlanActivity again = Robolectric.buildActivity(AllHousePlanActivity.class,
+                AllHousePlanActivity.createIntent(RuntimeEnvironment.getApplication(), "8101", "")).setup().get();
+        assertTrue(OlderGoodsScreensTest.await(() -> OlderTestSupport.findText(again.getWindow().getDecorView(), "阳光花园3号楼") != null));
+        again.findViewById(R.id.bill_confirm_submit_btn).performClick();
+        assertTrue(OlderGoodsScreensTest.await(() -> again.getSupportFragmentManager().findFragmentByTag("BillPayFragment") != null));
+        View sheet = again.getSupportFragmentManager().findFragmentByTag("BillPayFragment").getView();
+        assertNotNull(OlderTestSupport.findText(sheet, "30000.00"));
+        sheet.findViewById(R.id.tv_bill_pay_confirm).performClick();
+        assertTrue(OlderGoodsScreensTest.await(again::isFinishing));
+        Intent pay = OlderTestSupport.started(again, PayActivity.class);
+        PayActivity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        TextView due = screen.findViewById(R.id.order_amount_info);
+        assertTrue(OlderGoodsScreensTest.await(() -> "订单应付金额：¥30000".equals(due.getText().toString())));
     }
 }

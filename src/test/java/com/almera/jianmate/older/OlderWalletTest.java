@@ -21,8 +21,8 @@ import com.almera.jianmate.activity.personal.AlmeraBiGiveActivity;
 import com.almera.jianmate.activity.personal.AlmeraBiListActivity;
 import com.almera.jianmate.activity.personal.CashActivity;
 import com.almera.jianmate.activity.personal.WithDrawBankActivity;
-import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.model.response.market.BankList;
+import com.almera.jianmate.view.activity.personal.AlmeraBiDetailActivity;
 import com.almera.jianmate.view.activity.personal.WithDrawResultActivity;
 import com.almera.jianmate.activity.personal.IncomeAndExpandActivity;
 import com.almera.jianmate.activity.personal.OverageActivity;
@@ -31,33 +31,35 @@ import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.WithdrawSuccessActivity;
 import com.almera.jianmate.start.StartTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.DialogFragment;
 
 /**
  * The older balance wallet (no entry leads to it): balance, withdrawal to the bound account,
- * income/expense records, recharge.
+ * income/expense records, recharge; the coins: given to another user, withdrawn to the bound card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderWalletTest {
 
     static BackendStub stub;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    /** A fresh stand-in for each test: the coin jobs spend the seeded coins. */
+    @Before
+    public void start() throws Exception {
         stub = BackendStub.startForTests();
     }
 
-    @AfterClass
-    public static void stop() {
+    @After
+    public void stop() {
         stub.stop();
     }
 
@@ -99,9 +101,13 @@ public class OlderWalletTest {
     @Test
     public void coinWithdrawalFetchesTheBoundCardsAndSendsTheBankForm() {
         StartTestSupport.logIn(stub);
-        Context c = RuntimeEnvironment.getApplication();
-        AlmeraBiGiveActivity give = Robolectric.buildActivity(AlmeraBiGiveActivity.class,
-                AlmeraBiGiveActivity.createIntent(c, "12.5", "", new AlmeraBiList.AlmeraBi(), "")).setup().get();
+        ActivityController<AlmeraBiListActivity> list = Robolectric.buildActivity(AlmeraBiListActivity.class,
+                AlmeraBiListActivity.newIntent(RuntimeEnvironment.getApplication(), "")).setup();
+        TextView total = list.get().findViewById(R.id.total_bi);
+        waitFor("the coins", () -> "100.00".equals(total.getText().toString()));
+        // 提现: the coins the list shows, to the bound card
+        list.get().findViewById(R.id.reward_withdraw_personal).performClick();
+        AlmeraBiGiveActivity give = Robolectric.buildActivity(AlmeraBiGiveActivity.class, started(list.get(), AlmeraBiGiveActivity.class)).setup().get();
         give.findViewById(R.id.almera_give_btn).performClick();
         waitFor("the bank form", give::isFinishing);
         Intent form = started(give, WithDrawBankActivity.class);
@@ -114,6 +120,36 @@ public class OlderWalletTest {
         bank.findViewById(R.id.withdraw_confirm_pay_btn).performClick();
         waitFor("the withdrawal result", bank::isFinishing);
         assertEquals("6222000000009999", started(bank, WithDrawResultActivity.class).getStringExtra("card_number"));
+        list.pause().resume();
+        waitFor("the coins left", () -> "0.00".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void coinsGivenToASecondUserMoveToTheirList() {
+        String friend = "13900002222";
+        StartTestSupport.logIn(stub, friend);
+        StartTestSupport.logIn(stub);
+        Context c = RuntimeEnvironment.getApplication();
+        ActivityController<AlmeraBiListActivity> list = Robolectric.buildActivity(AlmeraBiListActivity.class, AlmeraBiListActivity.newIntent(c, "")).setup();
+        TextView total = list.get().findViewById(R.id.total_bi);
+        waitFor("the coins", () -> "100.00".equals(total.getText().toString()));
+        list.get().findViewById(R.id.reward_give).performClick();
+        AlmeraBiGiveActivity give = Robolectric.buildActivity(AlmeraBiGiveActivity.class, started(list.get(), AlmeraBiGiveActivity.class)).setup().get();
+        assertEquals("全部转赠", ((TextView) give.findViewById(R.id.almera_give_btn)).getText().toString());
+        ((EditText) give.findViewById(R.id.almera_give_phone)).setText(friend);
+        give.findViewById(R.id.almera_give_get_sms_code).performClick();
+        waitForToast("发送成功，请查收短信校验码");
+        ((EditText) give.findViewById(R.id.almera_give_code)).setText(stub.lastCode(PHONE));
+        give.findViewById(R.id.almera_give_btn).performClick();
+        waitFor("the given coin", give::isFinishing);
+        AlmeraBiDetailActivity given = Robolectric.buildActivity(AlmeraBiDetailActivity.class, started(give, AlmeraBiDetailActivity.class)).setup().get();
+        waitForText(given, "100.00");
+        list.pause().resume();
+        waitFor("the coins left", () -> "0.00".equals(total.getText().toString()));
+
+        StartTestSupport.logIn(stub, friend);
+        AlmeraBiListActivity theirs = Robolectric.buildActivity(AlmeraBiListActivity.class, AlmeraBiListActivity.newIntent(c, "")).setup().get();
+        waitFor("the friend's coins", () -> "100.00".equals(((TextView) theirs.findViewById(R.id.total_bi)).getText().toString()));
     }
 
     @Test

@@ -15,10 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.model.enums.OrderTypeEnum;
+import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.address.AddAddressActivity;
 import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
 import com.almera.jianmate.view.activity.personal.address.SelectAreaActivity;
+import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shipping addresses: list, add with the picked area. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,9 +113,42 @@ public class StartAddressTest {
         StartTestSupport.logIn(backend);
         MyAddressListActivity list = StartTestSupport.open(MyAddressListActivity.class,
                 MyAddressListActivity.newIntent(RuntimeEnvironment.getApplication(), "", false, "")).get();
+        int before = shownCount(list);
         AddAddressActivity add = openAdd(list);
         ((EditText) add.findViewById(R.id.name_edit)).setText("张");
         add.findViewById(R.id.finish_btn).performClick();
         StartTestSupport.waitForToast("收货人姓名须为2-15个字符");
+
+        // An area whose district was never picked (the picker sends it as null): the stand-in
+        // refuses it, the list stays as it was and the order screen still prepares an order.
+        ((EditText) add.findViewById(R.id.name_edit)).setText("张三");
+        ((EditText) add.findViewById(R.id.phone_edit)).setText("13900001111");
+        ((EditText) add.findViewById(R.id.detaile_edit)).setText("海淀路3号");
+        add.findViewById(R.id.areatext).performClick();
+        Intent pick = StartTestSupport.nextStarted(add, SelectAreaActivity.class);
+        shadowOf(add).receiveResult(pick, 1001, new Intent().putExtra("province", "北京市").putExtra("city", "北京市")
+                .putExtra("province_code", "110000").putExtra("city_code", "110100"));
+        add.findViewById(R.id.finish_btn).performClick();
+        StartTestSupport.waitForToast("请选择所在地区");
+        assertEquals(before, shownCount(StartTestSupport.open(MyAddressListActivity.class,
+                MyAddressListActivity.newIntent(RuntimeEnvironment.getApplication(), "", false, "")).get()));
+        MarketProduct.MarketProductBean sofa = new MarketProduct.MarketProductBean();
+        sofa.sku_id = "30011";
+        sofa.quantity = "1";
+        sofa.price = "2999.00";
+        MarketShop shop = new MarketShop();
+        shop.shop_id = "501";
+        shop.prod = new ArrayList<>(List.of(sofa));
+        BillConfirmActivity confirm = StartTestSupport.open(BillConfirmActivity.class, BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(List.of(shop)), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", "")).get();
+        StartTestSupport.waitFor("the order", () -> ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildCount() > 0);
+    }
+
+    /** The rows of the address list once loaded (or its empty view shown). */
+    private static int shownCount(MyAddressListActivity list) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        StartTestSupport.waitFor("the address list", () -> rows.getAdapter().getItemCount() > 0
+                || list.findViewById(R.id.empty_view2).getVisibility() == View.VISIBLE);
+        return rows.getAdapter().getItemCount();
     }
 }

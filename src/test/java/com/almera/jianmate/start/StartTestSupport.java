@@ -84,22 +84,32 @@ public final class StartTestSupport {
 
     /** Logs the seeded user in through the app's API client and picks mall 1, as the start does. */
     public static User logIn(BackendStub backend) {
+        return logIn(backend, PHONE);
+    }
+
+    /** The same for the user of phone (a new phone registers a new user). */
+    public static User logIn(BackendStub backend, String phone) {
+        com.almera.jianmate.model.cache.AppCache cache = MyApplication.appCache;
         acceptPrivacy();
+        if (MyApplication.appCache == null) {
+            // a second login in one test: the app runs on (its start-up ran once), with its cache
+            MyApplication.appCache = cache;
+        }
         AtomicReference<Result> sent = new AtomicReference<>();
         ApiClient.getInstance().submitSigned(new ApiRequest<>(new ApiSubscriber<Result>() {
             @Override
             public void onNext(Result result) {
                 sent.set(result);
             }
-        }), PHONE, "");
-        waitFor("the SMS code", () -> backend.lastCode(PHONE) != null);
+        }), phone, "");
+        waitFor("the SMS code", () -> backend.lastCode(phone) != null);
         AtomicReference<User> user = new AtomicReference<>();
         ApiClient.getInstance().loginUser(new ApiRequest<>(new ApiSubscriber<User>() {
             @Override
             public void onNext(User result) {
                 user.set(result);
             }
-        }), PHONE, backend.lastCode(PHONE), "", "", "");
+        }), phone, backend.lastCode(phone), "", "", "");
         waitFor("the login", () -> user.get() != null);
         MyApplication.saveUser(user.get());
         MyApplication.areaId = "1";
