@@ -84,6 +84,7 @@ public class CartCouponTest {
         assertEquals(1, shops.getAdapter().getCount());
         View row = shops.getAdapter().getView(0, null, shops);
         assertEquals("北欧家具馆", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("进店", ((TextView) row.findViewById(R.id.tv_choose)).getText().toString());
         row.findViewById(R.id.tv_choose).performClick();
         assertEquals("501", CartTestSupport.startedAmong(coupon, MarketShopActivity.class).getStringExtra("shop_id"));
 

@@ -67,12 +67,25 @@ public class CartRewardTest {
         }
     }
 
+    /** The text of each text view shown with room on the screen, a line each. */
+    private static String shownText(View v) {
+        if (v instanceof TextView) {
+            return v.isShown() && v.getHeight() > 0 ? ((TextView) v).getText() + "\n" : "";
+        }
+        String out = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out += shownText(((ViewGroup) v).getChildAt(i));
+        }
+        return out;
+    }
+
     /** From the apply screen through the safety tip to the code page, which sends a code; the code is typed and confirmed. */
     private static void withdrawWithCode(MyRewardWithdrawApplyActivity apply, ActivityMyRewardWithdrawApplyBinding applyBinding, boolean rightCode) {
         applyBinding.pcode.performClick();
         SendVerificationCodeSafeTipActivity tip = Robolectric.buildActivity(SendVerificationCodeSafeTipActivity.class,
                 CartTestSupport.startedAmong(apply, SendVerificationCodeSafeTipActivity.class)).setup().get();
         String before = backend.lastCode(StartTestSupport.PHONE);
+        assertEquals("发送验证码", ((TextView) tip.findViewById(R.id.withdrawSafeTipSendCode)).getText().toString());
         tip.findViewById(R.id.withdrawSafeTipSendCode).performClick();
         VerificationCodeActivity page = Robolectric.buildActivity(VerificationCodeActivity.class,
                 CartTestSupport.startedAmong(tip, VerificationCodeActivity.class)).setup().get();
@@ -121,6 +134,9 @@ public class CartRewardTest {
             }
             return false;
         });
+        // the record shows inside the refresh layout, with no library text over it
+        String shown = shownText(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("邀请奖励\n") && !shown.contains("SmartRefreshLayout"));
 
         // Withdraw all: the terms must be agreed first (the app's message).
         rewardBinding.withdrawText.performClick();
@@ -129,6 +145,9 @@ public class CartRewardTest {
         MyRewardWithdrawApplyActivity apply = Robolectric.buildActivity(MyRewardWithdrawApplyActivity.class, applyIntent).setup().get();
         ActivityMyRewardWithdrawApplyBinding applyBinding = DataBindingUtil.findBinding(apply.findViewById(R.id.toolbar));
         StartTestSupport.waitFor("the account", () -> "测试用户".equals(applyBinding.withdrawRealName.getText().toString()));
+        // the terms' own text
+        assertTrue(applyBinding.withdrawClause.isShown());
+        assertEquals("提现说明：奖励金提现至绑定的微信账户，申请提交后3个工作日内到账。", applyBinding.withdrawClause.getText().toString());
         applyBinding.pcode.performClick();
         StartTestSupport.waitForToast("请先阅读并同意提现协议");
         applyBinding.withdrawApplyCheck.performClick();

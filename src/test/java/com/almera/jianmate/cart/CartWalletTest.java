@@ -94,6 +94,7 @@ public class CartWalletTest {
         // The payment code is asked for only on a tap.
         hb.findViewById(R.id.almera_bi_pay_code_open).performClick();
         StartTestSupport.waitFor("the payment code", () -> hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility() == View.VISIBLE);
+        assertEquals("刷新付款码", ((TextView) hb.findViewById(R.id.almera_bi_refresh)).getText().toString());
 
         // History: the income tab holds the coin, the expense tab nothing.
         hb.findViewById(R.id.almera_exchange).performClick();
@@ -103,6 +104,7 @@ public class CartWalletTest {
         StartTestSupport.waitFor("the expense", () -> itemsOf(historyOf(history, "O")) == 0);
 
         // Remaining money details.
+        assertEquals("剩余金额明细", ((TextView) hb.findViewById(R.id.remaining_money_detail)).getText().toString());
         hb.findViewById(R.id.remaining_money_detail).performClick();
         AlmeraBiRemainingMoneyDetailActivity detail = Robolectric.buildActivity(AlmeraBiRemainingMoneyDetailActivity.class,
                 CartTestSupport.startedAmong(hb, AlmeraBiRemainingMoneyDetailActivity.class)).setup().get();

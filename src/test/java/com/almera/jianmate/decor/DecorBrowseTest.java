@@ -1,8 +1,12 @@
 package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -50,6 +54,9 @@ public class DecorBrowseTest {
         DecorSupport.tapTab(main, 0);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationHomeFragment.class, "装修攻略") != null
                 && DecorSupport.shown(main, DecorationHomeFragment.class, "小户型客厅如何显大") != null);
+        // the list of blocks above the tabs has room and lays out its banner row
+        RecyclerView blocks = DecorSupport.page(main, DecorationHomeFragment.class).getView().findViewById(R.id.home_recycler);
+        assertTrue(blocks.getHeight() > 0 && blocks.getChildCount() == 1 && blocks.getChildAt(0).getHeight() > 0);
 
         DecorSupport.tapTab(main, 1);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationCaseFragment.class, "北欧风全屋案例 120㎡") != null);
@@ -58,6 +65,23 @@ public class DecorBrowseTest {
         DecorSupport.tapTab(main, 2);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "设计机构") != null
                 && DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
+        // above them the block of the designers' works shows its two pictures
+        View found = DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.recycler_decoration);
+        DecorSupport.waitFor(() -> {
+            DecorSupport.shown(main, "");
+            return pictures(found) == 2;
+        });
+    }
+
+    /** The pictures of the block rows shown whole on the screen. */
+    private static int pictures(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int n = view.getId() == R.id.img_con && view.isShown() && view.getHeight() > 0
+                && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     @Test

@@ -235,6 +235,7 @@ public class ExpoLiveRoomJobsTest {
         // The same packet again: the no-prize card, no money.
         View again = openRedPacket("12");
         assertTrue(await(() -> again.findViewById(R.id.layout_result).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, findText(again.findViewById(R.id.layout_result), "很遗憾，没有抢到红包").getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.card_result_card).getVisibility());
     }
 

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.model.response.market.MarketProduct;
+import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.market.MarketGoodsListActivity;
+import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.adapter.SearchGoodsAdapter;
@@ -95,13 +100,36 @@ public class MallBrowseFilterTest extends MallTestSupport {
 
     @Test
     public void priceTabSortsTheGoodsFromLowToHighThenHighToLow() throws Exception {
-        Intent open = MarketGoodsListActivity.newIntentWithSelect(RuntimeEnvironment.getApplication(), "@10", true, "");
-        MarketGoodsListActivity list = Robolectric.buildActivity(MarketGoodsListActivity.class, open).setup().get();
+        // Logged in, the mall home's search box, the word 三, then the goods switch of the list.
+        StartTestSupport.logIn(backend);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        StartTestSupport.waitFor("the search box", () -> main.findViewById(R.id.home_search) != null);
+        main.findViewById(R.id.home_search).performClick();
+        Intent open;
+        do {
+            open = shadowOf(main).getNextStartedActivity();
+        } while (!MarketSearchActivity.class.getName().equals(open.getComponent().getClassName()));
+        MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class, open).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("三");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MarketGoodsListActivity list = Robolectric.buildActivity(MarketGoodsListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.goodsModeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The tab row is on screen above the goods, its price tab with its word.
         TabLayout tabs = list.findViewById(R.id.tabLayout);
-        tabs.getTabAt(2).select();
-        StartTestSupport.waitFor("low to high", () -> goodsInOrder(list).equals(List.of("橡木餐桌 1.4米", "三人位布艺沙发")));
-        tabs.getTabAt(2).select();
-        StartTestSupport.waitFor("high to low", () -> goodsInOrder(list).equals(List.of("三人位布艺沙发", "橡木餐桌 1.4米")));
+        TextView price = tabs.getTabAt(2).getCustomView().findViewById(R.id.priceText);
+        assertTrue(tabs.isShown() && tabs.getHeight() > 0 && price.isShown() && price.getHeight() > 0);
+        assertEquals("价格", price.getText().toString());
+        tabs.getTabAt(2).view.performClick();
+        StartTestSupport.waitFor("low to high", () -> goodsInOrder(list).equals(List.of("极简客厅吊灯", "三人位布艺沙发")));
+        // one answer for one tap: the two goods stay two rows
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("极简客厅吊灯", "三人位布艺沙发"), goodsInOrder(list));
+        tabs.getTabAt(2).view.performClick();
+        StartTestSupport.waitFor("high to low", () -> goodsInOrder(list).equals(List.of("三人位布艺沙发", "极简客厅吊灯")));
     }
 
     @Test

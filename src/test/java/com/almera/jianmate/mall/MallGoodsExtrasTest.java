@@ -67,6 +67,8 @@ public class MallGoodsExtrasTest extends MallTestSupport {
     @Test
     public void paramsAndServiceSheetsShowTheGoods() throws Exception {
         GoodsDetailActivity page = openPage("30011");
+        assertEquals("产品参数", ((TextView) page.findViewById(R.id.mGoodsDetailParams)).getText().toString());
+        assertEquals("配送安装", ((TextView) page.findViewById(R.id.mGoodsDetailSendinfo)).getText().toString());
         GoodsDetailParamsActivity params = follow(page, page.findViewById(R.id.mGoodsDetailParams), GoodsDetailParamsActivity.class);
         LinearLayout rows = params.findViewById(R.id.container);
         assertEquals(2, rows.getChildCount());

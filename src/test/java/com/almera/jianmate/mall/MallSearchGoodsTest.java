@@ -43,15 +43,24 @@ public class MallSearchGoodsTest extends MallTestSupport {
         open.putExtra("extra_sc", "");
         MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class, open).setup().get();
         EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("沙发");
+        edit.setText("客厅");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         Intent list = shadowOf(search).getNextStartedActivity();
         assertNotNull(list);
         assertEquals(MarketGoodsListActivity.class.getName(), list.getComponent().getClassName());
         MarketGoodsListActivity activity = Robolectric.buildActivity(MarketGoodsListActivity.class, list).setup().get();
-        // Opened from the search screen the list starts on the articles; the goods switch shows the
-        // tabs (brands first), and the recommend tab loads the goods when it shows.
+        // Opened from the search screen the list starts on the articles the word names.
+        assertTrue(waitUntil(() -> {
+            MallHomeTest.layout(activity);
+            for (TextView text : MallHomeTest.find(activity.getWindow().getDecorView(), TextView.class)) {
+                if (text.isShown() && text.getHeight() > 0 && "小户型客厅如何显大".contentEquals(text.getText())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        // The goods switch shows the tabs (brands first), and the recommend tab loads the goods when it shows.
         activity.findViewById(R.id.goodsModeLayout).performClick();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertTrue(waitUntil(() -> {

@@ -142,6 +142,10 @@ public class MallShareTest extends MallTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sheet = style.getSupportFragmentManager().findFragmentByTag("ShareStyleOneFragment");
         assertNotNull(sheet);
+        TextView friend = sheet.getView().findViewById(R.id.share_wechat_friend);
+        assertEquals("微信好友", friend.getText().toString());
+        assertNotNull(friend.getCompoundDrawables()[1]);
+        assertEquals("二维码", ((TextView) sheet.getView().findViewById(R.id.share_qr_code)).getText().toString());
 
         sheet.getView().findViewById(R.id.share_qr_code).performClick();
         assertTrue(waitUntil(() -> style.getSupportFragmentManager().findFragmentByTag("QCodeDialogFragment") != null));
@@ -159,6 +163,7 @@ public class MallShareTest extends MallTestSupport {
         assertEquals(ShareStyle1PosterActivity.class.getName(), posterIntent.getComponent().getClassName());
         ShareStyle1PosterActivity poster = Robolectric.buildActivity(ShareStyle1PosterActivity.class, posterIntent).setup().get();
         assertTrue(ShadowToast.getTextOfLatestToast(), waitUntil(() -> poster.getShare() != null && poster.getShare().getImgLogo() != null));
+        assertEquals("朋友圈", ((TextView) poster.findViewById(R.id.share_weichart_comment)).getText().toString());
         poster.findViewById(R.id.share_poster_weichart).performClick();
         assertTrue(waitUntil(() -> dialogText().contains(NOT_INSTALLED)));
     }

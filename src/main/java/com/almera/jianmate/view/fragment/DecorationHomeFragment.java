@@ -382,6 +382,8 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
             for (Banner item : goodsHomeAllInfo.banner) {
                 MarketBlockItem.MarketBlockGridItem marketBlockGridItem = new MarketBlockItem.MarketBlockGridItem();
                 marketBlockGridItem.pic = item.getPicUrl();
+                marketBlockGridItem.pic_width = item.getWidth();
+                marketBlockGridItem.pic_height = item.getHeight();
                 marketBlockGridItem.content = item.content;
                 marketBlockGridItem.content_type = item.content_type;
                 marketBlockGridItem.sc = item.sc;

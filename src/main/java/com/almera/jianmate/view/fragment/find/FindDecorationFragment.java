@@ -356,6 +356,8 @@ public class FindDecorationFragment extends BaseLoadingFragment {
             for (Banner banner : decorationHome.banner) {
                 MarketBlockItem.MarketBlockGridItem gridItem = new MarketBlockItem.MarketBlockGridItem();
                 gridItem.pic = banner.getPicUrl();
+                gridItem.pic_width = banner.getWidth();
+                gridItem.pic_height = banner.getHeight();
                 gridItem.content = banner.content;
                 gridItem.content_type = banner.content_type;
                 gridItem.sc = banner.sc;
