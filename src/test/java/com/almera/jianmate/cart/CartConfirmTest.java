@@ -88,21 +88,10 @@ public class CartConfirmTest {
         return pay[0];
     }
 
-    private static void saveAddress() {
-        AtomicBoolean saved = new AtomicBoolean();
-        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
-            @Override
-            public void onNext(Address result) {
-                saved.set(true);
-            }
-        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        StartTestSupport.waitFor("the address", saved::get);
-    }
-
     @Test
     public void aGoodsOrderTakesTheBestCouponOrNoneChosenInTheSheetAndGoesToPay() {
         StartTestSupport.logIn(backend);
-        saveAddress();
+        StartTestSupport.saveAddress();
         claimCoupon("801");
 
         // 北欧家具馆's 满2000减200 is picked by itself for a 2999.00 sofa, with the user's deposit there
@@ -131,7 +120,7 @@ public class CartConfirmTest {
     @Test
     public void theUsersDepositIsTakenOffAndTheShopsSalespersonCanBePicked() {
         StartTestSupport.logIn(backend);
-        saveAddress();
+        StartTestSupport.saveAddress();
         // a 1899.00 table of 北欧家具馆, where the user's deposit B9001 takes 200 off
         BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
                 oneSku("501", "30021", "1899.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
@@ -197,7 +186,7 @@ public class CartConfirmTest {
     @Test
     public void aRunningBargainShowsItsCurrentPrice() {
         StartTestSupport.logIn(backend);
-        saveAddress();
+        StartTestSupport.saveAddress();
         ProductSku.BargainBean bargain = new ProductSku.BargainBean();
         bargain.amount = "3";
         bargain.currentPrice = "2599.00";
@@ -213,7 +202,7 @@ public class CartConfirmTest {
     @Test
     public void joiningAGroupLoadsTheGroupsGoodsFirst() {
         StartTestSupport.logIn(backend);
-        saveAddress();
+        StartTestSupport.saveAddress();
         BillConfirmActivity confirm = open(BillConfirmActivity.newGroupIntent(RuntimeEnvironment.getApplication(),
                 "71", "1001", "5", "", "", "", ""));
         View row = ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildAt(0);
@@ -226,7 +215,7 @@ public class CartConfirmTest {
     @Test
     public void anOrderTheDepositCoversIsConfirmedAtZeroAndPaidByTheApp() {
         StartTestSupport.logIn(backend);
-        saveAddress();
+        StartTestSupport.saveAddress();
         // a 1299.00 lamp of 浦东灯具城, where the user's deposit B9003 takes all 1299.00 off
         BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
                 oneSku("503", "30041", "1299.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
@@ -273,7 +262,7 @@ public class CartConfirmTest {
     @Test
     public void aCouponChosenInTheSheetIsTakenOffTheTotal() {
         StartTestSupport.logIn(backend);
-        saveAddress();
+        StartTestSupport.saveAddress();
         claimCoupon("803");
         // a 799.00 lamp of 明亮灯饰, for which its 满700减70 holds
         BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),

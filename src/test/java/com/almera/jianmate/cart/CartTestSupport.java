@@ -11,6 +11,7 @@ import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.start.StartTestSupport;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,21 +27,14 @@ final class CartTestSupport {
 
     /** The same, of an order type (OrderTypeEnum), as BillConfirmActivity sends it. */
     static Bill submitOrder(String skuId, int quantity, String orderType) {
-        AtomicReference<Address> address = new AtomicReference<>();
-        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
-            @Override
-            public void onNext(Address result) {
-                address.set(result);
-            }
-        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        waitFor("the address", () -> address.get() != null);
+        Address address = StartTestSupport.saveAddress();
         AtomicReference<Bill> bill = new AtomicReference<>();
         ApiClient.getInstance().submitBill(new ApiRequest<>(new ApiSubscriber<Bill>() {
             @Override
             public void onNext(Bill result) {
                 bill.set(result);
             }
-        }), address.get().shipping_id, "[{\"sku\":[{\"sku_id\":\"" + skuId + "\",\"quantity\":\"" + quantity + "\"}]}]",
+        }), address.shipping_id, "[{\"sku\":[{\"sku_id\":\"" + skuId + "\",\"quantity\":\"" + quantity + "\"}]}]",
                 "", "", orderType, "", "", "", "");
         waitFor("the order", () -> bill.get() != null);
         return bill.get();

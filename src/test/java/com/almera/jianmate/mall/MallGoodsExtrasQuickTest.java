@@ -60,7 +60,7 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
     public void quickPurchaseOrdersThePickedSkuAndOpensPayment() throws Exception {
         // An address first: a quick order has no confirm page to pick one on.
         MallSkuSupport.logIn(backend);
-        MallSkuSupport.saveAddress();
+        StartTestSupport.saveAddress();
         FastGoodsActivity quick = openQuickPurchase("30011", "三人位布艺沙发");
         // the banner shows the SKU's own picture
         InfiniteIndicatorLayout banner = (InfiniteIndicatorLayout) ((ViewGroup) quick.findViewById(R.id.goods_detail_banner)).getChildAt(0);
@@ -89,7 +89,7 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
     @Test
     public void prepaidCardGoodsShowTheStandInsGoodsAndOrderThem() throws Exception {
         MallSkuSupport.logIn(backend);
-        MallSkuSupport.saveAddress();
+        StartTestSupport.saveAddress();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PreStoredGoodsActivity.class)
                 .putExtra("sku_id", "30021").putExtra("shop_id", "501").putExtra("sales_id", "").putExtra("extra_sc", "");
         PreStoredGoodsActivity card = Robolectric.buildActivity(PreStoredGoodsActivity.class, open).setup().get();

@@ -27,6 +27,7 @@ import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
 import com.almera.jianmate.view.activity.market.GoodsPackageSelectGoodActivity;
 import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
+import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.component.dialog.SizeSelectDialog;
 import com.almera.jianmate.view.fragment.market.GoodsPackageDetailFragment;
@@ -65,7 +66,7 @@ public class MallPackageOrderTest extends MallTestSupport {
     @Test
     public void aConfirmedPackageBecomesAnOrderToPay() throws Exception {
         MallSkuSupport.logIn(backend);
-        MallSkuSupport.saveAddress();
+        StartTestSupport.saveAddress();
         GoodsPackageConfirmActivity confirm = openConfirm();
         assertTrue(waitUntil(() -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText())));
         click(confirm.findViewById(R.id.bill_confirm_submit_btn));

@@ -15,7 +15,6 @@ import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.PageBean;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.MarketCarShop;
-import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.stub.backend.BackendStub;
 
@@ -66,19 +65,6 @@ final class MallSkuSupport {
             }
         }
         return null;
-    }
-
-    /** Saves a shipping address for the signed-in user through the app's client (it becomes the default). */
-    static Address saveAddress() throws InterruptedException {
-        AtomicReference<Address> address = new AtomicReference<>();
-        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
-            @Override
-            public void onNext(Address result) {
-                address.set(result);
-            }
-        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        assertTrue(MallTestSupport.waitUntil(() -> address.get() != null));
-        return address.get();
     }
 
     /** The stand-in's cart as the app reads it. */

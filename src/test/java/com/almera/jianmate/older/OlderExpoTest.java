@@ -88,16 +88,9 @@ public class OlderExpoTest {
                 expo.set(result);
             }
         }), "901", "");
-        AtomicReference<Address> address = new AtomicReference<>();
-        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
-            @Override
-            public void onNext(Address result) {
-                address.set(result);
-            }
-        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        waitFor("the expo and the address", () -> expo.get() != null && address.get() != null);
+        waitFor("the expo", () -> expo.get() != null);
         Address.AddressBean shipping = new Address.AddressBean();
-        shipping.shipping_id = address.get().shipping_id;
+        shipping.shipping_id = StartTestSupport.saveAddress().shipping_id;
 
         SelectBrandActivity brands = Robolectric.buildActivity(SelectBrandActivity.class,
                 SelectBrandActivity.createIntent(RuntimeEnvironment.getApplication(), expo.get(), shipping, "", "", "")).setup().get();

@@ -14,10 +14,6 @@ import android.widget.TextView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.shopcar.AllHousePlanActivity;
 import com.almera.jianmate.activity.shopcar.PreBillConfirmActivity;
-import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The older confirm screens (presale item, whole-house plan): each opens from its own intent with
@@ -91,14 +86,7 @@ public class OlderGoodsConfirmTest {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
         // with an address of the user's, the plan is ordered: its first pay stage is due on the pay screen
-        AtomicReference<Address> saved = new AtomicReference<>();
-        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
-            @Override
-            public void onNext(Address result) {
-                saved.set(result);
-            }
-        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        StartTestSupport.waitFor("the address", () -> saved.get() != null);
+        StartTestSupport.saveAddress();
         AllHousePlanActivity again = Robolectric.buildActivity(AllHousePlanActivity.class,
                 AllHousePlanActivity.createIntent(RuntimeEnvironment.getApplication(), "8101", "")).setup().get();
         assertTrue(OlderGoodsScreensTest.await(() -> OlderTestSupport.findText(again.getWindow().getDecorView(), "阳光花园3号楼") != null));

@@ -12,6 +12,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.Result;
+import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.util.SpUtil;
@@ -117,6 +118,19 @@ public final class StartTestSupport {
         MyApplication.appCache.setAreaId("1");
         MyApplication.appCache.setAreaName("简玛特旗舰店");
         return user.get();
+    }
+
+    /** Saves a shipping address for the signed-in user through the app's client (it becomes the default). */
+    public static Address saveAddress() {
+        AtomicReference<Address> address = new AtomicReference<>();
+        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
+            @Override
+            public void onNext(Address result) {
+                address.set(result);
+            }
+        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
+        waitFor("the address", () -> address.get() != null);
+        return address.get();
     }
 
     /** The next activity the app started, which must be of the given class. */
