@@ -1,5 +1,6 @@
 package com.almera.jianmate.cart;
 
+import static com.almera.jianmate.cart.CartTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.bill.Bill;
@@ -22,7 +20,6 @@ import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.market.SelectGiftActivity;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
-import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
@@ -49,25 +46,6 @@ public class CartOrderDetailTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** The shown list and the adapter position of the order in it, or null. */
-    private static Object[] find(MyBillListActivity activity, String orderId) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.getView() != null) {
-                ListView list = f.getView().findViewById(R.id.drop_down_list);
-                ListAdapter adapter = list == null ? null : list.getAdapter();
-                if (adapter instanceof HeaderViewListAdapter) {
-                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-                }
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
-                        return new Object[]{list, i, adapter.getView(i, null, list)};
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private static MyBillListActivity listWith(String orderId) {

@@ -1,18 +1,14 @@
 package com.almera.jianmate.cart;
 
+import static com.almera.jianmate.cart.CartTestSupport.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
@@ -51,25 +47,6 @@ public class CartOrderListTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** The row of the order in a shown order list, or null. */
-    private static View rowOf(MyBillListActivity activity, String orderId) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.getView() != null) {
-                ListView list = f.getView().findViewById(R.id.drop_down_list);
-                ListAdapter adapter = list == null ? null : list.getAdapter();
-                if (adapter instanceof HeaderViewListAdapter) {
-                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-                }
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
-                        return adapter.getView(i, null, list);
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether the stand-in lists the order among the cancelled ones, read through the app's client. */

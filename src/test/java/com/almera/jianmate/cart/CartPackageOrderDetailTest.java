@@ -1,5 +1,6 @@
 package com.almera.jianmate.cart;
 
+import static com.almera.jianmate.cart.CartTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
@@ -28,7 +25,6 @@ import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
 import com.almera.jianmate.view.activity.shopcar.GoodsPackageConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
-import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
@@ -63,25 +59,6 @@ public class CartPackageOrderDetailTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The order's row in the shown list: the list, the adapter position and the row view, or null. */
-    private static Object[] find(MyBillListActivity activity, String orderId) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.getView() != null) {
-                ListView list = f.getView().findViewById(R.id.drop_down_list);
-                ListAdapter adapter = list == null ? null : list.getAdapter();
-                if (adapter instanceof HeaderViewListAdapter) {
-                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-                }
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
-                        return new Object[]{list, i, adapter.getView(i, null, list)};
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /** The list's row at position, made and bound by its adapter. */

@@ -1,5 +1,6 @@
 package com.almera.jianmate.cart;
 
+import static com.almera.jianmate.cart.CartTestSupport.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.activity.personal.WriteGoodCommentActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.fragment.personal.GoodCommentStatusFragment;
-import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
@@ -203,22 +201,4 @@ public class CartReviewTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** The row of the order in a shown order list, or null. */
-    private static View rowOf(MyBillListActivity activity, String orderId) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.getView() != null) {
-                ListView list = f.getView().findViewById(R.id.drop_down_list);
-                ListAdapter adapter = list == null ? null : list.getAdapter();
-                if (adapter instanceof HeaderViewListAdapter) {
-                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-                }
-                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
-                        return adapter.getView(i, null, list);
-                    }
-                }
-            }
-        }
-        return null;
-    }
 }

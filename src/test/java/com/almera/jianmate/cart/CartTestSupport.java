@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.start.StartTestSupport;
+import com.almera.jianmate.view.activity.personal.MyBillListActivity;
+import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,6 +47,31 @@ final class CartTestSupport {
                 "", "", orderType, "", "", "", "");
         waitFor("the order", () -> bill.get() != null);
         return bill.get();
+    }
+
+    /** The order's row in a shown order list: the list, the adapter position and the row view, or null. */
+    static Object[] find(MyBillListActivity activity, String orderId) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.drop_down_list);
+                ListAdapter adapter = list == null ? null : list.getAdapter();
+                if (adapter instanceof HeaderViewListAdapter) {
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    if (orderId.equals(((Bill) adapter.getItem(i)).order_id)) {
+                        return new Object[]{list, i, adapter.getView(i, null, list)};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the order in a shown order list, or null. */
+    static View rowOf(MyBillListActivity activity, String orderId) {
+        Object[] found = find(activity, orderId);
+        return found == null ? null : (View) found[2];
     }
 
     /** Some activity the app started since the last look, of the given class (others are skipped). */

@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aliyun.player.source.UrlSource;
 import com.almera.jianmate.R;
@@ -97,35 +94,5 @@ public class MallGoodsServiceTest extends MallTestSupport {
         live.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         assertNotNull(MallSkuSupport.started(goods, LiveActivity.class));
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().contains(live));
-    }
-
-    // ---- reading the chat list as it shows
-
-    private static ListView laidOutList(ServiceCenterActivity chat) {
-        View root = chat.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
-        return chat.findViewById(R.id.list);
-    }
-
-    private static String rowTexts(ServiceCenterActivity chat) {
-        StringBuilder out = new StringBuilder();
-        collect(laidOutList(chat), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -2,9 +2,15 @@ package com.almera.jianmate.mall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.util.SpUtil;
 
@@ -48,5 +54,35 @@ abstract class MallTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    // ---- reading a chat list as it shows
+
+    static ListView laidOutList(Activity chat) {
+        View root = chat.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        return chat.findViewById(R.id.list);
+    }
+
+    static String rowTexts(Activity chat) {
+        StringBuilder out = new StringBuilder();
+        collect(laidOutList(chat), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }
