@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,6 +93,16 @@ public class StartSettingsTest {
         assertEquals(apk, request.getUri().toString());
         File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         assertEquals(new File(downloadsDir, "ShopApp/ShopApp.apk").getPath(), request.getDestination().getPath());
+        // the finished download is handed to the installer through the app's file provider
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String apkUri = install.getData().toString();
+        assertTrue(apkUri, apkUri.startsWith("content://com.almera.jianmate.fileProvider/")
+                && apkUri.endsWith(new File(downloadsDir, "ShopApp/ShopApp.apk").getPath()));
     }
 
     @Test
