@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.util.AppHelper;
+import com.almera.jianmate.view.activity.market.GoodsCommentListActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 
 import org.junit.Test;
@@ -53,6 +54,22 @@ public class MallGoodsDetailTest extends MallTestSupport {
         // the banner holds the picked SKU's picture and the goods' two pictures, each once
         InfiniteIndicatorLayout banner = (InfiniteIndicatorLayout) ((ViewGroup) activity.findViewById(R.id.mGoodsDetailBanner)).getChildAt(0);
         assertEquals(3, ((RecycleAdapter) banner.getAdapter()).getRealCount());
+        // The reviews row shows its words and opens all the reviews; the service tags row its tags.
+        MallHomeTest.layout(activity);
+        System.out.println("[screen] goods page: " + MallHomeTest.shownText(activity.getWindow().getDecorView()));
+        View all = activity.findViewById(R.id.mGoodsDetailCommentAll);
+        assertTrue(all.getHeight() > 0);
+        assertTrue(MallHomeTest.shownText(all).matches("评价\\(\\d+\\)\\|.*\\|查看全部评价 ›\\|"));
+        MallSkuSupport.click(all);
+        Intent reviews = MallSkuSupport.started(activity, GoodsCommentListActivity.class);
+        assertEquals("3001", reviews.getStringExtra("prod_id"));
+        Robolectric.buildActivity(GoodsCommentListActivity.class, reviews).setup();
+        assertTrue(activity.findViewById(R.id.mGoodsDetailHeaderView).getHeight() > 0);
+        // further down, the goods of 看了又看 show each with its name and price
+        assertTrue(waitUntil(() -> {
+            MallHomeTest.layout(activity);
+            return MallHomeTest.shownText(activity.getWindow().getDecorView()).contains("看了又看|橡木餐桌 1.4米|￥1899.00|");
+        }));
     }
 
     @Test

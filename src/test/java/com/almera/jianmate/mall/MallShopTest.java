@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.almera.jianmate.R;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.LoginActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
+import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.activity.market.ShopAddressActivity2;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Shop home: the shop page, opened with the intent the app's shop links use, shows
+ * Shop home: the shop page, opened from a goods page's 进入店铺 or with the app's shop link intent, shows
  * shop.php's shop and its goods, and opens its branches, its chat and the follow; following it while
  * logged out is refused by the stand-in and the app sends the user to log in.
  */
@@ -32,7 +35,19 @@ public class MallShopTest extends MallTestSupport {
 
     @Test
     public void shopPageShowsTheShopAndFollowingNeedsLogin() throws Exception {
-        Intent open = MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "501", "");
+        // Reached from a goods page: its shop row shows 全部商品 and 进入店铺, and 进入店铺 opens the shop.
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class,
+                GoodsDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "30011", "")).setup().get();
+        StartTestSupport.waitFor("the goods' shop", () -> {
+            MallHomeTest.layout(goods);
+            return MallHomeTest.shownText(goods.findViewById(R.id.mGoodsDetailShopLayout)).contains("导航|全部商品|进入店铺|");
+        });
+        View stores = goods.findViewById(R.id.market_shop_nav_stores_ll), enter = goods.findViewById(R.id.market_shop_nav_detail_ll);
+        assertTrue(stores.getHeight() > 0 && enter.getHeight() > 0);
+        MallSkuSupport.click(stores);
+        assertEquals("501", MallSkuSupport.started(goods, MarketShopStoresListActivity.class).getStringExtra("shop_id"));
+        MallSkuSupport.click(enter);
+        Intent open = MallSkuSupport.started(goods, MarketShopActivity.class);
         MarketShopActivity shop = Robolectric.buildActivity(MarketShopActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> {
             TextView title = shop.findViewById(R.id.title);

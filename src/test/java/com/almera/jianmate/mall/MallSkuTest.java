@@ -60,6 +60,7 @@ public class MallSkuTest extends MallTestSupport {
         GoodsDetailSkuItemActivity sku = openChooser("30011", R.id.btn_add_car);
         assertAddToCartShown(page);
         assertAddToCartShown(sku);
+        assertChooserShows(sku);
         // Second colour (墨绿, 30012), then one more.
         click(((ViewGroup) sku.findViewById(R.id.product_detail_sku)).getChildAt(1));
         assertEquals("商品编号：30012", ((TextView) sku.findViewById(R.id.product_detail_sku_no)).getText().toString());
@@ -95,6 +96,25 @@ public class MallSkuTest extends MallTestSupport {
         return (ShopCartAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
+    /** On a 1080×1920 phone the chooser shows its chips, count and both buttons whole, with their words. */
+    private static void assertChooserShows(GoodsDetailSkuItemActivity sku) {
+        View root = sku.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        String shown = MallHomeTest.shownText(root);
+        System.out.println("[screen] chooser: " + shown);
+        assertTrue(shown.contains("|颜色:|浅灰|墨绿|购买数量|1|加入购物车|立即购买|"));
+        ViewGroup chips = sku.findViewById(R.id.product_detail_sku);
+        int[] at = new int[2];
+        View count = sku.findViewById(R.id.product_detail_sku_count);
+        for (View v : new View[]{chips.getChildAt(0), chips.getChildAt(1), count, count.findViewById(R.id.goods_num_reduce),
+                count.findViewById(R.id.goods_num_add), sku.findViewById(R.id.btn_add_car), sku.findViewById(R.id.btn_buy)}) {
+            v.getLocationInWindow(at);
+            assertTrue(v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= 1920);
+        }
+    }
+
     private static void assertAddToCartShown(Activity screen) {
         TextView add = screen.findViewById(R.id.btn_add_car);
         assertTrue(add.isShown());
@@ -113,6 +133,7 @@ public class MallSkuTest extends MallTestSupport {
         click(count.findViewById(R.id.good_num_count));
         DialogFragment dialog = (DialogFragment) sku.getSupportFragmentManager().findFragmentByTag("GoodCountDialogFragment");
         View root = dialog.getView();
+        assertEquals("1|取消|确定|", MallHomeTest.shownText(root));
         ((EditText) root.findViewById(R.id.good_num_count)).setText("99");
         click(root.findViewById(R.id.tv_good_dialog_confirm));
         assertEquals("超出库存啦~", ShadowToast.getTextOfLatestToast());
