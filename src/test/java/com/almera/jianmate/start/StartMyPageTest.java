@@ -3,7 +3,9 @@ package com.almera.jianmate.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +17,25 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.market.MarketProductDetail;
+import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.designedBeat.MySiteVisitActivity;
+import com.almera.jianmate.view.activity.personal.AlmeraHBActivity;
 import com.almera.jianmate.view.activity.personal.FeedbackActivity;
+import com.almera.jianmate.view.activity.personal.GoodsCommentCenterActivity;
+import com.almera.jianmate.view.activity.personal.MyBillListActivity;
+import com.almera.jianmate.view.activity.personal.MyCouponListActivity;
 import com.almera.jianmate.view.activity.personal.MyFavoritesActivity;
+import com.almera.jianmate.view.activity.personal.MyFollowListActivity;
 import com.almera.jianmate.view.activity.personal.MyHistoryListActivity;
+import com.almera.jianmate.view.activity.personal.MyInfoSettingActivity;
+import com.almera.jianmate.view.activity.personal.MyRewardActivity;
+import com.almera.jianmate.view.activity.personal.NotifyListActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 import com.almera.jianmate.view.activity.personal.SettingsActivity;
 import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
@@ -35,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The "Me" tab: the stand-in's user and the entries to the other screens. */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class StartMyPageTest {
     private static BackendStub backend;
@@ -52,25 +69,94 @@ public class StartMyPageTest {
     }
 
     @Test
-    public void showsTheUserAndOpensSettingsAddressesAndFeedback() {
+    public void everyEntryShowsItsWordAndFigureAndOpensItsScreen() {
         StartTestSupport.logIn(backend);
+        submitUnpaidOrder();
         MainActivity activity = StartTestSupport.open(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         TabBarLayout tabBar = activity.findViewById(R.id.tabBar);
         tabBar.getChildAt(4).performClick();
 
-        StartTestSupport.waitFor("the user's name", () -> {
-            TextView name = activity.findViewById(R.id.user_name);
-            return name != null && "测试用户".equals(name.getText().toString());
+        StartTestSupport.waitFor("the user's reward fund", () -> {
+            TextView fund = activity.findViewById(R.id.personal_wallet_num);
+            return fund != null && "￥35.00".equals(fund.getText().toString());
         });
         assertEquals(StartTestSupport.PHONE, ((TextView) activity.findViewById(R.id.user_phone)).getText().toString());
 
-        activity.findViewById(R.id.personal_setting).performClick();
-        StartTestSupport.nextStarted(activity, SettingsActivity.class);
-        activity.findViewById(R.id.li_shopaddress).performClick();
-        StartTestSupport.nextStarted(activity, MyAddressListActivity.class);
-        activity.findViewById(R.id.li_feedback).performClick();
-        StartTestSupport.nextStarted(activity, FeedbackActivity.class);
+        // entry, its word, its figure (a view inside it, with the text it shows; null: no count to show),
+        // and what a tap opens (a screen, or the toast the code shows)
+        Object[][] entries = {
+                {R.id.userinfo_layout, "个人资料", R.id.user_name, "测试用户", MyInfoSettingActivity.class},
+                {R.id.personal_coupon_bt, "优惠券", R.id.jianmate_coupon_num, "￥1", MyCouponListActivity.class},
+                {R.id.jianmate_money_bt, "购物金", R.id.jianmate_money_num, "￥100.00", AlmeraHBActivity.class},
+                {R.id.personal_wallet_bt, "我的奖励", R.id.personal_wallet_num, "￥35.00", MyRewardActivity.class},
+                {R.id.personal_favorites, "收藏", R.id.personal_favorites_num, "\\d+", MyFavoritesActivity.class},
+                {R.id.personal_footprint, "足迹", R.id.personal_footprint_num, "\\d+", MyHistoryListActivity.class},
+                {R.id.personal_attentions, "关注", R.id.personal_attentions_num, "\\d+", MyFollowListActivity.class},
+                {R.id.personal_order_bt2, "全部订单", R.id.li_allorder, "全部订单", MyBillListActivity.class},
+                {R.id.personal_unpay_bt, "待付款", R.id.personal_bgicon_unpay, "1", MyBillListActivity.class},
+                {R.id.state_parent_unpay, null, R.id.personal_bgicon_unpay, "1", MyBillListActivity.class},
+                {R.id.personal_receive_bt, "待收货", R.id.personal_bgicon_receive, null, MyBillListActivity.class},
+                {R.id.state_parent_receive, null, R.id.personal_bgicon_receive, null, MyBillListActivity.class},
+                {R.id.personal_commont_bt, "待评价", R.id.personal_bgicon_comment, null, GoodsCommentCenterActivity.class},
+                {R.id.state_parent_comment, null, R.id.personal_bgicon_comment, null, GoodsCommentCenterActivity.class},
+                {R.id.personal_back_bt, "退换货", R.id.personal_bgicon_back, null, WebActivity.class},
+                {R.id.state_parent_cancel, null, R.id.personal_bgicon_back, null, WebActivity.class},
+                {R.id.personal_fw_bt, "服务中心", 0, null, ServiceCenterActivity.class},
+                {R.id.personal_fw_sj, "装修预约", 0, null, WebActivity.class},
+                {R.id.personal_zx_bt, "我的装修", 0, null, "暂无装修项目"},
+                {R.id.site_visit, "工地参观", 0, null, MySiteVisitActivity.class},
+                {R.id.personal_address_bt, "收货地址", 0, null, MyAddressListActivity.class},
+                {R.id.personal_setting, null, 0, null, SettingsActivity.class},
+                {R.id.personal_message, null, 0, null, NotifyListActivity.class},
+                {R.id.li_service, "服务中心", 0, null, ServiceCenterActivity.class},
+                {R.id.li_shopaddress, "地址管理", 0, null, MyAddressListActivity.class},
+                {R.id.li_feedback, "问题反馈", 0, null, FeedbackActivity.class},
+        };
+        for (Object[] e : entries) {
+            View entry = activity.findViewById((Integer) e[0]);
+            String name = activity.getResources().getResourceEntryName((Integer) e[0]);
+            assertTrue(name + " shown with height", entry.isShown() && entry.getHeight() > 0);
+            assertTrue(name + " shows " + e[1], e[1] == null || shownText(entry, (String) e[1]));
+            if ((Integer) e[2] != 0) {
+                TextView figure = entry.findViewById((Integer) e[2]);
+                assertTrue(name + " holds its figure", figure != null);
+                assertTrue(name + " shows its figure " + e[3] + ": " + figure.getText(), e[3] == null
+                        || figure.isShown() && figure.getHeight() > 0 && figure.getText().toString().matches((String) e[3]));
+            }
+            entry.performClick();
+            if (e[4] instanceof Class) {
+                StartTestSupport.nextStarted(activity, (Class<? extends Activity>) e[4]);
+            } else {
+                StartTestSupport.waitForToast((String) e[4]);
+            }
+        }
+    }
+
+    /** Whether a text view under view shows text containing the word, with height. */
+    private static boolean shownText(View view, String word) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0 && ((TextView) view).getText().toString().contains(word)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shownText(((ViewGroup) view).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An unpaid order of the sofa, through the app's client, for the 待付款 badge. */
+    private static void submitUnpaidOrder() {
+        Address address = StartTestSupport.saveAddress();
+        AtomicReference<Bill> bill = new AtomicReference<>();
+        ApiClient.getInstance().submitBill(new ApiRequest<>(new ApiSubscriber<Bill>() {
+            @Override
+            public void onNext(Bill result) {
+                bill.set(result);
+            }
+        }), address.shipping_id, "[{\"sku\":[{\"sku_id\":\"30011\",\"quantity\":\"1\"}]}]", "", "", "", "", "", "", "");
+        StartTestSupport.waitFor("the order", () -> bill.get() != null);
     }
 
     /** The name shown in the first laid-out row of the goods tab (the given page) of a list screen, or null. */
