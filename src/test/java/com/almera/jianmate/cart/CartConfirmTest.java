@@ -99,6 +99,7 @@ public class CartConfirmTest {
         BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
                 oneSku("501", "30011", "2999.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
         assertTrue(((TextView) confirm.findViewById(R.id.tv_coupon)).getText().toString().contains("200"));
+        assertEquals("优惠券", CartTestSupport.shownWord(confirm.findViewById(R.id.titleDiscount)));
         confirm.findViewById(R.id.rl_bill_coupons).performClick();
         SingleSelectBottomSheet<?> sheet = (SingleSelectBottomSheet<?>) ShadowDialog.getLatestDialog();
         ListView options = sheet.findViewById(R.id.single_list);

@@ -89,6 +89,7 @@ public class CartCouponTest {
         assertEquals("501", CartTestSupport.startedAmong(coupon, MarketShopActivity.class).getStringExtra("shop_id"));
 
         // My coupons now hold it; its row opens the same picker.
+        assertEquals("我的优惠券", CartTestSupport.shownWord(coupon.findViewById(R.id.coupon_btn_list)));
         coupon.findViewById(R.id.coupon_btn_list).performClick();
         MyCouponListActivity mine = Robolectric.buildActivity(MyCouponListActivity.class,
                 CartTestSupport.startedAmong(coupon, MyCouponListActivity.class)).setup().get();

@@ -2,6 +2,7 @@ package com.almera.jianmate.cart;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -63,5 +64,10 @@ public class CartMyCouponsTest {
                 && list.getChildAt(0).findViewById(R.id.coupon_name_tv) != null);
         TextView name = list.getChildAt(0).findViewById(R.id.coupon_name_tv);
         assertEquals("全场满500减30", name.getText().toString());
+        // its card holds its name and amount
+        View card = list.getChildAt(0).findViewById(R.id.itemview_coupon_rl);
+        CartTestSupport.shownWord(card);
+        assertEquals(card, name.getParent());
+        assertEquals("30", CartTestSupport.shownWord(card.findViewById(R.id.coupon_discount_tv)));
     }
 }

@@ -17,7 +17,9 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.SelectGiftActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
 import com.almera.jianmate.start.StartTestSupport;
@@ -73,9 +75,20 @@ public class CartOrderDetailTest {
         assertEquals("配送方式 ： 快递配送", ((TextView) detail.findViewById(R.id.bill_detail_send_way)).getText().toString());
         assertEquals("物流单号：SF" + bill.order_id, ((TextView) detail.findViewById(R.id.bill_detail_send_company)).getText().toString());
 
+        // the goods row (its picture and name in the tapped row) opens the goods; the order no. is copied; 客服
+        View goods = detail.findViewById(R.id.bill_goods_item_layout);
+        CartTestSupport.shownWord(goods);
+        assertEquals(goods, detail.findViewById(R.id.bill_goods_item_title).getParent());
+        goods.performClick();
+        assertNotNull(CartTestSupport.startedAmong(detail, GoodsDetailActivity.class));
+        assertEquals("复制", CartTestSupport.shownWord(detail.findViewById(R.id.bill_copyid)));
+        assertEquals("联系客服", CartTestSupport.shownWord(detail.findViewById(R.id.bill_mall_sale)));
+        detail.findViewById(R.id.bill_mall_sale).performClick();
+        assertNotNull(CartTestSupport.startedAmong(detail, ServiceCenterActivity.class));
+
         // gifts still to pick, and the lottery the order reached
         TextView gifts = detail.findViewById(R.id.tv_get_gift);
-        assertEquals(View.VISIBLE, gifts.getVisibility());
+        assertEquals("领取赠品", CartTestSupport.shownWord(gifts));
         gifts.performClick();
         Intent lottery = CartTestSupport.startedAmong(detail, WebActivity.class);
         assertNotNull(lottery);

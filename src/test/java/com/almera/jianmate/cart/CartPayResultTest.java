@@ -88,6 +88,7 @@ public class CartPayResultTest {
         Intent pick = CartTestSupport.startedAmong(result, SelectGiftActivity.class);
         SelectGiftActivity select = Robolectric.buildActivity(SelectGiftActivity.class, pick).setup().get();
         assertTrue(!select.findViewById(R.id.btn_more).isEnabled());
+        assertEquals("确认领取", CartTestSupport.shownWord(select.findViewById(R.id.btn_more)));
         RecyclerView grid = firstRecycler(select.findViewById(R.id.activity_container));
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);

@@ -1,6 +1,7 @@
 package com.almera.jianmate.cart;
 
 import static com.almera.jianmate.start.StartTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -72,6 +74,21 @@ final class CartTestSupport {
     static View rowOf(MyBillListActivity activity, String orderId) {
         Object[] found = find(activity, orderId);
         return found == null ? null : (View) found[2];
+    }
+
+    /** The word a tapped control shows, failing when it stands hidden or without room (a detached row is laid out 320 px wide first). */
+    static String shownWord(View control) {
+        View root = control.getRootView();
+        if (root.getParent() == null) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        boolean shown = true;
+        for (View v = control; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            shown &= v.getVisibility() == View.VISIBLE;
+        }
+        assertTrue("no room for " + control, shown && control.getHeight() > 0 && control.getWidth() > 0);
+        return control instanceof TextView ? ((TextView) control).getText().toString() : "";
     }
 
     /** Some activity the app started since the last look, of the given class (others are skipped). */
