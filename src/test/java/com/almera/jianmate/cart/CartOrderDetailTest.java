@@ -75,6 +75,22 @@ public class CartOrderDetailTest {
         assertEquals("配送方式 ： 快递配送", ((TextView) detail.findViewById(R.id.bill_detail_send_way)).getText().toString());
         assertEquals("物流单号：SF" + bill.order_id, ((TextView) detail.findViewById(R.id.bill_detail_send_company)).getText().toString());
 
+        // on a 1080x1920 phone the order's buttons stand at the bottom, under the scrolling content,
+        // and the pay summary takes the room of its rows
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] button = new int[2];
+        int[] scroll = new int[2];
+        TextView receipt = detail.findViewById(R.id.bill_detail_bottom_right_btn);
+        receipt.getLocationInWindow(button);
+        detail.findViewById(R.id.scrollview).getLocationInWindow(scroll);
+        assertEquals("确认收货", CartTestSupport.shownWord(receipt));
+        assertEquals("退换货", CartTestSupport.shownWord(detail.findViewById(R.id.bill_detail_bottom_left_btn)));
+        assertTrue(button[1] >= scroll[1] + detail.findViewById(R.id.scrollview).getHeight() && button[1] + receipt.getHeight() == 1920);
+        assertTrue(detail.findViewById(R.id.bill_deatil_total_price).getHeight() < 1920 / 4);
+        assertEquals("付款", CartTestSupport.shownWord(detail.findViewById(R.id.bill_nowprice_title)));
+
         // the goods row (its picture and name in the tapped row) opens the goods; the order no. is copied; 客服
         View goods = detail.findViewById(R.id.bill_goods_item_layout);
         CartTestSupport.shownWord(goods);

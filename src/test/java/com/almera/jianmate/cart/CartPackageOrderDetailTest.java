@@ -131,5 +131,15 @@ public class CartPackageOrderDetailTest {
         assertEquals("发货店铺 ： 简玛特旗舰店-明亮灯饰", ((TextView) lamp.findViewById(R.id.bill_detail_shopname)).getText().toString());
         RecyclerView lampGoods = lamp.findViewById(R.id.bill_d_goods);
         assertEquals(1, lampGoods.getAdapter().getItemCount());
+        // the goods row holds its 80dp picture with the name beside it, a row's height on a 1080 px wide phone
+        View goods = row(lampGoods, 0);
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        goods.layout(0, 0, 1080, goods.getMeasuredHeight());
+        View pic = goods.findViewById(R.id.iv_pic);
+        TextView name = goods.findViewById(R.id.tv_name);
+        View column = (View) name.getParent();
+        System.out.println("[screen] package goods row: " + name.getText() + " " + ((TextView) goods.findViewById(R.id.stv_price)).getText() + ", " + goods.getHeight() + " px tall");
+        assertTrue(pic.getHeight() == 80 && pic.getWidth() == 80 && goods.getHeight() < 160);
+        assertTrue(column.getLeft() + name.getLeft() >= pic.getRight() && column.getTop() + name.getTop() == pic.getTop() && name.getText().length() > 0);
     }
 }
