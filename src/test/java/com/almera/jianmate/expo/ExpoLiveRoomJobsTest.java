@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
@@ -257,7 +258,9 @@ public class ExpoLiveRoomJobsTest {
             return p != null && p.isShowing() && findText(p.getContentView(), "铁粉勋章直播章") != null;
         }));
         Object medal = field(controller.get(), "medalPopup");
-        ((PopupWindow) medal).getContentView().findViewById(R.id.tv_medal_receive).performClick();
+        TextView receive = ((PopupWindow) medal).getContentView().findViewById(R.id.tv_medal_receive);
+        assertEquals("立即领取", receive.getText().toString());
+        receive.performClick();
         assertTrue(await(() -> (Boolean) field(medal, "received")));
     }
 

@@ -50,6 +50,18 @@ public class MallHomeTest extends MallTestSupport {
             return !find(list, InfiniteIndicatorLayout.class).isEmpty() && shownText(list).contains("橡木餐桌 1.4米");
         }));
         View home = main.findViewById(R.id.home_recycler);
+        TextView search = main.findViewById(R.id.home_search);
+        assertEquals("搜索商品", search.getText().toString());
+        assertTrue(search.isShown() && search.getHeight() > 0 && search.getCompoundDrawables()[0] != null);
+        List<View> pictures = new ArrayList<>();
+        for (View view : find(home, View.class)) {
+            if (view.getId() == R.id.picture && view.isShown()) {
+                pictures.add(view);
+                assertEquals(R.id.frame, ((View) view.getParent()).getId());
+                assertTrue(view.getHeight() > 0 && view.getHeight() == ((View) view.getParent()).getHeight());
+            }
+        }
+        assertTrue(pictures.size() > 0);
         // The flash sale (started an hour ago, 50 hours left) counts down to its end.
         String countdown = "";
         for (ItemHomeCountdown item : find(home, ItemHomeCountdown.class)) {

@@ -69,6 +69,8 @@ public class MallPackageOrderTest extends MallTestSupport {
         StartTestSupport.saveAddress();
         GoodsPackageConfirmActivity confirm = openConfirm();
         assertTrue(waitUntil(() -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText())));
+        // no deposit: the presale agreement's box and 《预售协议》 stay hidden together
+        assertEquals(false, confirm.findViewById(R.id.bill_confirm_checkbox).isShown());
         click(confirm.findViewById(R.id.bill_confirm_submit_btn));
         assertTrue(waitUntil(confirm::isFinishing));
         Intent pay = started(confirm, PayActivity.class);

@@ -39,6 +39,14 @@ public class MallPackageTest extends MallTestSupport {
             return pay != null && "结算".contentEquals(pay.getText());
         }));
         assertEquals(true, activity.findViewById(R.id.home_package_free_pay).isEnabled());
+        // the bottom bar holds the basket picture, the price and the checkout; the sheet its 清空
+        MallHomeTest.layout(activity);
+        View bar = activity.findViewById(R.id.home_package_free_bottom_layout);
+        assertTrue(bar.getHeight() > 0);
+        for (int id : new int[] {R.id.home_package_free_main_img, R.id.home_package_free_total_price, R.id.home_package_free_pay}) {
+            assertEquals(bar, activity.findViewById(id).getParent());
+        }
+        assertEquals("清空", ((TextView) activity.findViewById(R.id.home_package_free_clear_selected)).getText().toString());
     }
 
     @Test

@@ -146,6 +146,9 @@ public class MallShareTest extends MallTestSupport {
         assertEquals("微信好友", friend.getText().toString());
         assertNotNull(friend.getCompoundDrawables()[1]);
         assertEquals("二维码", ((TextView) sheet.getView().findViewById(R.id.share_qr_code)).getText().toString());
+        for (int code : new int[] {R.id.share_qr_code, R.id.share_wechat_code}) {
+            assertNotNull(((TextView) sheet.getView().findViewById(code)).getCompoundDrawables()[1]);
+        }
 
         sheet.getView().findViewById(R.id.share_qr_code).performClick();
         assertTrue(waitUntil(() -> style.getSupportFragmentManager().findFragmentByTag("QCodeDialogFragment") != null));
