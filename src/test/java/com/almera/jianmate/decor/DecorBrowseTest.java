@@ -1,10 +1,11 @@
 package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.DecorationResultActivity;
 import com.almera.jianmate.view.activity.DesignCaseResultActivity;
 import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.fragment.DecorationCaseFragment;
 import com.almera.jianmate.view.fragment.DecorationHomeFragment;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The decoration tabs as the program joins them: the mall picked at the start (简玛特装修馆) puts
@@ -46,6 +49,7 @@ public class DecorBrowseTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theDecorationMallsTabsShowArticlesCasesAndDesigners() {
         MainActivity main = DecorSupport.openDecorationMall(backend);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, "装修") != null && DecorSupport.shown(main, "案例") != null
@@ -54,9 +58,10 @@ public class DecorBrowseTest {
         DecorSupport.tapTab(main, 0);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationHomeFragment.class, "装修攻略") != null
                 && DecorSupport.shown(main, DecorationHomeFragment.class, "小户型客厅如何显大") != null);
-        // the list of blocks above the tabs has room and lays out its banner row
+        // the list of blocks above the tabs shows its rows whole (the banner, the designers' works); the banner opens its article
         RecyclerView blocks = DecorSupport.page(main, DecorationHomeFragment.class).getView().findViewById(R.id.home_recycler);
-        assertTrue(blocks.getHeight() > 0 && blocks.getChildCount() == 1 && blocks.getChildAt(0).getHeight() > 0);
+        DecorSupport.waitFor(() -> wholeRows(main, blocks) == 2);
+        opensArticle(main, ((ViewGroup) ((ViewGroup) blocks.findViewById(R.id.banner_indicator)).getChildAt(0)).getChildAt(0));
 
         DecorSupport.tapTab(main, 1);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationCaseFragment.class, "北欧风全屋案例 120㎡") != null);
@@ -65,12 +70,40 @@ public class DecorBrowseTest {
         DecorSupport.tapTab(main, 2);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "设计机构") != null
                 && DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
-        // above them the block of the designers' works shows its two pictures
-        View found = DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.recycler_decoration);
-        DecorSupport.waitFor(() -> {
-            DecorSupport.shown(main, "");
-            return pictures(found) == 2;
-        });
+        // above them the banner and the block of the designers' works show whole, its two pictures too; a picture opens its article
+        RecyclerView found = DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.recycler_decoration);
+        DecorSupport.waitFor(() -> wholeRows(main, found) == 2 && pictures(found) == 2);
+        opensArticle(main, (View) found.findViewById(R.id.img_con).getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp")
+    public void onAWiderPhoneTheRowsGrowAndStillShowWhole() {
+        theDecorationMallsTabsShowArticlesCasesAndDesigners();
+    }
+
+    /** Lays the screen out at the phone's size: the list's row count if it holds all its rows, whole, and no more; else -1. */
+    private static int wholeRows(MainActivity main, RecyclerView list) {
+        DisplayMetrics phone = main.getResources().getDisplayMetrics();
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        int bottom = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            bottom = Math.max(bottom, list.getChildAt(i).getBottom());
+        }
+        int rows = list.getChildCount();
+        return rows > 0 && rows == list.getAdapter().getItemCount() && bottom == list.getHeight() ? rows : -1;
+    }
+
+    /** Taps a banner slide or block cell and checks the article page it opens shows the article (the first one, 1101). */
+    private static void opensArticle(MainActivity main, View picture) {
+        DecorSupport.click(picture);
+        DecorationDetailActivity article = Robolectric.buildActivity(DecorationDetailActivity.class,
+                DecorSupport.next(main, DecorationDetailActivity.class)).setup().get();
+        TextView title = article.findViewById(R.id.decoration_detail_article_title);
+        DecorSupport.waitFor(() -> "小户型客厅如何显大".contentEquals(title.getText()));
     }
 
     /** The pictures of the block rows shown whole on the screen. */

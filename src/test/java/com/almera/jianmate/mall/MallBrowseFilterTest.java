@@ -27,6 +27,7 @@ import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.adapter.SearchGoodsAdapter;
+import com.almera.jianmate.view.fragment.market.ArticleDynamicFragment;
 import com.almera.jianmate.view.fragment.market.MarketGoodsListFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -114,6 +115,7 @@ public class MallBrowseFilterTest extends MallTestSupport {
         edit.setText("三");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         MarketGoodsListActivity list = Robolectric.buildActivity(MarketGoodsListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertTrue(waitUntil(() -> MallSearchGoodsTest.fills(list, ArticleDynamicFragment.class, R.id.refresh)));
         list.findViewById(R.id.goodsModeLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -130,6 +132,7 @@ public class MallBrowseFilterTest extends MallTestSupport {
         assertEquals(List.of("极简客厅吊灯", "三人位布艺沙发"), goodsInOrder(list));
         tabs.getTabAt(2).view.performClick();
         StartTestSupport.waitFor("high to low", () -> goodsInOrder(list).equals(List.of("三人位布艺沙发", "极简客厅吊灯")));
+        assertTrue(MallSearchGoodsTest.fills(list, MarketGoodsListFragment.class, R.id.serach_refresh));
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,7 @@ import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.market.MarketGoodsListActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
+import com.almera.jianmate.view.fragment.market.ArticleDynamicFragment;
 import com.almera.jianmate.view.fragment.market.MarketGoodsListFragment;
 
 import org.junit.Test;
@@ -60,6 +63,7 @@ public class MallSearchGoodsTest extends MallTestSupport {
             }
             return false;
         }));
+        assertTrue(waitUntil(() -> fills(activity, ArticleDynamicFragment.class, R.id.refresh)));
         // The goods switch shows the tabs (brands first), and the recommend tab loads the goods when it shows.
         activity.findViewById(R.id.goodsModeLayout).performClick();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -74,6 +78,19 @@ public class MallSearchGoodsTest extends MallTestSupport {
             }
             return false;
         }));
+        assertTrue(waitUntil(() -> fills(activity, MarketGoodsListFragment.class, R.id.serach_refresh)));
+    }
+
+    /** The shown page of that type lays its list in use (the pull-to-refresh view of that id) over the page's whole height. */
+    static boolean fills(FragmentActivity activity, Class<? extends Fragment> type, int refreshId) {
+        MallHomeTest.layout(activity);
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            View list = type.isInstance(page) && page.getUserVisibleHint() && page.getView() != null ? page.getView().findViewById(refreshId) : null;
+            if (list != null && list.isShown() && list.getHeight() > 0 && list.getHeight() == page.getView().getHeight()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -431,7 +431,13 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
                 adapterList.add(new GoodsHomeTabAdapter(getContext(), item.tab, helper));
             }
         }
-        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
+        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity()) {
+            @Override
+            public int getHeight() {
+                // Measured by the scroll view with no height (UNSPECIFIED), the rows get room and the list wraps them.
+                return getHeightMode() == View.MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE >> 4 : super.getHeight();
+            }
+        };
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         homeRecycler.setLayoutManager(virtualLayoutManager);
         delegateAdapter.setAdapters(adapterList);

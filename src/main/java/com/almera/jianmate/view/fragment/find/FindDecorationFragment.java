@@ -429,7 +429,13 @@ public class FindDecorationFragment extends BaseLoadingFragment {
             }
         }
 
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity()) {
+            @Override
+            public int getHeight() {
+                // Measured by the scroll view with no height (UNSPECIFIED), the rows get room and the list wraps them.
+                return getHeightMode() == View.MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE >> 4 : super.getHeight();
+            }
+        };
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
 
         binding.recyclerView.setLayoutManager(layoutManager);

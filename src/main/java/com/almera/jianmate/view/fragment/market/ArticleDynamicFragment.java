@@ -96,6 +96,7 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
     @Override
     protected void initData() {
         needLoad = true;
+        mSerachRefresh.setVisibility(View.VISIBLE);
         mSerachRefresh.setOnRefreshListener(this);
         articleAdapter = new ArticleDynamicAdapter(getActivity(), extraSc);
         articleAdapter.setOnLoadMoreListener(this);
