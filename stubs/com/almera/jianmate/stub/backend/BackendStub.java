@@ -129,6 +129,8 @@ public class BackendStub {
         final List<JsonObject> board = new ArrayList<>();
         final Map<String, List<JsonObject>> shopBoard = new HashMap<>();
         final List<JsonObject> jmtcash = new ArrayList<>();
+        /** The coins spent (given, withdrawn): the "O" entries of list_jmtcash_log.php, newest first. */
+        final List<JsonObject> jmtcashOut = new ArrayList<>();
         final List<JsonObject> rewardLog = new ArrayList<>();
 
         Account(String id, String phone) {
@@ -162,6 +164,8 @@ public class BackendStub {
     private final List<JsonObject> projectDoneComments = new ArrayList<>();
     private final Random random = new Random();
     private int seq = 100;
+    /** When this stand-in started (ms): the group buys' windows count from it. */
+    private final long started = System.currentTimeMillis();
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private HttpServer http;
@@ -523,6 +527,16 @@ public class BackendStub {
                 }
                 reply(ex, pdf == null ? 404 : 200, "application/pdf", pdf == null ? new byte[0] : pdf);
                 return;
+            }
+            if (path.startsWith("/web/groupon-") && name.endsWith(".html")) {
+                String page;
+                synchronized (this) {
+                    page = groupPageHtml(name.substring("groupon-".length(), name.length() - ".html".length()));
+                }
+                if (page != null) {
+                    reply(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
             }
             if (!path.startsWith("/_stub/") && (!name.endsWith(".php") || (path.contains("/web/") && !routes.containsKey(name)))) {
                 String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
@@ -1098,7 +1112,7 @@ public class BackendStub {
                 return new JsonObject();
             }
             JsonObject g = o.getAsJsonObject("groupon");
-            return groupon(str(o.getAsJsonArray("prod").get(0).getAsJsonObject(), "sku_id"), str(g, "groupon_num"), str(g, "groupon_id"), str(g, "leader_id"));
+            return groupon(r.user(), str(o.getAsJsonArray("prod").get(0).getAsJsonObject(), "sku_id"), str(g, "groupon_num"), str(g, "groupon_id"), str(g, "leader_id"));
         });
         on("prepare_booking.php", r -> {
             JsonObject e = data.getAsJsonObject("expo");
@@ -1300,7 +1314,8 @@ public class BackendStub {
         // wallet, coins, rewards
         on("list_jmtcash.php", r -> o("jmtcoin", arr(r.user().jmtcash), "trans", arr(r.user().jmtcash), "least_withdraw_value", "0", "instructions_url", "/web/jmtcash.html"));
         on("list_jmtcash_log.php", r -> {
-            List<JsonObject> log = new ArrayList<>(r.user().jmtcash);
+            List<JsonObject> log = new ArrayList<>(r.user().jmtcashOut);
+            log.addAll(r.user().jmtcash);
             log.removeIf(x -> !r.s("trans_type").isEmpty() && !r.s("trans_type").equals(str(x, "type")));
             JsonObject out = page(log, r.i("page_num", 1));
             out.add("trans", out.remove("list"));
@@ -1883,7 +1898,7 @@ public class BackendStub {
                 "jmtcoin", str(u, "jmtcash"), "jmtcash", str(u, "jmtcash"), "jmtcash_name", "购物金", "show_jmtcash_plus_icon", "0",
                 "wallet", str(u, "balance"), "balance", str(u, "balance"), "withdraw", "0", "withdraw_limit", 0, "reward_fund", str(u, "reward_fund"),
                 "my_lighting", "", "my_gift", "", "my_lottery", "",
-                "my_decoration", myDecoration(a), "my_decoration_visit", "", "my_decoration_appointment", "",
+                "my_decoration", myDecoration(a), "my_decoration_visit", "", "my_decoration_appointment", "/web/decoration_appointment.html",
                 "share", o("title", "简玛特", "content", "一站式家居购物", "img", "/img/share.png", "url", "/web/share.html"));
     }
 
@@ -2227,6 +2242,12 @@ public class BackendStub {
                         "amount", str(l, "amount"), "unit", str(g, "unit"), "order_time_start", nowSec - 3600L * l.get("started_hours_ago").getAsLong(),
                         "order_time_limit", nowSec + 3600L * l.get("hours_left").getAsLong(), "qualification_sku", qualify));
             }
+            if (g.has("groupon")) {
+                // a group-buy SKU (ProductSku.PinTuan): the open groups it lists to join (type B) and its rules page
+                JsonObject last = prodSku.get(prodSku.size() - 1).getAsJsonObject();
+                last.add("groupon", skuGroupon(g));
+                last.add("onsale_intro", g.getAsJsonObject("groupon").get("intro").deepCopy());
+            }
         }
         JsonArray comments = g.getAsJsonArray("comments");
         double score = 0;
@@ -2359,6 +2380,11 @@ public class BackendStub {
         }
         block.add(o("block_id", "b3", "name", "精选好物", "icon", "", "prod", prod.deepCopy(), "margin", o("left", 0, "top", 0, "right", 0, "bottom", 0, "color", "F5F5F5")));
         out.add("block", block);
+        if ("H".equals(r.s("home_type"))) {
+            // the decoration home: the decoration banner and the designers' works, each opening its article
+            out.add("banner", pageOf("decoration_home.php").get("banner"));
+            out.add("block", articleBlock());
+        }
         if ("home.php".equals(pageName)) {
             // the mall's floors as a floating nav over the brand block
             JsonArray floors = new JsonArray();
@@ -2408,7 +2434,7 @@ public class BackendStub {
     private JsonArray articleBlock() {
         JsonArray grid = new JsonArray();
         for (JsonObject a : articles.values()) {
-            grid.add(o("pic", str(a, "pic"), "content", str(a, "article_id"), "content_type", "R", "sc", "", "display_type", "", "pic_width", 750, "pic_height", 500));
+            grid.add(o("pic", str(a, "pic"), "content", "jmt://R/" + str(a, "article_id"), "content_type", "J", "sc", "", "display_type", "", "pic_width", 750, "pic_height", 500));
         }
         JsonArray block = new JsonArray();
         block.add(o("name", "设计师作品", "icon", "", "grid", grid,
@@ -2547,8 +2573,14 @@ public class BackendStub {
                 if (q > sku.get("amount").getAsInt()) {
                     throw new Fail(400, str(skuGoods.get(str(sku, "sku_id")), "name") + " 库存不足");
                 }
-                prod.add(prodBean(str(sku, "sku_id"), q));
-                sum += num(str(sku, "price")) * q;
+                JsonObject bean = prodBean(str(sku, "sku_id"), q);
+                // a group order (type G) of a seeded group buy of this goods: at the group price
+                JsonObject gb = "G".equals(r.s("order_type")) ? grouponGoods(r.s("groupon_id")) : null;
+                if (gb != null && gb == skuGoods.get(str(sku, "sku_id"))) {
+                    bean.addProperty("price", str(gb.getAsJsonObject("groupon"), "price"));
+                }
+                prod.add(bean);
+                sum += num(str(bean, "price")) * q;
                 if (l.has("video_id")) {
                     videoId = str(l, "video_id");
                 }
@@ -2579,6 +2611,12 @@ public class BackendStub {
             o.addProperty("sales_id", str(in, "sales_id"));
             if ("G".equals(r.s("order_type"))) {
                 o.add("groupon", o("groupon_id", r.s("groupon_id"), "leader_id", r.s("leader_id"), "groupon_num", r.s("groupon_num")));
+                // joining an open group of a seeded group buy (去拼单): the user is one of its people now
+                JsonObject g = grouponGoods(r.s("groupon_id"));
+                JsonObject open = g == null ? null : openGroup(g.getAsJsonObject("groupon"), r.s("groupon_num"));
+                if (open != null && !joinedOf(open).contains(prim(a.id)) && surplus(g.getAsJsonObject("groupon"), open) > 0) {
+                    joinedOf(open).add(a.id);
+                }
             }
             if (!videoId.isEmpty()) {
                 o.addProperty("video_id", videoId);
@@ -2798,22 +2836,113 @@ public class BackendStub {
     }
 
     private JsonObject groupon(Req r) {
-        return groupon(r.s("sku_id"), r.s("groupon_num"), r.s("groupon_id"), r.s("leader_id"));
+        return groupon(r.account, r.s("sku_id"), r.s("groupon_num"), r.s("groupon_id"), r.s("leader_id"));
     }
 
-    private JsonObject groupon(String sku, String grouponNum, String grouponId, String leaderId) {
-        String skuId = sku.isEmpty() ? skus.keySet().iterator().next() : sku;
+    /**
+     * The group (PinDanInfo) of groupon_id: a seeded group buy (goods[].groupon) answers its goods at the group price, and for
+     * groupon_num one of its open groups, with the people in it and those still missing; any other id, the goods of sku at its price.
+     */
+    private JsonObject groupon(Account user, String sku, String grouponNum, String grouponId, String leaderId) {
+        JsonObject g = grouponGoods(grouponId);
+        JsonObject gb = g == null ? null : g.getAsJsonObject("groupon");
+        JsonObject leader = gb == null ? null : openGroup(gb, grouponNum);
+        String skuId = g != null ? str(g.getAsJsonArray("sku").get(0).getAsJsonObject(), "sku_id") : sku.isEmpty() ? skus.keySet().iterator().next() : sku;
         JsonObject b = prodBean(skuId, 1);
         JsonObject s = shops.get(str(b, "shop_id"));
         JsonArray users = new JsonArray();
-        users.add(o("user_id", "1001", "face", "/img/face.png"));
+        users.add(o("user_id", leader == null ? "1001" : str(leader, "leader_id"), "face", "/img/face.png"));
+        boolean joined = false;
+        for (JsonElement u : leader == null ? new JsonArray() : joinedOf(leader)) {
+            users.add(o("user_id", u.getAsString(), "face", "/img/face.png"));
+            joined |= user != null && user.id.equals(u.getAsString());
+        }
+        String joint = gb == null ? "2" : str(gb, "joint_number");
         return o("mall_id", str(b, "mall_id"), "mall_name", str(b, "mall_name"), "prod_id", str(b, "prod_id"), "shop_id", str(s, "shop_id"),
-                "shop_logo", str(s, "logo"), "shop_name", str(s, "name"), "virtual_product", "0", "is_joined", "0", "surplus_quantity", "1",
-                "joint_num", "2", "sku_id", skuId, "name", str(b, "name"), "prop", str(b, "prop"), "pic", str(b, "pic"), "pic_thumb", str(b, "pic"),
-                "quantity", 1, "market_price", str(b, "market_price"), "price", str(b, "price"), "groupon_num", grouponNum,
+                "shop_logo", str(s, "logo"), "shop_name", str(s, "name"), "virtual_product", "0", "is_joined", joined ? "1" : "0",
+                "surplus_quantity", leader == null ? "1" : String.valueOf(surplus(gb, leader)),
+                "joint_num", joint, "sku_id", skuId, "name", str(b, "name"), "prop", str(b, "prop"), "pic", str(b, "pic"), "pic_thumb", str(b, "pic"),
+                "quantity", 1, "market_price", str(b, "market_price"), "price", gb == null ? str(b, "price") : str(gb, "price"), "groupon_num", grouponNum,
                 "groupon_id", grouponId, "leader_id", leaderId, "user_list", users,
-                "end_timestamp", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "intro_url", "/web/groupon.html", "intro_text", "两人成团",
-                "share_info", o("name", str(b, "name"), "img", str(b, "pic"), "url", "/web/groupon.html", "wxa_img", "", "wxa_url", ""));
+                "end_timestamp", leader == null ? String.valueOf(System.currentTimeMillis() / 1000 + 86400) : groupEnd(leader),
+                "intro_url", "/web/groupon.html", "intro_text", joint + "人成团",
+                "share_info", o("name", str(b, "name"), "img", str(b, "pic"), "url", leader == null ? "/web/groupon.html" : groupPage(leader),
+                        "wxa_img", "", "wxa_url", ""));
+    }
+
+    /** The goods whose seeded group buy (goods[].groupon) has groupon_id id, or null. */
+    private JsonObject grouponGoods(String id) {
+        return goods.values().stream().filter(g -> g.has("groupon") && !id.isEmpty() && str(g.getAsJsonObject("groupon"), "groupon_id").equals(id))
+                .findFirst().orElse(null);
+    }
+
+    /** The open group (seed groupon.leaders[]) of groupon_num num, or null. */
+    private static JsonObject openGroup(JsonObject gb, String num) {
+        for (JsonElement e : gb.getAsJsonArray("leaders")) {
+            if (str(e.getAsJsonObject(), "groupon_num").equals(num)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The users who joined an open group here (its "joined" ids, added by their group orders). */
+    private static JsonArray joinedOf(JsonObject leader) {
+        if (!leader.has("joined")) {
+            leader.add("joined", new JsonArray());
+        }
+        return leader.getAsJsonArray("joined");
+    }
+
+    /** The people an open group still lacks: joint_number less the seeded members and those who joined. */
+    private static int surplus(JsonObject gb, JsonObject leader) {
+        return Math.max(0, (int) num(str(gb, "joint_number")) - leader.get("members").getAsInt() - joinedOf(leader).size());
+    }
+
+    /** An open group's end (seconds), hours_left from the stand-in's start. */
+    private String groupEnd(JsonObject leader) {
+        return String.valueOf(started / 1000 + 3600L * leader.get("hours_left").getAsLong());
+    }
+
+    private static String groupPage(JsonObject leader) {
+        return "/web/groupon-" + str(leader, "groupon_num") + ".html";
+    }
+
+    /** ProductSku.PinTuan of a group-buy goods: price, stock, window and (type B) the open groups still short of people. */
+    private JsonObject skuGroupon(JsonObject g) {
+        JsonObject gb = g.getAsJsonObject("groupon");
+        JsonArray leaders = new JsonArray();
+        for (JsonElement e : gb.getAsJsonArray("leaders")) {
+            JsonObject l = e.getAsJsonObject();
+            if (surplus(gb, l) > 0) {
+                leaders.add(o("groupon_id", str(gb, "groupon_id"), "face", str(l, "face"), "phone", str(l, "phone"), "url", groupPage(l),
+                        "surplus_quantity", String.valueOf(surplus(gb, l)), "end_timestamp", groupEnd(l),
+                        "share_info", o("name", str(g, "name"), "img", g.getAsJsonArray("pic").get(0).getAsString(), "url", groupPage(l), "wxa_img", "", "wxa_url", "")));
+            }
+        }
+        long startSec = started / 1000;
+        return o("groupon_id", str(gb, "groupon_id"), "type", str(gb, "type"), "price", str(gb, "price"), "amount", str(gb, "amount"),
+                "joint_number", str(gb, "joint_number"), "groupon_number", String.valueOf(leaders.size()),
+                "order_time_start", startSec - 3600L * gb.get("started_hours_ago").getAsLong(),
+                "order_time_limit", startSec + 3600L * gb.get("hours_left").getAsLong(), "leader_list", leaders);
+    }
+
+    /**
+     * The page of an open group (a leader row's url): the goods at the group price, who is missing, and the 参团 link, the app's
+     * jmt://ORDER? command with the group (AppHelper.handleJmtUrl opens the group order's confirm screen with it).
+     */
+    private String groupPageHtml(String num) {
+        for (JsonObject g : goods.values()) {
+            JsonObject gb = g.has("groupon") ? g.getAsJsonObject("groupon") : null;
+            JsonObject l = gb == null ? null : openGroup(gb, num);
+            if (l != null) {
+                String order = o("groupon_id", str(gb, "groupon_id"), "leader_id", str(l, "leader_id"), "groupon_num", num, "type", str(gb, "type")).toString();
+                return "<html><head><meta charset=\"utf-8\"><title>拼团</title></head><body><h3>" + str(g, "name") + "</h3><p>拼团价 ¥" + str(gb, "price")
+                        + "，" + str(l, "phone") + " 的团还差" + surplus(gb, l) + "人成团</p><p><a id=\"join\" href=\"jmt://ORDER?"
+                        + java.net.URLEncoder.encode(order, StandardCharsets.UTF_8) + "\">参团</a></p></body></html>";
+            }
+        }
+        return null;
     }
 
     /** The gift and lottery promotions (seed "order_promotions") a paid order reaches by its price. */
@@ -3563,8 +3692,14 @@ public class BackendStub {
         return usableCoins(a).stream().mapToDouble(c -> num(str(c, "value"))).sum();
     }
 
-    /** Takes money off the usable coins, oldest first: a coin used up takes status (G given, U used), a coin used in part keeps the rest. */
+    /**
+     * Takes money off the usable coins, oldest first: a coin used up takes status (G given, U used), a coin used in part keeps the rest.
+     * Logs the spending as an "O" entry (转赠 or 提现) of the coin records.
+     */
     private void spendCoins(Account a, double money, String status) {
+        String id = String.valueOf(++seq);
+        a.jmtcashOut.add(0, o("jmtcoin_id", id, "jmtcash_log_id", id, "value", -money, "status", status, "remark", "G".equals(status) ? "转赠" : "提现",
+                "add_time", now(), "type", "O", "limit_type", 0, "limit_desc", "", "expire_desc", ""));
         double left = money;
         for (int i = a.jmtcash.size() - 1; i >= 0 && left > 0.005; i--) {
             JsonObject c = a.jmtcash.get(i);

@@ -103,7 +103,7 @@ public class DecorSiteVisitTest {
 
     /** The site visits that the "我的" tab's "工地参观" opens. */
     private static MySiteVisitActivity siteVisits(MainActivity main) {
-        DecorSupport.tapRow(DecorSupport.shown(main, "工地参观"));
+        DecorSupport.click(main.findViewById(R.id.site_visit));
         return Robolectric.buildActivity(MySiteVisitActivity.class, DecorSupport.next(main, MySiteVisitActivity.class)).setup().get();
     }
 }

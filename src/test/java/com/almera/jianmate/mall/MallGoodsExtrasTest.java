@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -30,6 +31,8 @@ import com.almera.jianmate.view.activity.market.GoodsDetailCouponActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailHistoryViewActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailParamsActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailServicesActivity;
+import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The goods page's extras: parameters, services, coupons, browse history and comments,
@@ -135,6 +143,44 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         View bad = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
         assertTrue(waitUntil(() -> bad != null && "暂无评论".contentEquals(((TextView) bad.findViewById(R.id.empty_tv)).getText())));
         assertEquals(View.VISIBLE, bad.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void aGroupBuyListsItsOpenGroupAndGoingJoinsIt() throws Exception {
+        MallSkuSupport.logIn(backend);
+        GoodsDetailActivity page = openPage("30041");
+        LinearLayout groups = page.findViewById(R.id.layout_Pind);
+        assertTrue(waitUntil(() -> groups.getChildCount() == 1));
+        assertEquals("【 拼团 】玩法", ((TextView) page.findViewById(R.id.mGoodsActiveName)).getText().toString());
+        assertTrue(texts(page.findViewById(R.id.goods_title)).contains("正在拼单，可直接参与"));
+        assertEquals("139****5678", rowText(groups, 0, R.id.pintuanpingdan_item_name));
+        assertEquals("还差1人成团", rowText(groups, 0, R.id.pintuanpingdan_item_num));
+        TextView go = groups.getChildAt(0).findViewById(R.id.pintuanpingdan_item_go);
+        assertTrue("去拼单".contentEquals(go.getText()) && go.isShown() && go.getHeight() > 0);
+        // 去拼单: the group's page; its 参团 link (jmt://ORDER?) opens the group order with the group
+        WebActivity web = follow(page, go, WebActivity.class);
+        WebView view = web.findViewById(R.id.webView);
+        String html = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher join = Pattern.compile("href=\"(jmt://ORDER\\?[^\"]+)\"").matcher(html);
+        assertTrue(html, join.find());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, join.group(1)));
+        BillConfirmActivity confirm = Robolectric.buildActivity(BillConfirmActivity.class, started(web, BillConfirmActivity.class)).setup().get();
+        // the group's goods at the group price (999.00, not 1299.00)
+        assertTrue(waitUntil(() -> texts(confirm.getWindow().getDecorView()).contains("北欧风餐厅吊灯|999|三头|x1")));
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("￥999.0"));
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v.getVisibility() == View.VISIBLE && v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 
     private static MarketComment firstComment(View tab) {

@@ -47,6 +47,10 @@ public class MallPackageTest extends MallTestSupport {
             assertEquals(bar, activity.findViewById(id).getParent());
         }
         assertEquals("清空", ((TextView) activity.findViewById(R.id.home_package_free_clear_selected)).getText().toString());
+        // the title bar's back, service and more buttons show
+        for (int id : new int[] {R.id.toolbar_back, R.id.toolbar_home_package_mall_service, R.id.toolbar_home_package_more}) {
+            assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).getHeight() > 0);
+        }
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.almera.jianmate.activity.personal.CashActivity;
 import com.almera.jianmate.activity.personal.WithDrawBankActivity;
 import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.view.activity.personal.AlmeraBiDetailActivity;
+import com.almera.jianmate.view.activity.personal.AlmeraBiHistoryActivity;
+import com.almera.jianmate.view.fragment.personal.JanMaTFragment;
 import com.almera.jianmate.view.activity.personal.WithDrawResultActivity;
 import com.almera.jianmate.activity.personal.IncomeAndExpandActivity;
 import com.almera.jianmate.activity.personal.OverageActivity;
@@ -61,6 +63,16 @@ public class OlderWalletTest {
     @After
     public void stop() {
         stub.stop();
+    }
+
+    /** 收支明细 from the coin list, its 支出 tab: the row of the spending (amount and what it was). */
+    private static void expenseShows(AlmeraBiListActivity list, String amount, String remark) {
+        list.findViewById(R.id.almera_exchange).performClick();
+        AlmeraBiHistoryActivity history = Robolectric.buildActivity(AlmeraBiHistoryActivity.class, started(list, AlmeraBiHistoryActivity.class)).setup().get();
+        OlderTestSupport.findText(history.getWindow().getDecorView(), "支出").performClick();
+        waitFor("the expense row", () -> history.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof JanMaTFragment
+                && "O".equals(f.getArguments().getString("type")) && f.getView() != null
+                && OlderTestSupport.findText(f.getView(), amount) != null && OlderTestSupport.findText(f.getView(), remark) != null));
     }
 
     @Test
@@ -122,6 +134,7 @@ public class OlderWalletTest {
         assertEquals("6222000000009999", started(bank, WithDrawResultActivity.class).getStringExtra("card_number"));
         list.pause().resume();
         waitFor("the coins left", () -> "0.00".equals(total.getText().toString()));
+        expenseShows(list.get(), "-100.0", "提现");
     }
 
     @Test
@@ -146,6 +159,7 @@ public class OlderWalletTest {
         waitForText(given, "100.00");
         list.pause().resume();
         waitFor("the coins left", () -> "0.00".equals(total.getText().toString()));
+        expenseShows(list.get(), "-100.0", "转赠");
 
         StartTestSupport.logIn(stub, friend);
         AlmeraBiListActivity theirs = Robolectric.buildActivity(AlmeraBiListActivity.class, AlmeraBiListActivity.newIntent(c, "")).setup().get();
