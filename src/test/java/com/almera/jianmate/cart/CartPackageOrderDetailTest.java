@@ -15,10 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
-import com.almera.jianmate.core.api.ApiClient;
-import com.almera.jianmate.core.api.request.ApiRequest;
-import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
@@ -36,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A package bought from its page: the confirm screen's order is one package order at the
@@ -73,14 +68,7 @@ public class CartPackageOrderDetailTest {
     @Test
     public void aPackageOrderIsChargedThePackagePriceAndItsDetailShowsThePackage() {
         StartTestSupport.logIn(backend);
-        AtomicReference<Address> address = new AtomicReference<>();
-        ApiClient.getInstance().saveAddress(new ApiRequest<>(new ApiSubscriber<Address>() {
-            @Override
-            public void onNext(Address result) {
-                address.set(result);
-            }
-        }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
-        StartTestSupport.waitFor("the address", () -> address.get() != null);
+        StartTestSupport.saveAddress();
 
         // the package page's checkout opens the confirm screen, whose submit opens the pay screen
         GoodsPackageActivity page = Robolectric.buildActivity(GoodsPackageActivity.class,

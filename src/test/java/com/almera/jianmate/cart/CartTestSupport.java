@@ -27,12 +27,12 @@ import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Shared steps of the cart/order tests: submitting an order, following the screens started (waiting and logging in: StartTestSupport). */
-final class CartTestSupport {
+public final class CartTestSupport {
     private CartTestSupport() {
     }
 
     /** Submits an unpaid order of one sku through the app's API client (with a new address). */
-    static Bill submitOrder(String skuId, int quantity) {
+    public static Bill submitOrder(String skuId, int quantity) {
         return submitOrder(skuId, quantity, "");
     }
 

@@ -14,12 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.cart.CartTestSupport;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
-import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.market.MarketProductDetail;
-import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.WebActivity;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The "Me" tab: the stand-in's user and the entries to the other screens. */
 @SuppressWarnings("unchecked")
@@ -71,7 +69,7 @@ public class StartMyPageTest {
     @Test
     public void everyEntryShowsItsWordAndFigureAndOpensItsScreen() {
         StartTestSupport.logIn(backend);
-        submitUnpaidOrder();
+        CartTestSupport.submitOrder("30011", 1); // an unpaid order, for the 待付款 badge
         MainActivity activity = StartTestSupport.open(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication())).get();
         TabBarLayout tabBar = activity.findViewById(R.id.tabBar);
@@ -144,19 +142,6 @@ public class StartMyPageTest {
             }
         }
         return false;
-    }
-
-    /** An unpaid order of the sofa, through the app's client, for the 待付款 badge. */
-    private static void submitUnpaidOrder() {
-        Address address = StartTestSupport.saveAddress();
-        AtomicReference<Bill> bill = new AtomicReference<>();
-        ApiClient.getInstance().submitBill(new ApiRequest<>(new ApiSubscriber<Bill>() {
-            @Override
-            public void onNext(Bill result) {
-                bill.set(result);
-            }
-        }), address.shipping_id, "[{\"sku\":[{\"sku_id\":\"30011\",\"quantity\":\"1\"}]}]", "", "", "", "", "", "", "");
-        StartTestSupport.waitFor("the order", () -> bill.get() != null);
     }
 
     /** The name shown in the first laid-out row of the goods tab (the given page) of a list screen, or null. */
