@@ -152,7 +152,7 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         LinearLayout groups = page.findViewById(R.id.layout_Pind);
         assertTrue(waitUntil(() -> groups.getChildCount() == 1));
         assertEquals("【 拼团 】玩法", ((TextView) page.findViewById(R.id.mGoodsActiveName)).getText().toString());
-        assertTrue(texts(page.findViewById(R.id.goods_title)).contains("正在拼单，可直接参与"));
+        assertTrue(MallHomeTest.shownText(page.findViewById(R.id.goods_title)).contains("正在拼单，可直接参与"));
         assertEquals("139****5678", rowText(groups, 0, R.id.pintuanpingdan_item_name));
         assertEquals("还差1人成团", rowText(groups, 0, R.id.pintuanpingdan_item_num));
         TextView go = groups.getChildAt(0).findViewById(R.id.pintuanpingdan_item_go);
@@ -166,21 +166,8 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, join.group(1)));
         BillConfirmActivity confirm = Robolectric.buildActivity(BillConfirmActivity.class, started(web, BillConfirmActivity.class)).setup().get();
         // the group's goods at the group price (999.00, not 1299.00)
-        assertTrue(waitUntil(() -> texts(confirm.getWindow().getDecorView()).contains("北欧风餐厅吊灯|999|三头|x1")));
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("￥999.0"));
-    }
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        if (v.getVisibility() == View.VISIBLE && v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
+        assertTrue(waitUntil(() -> MallHomeTest.shownText(confirm.getWindow().getDecorView()).contains("北欧风餐厅吊灯|999|三头|x1")));
+        assertTrue(MallHomeTest.shownText(confirm.getWindow().getDecorView()).contains("￥999.0"));
     }
 
     private static MarketComment firstComment(View tab) {
