@@ -1,10 +1,12 @@
 // Stand-in for FlowLayout (hongyang, com.zhy:flowlayout-lib / com.hyman:flowlayout-lib, not served):
 // a FlowLayout of tags from a TagAdapter. A tap selects or deselects the tag (at most
 // maxSelectCount at once, -1 for no limit; with 1 a tap moves the selection) and goes to the
-// OnTagClickListener.
+// OnTagClickListener. The count comes from the layout's max_select (the library's TagFlowLayout
+// styleable, declared in the app's attrs) or setMaxSelectCount.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -32,6 +34,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{
+                getResources().getIdentifier("max_select", "attr", context.getPackageName())});
+        selectedMax = ta.getInt(0, -1);
+        ta.recycle();
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {

@@ -379,6 +379,18 @@ public class BackendStub {
         }
     }
 
+    /** Adds an article of category catIds ("1" 装修攻略, "2" 装修案例) titled title, like the first seeded one; returns its id. */
+    public synchronized String addArticle(String catIds, String title) {
+        JsonObject a = articles.values().iterator().next().deepCopy();
+        String id = String.valueOf(++seq);
+        a.addProperty("article_id", id);
+        a.addProperty("cat_ids", catIds);
+        a.addProperty("title", title);
+        articles.put(id, a);
+        articleComments.put(id, new ArrayList<>());
+        return id;
+    }
+
     // ---- for SocketStub -----------------------------------------------------------------------
 
     synchronized void liveTalk(String room, String userId, String name, String text) {
@@ -509,7 +521,7 @@ public class BackendStub {
             String path = ex.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/img/")) {
-                reply(ex, 200, "image/png", PNG);
+                reply(ex, 200, "image/png", name.startsWith("poster-") ? POSTER_PNG : PNG);
                 return;
             }
             if (path.startsWith("/upload/")) {
@@ -977,6 +989,11 @@ public class BackendStub {
         });
         on("shop.php", r -> shop(shopOr404(r.s("shop_id")), r.account));
         on("list_shop_front.php", r -> {
+            if (r.s("shop_id").isEmpty()) {
+                // no shop named: the mall's own service centre (the call names no mall: the first, whose chat it is) and its desks
+                JsonObject mall = mallOf("");
+                return o("front", mall.has("front") ? mall.get("front").deepCopy() : new JsonArray());
+            }
             JsonObject s = shopOr404(r.s("shop_id"));
             if (s.has("front")) {
                 // a shop with branches: its stores as the seed lists them
@@ -1234,7 +1251,7 @@ public class BackendStub {
                     list.add(coupon(c, r.account));
                 }
             }
-            return o("coupon", list);
+            return o("coupon_list", list);
         });
         on("coupon.php", r -> {
             JsonObject c = couponOr404(r.s("coupon_id"));
@@ -1897,7 +1914,7 @@ public class BackendStub {
                 "coupon", String.valueOf(a.coupons.size() - a.usedCoupons.size()), "unread_num", String.valueOf(unread),
                 "jmtcoin", str(u, "jmtcash"), "jmtcash", str(u, "jmtcash"), "jmtcash_name", "购物金", "show_jmtcash_plus_icon", "0",
                 "wallet", str(u, "balance"), "balance", str(u, "balance"), "withdraw", "0", "withdraw_limit", 0, "reward_fund", str(u, "reward_fund"),
-                "my_lighting", "", "my_gift", "", "my_lottery", "",
+                "my_lighting", "/web/my_lighting.html", "my_gift", "/web/my_gift.html", "my_lottery", "/web/my_lottery.html",
                 "my_decoration", myDecoration(a), "my_decoration_visit", "", "my_decoration_appointment", "/web/decoration_appointment.html",
                 "share", o("title", "简玛特", "content", "一站式家居购物", "img", "/img/share.png", "url", "/web/share.html"));
     }
@@ -3814,4 +3831,17 @@ public class BackendStub {
     /** A 1x1 grey PNG for every picture under /img/. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==");
+
+    /** A plain 750x1334 PNG, a poster's size, for the posters that the poster calls make (/img/poster-..). */
+    private static final byte[] POSTER_PNG = posterPng();
+
+    private static byte[] posterPng() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(750, 1334, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 }

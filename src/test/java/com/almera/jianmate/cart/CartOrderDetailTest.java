@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
-/** A paid order's detail (delivery, gifts, lottery) opened from the order list; its return and receipt actions there. */
+/** A paid order's detail (goods lines, delivery, gifts, lottery) opened from the order list; its return and receipt actions there. */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderDetailTest {
     private static BackendStub backend;
@@ -60,7 +61,7 @@ public class CartOrderDetailTest {
     @Test
     public void aPaidOrderOpensFromTheListWithItsDeliveryGiftsAndLottery() {
         StartTestSupport.logIn(backend);
-        Bill bill = CartTestSupport.submitOrder("30011", 1);
+        Bill bill = CartTestSupport.submitOrder("30011", "30021");
         backend.markOrderPaid(bill.order_id);
         MyBillListActivity list = listWith(bill.order_id);
         Object[] row = find(list, bill.order_id);
@@ -71,7 +72,7 @@ public class CartOrderDetailTest {
 
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, open).setup().get();
         StartTestSupport.waitFor("the order", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(bill.order_id));
-        assertTrue(((TextView) detail.findViewById(R.id.total_shop_price)).getText().toString().contains("2999"));
+        assertTrue(((TextView) detail.findViewById(R.id.total_shop_price)).getText().toString().contains("4898"));
         assertEquals("配送方式 ： 快递配送", ((TextView) detail.findViewById(R.id.bill_detail_send_way)).getText().toString());
         assertEquals("物流单号：SF" + bill.order_id, ((TextView) detail.findViewById(R.id.bill_detail_send_company)).getText().toString());
 
@@ -90,6 +91,10 @@ public class CartOrderDetailTest {
         assertTrue(button[1] >= scroll[1] + detail.findViewById(R.id.scrollview).getHeight() && button[1] + receipt.getHeight() == 1920);
         assertTrue(detail.findViewById(R.id.bill_deatil_total_price).getHeight() < 1920 / 4);
         assertEquals("付款", CartTestSupport.shownWord(detail.findViewById(R.id.bill_nowprice_title)));
+        // both goods lines, one under the other, with their words
+        ViewGroup lines = detail.findViewById(R.id.bill_detail_goods_layout);
+        assertEquals("橡木餐桌 1.4米", CartTestSupport.shownWord(lines.getChildAt(1).findViewById(R.id.bill_goods_item_title)));
+        assertTrue(lines.getChildAt(1).getTop() >= lines.getChildAt(0).getBottom());
 
         // the goods row (its picture and name in the tapped row) opens the goods; the order no. is copied; 客服
         View goods = detail.findViewById(R.id.bill_goods_item_layout);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.market.MarketCarShop;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.market.GoodsDetailCouponActivity;
 import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
 import com.almera.jianmate.view.adapter.ShopCartAdapter;
 import com.almera.jianmate.start.StartTestSupport;
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The cart (CarFragment in ShopCarActivity): the stand-in's cart, a changed count, deleting. */
+/** The cart (CarFragment in ShopCarActivity): the stand-in's cart, a shop's coupons, a changed count, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CartShopCartTest {
     private static BackendStub backend;
@@ -92,6 +94,21 @@ public class CartShopCartTest {
         ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class,
                 ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
         StartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
+
+        // The shop's 领券 lists its coupons (801 its own, 802 the seeded user holds); 立即领取 takes 801.
+        TextView coupons = activity.findViewById(R.id.shop_coupon);
+        assertEquals("领券", CartTestSupport.shownWord(coupons));
+        coupons.performClick();
+        GoodsDetailCouponActivity sheet = Robolectric.buildActivity(GoodsDetailCouponActivity.class,
+                CartTestSupport.startedAmong(activity, GoodsDetailCouponActivity.class)).setup().get();
+        LinearLayout cards = sheet.findViewById(R.id.container);
+        StartTestSupport.waitFor("the shop's coupons", () -> cards.getChildCount() == 2);
+        assertEquals("店铺优惠券", CartTestSupport.shownWord(sheet.findViewById(R.id.title)));
+        TextView take = cards.getChildAt(0).findViewById(R.id.exchange);
+        assertEquals("立即领取", CartTestSupport.shownWord(take));
+        cards.getChildAt(0).findViewById(R.id.coupon_layout).performClick();
+        StartTestSupport.waitForToast("优惠券领取成功");
+        assertEquals("已领取", take.getText().toString());
 
         // One more through the row's count view.
         ListView list = activity.findViewById(R.id.common_listView);

@@ -24,7 +24,9 @@ import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 /** Shared steps of the cart/order tests: submitting an order, following the screens started (waiting and logging in: StartTestSupport). */
 public final class CartTestSupport {
@@ -38,6 +40,15 @@ public final class CartTestSupport {
 
     /** The same, of an order type (OrderTypeEnum), as BillConfirmActivity sends it. */
     static Bill submitOrder(String skuId, int quantity, String orderType) {
+        return submitLines("{\"sku_id\":\"" + skuId + "\",\"quantity\":\"" + quantity + "\"}", orderType);
+    }
+
+    /** The same, of one of each sku (an order line each). */
+    static Bill submitOrder(String... skuIds) {
+        return submitLines(Arrays.stream(skuIds).map(s -> "{\"sku_id\":\"" + s + "\",\"quantity\":\"1\"}").collect(Collectors.joining(",")), "");
+    }
+
+    private static Bill submitLines(String lines, String orderType) {
         Address address = StartTestSupport.saveAddress();
         AtomicReference<Bill> bill = new AtomicReference<>();
         ApiClient.getInstance().submitBill(new ApiRequest<>(new ApiSubscriber<Bill>() {
@@ -45,7 +56,7 @@ public final class CartTestSupport {
             public void onNext(Bill result) {
                 bill.set(result);
             }
-        }), address.shipping_id, "[{\"sku\":[{\"sku_id\":\"" + skuId + "\",\"quantity\":\"" + quantity + "\"}]}]",
+        }), address.shipping_id, "[{\"sku\":[" + lines + "]}]",
                 "", "", orderType, "", "", "", "");
         waitFor("the order", () -> bill.get() != null);
         return bill.get();

@@ -1,13 +1,21 @@
 package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -27,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The decoration tabs as the program joins them: the mall picked at the start (简玛特装修馆) puts
@@ -51,6 +61,10 @@ public class DecorBrowseTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theDecorationMallsTabsShowArticlesCasesAndDesigners() {
+        // more articles than the advisory pager's 500dp hold: 7 of 装修攻略, 9 of 装修案例
+        for (int i = 1; i <= 14; i++) {
+            backend.addArticle(i <= 6 ? "1" : "2", "文章" + i);
+        }
         MainActivity main = DecorSupport.openDecorationMall(backend);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, "装修") != null && DecorSupport.shown(main, "案例") != null
                 && DecorSupport.shown(main, "找装修") != null);
@@ -61,6 +75,11 @@ public class DecorBrowseTest {
         // the list of blocks above the tabs shows its rows whole (the banner, the designers' works); the banner opens its article
         RecyclerView blocks = DecorSupport.page(main, DecorationHomeFragment.class).getView().findViewById(R.id.home_recycler);
         DecorSupport.waitFor(() -> wholeRows(main, blocks) == 2);
+        // below them each advisory page shows all its rows whole as the user scrolls down: the first one, and the second once tapped
+        ViewPager advisory = DecorSupport.page(main, DecorationHomeFragment.class).getView().findViewById(R.id.decoration_viewpager);
+        DecorSupport.waitFor(() -> rowsSeenWhole(main, advisory, R.id.home_advisory_list) == 7);
+        DecorSupport.click(DecorSupport.shown(main, DecorationHomeFragment.class, "装修案例"));
+        DecorSupport.waitFor(() -> rowsSeenWhole(main, advisory, R.id.home_advisory_list) == 9);
         opensArticle(main, ((ViewGroup) ((ViewGroup) blocks.findViewById(R.id.banner_indicator)).getChildAt(0)).getChildAt(0));
 
         DecorSupport.tapTab(main, 1);
@@ -70,9 +89,11 @@ public class DecorBrowseTest {
         DecorSupport.tapTab(main, 2);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "设计机构") != null
                 && DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
-        // above them the banner and the block of the designers' works show whole, its two pictures too; a picture opens its article
+        // above them the banner and the block of the designers' works show whole, its 16 pictures too (one an article); a picture opens its article
         RecyclerView found = DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.recycler_decoration);
-        DecorSupport.waitFor(() -> wholeRows(main, found) == 2 && pictures(found) == 2);
+        DecorSupport.waitFor(() -> wholeRows(main, found) == 2 && pictures(found) == 16);
+        ViewPager lists = DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.viewpager_decoration);
+        DecorSupport.waitFor(() -> rowsSeenWhole(main, lists, R.id.recycler_view) == 1);
         opensArticle(main, (View) found.findViewById(R.id.img_con).getParent());
     }
 
@@ -97,6 +118,26 @@ public class DecorBrowseTest {
         return rows > 0 && rows == list.getAdapter().getItemCount() && bottom == list.getHeight() ? rows : -1;
     }
 
+    /**
+     * Lets the screen run and draw a second (a tapped page slides in), then brings each row of the
+     * pager's shown page on screen as a scroll down to it does: the row count if every row is laid
+     * out and then seen whole, else -1.
+     */
+    private static int rowsSeenWhole(MainActivity main, ViewPager pager, int listId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = pager.getChildAt(pager.getCurrentItem()).findViewById(listId);
+        int rows = wholeRows(main, list);
+        View root = main.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect seen = new Rect();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            rows = row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() ? rows : -1;
+        }
+        return rows;
+    }
+
     /** Taps a banner slide or block cell and checks the article page it opens shows the article (the first one, 1101). */
     private static void opensArticle(MainActivity main, View picture) {
         DecorSupport.click(picture);
@@ -118,11 +159,27 @@ public class DecorBrowseTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theCasesTabsSearchShowsEmptyForAnUnknownCase() {
+        for (int i = 2; i <= 8; i++) {
+            backend.addArticle("2", "案例" + i);
+        }
         MainActivity main = DecorSupport.openDecorationMall(backend);
         DecorSupport.tapTab(main, 1);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationCaseFragment.class, "北欧风全屋案例 120㎡") != null);
-        DecorSupport.click(DecorSupport.page(main, DecorationCaseFragment.class).getView().findViewById(R.id.actionbar_home_search));
+        // the page scrolled to its end shows the last of the 8 cases whole; a swipe up there ends in the no-more-data footer
+        View cases = DecorSupport.page(main, DecorationCaseFragment.class).getView();
+        RecyclerView list = cases.findViewById(R.id.decoration_case_list);
+        cases.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        cases.findViewById(R.id.decoration_case_scroll).scrollTo(0, list.getBottom());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View last = list.getChildAt(7);
+        Rect seen = new Rect();
+        assertEquals(last.getHeight(), last.getGlobalVisibleRect(seen) ? seen.height() : -1);
+        swipeUp(cases.findViewById(R.id.decoration_case_refresh));
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationCaseFragment.class, main.getString(R.string.srl_footer_nothing)) != null);
+        DecorSupport.click(cases.findViewById(R.id.actionbar_home_search));
         MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class,
                 DecorSupport.next(main, MarketSearchActivity.class)).setup().get();
 
@@ -132,6 +189,17 @@ public class DecorBrowseTest {
         View empty = result.findViewById(R.id.empty_bg_lin);
         DecorSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(null, DecorSupport.shown(result, "北欧风全屋案例 120㎡"));
+    }
+
+    /** Drags a finger up the view and lets what the swipe starts run out. */
+    private static void swipeUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 20 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, view.getWidth() / 2f, view.getHeight() * (0.8f - 0.03f * i), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

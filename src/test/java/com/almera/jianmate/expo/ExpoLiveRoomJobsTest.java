@@ -3,6 +3,7 @@ package com.almera.jianmate.expo;
 import static com.almera.jianmate.expo.ExpoDiscoverTest.await;
 import static com.almera.jianmate.expo.ExpoLiveRoomTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,8 +207,13 @@ public class ExpoLiveRoomJobsTest {
     public void pushedCouponIsClaimed() throws Exception {
         StartTestSupport.logIn(stub);
         openRoom("测试用户");
+        // One push each half second: pushes still on their way once the popup shows would each open
+        // another popup, bound after the claim has cleared the coupon.
+        int[] tries = {0};
         assertTrue(await(() -> {
-            stub.pushLiveNotice("401", "C", "");
+            if (tries[0]++ % 20 == 0) {
+                stub.pushLiveNotice("401", "C", "");
+            }
             return field(controller.get(), "couponPopup") != null;
         }));
         ((View) field(controller.get(), "couponPopup", "binding", "getCoupon")).performClick();
@@ -252,16 +258,28 @@ public class ExpoLiveRoomJobsTest {
     @Test
     public void pushedMedalIsReceived() throws Exception {
         openRoom("测试用户");
+        // The close button sits at the card's top-right corner and closes the popup.
+        PopupWindow first = pushedMedalPopup();
+        View card = first.getContentView().findViewById(R.id.medal_container);
+        View close = first.getContentView().findViewById(R.id.img_popup_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getTop() == 0 && close.getRight() == card.getWidth());
+        close.performClick();
+        assertFalse(first.isShowing());
+        PopupWindow medal = pushedMedalPopup();
+        TextView receive = medal.getContentView().findViewById(R.id.tv_medal_receive);
+        assertEquals("立即领取", receive.getText().toString());
+        receive.performClick();
+        assertTrue(await(() -> (Boolean) field(medal, "received")));
+    }
+
+    /** Pushes the room's medal until its popup shows. */
+    PopupWindow pushedMedalPopup() throws Exception {
         assertTrue(await(() -> {
             stub.pushLiveNotice("401", "M", "");
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing() && findText(p.getContentView(), "铁粉勋章直播章") != null;
         }));
-        Object medal = field(controller.get(), "medalPopup");
-        TextView receive = ((PopupWindow) medal).getContentView().findViewById(R.id.tv_medal_receive);
-        assertEquals("立即领取", receive.getText().toString());
-        receive.performClick();
-        assertTrue(await(() -> (Boolean) field(medal, "received")));
+        return (PopupWindow) field(controller.get(), "medalPopup");
     }
 
     @Test

@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.dto.GoodsDetailMultiItem;
 import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.view.activity.market.GoodsCommentListActivity;
@@ -70,6 +74,17 @@ public class MallGoodsDetailTest extends MallTestSupport {
             MallHomeTest.layout(activity);
             return MallHomeTest.shownText(activity.getWindow().getDecorView()).contains("看了又看|橡木餐桌 1.4米|￥1899.00|");
         }));
+        // On the phone, scrolled to the heading, the heading and the goods are as tall as their content, several whole at once.
+        RecyclerView list = activity.findViewById(R.id.goods_detail_recycler);
+        int heading = 0;
+        while (list.getAdapter().getItemViewType(heading) != GoodsDetailMultiItem.TITLE) {
+            heading++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(heading, 0);
+        onPhone(activity);
+        String rows = wholeRows(list);
+        System.out.println("[screen] 看了又看: " + rows);
+        assertTrue(rows.startsWith("看了又看|橡木餐桌 1.4米|￥1899.00|极简客厅吊灯|￥599.00|"));
     }
 
     @Test

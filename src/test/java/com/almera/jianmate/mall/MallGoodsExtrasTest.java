@@ -98,10 +98,13 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         GoodsDetailActivity page = openPage("30011");
         GoodsDetailCouponActivity sheet = follow(page, page.findViewById(R.id.mGoodsDetailsCoupon), GoodsDetailCouponActivity.class);
         LinearLayout rows = sheet.findViewById(R.id.container);
-        // 801 (the shop's) is still to take; 802 the seeded user holds already.
-        assertEquals("立即领取", rowText(rows, 0, R.id.exchange));
+        // 801 (the shop's) is still to take; 802 the seeded user holds already. The cards stand one
+        // under another, each a frame holding its words, which takes the tap on 立即领取.
+        View card = rows.getChildAt(0).findViewById(R.id.coupon_layout);
+        assertEquals("2026-12-01 ~ 2027-01-31|立即领取|S|¥200|", MallHomeTest.shownText(card));
+        assertTrue(card.getHeight() > 0 && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
         assertEquals("已领取", rowText(rows, 1, R.id.exchange));
-        click(rows.getChildAt(0).findViewById(R.id.coupon_layout));
+        click(card);
         assertTrue(waitUntil(() -> "优惠券领取成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("已领取", rowText(rows, 0, R.id.exchange));
         // Reopened, the page's coupons now say the stand-in holds 801 for the user.

@@ -79,6 +79,16 @@ public class MallSearchGoodsTest extends MallTestSupport {
             return false;
         }));
         assertTrue(waitUntil(() -> fills(activity, MarketGoodsListFragment.class, R.id.serach_refresh)));
+        // On the phone the goods row is as tall as its content, the list's end whole under it.
+        onPhone(activity);
+        String rows = "";
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MarketGoodsListFragment && page.getUserVisibleHint()) {
+                rows = wholeRows(page.getView().findViewById(R.id.serach_recyclerview));
+            }
+        }
+        System.out.println("[screen] goods: " + rows);
+        assertEquals(" 简玛特旗舰店 简玛特旗舰 极简客厅吊灯|￥599.00|没有更多了|", rows);
     }
 
     /** The shown page of that type lays its list in use (the pull-to-refresh view of that id) over the page's whole height. */

@@ -2,6 +2,8 @@ package com.almera.jianmate.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -20,16 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Customer service: the mall's service chat opens as the "me" page and the goods page
- * open it; sending an empty message is refused with the app's message.
+ * open it, on the service's greeting with no error (its desks' call names no shop);
+ * sending an empty message is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallServiceCenterTest extends MallTestSupport {
 
     @Test
-    public void emptyMessageIsRefused() throws Exception {
+    public void opensWithoutErrorAndRefusesAnEmptyMessage() throws Exception {
+        MallSkuSupport.logIn(backend);
         Intent open = ServiceCenterActivity.buildIntent(RuntimeEnvironment.getApplication(), "0", "");
         ServiceCenterActivity activity = Robolectric.buildActivity(ServiceCenterActivity.class, open).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.list) != null);
+        assertTrue(waitUntil(() -> rowTexts(activity).contains("欢迎咨询简玛特旗舰店")));
+        Thread.sleep(300); // the desks' answer (list_shop_front.php) may come after the chat's
+        assertTrue(waitUntil(() -> MallHomeTest.shownText(activity.getWindow().getDecorView()).startsWith("服务中心|")));
+        assertNull(ShadowToast.getTextOfLatestToast());
         EditText input = activity.findViewById(R.id.input_edit);
         assertNotNull(input);
         input.setText("   ");

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,10 +26,12 @@ import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.JsonUtil;
 import com.almera.jianmate.util.WeChatShareUtil;
+import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.SnapshotActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.share_style_one.ShareStyle1Activity;
 import com.almera.jianmate.view.activity.share_style_one.ShareStyle1PosterActivity;
+import com.almera.jianmate.view.component.dialog.ShareFragment;
 import com.almera.jianmate.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -48,7 +51,8 @@ import java.io.FileOutputStream;
 /**
  * Sharing: the goods page's share button opens the share sheet, which makes the share
  * picture and, WeChat not being installed here, says so instead of sending; its poster button has
- * get_product_poster.php make the poster and saves it. The style-one share (live room) shows the QR
+ * get_product_poster.php make the poster and saves it; a user card's sheet shows the name-card poster
+ * (get_my_poster.php) with its save button. The style-one share (live room) shows the QR
  * code and makes the poster for WeChat; the screenshot share frames the picture; WeChat's answer
  * comes back through WXEntryActivity.
  */
@@ -126,6 +130,35 @@ public class MallShareTest extends MallTestSupport {
         assertTrue(ShadowToast.getTextOfLatestToast(), waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存至")));
         String saved = ShadowToast.getTextOfLatestToast().substring(3);
         assertTrue(new File(saved).length() > 0);
+    }
+
+    @Test
+    public void nameCardPosterIsShownAndSaved() throws Exception {
+        MallSkuSupport.logIn(backend);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // A user card's share sheet: its poster button makes the name-card poster (get_my_poster.php).
+        Share card = new Share();
+        card.setTitle("我的名片");
+        card.setShareUserCard(true);
+        ShareFragment.newInstance(card, "", "card").show(main.getSupportFragmentManager(), "ShareFragment");
+        assertTrue(waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ShareFragment") != null));
+        TextView make = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ShareFragment")).requireView().findViewById(R.id.tv_share_to_poster);
+        assertEquals("生成名片海报", make.getText().toString());
+        make.performClick();
+        // The sheet closes and the poster shows, its picture above 保存图片, which saves it.
+        assertTrue(waitUntil(() -> {
+            DialogFragment poster = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PosterFragment");
+            return poster != null && ((ImageView) poster.requireView().findViewById(R.id.poster_img)).getDrawable() != null;
+        }));
+        View poster = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PosterFragment")).requireView();
+        TextView save = poster.findViewById(R.id.poster_save);
+        assertTrue(waitUntil(() -> poster.findViewById(R.id.poster_img).getHeight() > 0 && save.isShown() && save.getHeight() > 0
+                && save.getWidth() > save.getPaint().measureText("保存图片")));
+        assertEquals("保存图片", save.getText().toString());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ShareFragment"));
+        save.performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存至"));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(3)).length() > 0);
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -61,9 +63,19 @@ public class MallSkuTest extends MallTestSupport {
         assertAddToCartShown(page);
         assertAddToCartShown(sku);
         assertChooserShows(sku);
-        // Second colour (墨绿, 30012), then one more.
-        click(((ViewGroup) sku.findViewById(R.id.product_detail_sku)).getChildAt(1));
+        // Second colour (墨绿, 30012), back to the first and to the second again: the tapped chip alone is
+        // marked and the SKU follows; then one more.
+        ViewGroup chips = sku.findViewById(R.id.product_detail_sku);
+        click(chips.getChildAt(1));
+        assertEquals("墨绿|", marked(chips));
+        click(chips.getChildAt(0));
+        assertEquals("浅灰|", marked(chips));
+        assertEquals("商品编号：30011", ((TextView) sku.findViewById(R.id.product_detail_sku_no)).getText().toString());
+        click(chips.getChildAt(1));
+        assertEquals("墨绿|", marked(chips));
         assertEquals("商品编号：30012", ((TextView) sku.findViewById(R.id.product_detail_sku_no)).getText().toString());
+        // The buy bar is drawn anew for each SKU: one pair of buttons, not one more per switch.
+        assertEquals("加入购物车|立即购买|", MallHomeTest.shownText(sku.findViewById(R.id.product_detail_sku_buy)));
         click(sku.findViewById(R.id.product_detail_sku_count).findViewById(R.id.goods_num_add));
 
         click(sku.findViewById(R.id.btn_add_car));
@@ -89,6 +101,17 @@ public class MallSkuTest extends MallTestSupport {
                 ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
         assertTrue(waitUntil(() -> cartRows(cartScreen) != null && cartRows(cartScreen).getCount() == 2));
         assertEquals(3, cartRows(cartScreen).getTotalQuantity());
+    }
+
+    /** The words of the chips shown marked (checked, drawn with the marked look) in the row. */
+    private static String marked(ViewGroup chips) {
+        String out = "";
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View chip = ((ViewGroup) chips.getChildAt(i)).getChildAt(0);
+            StateListDrawable look = (StateListDrawable) chip.getBackground();
+            out += ((Checkable) chips.getChildAt(i)).isChecked() && look.getCurrent() == look.getStateDrawable(0) ? MallHomeTest.shownText(chip) : "";
+        }
+        return out;
     }
 
     private static ShopCartAdapter cartRows(ShopCarActivity cart) {

@@ -1,5 +1,6 @@
 package com.almera.jianmate.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.util.SpUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +58,33 @@ abstract class MallTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** Lays the screen out on a 1080×1920 phone. */
+    static void onPhone(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The words of the list's rows that lie whole in it; each such row but the load-more one must be as tall as its shown content. */
+    static String wholeRows(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            int content = 0;
+            for (int j = 0; j < row.getChildCount(); j++) {
+                content = row.getChildAt(j).getVisibility() == View.GONE ? content : Math.max(content, row.getChildAt(j).getBottom());
+            }
+            if (row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                if (list.getChildViewHolder(row).getItemViewType() != BaseQuickAdapter.LOADING_VIEW) {
+                    assertEquals(MallHomeTest.shownText(row), content + row.getPaddingBottom(), row.getHeight());
+                }
+                out.append(MallHomeTest.shownText(row));
+            }
+        }
+        return out.toString();
     }
 
     // ---- reading a chat list as it shows

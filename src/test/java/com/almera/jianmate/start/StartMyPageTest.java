@@ -2,10 +2,12 @@ package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The "Me" tab: the stand-in's user and the entries to the other screens. */
@@ -67,7 +71,7 @@ public class StartMyPageTest {
     }
 
     @Test
-    public void everyEntryShowsItsWordAndFigureAndOpensItsScreen() {
+    public void everyEntryShowsItsWordAndFigureAndOpensItsScreen() throws IOException {
         StartTestSupport.logIn(backend);
         CartTestSupport.submitOrder("30011", 1); // an unpaid order, for the 待付款 badge
         MainActivity activity = StartTestSupport.open(MainActivity.class,
@@ -128,6 +132,17 @@ public class StartMyPageTest {
             } else {
                 StartTestSupport.waitForToast((String) e[4]);
             }
+        }
+        // the activity grid: each cell opens its page, which loads and says what it is
+        String[][] pages = {{"我的预约", "my_lighting"}, {"我的礼品", "my_gift"}, {"我的奖品", "my_lottery"}};
+        ViewGroup grid = activity.findViewById(R.id.my_activity);
+        for (int i = 0; i < pages.length; i++) {
+            View cell = grid.getChildAt(i);
+            assertTrue(pages[i][0], cell.getHeight() > 0 && shownText(cell, pages[i][0]));
+            cell.performClick();
+            WebActivity web = StartTestSupport.open(WebActivity.class, StartTestSupport.nextStarted(activity, WebActivity.class)).get();
+            String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+            assertTrue(page, new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + pages[i][1] + ".html</h3>"));
         }
     }
 

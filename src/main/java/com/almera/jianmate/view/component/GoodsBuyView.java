@@ -407,6 +407,7 @@ public class GoodsBuyView extends LinearLayout {
     }
 
     private void inflateLayout() {
+        removeAllViews();
         ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.view_bottom_of_goods_detail_page, this));
     }
 

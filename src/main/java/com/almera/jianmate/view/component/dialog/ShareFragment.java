@@ -313,7 +313,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
                 if (AppHelper.isLoggedIn()) {
                     ToastUtil.showToast("海报生成中");
                     // For user cards, the poster URL is stored and posterReady set before dismiss.
-                    // The dismiss listener then opens PosterFragment with that URL.
+                    // onDismiss then opens PosterFragment with that URL.
                     if (share.isShareUserCard()) {
                         ApiClient.getInstance().getPoster(new ApiRequest<>(new ApiCallback<Poster>() {
                             @Override
@@ -376,6 +376,18 @@ public class ShareFragment extends BottomSheetDialogFragment {
             progressDialog.setMessage("请稍候...");
         }
         return progressDialog;
+    }
+
+    /**
+     * DialogFragment.dismiss() clears the dialog's dismiss listener set below and calls this instead:
+     * after a successful user-card request it opens the poster.
+     */
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (posterReady) {
+            PosterFragment.newInstance(posterUrl).show(getActivity().getSupportFragmentManager(), "PosterFragment");
+        }
     }
 
     @Override
