@@ -62,10 +62,10 @@ public final class CartTestSupport {
         return bill.get();
     }
 
-    /** The order's row in a shown order list: the list, the adapter position and the row view, or null. */
+    /** The order's row in the order list of the tab shown: the list, the adapter position and the row view, or null. */
     static Object[] find(MyBillListActivity activity, String orderId) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.getView() != null) {
+            if (f instanceof OrderListFragment && f.getView() != null && f.getUserVisibleHint()) {
                 ListView list = f.getView().findViewById(R.id.drop_down_list);
                 ListAdapter adapter = list == null ? null : list.getAdapter();
                 if (adapter instanceof HeaderViewListAdapter) {
