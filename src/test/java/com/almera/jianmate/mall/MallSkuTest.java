@@ -121,11 +121,8 @@ public class MallSkuTest extends MallTestSupport {
 
     /** On a 1080×1920 phone the chooser shows its chips, count and both buttons whole, with their words. */
     private static void assertChooserShows(GoodsDetailSkuItemActivity sku) {
-        View root = sku.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        String shown = MallHomeTest.shownText(root);
+        onPhone(sku);
+        String shown = MallHomeTest.shownText(sku.getWindow().getDecorView());
         System.out.println("[screen] chooser: " + shown);
         assertTrue(shown.contains("|颜色:|浅灰|墨绿|购买数量|1|加入购物车|立即购买|"));
         ViewGroup chips = sku.findViewById(R.id.product_detail_sku);
