@@ -1,6 +1,7 @@
 package com.almera.jianmate.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,17 @@ import com.almera.jianmate.model.response.market.Banner;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.view.activity.market.GoodsCommentListActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
+import com.almera.jianmate.view.activity.market.GoodsDetailSkuItemActivity;
+import com.almera.jianmate.view.activity.market.MarketShopActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
+import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
@@ -85,6 +92,69 @@ public class MallGoodsDetailTest extends MallTestSupport {
         String rows = wholeRows(list);
         System.out.println("[screen] 看了又看: " + rows);
         assertTrue(rows.startsWith("看了又看|橡木餐桌 1.4米|￥1899.00|极简客厅吊灯|￥599.00|"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void bottomBarStandsUnderTheListAndItsControlsLeadOn() throws Exception {
+        MallSkuSupport.logIn(backend);
+        GoodsDetailActivity activity = openFromBanner("30011");
+        assertTrue(waitUntil(() -> activity.findViewById(R.id.goods_detail_goods_follow) != null));
+        TextView follow = activity.findViewById(R.id.goods_detail_goods_follow);
+        assertEquals("收藏", follow.getText().toString());
+        View bar = activity.findViewById(R.id.goods_detail_bottom);
+        // 加入购物车 opens the chooser; what it adds shows as the count on 购物车 when the chooser closes.
+        MallSkuSupport.click(activity.findViewById(R.id.btn_add_car));
+        GoodsDetailSkuItemActivity chooser = Robolectric.buildActivity(GoodsDetailSkuItemActivity.class,
+                MallSkuSupport.started(activity, GoodsDetailSkuItemActivity.class)).setup().get();
+        MallSkuSupport.click(chooser.findViewById(R.id.btn_add_car));
+        assertTrue(waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        chooser.finish();
+        // On the 360dp (1080×1920) and 411dp (1233×2193) phones the bar stands on screen under the list, each control inside it with its word.
+        View list = activity.findViewById(R.id.goods_detail_recycler);
+        for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, phone[0], phone[1]);
+            System.out.println("[screen] goods bar at " + phone[0] + "x" + phone[1] + ": " + MallHomeTest.shownText(bar) + " list " + list.getHeight() + " bar " + bar.getHeight());
+            assertEquals("客服|收藏|购物车|1|加入购物车|立即购买|", MallHomeTest.shownText(bar));
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            int listBottom = at[1] + list.getHeight();
+            bar.getLocationInWindow(at);
+            assertTrue(list.getHeight() > 0 && listBottom <= at[1] && at[1] + bar.getHeight() <= phone[1]);
+            int barTop = at[1];
+            for (int id : new int[]{R.id.goods_detail_customer_service, R.id.goods_detail_goods_follow, R.id.goods_detail_car, R.id.goods_detail_car_num, R.id.btn_add_car, R.id.btn_buy}) {
+                View control = bar.findViewById(id);
+                control.getLocationInWindow(at);
+                assertTrue(control.isShown() && control.getHeight() > 0 && at[1] >= barTop
+                        && at[1] + control.getHeight() <= barTop + bar.getHeight() && at[0] + control.getWidth() <= phone[0]);
+            }
+        }
+        MallSkuSupport.click(bar.findViewById(R.id.goods_detail_customer_service));
+        Intent chat = MallSkuSupport.started(activity, ServiceCenterActivity.class);
+        assertEquals("501", chat.getStringExtra("shop_id"));
+        assertTrue(chat.getStringExtra("detail").contains("三人位布艺沙发"));
+        MallSkuSupport.click(follow);
+        assertTrue(waitUntil(() -> "已收藏".contentEquals(follow.getText())));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        MallSkuSupport.click(bar.findViewById(R.id.goods_detail_car));
+        assertNotNull(MallSkuSupport.started(activity, ShopCarActivity.class));
+        MallSkuSupport.click(bar.findViewById(R.id.btn_buy));
+        assertNotNull(MallSkuSupport.started(activity, GoodsDetailSkuItemActivity.class));
+        // A group-buy goods shows 店铺 in the cart's place, on screen; it opens the shop.
+        GoodsDetailActivity group = openFromBanner("30041");
+        assertTrue(waitUntil(() -> group.findViewById(R.id.goods_detail_car_layout) != null
+                && group.findViewById(R.id.goods_detail_car_layout).getVisibility() == View.GONE));
+        View shop = group.findViewById(R.id.goods_detail_shop_detail);
+        onPhone(group);
+        System.out.println("[screen] group goods bar: " + MallHomeTest.shownText(group.findViewById(R.id.goods_detail_bottom)));
+        int[] at = new int[2];
+        shop.getLocationInWindow(at);
+        assertTrue(shop.isShown() && "店铺".contentEquals(((TextView) shop).getText()) && shop.getHeight() > 0 && at[1] + shop.getHeight() <= 1920);
+        MallSkuSupport.click(shop);
+        assertEquals("503", MallSkuSupport.started(group, MarketShopActivity.class).getStringExtra("shop_id"));
     }
 
     @Test
