@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
@@ -113,9 +115,15 @@ public class DecorArticleTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void reportOtherWithoutTextIsRefused() {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 ReportActivity.createReportIntent(RuntimeEnvironment.getApplication(), "1101")).setup().get();
+        // on a 360dp phone the seven reasons leave 提交 whole in the window under them
+        Rect listSeen = new Rect(), seen = new Rect();
+        TextView submit = report.findViewById(R.id.report_content_finish);
+        assertTrue(report.findViewById(R.id.report_recycler).getGlobalVisibleRect(listSeen) && submit.getGlobalVisibleRect(seen));
+        assertTrue("提交".contentEquals(submit.getText()) && seen.height() == submit.getHeight() && seen.height() > 0 && seen.top >= listSeen.bottom);
         // the first reason comes preselected; "其他" (the last) needs the user's own words
         RecyclerView reasons = report.findViewById(R.id.report_recycler);
         reasons.findViewHolderForAdapterPosition(6).itemView.performClick();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -114,18 +116,30 @@ public class MallGoodsExtrasTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void browseHistoryFromThePageMenuListsTheGoodsViewed() throws Exception {
         MallSkuSupport.logIn(backend);
-        openPage("30031");
+        for (String sku : new String[]{"30012", "30021", "30032", "30041", "30031"}) {
+            openPage(sku);
+        }
         GoodsDetailActivity page = openPage("30011");
         click(page.findViewById(R.id.right_iv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GoodsDetailHistoryViewActivity history = follow(page, menu.getContentView().findViewById(R.id.menu_action_history),
                 GoodsDetailHistoryViewActivity.class);
         ListView list = history.findViewById(R.id.list);
-        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 2));
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 6));
         assertEquals("30011", ((MarketProduct.MarketProductBean) list.getAdapter().getItem(0)).sku_id);
         assertEquals("30031", ((MarketProduct.MarketProductBean) list.getAdapter().getItem(1)).sku_id);
+        // On a 360dp phone the six rows overrun the list, which leaves the backdrop and the title whole in the window under it.
+        onPhone(history);
+        assertTrue(MallHomeTest.shownText(list).startsWith("三人位布艺沙发|") && list.getLastVisiblePosition() < 5);
+        Rect listSeen = new Rect(), seen = new Rect();
+        assertTrue(list.getGlobalVisibleRect(listSeen));
+        for (int id : new int[]{R.id.background_back, R.id.history_title}) {
+            View control = history.findViewById(id);
+            assertTrue(control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.top >= listSeen.bottom);
+        }
         // A row opens that goods page and closes the list.
         shadowOf(list).performItemClick(1);
         assertEquals("30031", started(history, GoodsDetailActivity.class).getStringExtra("sku_id"));

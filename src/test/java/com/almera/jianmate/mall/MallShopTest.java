@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Shop home: the shop page, opened from a goods page's 进入店铺 or with the app's shop link intent, shows
@@ -62,6 +64,7 @@ public class MallShopTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void shopPageListsItsGoodsAndOpensItsBranchesChatAndFollow() throws Exception {
         MallSkuSupport.logIn(backend);
         Intent open = MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "501", "");
@@ -70,6 +73,16 @@ public class MallShopTest extends MallTestSupport {
             MallHomeTest.layout(shop);
             return MallHomeTest.shownText(shop.findViewById(R.id.market_content_recycler)).contains("三人位布艺沙发|");
         });
+        // On a 360dp phone the shop's bar (service icon, 全部商品, 关注, 联系客服) stands whole in the window under the list.
+        onPhone(shop);
+        View list = shop.findViewById(R.id.market_content_recycler), service = shop.findViewById(R.id.shop_detail_service);
+        assertEquals("全部商品|关注|联系客服|", MallHomeTest.shownText((View) service.getParent()));
+        Rect listSeen = new Rect(), seen = new Rect();
+        assertTrue(list.getGlobalVisibleRect(listSeen));
+        for (int id : new int[]{R.id.shop_detail_service, R.id.shop_all_button, R.id.shop_follow_button, R.id.shop_connection_button}) {
+            View control = shop.findViewById(id);
+            assertTrue(control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.top >= listSeen.bottom);
+        }
 
         MallSkuSupport.click(shop.findViewById(R.id.shop_connection_button));
         StartTestSupport.waitFor("the branches", () -> shadowOf(shop).peekNextStartedActivity() != null);
