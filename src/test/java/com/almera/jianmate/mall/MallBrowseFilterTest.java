@@ -27,7 +27,6 @@ import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.adapter.SearchGoodsAdapter;
-import com.almera.jianmate.view.fragment.market.ArticleDynamicFragment;
 import com.almera.jianmate.view.fragment.market.MarketGoodsListFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -115,7 +114,7 @@ public class MallBrowseFilterTest extends MallTestSupport {
         edit.setText("三");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         MarketGoodsListActivity list = Robolectric.buildActivity(MarketGoodsListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
-        assertTrue(waitUntil(() -> MallSearchGoodsTest.fills(list, ArticleDynamicFragment.class, R.id.refresh)));
+        assertTrue(waitUntil(() -> MallSearchGoodsTest.shows(list, "暂无文章")));
         list.findViewById(R.id.goodsModeLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

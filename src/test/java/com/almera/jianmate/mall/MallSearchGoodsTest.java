@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Search and goods list: the search screen opened as the mall home's search box opens
  * it sends the typed word to the goods list, whose goods switch shows search_prod.php's goods; a filter with
- * the lowest price above the highest is refused with the app's message.
+ * the lowest price above the highest is refused with the app's message. A word that matches nothing shows the
+ * articles' and the brands' tips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallSearchGoodsTest extends MallTestSupport {
@@ -44,26 +45,14 @@ public class MallSearchGoodsTest extends MallTestSupport {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MarketSearchActivity.class);
         open.putStringArrayListExtra("words", MyApplication.historyKeywords);
         open.putExtra("extra_sc", "");
-        MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class, open).setup().get();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("客厅");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
-        Intent list = shadowOf(search).getNextStartedActivity();
-        assertNotNull(list);
-        assertEquals(MarketGoodsListActivity.class.getName(), list.getComponent().getClassName());
-        MarketGoodsListActivity activity = Robolectric.buildActivity(MarketGoodsListActivity.class, list).setup().get();
-        // Opened from the search screen the list starts on the articles the word names.
-        assertTrue(waitUntil(() -> {
-            MallHomeTest.layout(activity);
-            for (TextView text : MallHomeTest.find(activity.getWindow().getDecorView(), TextView.class)) {
-                if (text.isShown() && text.getHeight() > 0 && "小户型客厅如何显大".contentEquals(text.getText())) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        MarketGoodsListActivity activity = search(open, "客厅");
+        // Opened from the search screen the list starts on the articles the word names, each row as tall as its content.
+        assertTrue(waitUntil(() -> shows(activity, "小户型客厅如何显大")));
         assertTrue(waitUntil(() -> fills(activity, ArticleDynamicFragment.class, R.id.refresh)));
+        onPhone(activity);
+        String articles = wholeRows(activity.findViewById(R.id.recyclerview));
+        System.out.println("[screen] articles: " + articles);
+        assertEquals("小户型|客厅|小户型客厅如何显大|没有更多了|", articles);
         // The goods switch shows the tabs (brands first), and the recommend tab loads the goods when it shows.
         activity.findViewById(R.id.goodsModeLayout).performClick();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -89,6 +78,38 @@ public class MallSearchGoodsTest extends MallTestSupport {
         }
         System.out.println("[screen] goods: " + rows);
         assertEquals(" 简玛特旗舰店 简玛特旗舰 极简客厅吊灯|￥599.00|没有更多了|", rows);
+
+        // A word that nothing matches, searched from the list's search box: the articles and the brands show their tips.
+        activity.findViewById(R.id.searchText).performClick();
+        MarketGoodsListActivity none = search(shadowOf(activity).getNextStartedActivity(), "冰箱");
+        assertTrue(waitUntil(() -> shows(none, "暂无文章")));
+        none.findViewById(R.id.goodsModeLayout).performClick();
+        assertTrue(waitUntil(() -> shows(none, "暂无品牌")));
+    }
+
+    /** Types the word on the search screen that intent opens and opens the list it starts. */
+    static MarketGoodsListActivity search(Intent open, String word) {
+        MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class, open).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent list = shadowOf(search).getNextStartedActivity();
+        assertNotNull(list);
+        assertEquals(MarketGoodsListActivity.class.getName(), list.getComponent().getClassName());
+        return Robolectric.buildActivity(MarketGoodsListActivity.class, list).setup().get();
+    }
+
+    /** On the phone the text is shown, with height, inside the window. */
+    static boolean shows(FragmentActivity activity, String word) {
+        onPhone(activity);
+        for (TextView text : MallHomeTest.find(activity.getWindow().getDecorView(), TextView.class)) {
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            if (text.isShown() && text.getHeight() > 0 && at[1] >= 0 && at[1] + text.getHeight() <= 1920 && word.contentEquals(text.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The shown page of that type lays its list in use (the pull-to-refresh view of that id) over the page's whole height. */

@@ -428,7 +428,9 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
     }
 
     public void hideLoading() {
-        showContent();
+        if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+            showContent();
+        }
     }
 
     public void showError() {

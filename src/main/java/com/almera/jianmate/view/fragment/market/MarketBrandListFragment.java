@@ -79,6 +79,7 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
                     // first page; later pages leave the adapter's value as it was.
                     totalPages = response.total_page;
                     scene = response.sc;
+                    showContent();
                     // The first page replaces the list and later pages are appended. A null or
                     // empty first page shows the empty view; a later page never does.
                     if (isFirstPage()) {
@@ -91,7 +92,6 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
                         adapter.addData(response.shop);
                     }
 
-                    showContent();
                 }
             }
 
