@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -216,7 +217,22 @@ public class ExpoLiveRoomJobsTest {
             }
             return field(controller.get(), "couponPopup") != null;
         }));
-        ((View) field(controller.get(), "couponPopup", "binding", "getCoupon")).performClick();
+        // The white card holds the name, the range (the coupon's scope) and 立即领取, each whole, in dark words.
+        Object binding = field(controller.get(), "couponPopup", "binding");
+        View card = (View) field(binding, "mboundView1");
+        assertTrue(await(() -> card.getHeight() > 0));
+        TextView name = (TextView) field(binding, "name");
+        TextView range = (TextView) field(binding, "content");
+        TextView claim = (TextView) field(binding, "getCoupon");
+        assertEquals("满减200", name.getText().toString());
+        assertFalse(range.getText().toString().isEmpty());
+        assertEquals("立即领取", claim.getText().toString());
+        for (TextView text : new TextView[]{name, range, claim}) {
+            assertTrue(text.getParent() == card && text.isShown() && text.getHeight() > 0 && text.getLeft() >= 0 && text.getTop() >= 0
+                    && text.getRight() <= card.getWidth() && text.getBottom() <= card.getHeight());
+        }
+        assertTrue(name.getCurrentTextColor() != Color.WHITE && range.getCurrentTextColor() != Color.WHITE);
+        claim.performClick();
         assertTrue(await(() -> "领取成功，可前往我的优惠券查看".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
