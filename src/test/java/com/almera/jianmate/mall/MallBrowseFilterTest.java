@@ -151,5 +151,13 @@ public class MallBrowseFilterTest extends MallTestSupport {
         assertTrue(waitUntil(() -> shownGoods(goods).size() == 2));
         filterBy(goods.findViewById(R.id.market_shops_list_filter_container), "沙发");
         assertTrue(waitUntil(() -> shownGoods(goods).equals(new TreeSet<>(Set.of("三人位布艺沙发")))));
+        // A word that matches nothing shows the tip; the next word that matches brings the list back.
+        EditText word = goods.findViewById(R.id.activity_top_bar_input_search);
+        word.setText("冰箱");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitUntil(() -> MallSearchGoodsTest.shows(goods, "没有找到相关商品")));
+        word.setText("沙发");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitUntil(() -> MallHomeTest.shownText(goods.getWindow().getDecorView()).contains("三人位布艺沙发|￥2999.00|")));
     }
 }

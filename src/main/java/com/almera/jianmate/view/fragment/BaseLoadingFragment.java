@@ -1,6 +1,8 @@
 package com.almera.jianmate.view.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +56,9 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
     private View errorView;
     private View contentView;
     private View[] stateViews;
+    /** True from an empty or error tip's showing until the main thread's current task ends. */
+    private boolean tipJustShown;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // ---- layouts ----
 
@@ -412,6 +417,10 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
             return;
         }
         v.setVisibility(View.VISIBLE);
+        tipJustShown = v == emptyView || v == errorView;
+        if (tipJustShown) {
+            mainHandler.postAtFrontOfQueue(() -> tipJustShown = false);
+        }
         for (View view : stateViews) {
             if (view != v && view != null) {
                 view.setVisibility(View.GONE);
@@ -427,8 +436,9 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
         showOnly(loadingView);
     }
 
+    /** Brings the content back, but leaves an empty or error tip that the caller has just shown (in this answer). */
     public void hideLoading() {
-        if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+        if (!tipJustShown) {
             showContent();
         }
     }
