@@ -391,6 +391,16 @@ public class BackendStub {
         return id;
     }
 
+    /** Adds a designer (list "designers") or design company ("companies") named name, like the first seeded one; returns its id. */
+    public synchronized String addFindEntry(String list, String name) {
+        JsonObject e = data.getAsJsonArray(list).get(0).getAsJsonObject().deepCopy();
+        String id = String.valueOf(++seq);
+        e.addProperty("designers".equals(list) ? "designer_id" : "company_id", id);
+        e.addProperty("name", name);
+        data.getAsJsonArray(list).add(e);
+        return id;
+    }
+
     // ---- for SocketStub -----------------------------------------------------------------------
 
     synchronized void liveTalk(String room, String userId, String name, String text) {
@@ -1293,14 +1303,14 @@ public class BackendStub {
             }
             return o("msg", list);
         });
-        on("list_board_message.php", r -> chat(r.user().board, r.i("message_id", 0), null));
+        on("list_board_message.php", r -> chat(r.user().board, r.i("message_id", 0), null, mallOf(r.s("home_mall_id"))));
         on("save_board_message.php", r -> {
             Account a = r.user();
             if (!r.s("faq_id").isEmpty()) {
                 // the question goes in as the user's text (MessageEnum: "1" text, "0" picture, "2" goods)
                 boardAdd(a.board, o("message_type", "1", "content", faqQuestion(r.s("faq_id"))), false);
                 boardAdd(a.board, o("message_type", "1", "content", "您好，关于该问题请拨打客服热线 400-800-0000。"), true);
-                return chat(a.board, 0, null);
+                return chat(a.board, 0, null, mallOf(r.s("home_mall_id")));
             }
             if (r.s("content").isEmpty() && r.s("pic").isEmpty()) {
                 throw new Fail(400, "消息不能为空");
@@ -1311,7 +1321,7 @@ public class BackendStub {
         });
         on("list_shop_board_message.php", r -> {
             shopOr404(r.s("shop_id"));
-            return chat(r.user().shopBoard.computeIfAbsent(r.s("shop_id"), k -> new ArrayList<>()), r.i("message_id", 0), shops.get(r.s("shop_id")));
+            return chat(r.user().shopBoard.computeIfAbsent(r.s("shop_id"), k -> new ArrayList<>()), r.i("message_id", 0), shops.get(r.s("shop_id")), mallOf(str(shops.get(r.s("shop_id")), "mall_id")));
         });
         on("save_shop_board_message.php", r -> {
             JsonObject s = shopOr404(r.s("shop_id"));
@@ -1325,7 +1335,7 @@ public class BackendStub {
             }
             boardAdd(board, m, false);
             boardAdd(board, o("message_type", "1", "content", str(s, "name") + "已收到您的消息。"), true);
-            return chat(board, 0, s);
+            return chat(board, 0, s, mallOf(str(s, "mall_id")));
         });
 
         // wallet, coins, rewards
@@ -1711,18 +1721,18 @@ public class BackendStub {
         on("focus_decoration_author.php", r -> flag(r.user().focusAuthor, true, r.s("author_id"), r.i("is_focus", 0) == 0));
         on("focus_decoration_company.php", r -> flag(r.user().focusCompany, true, r.s("shop_id"), r.i("is_focus", 0) == 0));
         on("focus_decoration_project.php", r -> flag(r.user().focusProject, true, r.s("project_id"), r.i("is_focus", 0) == 0));
-        on("list_decoration_company.php", r -> o("category", decorationCategories(), "decoration_company", named(data.getAsJsonArray("companies"), r.s("keyword"))));
-        on("list_decoration_project_company.php", r -> o("category", decorationCategories(), "project_company", named(data.getAsJsonArray("companies"), r.s("keyword"))));
+        on("list_decoration_company.php", r -> named(data.getAsJsonArray("companies"), r, "decoration_company"));
+        on("list_decoration_project_company.php", r -> named(data.getAsJsonArray("companies"), r, "project_company"));
         on("list_decoration_designer.php", r -> {
-            JsonArray list = named(data.getAsJsonArray("designers"), r.s("keyword"));
-            for (JsonElement d : list) {
+            JsonObject out = named(data.getAsJsonArray("designers"), r, "designer");
+            for (JsonElement d : out.getAsJsonArray("designer")) {
                 JsonArray al = new JsonArray();
                 for (JsonObject a : articles.values()) {
                     al.add(o("article_id", str(a, "article_id"), "pic_url", str(a, "pic")));
                 }
                 d.getAsJsonObject().add("article_list", al);
             }
-            return o("category", decorationCategories(), "designer", list);
+            return out;
         });
 
         // decoration project
@@ -2036,14 +2046,17 @@ public class BackendStub {
         return a.addresses.isEmpty() ? null : a.addresses.get(0).deepCopy();
     }
 
-    /** Copies of the entries whose name holds the keyword searched for (all of them for none). */
-    private static JsonArray named(JsonArray all, String keyword) {
-        JsonArray out = new JsonArray();
+    /** The page asked for (page_num) of the entries whose name holds the keyword searched for (all of them for none), under key, with the categories. */
+    private JsonObject named(JsonArray all, Req r, String key) {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : all) {
-            if (str(e.getAsJsonObject(), "name").contains(keyword.trim())) {
-                out.add(e.deepCopy());
+            if (str(e.getAsJsonObject(), "name").contains(r.s("keyword").trim())) {
+                list.add(e.getAsJsonObject());
             }
         }
+        JsonObject out = page(list, r.i("page_num", 1));
+        out.add(key, out.remove("list"));
+        out.add("category", decorationCategories());
         return out;
     }
 
@@ -3477,9 +3490,9 @@ public class BackendStub {
      * pages back with the id of the oldest it holds), with the mall's or shop's contact data. An
      * empty board gets the service's greeting first.
      */
-    private JsonObject chat(List<JsonObject> board, int messageId, JsonObject shop) {
+    private JsonObject chat(List<JsonObject> board, int messageId, JsonObject shop, JsonObject mall) {
         if (board.isEmpty()) {
-            boardAdd(board, o("message_type", "1", "content", "您好，欢迎咨询" + (shop == null ? "简玛特旗舰店" : str(shop, "name")) + "，请问有什么可以帮您？"), true);
+            boardAdd(board, o("message_type", "1", "content", "您好，欢迎咨询" + (shop == null ? str(mall, "name") : str(shop, "name")) + "，请问有什么可以帮您？"), true);
         }
         JsonArray msgs = new JsonArray();
         for (int i = board.size() - 1; i >= 0 && msgs.size() < 20; i--) {
@@ -3493,10 +3506,10 @@ public class BackendStub {
             faq.add(o("faq_id", f[0], "question", f[1]));
         }
         JsonArray phones = new JsonArray();
-        phones.add(shop == null ? "010-80000001" : str(shop, "service_phone"));
+        phones.add(shop == null ? str(mall, "phone") : str(shop, "service_phone"));
         return o("hotline", shop == null ? "400-800-0000" : str(shop, "hotline"), "faq", faq, "msg", msgs, "service_phone", phones,
-                "shop_name", shop == null ? "" : str(shop, "name"), "mall_id", "1", "mall_name", "简玛特旗舰店", "nav_shop_front", shop == null ? 0 : shop.has("nav_shop_front") ? shop.get("nav_shop_front").getAsInt() : 1,
-                "nav_mall_name", "简玛特旗舰店", "nav_mall_address", "北京市朝阳区建材路1号", "nav_mall_lat", "39.9087", "nav_mall_lng", "116.3975",
+                "shop_name", shop == null ? "" : str(shop, "name"), "mall_id", str(mall, "id"), "mall_name", str(mall, "name"), "nav_shop_front", shop == null ? 0 : shop.has("nav_shop_front") ? shop.get("nav_shop_front").getAsInt() : 1,
+                "nav_mall_name", str(mall, "name"), "nav_mall_address", str(mall, "address"), "nav_mall_lat", str(mall, "lat"), "nav_mall_lng", str(mall, "lng"),
                 "top_message", "", "wechat", o("code", shop == null ? "" : str(shop, "wechat"), "qrcode", shop == null || str(shop, "wechat").isEmpty() ? "" : "/img/wechat-" + str(shop, "shop_id") + ".png",
                 "qrcode_width", "200", "qrcode_height", "200"));
     }

@@ -1,6 +1,7 @@
 package com.almera.jianmate.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -69,5 +70,7 @@ public class CartMyCouponsTest {
         CartTestSupport.shownWord(card);
         assertEquals(card, name.getParent());
         assertEquals("30", CartTestSupport.shownWord(card.findViewById(R.id.coupon_discount_tv)));
+        // and where it holds, in words
+        assertTrue(CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.coupon_scope_tv)).endsWith("全场通用"));
     }
 }

@@ -4,7 +4,9 @@ import static com.almera.jianmate.cart.CartTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -117,6 +120,30 @@ public class CartOrderDetailTest {
         StartTestSupport.waitFor("the gift choice", () -> (pick[0] = CartTestSupport.startedAmong(detail, SelectGiftActivity.class)) != null);
         assertTrue(pick[0].getStringExtra("promotion_gift").contains("6011"));
         assertEquals(bill.order_id, pick[0].getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aPudongOrdersServiceChatGreetsAsThatMallWithItsPhone() {
+        StartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30041", 1);
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class,
+                BillDetailActivity.buildIntentWithOrderId(RuntimeEnvironment.getApplication(), bill.order_id, "")).setup().get();
+        StartTestSupport.waitFor("the order", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(bill.order_id));
+        detail.findViewById(R.id.bill_mall_sale).performClick();
+        ServiceCenterActivity chat = Robolectric.buildActivity(ServiceCenterActivity.class,
+                CartTestSupport.startedAmong(detail, ServiceCenterActivity.class)).setup().get();
+        ListView list = chat.findViewById(R.id.list);
+        StartTestSupport.waitFor("the chat", () -> list.getAdapter().getCount() > 0);
+        View root = chat.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals("您好，欢迎咨询简玛特浦东店，请问有什么可以帮您？", CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.tv_text)));
+        // the title bar's phone offers that mall's number first
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        chat.findViewById(R.id.menu_title).performClick();
+        assertEquals("联系商场:  021-80000002", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
+        // the tab shell clears the malls' page stack when the user comes back to it
+        AppConstants.clearPages();
     }
 
     @Test

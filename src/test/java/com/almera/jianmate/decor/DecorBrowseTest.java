@@ -26,6 +26,7 @@ import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.fragment.DecorationCaseFragment;
 import com.almera.jianmate.view.fragment.DecorationHomeFragment;
+import com.almera.jianmate.view.fragment.find.DecorationCompanyFragment;
 import com.almera.jianmate.view.fragment.find.FindDecorationFragment;
 
 import org.junit.After;
@@ -191,6 +192,22 @@ public class DecorBrowseTest {
         assertEquals(null, DecorSupport.shown(result, "北欧风全屋案例 120㎡"));
     }
 
+    /** The names that the find tab's list of the type shows, a row each, on the screen laid out tall. */
+    private static String names(MainActivity main, String type, int nameId) {
+        DecorSupport.shown(main, "");
+        StringBuilder out = new StringBuilder();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DecorationCompanyFragment && type.equals(((DecorationCompanyFragment) f).getType())) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView name = list.getChildAt(i).findViewById(nameId);
+                    out.append(name.isShown() && name.getHeight() > 0 ? name.getText() + "|" : "");
+                }
+            }
+        }
+        return out.toString();
+    }
+
     /** Drags a finger up the view and lets what the swipe starts run out. */
     private static void swipeUp(View view) {
         long down = SystemClock.uptimeMillis();
@@ -204,9 +221,24 @@ public class DecorBrowseTest {
 
     @Test
     public void theFindTabsSearchListsTheDesignersNamedByTheWord() {
+        // more designers and companies than a page (10): going to the other list and back shows the next page, each row once
+        String designers = "陈设计|";
+        String companies = "匠心装饰|";
+        for (int i = 1; i <= 11; i++) {
+            backend.addFindEntry("designers", "设计师" + i);
+            backend.addFindEntry("companies", "装修公司" + i);
+            designers += "设计师" + i + "|";
+            companies += "装修公司" + i + "|";
+        }
         MainActivity main = DecorSupport.openDecorationMall(backend);
         DecorSupport.tapTab(main, 2);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
+        for (String[] step : new String[][]{{"设计机构", "装修公司9"}, {"设计师", "设计师11"}, {"设计机构", "装修公司11"}, {"设计师", "设计师11"}}) {
+            DecorSupport.click(DecorSupport.shown(main, FindDecorationFragment.class, step[0]));
+            DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, step[1]) != null);
+        }
+        assertEquals(designers, names(main, "D", R.id.txt_designer_name));
+        assertEquals(companies, names(main, "T", R.id.txt_man));
         DecorSupport.click(DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.edit_decoration));
         MarketSearchActivity search = Robolectric.buildActivity(MarketSearchActivity.class,
                 DecorSupport.next(main, MarketSearchActivity.class)).setup().get();

@@ -101,7 +101,7 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         // 801 (the shop's) is still to take; 802 the seeded user holds already. The cards stand one
         // under another, each a frame holding its words, which takes the tap on 立即领取.
         View card = rows.getChildAt(0).findViewById(R.id.coupon_layout);
-        assertEquals("2026-12-01 ~ 2027-01-31|立即领取|S|¥200|", MallHomeTest.shownText(card));
+        assertEquals("2026-12-01 ~ 2027-01-31|立即领取|限北欧家具馆使用|¥200|", MallHomeTest.shownText(card));
         assertTrue(card.getHeight() > 0 && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
         assertEquals("已领取", rowText(rows, 1, R.id.exchange));
         click(card);

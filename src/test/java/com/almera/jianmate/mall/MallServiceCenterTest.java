@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 
@@ -31,6 +32,7 @@ public class MallServiceCenterTest extends MallTestSupport {
     @Test
     public void opensWithoutErrorAndRefusesAnEmptyMessage() throws Exception {
         MallSkuSupport.logIn(backend);
+        AppConstants.clearPages(); // as at a first start: no mall's page open (a mall home an earlier test opened stays on the stack)
         Intent open = ServiceCenterActivity.buildIntent(RuntimeEnvironment.getApplication(), "0", "");
         ServiceCenterActivity activity = Robolectric.buildActivity(ServiceCenterActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> rowTexts(activity).contains("欢迎咨询简玛特旗舰店")));
