@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -80,6 +83,7 @@ public class MallHomeScreensTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void bannerGOpensTheTopicWithItsTabsAndGoods() throws Exception {
         Intent open = followBanner("G", "71", StageActivity.class);
         Activity stage = Robolectric.buildActivity(StageActivity.class, open).setup().get();
@@ -88,6 +92,13 @@ public class MallHomeScreensTest extends MallTestSupport {
             String text = shownText(stage.getWindow().getDecorView());
             return text.contains("冬季特惠|") && text.contains("灯饰专场|") && text.contains("三人位布艺沙发");
         }));
+        // the switch opens the grid of the topic's navs over the page, inside the window of a 360dp phone
+        stage.findViewById(R.id.tab_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        onPhone(stage);
+        RecyclerView grid = stage.findViewById(R.id.rv_list);
+        assertEquals("冬季特惠|灯饰专场|", shownText(grid));
+        assertTrue(grid.getChildAt(0).getHeight() > 0 && grid.getBottom() <= 1920 && stage.findViewById(R.id.main_container).getHeight() == 1920);
     }
 
     /** The shown text of the stage's page of a topic ("" while it is not built), laid out tall enough for all its rows. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,11 +65,21 @@ public class MallPackageOrderTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aConfirmedPackageBecomesAnOrderToPay() throws Exception {
         MallSkuSupport.logIn(backend);
         StartTestSupport.saveAddress();
         GoodsPackageConfirmActivity confirm = openConfirm();
         assertTrue(waitUntil(() -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText())));
+        // on a 360dp phone the goods (more than fit) take the room left: the total and 提交订单 stay under them, on screen
+        onPhone(confirm);
+        View goods = confirm.findViewById(R.id.bill_homepackage_prod);
+        View total = confirm.findViewById(R.id.bill_confirm_total_price);
+        TextView submit = confirm.findViewById(R.id.bill_confirm_submit_btn);
+        assertEquals("提交订单", submit.getText().toString());
+        assertTrue(total.getHeight() > 0 && total.getTop() >= goods.getBottom() && submit.getHeight() > 0 && submit.getBottom() <= 1920);
+        // a goods row is as tall as its content: its name has room under the picture
+        assertTrue(((RecyclerView) goods).getChildAt(1).findViewById(R.id.sku_good_name).getHeight() > 0);
         // no deposit: the presale agreement's box and 《预售协议》 stay hidden together
         assertEquals(false, confirm.findViewById(R.id.bill_confirm_checkbox).isShown());
         click(confirm.findViewById(R.id.bill_confirm_submit_btn));
@@ -111,6 +122,7 @@ public class MallPackageOrderTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void packageDetailPickerChangesWhatThePackageHolds() throws Exception {
         MallSkuSupport.logIn(backend);
         AtomicReference<GoodsHomePackageInfo> info = new AtomicReference<>();
@@ -145,6 +157,12 @@ public class MallPackageOrderTest extends MallTestSupport {
         click(laidOut(rows).getChildAt(0).findViewById(R.id.tv_add_goods));
         ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
         GoodsPackageSelectGoodActivity select = Robolectric.buildActivity(GoodsPackageSelectGoodActivity.class, forResult.intent).setup().get();
+        // the hint stays under the goods, on screen
+        onPhone(select);
+        View hint = select.findViewById(R.id.select_good_hint);
+        int[] at = new int[2];
+        hint.getLocationInWindow(at);
+        assertTrue(hint.getHeight() > 0 && hint.getTop() >= select.findViewById(R.id.home_package_good_recycler).getBottom() && at[1] + hint.getHeight() <= 1920);
         RecyclerView goods = laidOut(select.findViewById(R.id.home_package_good_recycler));
         click(goods.getChildAt(0).findViewById(R.id.goods_num_reduce));
         click(select.findViewById(R.id.menu_title));
