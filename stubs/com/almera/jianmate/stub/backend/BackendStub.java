@@ -401,6 +401,24 @@ public class BackendStub {
         return id;
     }
 
+    /** Adds goods of shop shopId named name, like the first seeded one (its SKUs get new ids); returns its prod_id. */
+    public synchronized String addGoods(String shopId, String name) {
+        JsonObject g = data.getAsJsonArray("goods").get(0).getAsJsonObject().deepCopy();
+        String id = String.valueOf(++seq);
+        g.addProperty("prod_id", id);
+        g.addProperty("shop_id", shopId);
+        g.addProperty("name", name);
+        for (JsonElement e : g.getAsJsonArray("sku")) {
+            String skuId = String.valueOf(++seq);
+            e.getAsJsonObject().addProperty("sku_id", skuId);
+            skus.put(skuId, e.getAsJsonObject());
+            skuGoods.put(skuId, g);
+        }
+        data.getAsJsonArray("goods").add(g);
+        goods.put(id, g);
+        return id;
+    }
+
     // ---- for SocketStub -----------------------------------------------------------------------
 
     synchronized void liveTalk(String room, String userId, String name, String text) {

@@ -67,18 +67,25 @@ public class MallShopTest extends MallTestSupport {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void shopPageListsItsGoodsAndOpensItsBranchesChatAndFollow() throws Exception {
         MallSkuSupport.logIn(backend);
+        backend.addGoods("501", "布艺单人椅");
+        backend.addGoods("501", "实木茶几");
         Intent open = MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "501", "");
         MarketShopActivity shop = Robolectric.buildActivity(MarketShopActivity.class, open).setup().get();
         StartTestSupport.waitFor("the shop's goods", () -> {
             MallHomeTest.layout(shop);
             return MallHomeTest.shownText(shop.findViewById(R.id.market_content_recycler)).contains("三人位布艺沙发|");
         });
-        // On a 360dp phone the shop's bar (service icon, 全部商品, 关注, 联系客服) stands whole in the window under the list.
+        // On a 360dp phone, with more goods than fit, the title bar (back, shop name, share) stands at the top and the
+        // shop's bar (service icon, 全部商品, 关注, 联系客服) whole in the window under the list.
         onPhone(shop);
         View list = shop.findViewById(R.id.market_content_recycler), service = shop.findViewById(R.id.shop_detail_service);
+        assertTrue(list.canScrollVertically(1));
+        assertTrue(MallHomeTest.shownText(shop.findViewById(R.id.container_toolbar)).matches("分享\\|.*北欧家具馆\\|"));
         assertEquals("全部商品|关注|联系客服|", MallHomeTest.shownText((View) service.getParent()));
         Rect listSeen = new Rect(), seen = new Rect();
         assertTrue(list.getGlobalVisibleRect(listSeen));
+        View back = shop.findViewById(R.id.shop_back_img);
+        assertTrue(back.getGlobalVisibleRect(seen) && seen.height() == back.getHeight() && seen.height() > 0 && seen.bottom <= listSeen.top);
         for (int id : new int[]{R.id.shop_detail_service, R.id.shop_all_button, R.id.shop_follow_button, R.id.shop_connection_button}) {
             View control = shop.findViewById(id);
             assertTrue(control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.top >= listSeen.bottom);
@@ -91,5 +98,7 @@ public class MallShopTest extends MallTestSupport {
         assertEquals("501", MallSkuSupport.started(shop, ServiceCenterActivity.class).getStringExtra("shop_id"));
         MallSkuSupport.click(shop.findViewById(R.id.shop_follow_button));
         StartTestSupport.waitFor("the follow", () -> "取消关注".contentEquals(((TextView) shop.findViewById(R.id.shop_follow_button)).getText()));
+        back.performClick();
+        assertTrue(shop.isFinishing());
     }
 }
