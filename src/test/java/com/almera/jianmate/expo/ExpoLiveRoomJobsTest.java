@@ -225,7 +225,7 @@ public class ExpoLiveRoomJobsTest {
         TextView range = (TextView) field(binding, "content");
         TextView claim = (TextView) field(binding, "getCoupon");
         assertEquals("满减200", name.getText().toString());
-        assertFalse(range.getText().toString().isEmpty());
+        assertEquals("限北欧家具馆使用", range.getText().toString());
         assertEquals("立即领取", claim.getText().toString());
         for (TextView text : new TextView[]{name, range, claim}) {
             assertTrue(text.getParent() == card && text.isShown() && text.getHeight() > 0 && text.getLeft() >= 0 && text.getTop() >= 0
