@@ -43,8 +43,8 @@ public class MallGoodsServiceTest extends MallTestSupport {
 
     /**
      * Opens the goods page and waits for its bottom bar: the fragment's view binding binds the
-     * service button by the id goods_detail_customer_service (the layout's mGoodsDetailCustomerService
-     * view only gives the @BindView annotation its id and stays unbound).
+     * service button by the id goods_detail_customer_service (the id mGoodsDetailCustomerService, declared
+     * in values, only gives the @BindView annotation its id).
      */
     private GoodsDetailActivity openGoods(Intent intent) throws Exception {
         GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
