@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.WebActivity;
@@ -81,9 +82,7 @@ public class CartOrderDetailTest {
 
         // on a 1080x1920 phone the order's buttons stand at the bottom, under the scrolling content,
         // and the pay summary takes the room of its rows
-        View root = detail.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        MallTestSupport.onPhone(detail);
         int[] button = new int[2];
         int[] scroll = new int[2];
         TextView receipt = detail.findViewById(R.id.bill_detail_bottom_right_btn);
@@ -134,9 +133,7 @@ public class CartOrderDetailTest {
                 CartTestSupport.startedAmong(detail, ServiceCenterActivity.class)).setup().get();
         ListView list = chat.findViewById(R.id.list);
         StartTestSupport.waitFor("the chat", () -> list.getAdapter().getCount() > 0);
-        View root = chat.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        MallTestSupport.onPhone(chat);
         assertEquals("您好，欢迎咨询简玛特浦东店，请问有什么可以帮您？", CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.tv_text)));
         // the title bar's phone offers that mall's number first
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.ReportActivity;
@@ -120,10 +120,9 @@ public class DecorArticleTest {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 ReportActivity.createReportIntent(RuntimeEnvironment.getApplication(), "1101")).setup().get();
         // on a 360dp phone the seven reasons leave 提交 whole in the window under them
-        Rect listSeen = new Rect(), seen = new Rect();
         TextView submit = report.findViewById(R.id.report_content_finish);
-        assertTrue(report.findViewById(R.id.report_recycler).getGlobalVisibleRect(listSeen) && submit.getGlobalVisibleRect(seen));
-        assertTrue("提交".contentEquals(submit.getText()) && seen.height() == submit.getHeight() && seen.height() > 0 && seen.top >= listSeen.bottom);
+        assertTrue("提交".contentEquals(submit.getText()) && submit.getHeight() > 0
+                && MallTestSupport.standsWholeUnder(report.findViewById(R.id.report_recycler), submit));
         // the first reason comes preselected; "其他" (the last) needs the user's own words
         RecyclerView reasons = report.findViewById(R.id.report_recycler);
         reasons.findViewHolderForAdapterPosition(6).itemView.performClick();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -134,11 +133,9 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         // On a 360dp phone the six rows overrun the list, which leaves the backdrop and the title whole in the window under it.
         onPhone(history);
         assertTrue(MallHomeTest.shownText(list).startsWith("三人位布艺沙发|") && list.getLastVisiblePosition() < 5);
-        Rect listSeen = new Rect(), seen = new Rect();
-        assertTrue(list.getGlobalVisibleRect(listSeen));
         for (int id : new int[]{R.id.background_back, R.id.history_title}) {
             View control = history.findViewById(id);
-            assertTrue(control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.top >= listSeen.bottom);
+            assertTrue(standsWholeUnder(list, control));
         }
         // A row opens that goods page and closes the list.
         shadowOf(list).performItemClick(1);

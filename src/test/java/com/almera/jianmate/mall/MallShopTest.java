@@ -88,7 +88,7 @@ public class MallShopTest extends MallTestSupport {
         assertTrue(back.getGlobalVisibleRect(seen) && seen.height() == back.getHeight() && seen.height() > 0 && seen.bottom <= listSeen.top);
         for (int id : new int[]{R.id.shop_detail_service, R.id.shop_all_button, R.id.shop_follow_button, R.id.shop_connection_button}) {
             View control = shop.findViewById(id);
-            assertTrue(control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.top >= listSeen.bottom);
+            assertTrue(standsWholeUnder(list, control));
         }
 
         MallSkuSupport.click(shop.findViewById(R.id.shop_connection_button));

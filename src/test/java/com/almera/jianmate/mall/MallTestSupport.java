@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ import java.util.function.BooleanSupplier;
  * Starts the backend stand-in on a free port before each test (the app reads its URL from the
  * system property almera.api.url), with the privacy prompt accepted, and lets the main looper run while the app's requests answer.
  */
-abstract class MallTestSupport {
+public abstract class MallTestSupport {
 
     protected BackendStub backend;
 
@@ -61,11 +62,18 @@ abstract class MallTestSupport {
     }
 
     /** Lays the screen out on a 1080×1920 phone. */
-    static void onPhone(Activity activity) {
+    public static void onPhone(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The control stands whole in the window, below the part of the list that shows. */
+    public static boolean standsWholeUnder(View list, View control) {
+        Rect listSeen = new Rect(), seen = new Rect();
+        return list.getGlobalVisibleRect(listSeen) && control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight()
+                && seen.top >= listSeen.bottom;
     }
 
     /** The words of the list's rows that lie whole in it; each such row but the load-more one must be as tall as its shown content. */
