@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -66,6 +69,7 @@ public class CartPackageOrderDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aPackageOrderIsChargedThePackagePriceAndItsDetailShowsThePackage() {
         StartTestSupport.logIn(backend);
         StartTestSupport.saveAddress();
@@ -127,7 +131,16 @@ public class CartPackageOrderDetailTest {
         TextView name = goods.findViewById(R.id.tv_name);
         View column = (View) name.getParent();
         System.out.println("[screen] package goods row: " + name.getText() + " " + ((TextView) goods.findViewById(R.id.stv_price)).getText() + ", " + goods.getHeight() + " px tall");
-        assertTrue(pic.getHeight() == 80 && pic.getWidth() == 80 && goods.getHeight() < 160);
+        assertTrue(pic.getHeight() == 240 && pic.getWidth() == 240 && goods.getHeight() < 480);
         assertTrue(column.getLeft() + name.getLeft() >= pic.getRight() && column.getTop() + name.getTop() == pic.getTop() && name.getText().length() > 0);
+        // On a 360dp phone, scrolled to the first shipment, a tap on its switch opens the shop's other shipments.
+        MallTestSupport.onPhone(detail);
+        View tabSwitch = shipments.getChildAt(0).findViewById(R.id.tab_switch);
+        tabSwitch.requestRectangleOnScreen(new Rect(0, 0, tabSwitch.getWidth(), tabSwitch.getHeight()), true);
+        MallTestSupport.onPhone(detail);
+        Rect seen = new Rect();
+        assertTrue(tabSwitch.getGlobalVisibleRect(seen) && seen.width() == tabSwitch.getWidth() && seen.height() == tabSwitch.getHeight() && seen.height() > 0);
+        MallTestSupport.tap(tabSwitch);
+        assertEquals(View.VISIBLE, shipments.getChildAt(0).findViewById(R.id.bill_detail_other_send).getVisibility());
     }
 }

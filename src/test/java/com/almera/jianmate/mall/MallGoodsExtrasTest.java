@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -124,23 +125,28 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         GoodsDetailActivity page = openPage("30011");
         click(page.findViewById(R.id.right_iv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GoodsDetailHistoryViewActivity history = follow(page, menu.getContentView().findViewById(R.id.menu_action_history),
-                GoodsDetailHistoryViewActivity.class);
+        View historyItem = menu.getContentView().findViewById(R.id.menu_action_history);
+        GoodsDetailHistoryViewActivity history = follow(page, historyItem, GoodsDetailHistoryViewActivity.class);
         ListView list = history.findViewById(R.id.list);
         assertTrue(waitUntil(() -> list.getAdapter().getCount() == 6));
         assertEquals("30011", ((MarketProduct.MarketProductBean) list.getAdapter().getItem(0)).sku_id);
         assertEquals("30031", ((MarketProduct.MarketProductBean) list.getAdapter().getItem(1)).sku_id);
-        // On a 360dp phone the six rows overrun the list, which leaves the backdrop and the title whole in the window under it.
+        // On a 360dp phone the six rows overrun the list, which leaves the title whole in the window under it.
         onPhone(history);
         assertTrue(MallHomeTest.shownText(list).startsWith("三人位布艺沙发|") && list.getLastVisiblePosition() < 5);
-        for (int id : new int[]{R.id.background_back, R.id.history_title}) {
-            View control = history.findViewById(id);
-            assertTrue(standsWholeUnder(list, control));
-        }
+        assertTrue(standsWholeUnder(list, history.findViewById(R.id.history_title)));
         // A row opens that goods page and closes the list.
         shadowOf(list).performItemClick(1);
         assertEquals("30031", started(history, GoodsDetailActivity.class).getStringExtra("sku_id"));
         assertTrue(history.isFinishing());
+        // Opened again, the backdrop covers the screen beside the list, and a tap on it closes the list.
+        GoodsDetailHistoryViewActivity again = follow(page, historyItem, GoodsDetailHistoryViewActivity.class);
+        onPhone(again);
+        View backdrop = again.findViewById(R.id.background_back);
+        Rect seen = new Rect();
+        assertTrue(backdrop.getGlobalVisibleRect(seen) && seen.height() == 1920 && seen.width() == 1080 - again.findViewById(R.id.list).getWidth());
+        tap(backdrop);
+        assertTrue(again.isFinishing());
     }
 
     @Test

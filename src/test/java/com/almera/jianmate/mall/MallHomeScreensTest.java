@@ -71,6 +71,7 @@ public class MallHomeScreensTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void bannerVOpensAnotherMallsHomeWithItsGoods() throws Exception {
         Intent open = followBanner("V", "2", MallHomeActivity.class);
         Activity mall = Robolectric.buildActivity(MallHomeActivity.class, open).setup().get();
@@ -80,6 +81,18 @@ public class MallHomeScreensTest extends MallTestSupport {
             return text.contains("简玛特浦东店|") && text.contains("北欧风餐厅吊灯");
         });
         assertFalse(shownText(mall.getWindow().getDecorView()).contains("三人位布艺沙发"));
+        // On a 360dp phone a tap on the nav switch opens the nav panel over the page, a tap on its backdrop closes it.
+        onPhone(mall);
+        View tabSwitch = mall.findViewById(R.id.tab_switch);
+        assertTrue(tabSwitch.isShown() && tabSwitch.getWidth() > 0 && tabSwitch.getHeight() > 0);
+        tap(tabSwitch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        onPhone(mall);
+        RecyclerView grid = mall.findViewById(R.id.recycler_goods_type);
+        assertTrue(grid.isShown() && grid.getHeight() > 0 && "推荐|".equals(shownText(grid)));
+        tap(mall.findViewById(R.id.view_goods_home_nav_bar_overlay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(grid.isShown());
     }
 
     @Test
@@ -92,8 +105,11 @@ public class MallHomeScreensTest extends MallTestSupport {
             String text = shownText(stage.getWindow().getDecorView());
             return text.contains("冬季特惠|") && text.contains("灯饰专场|") && text.contains("三人位布艺沙发");
         }));
-        // the switch opens the grid of the topic's navs over the page, inside the window of a 360dp phone
-        stage.findViewById(R.id.tab_switch).performClick();
+        // a tap on the switch, shown on a 360dp phone, opens the grid of the topic's navs over the page, inside the window
+        onPhone(stage);
+        View tabSwitch = stage.findViewById(R.id.tab_switch);
+        assertTrue(tabSwitch.isShown() && tabSwitch.getWidth() > 0 && tabSwitch.getHeight() > 0);
+        tap(tabSwitch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         onPhone(stage);
         RecyclerView grid = stage.findViewById(R.id.rv_list);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,6 +57,7 @@ public class MallSkuTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void pickedSkuAndCountGoToTheCartAndBuyingOpensTheConfirmScreen() throws Exception {
         // The page's own "加入购物车" opens the chooser (the page adds nothing itself).
         MallSkuSupport.logIn(backend);
@@ -87,8 +89,12 @@ public class MallSkuTest extends MallTestSupport {
         click(sku.findViewById(R.id.btn_buy));
         Intent confirm = started(sku, BillConfirmActivity.class);
         assertNotNull(confirm);
-        // Closing the chooser hands the pick back to the goods page.
-        sku.finish();
+        // A tap on the backdrop above the sheet closes the chooser, which hands the pick back to the goods page.
+        onPhone(sku);
+        View backdrop = sku.findViewById(R.id.clickToFinishActivity);
+        assertTrue(backdrop.isShown() && backdrop.getHeight() > 0);
+        tap(backdrop);
+        assertTrue(sku.isFinishing());
         assertEquals("30012", page.currentSku.sku_id);
 
         // A second goods, of another shop, from its own page: the cart shows both.

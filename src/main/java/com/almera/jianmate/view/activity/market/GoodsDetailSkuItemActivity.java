@@ -234,8 +234,8 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
 
     /**
      * FLAG_TRANSLUCENT_NAVIGATION lets the window draw under the navigation bar. The bottom
-     * padding of the bar's height keeps the buy controls above it. The window is full width, wraps
-     * its content and sits at the bottom.
+     * padding of the bar's height keeps the buy controls above it. The window fills the screen: the
+     * sheet sits at its bottom, and the backdrop above it closes the chooser on a tap.
      */
     private void setupBottomWindow() {
         Window win = getWindow();
@@ -243,7 +243,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
 
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         win.setAttributes(lp);
         win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

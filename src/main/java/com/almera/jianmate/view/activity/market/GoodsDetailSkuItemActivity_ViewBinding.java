@@ -46,7 +46,7 @@ public class GoodsDetailSkuItemActivity_ViewBinding implements Unbinder {
     target.mProductDetailSkuNewprice = Utils.findRequiredViewAsType(source, R.id.product_detail_sku_newprice, "field 'mProductDetailSkuNewprice'", SpanTextView.class);
     target.mProductDetailSkuNewunit = Utils.findRequiredViewAsType(source, R.id.product_detail_sku_newunit, "field 'mProductDetailSkuNewunit'", SpanTextView.class);
     // Bound as a plain View with no cast, so the layout may use any view type for this id.
-    target.clickToFinishActivity = Utils.findRequiredView(source, R.id.click_to_finish_activity, "field 'clickToFinishActivity'");
+    target.clickToFinishActivity = Utils.findRequiredView(source, R.id.clickToFinishActivity, "field 'clickToFinishActivity'");
   }
 
   @Override
