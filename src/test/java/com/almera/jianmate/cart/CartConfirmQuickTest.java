@@ -3,6 +3,7 @@ package com.almera.jianmate.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.shopcar.BookingConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
@@ -48,6 +52,7 @@ public class CartConfirmQuickTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aQuickBillAsksForTheAmountThenPaysTheShopIt() {
         StartTestSupport.logIn(backend);
         CartTestSupport.submitOrder("30031", 1); // leaves the user an address
@@ -58,6 +63,10 @@ public class CartConfirmQuickTest {
         quick.findViewById(R.id.bill_confirm_submit_btn).performClick();
         StartTestSupport.waitForToast("请填写金额");
         assertNull(CartTestSupport.startedAmong(quick, PayActivity.class));
+        // on a 360dp phone the add-photo button shows, and a tap offers the camera or the album
+        MallTestSupport.onPhone(quick);
+        MallTestSupport.tapWhole(quick.findViewById(R.id.quick_bill_confirm_photo_btn));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         ((EditText) quick.findViewById(R.id.quick_bill_confirm_price_edit)).setText("150");
         quick.findViewById(R.id.bill_confirm_submit_btn).performClick();

@@ -22,6 +22,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -104,6 +106,7 @@ public class CartReviewTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void writesAReviewWithAPhotoAndShowsIt() throws IOException {
         StartTestSupport.logIn(backend);
         Bill bill = receivedOrder();
@@ -131,11 +134,13 @@ public class CartReviewTest {
         write.findViewById(R.id.menu_title).performClick();
         StartTestSupport.waitForToast("请选择评价等级");
 
-        // A photo taken with the camera is uploaded to the stand-in and shown. The chooser's camera
+        // A photo taken with the camera is uploaded to the stand-in and shown. A tap on the add-photo
+        // button (whole on a 360dp phone) opens the chooser. Its camera
         // intent needs a FileProvider root for AppConstants.storageDir, fixed when the class first
         // loaded in this JVM (another test's folder); so the camera's answer is delivered directly.
-        write.findViewById(R.id.comment_photo_btn).performClick();
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        MallTestSupport.onPhone(write);
+        MallTestSupport.tapWhole(write.findViewById(R.id.comment_photo_btn));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         File photo = new File(FileChooser.cameraDir, FileChooser.cameraFileName);
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {

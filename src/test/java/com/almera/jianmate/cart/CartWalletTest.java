@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.MainActivity;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -74,6 +76,7 @@ public class CartWalletTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theMePageShowsTheBalancePayCodeHistoryAndDetails() {
         StartTestSupport.logIn(backend);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -91,10 +94,14 @@ public class CartWalletTest {
         TextView last = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.content);
         assertEquals("开业红包", last.getText().toString());
 
-        // The payment code is asked for only on a tap.
-        hb.findViewById(R.id.almera_bi_pay_code_open).performClick();
+        // The payment code is asked for only on a tap of its button (on a 360dp phone), and its close button puts it away.
+        MallTestSupport.onPhone(hb);
+        MallTestSupport.tapWhole(hb.findViewById(R.id.almera_bi_pay_code_open));
         StartTestSupport.waitFor("the payment code", () -> hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility() == View.VISIBLE);
         assertEquals("刷新付款码", ((TextView) hb.findViewById(R.id.almera_bi_refresh)).getText().toString());
+        MallTestSupport.onPhone(hb);
+        MallTestSupport.tapWhole(hb.findViewById(R.id.almera_bi_pay_code_close));
+        assertEquals(View.GONE, hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility());
 
         // History: the income tab holds the coin, the expense tab nothing.
         hb.findViewById(R.id.almera_exchange).performClick();

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,7 @@ public class MallShareTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void styleOneShareShowsTheQrCodeAndMakesThePoster() throws Exception {
         // As the live room opens it: the share as JSON, the room's QR code and the video id.
         Share share = new Share();
@@ -202,6 +204,13 @@ public class MallShareTest extends MallTestSupport {
         assertEquals("朋友圈", ((TextView) poster.findViewById(R.id.share_weichart_comment)).getText().toString());
         poster.findViewById(R.id.share_poster_weichart).performClick();
         assertTrue(waitUntil(() -> dialogText().contains(NOT_INSTALLED)));
+        // On a 360dp phone the close button and the dim backdrop show, and a tap on either closes the poster.
+        for (int id : new int[] {R.id.share_poster_close, R.id.share_poster_bg}) {
+            ShareStyle1PosterActivity shown = Robolectric.buildActivity(ShareStyle1PosterActivity.class, posterIntent).setup().get();
+            onPhone(shown);
+            tapWhole(shown.findViewById(id));
+            assertTrue(shown.isFinishing());
+        }
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.almera.jianmate.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +78,19 @@ public abstract class MallTestSupport {
         Rect listSeen = new Rect(), seen = new Rect();
         return list.getGlobalVisibleRect(listSeen) && control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight()
                 && seen.top >= listSeen.bottom;
+    }
+
+    /** A finger's tap at the middle of the control, which must show whole, with a size and its picture, in the window. */
+    public static void tapWhole(View control) {
+        Rect seen = new Rect();
+        assertTrue("not whole in the window: " + control, control.isShown() && control.getGlobalVisibleRect(seen) && seen.height() > 0
+                && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+        assertTrue("no picture: " + control, !(control instanceof ImageView) || ((ImageView) control).getDrawable() != null || control.getBackground() != null);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            control.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The words of the list's rows that lie whole in it; each such row but the load-more one must be as tall as its shown content. */
