@@ -1,6 +1,7 @@
 package com.almera.jianmate.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,15 @@ public abstract class MallTestSupport {
         Rect listSeen = new Rect(), seen = new Rect();
         return list.getGlobalVisibleRect(listSeen) && control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight()
                 && seen.top >= listSeen.bottom;
+    }
+
+    /** A finger's tap at the middle of the control, which must show whole, with a size and its picture, in the window. */
+    public static void tapWhole(View control) {
+        Rect seen = new Rect();
+        assertTrue("not whole in the window: " + control, control.isShown() && control.getGlobalVisibleRect(seen) && seen.height() > 0
+                && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+        assertTrue("no picture: " + control, !(control instanceof ImageView) || ((ImageView) control).getDrawable() != null || control.getBackground() != null);
+        tap(control);
     }
 
     /** The words of the list's rows that lie whole in it; each such row but the load-more one must be as tall as its shown content. */
