@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Category browsing, opened as home banners F and N open it: the floor categories of
@@ -94,6 +95,7 @@ public class MallBrowseCategoryTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void goodsCategoryTileOpensTheGoodsListOfThatCategory() throws Exception {
         Activity categories = Robolectric.buildActivity(GoodCategoryActivity.class, followBanner("N", "10", GoodCategoryActivity.class)).setup().get();
         View root = categories.getWindow().getDecorView();
@@ -106,5 +108,10 @@ public class MallBrowseCategoryTest extends MallTestSupport {
         assertNotNull(list);
         assertEquals(MarketGoodsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("布艺沙发", list.getStringExtra("key_words"));
+        // On a 360dp phone the back arrow stands in the window and closes the categories.
+        onPhone(categories);
+        assertTrue(standsWhole(categories.findViewById(R.id.back_searcherror_icon)));
+        categories.findViewById(R.id.back_searcherror_icon).performClick();
+        assertTrue(categories.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +136,7 @@ public class MallBrowseFilterTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void shopGoodsListNarrowsToTheShopCategoryChosenInTheDrawer() throws Exception {
         Intent open = MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "501", "");
         MarketShopActivity shop = Robolectric.buildActivity(MarketShopActivity.class, open).setup().get();
@@ -159,5 +161,10 @@ public class MallBrowseFilterTest extends MallTestSupport {
         word.setText("沙发");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitUntil(() -> MallHomeTest.shownText(goods.getWindow().getDecorView()).contains("三人位布艺沙发|￥2999.00|")));
+        // On a 360dp phone the back arrow stands in the window and closes the list.
+        onPhone(goods);
+        assertTrue(standsWhole(goods.findViewById(R.id.activity_back_src)));
+        goods.findViewById(R.id.activity_back_src).performClick();
+        assertTrue(goods.isFinishing());
     }
 }

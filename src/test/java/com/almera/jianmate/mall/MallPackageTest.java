@@ -1,10 +1,13 @@
 package com.almera.jianmate.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.almera.jianmate.R;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Packages: a package banner's intent opens GoodsPackageActivity, which loads
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MallPackageTest extends MallTestSupport {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void packagePageShowsThePackageReadyToCheckOut() throws Exception {
         Intent open = GoodsPackageActivity.buildPackageIntent(RuntimeEnvironment.getApplication(), "951", "");
         GoodsPackageActivity activity = Robolectric.buildActivity(GoodsPackageActivity.class, open).setup().get();
@@ -47,10 +53,18 @@ public class MallPackageTest extends MallTestSupport {
             assertEquals(bar, activity.findViewById(id).getParent());
         }
         assertEquals("清空", ((TextView) activity.findViewById(R.id.home_package_free_clear_selected)).getText().toString());
-        // the title bar's back, service and more buttons show
+        // on a 360dp phone the title bar's back, service and more buttons stand in the window; service opens the
+        // service screen, more its menu of 电话 and 分享
+        onPhone(activity);
         for (int id : new int[] {R.id.toolbar_back, R.id.toolbar_home_package_mall_service, R.id.toolbar_home_package_more}) {
-            assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).getHeight() > 0);
+            assertTrue(standsWhole(activity.findViewById(id)));
         }
+        MallSkuSupport.click(activity.findViewById(R.id.toolbar_home_package_mall_service));
+        assertNotNull(MallSkuSupport.started(activity, ServiceCenterActivity.class));
+        MallSkuSupport.click(activity.findViewById(R.id.toolbar_home_package_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals("电话|分享|", MallHomeTest.shownText(menu.getContentView()));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.activity.market.ShopAddressActivity2;
+import com.almera.jianmate.view.activity.personal.MyFollowListActivity;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 
 import org.junit.Test;
@@ -27,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /**
  * Shop home: the shop page, opened from a goods page's 进入店铺 or with the app's shop link intent, shows
- * shop.php's shop and its goods, and opens its branches, its chat and the follow; following it while
- * logged out is refused by the stand-in and the app sends the user to log in.
+ * shop.php's shop and its goods, and opens its branches, its chat and the follow, which 我的关注 lists and
+ * undoes; following it while logged out is refused by the stand-in and the app sends the user to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallShopTest extends MallTestSupport {
@@ -100,5 +105,23 @@ public class MallShopTest extends MallTestSupport {
         StartTestSupport.waitFor("the follow", () -> "取消关注".contentEquals(((TextView) shop.findViewById(R.id.shop_follow_button)).getText()));
         back.performClick();
         assertTrue(shop.isFinishing());
+
+        // 我的关注 lists the shop; its row's delete button stands in the window and opens 取消关注, which unfollows it.
+        MyFollowListActivity follows = Robolectric.buildActivity(MyFollowListActivity.class, MyFollowListActivity.createIntent(shop, "")).setup().get();
+        StartTestSupport.waitFor("the followed shop", () -> {
+            ListView rows = follows.findViewById(R.id.show_list);
+            return rows != null && rows.getAdapter().getCount() == 1;
+        });
+        onPhone(follows);
+        View delete = follows.findViewById(R.id.shop_thumb_delete_btn);
+        assertTrue(standsWhole(delete));
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        onPhone(follows);
+        TextView unfollow = MallHomeTest.find(follows.findViewById(R.id.show_list), TextView.class).stream()
+                .filter(t -> "取消关注".contentEquals(t.getText())).findFirst().get();
+        assertTrue(standsWhole(unfollow));
+        unfollow.performClick();
+        StartTestSupport.waitFor("the unfollow", () -> ((ListView) follows.findViewById(R.id.show_list)).getAdapter().getCount() == 0);
     }
 }

@@ -76,6 +76,12 @@ public abstract class MallTestSupport {
                 && seen.top >= listSeen.bottom;
     }
 
+    /** The control stands whole in the window, with a non-zero size. */
+    public static boolean standsWhole(View control) {
+        Rect seen = new Rect();
+        return control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.width() == control.getWidth() && seen.height() > 0;
+    }
+
     /** The words of the list's rows that lie whole in it; each such row but the load-more one must be as tall as its shown content. */
     static String wholeRows(RecyclerView list) {
         StringBuilder out = new StringBuilder();
