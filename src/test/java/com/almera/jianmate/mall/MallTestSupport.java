@@ -89,11 +89,15 @@ public abstract class MallTestSupport {
                 && seen.top >= listSeen.bottom;
     }
 
+    /** The control stands whole in the window, with a non-zero size. */
+    public static boolean standsWhole(View control) {
+        Rect seen = new Rect();
+        return control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.width() == control.getWidth() && seen.height() > 0;
+    }
+
     /** A finger's tap at the middle of the control, which must show whole, with a size and its picture, in the window. */
     public static void tapWhole(View control) {
-        Rect seen = new Rect();
-        assertTrue("not whole in the window: " + control, control.isShown() && control.getGlobalVisibleRect(seen) && seen.height() > 0
-                && seen.width() == control.getWidth() && seen.height() == control.getHeight());
+        assertTrue("not whole in the window: " + control, control.isShown() && standsWhole(control));
         assertTrue("no picture: " + control, !(control instanceof ImageView) || ((ImageView) control).getDrawable() != null || control.getBackground() != null);
         tap(control);
     }
