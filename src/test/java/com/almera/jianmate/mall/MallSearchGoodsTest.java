@@ -22,6 +22,7 @@ import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.market.MarketGoodsListActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
+import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.fragment.market.ArticleDynamicFragment;
 import com.almera.jianmate.view.fragment.market.MarketGoodsListFragment;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MallSearchGoodsTest extends MallTestSupport {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void typedWordOpensTheGoodsListWithMatchingGoods() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MarketSearchActivity.class);
         open.putStringArrayListExtra("words", MyApplication.historyKeywords);
@@ -85,6 +88,14 @@ public class MallSearchGoodsTest extends MallTestSupport {
         assertTrue(waitUntil(() -> shows(none, "暂无文章")));
         none.findViewById(R.id.goodsModeLayout).performClick();
         assertTrue(waitUntil(() -> shows(none, "暂无品牌")));
+
+        // A shop's name, searched the same way: its brand row shows 进入店铺 whole in the window, and the tap opens that shop.
+        none.findViewById(R.id.searchText).performClick();
+        MarketGoodsListActivity brand = search(shadowOf(none).getNextStartedActivity(), "明亮");
+        brand.findViewById(R.id.goodsModeLayout).performClick();
+        assertTrue(waitUntil(() -> shows(brand, "进入店铺")));
+        MallSkuSupport.click(brand.findViewById(R.id.more));
+        assertEquals("502", MallSkuSupport.started(brand, MarketShopActivity.class).getStringExtra("shop_id"));
     }
 
     /** Types the word on the search screen that intent opens and opens the list it starts. */
