@@ -2,15 +2,25 @@ package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.MyFavoritesActivity;
 import com.almera.jianmate.view.activity.personal.MyFollowListActivity;
 import com.almera.jianmate.view.activity.personal.MyHistoryListActivity;
 import com.almera.jianmate.view.activity.personal.NotifyListActivity;
 import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
+import com.almera.jianmate.view.fragment.FollowAuthorFragment;
+import com.almera.jianmate.view.fragment.FollowShopFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /** Messages (center and system list) and the follow, favourite and footprint lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +65,19 @@ public class StartMessagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void followFavouriteAndFootprintListsShowTheirTabs() {
         StartTestSupport.logIn(backend);
         MyFollowListActivity follows = StartTestSupport.open(MyFollowListActivity.class,
                 MyFollowListActivity.createIntent(RuntimeEnvironment.getApplication(), "")).get();
         SlidingTabLayout followTabs = follows.findViewById(R.id.content_tab);
         StartTestSupport.waitFor("the follow tabs", () -> followTabs.getTabCount() == 2);
+        // With nothing followed, the 店铺 tab and then the 作者 tab show the empty word whole in the window.
+        StartTestSupport.waitFor("the empty 店铺 tab's word", () -> showsEmptyWord(follows, FollowShopFragment.class));
+        followTabs.getTitleView(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager's scroll to the tab runs, and ends at its next frame
+        ((ViewPager) follows.findViewById(R.id.content_viewpager)).computeScroll();
+        StartTestSupport.waitFor("the empty 作者 tab's word", () -> showsEmptyWord(follows, FollowAuthorFragment.class));
 
         MyFavoritesActivity favourites = StartTestSupport.open(MyFavoritesActivity.class,
                 MyFavoritesActivity.createIntent(RuntimeEnvironment.getApplication(), "")).get();
@@ -69,5 +89,19 @@ public class StartMessagesTest {
         SlidingTabLayout footprintTabs = footprints.findViewById(R.id.tabLayout);
         StartTestSupport.waitFor("the footprint tabs", () -> footprintTabs.getTabCount() > 0);
         assertTrue(footprintTabs.getTabCount() > 0);
+    }
+
+    /** On the phone, the page of that type shows 暂无数据 whole in the window. */
+    private static boolean showsEmptyWord(FragmentActivity screen, Class<? extends Fragment> type) {
+        MallTestSupport.onPhone(screen);
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page) && page.getView() != null) {
+                TextView word = (TextView) ((ViewGroup) page.getView().findViewById(R.id.empty)).getChildAt(1);
+                Rect seen = new Rect();
+                return word.getGlobalVisibleRect(seen) && seen.height() == word.getHeight() && seen.width() == word.getWidth()
+                        && "暂无数据".contentEquals(word.getText());
+            }
+        }
+        return false;
     }
 }

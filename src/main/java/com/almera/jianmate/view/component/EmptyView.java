@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.almera.jianmate.R;
+
 /**
- * Empty-state block of a list: an image over a line of text, centred.
+ * Empty-state block of a list: an image over a line of text, centred. Until a caller sets its own,
+ * they are empty_no_data and 暂无数据.
  */
 public class EmptyView extends LinearLayout {
     private final ImageView emptyImg;
@@ -29,11 +32,13 @@ public class EmptyView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         emptyImg = new ImageView(context);
+        emptyImg.setImageResource(R.drawable.empty_no_data);
         addView(emptyImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         emptyTv = new TextView(context);
         emptyTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         emptyTv.setTextColor(0xFF999999);
         emptyTv.setGravity(Gravity.CENTER);
+        emptyTv.setText(R.string.base_empty_text);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         addView(emptyTv, lp);
