@@ -1,6 +1,7 @@
 package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.DecorationResultActivity;
 import com.almera.jianmate.view.activity.DesignCaseResultActivity;
@@ -220,6 +222,7 @@ public class DecorBrowseTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFindTabsSearchListsTheDesignersNamedByTheWord() {
         // more designers and companies than a page (10): going to the other list and back shows the next page, each row once
         String designers = "陈设计|";
@@ -255,6 +258,11 @@ public class DecorBrowseTest {
                 DecorSupport.next(search, DecorationResultActivity.class)).setup().get();
         DecorSupport.waitFor(() -> DecorSupport.shown(none, "暂无设计师") != null);
         assertEquals(null, DecorSupport.shown(none, "陈设计"));
+        // on the phone the tip, its picture and its word, stands whole in the window
+        View tip = (View) DecorSupport.shown(none, "暂无设计师").getParent();
+        MallTestSupport.onPhone(none);
+        Rect seen = new Rect();
+        assertTrue(tip.getGlobalVisibleRect(seen) && seen.height() == tip.getHeight() && tip.getHeight() > 0);
     }
 
 }

@@ -472,14 +472,14 @@ public abstract class BaseLoadingFragment extends BaseLazyFragment {
         setGravity(emptyView, gravity, 0);
     }
 
-    /** topMarginDp: space above the empty view, in dp; bottomMarginDp under it. */
-    public void showEmpty(@DrawableRes int iconRes, String text, int topMarginDp, int bottomMarginDp) {
+    /** topMargin: space above the empty view, bottomMargin under it, in px of a 750-wide design (scaled to the screen's width). */
+    public void showEmpty(@DrawableRes int iconRes, String text, int topMargin, int bottomMargin) {
         showOnly(emptyView);
         setEmpty(iconRes, text);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        lp.topMargin = dp(topMarginDp);
-        lp.bottomMargin = dp(bottomMarginDp);
+        lp.topMargin = getResources().getDisplayMetrics().widthPixels * topMargin / 750;
+        lp.bottomMargin = getResources().getDisplayMetrics().widthPixels * bottomMargin / 750;
         emptyView.setLayoutParams(lp);
     }
 
