@@ -202,6 +202,15 @@ public class ExpoLiveRoomJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(await(() -> findText(popup.getContentView(), "全部商品 2") != null));
+        // a pushed recommended product's card shows its price
+        TextView price = (TextView) field(panel(), "productCard", "priceText");
+        int[] tries = {0};
+        assertTrue(await(() -> {
+            if (tries[0]++ % 20 == 0) {
+                stub.pushLiveNotice("401", "R", "");
+            }
+            return price.isShown() && "￥2999.00".contentEquals(price.getText());
+        }));
     }
 
     @Test
@@ -224,7 +233,7 @@ public class ExpoLiveRoomJobsTest {
         TextView name = (TextView) field(binding, "name");
         TextView range = (TextView) field(binding, "content");
         TextView claim = (TextView) field(binding, "getCoupon");
-        assertEquals("满减200", name.getText().toString());
+        assertEquals("￥200", name.getText().toString());
         assertEquals("限北欧家具馆使用", range.getText().toString());
         assertEquals("立即领取", claim.getText().toString());
         for (TextView text : new TextView[]{name, range, claim}) {

@@ -71,15 +71,16 @@ public class MallPackageOrderTest extends MallTestSupport {
         StartTestSupport.saveAddress();
         GoodsPackageConfirmActivity confirm = openConfirm();
         assertTrue(waitUntil(() -> "实付".contentEquals(((TextView) confirm.findViewById(R.id.actual_price_name)).getText())));
-        // on a 360dp phone the goods (more than fit) take the room left: the total and 提交订单 stay under them, on screen
+        // on a 360dp phone the goods take the room left: the total and 提交订单 stay under them, on screen
         onPhone(confirm);
         View goods = confirm.findViewById(R.id.bill_homepackage_prod);
         View total = confirm.findViewById(R.id.bill_confirm_total_price);
         TextView submit = confirm.findViewById(R.id.bill_confirm_submit_btn);
         assertEquals("提交订单", submit.getText().toString());
         assertTrue(total.getHeight() > 0 && total.getTop() >= goods.getBottom() && submit.getHeight() > 0 && submit.getBottom() <= 1920);
-        // a goods row is as tall as its content: its name has room under the picture
-        assertTrue(((RecyclerView) goods).getChildAt(1).findViewById(R.id.sku_good_name).getHeight() > 0);
+        // both goods rows show whole in the list, each as tall as its content
+        String rows = wholeRows((RecyclerView) goods);
+        assertTrue(rows, rows.contains("三人位布艺沙发") && rows.contains("极简客厅吊灯"));
         // no deposit: the presale agreement's box and 《预售协议》 stay hidden together
         assertEquals(false, confirm.findViewById(R.id.bill_confirm_checkbox).isShown());
         click(confirm.findViewById(R.id.bill_confirm_submit_btn));

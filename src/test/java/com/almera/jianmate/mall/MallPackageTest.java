@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Packages: a package banner's intent opens GoodsPackageActivity, which loads
@@ -50,6 +53,26 @@ public class MallPackageTest extends MallTestSupport {
         // the title bar's back, service and more buttons show
         for (int id : new int[] {R.id.toolbar_back, R.id.toolbar_home_package_mall_service, R.id.toolbar_home_package_more}) {
             assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).getHeight() > 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void freePackagesCurrentFirstCategoryCanBeTappedTwice() throws Exception {
+        Intent open = GoodsPackageActivity.buildPackageFree2Intent(RuntimeEnvironment.getApplication(), "951", "");
+        GoodsPackageActivity activity = Robolectric.buildActivity(GoodsPackageActivity.class, open).setup().get();
+        // with no category given the filter opens on the first category; tapping it closes the filter
+        for (int tap = 0; tap < 3; tap++) {
+            assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_category_title) != null
+                    && activity.findViewById(R.id.package_free2_category_title).isShown()));
+            onPhone(activity);
+            View first = ((RecyclerView) activity.findViewById(R.id.package_free2_category_recycler)).getChildAt(0);
+            assertTrue(first.findViewById(R.id.tv_tab_name).isSelected());
+            if (tap < 2) {
+                MallSkuSupport.click(first);
+                assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_tab_recycler).isShown()));
+                MallSkuSupport.click(activity.findViewById(R.id.package_free2_category_switch));
+            }
         }
     }
 

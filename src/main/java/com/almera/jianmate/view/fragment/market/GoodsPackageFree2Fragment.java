@@ -646,9 +646,10 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
         categoryIndex = i;
         adapter.setNewData(categoryWrappers);
         goodsAdapter.setData(getProdsForCategory(selectedCategory.getWrapper().cat_id));
-        // The target is one past the tapped tab in the direction of travel. Example: going from
-        // tab 2 to 4 targets 5; going from 4 to 1 targets 0.
-        mPackageFree2TabRecycler.smoothScrollToPosition(lastCategoryPos >= i ? i - 1 : i + 1);
+        // The target is one past the tapped tab in the direction of travel, kept between the first
+        // and last tab. Example: going from tab 2 to 4 targets 5; going from 4 to 1 targets 0;
+        // tapping the first tab again targets it.
+        mPackageFree2TabRecycler.smoothScrollToPosition(Math.max(0, Math.min(categoryWrappers.size() - 1, lastCategoryPos >= i ? i - 1 : i + 1)));
         lastCategoryPos = i;
     }
 
