@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.almera.jianmate.R;
@@ -65,6 +67,26 @@ public class MallPackageTest extends MallTestSupport {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         assertEquals("电话|分享|", MallHomeTest.shownText(menu.getContentView()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void freePackagesCurrentFirstCategoryCanBeTappedTwice() throws Exception {
+        Intent open = GoodsPackageActivity.buildPackageFree2Intent(RuntimeEnvironment.getApplication(), "951", "");
+        GoodsPackageActivity activity = Robolectric.buildActivity(GoodsPackageActivity.class, open).setup().get();
+        // with no category given the filter opens on the first category; tapping it closes the filter
+        for (int tap = 0; tap < 3; tap++) {
+            assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_category_title) != null
+                    && activity.findViewById(R.id.package_free2_category_title).isShown()));
+            onPhone(activity);
+            View first = ((RecyclerView) activity.findViewById(R.id.package_free2_category_recycler)).getChildAt(0);
+            assertTrue(first.findViewById(R.id.tv_tab_name).isSelected());
+            if (tap < 2) {
+                MallSkuSupport.click(first);
+                assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_tab_recycler).isShown()));
+                MallSkuSupport.click(activity.findViewById(R.id.package_free2_category_switch));
+            }
+        }
     }
 
     @Test
