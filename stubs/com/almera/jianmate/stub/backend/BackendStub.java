@@ -126,8 +126,11 @@ public class BackendStub {
         final Set<String> medals = new LinkedHashSet<>();
         final Set<String> redpackets = new LinkedHashSet<>();
         final List<JsonObject> messages = new ArrayList<>();
-        final List<JsonObject> board = new ArrayList<>();
+        /** The service chat of each mall (by mall id), as shopBoard keeps one per shop. */
+        final Map<String, List<JsonObject>> board = new HashMap<>();
         final Map<String, List<JsonObject>> shopBoard = new HashMap<>();
+        /** The mall this user last opened (home.php, home_framework.php): what a call that names none is for. */
+        String mall = "";
         final List<JsonObject> jmtcash = new ArrayList<>();
         /** The coins spent (given, withdrawn): the "O" entries of list_jmtcash_log.php, newest first. */
         final List<JsonObject> jmtcashOut = new ArrayList<>();
@@ -159,6 +162,8 @@ public class BackendStub {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> appointments = new ArrayList<>();
+    /** The mall the app last opened while no user was logged in. */
+    private String lastMall = "";
     private JsonObject project;
     private final List<JsonObject> projectStayComments = new ArrayList<>();
     private final List<JsonObject> projectDoneComments = new ArrayList<>();
@@ -578,6 +583,19 @@ public class BackendStub {
                     return;
                 }
             }
+            if (path.startsWith("/web/shop-") && name.endsWith(".html")) {
+                // a shop's address page (its location_url)
+                JsonObject s;
+                synchronized (this) {
+                    s = shops.get(name.substring("shop-".length(), name.length() - ".html".length()));
+                }
+                if (s != null) {
+                    String html = "<html><head><meta charset=\"utf-8\"><title>" + str(s, "name") + "</title></head><body><h3>" + str(s, "name")
+                            + "</h3><p>" + str(s, "mall_name") + " " + str(s, "address") + "</p></body></html>";
+                    reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
             if (!path.startsWith("/_stub/") && (!name.endsWith(".php") || (path.contains("/web/") && !routes.containsKey(name)))) {
                 String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
                         + "</h3><p>本页由后端替身提供（stand-in page）。</p></body></html>";
@@ -938,6 +956,7 @@ public class BackendStub {
         on("designer_home.php", r -> o("block", momentsBlock()));
         // the tabs a mall puts in place of the default ones (seed: its bottom_nav_list)
         on("home_framework.php", r -> {
+            opened(r, r.s("mall_id"));
             for (JsonElement area : data.getAsJsonArray("areas")) {
                 for (JsonElement m : area.getAsJsonObject().getAsJsonArray("mall_list")) {
                     if (str(m.getAsJsonObject(), "id").equals(r.s("mall_id")) && m.getAsJsonObject().has("bottom_nav_list")) {
@@ -1018,8 +1037,8 @@ public class BackendStub {
         on("shop.php", r -> shop(shopOr404(r.s("shop_id")), r.account));
         on("list_shop_front.php", r -> {
             if (r.s("shop_id").isEmpty()) {
-                // no shop named: the mall's own service centre (the call names no mall: the first, whose chat it is) and its desks
-                JsonObject mall = mallOf("");
+                // no shop named: the service centre of the mall last opened, and its desks
+                JsonObject mall = mallFor(r);
                 return o("front", mall.has("front") ? mall.get("front").deepCopy() : new JsonArray());
             }
             JsonObject s = shopOr404(r.s("shop_id"));
@@ -1309,10 +1328,12 @@ public class BackendStub {
             JsonArray list = new JsonArray();
             long unread = a.messages.stream().filter(m -> "0".equals(str(m, "is_read"))).count();
             String last = a.messages.isEmpty() ? "" : str(a.messages.get(0), "content");
+            JsonObject mall = mallFor(r);
+            List<JsonObject> board = a.board.getOrDefault(str(mall, "id"), new ArrayList<>());
             list.add(o("logo", "/img/msg-system.png", "title", "系统消息", "content", last, "update_time", now(), "mall_id", "1", "mall_name", "简玛特旗舰店",
                     "shop_id", "", "admin_id", "", "type", "S", "relation_id", "", "add_time", now(), "unread", (int) unread));
-            list.add(o("logo", "/img/msg-service.png", "title", "简玛特旗舰店客服", "content", a.board.isEmpty() ? "" : str(a.board.get(a.board.size() - 1), "content"),
-                    "update_time", now(), "mall_id", "1", "mall_name", "简玛特旗舰店", "shop_id", "", "admin_id", "", "type", "M", "relation_id", "1",
+            list.add(o("logo", "/img/msg-service.png", "title", str(mall, "name") + "客服", "content", board.isEmpty() ? "" : str(board.get(board.size() - 1), "content"),
+                    "update_time", now(), "mall_id", str(mall, "id"), "mall_name", str(mall, "name"), "shop_id", "", "admin_id", "", "type", "M", "relation_id", str(mall, "id"),
                     "add_time", now(), "unread", 0));
             for (String shopId : a.shopBoard.keySet()) {
                 JsonObject s = shops.get(shopId);
@@ -1321,20 +1342,24 @@ public class BackendStub {
             }
             return o("msg", list);
         });
-        on("list_board_message.php", r -> chat(r.user().board, r.i("message_id", 0), null, mallOf(r.s("home_mall_id"))));
+        on("list_board_message.php", r -> {
+            JsonObject mall = mallFor(r);
+            return chat(r.user().board.computeIfAbsent(str(mall, "id"), k -> new ArrayList<>()), r.i("message_id", 0), null, mall);
+        });
         on("save_board_message.php", r -> {
-            Account a = r.user();
+            JsonObject mall = mallFor(r);
+            List<JsonObject> board = r.user().board.computeIfAbsent(str(mall, "id"), k -> new ArrayList<>());
             if (!r.s("faq_id").isEmpty()) {
                 // the question goes in as the user's text (MessageEnum: "1" text, "0" picture, "2" goods)
-                boardAdd(a.board, o("message_type", "1", "content", faqQuestion(r.s("faq_id"))), false);
-                boardAdd(a.board, o("message_type", "1", "content", "您好，关于该问题请拨打客服热线 400-800-0000。"), true);
-                return chat(a.board, 0, null, mallOf(r.s("home_mall_id")));
+                boardAdd(board, o("message_type", "1", "content", faqQuestion(r.s("faq_id"))), false);
+                boardAdd(board, o("message_type", "1", "content", "您好，关于该问题请拨打客服热线 400-800-0000。"), true);
+                return chat(board, 0, null, mall);
             }
             if (r.s("content").isEmpty() && r.s("pic").isEmpty()) {
                 throw new Fail(400, "消息不能为空");
             }
-            boardAdd(a.board, chatMsg(r), false);
-            boardAdd(a.board, o("message_type", "1", "content", "客服已收到您的消息，稍后回复。"), true);
+            boardAdd(board, chatMsg(r), false);
+            boardAdd(board, o("message_type", "1", "content", "客服已收到您的消息，稍后回复。"), true);
             return new JsonObject();
         });
         on("list_shop_board_message.php", r -> {
@@ -2388,8 +2413,8 @@ public class BackendStub {
 
     private JsonObject home(Req r, String pageName) {
         JsonObject out = pageOf(pageName);
-        // the mall asked for (home_mall_id): its title, its shops and their goods
-        JsonObject mall = mallOf(r.s("home_mall_id"));
+        // the mall asked for (home_mall_id): its title, its shops and their goods; home.php is the app's mall start
+        JsonObject mall = "home.php".equals(r.path) ? opened(r, r.s("home_mall_id")) : mallOf(r.s("home_mall_id"));
         String mallId = str(mall, "id");
         out.addProperty("title", mall.has("home_title") ? str(mall, "home_title") : str(mall, "name"));
         JsonArray prod = new JsonArray();
@@ -2465,6 +2490,23 @@ public class BackendStub {
         }
         out.add("block", block);
         return out;
+    }
+
+    /** The mall the app starts (id): this user's, or with none logged in the app's, last opened mall. */
+    private JsonObject opened(Req r, String id) {
+        JsonObject mall = mallOf(id);
+        if (r.account != null) {
+            r.account.mall = id;
+        } else {
+            lastMall = id;
+        }
+        return mall;
+    }
+
+    /** The mall a call is for: the one it names (home_mall_id), else the one this user, or before login the app, last opened. */
+    private JsonObject mallFor(Req r) {
+        String id = r.s("home_mall_id");
+        return mallOf(!id.isEmpty() ? id : r.account != null && !r.account.mall.isEmpty() ? r.account.mall : lastMall);
     }
 
     /** A seeded mall by id (areas[].mall_list); no id: the first, as before a mall is picked. */
@@ -2587,8 +2629,9 @@ public class BackendStub {
         JsonObject ship = defaultAddress(a);
         boolean deposits = byShop.values().stream().anyMatch(x -> x.getAsJsonArray("booking").size() > 0);
         // discount: a package's own discount only (BillConfirmActivity takes any discount sent over the coupons)
-        return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", plat, "suspend", str(shops.get(byShop.keySet().iterator().next()), "suspend"), "shipping", ship == null ? new JsonObject() : ship,
-                "jmtcash", arr(usableCoins(a)), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", "1",
+        JsonObject first = shops.get(byShop.keySet().iterator().next());
+        return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", plat, "suspend", str(first, "suspend"), "shipping", ship == null ? new JsonObject() : ship,
+                "jmtcash", arr(usableCoins(a)), "jmtcash_percent", "100", "show_coupon", 1, "home_mall_id", str(first, "mall_id"),
                 "discount", packageId.isEmpty() ? null : str(packageInfo(packageOr404(packageId), a), "discount"), "show_booking", deposits ? 1 : 0);
     }
 
@@ -3063,7 +3106,7 @@ public class BackendStub {
         shopList.add(shop);
         JsonObject ship = defaultAddress(a);
         return o("shop", shopList, "coupon", new JsonArray(), "plat_coupon", new JsonArray(), "suspend", str(s, "suspend"), "expo_signup", "0",
-                "shipping", ship == null ? new JsonObject() : ship, "show_coupon", 1, "home_mall_id", "1", "show_booking", 0);
+                "shipping", ship == null ? new JsonObject() : ship, "show_coupon", 1, "home_mall_id", str(s, "mall_id"), "show_booking", 0);
     }
 
     /** BillInfo.promotion: gifts still to pick (can), the gifts given with their codes, the lottery reached. */
@@ -3133,7 +3176,7 @@ public class BackendStub {
         }
         JsonObject plan = planOr404(r.s("decoration_id")).deepCopy();
         JsonObject ship = defaultAddress(r.user());
-        return o("decoration_info", plan, "shop", new JsonArray(), "suspend", "", "expo_signup", "0", "home_mall_id", "1",
+        return o("decoration_info", plan, "shop", new JsonArray(), "suspend", "", "expo_signup", "0", "home_mall_id", str(plan, "mall_id"),
                 "shipping", ship == null ? new JsonObject() : ship);
     }
 

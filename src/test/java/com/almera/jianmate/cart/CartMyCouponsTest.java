@@ -1,6 +1,7 @@
 package com.almera.jianmate.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -72,5 +73,8 @@ public class CartMyCouponsTest {
         assertEquals("30", CartTestSupport.shownWord(card.findViewById(R.id.coupon_discount_tv)));
         // and where it holds, in words
         assertTrue(CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.coupon_scope_tv)).endsWith("全场通用"));
+        // its floor once: 满500 on the card, and a note of its own under it
+        assertEquals("满500", CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.coupon_spending_tv)));
+        assertFalse(CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.coupon_remark_tv)).contains("500"));
     }
 }

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,8 +124,17 @@ public class CartOrderDetailTest {
     }
 
     @Test
-    public void aPudongOrdersServiceChatGreetsAsThatMallWithItsPhone() {
+    public void aPudongOrdersServiceChatGreetsAsThatMallWithItsPhone() throws InterruptedException {
         StartTestSupport.logIn(backend);
+        // the user has written to 简玛特旗舰店's service centre (me page, no mall's page open)
+        AppConstants.clearPages();
+        ServiceCenterActivity flagship = Robolectric.buildActivity(ServiceCenterActivity.class,
+                ServiceCenterActivity.buildIntent(RuntimeEnvironment.getApplication(), "0", "")).setup().get();
+        StartTestSupport.waitFor("the flagship chat", () -> ((ListView) flagship.findViewById(R.id.list)).getAdapter().getCount() > 0);
+        Thread.sleep(1100); // a second after the greeting, as a person writes: the list adds only newer messages
+        ((EditText) flagship.findViewById(R.id.input_edit)).setText("沙发什么时候到货");
+        ((EditText) flagship.findViewById(R.id.input_edit)).onEditorAction(EditorInfo.IME_NULL);
+        StartTestSupport.waitFor("the answer", () -> ((ListView) flagship.findViewById(R.id.list)).getAdapter().getCount() > 3);
         Bill bill = CartTestSupport.submitOrder("30041", 1);
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class,
                 BillDetailActivity.buildIntentWithOrderId(RuntimeEnvironment.getApplication(), bill.order_id, "")).setup().get();

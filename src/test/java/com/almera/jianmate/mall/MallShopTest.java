@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.almera.jianmate.R;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.LoginActivity;
+import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
@@ -26,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shop home: the shop page, opened from a goods page's 进入店铺 or with the app's shop link intent, shows
@@ -86,6 +91,8 @@ public class MallShopTest extends MallTestSupport {
         assertTrue(list.getGlobalVisibleRect(listSeen));
         View back = shop.findViewById(R.id.shop_back_img);
         assertTrue(back.getGlobalVisibleRect(seen) && seen.height() == back.getHeight() && seen.height() > 0 && seen.bottom <= listSeen.top);
+        View address = shop.findViewById(R.id.action_address);
+        assertTrue(address.getGlobalVisibleRect(seen) && seen.height() == address.getHeight() && seen.width() > 0 && seen.bottom <= listSeen.top);
         for (int id : new int[]{R.id.shop_detail_service, R.id.shop_all_button, R.id.shop_follow_button, R.id.shop_connection_button}) {
             View control = shop.findViewById(id);
             assertTrue(standsWholeUnder(list, control));
@@ -98,6 +105,11 @@ public class MallShopTest extends MallTestSupport {
         assertEquals("501", MallSkuSupport.started(shop, ServiceCenterActivity.class).getStringExtra("shop_id"));
         MallSkuSupport.click(shop.findViewById(R.id.shop_follow_button));
         StartTestSupport.waitFor("the follow", () -> "取消关注".contentEquals(((TextView) shop.findViewById(R.id.shop_follow_button)).getText()));
+        // 地址 opens the shop's address page
+        MallSkuSupport.click(address);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, MallSkuSupport.started(shop, WebActivity.class)).setup().get();
+        String page = new String(new URL(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("旗舰店 A座 2层 201"));
         back.performClick();
         assertTrue(shop.isFinishing());
     }
