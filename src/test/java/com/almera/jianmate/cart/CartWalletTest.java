@@ -1,12 +1,12 @@
 package com.almera.jianmate.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,11 +97,11 @@ public class CartWalletTest {
         // The payment code is asked for only on a tap of its button (on a 360dp phone), and its close button puts it away.
         MallTestSupport.onPhone(hb);
         MallTestSupport.tapWhole(hb.findViewById(R.id.almera_bi_pay_code_open));
-        StartTestSupport.waitFor("the payment code", () -> hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility() == View.VISIBLE);
+        StartTestSupport.waitFor("the payment code", () -> hb.findViewById(R.id.almera_bi_er_code_img).isShown());
         assertEquals("刷新付款码", ((TextView) hb.findViewById(R.id.almera_bi_refresh)).getText().toString());
         MallTestSupport.onPhone(hb);
         MallTestSupport.tapWhole(hb.findViewById(R.id.almera_bi_pay_code_close));
-        assertEquals(View.GONE, hb.findViewById(R.id.almera_bi_er_code_parent).getVisibility());
+        assertFalse(hb.findViewById(R.id.almera_bi_er_code_img).isShown());
 
         // History: the income tab holds the coin, the expense tab nothing.
         hb.findViewById(R.id.almera_exchange).performClick();

@@ -83,9 +83,7 @@ public class MallHomeScreensTest extends MallTestSupport {
         assertFalse(shownText(mall.getWindow().getDecorView()).contains("三人位布艺沙发"));
         // On a 360dp phone a tap on the nav switch opens the nav panel over the page, a tap on its backdrop closes it.
         onPhone(mall);
-        View tabSwitch = mall.findViewById(R.id.tab_switch);
-        assertTrue(tabSwitch.isShown() && tabSwitch.getWidth() > 0 && tabSwitch.getHeight() > 0);
-        tap(tabSwitch);
+        tapWhole(mall.findViewById(R.id.tab_switch));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         onPhone(mall);
         RecyclerView grid = mall.findViewById(R.id.recycler_goods_type);
@@ -107,9 +105,7 @@ public class MallHomeScreensTest extends MallTestSupport {
         }));
         // a tap on the switch, shown on a 360dp phone, opens the grid of the topic's navs over the page, inside the window
         onPhone(stage);
-        View tabSwitch = stage.findViewById(R.id.tab_switch);
-        assertTrue(tabSwitch.isShown() && tabSwitch.getWidth() > 0 && tabSwitch.getHeight() > 0);
-        tap(tabSwitch);
+        tapWhole(stage.findViewById(R.id.tab_switch));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         onPhone(stage);
         RecyclerView grid = stage.findViewById(R.id.rv_list);

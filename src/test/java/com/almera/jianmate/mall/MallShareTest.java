@@ -201,6 +201,12 @@ public class MallShareTest extends MallTestSupport {
         assertEquals(ShareStyle1PosterActivity.class.getName(), posterIntent.getComponent().getClassName());
         ShareStyle1PosterActivity poster = Robolectric.buildActivity(ShareStyle1PosterActivity.class, posterIntent).setup().get();
         assertTrue(ShadowToast.getTextOfLatestToast(), waitUntil(() -> poster.getShare() != null && poster.getShare().getImgLogo() != null));
+        // The poster shows whole in the room above the share buttons.
+        ImageView pic = poster.findViewById(R.id.share_poster_pic);
+        assertTrue(waitUntil(() -> {
+            onPhone(poster);
+            return pic.getDrawable() != null && standsWhole(pic);
+        }));
         assertEquals("朋友圈", ((TextView) poster.findViewById(R.id.share_weichart_comment)).getText().toString());
         poster.findViewById(R.id.share_poster_weichart).performClick();
         assertTrue(waitUntil(() -> dialogText().contains(NOT_INSTALLED)));
