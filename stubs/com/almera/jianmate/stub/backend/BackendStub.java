@@ -943,7 +943,11 @@ public class BackendStub {
         });
 
         // home, categories, search, goods, shops
-        on("home.php", r -> home(r, "home.php"));
+        on("home.php", r -> {
+            // the app's mall start
+            opened(r, r.s("home_mall_id"));
+            return home(r, "home.php");
+        });
         on("home_mall.php", r -> home(r, "home.php"));
         on("topic.php", r -> {
             for (JsonElement t : data.getAsJsonArray("topics")) {
@@ -2413,8 +2417,8 @@ public class BackendStub {
 
     private JsonObject home(Req r, String pageName) {
         JsonObject out = pageOf(pageName);
-        // the mall asked for (home_mall_id): its title, its shops and their goods; home.php is the app's mall start
-        JsonObject mall = "home.php".equals(r.path) ? opened(r, r.s("home_mall_id")) : mallOf(r.s("home_mall_id"));
+        // the mall asked for (home_mall_id): its title, its shops and their goods
+        JsonObject mall = mallOf(r.s("home_mall_id"));
         String mallId = str(mall, "id");
         out.addProperty("title", mall.has("home_title") ? str(mall, "home_title") : str(mall, "name"));
         JsonArray prod = new JsonArray();
@@ -2492,15 +2496,14 @@ public class BackendStub {
         return out;
     }
 
-    /** The mall the app starts (id): this user's, or with none logged in the app's, last opened mall. */
-    private JsonObject opened(Req r, String id) {
-        JsonObject mall = mallOf(id);
+    /** The mall the app starts (id, a seeded one): now this user's, or with none logged in the app's, last opened mall. */
+    private void opened(Req r, String id) {
+        mallOf(id);
         if (r.account != null) {
             r.account.mall = id;
         } else {
             lastMall = id;
         }
-        return mall;
     }
 
     /** The mall a call is for: the one it names (home_mall_id), else the one this user, or before login the app, last opened. */

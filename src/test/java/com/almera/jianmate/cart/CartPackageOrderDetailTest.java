@@ -138,8 +138,7 @@ public class CartPackageOrderDetailTest {
         View tabSwitch = shipments.getChildAt(0).findViewById(R.id.tab_switch);
         tabSwitch.requestRectangleOnScreen(new Rect(0, 0, tabSwitch.getWidth(), tabSwitch.getHeight()), true);
         MallTestSupport.onPhone(detail);
-        Rect seen = new Rect();
-        assertTrue(tabSwitch.getGlobalVisibleRect(seen) && seen.width() == tabSwitch.getWidth() && seen.height() == tabSwitch.getHeight() && seen.height() > 0);
+        assertTrue(MallTestSupport.standsWhole(tabSwitch));
         MallTestSupport.tap(tabSwitch);
         assertEquals(View.VISIBLE, shipments.getChildAt(0).findViewById(R.id.bill_detail_other_send).getVisibility());
     }

@@ -261,8 +261,7 @@ public class DecorBrowseTest {
         // on the phone the tip, its picture and its word, stands whole in the window
         View tip = (View) DecorSupport.shown(none, "暂无设计师").getParent();
         MallTestSupport.onPhone(none);
-        Rect seen = new Rect();
-        assertTrue(tip.getGlobalVisibleRect(seen) && seen.height() == tip.getHeight() && tip.getHeight() > 0);
+        assertTrue(MallTestSupport.standsWhole(tip));
     }
 
 }

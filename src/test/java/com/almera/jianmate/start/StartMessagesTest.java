@@ -2,7 +2,6 @@ package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,9 +96,7 @@ public class StartMessagesTest {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(page) && page.getView() != null) {
                 TextView word = (TextView) ((ViewGroup) page.getView().findViewById(R.id.empty)).getChildAt(1);
-                Rect seen = new Rect();
-                return word.getGlobalVisibleRect(seen) && seen.height() == word.getHeight() && seen.width() == word.getWidth()
-                        && "暂无数据".contentEquals(word.getText());
+                return MallTestSupport.standsWhole(word) && "暂无数据".contentEquals(word.getText());
             }
         }
         return false;
