@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.SelectMallActivity;
+import com.almera.jianmate.view.activity.market.MarketSearchActivity;
+import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
 import com.almera.jianmate.view.activity.market.FloorCategoryActivity;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
@@ -24,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +47,10 @@ import java.util.List;
 public class MallHomeTest extends MallTestSupport {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void homeTabShowsBannersGoodsAndCountdownAndABannerOpensItsShop() throws Exception {
         MyApplication.areaId = "1";
+        MyApplication.areaName = "简玛特旗舰店";
         Activity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         // The home tab may be built again when the mall's tab frame arrives: the list is looked up each time.
         assertTrue(waitUntil(() -> {
@@ -76,6 +85,24 @@ public class MallHomeTest extends MallTestSupport {
         assertNotNull(next);
         assertEquals(MarketShopActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("shop_id"));
+
+        // On the 360dp (1080×1920) and 411dp (1233×2193) phones the bar's row stands whole in the bar, not under the banner:
+        // the mall name opens the mall picker, 搜索商品 the search, the scan icon the scanner.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
+            View root = main.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, phone[0], phone[1]);
+            Object[][] controls = {{R.id.select_mall, SelectMallActivity.class}, {R.id.home_search, MarketSearchActivity.class},
+                    {R.id.home_qrcode, ScanCodeActivity.class}};
+            for (Object[] control : controls) {
+                tapWhole(main.findViewById((Integer) control[0]));
+                next = shadowOf(main).getNextStartedActivity();
+                assertEquals(((Class<?>) control[1]).getName(), next.getComponent().getClassName());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the mall name's half-second debounce
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.almera.jianmate.cart.CartTestSupport;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.response.market.MarketProductDetail;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.MainActivity;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.URL;
@@ -71,6 +73,7 @@ public class StartMyPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void everyEntryShowsItsWordAndFigureAndOpensItsScreen() throws IOException {
         StartTestSupport.logIn(backend);
         CartTestSupport.submitOrder("30011", 1); // an unpaid order, for the 待付款 badge
@@ -132,6 +135,19 @@ public class StartMyPageTest {
             } else {
                 StartTestSupport.waitForToast((String) e[4]);
             }
+        }
+        // On the 360dp (1080×1920) and 411dp (1233×2193) phones, the page scrolled down, the bar shows its settings and
+        // messages icons, and a finger on each opens its screen.
+        for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, phone[0], phone[1]);
+            activity.findViewById(R.id.scrollView).scrollTo(0, phone[1] / 4);
+            MallTestSupport.tapWhole(activity.findViewById(R.id.actionbar_personal_setting));
+            StartTestSupport.nextStarted(activity, SettingsActivity.class);
+            MallTestSupport.tapWhole(activity.findViewById(R.id.actionbar_personal_message));
+            StartTestSupport.nextStarted(activity, NotifyListActivity.class);
         }
         // the activity grid: each cell opens its page, which loads and says what it is
         String[][] pages = {{"我的预约", "my_lighting"}, {"我的礼品", "my_gift"}, {"我的奖品", "my_lottery"}};
