@@ -4,6 +4,7 @@ import static com.almera.jianmate.mall.MallHomeTest.find;
 import static com.almera.jianmate.mall.MallHomeTest.layout;
 import static com.almera.jianmate.mall.MallHomeTest.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,8 @@ public class MallBrowseCategoryTest extends MallTestSupport {
             layout(categories);
             return shownText(root).contains("灯具|") && shownTextView(root, "布艺沙发") != null;
         }));
+        // the categories show without the empty tip under them
+        assertFalse(shownText(root).contains("暂无数据"));
         clickItem(shownTextView(root, "布艺沙发"));
         Intent list = shadowOf(categories).getNextStartedActivity();
         assertNotNull(list);

@@ -1,6 +1,7 @@
 package com.almera.jianmate.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,8 @@ public class MallShopTest extends MallTestSupport {
             return rows != null && rows.getAdapter().getCount() == 1;
         });
         onPhone(follows);
+        // its row shows without the empty tip of its tab
+        assertFalse(((View) follows.findViewById(R.id.show_list).getParent()).findViewById(R.id.empty).isShown());
         View delete = follows.findViewById(R.id.shop_thumb_delete_btn);
         assertTrue(standsWhole(delete));
         delete.performClick();

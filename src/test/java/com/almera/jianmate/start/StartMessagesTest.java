@@ -18,7 +18,9 @@ import com.almera.jianmate.view.activity.personal.MyFollowListActivity;
 import com.almera.jianmate.view.activity.personal.MyHistoryListActivity;
 import com.almera.jianmate.view.activity.personal.NotifyListActivity;
 import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
+import com.almera.jianmate.view.fragment.FollowArticlesFragment;
 import com.almera.jianmate.view.fragment.FollowAuthorFragment;
+import com.almera.jianmate.view.fragment.FollowGoodsFragment;
 import com.almera.jianmate.view.fragment.FollowShopFragment;
 
 import org.junit.AfterClass;
@@ -71,32 +73,42 @@ public class StartMessagesTest {
                 MyFollowListActivity.createIntent(RuntimeEnvironment.getApplication(), "")).get();
         SlidingTabLayout followTabs = follows.findViewById(R.id.content_tab);
         StartTestSupport.waitFor("the follow tabs", () -> followTabs.getTabCount() == 2);
-        // With nothing followed, the 店铺 tab and then the 作者 tab show the empty word whole in the window.
-        StartTestSupport.waitFor("the empty 店铺 tab's word", () -> showsEmptyWord(follows, FollowShopFragment.class));
-        followTabs.getTitleView(1).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pager's scroll to the tab runs, and ends at its next frame
-        ((ViewPager) follows.findViewById(R.id.content_viewpager)).computeScroll();
-        StartTestSupport.waitFor("the empty 作者 tab's word", () -> showsEmptyWord(follows, FollowAuthorFragment.class));
+        // With nothing followed, kept or seen, each tab shows its empty word whole in the window.
+        StartTestSupport.waitFor("the empty 店铺 tab's word", () -> showsEmptyWord(follows, FollowShopFragment.class, "暂无数据"));
+        showTab(follows, followTabs, R.id.content_viewpager, 1);
+        StartTestSupport.waitFor("the empty 作者 tab's word", () -> showsEmptyWord(follows, FollowAuthorFragment.class, "暂无数据"));
 
         MyFavoritesActivity favourites = StartTestSupport.open(MyFavoritesActivity.class,
                 MyFavoritesActivity.createIntent(RuntimeEnvironment.getApplication(), "")).get();
         SlidingTabLayout favouriteTabs = favourites.findViewById(R.id.content_tab);
         StartTestSupport.waitFor("the favourite tabs", () -> favouriteTabs.getTabCount() > 0);
+        StartTestSupport.waitFor("the empty 文章 tab's word", () -> showsEmptyWord(favourites, FollowArticlesFragment.class, "您还没有收藏过文章"));
+        showTab(favourites, favouriteTabs, R.id.content_viewpager, 2);
+        StartTestSupport.waitFor("the empty 商品 tab's word", () -> showsEmptyWord(favourites, FollowGoodsFragment.class, "您还没有收藏过商品"));
 
         MyHistoryListActivity footprints = StartTestSupport.open(MyHistoryListActivity.class,
                 MyHistoryListActivity.getStartIntent(RuntimeEnvironment.getApplication(), "")).get();
         SlidingTabLayout footprintTabs = footprints.findViewById(R.id.tabLayout);
         StartTestSupport.waitFor("the footprint tabs", () -> footprintTabs.getTabCount() > 0);
         assertTrue(footprintTabs.getTabCount() > 0);
+        showTab(footprints, footprintTabs, R.id.viewPager, 1);
+        StartTestSupport.waitFor("the empty 商品 footprints' word", () -> showsEmptyWord(footprints, FollowGoodsFragment.class, "您还没有相关记录"));
     }
 
-    /** On the phone, the page of that type shows 暂无数据 whole in the window. */
-    private static boolean showsEmptyWord(FragmentActivity screen, Class<? extends Fragment> type) {
+    /** Taps the tab and lets the pager's scroll to its page run, ending at its next frame. */
+    private static void showTab(FragmentActivity screen, SlidingTabLayout tabs, int pagerId, int tab) {
+        tabs.getTitleView(tab).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewPager) screen.findViewById(pagerId)).computeScroll();
+    }
+
+    /** On the phone, the page of that type shows the empty word whole in the window. */
+    private static boolean showsEmptyWord(FragmentActivity screen, Class<? extends Fragment> type, String empty) {
         MallTestSupport.onPhone(screen);
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(page) && page.getView() != null) {
                 TextView word = (TextView) ((ViewGroup) page.getView().findViewById(R.id.empty)).getChildAt(1);
-                return MallTestSupport.standsWhole(word) && "暂无数据".contentEquals(word.getText());
+                return MallTestSupport.standsWhole(word) && empty.contentEquals(word.getText());
             }
         }
         return false;

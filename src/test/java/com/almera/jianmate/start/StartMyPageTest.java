@@ -1,6 +1,7 @@
 package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 import com.almera.jianmate.view.activity.personal.SettingsActivity;
 import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
+import com.almera.jianmate.view.fragment.FollowArticlesFragment;
 import com.almera.jianmate.view.fragment.FollowGoodsFragment;
 
 import org.junit.AfterClass;
@@ -172,10 +174,20 @@ public class StartMyPageTest {
         return null;
     }
 
+    /** The view of the screen's page of that type, or null. */
+    private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void favouritesAndFootprintsListTheGoodsTheUserKeptAndSaw() {
-        StartTestSupport.logIn(backend);
-        // the sofa is kept (as the cart's "move to favourites" sends it) and its page looked at
+        String session = StartTestSupport.logIn(backend).session;
+        // the sofa is kept (as the cart's "move to favourites" sends it) and its page looked at, an article kept
         AtomicInteger answered = new AtomicInteger();
         ApiClient.getInstance().operateCartGoods(new ApiRequest<>(new ApiSubscriber<Boolean>() {
             @Override
@@ -189,7 +201,13 @@ public class StartMyPageTest {
                 answered.incrementAndGet();
             }
         }), "30011", "", "", "");
-        StartTestSupport.waitFor("the favourite and the visit", () -> answered.get() == 2);
+        ApiClient.getInstance().collectArticle(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean result) {
+                answered.incrementAndGet();
+            }
+        }), session, "1101", 0);
+        StartTestSupport.waitFor("the favourites and the visit", () -> answered.get() == 3);
 
         MainActivity main = StartTestSupport.open(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication())).get();
@@ -199,9 +217,14 @@ public class StartMyPageTest {
         main.findViewById(R.id.personal_favorites).performClick();
         MyFavoritesActivity favourites = StartTestSupport.open(MyFavoritesActivity.class,
                 StartTestSupport.startedAmong(main, MyFavoritesActivity.class)).get();
+        // each list shows its rows without the empty tip
+        StartTestSupport.waitFor("the favourite article row", () -> page(favourites, FollowArticlesFragment.class) != null
+                && shownText(page(favourites, FollowArticlesFragment.class), "小户型客厅如何显大"));
+        assertFalse(page(favourites, FollowArticlesFragment.class).findViewById(R.id.empty).isShown());
         StartTestSupport.waitFor("the favourite goods row", () -> favourites.findViewById(R.id.content_viewpager) != null
                 && firstGoodsRow(favourites, R.id.content_viewpager, 2) != null);
         assertTrue(firstGoodsRow(favourites, R.id.content_viewpager, 2).contains("三人位布艺沙发"));
+        assertFalse(page(favourites, FollowGoodsFragment.class).findViewById(R.id.empty).isShown());
 
         main.findViewById(R.id.personal_footprint).performClick();
         MyHistoryListActivity footprints = StartTestSupport.open(MyHistoryListActivity.class,
@@ -209,5 +232,6 @@ public class StartMyPageTest {
         StartTestSupport.waitFor("the footprint goods row", () -> footprints.findViewById(R.id.viewPager) != null
                 && firstGoodsRow(footprints, R.id.viewPager, 1) != null);
         assertTrue(firstGoodsRow(footprints, R.id.viewPager, 1).contains("三人位布艺沙发"));
+        assertFalse(page(footprints, FollowGoodsFragment.class).findViewById(R.id.empty).isShown());
     }
 }
