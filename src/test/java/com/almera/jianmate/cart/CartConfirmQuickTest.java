@@ -60,11 +60,20 @@ public class CartConfirmQuickTest {
         QuickBillConfirmActivity quick = Robolectric.buildActivity(QuickBillConfirmActivity.class,
                 QuickBillConfirmActivity.createIntent(RuntimeEnvironment.getApplication(), "502", "快速下单", "", "")).setup().get();
         StartTestSupport.waitFor("the address", () -> ((TextView) quick.findViewById(R.id.bill_shop_item_money)).getText().length() > 0);
-        quick.findViewById(R.id.bill_confirm_submit_btn).performClick();
+        // on the 411dp and 360dp phones 提交订单 stands on the screen, a finger (40dp) high
+        View submit = quick.findViewById(R.id.bill_confirm_submit_btn);
+        for (int[] phone : new int[][]{{1233, 2193}, {1080, 1920}}) {
+            View root = quick.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, phone[0], phone[1]);
+            int[] at = new int[2];
+            submit.getLocationInWindow(at);
+            assertTrue("提交订单 " + submit.getHeight() + " px high", submit.getHeight() >= 120 && submit.isShown() && at[1] + submit.getHeight() <= phone[1]);
+        }
+        MallTestSupport.tapWhole(submit); // whole in the 360dp window
         StartTestSupport.waitForToast("请填写金额");
         assertNull(CartTestSupport.startedAmong(quick, PayActivity.class));
         // on a 360dp phone the add-photo button shows, and a tap offers the camera or the album
-        MallTestSupport.onPhone(quick);
         MallTestSupport.tapWhole(quick.findViewById(R.id.quick_bill_confirm_photo_btn));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

@@ -139,6 +139,7 @@ public class CartReviewTest {
         // intent needs a FileProvider root for AppConstants.storageDir, fixed when the class first
         // loaded in this JVM (another test's folder); so the camera's answer is delivered directly.
         MallTestSupport.onPhone(write);
+        assertEquals("empty photo slots", 0, write.findViewById(R.id.comment_imgs_layout).getHeight());
         MallTestSupport.tapWhole(write.findViewById(R.id.comment_photo_btn));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         File photo = new File(FileChooser.cameraDir, FileChooser.cameraFileName);
@@ -146,9 +147,20 @@ public class CartReviewTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ReflectionHelpers.callInstanceMethod(Activity.class, write, "onActivityResult",
-                ClassParameter.from(int.class, 1008), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
-        StartTestSupport.waitFor("the uploaded photo", () -> write.findViewById(R.id.image_first).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
+        for (int slot : new int[]{R.id.image_first, R.id.image_second}) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, write, "onActivityResult",
+                    ClassParameter.from(int.class, 1008), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+            StartTestSupport.waitFor("the uploaded photo", () -> write.findViewById(slot).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
+        }
+        // two photos stand whole side by side, in a row, on the 360dp and 411dp phones
+        View first = write.findViewById(R.id.image_first), second = write.findViewById(R.id.image_second);
+        for (int[] phone : new int[][]{{1233, 2193}, {1080, 1920}}) {
+            View root = write.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, phone[0], phone[1]);
+            assertTrue(MallTestSupport.standsWhole(first) && MallTestSupport.standsWhole(second)
+                    && second.getTop() == first.getTop() && second.getLeft() >= first.getRight());
+        }
 
         write.findViewById(R.id.comment_good_view).performClick();
         ((EditText) write.findViewById(R.id.comment_edit)).setText("质量很好，安装方便");
@@ -166,7 +178,7 @@ public class CartReviewTest {
         assertNotNull(detailIntent);
         BillAssess.GoodsInfo reviewed = (BillAssess.GoodsInfo) detailIntent.getSerializableExtra("good_comment");
         assertEquals(bill.order_id, reviewed.order_id);
-        assertEquals(1, reviewed.comment.pic.length);
+        assertEquals(2, reviewed.comment.pic.length);
         GoodCommentDetailActivity detail = Robolectric.buildActivity(GoodCommentDetailActivity.class, detailIntent).setup().get();
         View grid = detail.findViewById(2131296453);
         assertEquals(View.VISIBLE, grid.getVisibility());
