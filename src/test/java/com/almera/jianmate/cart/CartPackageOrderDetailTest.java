@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +67,38 @@ public class CartPackageOrderDetailTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Lays the screen out at the phone's size, scrolled to the view. */
+    private static void layOut(BillDetailActivity detail, View view) {
+        DisplayMetrics phone = detail.getResources().getDisplayMetrics();
+        for (int pass = 0; pass < 2; pass++) {
+            View root = detail.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, phone.widthPixels, phone.heightPixels);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        }
+    }
+
+    /**
+     * Scrolled to the first shipment, a tap on its switch shows the shipment's goods and its shop's contacts, each
+     * whole once scrolled to; a second tap hides them.
+     */
+    private static void switchShowsAndHidesTheShipment(BillDetailActivity detail) {
+        RecyclerView shipments = detail.findViewById(R.id.bill_deatil_homepackage_sendinfo);
+        layOut(detail, shipments);
+        View card = shipments.getChildAt(0);
+        View tabSwitch = card.findViewById(R.id.tab_switch);
+        for (boolean opened : new boolean[]{true, false}) {
+            layOut(detail, tabSwitch);
+            MallTestSupport.tapWhole(tabSwitch);
+            for (int id : new int[]{R.id.bill_d_goods, R.id.bill_good_mallphone_, R.id.bill_good_mallsale}) {
+                View shown = card.findViewById(id);
+                layOut(detail, shown);
+                assertEquals(opened, shown.isShown() && MallTestSupport.standsWhole(shown) && !(shown instanceof TextView && ((TextView) shown).length() == 0));
+            }
+        }
     }
 
     @Test
@@ -133,13 +166,14 @@ public class CartPackageOrderDetailTest {
         System.out.println("[screen] package goods row: " + name.getText() + " " + ((TextView) goods.findViewById(R.id.stv_price)).getText() + ", " + goods.getHeight() + " px tall");
         assertTrue(pic.getHeight() == 240 && pic.getWidth() == 240 && goods.getHeight() < 480);
         assertTrue(column.getLeft() + name.getLeft() >= pic.getRight() && column.getTop() + name.getTop() == pic.getTop() && name.getText().length() > 0);
-        // On a 360dp phone, scrolled to the first shipment, a tap on its switch opens the shop's other shipments.
-        MallTestSupport.onPhone(detail);
-        View tabSwitch = shipments.getChildAt(0).findViewById(R.id.tab_switch);
-        tabSwitch.requestRectangleOnScreen(new Rect(0, 0, tabSwitch.getWidth(), tabSwitch.getHeight()), true);
-        MallTestSupport.onPhone(detail);
-        assertTrue(MallTestSupport.standsWhole(tabSwitch));
-        MallTestSupport.tap(tabSwitch);
-        assertEquals(View.VISIBLE, shipments.getChildAt(0).findViewById(R.id.bill_detail_other_send).getVisibility());
+        // on a 360dp phone and on a 411dp one, the first shipment's switch shows and hides its goods and contacts
+        switchShowsAndHidesTheShipment(detail);
+        RuntimeEnvironment.setQualifiers("w411dp-h731dp-xxhdpi");
+        BillDetailActivity wide = Robolectric.buildActivity(BillDetailActivity.class, detailIntent).setup().get();
+        StartTestSupport.waitFor("the shipments at 411dp", () -> {
+            RecyclerView.Adapter shown = ((RecyclerView) wide.findViewById(R.id.bill_deatil_homepackage_sendinfo)).getAdapter();
+            return shown != null && shown.getItemCount() == 2;
+        });
+        switchShowsAndHidesTheShipment(wide);
     }
 }

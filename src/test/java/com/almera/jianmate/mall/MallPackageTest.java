@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,17 +77,31 @@ public class MallPackageTest extends MallTestSupport {
         GoodsPackageActivity activity = Robolectric.buildActivity(GoodsPackageActivity.class, open).setup().get();
         // with no category given the filter opens on the first category; tapping it closes the filter
         for (int tap = 0; tap < 3; tap++) {
-            assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_category_title) != null
-                    && activity.findViewById(R.id.package_free2_category_title).isShown()));
-            onPhone(activity);
-            View first = ((RecyclerView) activity.findViewById(R.id.package_free2_category_recycler)).getChildAt(0);
+            View first = categoriesShowTogether(activity);
             assertTrue(first.findViewById(R.id.tv_tab_name).isSelected());
             if (tap < 2) {
-                MallSkuSupport.click(first);
+                tapWhole(first);
                 assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_tab_recycler).isShown()));
-                MallSkuSupport.click(activity.findViewById(R.id.package_free2_category_switch));
+                tapWhole(activity.findViewById(R.id.package_free2_category_switch));
             }
         }
+        // on a 411dp phone too
+        RuntimeEnvironment.setQualifiers("w411dp-h731dp-xxhdpi");
+        categoriesShowTogether(Robolectric.buildActivity(GoodsPackageActivity.class, open).setup().get());
+    }
+
+    /** Laid out at the phone's size, the open filter shows the package's categories together, each row whole; the first row. */
+    private static View categoriesShowTogether(GoodsPackageActivity activity) throws InterruptedException {
+        assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_category_title) != null
+                && activity.findViewById(R.id.package_free2_category_title).isShown()));
+        DisplayMetrics phone = activity.getResources().getDisplayMetrics();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        RecyclerView categories = activity.findViewById(R.id.package_free2_category_recycler);
+        assertEquals("三人位布艺沙发|极简客厅吊灯|", wholeRows(categories));
+        return categories.getChildAt(0);
     }
 
     @Test

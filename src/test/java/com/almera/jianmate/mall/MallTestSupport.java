@@ -76,8 +76,11 @@ public abstract class MallTestSupport {
     public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        // the corner found turns with the view (a turned arrow's lies at its far end): go from it to the middle as drawn
+        float[] middle = {view.getWidth() / 2f, view.getHeight() / 2f};
+        view.getMatrix().mapVectors(middle);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + middle[0], at[1] + middle[1], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
