@@ -1335,14 +1335,14 @@ public class BackendStub {
             JsonObject mall = mallFor(r);
             List<JsonObject> board = a.board.getOrDefault(str(mall, "id"), new ArrayList<>());
             list.add(o("logo", "/img/msg-system.png", "title", "系统消息", "content", last, "update_time", now(), "mall_id", "1", "mall_name", "简玛特旗舰店",
-                    "shop_id", "", "admin_id", "", "type", "S", "relation_id", "", "add_time", now(), "unread", (int) unread));
+                    "shop_id", "", "admin_id", "", "type", "M", "relation_id", "", "add_time", now(), "unread", (int) unread));
             list.add(o("logo", "/img/msg-service.png", "title", str(mall, "name") + "客服", "content", board.isEmpty() ? "" : str(board.get(board.size() - 1), "content"),
-                    "update_time", now(), "mall_id", str(mall, "id"), "mall_name", str(mall, "name"), "shop_id", "", "admin_id", "", "type", "M", "relation_id", str(mall, "id"),
+                    "update_time", now(), "mall_id", str(mall, "id"), "mall_name", str(mall, "name"), "shop_id", "", "admin_id", "", "type", "C", "relation_id", str(mall, "id"),
                     "add_time", now(), "unread", 0));
             for (String shopId : a.shopBoard.keySet()) {
                 JsonObject s = shops.get(shopId);
                 list.add(o("logo", str(s, "logo"), "title", str(s, "name"), "content", "", "update_time", now(), "mall_id", str(s, "mall_id"),
-                        "mall_name", str(s, "mall_name"), "shop_id", shopId, "admin_id", "", "type", "C", "relation_id", shopId, "add_time", now(), "unread", 0));
+                        "mall_name", str(s, "mall_name"), "shop_id", shopId, "admin_id", "", "type", "S", "relation_id", shopId, "add_time", now(), "unread", 0));
             }
             return o("msg", list);
         });
@@ -1367,10 +1367,17 @@ public class BackendStub {
             return new JsonObject();
         });
         on("list_shop_board_message.php", r -> {
+            if (r.s("shop_id").isEmpty()) {
+                // no shop named (the message centre's 服务中心 row): the service chat of the mall in use
+                return routes.get("list_board_message.php").handle(r);
+            }
             shopOr404(r.s("shop_id"));
             return chat(r.user().shopBoard.computeIfAbsent(r.s("shop_id"), k -> new ArrayList<>()), r.i("message_id", 0), shops.get(r.s("shop_id")), mallOf(str(shops.get(r.s("shop_id")), "mall_id")));
         });
         on("save_shop_board_message.php", r -> {
+            if (r.s("shop_id").isEmpty()) {
+                return routes.get("save_board_message.php").handle(r);
+            }
             JsonObject s = shopOr404(r.s("shop_id"));
             List<JsonObject> board = r.user().shopBoard.computeIfAbsent(r.s("shop_id"), k -> new ArrayList<>());
             JsonObject m;
@@ -2461,6 +2468,12 @@ public class BackendStub {
             // the decoration home: the decoration banner and the designers' works, each opening its article
             out.add("banner", pageOf("decoration_home.php").get("banner"));
             out.add("block", articleBlock());
+            // its nav bar: the stages (seed topics), each opening its own
+            JsonArray nav = new JsonArray();
+            for (JsonElement t : data.getAsJsonArray("topics")) {
+                nav.add(o("name", str(t.getAsJsonObject(), "title"), "content_type", "G", "content", str(t.getAsJsonObject(), "topic_id")));
+            }
+            out.add("nav_bar", nav);
         }
         if ("home.php".equals(pageName)) {
             // the mall's floors as a floating nav over the brand block
@@ -2899,6 +2912,9 @@ public class BackendStub {
         b.addProperty("refund", "");
         b.addProperty("sales", "");
         b.addProperty("remark", str(o, "remark"));
+        if (o.has("attach")) {
+            b.add("attach", o.get("attach").deepCopy());
+        }
         return b;
     }
 
@@ -3160,6 +3176,15 @@ public class BackendStub {
         JsonObject o = newOrder(a, str(s, "shop_id"), str(s, "name"), str(s, "mall_id"), str(s, "mall_name"), new JsonArray(), price);
         o.add("shipping", address.deepCopy());
         o.addProperty("remark", str(in, "remark"));
+        // a quick order (type Q), with the photos sent (attach [{pic, thumbnail}]) as its detail reads them
+        o.addProperty("type", "Q");
+        JsonArray pic = new JsonArray();
+        JsonArray thumb = new JsonArray();
+        for (JsonElement e : in.has("attach") ? in.getAsJsonArray("attach") : new JsonArray()) {
+            pic.add(str(e.getAsJsonObject(), "pic"));
+            thumb.add(str(e.getAsJsonObject(), "thumbnail"));
+        }
+        o.add("attach", o("pic", pic, "pic_thumb", thumb));
         return placed(a, o, price);
     }
 

@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,8 @@ import com.almera.jianmate.view.activity.market.SelectGiftActivity;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.activity.shopcar.BillDetailActivity;
+import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.activity.shopcar.QuickBillConfirmActivity;
 import com.almera.jianmate.start.StartTestSupport;
 
 import org.junit.AfterClass;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -121,6 +126,41 @@ public class CartOrderDetailTest {
         StartTestSupport.waitFor("the gift choice", () -> (pick[0] = CartTestSupport.startedAmong(detail, SelectGiftActivity.class)) != null);
         assertTrue(pick[0].getStringExtra("promotion_gift").contains("6011"));
         assertEquals(bill.order_id, pick[0].getStringExtra("order_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aQuickBillsTwoPhotosShowInItsOrderDetail() throws IOException {
+        StartTestSupport.logIn(backend);
+        StartTestSupport.saveAddress();
+        // as the home banner of type Q opens it for shop 502: two photos taken with the camera, an amount, 提交订单
+        QuickBillConfirmActivity quick = Robolectric.buildActivity(QuickBillConfirmActivity.class,
+                QuickBillConfirmActivity.createIntent(RuntimeEnvironment.getApplication(), "502", "快速下单", "", "")).setup().get();
+        StartTestSupport.waitFor("the address", () -> ((TextView) quick.findViewById(R.id.bill_shop_item_money)).getText().length() > 0);
+        for (int slot : new int[]{R.id.image_first, R.id.image_second}) {
+            MallTestSupport.onPhone(quick);
+            MallTestSupport.tapWhole(quick.findViewById(R.id.quick_bill_confirm_photo_btn));
+            CartTestSupport.cameraAnswers(quick);
+            StartTestSupport.waitFor("the photo", () -> quick.findViewById(slot).getVisibility() == View.VISIBLE);
+        }
+        ((EditText) quick.findViewById(R.id.quick_bill_confirm_price_edit)).setText("150");
+        quick.findViewById(R.id.bill_confirm_submit_btn).performClick();
+        Intent[] pay = new Intent[1];
+        StartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(quick, PayActivity.class)) != null);
+
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class,
+                BillDetailActivity.buildIntentWithOrderId(RuntimeEnvironment.getApplication(), pay[0].getStringExtra("order_id"), "")).setup().get();
+        ImageView[] shown = {detail.findViewById(R.id.bill_detail_mark_image_1), detail.findViewById(R.id.bill_detail_mark_image_2)};
+        StartTestSupport.waitFor("the photos", () -> {
+            MallTestSupport.onPhone(detail);
+            return shown[0].getDrawable() instanceof BitmapDrawable && shown[1].getDrawable() instanceof BitmapDrawable;
+        });
+        // each whole on the phone, scrolled to
+        for (ImageView photo : shown) {
+            detail.findViewById(R.id.scrollview).scrollTo(0, photo.getTop());
+            assertTrue(MallTestSupport.standsWhole(photo));
+        }
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.bill_detail_mark_image_3).getVisibility());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.stub.backend.BackendStub;
-import com.almera.jianmate.util.FileChooser;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.personal.BillCommentCenterActivity;
 import com.almera.jianmate.view.activity.personal.GoodCommentDetailActivity;
@@ -48,10 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -141,13 +136,7 @@ public class CartReviewTest {
         MallTestSupport.onPhone(write);
         MallTestSupport.tapWhole(write.findViewById(R.id.comment_photo_btn));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        File photo = new File(FileChooser.cameraDir, FileChooser.cameraFileName);
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ReflectionHelpers.callInstanceMethod(Activity.class, write, "onActivityResult",
-                ClassParameter.from(int.class, 1008), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        CartTestSupport.cameraAnswers(write);
         StartTestSupport.waitFor("the uploaded photo", () -> write.findViewById(R.id.image_first).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
 
         write.findViewById(R.id.comment_good_view).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,9 +22,16 @@ import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.start.StartTestSupport;
+import com.almera.jianmate.util.FileChooser;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -31,6 +39,17 @@ import java.util.stream.Collectors;
 /** Shared steps of the cart/order tests: submitting an order, following the screens started (waiting and logging in: StartTestSupport). */
 public final class CartTestSupport {
     private CartTestSupport() {
+    }
+
+    /** The camera's answer to the screen's photo chooser (request 1008): a photo in the file it names. */
+    static void cameraAnswers(Activity screen) throws IOException {
+        File photo = new File(FileChooser.cameraDir, FileChooser.cameraFileName);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "onActivityResult",
+                ClassParameter.from(int.class, 1008), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
     }
 
     /** Submits an unpaid order of one sku through the app's API client (with a new address). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,11 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallHomeTest;
 import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.DecorationResultActivity;
 import com.almera.jianmate.view.activity.DesignCaseResultActivity;
 import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.StageActivity;
 import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.fragment.DecorationCaseFragment;
@@ -84,6 +87,20 @@ public class DecorBrowseTest {
         DecorSupport.click(DecorSupport.shown(main, DecorationHomeFragment.class, "装修案例"));
         DecorSupport.waitFor(() -> rowsSeenWhole(main, advisory, R.id.home_advisory_list) == 9);
         opensArticle(main, ((ViewGroup) ((ViewGroup) blocks.findViewById(R.id.banner_indicator)).getChildAt(0)).getChildAt(0));
+        // the toolbar's banner shows the stages; its switch opens their grid, whose cell opens that stage
+        View home = DecorSupport.page(main, DecorationHomeFragment.class).getView();
+        RecyclerView banner = home.findViewById(R.id.nav_recycler_view);
+        DecorSupport.waitFor(() -> wholeRows(main, banner) == 2 && MallTestSupport.standsWhole(banner));
+        assertEquals("冬季特惠专题|灯饰专场|", MallHomeTest.shownText(banner));
+        MallTestSupport.tapWhole(home.findViewById(R.id.tab_switch_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView stages = main.findViewById(R.id.navGrid);
+        onThePhone(main);
+        assertTrue(MallTestSupport.standsWhole(stages));
+        assertEquals("冬季特惠...|灯饰专场|", MallHomeTest.shownText(stages));
+        MallTestSupport.tapWhole(stages.getChildAt(1));
+        Activity stage = Robolectric.buildActivity(StageActivity.class, DecorSupport.next(main, StageActivity.class)).setup().get();
+        DecorSupport.waitFor(() -> DecorSupport.shown(stage, "极简客厅吊灯") != null);
 
         DecorSupport.tapTab(main, 1);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationCaseFragment.class, "北欧风全屋案例 120㎡") != null);
@@ -106,13 +123,18 @@ public class DecorBrowseTest {
         theDecorationMallsTabsShowArticlesCasesAndDesigners();
     }
 
-    /** Lays the screen out at the phone's size: the list's row count if it holds all its rows, whole, and no more; else -1. */
-    private static int wholeRows(MainActivity main, RecyclerView list) {
+    /** Lays the screen out at the phone's size. */
+    private static void onThePhone(MainActivity main) {
         DisplayMetrics phone = main.getResources().getDisplayMetrics();
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, phone.widthPixels, phone.heightPixels);
+    }
+
+    /** Lays the screen out at the phone's size: the list's row count if it holds all its rows, whole, and no more; else -1. */
+    private static int wholeRows(MainActivity main, RecyclerView list) {
+        onThePhone(main);
         int bottom = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             bottom = Math.max(bottom, list.getChildAt(i).getBottom());

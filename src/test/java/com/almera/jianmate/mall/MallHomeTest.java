@@ -129,7 +129,7 @@ public class MallHomeTest extends MallTestSupport {
     }
 
     /** The text of every shown TextView under the view. */
-    static String shownText(View view) {
+    public static String shownText(View view) {
         StringBuilder out = new StringBuilder();
         for (TextView text : find(view, TextView.class)) {
             if (text.isShown()) {

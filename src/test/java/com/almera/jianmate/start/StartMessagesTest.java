@@ -1,22 +1,33 @@
 package com.almera.jianmate.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.almera.jianmate.AppConstants;
+import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallHomeTest;
 import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.personal.MyFavoritesActivity;
 import com.almera.jianmate.view.activity.personal.MyFollowListActivity;
 import com.almera.jianmate.view.activity.personal.MyHistoryListActivity;
 import com.almera.jianmate.view.activity.personal.NotifyListActivity;
+import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
+import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
 import com.almera.jianmate.view.fragment.FollowAuthorFragment;
 import com.almera.jianmate.view.fragment.FollowShopFragment;
@@ -51,16 +62,57 @@ public class StartMessagesTest {
     @Test
     public void messageCenterOpensTheSystemMessagesFromTheStandIn() {
         StartTestSupport.logIn(backend);
-        NotifyListActivity center = StartTestSupport.open(NotifyListActivity.class,
-                NotifyListActivity.getStartIntent(RuntimeEnvironment.getApplication(), "")).get();
+        // the user, on 简玛特浦东店, writes to a shop (浦东灯具城), then from 我的 → 服务中心 to the mall
+        MyApplication.areaId = "2";
+        AppConstants.clearPages();
+        send(ServiceCenterActivity.buildShopIntent(RuntimeEnvironment.getApplication(), "503", null, ""), "浦东灯具城", "吊灯有现货吗");
+        MainActivity main = StartTestSupport.open(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).get();
+        StartTestSupport.waitFor("the mall's home", () -> ((RecyclerView) main.findViewById(R.id.home_recycler)).getChildCount() > 0);
+        ((TabBarLayout) main.findViewById(R.id.tabBar)).getChildAt(4).performClick();
+        StartTestSupport.waitFor("the Me page", () -> main.findViewById(R.id.personal_fw_bt) != null);
+        MallTestSupport.onPhone(main);
+        MallTestSupport.tap(main.findViewById(R.id.personal_fw_bt));
+        send(StartTestSupport.startedAmong(main, ServiceCenterActivity.class), "简玛特浦东店", "安装要另付费吗");
+
+        // 我的 → 消息: 系统消息 and the mall's 服务中心 in the header rows, the shop's chat a row of the list
+        MallTestSupport.tap(main.findViewById(R.id.personal_message));
+        NotifyListActivity center = StartTestSupport.open(NotifyListActivity.class, StartTestSupport.startedAmong(main, NotifyListActivity.class)).get();
         // The first header row is the system notices; it opens them once the center's messages are in.
         StartTestSupport.waitFor("the message center", () -> center.findViewById(R.id.message_system) != null
                 && center.findViewById(R.id.message_system).hasOnClickListeners());
-        center.findViewById(R.id.message_system).performClick();
+        ListView rows = center.findViewById(R.id.drop_down_list);
+        MallTestSupport.onPhone(center);
+        assertEquals("系统消息|欢迎使用简玛特|简玛特浦东店客服|客服已收到您的消息，稍后回复。|浦东灯具城||没有更多了|", MallHomeTest.shownText(rows).replaceAll("[0-9: -]+\\|", ""));
+        assertEquals("浦东灯具城||", MallHomeTest.shownText(rows.getChildAt(rows.getHeaderViewsCount())).replaceAll("[0-9: -]+\\|", ""));
+        MallTestSupport.tap(center.findViewById(R.id.message_system));
         NotifyListActivity system = StartTestSupport.open(NotifyListActivity.class,
                 StartTestSupport.nextStarted(center, NotifyListActivity.class)).get();
         ListView systemList = system.findViewById(R.id.drop_down_list);
         StartTestSupport.waitFor("the system messages", () -> systemList.getAdapter() != null && systemList.getAdapter().getCount() > 0);
+        // the 服务中心 row opens the mall's chat with the message sent there; the shop's row, the shop's chat
+        MallTestSupport.tap(center.findViewById(R.id.message_service_center));
+        ServiceCenterActivity mallChat = StartTestSupport.open(ServiceCenterActivity.class, StartTestSupport.nextStarted(center, ServiceCenterActivity.class)).get();
+        StartTestSupport.waitFor("the mall's chat with the message", () -> chatShows(mallChat, "安装要另付费吗")
+                && MallHomeTest.shownText(mallChat.findViewById(R.id.mall_name_text)).contains("简玛特浦东店"));
+        MallTestSupport.tap(rows.getChildAt(rows.getHeaderViewsCount()));
+        ServiceCenterActivity shopChat = StartTestSupport.open(ServiceCenterActivity.class, StartTestSupport.nextStarted(center, ServiceCenterActivity.class)).get();
+        StartTestSupport.waitFor("the shop's chat", () -> chatShows(shopChat, "吊灯有现货吗") && chatShows(shopChat, "浦东灯具城已收到您的消息。"));
+    }
+
+    /** Opens the chat, which greets as the one named, and sends the text from its input. */
+    private static void send(Intent open, String greeter, String text) {
+        ServiceCenterActivity chat = StartTestSupport.open(ServiceCenterActivity.class, open).get();
+        StartTestSupport.waitFor("the greeting", () -> chatShows(chat, "您好，欢迎咨询" + greeter + "，请问有什么可以帮您？"));
+        EditText input = chat.findViewById(R.id.input_edit);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_NULL);
+        StartTestSupport.waitFor("the message sent", () -> input.getText().length() == 0);
+    }
+
+    /** Whether the chat, laid out on the phone, shows a message of this text. */
+    private static boolean chatShows(ServiceCenterActivity chat, String text) {
+        MallTestSupport.onPhone(chat);
+        return ("|" + MallHomeTest.shownText(chat.findViewById(R.id.list))).contains("|" + text + "|");
     }
 
     @Test
