@@ -63,9 +63,7 @@ public class CartConfirmQuickTest {
         // on the 411dp and 360dp phones 提交订单 stands on the screen, a finger (40dp) high
         View submit = quick.findViewById(R.id.bill_confirm_submit_btn);
         for (int[] phone : new int[][]{{1233, 2193}, {1080, 1920}}) {
-            View root = quick.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, phone[0], phone[1]);
+            MallTestSupport.onPhone(quick, phone);
             int[] at = new int[2];
             submit.getLocationInWindow(at);
             assertTrue("提交订单 " + submit.getHeight() + " px high", submit.getHeight() >= 120 && submit.isShown() && at[1] + submit.getHeight() <= phone[1]);

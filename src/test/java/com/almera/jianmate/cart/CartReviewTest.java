@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.stub.backend.BackendStub;
-import com.almera.jianmate.util.FileChooser;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.personal.BillCommentCenterActivity;
 import com.almera.jianmate.view.activity.personal.GoodCommentDetailActivity;
@@ -48,10 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -142,22 +137,14 @@ public class CartReviewTest {
         assertEquals("empty photo slots", 0, write.findViewById(R.id.comment_imgs_layout).getHeight());
         MallTestSupport.tapWhole(write.findViewById(R.id.comment_photo_btn));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        File photo = new File(FileChooser.cameraDir, FileChooser.cameraFileName);
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         for (int slot : new int[]{R.id.image_first, R.id.image_second}) {
-            ReflectionHelpers.callInstanceMethod(Activity.class, write, "onActivityResult",
-                    ClassParameter.from(int.class, 1008), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+            CartTestSupport.cameraAnswers(write);
             StartTestSupport.waitFor("the uploaded photo", () -> write.findViewById(slot).findViewById(R.id.delete).getVisibility() == View.VISIBLE);
         }
         // two photos stand whole side by side, in a row, on the 360dp and 411dp phones
         View first = write.findViewById(R.id.image_first), second = write.findViewById(R.id.image_second);
         for (int[] phone : new int[][]{{1233, 2193}, {1080, 1920}}) {
-            View root = write.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, phone[0], phone[1]);
+            MallTestSupport.onPhone(write, phone);
             assertTrue(MallTestSupport.standsWhole(first) && MallTestSupport.standsWhole(second)
                     && second.getTop() == first.getTop() && second.getLeft() >= first.getRight());
         }

@@ -113,10 +113,7 @@ public class MallGoodsDetailTest extends MallTestSupport {
         // On the 360dp (1080×1920) and 411dp (1233×2193) phones the bar stands on screen under the list, each control inside it with its word.
         View list = activity.findViewById(R.id.goods_detail_recycler);
         for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, phone[0], phone[1]);
+            onPhone(activity, phone);
             System.out.println("[screen] goods bar at " + phone[0] + "x" + phone[1] + ": " + MallHomeTest.shownText(bar) + " list " + list.getHeight() + " bar " + bar.getHeight());
             assertEquals("客服|收藏|购物车|1|加入购物车|立即购买|", MallHomeTest.shownText(bar));
             int[] at = new int[2];

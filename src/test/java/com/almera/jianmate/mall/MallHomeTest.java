@@ -90,10 +90,7 @@ public class MallHomeTest extends MallTestSupport {
         // the mall name opens the mall picker, 搜索商品 the search, the scan icon the scanner.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
-            View root = main.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, phone[0], phone[1]);
+            onPhone(main, phone);
             Object[][] controls = {{R.id.select_mall, SelectMallActivity.class}, {R.id.home_search, MarketSearchActivity.class},
                     {R.id.home_qrcode, ScanCodeActivity.class}};
             for (Object[] control : controls) {
@@ -156,7 +153,7 @@ public class MallHomeTest extends MallTestSupport {
     }
 
     /** The text of every shown TextView under the view. */
-    static String shownText(View view) {
+    public static String shownText(View view) {
         StringBuilder out = new StringBuilder();
         for (TextView text : find(view, TextView.class)) {
             if (text.isShown()) {

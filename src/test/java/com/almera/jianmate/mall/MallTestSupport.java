@@ -66,10 +66,15 @@ public abstract class MallTestSupport {
 
     /** Lays the screen out on a 1080×1920 phone. */
     public static void onPhone(Activity activity) {
+        onPhone(activity, new int[]{1080, 1920});
+    }
+
+    /** Lays the screen out on a phone of {width, height} px (1080×1920 is 360dp wide, 1233×2193 411dp, at xxhdpi). */
+    public static void onPhone(Activity activity, int[] phone) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, phone[0], phone[1]);
     }
 
     /** Taps the middle of the view as a finger does, through its window, and runs what the tap posted. */

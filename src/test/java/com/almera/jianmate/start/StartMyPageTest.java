@@ -141,10 +141,7 @@ public class StartMyPageTest {
         // On the 360dp (1080×1920) and 411dp (1233×2193) phones, the page scrolled down, the bar shows its settings and
         // messages icons, and a finger on each opens its screen.
         for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, phone[0], phone[1]);
+            MallTestSupport.onPhone(activity, phone);
             activity.findViewById(R.id.scrollView).scrollTo(0, phone[1] / 4);
             MallTestSupport.tapWhole(activity.findViewById(R.id.actionbar_personal_setting));
             StartTestSupport.nextStarted(activity, SettingsActivity.class);
