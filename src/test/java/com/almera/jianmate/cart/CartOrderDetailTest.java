@@ -155,11 +155,10 @@ public class CartOrderDetailTest {
             MallTestSupport.onPhone(detail);
             return shown[0].getDrawable() instanceof BitmapDrawable && shown[1].getDrawable() instanceof BitmapDrawable;
         });
-        // each whole on the phone, scrolled to
-        for (ImageView photo : shown) {
-            detail.findViewById(R.id.scrollview).scrollTo(0, photo.getTop());
-            assertTrue(MallTestSupport.standsWhole(photo));
-        }
+        // side by side in a row, each whole on the phone, scrolled to
+        detail.findViewById(R.id.scrollview).scrollTo(0, detail.findViewById(R.id.bill_detail_mark_layout).getTop());
+        assertTrue(MallTestSupport.standsWhole(shown[0]) && MallTestSupport.standsWhole(shown[1])
+                && shown[1].getTop() == shown[0].getTop() && shown[1].getLeft() >= shown[0].getRight());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.bill_detail_mark_image_3).getVisibility());
     }
 

@@ -126,10 +126,7 @@ public class DecorBrowseTest {
     /** Lays the screen out at the phone's size. */
     private static void onThePhone(MainActivity main) {
         DisplayMetrics phone = main.getResources().getDisplayMetrics();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        MallTestSupport.onPhone(main, new int[]{phone.widthPixels, phone.heightPixels});
     }
 
     /** Lays the screen out at the phone's size: the list's row count if it holds all its rows, whole, and no more; else -1. */
