@@ -73,10 +73,7 @@ public class CartPackageOrderDetailTest {
     private static void layOut(BillDetailActivity detail, View view) {
         DisplayMetrics phone = detail.getResources().getDisplayMetrics();
         for (int pass = 0; pass < 2; pass++) {
-            View root = detail.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, phone.widthPixels, phone.heightPixels);
+            MallTestSupport.onPhone(detail, new int[]{phone.widthPixels, phone.heightPixels});
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         }
     }

@@ -95,10 +95,7 @@ public class MallPackageTest extends MallTestSupport {
         assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_category_title) != null
                 && activity.findViewById(R.id.package_free2_category_title).isShown()));
         DisplayMetrics phone = activity.getResources().getDisplayMetrics();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        onPhone(activity, new int[]{phone.widthPixels, phone.heightPixels});
         RecyclerView categories = activity.findViewById(R.id.package_free2_category_recycler);
         assertEquals("三人位布艺沙发|极简客厅吊灯|", wholeRows(categories));
         return categories.getChildAt(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -157,12 +158,11 @@ public class StartMessagesTest {
     /** On the phone, the page of that type shows the empty word whole in the window. */
     private static boolean showsEmptyWord(FragmentActivity screen, Class<? extends Fragment> type, String empty) {
         MallTestSupport.onPhone(screen);
-        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page) && page.getView() != null) {
-                TextView word = (TextView) ((ViewGroup) page.getView().findViewById(R.id.empty)).getChildAt(1);
-                return MallTestSupport.standsWhole(word) && empty.contentEquals(word.getText());
-            }
+        View page = StartTestSupport.page(screen, type);
+        if (page == null) {
+            return false;
         }
-        return false;
+        TextView word = (TextView) ((ViewGroup) page.findViewById(R.id.empty)).getChildAt(1);
+        return MallTestSupport.standsWhole(word) && empty.contentEquals(word.getText());
     }
 }

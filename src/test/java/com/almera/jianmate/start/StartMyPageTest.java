@@ -187,16 +187,6 @@ public class StartMyPageTest {
         return null;
     }
 
-    /** The view of the screen's page of that type, or null. */
-    private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void favouritesAndFootprintsListTheGoodsTheUserKeptAndSaw() {
         String session = StartTestSupport.logIn(backend).session;
@@ -231,13 +221,13 @@ public class StartMyPageTest {
         MyFavoritesActivity favourites = StartTestSupport.open(MyFavoritesActivity.class,
                 StartTestSupport.startedAmong(main, MyFavoritesActivity.class)).get();
         // each list shows its rows without the empty tip
-        StartTestSupport.waitFor("the favourite article row", () -> page(favourites, FollowArticlesFragment.class) != null
-                && shownText(page(favourites, FollowArticlesFragment.class), "小户型客厅如何显大"));
-        assertFalse(page(favourites, FollowArticlesFragment.class).findViewById(R.id.empty).isShown());
+        StartTestSupport.waitFor("the favourite article row", () -> StartTestSupport.page(favourites, FollowArticlesFragment.class) != null
+                && shownText(StartTestSupport.page(favourites, FollowArticlesFragment.class), "小户型客厅如何显大"));
+        assertFalse(StartTestSupport.page(favourites, FollowArticlesFragment.class).findViewById(R.id.empty).isShown());
         StartTestSupport.waitFor("the favourite goods row", () -> favourites.findViewById(R.id.content_viewpager) != null
                 && firstGoodsRow(favourites, R.id.content_viewpager, 2) != null);
         assertTrue(firstGoodsRow(favourites, R.id.content_viewpager, 2).contains("三人位布艺沙发"));
-        assertFalse(page(favourites, FollowGoodsFragment.class).findViewById(R.id.empty).isShown());
+        assertFalse(StartTestSupport.page(favourites, FollowGoodsFragment.class).findViewById(R.id.empty).isShown());
 
         main.findViewById(R.id.personal_footprint).performClick();
         MyHistoryListActivity footprints = StartTestSupport.open(MyHistoryListActivity.class,
@@ -245,6 +235,6 @@ public class StartMyPageTest {
         StartTestSupport.waitFor("the footprint goods row", () -> footprints.findViewById(R.id.viewPager) != null
                 && firstGoodsRow(footprints, R.id.viewPager, 1) != null);
         assertTrue(firstGoodsRow(footprints, R.id.viewPager, 1).contains("三人位布艺沙发"));
-        assertFalse(page(footprints, FollowGoodsFragment.class).findViewById(R.id.empty).isShown());
+        assertFalse(StartTestSupport.page(footprints, FollowGoodsFragment.class).findViewById(R.id.empty).isShown());
     }
 }

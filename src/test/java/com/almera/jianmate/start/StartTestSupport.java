@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.core.api.ApiClient;
@@ -131,6 +135,16 @@ public final class StartTestSupport {
         }), "", "张三", "13900001111", "阳光花园3号楼", "北京市", "北京市", "朝阳区", 1, "");
         waitFor("the address", () -> address.get() != null);
         return address.get();
+    }
+
+    /** The view of the screen's page of that type, or null. */
+    static View page(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The next activity the app started, which must be of the given class. */
