@@ -49,9 +49,17 @@ public final class StartTestSupport {
     /** Runs the main looper until done, for replies that arrive from the network threads. */
     public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
+        NullPointerException notYet = null;
+        while (true) {
+            try {
+                if (done.getAsBoolean()) {
+                    break;
+                }
+            } catch (NullPointerException e) {
+                notYet = e; // a view or adapter that the reply brings is not there yet
+            }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, notYet);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
