@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,9 +27,11 @@ import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.DecorationResultActivity;
 import com.almera.jianmate.view.activity.DesignCaseResultActivity;
 import com.almera.jianmate.view.activity.MainActivity;
+import com.almera.jianmate.view.activity.SelectMallActivity;
 import com.almera.jianmate.view.activity.StageActivity;
 import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
+import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
 import com.almera.jianmate.view.fragment.DecorationCaseFragment;
 import com.almera.jianmate.view.fragment.DecorationHomeFragment;
 import com.almera.jianmate.view.fragment.find.DecorationCompanyFragment;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -65,7 +69,7 @@ public class DecorBrowseTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theDecorationMallsTabsShowArticlesCasesAndDesigners() {
         // more articles than the advisory pager's 500dp hold: 7 of 装修攻略, 9 of 装修案例
         for (int i = 1; i <= 14; i++) {
@@ -78,6 +82,20 @@ public class DecorBrowseTest {
         DecorSupport.tapTab(main, 0);
         DecorSupport.waitFor(() -> DecorSupport.shown(main, DecorationHomeFragment.class, "装修攻略") != null
                 && DecorSupport.shown(main, DecorationHomeFragment.class, "小户型客厅如何显大") != null);
+        // one header row, the toolbar's, stands at the top (the older row's full mall name is gone): its mall name opens the
+        // mall picker, 搜索商品 the search, the scan icon the scanner
+        View bar = DecorSupport.page(main, DecorationHomeFragment.class).getView().findViewById(R.id.home_toolbar);
+        assertEquals(null, DecorSupport.shown(main, DecorationHomeFragment.class, "简玛特装修馆"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        onThePhone(main);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(0, at[1]);
+        for (Object[] control : new Object[][]{{R.id.select_mall, SelectMallActivity.class},
+                {R.id.home_search, MarketSearchActivity.class}, {R.id.home_qrcode, ScanCodeActivity.class}}) {
+            MallTestSupport.tapWhole(bar.findViewById((Integer) control[0]));
+            DecorSupport.next(main, (Class<? extends Activity>) control[1]);
+        }
         // the list of blocks above the tabs shows its rows whole (the banner, the designers' works); the banner opens its article
         RecyclerView blocks = DecorSupport.page(main, DecorationHomeFragment.class).getView().findViewById(R.id.home_recycler);
         DecorSupport.waitFor(() -> wholeRows(main, blocks) == 2);
@@ -118,7 +136,7 @@ public class DecorBrowseTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h731dp")
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
     public void onAWiderPhoneTheRowsGrowAndStillShowWhole() {
         theDecorationMallsTabsShowArticlesCasesAndDesigners();
     }
