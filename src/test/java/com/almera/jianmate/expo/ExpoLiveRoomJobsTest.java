@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.response.user.User;
 import com.almera.jianmate.service.WebSocketService;
 import com.almera.jianmate.start.StartTestSupport;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +154,7 @@ public class ExpoLiveRoomJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void chatGoesToTheOtherViewersAndTheirsShows() throws Exception {
         openRoom("测试用户");
         Viewer other = new Viewer();
@@ -164,6 +167,14 @@ public class ExpoLiveRoomJobsTest {
 
         other.send("{\"cmd\":\"room_talk\",\"msg\":\"你好呀\",\"data\":{\"room\":\"401\"},\"user\":{\"user_id\":\"2002\",\"name\":\"另一位观众\"}}");
         assertTrue(await(() -> findText(root, "你好呀") != null));
+        // at 360dp and 411dp the chat box shows both messages whole, each row as tall as its words
+        for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
+            MallTestSupport.onPhone(controller.get(), phone);
+            for (String said : new String[]{"主播好", "你好呀"}) {
+                TextView row = findText((View) field(panel(), "chatList"), said);
+                assertTrue(said, row != null && MallTestSupport.standsWhole(row));
+            }
+        }
         other.closeBlocking();
     }
 
