@@ -59,6 +59,10 @@ public class MallPackageTest extends MallTestSupport {
         // on a 360dp phone the title bar's back, service and more buttons stand in the window; service opens the
         // service screen, more its menu of 电话 and 分享
         onPhone(activity);
+        // both categories, and both goods picked in the sheet, stand whole in their lists, each row as tall as its content
+        assertEquals("三人位布艺沙发|1|极简客厅吊灯|1|", wholeRows(activity.findViewById(R.id.home_package_free_select_channel_recycler)));
+        String picked = wholeRows(activity.findViewById(R.id.home_package_free_selected_goods_recycler));
+        assertTrue(picked, picked.contains("三人位布艺沙发") && picked.contains("极简客厅吊灯"));
         for (int id : new int[] {R.id.toolbar_back, R.id.toolbar_home_package_mall_service, R.id.toolbar_home_package_more}) {
             assertTrue(standsWhole(activity.findViewById(id)));
         }
