@@ -2,6 +2,7 @@ package com.almera.jianmate.cart;
 
 import static com.almera.jianmate.cart.CartTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,21 +80,32 @@ public class CartPackageOrderDetailTest {
     }
 
     /**
-     * Scrolled to the first shipment, a tap on its switch shows the shipment's goods and its shop's contacts, each
-     * whole once scrolled to; a second tap hides them.
+     * Both shipments show, each shop's name whole once scrolled to; then a tap on each shipment's switch shows that
+     * shipment's goods and its shop's contacts, each whole once scrolled to, the other's goods staying hidden; a
+     * second tap hides them.
      */
     private static void switchShowsAndHidesTheShipment(BillDetailActivity detail) {
         RecyclerView shipments = detail.findViewById(R.id.bill_deatil_homepackage_sendinfo);
         layOut(detail, shipments);
-        View card = shipments.getChildAt(0);
-        View tabSwitch = card.findViewById(R.id.tab_switch);
-        for (boolean opened : new boolean[]{true, false}) {
-            layOut(detail, tabSwitch);
-            MallTestSupport.tapWhole(tabSwitch);
-            for (int id : new int[]{R.id.bill_d_goods, R.id.bill_good_mallphone_, R.id.bill_good_mallsale}) {
-                View shown = card.findViewById(id);
-                layOut(detail, shown);
-                assertEquals(opened, shown.isShown() && MallTestSupport.standsWhole(shown) && !(shown instanceof TextView && ((TextView) shown).length() == 0));
+        String[] shops = {"北欧家具馆", "明亮灯饰"};
+        assertEquals(2, shipments.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            TextView shopName = shipments.getChildAt(i).findViewById(R.id.bill_detail_shopname);
+            layOut(detail, shopName);
+            assertTrue(shops[i], MallTestSupport.standsWhole(shopName) && shopName.getText().toString().endsWith(shops[i]));
+        }
+        for (int i = 0; i < 2; i++) {
+            View card = shipments.getChildAt(i);
+            View tabSwitch = card.findViewById(R.id.tab_switch);
+            for (boolean opened : new boolean[]{true, false}) {
+                layOut(detail, tabSwitch);
+                MallTestSupport.tapWhole(tabSwitch);
+                for (int id : new int[]{R.id.bill_d_goods, R.id.bill_good_mallphone_, R.id.bill_good_mallsale}) {
+                    View shown = card.findViewById(id);
+                    layOut(detail, shown);
+                    assertEquals(shops[i], opened, shown.isShown() && MallTestSupport.standsWhole(shown) && !(shown instanceof TextView && ((TextView) shown).length() == 0));
+                }
+                assertFalse(shops[i], shipments.getChildAt(1 - i).findViewById(R.id.bill_d_goods).isShown());
             }
         }
     }
@@ -163,7 +175,7 @@ public class CartPackageOrderDetailTest {
         System.out.println("[screen] package goods row: " + name.getText() + " " + ((TextView) goods.findViewById(R.id.stv_price)).getText() + ", " + goods.getHeight() + " px tall");
         assertTrue(pic.getHeight() == 240 && pic.getWidth() == 240 && goods.getHeight() < 480);
         assertTrue(column.getLeft() + name.getLeft() >= pic.getRight() && column.getTop() + name.getTop() == pic.getTop() && name.getText().length() > 0);
-        // on a 360dp phone and on a 411dp one, the first shipment's switch shows and hides its goods and contacts
+        // on a 360dp phone and on a 411dp one, both shipments show, each switch showing and hiding its own goods and contacts
         switchShowsAndHidesTheShipment(detail);
         RuntimeEnvironment.setQualifiers("w411dp-h731dp-xxhdpi");
         BillDetailActivity wide = Robolectric.buildActivity(BillDetailActivity.class, detailIntent).setup().get();
