@@ -3,6 +3,7 @@ package com.almera.jianmate.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -116,6 +117,11 @@ public class CartWalletTest {
         AlmeraBiRemainingMoneyDetailActivity detail = Robolectric.buildActivity(AlmeraBiRemainingMoneyDetailActivity.class,
                 CartTestSupport.startedAmong(hb, AlmeraBiRemainingMoneyDetailActivity.class)).setup().get();
         StartTestSupport.waitFor("the details", () -> itemsOf(detail.findViewById(R.id.list)) == rows.getChildCount());
+        // on a 360dp phone every detail row stands whole in the list, as tall as its words
+        RecyclerView details = detail.findViewById(R.id.list);
+        MallTestSupport.onPhone(detail);
+        assertEquals(rows.getChildCount(), details.getChildCount());
+        assertTrue(MallTestSupport.wholeRows(details).contains("100|2027-01-31到期|"));
     }
 
     @Test

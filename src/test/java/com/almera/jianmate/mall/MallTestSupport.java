@@ -111,7 +111,7 @@ public abstract class MallTestSupport {
     }
 
     /** The words of the list's rows that lie whole in it; each such row but the load-more one must be as tall as its shown content. */
-    static String wholeRows(RecyclerView list) {
+    public static String wholeRows(RecyclerView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
