@@ -3,6 +3,7 @@ package com.almera.jianmate.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -119,6 +120,7 @@ public class CartWalletTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aScannedShopCoinIsClaimedOnceAndShowsWhereItIsUsable() {
         StartTestSupport.logIn(backend);
         String code = "shopapp://J/{\"jmtcash_id\":\"7001\",\"shop_id\":\"502\",\"vcode\":\"q7\"}";
@@ -139,6 +141,11 @@ public class CartWalletTest {
                 CartTestSupport.startedAmong(receive, AlmeraHBActivity.class)).setup().get();
         TextView total = hb.findViewById(R.id.tv_total_bi);
         StartTestSupport.waitFor("the new balance", () -> "120.00".equals(total.getText().toString()));
+        // On a 360dp phone the claimed coin's row and the seeded one's stand one under the other, each whole.
+        LinearLayout rows = hb.findViewById(R.id.layout_list);
+        MallTestSupport.onPhone(hb);
+        assertTrue(MallTestSupport.standsWhole(rows.getChildAt(0)) && MallTestSupport.standsWhole(rows.getChildAt(1))
+                && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
 
         // The claimed coin is limited to its shop: its label opens the shop list.
         TextView limit = ((LinearLayout) hb.findViewById(R.id.layout_list)).getChildAt(0).findViewById(R.id.tv_name);

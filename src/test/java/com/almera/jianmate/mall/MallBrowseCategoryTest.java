@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public class MallBrowseCategoryTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void floorCategoryShowsTheFloorsShopsAndOpensAShop() throws Exception {
         Activity floors = Robolectric.buildActivity(FloorCategoryActivity.class, followBanner("F", "20", FloorCategoryActivity.class)).setup().get();
         View root = floors.getWindow().getDecorView();
@@ -88,6 +90,10 @@ public class MallBrowseCategoryTest extends MallTestSupport {
             layout(floors);
             return shownText(root).contains("家具|") && shownTextView(root, "明亮灯饰") != null;
         }));
+        // On a 360dp phone the floor's group title stands whole over its shops.
+        onPhone(floors);
+        ViewGroup group = floors.findViewById(R.id.container_va_group);
+        assertTrue(standsWhole(group.getChildAt(0)) && standsWhole(group.getChildAt(1)) && group.getChildAt(1).getTop() >= group.getChildAt(0).getBottom());
         clickItem(shownTextView(root, "明亮灯饰"));
         Intent shop = shadowOf(floors).getNextStartedActivity();
         assertNotNull(shop);

@@ -75,6 +75,7 @@ public class MallGoodsExtrasTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void paramsAndServiceSheetsShowTheGoods() throws Exception {
         GoodsDetailActivity page = openPage("30011");
         assertEquals("产品参数", ((TextView) page.findViewById(R.id.mGoodsDetailParams)).getText().toString());
@@ -84,6 +85,9 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         assertEquals(2, rows.getChildCount());
         assertEquals("材质", rowText(rows, 0, R.id.param_name));
         assertEquals("棉麻布", rowText(rows, 0, R.id.param_value));
+        // On a phone the two rows stand one under the other, each whole.
+        onPhone(params);
+        assertTrue(standsWhole(rows.getChildAt(0)) && standsWhole(rows.getChildAt(1)) && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
 
         GoodsDetailServicesActivity warranty = follow(page, page.findViewById(R.id.mGoodsDetailSendinfo), GoodsDetailServicesActivity.class);
         assertEquals("配送安装", ((TextView) warranty.findViewById(R.id.services_title)).getText().toString());
