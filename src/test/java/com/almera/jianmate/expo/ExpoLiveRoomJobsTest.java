@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.mall.MallTestSupport;
@@ -207,12 +209,18 @@ public class ExpoLiveRoomJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void productsPanelListsTheRoomsGoods() throws Exception {
         openRoom("测试用户");
         ((View) field(panel(), "backImage")).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(await(() -> findText(popup.getContentView(), "全部商品 2") != null));
+        // at 360dp both products' rows stand whole in the popup's list
+        RecyclerView list = popup.getContentView().findViewById(R.id.buttonLayout);
+        for (String name : new String[]{"三人位布艺沙发", "极简客厅吊灯"}) {
+            assertTrue(name, await(() -> findText(list, name) != null && MallTestSupport.standsWhole(list.findContainingItemView(findText(list, name)))));
+        }
         // a pushed recommended product's card shows its price
         TextView price = (TextView) field(panel(), "productCard", "priceText");
         int[] tries = {0};
