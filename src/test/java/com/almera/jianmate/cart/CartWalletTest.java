@@ -149,8 +149,7 @@ public class CartWalletTest {
         // On a 360dp phone the claimed coin's row and the seeded one's stand one under the other, each whole.
         LinearLayout rows = hb.findViewById(R.id.layout_list);
         MallTestSupport.onPhone(hb);
-        assertTrue(MallTestSupport.standsWhole(rows.getChildAt(0)) && MallTestSupport.standsWhole(rows.getChildAt(1))
-                && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        assertTrue(MallTestSupport.firstTwoStackWhole(rows));
 
         // The claimed coin is limited to its shop: its label opens the shop list.
         TextView limit = ((LinearLayout) hb.findViewById(R.id.layout_list)).getChildAt(0).findViewById(R.id.tv_name);

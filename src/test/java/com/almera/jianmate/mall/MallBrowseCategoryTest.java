@@ -93,7 +93,7 @@ public class MallBrowseCategoryTest extends MallTestSupport {
         // On a 360dp phone the floor's group title stands whole over its shops.
         onPhone(floors);
         ViewGroup group = floors.findViewById(R.id.container_va_group);
-        assertTrue(standsWhole(group.getChildAt(0)) && standsWhole(group.getChildAt(1)) && group.getChildAt(1).getTop() >= group.getChildAt(0).getBottom());
+        assertTrue(firstTwoStackWhole(group));
         clickItem(shownTextView(root, "明亮灯饰"));
         Intent shop = shadowOf(floors).getNextStartedActivity();
         assertNotNull(shop);

@@ -87,7 +87,7 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         assertEquals("棉麻布", rowText(rows, 0, R.id.param_value));
         // On a phone the two rows stand one under the other, each whole.
         onPhone(params);
-        assertTrue(standsWhole(rows.getChildAt(0)) && standsWhole(rows.getChildAt(1)) && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        assertTrue(firstTwoStackWhole(rows));
 
         GoodsDetailServicesActivity warranty = follow(page, page.findViewById(R.id.mGoodsDetailSendinfo), GoodsDetailServicesActivity.class);
         assertEquals("配送安装", ((TextView) warranty.findViewById(R.id.services_title)).getText().toString());

@@ -103,6 +103,12 @@ public abstract class MallTestSupport {
         return control.getGlobalVisibleRect(seen) && seen.height() == control.getHeight() && seen.width() == control.getWidth() && seen.height() > 0;
     }
 
+    /** The group's first two rows each stand whole in the window, the second under the first. */
+    public static boolean firstTwoStackWhole(ViewGroup rows) {
+        View first = rows.getChildAt(0), second = rows.getChildAt(1);
+        return standsWhole(first) && standsWhole(second) && second.getTop() >= first.getBottom();
+    }
+
     /** A finger's tap at the middle of the control, which must show whole, with a size and its picture, in the window. */
     public static void tapWhole(View control) {
         assertTrue("not whole in the window: " + control, control.isShown() && standsWhole(control));
