@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,9 +71,8 @@ public class CartPackageOrderDetailTest {
 
     /** Lays the screen out at the phone's size, scrolled to the view. */
     private static void layOut(BillDetailActivity detail, View view) {
-        DisplayMetrics phone = detail.getResources().getDisplayMetrics();
         for (int pass = 0; pass < 2; pass++) {
-            MallTestSupport.onPhone(detail, new int[]{phone.widthPixels, phone.heightPixels});
+            MallTestSupport.onThisPhone(detail);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         }
     }

@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +86,7 @@ public class DecorBrowseTest {
         View bar = DecorSupport.page(main, DecorationHomeFragment.class).getView().findViewById(R.id.home_toolbar);
         assertEquals(null, DecorSupport.shown(main, DecorationHomeFragment.class, "简玛特装修馆"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        onThePhone(main);
+        MallTestSupport.onThisPhone(main);
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         assertEquals(0, at[1]);
@@ -113,7 +112,7 @@ public class DecorBrowseTest {
         MallTestSupport.tapWhole(home.findViewById(R.id.tab_switch_icon));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView stages = main.findViewById(R.id.navGrid);
-        onThePhone(main);
+        MallTestSupport.onThisPhone(main);
         assertTrue(MallTestSupport.standsWhole(stages));
         assertEquals("冬季特惠...|灯饰专场|", MallHomeTest.shownText(stages));
         MallTestSupport.tapWhole(stages.getChildAt(1));
@@ -141,15 +140,9 @@ public class DecorBrowseTest {
         theDecorationMallsTabsShowArticlesCasesAndDesigners();
     }
 
-    /** Lays the screen out at the phone's size. */
-    private static void onThePhone(MainActivity main) {
-        DisplayMetrics phone = main.getResources().getDisplayMetrics();
-        MallTestSupport.onPhone(main, new int[]{phone.widthPixels, phone.heightPixels});
-    }
-
     /** Lays the screen out at the phone's size: the list's row count if it holds all its rows, whole, and no more; else -1. */
     private static int wholeRows(MainActivity main, RecyclerView list) {
-        onThePhone(main);
+        MallTestSupport.onThisPhone(main);
         int bottom = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             bottom = Math.max(bottom, list.getChildAt(i).getBottom());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -98,8 +97,7 @@ public class MallPackageTest extends MallTestSupport {
     private static View categoriesShowTogether(GoodsPackageActivity activity) throws InterruptedException {
         assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_category_title) != null
                 && activity.findViewById(R.id.package_free2_category_title).isShown()));
-        DisplayMetrics phone = activity.getResources().getDisplayMetrics();
-        onPhone(activity, new int[]{phone.widthPixels, phone.heightPixels});
+        onThisPhone(activity);
         RecyclerView categories = activity.findViewById(R.id.package_free2_category_recycler);
         assertEquals("三人位布艺沙发|极简客厅吊灯|", wholeRows(categories));
         return categories.getChildAt(0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,12 @@ public abstract class MallTestSupport {
         root.measure(View.MeasureSpec.makeMeasureSpec(phone[0], View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(phone[1], View.MeasureSpec.EXACTLY));
         root.layout(0, 0, phone[0], phone[1]);
+    }
+
+    /** Lays the screen out at the size of the display the test runs on (its qualifiers). */
+    public static void onThisPhone(Activity activity) {
+        DisplayMetrics phone = activity.getResources().getDisplayMetrics();
+        onPhone(activity, new int[]{phone.widthPixels, phone.heightPixels});
     }
 
     /** Taps the middle of the view as a finger does, through its window, and runs what the tap posted. */
