@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ public class CartPayResultTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aPaidOrderOffersItsLotteryAndGiftsAndAsksForARating() {
         StartTestSupport.logIn(backend);
         Bill bill = CartTestSupport.submitOrder("30011", 1);
@@ -70,8 +73,7 @@ public class CartPayResultTest {
         assertEquals("付款抽奖：最高免单", ((TextView) lottery.findViewById(R.id.list_item_lottery)).getText().toString());
         // the unrated order opens the rating sheet; a rating is sent and thanked for
         Intent rate = shadowStarted(result, PayAssessDialog.class);
-        lottery.findViewById(R.id.list_item_layout).performClick();
-        assertNotNull(CartTestSupport.startedAmong(result, WebActivity.class));
+        lotteryRowOpensItsPage(result);
         PayAssessDialog sheet = Robolectric.buildActivity(PayAssessDialog.class, rate).setup().get();
         ((RatingBar) sheet.findViewById(R.id.pay_dialog_ratingbar)).setRating(4f);
         assertEquals("比较愿意", ((TextView) sheet.findViewById(R.id.pay_dialog_hint)).getText().toString());
@@ -101,10 +103,20 @@ public class CartPayResultTest {
         GiftActivity giftPage = Robolectric.buildActivity(GiftActivity.class, gifts[0]).setup().get();
         assertEquals(1, ((ListView) giftPage.findViewById(R.id.gift_list)).getAdapter().getCount());
 
-        // rated and given: a second visit asks for nothing
+        // rated and given: a second visit asks for nothing; on a 411dp phone too its lottery row opens its page
+        RuntimeEnvironment.setQualifiers("w411dp-h731dp-xxhdpi");
         PayResultActivity again = resultOf(bill);
         StartTestSupport.waitFor("the lottery", () -> ((ViewGroup) again.findViewById(R.id.get_lottery)).getChildCount() > 0);
         assertNull(CartTestSupport.startedAmong(again, PayAssessDialog.class));
+        lotteryRowOpensItsPage(again);
+    }
+
+    /** Laid out at the phone's size, a touch at the middle of the lottery row opens the lottery's page. */
+    private static void lotteryRowOpensItsPage(PayResultActivity result) {
+        MallTestSupport.onThisPhone(result);
+        MallTestSupport.tapWhole(((ViewGroup) result.findViewById(R.id.get_lottery)).getChildAt(0));
+        Intent page = CartTestSupport.startedAmong(result, WebActivity.class);
+        assertTrue("the lottery page opened: " + page, page != null && page.getStringExtra("url").endsWith("/web/lottery-61.html"));
     }
 
     @Test

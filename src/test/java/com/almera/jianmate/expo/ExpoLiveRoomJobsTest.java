@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -162,9 +161,11 @@ public class ExpoLiveRoomJobsTest {
         Viewer other = new Viewer();
         ((View) field(panel(), "actionText")).performClick();
         EditText input = (EditText) field(field(controller.get(), "giftPopup"), "binding", "editText");
+        TextView send = (TextView) field(field(controller.get(), "giftPopup"), "binding", "mboundView2");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         input.setText("主播好");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("发送", send.getText().toString());
+        MallTestSupport.tapWhole(send);
         assertTrue(await(() -> other.received.stream().anyMatch(m -> m.contains("room_talk") && m.contains("主播好"))));
 
         other.send("{\"cmd\":\"room_talk\",\"msg\":\"你好呀\",\"data\":{\"room\":\"401\"},\"user\":{\"user_id\":\"2002\",\"name\":\"另一位观众\"}}");
@@ -341,15 +342,18 @@ public class ExpoLiveRoomJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void viewerWithoutNicknameMustSetOne() throws Exception {
         StartTestSupport.logIn(stub);
         openRoom("");
         assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof NoNicknamePopup));
         Object binding = field(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "binding");
-        ((View) field(binding, "hintText")).performClick();
+        TextView confirm = (TextView) field(binding, "hintText");
+        assertEquals("确定", confirm.getText().toString());
+        MallTestSupport.tapWhole(confirm);
         assertTrue(await(() -> "您尚未输入昵称".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         ((EditText) field(binding, "nicknameInput")).setText("新昵称");
-        ((View) field(binding, "hintText")).performClick();
+        MallTestSupport.tapWhole(confirm);
         assertTrue(await(() -> "昵称设置成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("新昵称", MyApplication.getCurrentUser().name);
     }
