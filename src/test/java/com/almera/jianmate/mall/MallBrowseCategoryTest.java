@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +96,11 @@ public class MallBrowseCategoryTest extends MallTestSupport {
         onPhone(floors);
         ViewGroup group = floors.findViewById(R.id.container_va_group);
         assertTrue(firstTwoStackWhole(group));
+        // and, its picture loaded, the floor's shop cell stands whole in its grid
+        ViewGroup shops = (ViewGroup) group.getChildAt(1);
+        assertTrue(waitUntil(() -> shops.getChildAt(0).<ImageView>findViewById(R.id.shop_pic).getDrawable() instanceof BitmapDrawable));
+        onPhone(floors);
+        assertTrue(standsWhole(shops.getChildAt(0)));
         clickItem(shownTextView(root, "明亮灯饰"));
         Intent shop = shadowOf(floors).getNextStartedActivity();
         assertNotNull(shop);

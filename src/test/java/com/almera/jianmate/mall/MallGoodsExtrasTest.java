@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -154,6 +156,7 @@ public class MallGoodsExtrasTest extends MallTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void commentsOpenFromThePageAndAnEmptyTabSaysSo() throws Exception {
         GoodsDetailActivity page = openPage("30011");
         GoodsCommentListActivity comments = follow(page, page.findViewById(R.id.mGoodsDetailCommentAll), GoodsCommentListActivity.class);
@@ -161,6 +164,11 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         View all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertTrue(waitUntil(() -> firstComment(all) != null));
         assertEquals("坐感很好，颜色正。", firstComment(all).content);
+        // On a 360dp phone, its face loaded, the goods' one comment stands whole with room for a second under it.
+        ListView list = all.findViewById(R.id.drop_down_list);
+        assertTrue(waitUntil(() -> list.getChildAt(0).<ImageView>findViewById(R.id.market_comment_face_iv).getDrawable() instanceof BitmapDrawable));
+        onPhone(comments);
+        assertTrue(standsWhole(list.getChildAt(0)) && 2 * list.getChildAt(0).getHeight() <= list.getHeight());
         assertEquals("好评\n1", comments.<SlidingTabLayout>findViewById(R.id.tabBar_common_tabItem).getTitleView(1).getText().toString());
 
         pager.setCurrentItem(3);

@@ -85,6 +85,13 @@ public class MallPackageTest extends MallTestSupport {
             if (tap < 2) {
                 tapWhole(first);
                 assertTrue(waitUntil(() -> activity.findViewById(R.id.package_free2_tab_recycler).isShown()));
+                // the tab strip shows both categories side by side, each whole and as wide as its words
+                onThisPhone(activity);
+                RecyclerView tabs = activity.findViewById(R.id.package_free2_tab_recycler);
+                assertEquals(2, tabs.getChildCount());
+                TextView second = tabs.getChildAt(1).findViewById(R.id.tv_cate);
+                assertTrue(standsWhole(tabs.getChildAt(0)) && standsWhole(second) && tabs.getChildAt(1).getLeft() >= tabs.getChildAt(0).getRight());
+                assertEquals((int) Math.ceil(second.getPaint().measureText(second.getText().toString())), second.getWidth());
                 tapWhole(activity.findViewById(R.id.package_free2_category_switch));
             }
         }
