@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
+import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.market.MarketProduct;
@@ -22,9 +25,11 @@ import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.model.response.market.ProductSku;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
 import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
+import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
 import com.almera.jianmate.view.component.SingleSelectBottomSheet;
 import com.almera.jianmate.view.component.dialog.ShopPowerFragment;
 import com.almera.jianmate.start.StartTestSupport;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,6 +122,59 @@ public class CartConfirmTest {
         assertEquals("2599.00", payWithCoupon.getStringExtra("total_price"));
         assertEquals(OrderTypeEnum.ORDER_GOODS.getType(), payWithCoupon.getStringExtra("order_type"));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCheckoutOfTwoShopsScrollsToEveryGoodsRowAndTheAddressWithTheSubmitBarShown() {
+        StartTestSupport.logIn(backend);
+        StartTestSupport.saveAddress();
+        for (String sku : new String[]{"30012", "30021", "30031", "30032"}) {
+            CartShopCartTest.addToCart(sku, 1);
+        }
+        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class,
+                ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        StartTestSupport.waitFor("the cart rows", () -> CartShopCartTest.adapterOf(cart).getTotalQuantity() == 4);
+        cart.findViewById(R.id.check_all).performClick();
+        cart.findViewById(R.id.checkoutButton).performClick();
+        Intent checkout = CartTestSupport.startedAmong(cart, BillConfirmActivity.class);
+        everyRowScrollsIntoViewWhole(checkout);
+        RuntimeEnvironment.setQualifiers("w411dp-h731dp-xxhdpi");
+        everyRowScrollsIntoViewWhole(checkout);
+    }
+
+    /**
+     * On this phone each goods, each shop's coupon, deposit and remark rows and the address scroll into
+     * view whole, the submit bar on screen with them; a touch at the middle of the address opens the address choice.
+     */
+    private static void everyRowScrollsIntoViewWhole(Intent checkout) {
+        BillConfirmActivity confirm = open(checkout);
+        ViewGroup shops = confirm.findViewById(R.id.ll_shops);
+        View address = confirm.findViewById(R.id.bill_address);
+        ArrayList<View> rows = new ArrayList<>(), pictures = new ArrayList<>();
+        for (int s = 0; s < 2; s++) {
+            ViewGroup goods = shops.getChildAt(s).findViewById(R.id.ll_prod_content);
+            assertEquals(2, goods.getChildCount());
+            pictures.add(goods.getChildAt(0).findViewById(R.id.iv_bill_product));
+            pictures.add(goods.getChildAt(1).findViewById(R.id.iv_bill_product));
+            for (int id : new int[]{R.id.ll_prod_content, R.id.rl_bill_coupons, R.id.rl_bill_cash, R.id.et_mark}) {
+                rows.add(shops.getChildAt(s).findViewById(id));
+            }
+        }
+        rows.add(address);
+        StartTestSupport.waitFor("the goods pictures", () -> pictures.stream().allMatch(p -> ((ImageView) p).getDrawable() != null));
+        for (View row : rows) {
+            MallTestSupport.onThisPhone(confirm);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            MallTestSupport.onThisPhone(confirm);
+            System.out.println("[screen] confirm: " + row + " " + row.getWidth() + "x" + row.getHeight());
+            // a shop's two goods stand whole together
+            assertTrue("not whole: " + row + " " + row.getHeight() + " px high", MallTestSupport.standsWhole(row)
+                    && (row.getId() != R.id.ll_prod_content || MallTestSupport.firstTwoStackWhole((ViewGroup) row))
+                    && MallTestSupport.standsWhole(confirm.findViewById(R.id.tv_bott)));
+        }
+        MallTestSupport.tapWhole(address);
+        assertNotNull(CartTestSupport.startedAmong(confirm, MyAddressListActivity.class));
     }
 
     @Test

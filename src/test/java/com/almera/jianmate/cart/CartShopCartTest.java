@@ -46,7 +46,7 @@ public class CartShopCartTest {
         backend.stop();
     }
 
-    private static ShopCartAdapter adapterOf(ShopCarActivity activity) {
+    static ShopCartAdapter adapterOf(ShopCarActivity activity) {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.common_listView)).getAdapter();
         return (ShopCartAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
@@ -64,7 +64,7 @@ public class CartShopCartTest {
         return Integer.parseInt(cart.get().result);
     }
 
-    private static void addToCart(String skuId, int quantity) {
+    static void addToCart(String skuId, int quantity) {
         AtomicReference<Boolean> sent = new AtomicReference<>();
         ApiClient.getInstance().confirmStatus(new ApiRequest<>(new ApiSubscriber<Boolean>() {
             @Override
