@@ -554,7 +554,7 @@ public class BackendStub {
             String path = ex.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/img/")) {
-                reply(ex, 200, "image/png", name.startsWith("poster-") ? POSTER_PNG : PNG);
+                reply(ex, 200, "image/png", picture(path));
                 return;
             }
             if (path.startsWith("/upload/")) {
@@ -2308,12 +2308,19 @@ public class BackendStub {
             values.add(item);
             // the SKU's own pictures and spot-goods flag (buy_instantly) as seeded: none and "0" unless given
             JsonArray skuPic = s.has("pic") ? s.getAsJsonArray("pic") : new JsonArray();
+            // the seeded packages that hold the SKU: the goods page's 已加入 rows show their names and open them
+            JsonArray packs = new JsonArray();
+            for (JsonElement pk : data.getAsJsonArray("packages")) {
+                if (pk.getAsJsonObject().getAsJsonArray("skus").contains(s.get("sku_id"))) {
+                    packs.add(o("package_id", str(pk.getAsJsonObject(), "package_id"), "name", str(pk.getAsJsonObject(), "name")));
+                }
+            }
             prodSku.add(o("sku_id", str(s, "sku_id"), "price", str(s, "price"), "market_price", str(s, "market_price"), "prop", item.deepCopy(),
                     "pic", skuPic.deepCopy(), "pic_thumb", skuPic.deepCopy(), "amount", s.get("amount").getAsInt(),
                     "is_focus", a != null && a.focusSku.contains(str(s, "sku_id")) ? "1" : "0", "sales_amount", "0", "sales_desc", "已售", "buy_limit", "0",
                     "buy_qulified", "1", "buy_subscribe", "0", "buy_instantly", s.has("buy_instantly") ? str(s, "buy_instantly") : "0",
                     "buy_button_text", "立即购买", "virtual_product", 0,
-                    "tag", "", "package_info", new JsonArray(), "prop2", o("id", "", "name", "", "prop_id", "", "value", ""), "buy_qualified", "1"));
+                    "tag", "", "package_info", packs, "prop2", o("id", "", "name", "", "prop_id", "", "value", ""), "buy_qualified", "1"));
             if (g.has("lighting")) {
                 // a flash-sale SKU (LightingGoods): its order window and the goods whose purchase qualifies a buyer
                 JsonObject l = g.getAsJsonObject("lighting");
@@ -2345,7 +2352,9 @@ public class BackendStub {
         }
         JsonArray remark = new JsonArray();
         for (JsonElement p : g.getAsJsonArray("pic")) {
-            remark.add(o("path", p.getAsString(), "thumbnail", p.getAsString()));
+            // ImageItem: the picture with the size of the PNG served for it (its header's width and height, bytes 16-23)
+            java.nio.ByteBuffer png = java.nio.ByteBuffer.wrap(picture(p.getAsString()));
+            remark.add(o("pic_url", p.getAsString(), "width", png.getInt(16), "height", png.getInt(20)));
         }
         JsonArray recommend = new JsonArray();
         for (JsonObject other : goods.values()) {
@@ -3928,6 +3937,11 @@ public class BackendStub {
         if (!Boolean.getBoolean("almera.stub.quiet")) {
             System.out.println("[backend-stub] " + s);
         }
+    }
+
+    /** The PNG served for a picture under /img/: a poster's for /img/poster-.., else the 1x1 one. */
+    private static byte[] picture(String path) {
+        return path.substring(path.lastIndexOf('/') + 1).startsWith("poster-") ? POSTER_PNG : PNG;
     }
 
     /** A 1x1 grey PNG for every picture under /img/. */

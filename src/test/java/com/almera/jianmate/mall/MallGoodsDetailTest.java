@@ -21,9 +21,11 @@ import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.view.activity.market.GoodsCommentListActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailSkuItemActivity;
+import com.almera.jianmate.view.activity.market.GoodsPackageActivity;
 import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.personal.ServiceCenterActivity;
 import com.almera.jianmate.view.activity.shopcar.ShopCarActivity;
+import com.almera.jianmate.view.adapter.GoodsDetailAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
@@ -111,7 +118,7 @@ public class MallGoodsDetailTest extends MallTestSupport {
         assertTrue(waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
         chooser.finish();
         // On the 360dp (1080×1920) and 411dp (1233×2193) phones the bar stands on screen under the list, each control inside it with its word.
-        View list = activity.findViewById(R.id.goods_detail_recycler);
+        RecyclerView list = activity.findViewById(R.id.goods_detail_recycler);
         for (int[] phone : new int[][]{{1080, 1920}, {1233, 2193}}) {
             onPhone(activity, phone);
             System.out.println("[screen] goods bar at " + phone[0] + "x" + phone[1] + ": " + MallHomeTest.shownText(bar) + " list " + list.getHeight() + " bar " + bar.getHeight());
@@ -140,6 +147,26 @@ public class MallGoodsDetailTest extends MallTestSupport {
         assertNotNull(MallSkuSupport.started(activity, ShopCarActivity.class));
         MallSkuSupport.click(bar.findViewById(R.id.btn_buy));
         assertNotNull(MallSkuSupport.started(activity, GoodsDetailSkuItemActivity.class));
+        // Scrolled to it, the goods' package shows as 已加入 客厅套餐; a touch at its middle opens that package.
+        ViewGroup packs = activity.findViewById(R.id.mGoodsDetailHomePackageLayout);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(0, -packs.getTop());
+        onPhone(activity);
+        System.out.println("[screen] packages: " + MallHomeTest.shownText(packs));
+        assertEquals("已加入 客厅套餐|", MallHomeTest.shownText(packs));
+        tapWhole(packs.getChildAt(0));
+        assertEquals("951", MallSkuSupport.started(activity, GoodsPackageActivity.class).getStringExtra("pack_id"));
+        // 图文详情: a description picture stands whole on the phone, at the aspect of the picture served for it.
+        int pic = 0;
+        while (list.getAdapter().getItemViewType(pic) != GoodsDetailMultiItem.IMAGE) {
+            pic++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(pic, 0);
+        onPhone(activity);
+        View row = list.findViewHolderForAdapterPosition(pic).itemView;
+        System.out.println("[screen] description picture " + row.getWidth() + "x" + row.getHeight());
+        assertTrue(standsWhole(row));
+        BufferedImage served = ImageIO.read(new URL(((GoodsDetailAdapter) list.getAdapter()).getItem(pic - 1).getImage().pic_url));
+        assertEquals(row.getWidth() * served.getHeight(), row.getHeight() * served.getWidth());
         // A group-buy goods shows 店铺 in the cart's place, on screen; it opens the shop.
         GoodsDetailActivity group = openFromBanner("30041");
         assertTrue(waitUntil(() -> group.findViewById(R.id.goods_detail_car_layout) != null
