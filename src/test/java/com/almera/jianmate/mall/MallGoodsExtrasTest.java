@@ -164,11 +164,11 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         View all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertTrue(waitUntil(() -> firstComment(all) != null));
         assertEquals("坐感很好，颜色正。", firstComment(all).content);
-        // On a 360dp phone, its face loaded, the goods' one comment stands whole with room for a second under it.
+        // On a 360dp phone, their faces loaded, the goods' two comments stand whole, one under the other.
         ListView list = all.findViewById(R.id.drop_down_list);
         assertTrue(waitUntil(() -> list.getChildAt(0).<ImageView>findViewById(R.id.market_comment_face_iv).getDrawable() instanceof BitmapDrawable));
         onPhone(comments);
-        assertTrue(standsWhole(list.getChildAt(0)) && 2 * list.getChildAt(0).getHeight() <= list.getHeight());
+        assertTrue(firstTwoStackWhole(list));
         assertEquals("好评\n1", comments.<SlidingTabLayout>findViewById(R.id.tabBar_common_tabItem).getTitleView(1).getText().toString());
 
         pager.setCurrentItem(3);
