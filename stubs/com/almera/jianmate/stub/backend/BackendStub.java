@@ -121,6 +121,9 @@ public class BackendStub {
         final Set<String> focusProject = new LinkedHashSet<>();
         final Set<String> subscribedSku = new LinkedHashSet<>();
         final LinkedList<String> viewLog = new LinkedList<>();
+        /** The articles and shops the user opened, newest first, as viewLog keeps the goods (足迹). */
+        final LinkedList<String> viewArticle = new LinkedList<>();
+        final LinkedList<String> viewShop = new LinkedList<>();
         final Set<String> coupons = new LinkedHashSet<>();
         final Set<String> usedCoupons = new LinkedHashSet<>();
         final Set<String> medals = new LinkedHashSet<>();
@@ -267,9 +270,17 @@ public class BackendStub {
         return str(latest, "url");
     }
 
-    /** Marks an unpaid order paid (a payment done outside the app) and pushes notify_order_pay. */
+    /** Marks an unpaid order paid (a payment done outside the app) and pushes notify_order_pay; or an unpaid deposit, by its booking_id. */
     public synchronized boolean markOrderPaid(String orderId) {
         JsonObject o = orders.get(orderId);
+        for (List<JsonObject> bookings : oldBookings.values()) {
+            for (JsonObject b : bookings) {
+                if (str(b, "booking_id").equals(orderId) && "1".equals(str(b, "status"))) {
+                    b.addProperty("status", "2");
+                    return true;
+                }
+            }
+        }
         if (o == null || !"S".equals(str(o, "order_status"))) {
             return false;
         }
@@ -1038,7 +1049,13 @@ public class BackendStub {
             out.add("comment_type", o("G", "" + good, "M", "" + mid, "B", "" + bad, "P", "" + pic));
             return out;
         });
-        on("shop.php", r -> shop(shopOr404(r.s("shop_id")), r.account));
+        on("shop.php", r -> {
+            JsonObject s = shopOr404(r.s("shop_id"));
+            if (r.account != null) {
+                seen(r.account.viewShop, str(s, "shop_id"));
+            }
+            return shop(s, r.account);
+        });
         on("list_shop_front.php", r -> {
             if (r.s("shop_id").isEmpty()) {
                 // no shop named: the service centre of the mall last opened, and its desks
@@ -1184,13 +1201,12 @@ public class BackendStub {
         });
         on("prepare_booking.php", r -> {
             JsonObject e = data.getAsJsonObject("expo");
-            JsonArray level = new JsonArray();
-            level.add(o("price", "100.00", "remark", "定金100抵200"));
+            JsonObject terms = depositTerms(shops.get(r.s("shop_id")));
             JsonObject ship = defaultAddress(r.user());
             // what the user has paid in deposits at the shop and not used yet; "0" when nothing
             double paid = paidBookings(r.user(), r.s("shop_id")).stream().mapToDouble(b -> num(str(b, "price"))).sum();
-            return o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "logo", str(e, "pic"), "remark", str(e, "remark"), "level", level,
-                    "fixed", "0", "notice", "", "cashcard", "0", "suspend", "", "expo_signup", "0", "prepayment", paid > 0 ? String.format("%.2f", paid) : "0",
+            return o("expo_id", str(e, "expo_id"), "name", str(e, "name"), "logo", str(e, "pic"), "remark", str(e, "remark"), "level", terms.get("level").deepCopy(),
+                    "fixed", str(terms, "fixed"), "notice", "", "cashcard", "0", "suspend", "", "expo_signup", "0", "prepayment", paid > 0 ? String.format("%.2f", paid) : "0",
                     "shipping", ship == null ? new JsonObject() : ship);
         });
 
@@ -2936,6 +2952,12 @@ public class BackendStub {
 
     private JsonObject payFor(Req r, JsonObject answer) {
         Account a = r.user();
+        if ("B".equals(r.s("type")) || "B".equals(r.s("pay_type"))) {
+            // a deposit (order_ids is the expo's id): recorded at what is sent, the booking_id answered
+            answer.addProperty("booking_id", str(deposit(a, shopOr404(r.s("shop_id")),
+                    num(r.s("pay_money")) + num(r.s("acc_money")) + num(r.s("jmtcoin_money")) + num(r.s("jmtcash_money"))), "booking_id"));
+            return answer;
+        }
         for (String id : r.s("order_ids").split(",")) {
             JsonObject o = orders.get(id.trim());
             if (!id.isEmpty() && (o == null || !str(o, "user_id").equals(a.id))) {
@@ -3459,6 +3481,9 @@ public class BackendStub {
             return o("comment", comments, "comment_num", cs.size(), "comment_total_num", cs.size() + replies);
         }
         a.addProperty("view_num", a.get("view_num").getAsInt() + 1);
+        if (u != null) {
+            seen(u.viewArticle, str(a, "article_id"));
+        }
         JsonObject author = a.getAsJsonObject("author").deepCopy();
         author.addProperty("is_focus", u != null && u.focusAuthor.contains(str(author, "author_id")) ? 1 : 0);
         boolean liked = u != null && u.likeArticle.contains(str(a, "article_id"));
@@ -3611,16 +3636,19 @@ public class BackendStub {
             }
         }
         JsonObject out = o("prod", prod);
+        // the follows list the shops and articles followed, the view log (足迹) those opened
+        JsonArray shopList = new JsonArray();
+        for (String id : withOthers ? a.focusShop : a.viewShop) {
+            shopList.add(shop(shops.get(id), a));
+        }
+        JsonArray art = new JsonArray();
+        for (String id : withOthers ? a.focusArticle : a.viewArticle) {
+            JsonObject x = articles.get(id);
+            art.add(o("article_id", id, "pic", str(x, "pic"), "tag", x.get("tag").deepCopy(), "title", str(x, "title")));
+        }
+        out.add("shop", shopList);
+        out.add("article", art);
         if (withOthers) {
-            JsonArray shopList = new JsonArray();
-            for (String id : a.focusShop) {
-                shopList.add(shop(shops.get(id), a));
-            }
-            JsonArray art = new JsonArray();
-            for (String id : a.focusArticle) {
-                JsonObject x = articles.get(id);
-                art.add(o("article_id", id, "pic", str(x, "pic"), "tag", x.get("tag").deepCopy(), "title", str(x, "title")));
-            }
             JsonArray authors = new JsonArray();
             for (JsonElement d : data.getAsJsonArray("designers")) {
                 if (a.focusAuthor.contains(str(d.getAsJsonObject(), "designer_id"))) {
@@ -3636,16 +3664,16 @@ public class BackendStub {
                             "designer_num", "1", "type", "C"));
                 }
             }
-            out.add("shop", shopList);
-            out.add("article", art);
             out.add("author", authors);
             out.add("company", companies);
-        } else {
-            // the view log keeps goods only: its shop and article lists are empty
-            out.add("shop", new JsonArray());
-            out.add("article", new JsonArray());
         }
         return out;
+    }
+
+    /** What the user opened goes to the head of the log, once. */
+    private static void seen(LinkedList<String> log, String id) {
+        log.remove(id);
+        log.addFirst(id);
     }
 
     // ---- older screens (oldera): balance records, withdrawal accounts, bookings, expo codes -----
@@ -3679,6 +3707,31 @@ public class BackendStub {
             }
         }
         return out;
+    }
+
+    /** A shop's deposit terms as seeded (shops[].deposit): fixed "1" takes one of its levels; else any amount, no levels. */
+    private JsonObject depositTerms(JsonObject shop) {
+        return shop != null && shop.has("deposit") ? shop.getAsJsonObject("deposit") : o("fixed", "0", "level", new JsonArray());
+    }
+
+    /**
+     * The deposit a payment records at the shop, of the amount paid: unpaid ("1") until markOrderPaid; it takes off an
+     * order the deduction of the level of that price, else its amount.
+     */
+    private JsonObject deposit(Account a, JsonObject s, double amount) {
+        String price = String.format("%.2f", amount);
+        String deduction = price;
+        for (JsonElement l : depositTerms(s).getAsJsonArray("level")) {
+            if (String.format("%.2f", num(str(l.getAsJsonObject(), "price"))).equals(price)) {
+                deduction = str(l.getAsJsonObject(), "deduction");
+            }
+        }
+        String id = "B" + (++seq);
+        JsonObject b = o("booking_id", id, "shop_id", str(s, "shop_id"), "price", price, "shop_logo", str(s, "logo"), "shop_name", str(s, "name"),
+                "status", "1", "add_time", now(), "order_id", "", "mall_id", str(s, "mall_id"), "mall_name", str(s, "mall_name"),
+                "vcode", String.valueOf(100000 + random.nextInt(900000)), "deduction", deduction, "booking_id_pic", "", "verify_qrcode", "/img/qrcode-" + id + ".png");
+        olderList(oldBookings, a, "bookings").add(0, b);
+        return b;
     }
 
     /** BookingItem list of the confirmation: each usable deposit with what it takes off the order (its deduction). */

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallHomeTest;
 import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.shopcar.BookingConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
 import com.almera.jianmate.view.activity.shopcar.QuickBillConfirmActivity;
 import com.almera.jianmate.start.StartTestSupport;
+import com.alipay.sdk.app.PayTask;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -103,12 +107,33 @@ public class CartConfirmQuickTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void withNoDepositPaidAtTheShopTheUserPaysOneRatherThanRaisingIt() {
         StartTestSupport.logIn(backend);
+        CartTestSupport.submitOrder("30031", 1); // leaves the user an address
         // the user's only deposit at 明亮灯饰 (502) is used
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BookingConfirmActivity.class).putExtra("ids", "E901S502");
         BookingConfirmActivity booking = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
         StartTestSupport.waitFor("the deposit page", () -> "支付定金".contentEquals(((TextView) booking.findViewById(R.id.booking_confirm_submit_btn)).getText()));
         assertEquals(View.GONE, booking.findViewById(R.id.booking_prepayment).getVisibility());
+
+        // the shop takes its deposit in levels: they show, a touch on one picks it, and the pay screen asks that amount
+        ViewGroup levels = booking.findViewById(R.id.level_layout);
+        assertEquals("100.00元|定金100抵200|1000.00元|定金1000抵2500|", MallHomeTest.shownText(levels));
+        MallTestSupport.onThisPhone(booking);
+        MallTestSupport.tapWhole(((ViewGroup) levels.getChildAt(0)).getChildAt(1));
+        booking.findViewById(R.id.booking_confirm_submit_btn).performClick();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payStartedBy(booking)).setup().get();
+        StartTestSupport.waitFor("the balance shortage", () -> pay.findViewById(R.id.balance_insufficient_layout).getVisibility() == View.VISIBLE);
+        assertEquals("订单应付金额：¥1000", ((TextView) pay.findViewById(R.id.order_amount_info)).getText().toString());
+        // paid by Alipay (the balance is short of it), the deposit the user has at the shop is that level
+        PayTask.setTestResult("resultStatus={9000};memo={};result={}");
+        pay.findViewById(R.id.pay_coin).performClick();
+        Intent[] result = new Intent[1];
+        StartTestSupport.waitFor("the result page", () -> (result[0] = CartTestSupport.startedAmong(pay, PayResultActivity.class)) != null);
+        PayTask.setTestResult(PayTask.RESULT_NOT_PAID);
+        assertTrue(backend.markOrderPaid(result[0].getStringExtra("order_id")));
+        BookingConfirmActivity raise = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
+        StartTestSupport.waitFor("the deposit paid", () -> "您已经支付定金:1000.00 元".contentEquals(((TextView) raise.findViewById(R.id.booking_prepayment)).getText()));
     }
 }

@@ -26,6 +26,8 @@ import com.almera.jianmate.model.response.market.MarketProductDetail;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.WebActivity;
+import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
+import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.designedBeat.MySiteVisitActivity;
 import com.almera.jianmate.view.activity.personal.AlmeraHBActivity;
 import com.almera.jianmate.view.activity.personal.FeedbackActivity;
@@ -44,6 +46,7 @@ import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.fragment.FollowArticlesFragment;
 import com.almera.jianmate.view.fragment.FollowGoodsFragment;
+import com.almera.jianmate.view.fragment.FollowShopFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -211,6 +214,13 @@ public class StartMyPageTest {
             }
         }), session, "1101", 0);
         StartTestSupport.waitFor("the favourites and the visit", () -> answered.get() == 3);
+        // an article and a shop opened
+        DecorationDetailActivity article = StartTestSupport.open(DecorationDetailActivity.class,
+                DecorationDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "1102")).get();
+        StartTestSupport.waitFor("the article", () -> shownText(article.getWindow().getDecorView(), "北欧风全屋案例 120㎡"));
+        MarketShopActivity shop = StartTestSupport.open(MarketShopActivity.class,
+                MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "502", "")).get();
+        StartTestSupport.waitFor("the shop", () -> shownText(shop.getWindow().getDecorView(), "明亮灯饰"));
 
         MainActivity main = StartTestSupport.open(MainActivity.class,
                 MainActivity.createIntent(RuntimeEnvironment.getApplication())).get();
@@ -236,5 +246,9 @@ public class StartMyPageTest {
                 && firstGoodsRow(footprints, R.id.viewPager, 1) != null);
         assertTrue(firstGoodsRow(footprints, R.id.viewPager, 1).contains("三人位布艺沙发"));
         assertFalse(StartTestSupport.page(footprints, FollowGoodsFragment.class).findViewById(R.id.empty).isShown());
+        // its 文章 and 店铺 tabs list the article and the shop opened
+        StartTestSupport.waitFor("the footprint article row", () -> shownText(StartTestSupport.page(footprints, FollowArticlesFragment.class), "北欧风全屋案例 120㎡"));
+        ((ViewPager) footprints.findViewById(R.id.viewPager)).setCurrentItem(2);
+        StartTestSupport.waitFor("the footprint shop row", () -> shownText(StartTestSupport.page(footprints, FollowShopFragment.class), "明亮灯饰"));
     }
 }
