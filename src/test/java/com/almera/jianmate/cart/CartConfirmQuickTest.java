@@ -122,7 +122,7 @@ public class CartConfirmQuickTest {
         assertEquals("100.00元|定金100抵200|1000.00元|定金1000抵2500|", MallHomeTest.shownText(levels));
         MallTestSupport.onThisPhone(booking);
         MallTestSupport.tapWhole(((ViewGroup) levels.getChildAt(0)).getChildAt(1));
-        booking.findViewById(R.id.booking_confirm_submit_btn).performClick();
+        MallTestSupport.tapWhole(booking.findViewById(R.id.booking_confirm_submit_btn));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payStartedBy(booking)).setup().get();
         StartTestSupport.waitFor("the balance shortage", () -> pay.findViewById(R.id.balance_insufficient_layout).getVisibility() == View.VISIBLE);
         assertEquals("订单应付金额：¥1000", ((TextView) pay.findViewById(R.id.order_amount_info)).getText().toString());
