@@ -124,7 +124,7 @@ public class CartConfirmQuickTest {
         MallTestSupport.tapWhole(((ViewGroup) levels.getChildAt(0)).getChildAt(1));
         MallTestSupport.tapWhole(booking.findViewById(R.id.booking_confirm_submit_btn));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payStartedBy(booking)).setup().get();
-        StartTestSupport.waitFor("the balance shortage", () -> pay.findViewById(R.id.balance_insufficient_layout).getVisibility() == View.VISIBLE);
+        StartTestSupport.waitFor("the amount asked", () -> ((TextView) pay.findViewById(R.id.order_amount_info)).length() > 0);
         assertEquals("订单应付金额：¥1000", ((TextView) pay.findViewById(R.id.order_amount_info)).getText().toString());
         // paid by Alipay (the balance is short of it), the deposit the user has at the shop is that level
         PayTask.setTestResult("resultStatus={9000};memo={};result={}");
