@@ -2313,8 +2313,7 @@ public class BackendStub {
         JsonObject g = skuGoods.get(skuId);
         Account a = r.account;
         if (a != null) {
-            a.viewLog.remove(skuId);
-            a.viewLog.addFirst(skuId);
+            seen(a.viewLog, skuId);
         }
         JsonArray values = new JsonArray();
         JsonArray prodSku = new JsonArray();
