@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -71,8 +72,10 @@ public class StartAccountTest {
                 StartTestSupport.nextStarted(first, ModifyPhoneSureActivity.class)).get();
 
         type(second.findViewById(R.id.activity_personal_modify_phone_et_1), NEW_PHONE);
+        // The first screen's toast read the same words, so the latest toast is cleared first.
+        ShadowToast.reset();
         second.findViewById(R.id.activity_personal_modify_sent).performClick();
-        StartTestSupport.waitFor("the new number's code", () -> backend.lastCode(NEW_PHONE) != null);
+        StartTestSupport.waitForToast("发送成功，请查收短信验证码");
         type(second.findViewById(R.id.activity_personal_modify_et_code), backend.lastCode(NEW_PHONE));
         second.findViewById(R.id.activity_personal_modify_btn).performClick();
         StartTestSupport.waitForToast("重置手机成功");
