@@ -218,23 +218,29 @@ public class BackendStub {
         return stub;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
+    public void stop() {
+        SocketStub socket;
+        synchronized (this) {
+            if (http != null) {
+                http.stop(0);
+                http = null;
+            }
+            socket = ws;
+            ws = null;
+            if (setProperties) {
+                System.clearProperty(API_URL_PROPERTY);
+                System.clearProperty(WS_URL_PROPERTY);
+                setProperties = false;
+            }
         }
-        if (ws != null) {
+        // Stopped outside this lock: the WebSocket server closes a connection holding that
+        // connection's lock, and a room's close callback (pushRoomNum) then waits for this one.
+        if (socket != null) {
             try {
-                ws.stop(1000);
+                socket.stop(1000);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            ws = null;
-        }
-        if (setProperties) {
-            System.clearProperty(API_URL_PROPERTY);
-            System.clearProperty(WS_URL_PROPERTY);
-            setProperties = false;
         }
     }
 
