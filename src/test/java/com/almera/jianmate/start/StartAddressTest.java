@@ -62,9 +62,7 @@ public class StartAddressTest {
         StartTestSupport.logIn(backend);
         MyAddressListActivity list = StartTestSupport.open(MyAddressListActivity.class,
                 MyAddressListActivity.newIntent(RuntimeEnvironment.getApplication(), "", false, "")).get();
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        StartTestSupport.waitFor("the address list", () -> rows.getAdapter() != null);
-        int before = rows.getAdapter().getItemCount();
+        int before = shownCount(list);
 
         AddAddressActivity add = openAdd(list);
         ((EditText) add.findViewById(R.id.name_edit)).setText("张三");

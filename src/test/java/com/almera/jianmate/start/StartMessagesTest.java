@@ -91,7 +91,7 @@ public class StartMessagesTest {
         NotifyListActivity system = StartTestSupport.open(NotifyListActivity.class,
                 StartTestSupport.nextStarted(center, NotifyListActivity.class)).get();
         ListView systemList = system.findViewById(R.id.drop_down_list);
-        StartTestSupport.waitFor("the system messages", () -> systemList.getAdapter() != null && systemList.getAdapter().getCount() > 0);
+        StartTestSupport.waitFor("the system messages", () -> systemList.getAdapter() != null && systemList.getAdapter().getCount() > systemList.getFooterViewsCount());
         // the 服务中心 row opens the mall's chat with the message sent there; the shop's row, the shop's chat
         MallTestSupport.tap(center.findViewById(R.id.message_service_center));
         ServiceCenterActivity mallChat = StartTestSupport.open(ServiceCenterActivity.class, StartTestSupport.nextStarted(center, ServiceCenterActivity.class)).get();
