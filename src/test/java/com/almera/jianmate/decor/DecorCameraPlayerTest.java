@@ -60,7 +60,7 @@ public class DecorCameraPlayerTest {
         MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
                 MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
         View machines = project.findViewById(R.id.machine_text);
-        DecorSupport.waitFor(() -> machines.getVisibility() == View.VISIBLE);
+        DecorSupport.waitFor(machines::isShown);
         DecorSupport.click(machines);
         Intent intent = shadowOf(project).getNextStartedActivity();
         assertEquals(FramePlayerActivity.class.getName(), intent.getComponent().getClassName());
