@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -72,7 +73,7 @@ public class CartPayTest {
             StartTestSupport.waitFor("the balance", () -> ((android.widget.TextView) pay.findViewById(R.id.qb_balance)).getText().length() > 0);
             pay.findViewById(R.id.pay_coin).performClick();
             // The stand-in answers unpaid: no result page, no event.
-            StartTestSupport.waitFor("the refusal", () -> !backend.isOrderPaid(bill.order_id));
+            StartTestSupport.waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
             sleepOnMain(1000);
             assertNull(CartTestSupport.startedAmong(pay, PayResultActivity.class));
             assertNull(events.paid);

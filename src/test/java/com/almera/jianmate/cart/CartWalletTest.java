@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.mall.MallHomeTest;
 import com.almera.jianmate.mall.MallTestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -109,7 +110,8 @@ public class CartWalletTest {
         AlmeraBiHistoryActivity history = Robolectric.buildActivity(AlmeraBiHistoryActivity.class,
                 CartTestSupport.startedAmong(hb, AlmeraBiHistoryActivity.class)).setup().get();
         StartTestSupport.waitFor("the income", () -> itemsOf(historyOf(history, "I")) == rows.getChildCount());
-        StartTestSupport.waitFor("the expense", () -> itemsOf(historyOf(history, "O")) == 0);
+        StartTestSupport.waitFor("the expense", () -> itemsOf(historyOf(history, "O")) == 0
+                && MallHomeTest.shownText(history.getWindow().getDecorView()).contains("暂无记录"));
 
         // Remaining money details.
         assertEquals("剩余金额明细", ((TextView) hb.findViewById(R.id.remaining_money_detail)).getText().toString());
