@@ -68,7 +68,7 @@ public class CartPayChannelTest {
         out[0] = bill;
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.buildPayIntent(
                 RuntimeEnvironment.getApplication(), "O", bill.total_price, "501", "", "1", "", bill.order_id, "")).setup().get();
-        StartTestSupport.waitFor("the balance shortage", () -> ((TextView) pay.findViewById(R.id.qb_balance)).length() > 0);
+        StartTestSupport.waitFor("the balance", () -> ((TextView) pay.findViewById(R.id.qb_balance)).length() > 0);
         return pay;
     }
 
@@ -152,7 +152,7 @@ public class CartPayChannelTest {
         assertNotNull(again);
 
         PayActivity second = Robolectric.buildActivity(PayActivity.class, again).setup().get();
-        StartTestSupport.waitFor("the balance shortage", () -> ((TextView) second.findViewById(R.id.qb_balance)).length() > 0);
+        StartTestSupport.waitFor("the balance", () -> ((TextView) second.findViewById(R.id.qb_balance)).length() > 0);
         UnifyPayPlugin.setTestResult("0000", "paid");
         second.findViewById(R.id.payment_union_option).performClick();
         second.findViewById(R.id.pay_coin).performClick();
