@@ -109,11 +109,22 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
     public void prepaidCardGoodsOfASalespersonShowTheBuyButton() throws Exception {
         MallSkuSupport.logIn(backend);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PreStoredGoodsActivity.class)
-                .putExtra("sku_id", "30021").putExtra("shop_id", "501").putExtra("sales_id", "7701").putExtra("extra_sc", "");
-        PreStoredGoodsActivity card = Robolectric.buildActivity(PreStoredGoodsActivity.class, open).setup().get();
-        StartTestSupport.waitFor("the goods", () -> "立即购买".contentEquals(((TextView) card.findViewById(R.id.title_text)).getText()));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.buy_button).getVisibility());
-        assertEquals("立即购买", ((TextView) card.findViewById(R.id.buy_button)).getText().toString());
+                .putExtra("sku_id", "30011").putExtra("shop_id", "501").putExtra("sales_id", "7701").putExtra("extra_sc", "");
+        for (String phone : new String[]{"w360dp-h640dp-xxhdpi", "w411dp-h731dp-xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(phone);
+            PreStoredGoodsActivity card = Robolectric.buildActivity(PreStoredGoodsActivity.class, open).setup().get();
+            StartTestSupport.waitFor("the goods", () -> "立即购买".contentEquals(((TextView) card.findViewById(R.id.title_text)).getText()));
+            assertEquals(View.VISIBLE, card.findViewById(R.id.buy_button).getVisibility());
+            assertEquals("立即购买", ((TextView) card.findViewById(R.id.buy_button)).getText().toString());
+            // On the phone the buy button and the toolbar stand whole on screen, above the goods' two screen-wide
+            // pictures: the first shows whole, the second once the page is scrolled to it.
+            onThisPhone(card);
+            assertTrue("buy button and toolbar on screen at " + phone, standsWhole(card.findViewById(R.id.buy_button)) && standsWhole(card.findViewById(R.id.toolbar)));
+            ViewGroup pictures = card.findViewById(R.id.bottom_bar);
+            assertTrue("first picture at " + phone, standsWhole(pictures.getChildAt(0)));
+            card.findViewById(R.id.scroll_container).scrollTo(0, pictures.getChildAt(1).getTop());
+            assertTrue("second picture scrolled to at " + phone, standsWhole(pictures.getChildAt(1)));
+        }
     }
 
     @Test
