@@ -1230,6 +1230,11 @@ public class BackendStub {
         });
         on("success_account_pay.php", r -> {
             Account a = r.user();
+            if ("B".equals(r.s("type"))) {
+                // a deposit is kept as an outside channel keeps it (payFor), and answered as an unpaid order is
+                payFor(r, new JsonObject());
+                throw new Fail(400, "支付未完成，订单仍为待付款");
+            }
             for (String id : r.s("order_ids").split(",")) {
                 // an order of the user's that owes nothing (its total 0, and 0 sent) involves no payment: settled at once
                 JsonObject owed = orders.get(id.trim());

@@ -12,8 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.mall.MallHomeTest;
 import com.almera.jianmate.mall.MallTestSupport;
+import com.almera.jianmate.model.response.PageBean;
+import com.almera.jianmate.model.response.bill.BookingBill;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.shopcar.BookingConfirmActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
@@ -31,8 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Paying a shop an amount (QuickBillConfirmActivity, banner Q) and paying a deposit (BookingConfirmActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +60,37 @@ public class CartConfirmQuickTest {
         Intent[] pay = new Intent[1];
         StartTestSupport.waitFor("the pay screen", () -> (pay[0] = CartTestSupport.startedAmong(from, PayActivity.class)) != null);
         return pay[0];
+    }
+
+    /** What the deposit page shows as paid at the shop, once its reply is in. */
+    private static String paidShown(Intent open) {
+        BookingConfirmActivity booking = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
+        TextView paid = booking.findViewById(R.id.booking_prepayment);
+        StartTestSupport.waitFor("the deposit paid", () -> paid.length() > 0);
+        return paid.getText().toString();
+    }
+
+    /**
+     * Pays the deposit on the pay screen from the balance, which covers it: the screen stays, as for an unpaid order, and the
+     * deposit page (of open) still shows what was paid before. Returns the booking_id of the deposit kept, the user's newest.
+     */
+    private static String payFromTheBalance(Intent pay, Intent open, String paidBefore) {
+        PayActivity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        StartTestSupport.waitFor("the balance", () -> ((TextView) screen.findViewById(R.id.qb_balance)).length() > 0);
+        MallTestSupport.onThisPhone(screen);
+        MallTestSupport.tapWhole(screen.findViewById(R.id.pay_coin));
+        StartTestSupport.waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(CartTestSupport.startedAmong(screen, PayResultActivity.class));
+        assertEquals(paidBefore, paidShown(open));
+        AtomicReference<BookingBill> deposits = new AtomicReference<>();
+        ApiClient.getInstance().getBookingList(new ApiRequest<>(new ApiSubscriber<BookingBill>() {
+            @Override
+            public void onNext(BookingBill result) {
+                deposits.set(result);
+            }
+        }), new PageBean(), "", "");
+        StartTestSupport.waitFor("the deposits", () -> deposits.get() != null);
+        return deposits.get().booking.get(0).booking_id;
     }
 
     @Test
@@ -104,6 +142,9 @@ public class CartConfirmQuickTest {
         assertEquals("B", pay.getStringExtra("pay_type"));
         assertEquals("200", pay.getStringExtra("total_price"));
         assertEquals("901", pay.getStringExtra("expo_id"));
+        // the balance covers it: paid from it, it is kept at that amount, and shows as paid once marked paid
+        assertTrue("no unpaid deposit kept", backend.markOrderPaid(payFromTheBalance(pay, open, "您已经支付定金:100.00 元")));
+        assertEquals("您已经支付定金:300.00 元", paidShown(open));
     }
 
     @Test
@@ -135,5 +176,11 @@ public class CartConfirmQuickTest {
         assertTrue(backend.markOrderPaid(result[0].getStringExtra("order_id")));
         BookingConfirmActivity raise = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
         StartTestSupport.waitFor("the deposit paid", () -> "您已经支付定金:1000.00 元".contentEquals(((TextView) raise.findViewById(R.id.booking_prepayment)).getText()));
+        // the 100.00 level, which the balance covers, paid from it: kept, and shown as paid once marked paid
+        MallTestSupport.onThisPhone(raise);
+        MallTestSupport.tapWhole(((ViewGroup) ((ViewGroup) raise.findViewById(R.id.level_layout)).getChildAt(0)).getChildAt(0));
+        MallTestSupport.tapWhole(raise.findViewById(R.id.booking_confirm_submit_btn));
+        assertTrue("no unpaid deposit kept", backend.markOrderPaid(payFromTheBalance(payStartedBy(raise), open, "您已经支付定金:1000.00 元")));
+        assertEquals("您已经支付定金:1100.00 元", paidShown(open));
     }
 }
