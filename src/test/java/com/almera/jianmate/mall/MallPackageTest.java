@@ -92,6 +92,13 @@ public class MallPackageTest extends MallTestSupport {
                 TextView second = tabs.getChildAt(1).findViewById(R.id.tv_cate);
                 assertTrue(standsWhole(tabs.getChildAt(0)) && standsWhole(second) && tabs.getChildAt(1).getLeft() >= tabs.getChildAt(0).getRight());
                 assertEquals((int) Math.ceil(second.getPaint().measureText(second.getText().toString())), second.getWidth());
+                // the two tabs' words stand apart, with room between the first's words and the second's
+                int[] firstAt = new int[2], secondAt = new int[2];
+                TextView firstWords = tabs.getChildAt(0).findViewById(R.id.tv_cate);
+                firstWords.getLocationInWindow(firstAt);
+                second.getLocationInWindow(secondAt);
+                assertTrue("the first tab's words end at " + (firstAt[0] + firstWords.getWidth()) + " px, the second's start at " + secondAt[0],
+                        secondAt[0] > firstAt[0] + firstWords.getWidth());
                 tapWhole(activity.findViewById(R.id.package_free2_category_switch));
             }
         }

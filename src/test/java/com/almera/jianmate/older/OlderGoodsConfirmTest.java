@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.almera.jianmate.R;
 import com.almera.jianmate.activity.shopcar.AllHousePlanActivity;
 import com.almera.jianmate.activity.shopcar.PreBillConfirmActivity;
+import com.almera.jianmate.mall.MallTestSupport;
+import com.almera.jianmate.view.activity.market.MarketShopActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.stub.backend.BackendStub;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -71,6 +76,7 @@ public class OlderGoodsConfirmTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void wholeHousePlanShowsTheStandInsPlanAndBecomesAnOrderWithAnAddress() throws Exception {
         StartTestSupport.logIn(stub);
         Activity activity = Robolectric.buildActivity(AllHousePlanActivity.class,
@@ -79,6 +85,18 @@ public class OlderGoodsConfirmTest {
         assertTrue(OlderGoodsScreensTest.await(() -> OlderTestSupport.findText(root, "全屋整装 现代简约") != null));
         // the plan's category rows, each with its entries
         assertTrue(OlderGoodsScreensTest.await(() -> OlderTestSupport.findText(root, "硬装") != null && OlderTestSupport.findText(root, "家具") != null));
+        // each entry's shop tag reads the name of the shop a touch on it opens
+        MallTestSupport.onThisPhone(activity);
+        RecyclerView categories = activity.findViewById(R.id.bill_package_list);
+        assertEquals(2, categories.getChildCount());
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            TextView tag = categories.getChildAt(i).findViewById(R.id.tag_item);
+            MallTestSupport.tapWhole(tag);
+            MarketShopActivity shop = Robolectric.buildActivity(MarketShopActivity.class, OlderTestSupport.started(activity, MarketShopActivity.class)).setup().get();
+            TextView title = shop.findViewById(R.id.title);
+            StartTestSupport.waitFor("the shop's name", () -> title.getText().length() > 0);
+            assertTrue(title.getText() + " / " + tag.getText(), title.getText().toString().contains(tag.getText()));
+        }
         assertNotNull(OlderTestSupport.findText(root, "80000.00"));
         // 80000 less the 2000 discount and the 1000 deposit
         assertNotNull(OlderTestSupport.findText(root, "77000.0"));
