@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -169,12 +173,36 @@ public class MallGoodsExtrasTest extends MallTestSupport {
         assertTrue(waitUntil(() -> list.getChildAt(0).<ImageView>findViewById(R.id.market_comment_face_iv).getDrawable() instanceof BitmapDrawable));
         onPhone(comments);
         assertTrue(firstTwoStackWhole(list));
-        assertEquals("好评\n1", comments.<SlidingTabLayout>findViewById(R.id.tabBar_common_tabItem).getTitleView(1).getText().toString());
+        SlidingTabLayout tabs = comments.findViewById(R.id.tabBar_common_tabItem);
+        assertEquals("好评\n1", tabs.getTitleView(1).getText().toString());
 
-        pager.setCurrentItem(3);
+        // 中评, 好评, 差评 tapped in turn, each page sliding in: 差评 has none
+        for (int tab : new int[]{2, 1, 3}) {
+            tapWhole(tabs.getTitleView(tab));
+            settle(comments);
+        }
         View bad = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
         assertTrue(waitUntil(() -> bad != null && "暂无评论".contentEquals(((TextView) bad.findViewById(R.id.empty_tv)).getText())));
         assertEquals(View.VISIBLE, bad.findViewById(R.id.empty).getVisibility());
+        // 有图, then 全部 again: it shows the comments it loaded, whole on screen
+        tapWhole(tabs.getTitleView(4));
+        settle(comments);
+        tapWhole(tabs.getTitleView(0));
+        settle(comments);
+        onPhone(comments);
+        View shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertTrue(MallHomeTest.shownText(shown), MallHomeTest.shownText(shown).contains("坐感很好，颜色正。|"));
+        assertTrue(firstTwoStackWhole(shown.findViewById(R.id.drop_down_list)));
+    }
+
+    /** Lets the screen run a second, drawing its frames as a phone does: a tapped page slides in and the pager settles. */
+    static void settle(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -95,6 +96,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                // A page that leaves stays attached with its view: the pages load once and keep what they loaded.
             }
         });
         setViewPager(vp, titles);
