@@ -31,7 +31,7 @@ public class FrameAssembler {
 	 * 
 	 * @return AvFrame
 	 */
-	private AvFrame extractFrame() {
+	private synchronized AvFrame extractFrame() {
 		int count = this.length;
 		for (int i = 0; i < count; i++) {
 			if (buffer[i] == (byte) 0x79 && i >= 4) {
@@ -58,10 +58,10 @@ public class FrameAssembler {
 							mf.setType(frameType);
 							System.arraycopy(buffer, i + 6, mf.getData(), 0, frameLength);
 							busy = true;
-							if (length - 10 - frameLength > 0) {
+							if (length - i - 6 - frameLength > 0) {
 								try {
 									System.arraycopy(buffer, i + 6 + frameLength, buffer, i - 4,
-											length - 10 - frameLength);
+											length - i - 6 - frameLength);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -96,7 +96,7 @@ public class FrameAssembler {
 	 * @param len
 	 *            data length
 	 */
-	public void append2(byte[] buf, int len) {
+	public synchronized void append2(byte[] buf, int len) {
 		if (this.length + len > this.capacity) {
 			this.length = 0;
 			return;
