@@ -96,6 +96,8 @@ public class PpcsSession {
 		st_PPCS_Session ppcsSession = new st_PPCS_Session();
 		int ret = PPCS_APIs.PPCS_Check(sessionHandle, ppcsSession);
 		if (ret != 0) {
+			PPCS_APIs.PPCS_Close(sessionHandle);
+			sessionHandle = -1;
 			throw new RuntimeException("PPCS_Check error");
 		}
 		Log.d("DRARIREL", String.format("Remote Address=%s:%d\n", ppcsSession.getRemoteIP(), ppcsSession.getRemotePort())
