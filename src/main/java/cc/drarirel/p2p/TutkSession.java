@@ -19,8 +19,14 @@ public class TutkSession {
 		return false;
 	}
 
+	private static ArrayList<P2pListener> snapshotListeners() {
+		synchronized (listeners) {
+			return new ArrayList<P2pListener>(listeners);
+		}
+	}
+
 	public static void notifyListeners(int type, String msg, Object data) {
-		for (P2pListener l : listeners) {
+		for (P2pListener l : snapshotListeners()) {
 			l.onEvent(type, msg, data);
 		}
 	}
@@ -63,7 +69,9 @@ public class TutkSession {
 	}
 
 	public void addListener(P2pListener l) {
-		listeners.add(l);
+		synchronized (listeners) {
+			listeners.add(l);
+		}
 	}
 
 	public void sendAudio(byte[] buf, int len, int timestamp) {
@@ -113,6 +121,7 @@ public class TutkSession {
 
 		byte[] buf = new byte[8];
 		result = AVAPIs.avSendIOCtrl(this.avIndex, 0x0300, buf, buf.length);
+		this.running = true;
 		Thread thread = new Thread(new VideoReceiver(this.avIndex), "Video Thread");
 		thread.start();
 		return true;
@@ -120,7 +129,9 @@ public class TutkSession {
 
 	public void stopReceiving() {
 		this.running = false;
-		this.listeners.clear();
+		synchronized (listeners) {
+			this.listeners.clear();
+		}
 	}
 
 	public void stopService() {
@@ -197,10 +208,11 @@ public class TutkSession {
 					if (running && !waitToii) {
 						AvFrame mf = new AvFrame(videoBuffer, ret);
 						mf.setType(FrameDataType.VIDEO);
-						for (P2pListener l : listeners) {
+						for (P2pListener l : snapshotListeners()) {
 							try {
 								l.onFrame(mf);
 							} catch (Exception e) {
+								System.out.printf("[%s] Listener error: %s\n", Thread.currentThread().getName(), e);
 							}
 						}
 					}
