@@ -269,6 +269,7 @@ public class MyApplication extends Application {
         caseDesignerKeywords.clear();
         searchFindKeywords.clear();
         searchCompanyKeywords.clear();
+        searchCompanyPKeywords.clear();
         carNum = 0;
     }
 
