@@ -42,6 +42,7 @@ import org.json.JSONObject;
 
 public class InfoActivity extends BaseActivity implements ImagePicker.ChooserListener {
     private String url;
+    private String baseUrl;
     private String screen;
     private TextView titleView;
     private WebView webView;
@@ -168,16 +169,12 @@ public class InfoActivity extends BaseActivity implements ImagePicker.ChooserLis
     private void handleChooserResult(Intent intentData) {
         if (null != uploadMessage) {
             Uri result = intentData == null ? null : intentData.getData();
-            if (null != result) {
-                uploadMessage.onReceiveValue(result);
-            }
+            uploadMessage.onReceiveValue(result);
             uploadMessage = null;
         } else if (null != uploadMessageArray) {
             Uri[] result = new Uri[1];
             result[0] = intentData == null ? null : intentData.getData();
-            if (null != result[0]) {
-                uploadMessageArray.onReceiveValue(result);
-            }
+            uploadMessageArray.onReceiveValue(null != result[0] ? result : null);
             uploadMessageArray = null;
         }
     }
@@ -187,6 +184,7 @@ public class InfoActivity extends BaseActivity implements ImagePicker.ChooserLis
         if (bundle != null) {
             String title = getIntent().getExtras().getString("title");
             url = getIntent().getExtras().getString("url");
+            baseUrl = url;
             screen = getIntent().getExtras().getString("screen");
             javascriptEnabled = getIntent().getExtras().getBoolean("isJavaScript", true);
             LogUtil.debug(title + " " + url);
@@ -200,6 +198,7 @@ public class InfoActivity extends BaseActivity implements ImagePicker.ChooserLis
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void loadWebView() {
+        url = baseUrl;
         if (CheckUtil.isNotEmpty((CharSequence) url)) {
             if (url.contains("?")) {
                 url = url + "&mall_id=" + MyApplication.mallId;
@@ -298,9 +297,9 @@ public class InfoActivity extends BaseActivity implements ImagePicker.ChooserLis
 
     public void handleStatus(Message msg) {
         if (msg.what == 1) {
-            shareJson = "";
             shareButton.setVisibility(View.VISIBLE);
-        } else {
+        } else if (msg.what == 2) {
+            shareJson = "";
             shareButton.setVisibility(View.GONE);
         }
         if (msg.what == 3) {
