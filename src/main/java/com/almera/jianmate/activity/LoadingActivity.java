@@ -70,7 +70,7 @@ public class LoadingActivity extends BaseActivity {
         // A splash is only set up when one is configured. It appears 1500 ms after start, and the
         // countdown's first tick is 1000 ms after that.
         if (CheckUtil.isNotEmpty(MyApplication.app.getSplash())) {
-            new android.os.Handler().postDelayed(
+            handler.postDelayed(
                     new Runnable() {
                         public void run() {
                             // 启动图配置格式：类型,内容,图片地址
@@ -159,8 +159,8 @@ public class LoadingActivity extends BaseActivity {
                     // stored password is copied over so the next launch can log in silently again.
                     result.pass = user.pass;
                     PrefUtil.putString(AppConfig.userPrefKey, User.userToString(result));
-                    requestStoragePermissions();
                 }
+                requestStoragePermissions();
             }
 
             @Override
@@ -196,9 +196,10 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Removes pending ticks and the jump so neither runs after the activity is gone.
+        // Removes pending ticks, the jump and the delayed splash so none runs after the activity is gone.
         super.onDestroy();
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler.removeCallbacks(countdownRunnable);
             handler.removeCallbacks(jumpRunnable);
         }
