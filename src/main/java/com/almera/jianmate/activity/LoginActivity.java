@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 startActivity(SelectMallActivity.newIntent(appContext, "Login"));
                             }
                         } else {
-                            if (matchedAreaId == 0) {
+                            if (matchedAreaId == -1) {
                                 startActivity(SelectMallActivity.newIntent(appContext, "Login"));
                             } else {
                                 startActivity(MainActivity.fixInputMethodLeak(appContext));
