@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
                         startActivity(InfoActivity.createIntent(appContext, id, extraSc2));
                         break;
                     case "R":
-                        String url = getString(R.string.host_url) + "/returnreplace/return_result.php?sessid=" + MyApplication.getLoginInfo().session + "&mall_id=" + MyApplication.mallId + "&return_id=" + id;
+                        String url = getString(R.string.host_url) + "/returnreplace/return_result.php?sessid=" + (MyApplication.getLoginInfo() != null ? MyApplication.getLoginInfo().session : "") + "&mall_id=" + MyApplication.mallId + "&return_id=" + id;
                         startActivity(InfoActivity.createUrlIntent(appContext, "退换货", url, extraSc2));
                         break;
                     case "K":
@@ -384,9 +384,9 @@ public class MainActivity extends BaseActivity {
         // The integer division truncates before the multiply. Example at 1080 px width and density
         // 3: (1080 - 180) / 4 = 225, then 225 * 84 / 225 = 84 px per row.
         int bannerHeight = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(60)) / 4 * 84 / 225;
-        // Rows are count / 4 + 1. For 6 categories that is 2 rows, giving 84*2 + 3*45 + 6 = 309 px
+        // Rows are count / 4 rounded up. For 6 categories that is 2 rows, giving 84*2 + 3*45 + 6 = 309 px
         // at density 3: row heights, 15 dp gaps above, between and below the rows, plus 2 dp.
-        int bannerTypeHeight = designerFragment.getCategoryFragment().getCategories().size() / 4 + 1;
+        int bannerTypeHeight = (designerFragment.getCategoryFragment().getCategories().size() + 3) / 4;
         bannerTypeHeight = bannerHeight * bannerTypeHeight + (bannerTypeHeight + 1) * DensityUtil.dp2px(15) + DensityUtil.dp2px(2);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerTypeHeight);
         typeRecycler.setLayoutParams(lp);
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity {
             });
         }
         // A View keeps only one click listener. This replaces the home-channel listener set in
-        // onCreate, and toggleTypeLayoutWithNavBars does not restore it.
+        // onCreate, and toggleTypeLayoutWithNavBars restores it.
         typeLayoutBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -441,8 +441,8 @@ public class MainActivity extends BaseActivity {
         // back to homeFragment.
         this.navBars = navBars;
         int bannerHeight = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(60)) / 4 * 84 / 225;
-        // Same height formula as toggleTypeLayout, with the number of nav bars as the count.
-        int bannerTypeHeight = navBars.size() / 4 + 1;
+        // Rows are the number of nav bars divided by four, rounded up.
+        int bannerTypeHeight = (navBars.size() + 3) / 4;
         bannerTypeHeight = bannerHeight * bannerTypeHeight + (bannerTypeHeight + 1) * DensityUtil.dp2px(15) + DensityUtil.dp2px(2);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerTypeHeight);
         typeRecycler.setLayoutParams(lp);
@@ -481,6 +481,12 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+        typeLayoutBg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                homeFragment.toggleAllChannels(MainActivity.this.navBars);
+            }
+        });
 
     }
 
@@ -530,10 +536,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While the panel is open, back closes it through homeFragment instead of counting toward
-        // exit.
+        // While the panel is open, back closes it through the current tab's fragment instead of
+        // counting toward exit.
         if (typeLayout.getVisibility() == View.VISIBLE) {
-            homeFragment.toggleAllChannels(navBars);
+            if (homePager.getCurrentItem() == 2) {
+                designerFragment.getCategoryFragment().toggleCategories();
+            } else {
+                homeFragment.toggleAllChannels(navBars);
+            }
         } else {
             long currentTime = System.currentTimeMillis();
             // A second press within 2000 ms exits. lastBackPressTime starts at 0, so the first
@@ -558,15 +568,18 @@ public class MainActivity extends BaseActivity {
         // Paired with unregister in onDestroy so the @h handlers stop receiving events after the
         // activity is gone.
         EventBus.getInstance().register(this);
+        homePager = (HomeViewPager) findViewById(R.id.home_view_pager);
         handleIntent(getIntent());
         homeWebView = (WebView) findViewById(R.id.home_webview);
-        homePager = (HomeViewPager) findViewById(R.id.home_view_pager);
         tabBar = (TabBarLayout) findViewById(R.id.home_tab);
         typeRecycler = (RecyclerView) findViewById(R.id.main_banner_type_recycler);
         typeLayout = findViewById(R.id.type_layout);
         typeLayoutBg = findViewById(R.id.main_type_layout_bg);
         homePager.setPagingEnabled(false);
         showLoading();
+        if ("updata".equals(getIntent().getStringExtra("expo_ticket"))) {
+            homePager.setCurrentItem(mainFlag ? 0 : 1, false);
+        }
 
         checkUpdate();
 
