@@ -387,6 +387,9 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
         requestStoragePermissions();
 
         setupViews();
+        if (selectedLatLng != null) {
+            zoomToTarget();
+        }
     }
 
     @Override
@@ -469,10 +472,11 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
                             locateOnNextFix = false;
                             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
                             baiduMap.animateMapStatus(mapStatusUpdate);
+                        } else {
+                            // Runs on every other fix, about every 20 s, moving the view back to
+                            // the selected point at zoom 18.
+                            zoomToTarget();
                         }
-                        // Runs on every fix, about every 20 s, moving the view back to the
-                        // selected point at zoom 18.
-                        zoomToTarget();
                     }
                 }
             });
