@@ -214,6 +214,7 @@ public class MarketNavigatorActivity extends BaseActivity {
         longitude = getIntent().getStringExtra("lng");
 
         mMallName.setText(mallName);
+        destinationName = mallName;
         // mallLatLng is never null after this line, so showLoading always adds the marker.
         mallLatLng = new LatLng(JsonUtil.toDouble(latitude), JsonUtil.toDouble(longitude));
         mMallAddress.setText(mallAddress);
