@@ -43,7 +43,8 @@ public class PictureViewActivity extends BaseActivity {
 
     /**
      * This flag is static and is not read from the intent. Whichever factory method ran last sets
-     * it, and a long press reads it to choose between the save-only dialog and the share dialog.
+     * it. A long press reads the "image_url" extra instead to choose between the save-only dialog
+     * and the share dialog.
      */
     private static boolean isSingleImage;
 
@@ -124,7 +125,7 @@ public class PictureViewActivity extends BaseActivity {
                     photoView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (isSingleImage) {
+                            if (CheckUtil.isNotEmpty((CharSequence) getIntent().getStringExtra("image_url"))) {
                                 showSaveDialog(bitmap);
                             } else {
                                 showSaveShareDialog(bitmap);
