@@ -22,6 +22,7 @@ public class QrcodeImageActivity extends BaseActivity {
 
     boolean brightnessChanged;
     private int originalBrightness;
+    private boolean autoModeChanged;
 
     /**
      * Extras use keys other than the parameter names: brand goes under "url", dpLike under "code"
@@ -45,9 +46,13 @@ public class QrcodeImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Puts back the level saved in raiseBrightness. onResume raises it again.
+        // Puts back the level and mode saved in raiseBrightness. onResume raises it again.
         if (brightnessChanged) {
             setBrightness(originalBrightness);
+            if (autoModeChanged) {
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                autoModeChanged = false;
+            }
         }
     }
 
@@ -56,6 +61,10 @@ public class QrcodeImageActivity extends BaseActivity {
         super.onPause();
         if (brightnessChanged) {
             setBrightness(originalBrightness);
+            if (autoModeChanged) {
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                autoModeChanged = false;
+            }
         }
     }
 
@@ -151,6 +160,7 @@ public class QrcodeImageActivity extends BaseActivity {
             // effect.
             if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                autoModeChanged = true;
             }
             // 255 is the top of the scale, giving a window brightness of 1.0.
             setBrightness(255);
