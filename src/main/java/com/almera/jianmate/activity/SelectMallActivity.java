@@ -264,7 +264,7 @@ public class SelectMallActivity extends BaseActivity {
      * city or district. Otherwise it shows a not-available hint with no click action.
      */
     private void showLocatedArea(Area area, String province, String city, String district) {
-        final Area matched = matchArea(area, province, city, district);
+        final Area matched = area == null ? null : matchArea(area, province, city, district);
         if (matched != null) {
             locationText.setText(matched.full_name);
             headErrorView.setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public class SelectMallActivity extends BaseActivity {
                 startLocator();
             } else {
                 new AlertDialog.Builder(SelectMallActivity.this)
-                        .b("请授予应用位置权限")
-                        .a("去设置", new DialogInterface.OnClickListener() {
+                        .setMessage("请授予应用位置权限")
+                        .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -381,7 +381,7 @@ public class SelectMallActivity extends BaseActivity {
                                 startActivity(intent);
                                 dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
             }
 
         }
@@ -470,7 +470,7 @@ public class SelectMallActivity extends BaseActivity {
     /**
      * Returns the mall closest by straight-line distance in degrees, and writes that distance into
      * each Area. For example, a device at (30.0, 120.0) and a mall at (30.3, 120.4) give sqrt(0.09
-     * + 0.16) = 0.5. With no inner malls, list.get(0) throws.
+     * + 0.16) = 0.5. With no inner malls, it returns null.
      */
     private Area findNearestArea(BDLocation bdLocation) {
         List<Area> list = new ArrayList<>();
@@ -489,7 +489,7 @@ public class SelectMallActivity extends BaseActivity {
                 return Double.valueOf(o1.distance).compareTo(Double.valueOf(o2.distance));
             }
         });
-        return list.get(0);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     private void scrollToPosition(int position) {
