@@ -84,9 +84,9 @@ public class StageActivity extends BaseActivity {
         // Integer arithmetic: four columns across the width minus 60 dp, scaled by 84/225. A 1080
         // px width at density 3 gives (1080 - 180) / 4 = 225, then 225 * 84 / 225 = 84.
         int itemHeight = (DensityUtil.getScreenWidth() - DensityUtil.dpToPx(60)) / 4 * 84 / 225;
-        // The row count is the type count divided by 4, plus 1. For example, 5 types give 2 rows
-        // and 8 types give 3 rows.
-        int row = (fragment.getTypeList().size()) / 4 + 1;
+        // The row count is the type count divided by 4, rounded up. For example, 5 types give 2 rows
+        // and 8 types give 2 rows.
+        int row = (fragment.getTypeList().size() + 3) / 4;
         // Rows plus spacing: for 2 rows of 84 px at density 3, the height is 168 + 3 * 45 + 6 =
         // 309 px.
         final int containerHeight = itemHeight * row + (row + 1) * DensityUtil.dpToPx(15) + DensityUtil.dpToPx(2);
