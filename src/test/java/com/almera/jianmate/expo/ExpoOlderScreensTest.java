@@ -2,6 +2,7 @@ package com.almera.jianmate.expo;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,6 +26,8 @@ import com.almera.jianmate.activity.personal.WithDrawBankActivity;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
 import com.almera.jianmate.model.response.market.AlmeraBiList;
 import com.almera.jianmate.model.response.market.BankList;
+import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -95,6 +98,31 @@ public class ExpoOlderScreensTest {
             View root = activity.getWindow().getDecorView();
             assertTrue(type.getSimpleName(), ExpoDiscoverTest.await(() -> ExpoLiveRoomTest.findText(root, screen.getValue()) != null));
         }
+    }
+
+    @Test
+    public void theChosenContactIsChangedByTappingIt() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        ExpoBuyTicketsActivity buy = Robolectric.buildActivity(ExpoBuyTicketsActivity.class, ExpoBuyTicketsActivity.newIntent(c, expo, "")).setup().get();
+        View root = buy.getWindow().getDecorView();
+        ExpoLiveRoomTest.findText(root, "选择联系方式").performClick();
+        choose(buy, "张三");
+        assertTrue(ExpoDiscoverTest.await(() -> ExpoLiveRoomTest.findText(root, "张三") != null));
+        // the contact shown opens the list again, and the one chosen there replaces it
+        buy.findViewById(R.id.mLayoutItemAddress).performClick();
+        choose(buy, "李四");
+        assertTrue(ExpoDiscoverTest.await(() -> ExpoLiveRoomTest.findText(root, "李四") != null));
+    }
+
+    private static void choose(Activity from, String contact) {
+        Intent list = shadowOf(from).getNextStartedActivity();
+        Address.AddressBean address = new Address.AddressBean();
+        address.shipping_id = contact;
+        address.contact = contact;
+        address.district = "";
+        address.address = "";
+        address.phone = "13800001111";
+        shadowOf(from).receiveResult(list, 2002, new Intent().putExtra("address", address));
     }
 
     @Test

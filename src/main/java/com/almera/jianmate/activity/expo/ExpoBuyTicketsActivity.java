@@ -130,7 +130,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
                         if (expoDetail.need_shop == 1) {
                             startActivity(SelectBrandActivity.createIntent(activity, expoDetail, shipping, "vip", saleId, scCode));
                         } else {
-                            payAfterSignUp = true;
+                            payAfterSignUp = false;
                             ApiRequest<ExpoSignUp> request = new ApiRequest<>(signUpCallback);
                             ApiClient.getInstance().signUpExpo(request, expoDetail.expo_id, shipping.shipping_id, shopId, saleId, scCode);
                             subscriptions.add(request);
@@ -226,7 +226,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
                 buyBtn.setVisibility(View.VISIBLE);
                 buyBtn.setText(expoDetail.buy_btn_text);
             }
-            if (expoDetail.v_pic.length > 0) {
+            if (expoDetail.v_pic.length > 0 && expoListView.getFooterViewsCount() == 0) {
                 expoListView.addFooterView(footerView);
             }
             PictureAdapter adapter = new PictureAdapter(activity, expoDetail.v_pic);
@@ -354,7 +354,8 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 2002 and 2004 are the ones handled as carrying a selected "address" extra.
-        if (requestCode == 1002) {
+        // 1004 comes from the shown AddressView, which opens the list itself when tapped.
+        if (requestCode == 1002 || requestCode == 1004) {
             if (resultCode == 2002 || resultCode == 2004) {
                 if (data != null) {
                     Address.AddressBean selectAddress = (Address.AddressBean) data.getSerializableExtra("address");
