@@ -81,7 +81,7 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
                     if (expo != null) {
                         // This branch keys off the button's label text, so any change to the label
                         // strings set in bindDetail changes which intent opens.
-                        if (buyButton.getText().toString().equals("查看门票")) {
+                        if (buyButton.getText().toString().equals("查看特权")) {
                             intent = ExpoBuyTicketsActivity.newIntent(appContext, expo, sc);
                             startActivity(intent);
                         } else {
@@ -204,6 +204,7 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
         if (expo.a_pic != null && expo.a_pic.length > 0) {
             activeLayout.setVisibility(View.VISIBLE);
             activeImagesLayout.setVisibility(View.VISIBLE);
+            activeImagesLayout.removeAllViews();
             for (ImageItem pic : expo.a_pic) {
                 SmartImageView imageView = new SmartImageView(appContext);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -219,6 +220,7 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
     private void bindBrandImages(ExpoDetail expo) {
         if (expo.b_pic != null && expo.b_pic.length > 0) {
             brandLayout.setVisibility(View.VISIBLE);
+            brandImagesLayout.removeAllViews();
             for (ImageItem pic : expo.b_pic) {
                 SmartImageView imageView = new SmartImageView(appContext);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -277,7 +279,7 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
                         if (code != null) {
                             if (expo != null) {
                                 Intent intent2;
-                                if (buyButton.getText().toString().equals("查看门票")) {
+                                if (buyButton.getText().toString().equals("查看特权")) {
                                     intent2 = ExpoBuyTicketsActivity.newIntent(appContext, expo, sc);
                                 } else {
                                     intent2 = ExpoBuyTicketsActivity.newIntentWithShop(appContext, "", expo, sc);
@@ -304,6 +306,7 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
     protected void initData() {
         expoId = getIntent().getStringExtra("expo_id");
         code = getIntent().getStringExtra("code");
+        sc = getIntent().getStringExtra("extra_sc");
         // Falls back to the app default sc when none has been set before the first request.
         if (CheckUtil.isEmpty(sc)) sc = AppConfig.defaultSc;
         onRefresh2();
