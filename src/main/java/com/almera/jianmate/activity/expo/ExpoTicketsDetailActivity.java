@@ -24,6 +24,10 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
      * System brightness, from 0 to 255, recorded before the boost.
      */
     private int originalBrightness;
+    /**
+     * System brightness mode recorded before the boost: 1 automatic, 0 manual.
+     */
+    private int originalBrightMode;
     boolean brightnessChanged;
 
     private void requestStoragePermissions() {
@@ -72,6 +76,7 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
         try {
             int brightMode = android.provider.Settings.System.getInt(
                     getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+            originalBrightMode = brightMode;
             originalBrightness = android.provider.Settings.System.getInt(
                     getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
             if (brightMode == 1) {
@@ -82,6 +87,13 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
             setScreenBrightness(255);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void restoreBrightness() {
+        setScreenBrightness(originalBrightness);
+        if (originalBrightMode == 1) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
         }
     }
 
@@ -122,20 +134,28 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
         super.onDestroy();
         // restore the settings changed by #showLoading()
         if (brightnessChanged) {
-            setScreenBrightness(originalBrightness);
+            restoreBrightness();
         }
     }
 
     /**
-     * onPause and onDestroy both write back the recorded level. Writing the same value twice
-     * changes nothing.
+     * onPause writes back the recorded level and mode; onResume raises the brightness again.
      */
     @Override
     public void onPause() {
         super.onPause();
         // restore the original brightness
         if (brightnessChanged) {
-            setScreenBrightness(originalBrightness);
+            restoreBrightness();
+            brightnessChanged = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!brightnessChanged) {
+            maybeBoostBrightness();
         }
     }
 
