@@ -53,11 +53,11 @@ public class ShowDetailActivity extends BaseActivity {
 
     private void bindImageItem(SmartImageView smartImageView, ImageItem imageItem) {
         // All sizes and margins here are raw pixels, not dp.
-        int width = getResources().getDisplayMetrics().widthPixels - 30 * 2;
+        int width = getResources().getDisplayMetrics().widthPixels - 32 * 2;
         int height = imageItem.height;
         if (imageItem.width != 0) {
             // The height is scaled to keep the image's aspect ratio. For example, with a 1080 px
-            // screen the width is 1020, and a 750x500 image gives 500*1020/750 = 680. When the
+            // screen the width is 1016, and a 750x500 image gives 500*1016/750 = 677. When the
             // width is 0, the raw height is used as is.
             height = height * width / imageItem.width;
         }
