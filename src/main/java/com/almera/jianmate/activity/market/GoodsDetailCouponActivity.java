@@ -96,8 +96,8 @@ public class GoodsDetailCouponActivity extends BaseActivity {
         skuId = getIntent().getStringExtra("sku_id");
         Type couponType = new TypeToken<List<Coupon.CouponBean>>() {
         }.getType();
-        // Decoded even when shopId is set, because receiveCoupon later marks received flags in
-        // this list and reposts it.
+        // Decoded even when shopId is set; a non-empty server list replaces it, because
+        // receiveCoupon later marks received flags in this list and reposts it.
         coupons = PriceUtil.fromJson(couponJson, couponType);
         // A non-empty shopId wins over the JSON list. When shopId is empty, coupons must be
         // non-null, since showCouponList iterates it directly.
@@ -167,6 +167,7 @@ public class GoodsDetailCouponActivity extends BaseActivity {
         LinearLayout coupon_layout = (LinearLayout) findViewById(R.id.coupon_layout);
         if (coupon != null && coupon.coupon_list != null && coupon.coupon_list.size() > 0) {
             titleView.setText("店铺优惠券");
+            coupons = coupon.coupon_list;
             coupon_layout.removeAllViews();
             for (Coupon.CouponBean couponBean : coupon.coupon_list) {
                 View view = createCouponView(couponBean);
