@@ -57,9 +57,9 @@ public class GoodsDetailHistoryViewActivity extends BaseActivity {
         }, 100);
         ((TextView)findViewById(R.id.history_title)).setTextSize(14);
         historyListView.setLayoutParams(layoutParams);
-        // The adapter width is computed as width*2/5. For 1079px that gives 431, one pixel more
-        // than the list.
-        adapter = new ProductHistoryAdapter(appContext, DensityUtil.getScreenWidth() * 2 / 5, new ArrayList<MarketProduct.MarketProductBean>());
+        // The adapter width is computed as width/5*2, the same as the list. For 1079px that
+        // gives 430.
+        adapter = new ProductHistoryAdapter(appContext, DensityUtil.getScreenWidth() / 5 * 2, new ArrayList<MarketProduct.MarketProductBean>());
         historyListView.setAdapter(adapter);
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
