@@ -436,10 +436,14 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         updateSku(findSkuById(skuId));
         Set<Integer> selectedList1 = new HashSet<>(1);
         selectedList1.add(selectedPropIndex);
-        propAdapter.setSelectedList(selectedPropIndex);
+        if (propAdapter != null) {
+            propAdapter.setSelectedList(selectedPropIndex);
+        }
         Set<Integer> selectedList2 = new HashSet<>(1);
         selectedList2.add(selectedProp2Index);
-        prop2Adapter.setSelectedList(selectedProp2Index);
+        if (prop2Adapter != null) {
+            prop2Adapter.setSelectedList(selectedProp2Index);
+        }
 
         countView.setOnSelCountChangeListener(new GoodsCountView.OnSelCountChangeListener() {
             @Override
@@ -483,7 +487,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             // The count passed in by the caller is applied only once
             if (initialGoodNum > 0) {
                 buyNum = initialGoodNum;
-                initialGoodNum = 1;
+                initialGoodNum = 0;
             }
 
             // The maximum is set before the selected count.
