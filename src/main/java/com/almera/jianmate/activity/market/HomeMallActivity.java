@@ -114,9 +114,9 @@ public class HomeMallActivity extends BaseActivity {
         // Integer math, divided by 4 before scaling: a 1080px screen at density 3 gives (1080 -
         // 180) / 4 = 225, then 225 * 84 / 225 = 84px per row.
         int singleHeight = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(60)) / 4 * 84 / 225;
-        // Rows are size / 4 + 1, with a 15dp gap per row plus one, and 2dp extra; 5 items at
+        // Rows are size / 4 rounded up, with a 15dp gap per row plus one, and 2dp extra; 5 items at
         // density 3 give 2 * 84 + 45 * 3 + 6 = 309px.
-        int normalHeight = (navBars.size() / 4 + 1) * singleHeight + DensityUtil.dp2px(15) * (2 + navBars.size() / 4)
+        int normalHeight = ((navBars.size() + 3) / 4) * singleHeight + DensityUtil.dp2px(15) * (1 + (navBars.size() + 3) / 4)
                 + DensityUtil.dp2px(2);
         // A fixed height gives the height animation a known end value.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, normalHeight);
@@ -166,6 +166,7 @@ public class HomeMallActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppEventBus.getInstance().unregister(this);
         AppConfig.clearMallId();
     }
 }
