@@ -69,7 +69,7 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
      * Price sort state flipped on each reselect of the price tab; selecting that tab resets it to
      * false.
      */
-    private Boolean priceAscending = true;
+    private Boolean priceAscending = false;
     private boolean isShopTab = true;
 
     /**
@@ -382,14 +382,21 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
                     // The selected position indexes into that group's list.
                     if (tabLayout.getTabCount() > 3) {
                         fragment = shopFragments.get(tabLayout.getSelectedTabPosition());
-                        // Every fragment in the group gets the new keyword, but only the visible
+                        // Every fragment in both groups gets the new keyword, but only the visible
                         // one searches now.
                         brandFragment.setKeyword(keyword);
                         recommendFragment.setKeyword(keyword);
                         priceFragment.setKeyword(keyword);
                         salesFragment.setKeyword(keyword);
+                        readerFragment.setKeyWords(keyword);
+                        informationFragment.setKeyWords(keyword);
+                        designerFragment.setKeyWords(keyword);
                     } else {
                         fragment = articleFragments.get(tabLayout.getSelectedTabPosition());
+                        brandFragment.setKeyword(keyword);
+                        recommendFragment.setKeyword(keyword);
+                        priceFragment.setKeyword(keyword);
+                        salesFragment.setKeyword(keyword);
                         readerFragment.setKeyWords(keyword);
                         informationFragment.setKeyWords(keyword);
                         designerFragment.setKeyWords(keyword);
@@ -455,6 +462,9 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
                 TextView textView = (TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView().findViewById(R.id.serach_bottom_tab_text);
                 textView.setTextColor(getResources().getColor(R.color.main_red_light));
                 imageView.setImageResource(R.mipmap.icon_price_up);
+                if (priceAscending) {
+                    priceFragment.setTypeAndReload("P");
+                }
                 priceAscending = false;
 
             } else {
