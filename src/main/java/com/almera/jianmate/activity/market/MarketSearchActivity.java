@@ -28,7 +28,6 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Search entry screen with suggested words, recent history and a text box. The chosen word either
@@ -213,14 +212,13 @@ public class MarketSearchActivity extends BaseActivity {
     }
 
     /**
-     * A word is added to history only once and saved, then the shared list is reversed in place.
+     * A word is added to the front of history only once and saved, so history is newest first.
      * Repeated words leave history untouched.
      */
     public void performSearch(String word) {
         if (!MyApplication.searchKeywords.contains(word)) {
-            MyApplication.searchKeywords.add(word);
+            MyApplication.searchKeywords.add(0, word);
             MyApplication.searchKeywordsStore.setSearchKeywordsList(MyApplication.searchKeywords);
-            Collections.reverse(MyApplication.searchKeywords);
             updateHistoryVisibility();
             historyAdapter.notifyDataChanged();
         }
