@@ -453,10 +453,8 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                         ApiCallback<Boolean> apiCallback = new ApiCallback<Boolean>(this) {
                             @Override
                             public void onSuccess(Boolean object) {
-                                if (CheckUtil.isNotEmpty(shop.focus_num)) {
-                                    shop.is_focus = "0";
-                                    updateFollowButton();
-                                }
+                                shop.is_focus = "0";
+                                updateFollowButton();
 
                                 ToastUtil.show("取消关注成功");
                             }
@@ -474,10 +472,8 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
 
                             @Override
                             public void onSuccess(Boolean object) {
-                                if (CheckUtil.isNotEmpty(shop.focus_num)) {
-                                    shop.is_focus = "1";
-                                    updateFollowButton();
-                                }
+                                shop.is_focus = "1";
+                                updateFollowButton();
 
                                 ToastUtil.show("关注成功");
                             }
