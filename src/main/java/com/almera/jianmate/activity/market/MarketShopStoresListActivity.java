@@ -47,10 +47,10 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
     private ShopGoodsFragment priceFragment;
     private ShopGoodsFragment salesFragment;
     /**
-     * Only the price tab's reselect reads this. Selecting that tab sets it false, so the first
-     * reselect flips it to true and sorts by "D".
+     * True while the price fragment sorts by "D". Selecting the price tab sorts by "P" again
+     * and sets it false, so the first reselect flips it to true and sorts by "D".
      */
-    private Boolean priceDescending = true;
+    private Boolean priceDescending = false;
 
 
     /**
@@ -159,6 +159,9 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
             final Drawable priceUpImage = getResources().getDrawable(R.mipmap.icon_price_up);
             priceUpImage.setBounds(DensityUtil.dp2px(3), DensityUtil.dp2px(1), DensityUtil.dp2px(8), DensityUtil.dp2px(10));
             tabLayout.getTitleView(1).setCompoundDrawables(null, null, priceUpImage, null);
+            if (priceDescending) {
+                priceFragment.setSortType("P");
+            }
             priceDescending = false;
         } else {
             final Drawable priceDownImage = getResources().getDrawable(R.mipmap.icon_price_default);
