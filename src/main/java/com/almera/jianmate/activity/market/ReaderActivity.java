@@ -42,6 +42,7 @@ public class ReaderActivity extends BaseActivity {
         setContentView(R.layout.activity_reader);
         getLoadingDialog().setTitle("读者");
         // Added after setContentView, because the container must already exist in the layout.
+        String sceneCode = getIntent().getStringExtra("extra_sc");
         getSupportFragmentManager().beginTransaction().add(R.id.reader_content, ReaderFragment.newFromReaderActivity("read_info",sceneCode)).commit();
 
     }
