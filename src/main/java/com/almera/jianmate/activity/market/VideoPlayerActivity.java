@@ -76,12 +76,14 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        // Playback starts at once unless a shared element transition is requested and the API
-        // level supports it.
+        // Playback starts at once unless a shared element transition is requested, the API
+        // level supports it and the window has one.
         if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, "IMG_TRANSITION");
-            setupSharedElementTransition();
+            if (!setupSharedElementTransition()) {
+                videoPlayer.startPlayLogic();
+            }
             startPostponedEnterTransition();
         } else {
             videoPlayer.startPlayLogic();
