@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -118,6 +120,14 @@ public class AlmeraBiGiveActivity extends BaseActivity {
         ButterKnife.bind(this);
         getLoadingDialog().setTitle("建玛特币");
         requestStoragePermissions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsCountDown != null) {
+            smsCountDown.cancel();
+        }
+        super.onDestroy();
     }
 
     private void requestStoragePermissions() {
@@ -374,7 +384,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
     private void sendVerifyCode() {
         // Rewrites the balance to two decimals before sending. showLoading later uses this same
         // string as the coin value.
-        totalBiValue = String.format("%.2f", Double.parseDouble(totalBiValue));
+        totalBiValue = String.format(Locale.US, "%.2f", Double.parseDouble(totalBiValue));
         ApiCallback<Result> callback = new ApiCallback<Result>(this) {
             @Override
             public void onSuccess(Result result) {
