@@ -190,7 +190,9 @@ public class AlmeraHBActivity extends BaseActivity {
      * replaces the old listener, so listeners never stack.
      */
     private void bindData(AlmeraBiList data) {
-        sc = getIntent().getStringExtra("extra_sc");
+        if (!CheckUtil.isNotEmpty(sc)) {
+            sc = getIntent().getStringExtra("extra_sc");
+        }
         getIntent().getStringExtra("title");
         Bundle bundle = new Bundle();
         bundle.putString("extra_sc", sc);
@@ -242,7 +244,7 @@ public class AlmeraHBActivity extends BaseActivity {
             }
         });
 
-        // This is only made visible here, and only for a non-zero total.
+        // This is made visible here for a non-zero total, and hidden otherwise.
         if (!IntentUtil.isZero(totalAlmeraHB)) {
             mRemainingMoneyDetail.setVisibility(View.VISIBLE);
             mRemainingMoneyDetail.setOnClickListener(new View.OnClickListener() {
@@ -251,6 +253,9 @@ public class AlmeraHBActivity extends BaseActivity {
                     startActivity(AlmeraBiRemainingMoneyDetailActivity.Companion.newIntent(AlmeraHBActivity.this, "JMTHB"));
                 }
             });
+        } else {
+            mRemainingMoneyDetail.setVisibility(View.GONE);
+            mRemainingMoneyDetail.setOnClickListener(null);
         }
     }
 /**
@@ -422,6 +427,7 @@ public class AlmeraHBActivity extends BaseActivity {
 
         } else {
             line.setVisibility(View.GONE);
+            layoutList.removeAllViews();
             almeraExchange.setText("暂无交易记录");
             almeraExchange.setCompoundDrawables(null, null, drawableEmpty, null);
         }
