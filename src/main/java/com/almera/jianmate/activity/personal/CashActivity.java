@@ -132,6 +132,9 @@ public class CashActivity extends BaseActivity {
                     payAccounts = response.getAccount();
                     sceneCode = response.sc;
                     if (payAccounts != null && payAccounts.size() > 0) {
+                        hasNoAccounts = false;
+                        withdrawLayout.setVisibility(View.VISIBLE);
+                        payLayout.setVisibility(View.GONE);
                         for (PayItem.Pay_Account item : payAccounts) {
                             if (item.pay_type.equals("A")) {
                                 alipayRadio.setText("支付宝 ");
