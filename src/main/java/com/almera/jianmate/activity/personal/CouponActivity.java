@@ -77,6 +77,7 @@ public class CouponActivity extends BaseLoadingActivity {
      */
     private String validStatus = "V";
     private CouponDetail couponDetail;
+    private DismissTimer dismissTimer;
 
     /**
      * Only onFinish does work: it hides mCouponShowdialog once the full duration has passed, and
@@ -263,8 +264,12 @@ public class CouponActivity extends BaseLoadingActivity {
             public void onSuccess(Boolean response) {
                 // Hides mCouponShowdialog 3 s after a successful claim. The reload lets the button
                 // follow the server's received value.
-                DismissTimer timer = new DismissTimer(3000, 1000);
-                timer.start();
+                mCouponShowdialog.setVisibility(View.VISIBLE);
+                if (dismissTimer != null) {
+                    dismissTimer.cancel();
+                }
+                dismissTimer = new DismissTimer(3000, 1000);
+                dismissTimer.start();
                 loadCouponDetail();
             }
 
@@ -318,6 +323,14 @@ public class CouponActivity extends BaseLoadingActivity {
         ShareDialog sharedialog = new ShareDialog(CouponActivity.this);
         sharedialog.show();
         sharedialog.setShare(wechatUrl, storeCode, share);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
