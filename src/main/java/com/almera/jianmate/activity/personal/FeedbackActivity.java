@@ -215,9 +215,13 @@ public class FeedbackActivity extends BaseActivity {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = this.getContentResolver().query(thisUri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                        cursor.close();
+                        String imagePath;
+                        try {
+                            cursor.moveToFirst();
+                            imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                        } finally {
+                            cursor.close();
+                        }
                         bitmap = BitmapUtil.decodeSampled(imagePath, 1024, 1024);
                         uploadImage(Base64Util.encodeBASE64(BitmapUtil.toBytes(bitmap)));
                     }
