@@ -64,9 +64,11 @@ public class GoodsCommentCenterActivity extends BaseActivity implements OnTabSel
         mTabComment.setOnTabSelectListener(this);
         mTabComment.setViewPager(mViewPagerComment, TITLES, this, fragments);
 
-        // start() does not set this extra, so the first tab is the default. Out-of-range values
-        // are ignored and leave that default.
-        int selectPos = getIntent().getIntExtra("select_tab_position", 0);
+        // start() does not set this extra, so the tab for the status extra is the default ("M"
+        // opens the second tab, anything else the first). Out-of-range values are ignored and
+        // leave the first tab.
+        int selectPos = getIntent().getIntExtra("select_tab_position",
+                "M".equals(getIntent().getStringExtra("good_comment_status")) ? 1 : 0);
         if (selectPos >= 0 && selectPos < TITLES.length) {
             mTabComment.setCurrentTab(selectPos);
             mViewPagerComment.setCurrentItem(selectPos);
