@@ -100,6 +100,14 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         String phone = phoneEdit.getText().toString();
         if (view.getId() == R.id.modify_phone_sure_btn) {
