@@ -130,7 +130,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
         int i = v.getId();
         // Falls back to the intent values only while neither field has been fetched yet.
         // withdrawLimit has no such fallback and stays 0 until a fetch succeeds.
-        if (TextUtils.isEmpty(balance) && TextUtils.isEmpty(withdraw)) {
+        if (personalInfo != null && TextUtils.isEmpty(balance) && TextUtils.isEmpty(withdraw)) {
             balance = personalInfo.balance;
             withdraw = personalInfo.withdraw;
         }
