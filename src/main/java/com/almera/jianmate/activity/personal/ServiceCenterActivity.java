@@ -108,8 +108,8 @@ public class ServiceCenterActivity extends BaseActivity {
     private int sentCount = 0;
 
     public static Intent createIntent(Context context, String pushId, String extra) {
-        // shopMode is static. It holds the mode of whichever factory ran last, and every branch of
-        // this activity reads it.
+        // shopMode is static. Each instance restores it from its intent in onCreate and onResume,
+        // and every branch of this activity reads it.
         shopMode = false;
         return new IntentBuilder.Builder().setClass(context, ServiceCenterActivity.class)
                 .putExtra("push_id", pushId)
@@ -119,12 +119,14 @@ public class ServiceCenterActivity extends BaseActivity {
 
     public static Intent createShopIntent(Context context, String shopId, String shopName, String extra, String detail) {
         shopMode = true;
-        return new IntentBuilder.Builder().setClass(context, ServiceCenterActivity.class)
+        Intent intent = new IntentBuilder.Builder().setClass(context, ServiceCenterActivity.class)
                 .putExtra("shop_id", shopId)
                 .putExtra("shop_name", shopName)
                 .putExtra("extra_sc", extra)
                 .putExtra("detail", detail)
                 .build();
+        intent.putExtra("shop_mode", true);
+        return intent;
     }
 
     @Override
@@ -537,7 +539,7 @@ public class ServiceCenterActivity extends BaseActivity {
         // shows only the cancel button.
         final String[] phones = phoneList.toArray(new String[]{});
         final String[] shows = showList.toArray(new String[]{});
-        new AlertDialog.Builder(appContext)
+        new AlertDialog.Builder(ServiceCenterActivity.this)
                 .setItems(shows, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -819,10 +821,14 @@ public class ServiceCenterActivity extends BaseActivity {
                         Cursor cursor = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            cursor.close();
+                            String picturePath;
+                            try {
+                                cursor.moveToFirst();
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                picturePath = cursor.getString(columnIndex);
+                            } finally {
+                                cursor.close();
+                            }
                             // The decode is bounded to 1024 by 1024. The bitmap is then rotated
                             // according to the file and sent Base64-encoded. pendingBitmap is kept
                             // so that uploadImage can recycle it after a successful send.
@@ -853,6 +859,10 @@ public class ServiceCenterActivity extends BaseActivity {
         pushId = getIntent().getStringExtra("push_id");
         deviceId = AppConfig.getDeviceId();
         extraData = getIntent().getStringExtra("extra_sc");
+        shopMode = getIntent().getBooleanExtra("shop_mode", false);
+        if (savedInstanceState != null) {
+            cameraFileName = savedInstanceState.getString("camera_file_name");
+        }
         String detail = getIntent().getStringExtra("detail");
         // Only createShopIntent passes "detail". Without it, product stays as whatever fromJson
         // returns for a missing string, and addProductMessage adds a card only when product is
@@ -873,6 +883,18 @@ public class ServiceCenterActivity extends BaseActivity {
         // plain concatenation.
         pictureDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator;
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        shopMode = getIntent().getBooleanExtra("shop_mode", false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_name", cameraFileName);
     }
 
     @Override
