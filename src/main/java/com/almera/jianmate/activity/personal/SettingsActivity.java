@@ -196,14 +196,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     Cursor cursor = getContentResolver().query(
                             selectedImage, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         photoPath = new ImagePicker(appContext).createPhotoPath();
                         new ImagePicker(appContext).cropImage(picturePath, photoPath, 1010);
-                        uploadHeader(Base64Util.encodeBASE64(BitmapUtil.toBytes(avatarBitmap)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
