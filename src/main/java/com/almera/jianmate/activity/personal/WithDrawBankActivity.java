@@ -87,10 +87,11 @@ public class WithDrawBankActivity extends BaseActivity {
                 // ratio of 90 on a totalBi of 200 shows 10%, a fee of 20.00 and a payout of
                 // 180.00.
                 int percent = 100 - Integer.valueOf(bankList.ratio);
-                // totalBi must parse as a number here; Double.valueOf throws on null or
+                // totalBi must parse as a number when present; Double.valueOf throws on
                 // non-numeric text.
-                Double fee = JsonUtil.multiply(JsonUtil.divide(percent, 100.0, 2), Double.valueOf(totalBi));
-                actualAmount = JsonUtil.multiply(JsonUtil.divide(Double.parseDouble(bankList.ratio), 100.0, 2), Double.valueOf(totalBi));
+                Double total = CheckUtil.isNotEmpty(totalBi) ? Double.valueOf(totalBi) : Double.valueOf(0);
+                Double fee = JsonUtil.multiply(JsonUtil.divide(percent, 100.0, 2), total);
+                actualAmount = JsonUtil.multiply(JsonUtil.divide(Double.parseDouble(bankList.ratio), 100.0, 2), total);
                 withdrawBankFee.newSpanBuilder(percent + "%").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
                 withdrawBankFee.newSpanBuilder("提现手续费").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.stub_black)).appendToView();
                 withdrawBankFee.newSpanBuilder(String.format("%.2f", fee) + "元").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
@@ -105,7 +106,7 @@ public class WithDrawBankActivity extends BaseActivity {
         // card is added.
         withdrawConfirmPayBtn.setEnabled(false);
         // The first account in the list counts as the most recently used one
-        for (BankList.BankBean bankBean : bankList.pay_account_list) {
+        for (BankList.BankBean bankBean : bankList != null ? bankList.pay_account_list : new ArrayList<BankList.BankBean>()) {
             // The body runs only for a non-empty list, so get(0) exists. Any entry sharing the
             // first account number is also marked default.
             if (bankList.pay_account_list.get(0).pay_account.equals(bankBean.pay_account)) {
@@ -120,7 +121,7 @@ public class WithDrawBankActivity extends BaseActivity {
         }
         // The cast requires pay_account_list to be an ArrayList at runtime. Empty strings make
         // showSelectedBank fall back to the first entry.
-        showSelectedBank((ArrayList<BankList.BankBean>) bankList.pay_account_list, "", "");
+        showSelectedBank(bankList != null ? (ArrayList<BankList.BankBean>) bankList.pay_account_list : null, "", "");
         withdrawBankTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
