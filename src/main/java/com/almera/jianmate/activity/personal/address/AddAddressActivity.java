@@ -194,7 +194,7 @@ public class AddAddressActivity extends BaseActivity {
                             addressBean.contact = AddAddressActivity.this.contact;
                             addressBean.phone = AddAddressActivity.this.phone;
                             addressBean.address = detailAddress;
-                            addressBean.district = AddAddressActivity.this.province + AddAddressActivity.this.city + district;
+                            addressBean.district = cityView.getText().toString();
 
                             Intent intent = new Intent();
                             intent.putExtra("address", addressBean);
