@@ -409,6 +409,7 @@ public class AllHousePlanActivity extends BaseActivity {
         mCloseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                couponListExpanded = false;
                 mExplain.setVisibility(View.VISIBLE);
                 mExplain.setText("点击查看可抵扣的优惠金额与定金");
                 mImgIcon.setVisibility(View.VISIBLE);
