@@ -563,7 +563,7 @@ public class BillConfirmActivity extends BaseActivity {
 
                     // For prepared orders shopIds is rebuilt from the server shops, concatenated
                     // with no separator. Ids "12" and "7" give "127".
-                    if (CheckUtil.isNotEmpty(prepareId) && billConfirm.shop.size() > 0) {
+                    if (CheckUtil.isNotEmpty(prepareId) && billConfirm.shop != null && billConfirm.shop.size() > 0) {
                         shopIds = "";
                         for (MarketShop shop : billConfirm.shop) {
                             shopIds += shop.shop_id;
@@ -603,7 +603,9 @@ public class BillConfirmActivity extends BaseActivity {
                 } else {
                     resetPriceViews();
                     mBillAddress.setAddress(BillConfirmActivity.this, null);
-                    buildShopViews();
+                    if (BillConfirmActivity.this.billConfirm != null) {
+                        buildShopViews();
+                    }
                 }
             }
 
