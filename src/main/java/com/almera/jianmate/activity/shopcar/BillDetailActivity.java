@@ -531,7 +531,7 @@ public class BillDetailActivity extends BaseActivity {
      */
     private void updatePayButtonState() {
         if (OrderTypeEnum.ORDER_PRESALE.getType().equals(billInfo.type)) {
-            if ((billInfo.presale != null && CheckUtil.isNotEmpty(billInfo.presale.pay_begin_time) && DateUtil.isPassed(billInfo.presale.pay_begin_time)) || billInfo.presale.phase.equals("1")) {
+            if ((billInfo.presale != null && CheckUtil.isNotEmpty(billInfo.presale.pay_begin_time) && DateUtil.isPassed(billInfo.presale.pay_begin_time)) || (billInfo.presale != null && "1".equals(billInfo.presale.phase))) {
                 mBillDetailBottomRightBtn.setClickable(true);
                 mBillDetailBottomRightBtn.setEnabled(true);
                 mBillDetailBottomRightBtn.setBackgroundColor(getResources().getColor(R.color.app_red));
@@ -577,7 +577,9 @@ public class BillDetailActivity extends BaseActivity {
                 final SmartImageView[] views = {mBillDetailMarkImage1, mBillDetailMarkImage2, mBillDetailMarkImage3, mBillDetailMarkImage4, mBillDetailMarkImage5};
                 final ArrayList<String> pics = new ArrayList<>();
                 for (int i = 0; i < views.length; i++) {
-                    pics.add(billInfo.attach.pic[i]);
+                    if (i < billInfo.attach.pic.length) {
+                        pics.add(billInfo.attach.pic[i]);
+                    }
                     if (i < billInfo.attach.pic_thumb.length) {
                         views[i].setVisibility(View.VISIBLE);
                         views[i].setImageUrl(billInfo.attach.pic_thumb[i]);
@@ -737,8 +739,10 @@ public class BillDetailActivity extends BaseActivity {
                         mBillDetailGoodsLayout.setVisibility(View.GONE);
                         mBillDeatilSendView.setVisibility(View.GONE);
                         mBillDeatilHomepackageSendinfo.setVisibility(View.VISIBLE);
-                        billInfo.package_info.order_list = billInfo.sales_promotion_info.order_list;
-                        packageAdapter.setOrderList(billInfo.package_info.order_list);
+                        if (billInfo.package_info != null) {
+                            billInfo.package_info.order_list = billInfo.sales_promotion_info.order_list;
+                        }
+                        packageAdapter.setOrderList(billInfo.sales_promotion_info.order_list);
                     } else {
                         mBillDetailGoodsLayout.setVisibility(View.VISIBLE);
                         mBillDeatilSendView.setVisibility(View.VISIBLE);
