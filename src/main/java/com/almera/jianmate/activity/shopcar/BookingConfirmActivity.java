@@ -165,7 +165,7 @@ public class BookingConfirmActivity extends BaseActivity {
         } else {
             if (CheckUtil.isNotEmpty(bookingPay.expo_signup) && "1".equals(bookingPay.expo_signup)) {
                 expoSignup = bookingPay.expo_signup;
-                startActivityForResult(ExpoInputActivity.createIntent(appContext, "from_bill", "", shopId, extraSc), 1010);
+                startActivityForResult(ExpoInputActivity.createIntent(appContext, "from_bill", expoId, shopId, extraSc), 1010);
             }
         }
         headerImage.setImageUrl(bookingPay.logo);
@@ -184,7 +184,7 @@ public class BookingConfirmActivity extends BaseActivity {
         } else {
             setTitleText("定金升值");
             prepayment.setVisibility(View.VISIBLE);
-            prepayment.append("您已经支付定金:");
+            prepayment.setText("您已经支付定金:");
             prepayment.span(bookingPay.prepayment + " 元").absoluteSize(20, true).foregroundColor(getResources().getColor(R.color.app_red)).build();
             payButton.setText("升值定金");
         }
