@@ -46,6 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class PayActivity extends BaseActivity {
 
@@ -307,7 +308,7 @@ public class PayActivity extends BaseActivity {
                     // The stored user balance is cash balance plus cash card, fixed to 2 decimals.
                     // For example, 10.5 and 3 give "13.50". pay() reads this combined figure
                     // later.
-                    user.balance = String.format("%.2f", balanceD + cashcardD);
+                    user.balance = String.format(Locale.US, "%.2f", balanceD + cashcardD);
                     user.order_id_pic = balance.order_id_pic;
                     MyApplication.setUser(user);
                     // refreshPayOptions runs first, so the branches below can override its alipay
@@ -487,7 +488,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtil.show("支付失败");
             }
         });
         // This is the amount left after coins. If the coins exceed the total, for example 80
