@@ -49,6 +49,7 @@ public class PayAssessDialog extends BaseActivity {
      */
     @Override
     public void finish() {
+        handler.removeCallbacks(finishRunnable);
         super.finish();
         overridePendingTransition(R.anim.bottom_silent, R.anim.bottom_out);
     }
@@ -69,6 +70,7 @@ public class PayAssessDialog extends BaseActivity {
             public void onNext(final Result user) {
                 // The sheet closes 1 s after the server accepts the rating. On error it stays open
                 // so another rating can be sent.
+                handler.removeCallbacks(finishRunnable);
                 handler.postDelayed(finishRunnable, 1000);
             }
 
@@ -116,15 +118,15 @@ public class PayAssessDialog extends BaseActivity {
                 spanBuilder.setStyle(0);
                 spanBuilder.setTextColor(getResources().getColor(R.color.colorPrimary));
                 spanBuilder.apply();
-                // Only 2, 4, 6 and 8 get their own label. 0, 10 and any odd score fall through to
-                // the last label.
-                if (2 == rating) {
+                // Scores up to 2, 4, 6 and 8 get their own label. Anything above 8 falls through
+                // to the last label.
+                if (rating <= 2) {
                     rateDescText.setText("不愿意");
-                } else if (4 == rating) {
+                } else if (rating <= 4) {
                     rateDescText.setText("不太愿意");
-                } else if (6 == rating) {
+                } else if (rating <= 6) {
                     rateDescText.setText("一般般");
-                } else if (8 == rating) {
+                } else if (rating <= 8) {
                     rateDescText.setText("比较愿意");
                 } else {
                     rateDescText.setText("非常愿意");
