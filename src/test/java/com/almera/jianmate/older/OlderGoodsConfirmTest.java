@@ -76,6 +76,18 @@ public class OlderGoodsConfirmTest {
     }
 
     @Test
+    public void presaleWithOneStageNotYetReachedShowsTheCurrentPrice() throws Exception {
+        StartTestSupport.logIn(stub);
+        String shops = "[{\"shop_id\":\"501\",\"name\":\"匠心家居\",\"prod\":[{\"prod_id\":\"3001\",\"sku_id\":\"30011\",\"name\":\"三人位布艺沙发\","
+                + "\"price\":\"2999.00\",\"prop\":\"浅灰\",\"presale\":{\"prepayment\":\"100.00\",\"prepay_number\":\"3\",\"pay_begin_time\":\"2026-12-20\","
+                + "\"staged_price\":[{\"number\":\"10\",\"price\":\"2599.00\"}]}}]}]";
+        Activity activity = Robolectric.buildActivity(PreBillConfirmActivity.class,
+                PreBillConfirmActivity.createIntent(RuntimeEnvironment.getApplication(), shops, "")).setup().get();
+        // 3 of the 10 people: stage two is still 2999 less the 100 deposit
+        assertNotNull(OlderTestSupport.findText(activity.getWindow().getDecorView(), "尾款 ￥2899.00"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void wholeHousePlanShowsTheStandInsPlanAndBecomesAnOrderWithAnAddress() throws Exception {
         StartTestSupport.logIn(stub);

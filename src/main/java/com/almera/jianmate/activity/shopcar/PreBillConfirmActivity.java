@@ -272,12 +272,14 @@ public class PreBillConfirmActivity extends BaseActivity {
                             .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                 }
             }else {
-                // No stage reached: the current price is shown. The hint uses stage 1's full
-                // headcount and the price gap between stages 0 and 1, so at least two stages must
-                // be present.
+                // No stage reached: the current price is shown. With at least two stages, the hint
+                // uses stage 1's headcount less prepay_number and the price gap between stages 0
+                // and 1.
                 showStagePrice(stepTwo, stageReach);
-                stepTwo.newSpanBuilder(" (还差" + Integer.valueOf(presale.staged_price.get(1).number)  + "人立减" + JsonUtil.subtract(presale.staged_price.get(0).price, presale.staged_price.get(1).price) + "元)")
-                        .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                if (presale.staged_price.size() > 1) {
+                    stepTwo.newSpanBuilder(" (还差" + (Integer.valueOf(presale.staged_price.get(1).number) - Integer.valueOf(presale.prepay_number)) + "人立减" + JsonUtil.subtract(presale.staged_price.get(0).price, presale.staged_price.get(1).price) + "元)")
+                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                }
             }
         }else{
             showStagePrice(stepTwo, null);
@@ -318,6 +320,10 @@ public class PreBillConfirmActivity extends BaseActivity {
      * hidden when the list is empty.
      */
     private void setupSaleService() {
+        if (shop == null) {
+            serviceView.setVisibility(View.GONE);
+            return;
+        }
         final List<SaleItem> sales = shop.sales;
         final String[] itemNames = new String[sales.size()];
         for (int i = 0; i < sales.size(); i++) {
