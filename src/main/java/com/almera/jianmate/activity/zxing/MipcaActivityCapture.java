@@ -384,11 +384,17 @@ public class MipcaActivityCapture extends BaseActivity implements
                         if (cursor != null) {
                             // The file path is taken from the DATA column of the first row and
                             // handed to scanHelper for decoding.
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String path = cursor.getString(columnIndex);
-                            scanHelper.decodeImage(path);
-                            cursor.close();
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    if (columnIndex >= 0) {
+                                        String path = cursor.getString(columnIndex);
+                                        scanHelper.decodeImage(path);
+                                    }
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         break;
                 }
