@@ -152,17 +152,18 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * The row is removed only after the server answers with status 200. Errors go to
-     * ApiSubscriber2's default handling. The position is taken from the holder when the response
-     * arrives.
+     * ApiSubscriber2's default handling. The position is looked up from the deleted address when
+     * the response arrives.
      */
-    private void deleteAddress(Address.AddressBean bean, final RecyclerView.ViewHolder viewHolder) {
+    private void deleteAddress(final Address.AddressBean bean, final RecyclerView.ViewHolder viewHolder) {
         ApiSubscriber2<Result> apiSubscriber = new ApiSubscriber2<Result>(activity) {
             @Override
             public void onNext(Result result) {
                 if (result.status == 200) {
                     ToastUtil.show("删除成功");
-                    if (viewHolder != null) {
-                        removeAddressAt(viewHolder.getAdapterPosition());
+                    int position = addresses.indexOf(bean);
+                    if (position >= 0) {
+                        removeAddressAt(position);
                     }
                 }
             }
