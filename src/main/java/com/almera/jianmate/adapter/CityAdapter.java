@@ -1,6 +1,7 @@
 package com.almera.jianmate.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
             // Re-enabled and given the normal background because the holder may have last shown a
             // disabled header.
             viewHolder.cityText.setEnabled(true);
+            viewHolder.cityText.setTextColor(viewHolder.defaultTextColors);
             viewHolder.cityText.setBackgroundResource(R.drawable.rect_white_radius_8);
             viewHolder.cityText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,10 +78,12 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView cityText;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(View view) {
             super(view);
             cityText = view.findViewById(R.id.city_text);
+            defaultTextColors = cityText.getTextColors();
         }
     }
 }
