@@ -48,7 +48,7 @@ public class HomeBannerAdapter extends DelegateAdapter.Adapter<HomeBannerAdapter
     private List<MarketBlockItem.MarketBlockGridItem> gridItems;
     /**
      * The holder is created only once. Later onCreateViewHolder calls return this same instance
-     * and run initSliders on it again.
+     * without running initSliders on it again.
      */
     private BannerViewHolder holder = null;
     private HomeAllInfoFloatNavList floatNavList;
@@ -167,9 +167,10 @@ public class HomeBannerAdapter extends DelegateAdapter.Adapter<HomeBannerAdapter
     @NonNull
     @Override
     public BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (holder == null) {
-            holder = new BannerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_home_banner, parent, false));
+        if (holder != null) {
+            return holder;
         }
+        holder = new BannerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_home_banner, parent, false));
 
         // Created before initSliders because indicator placement depends on it. It is attached
         // only after the indicator has its sliders.
@@ -242,7 +243,7 @@ public class HomeBannerAdapter extends DelegateAdapter.Adapter<HomeBannerAdapter
      */
     public HomeBannerAdapter(Context context, String pageKey, int intervalSeconds, LayoutHelper layoutHelper, List<MarketBlockItem.MarketBlockGridItem> gridItems,
                              PageInfo pageInfo, HomeAllInfoFloatNavList floatNavList, boolean floatNavEnabled) {
-        this(context, pageKey, intervalSeconds, layoutHelper, gridItems, null);
+        this(context, pageKey, intervalSeconds, layoutHelper, gridItems, pageInfo);
         this.floatNavList = floatNavList;
         this.floatNavEnabled = floatNavEnabled;
     }
