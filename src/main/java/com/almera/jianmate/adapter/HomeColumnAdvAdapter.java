@@ -103,7 +103,7 @@ public class HomeColumnAdvAdapter extends DelegateAdapter.Adapter<HomeColumnAdvA
         holder.container.setPadding(margin.getLeft(), margin.getTop(), margin.getRight(), margin.getBottom());
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         holder.recyclerView.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
-        holder.recyclerView.setBackgroundColor(PriceUtil.parseColor(padding.color, R.color.white));
+        holder.recyclerView.setBackgroundColor(PriceUtil.parseColor(padding.color, context.getResources().getColor(R.color.white)));
 
         // Without this guard, rebinding the same RecyclerView would stack another decoration and
         // the gaps would add up.
