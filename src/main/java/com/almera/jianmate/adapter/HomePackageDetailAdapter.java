@@ -42,10 +42,10 @@ public class HomePackageDetailAdapter extends BaseQuickAdapter<HomePackageInfo.C
     }
 
     @Override
-    protected void a(BaseViewHolder bs, final HomePackageInfo.Category category) {
-        TextView titleView = bs.b(R.id.home_package_detail_type_item_title_tv);
-        TextView addView = bs.b(R.id.home_package_detail_type_item_add_tv);
-        final LinearLayout contentView = bs.b(R.id.home_package_detail_type_item_content_ll);
+    protected void convert(BaseViewHolder bs, final HomePackageInfo.Category category) {
+        TextView titleView = bs.getView(R.id.home_package_detail_type_item_title_tv);
+        TextView addView = bs.getView(R.id.home_package_detail_type_item_add_tv);
+        final LinearLayout contentView = bs.getView(R.id.home_package_detail_type_item_content_ll);
         titleView.setText(category.name);
         // In select mode the add button is hidden, and rows get no count or remove listeners.
         if (selectMode) {
