@@ -12,6 +12,8 @@ import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.IntentUtil;
 
+import java.util.Locale;
+
 /**
  * Read-only product row: the action buttons are always hidden and the category line is always
  * shown.
@@ -41,7 +43,7 @@ public class HomeSalesBillAdapter extends BaseQuickAdapter<SalesProducts.SalesPr
         // price must parse as a double, or this throws. It is rounded to two decimals before
         // formatPrice, e.g. "12.5" gives "12.50". Only this part gets the size-14 span after the
         // plain currency sign.
-        SpanTextView.SpanBuilder sb2 = goodPrice.appendSpan(IntentUtil.formatPrice(String.format("%.2f", Double.parseDouble(prod.price))));
+        SpanTextView.SpanBuilder sb2 = goodPrice.appendSpan(IntentUtil.formatPrice(String.format(Locale.US, "%.2f", Double.parseDouble(prod.price))));
         sb2.setTextSize(14, true);
         sb2.build();
         goodAmount.setText("x" + prod.quantity);
