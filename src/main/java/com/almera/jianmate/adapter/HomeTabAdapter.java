@@ -72,6 +72,7 @@ public class HomeTabAdapter extends DelegateAdapter.Adapter<HomeTabAdapter.TabVi
 
         TabPagerAdapter contentAdapter = new TabPagerAdapter(context, screenWidth, tabInfo.tab_list);
         holder.contentPager.setAdapter(contentAdapter);
+        holder.contentPager.clearOnPageChangeListeners();
         holder.contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
