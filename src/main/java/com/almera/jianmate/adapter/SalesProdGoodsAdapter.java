@@ -36,9 +36,9 @@ public class SalesProdGoodsAdapter extends BaseQuickAdapter<SalesProducts.SalesP
 
     @Override
     public int getItemCount() {
-        // The row count comes from prods, not from the base adapter's data list. A null prods
-        // shows nothing.
-        return prods == null ? 0 : prods.size();
+        // The row count comes from the base adapter's data list, which is also what rows bind
+        // from.
+        return super.getItemCount();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SalesProdGoodsAdapter extends BaseQuickAdapter<SalesProducts.SalesP
         int width = (DimenUtil.getScreenWidth() - DimenUtil.dpToPx(15)) / 2;
         img.loadImage(item.pic, new int[]{width, width});
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) img.getLayoutParams();
-        ll.weight = width;
+        ll.width = width;
         ll.height = width;
         img.setLayoutParams(ll);
 
