@@ -99,7 +99,7 @@ public class SalesProdsAdapter extends RecyclerView.Adapter<SalesProdsAdapter.Pr
         int width = (DimenUtil.getScreenWidth() - DimenUtil.dpToPx(15)) / 2;
         holder.picView.loadImage(prod.pic, new int[]{width, width});
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) holder.picView.getLayoutParams();
-        ll.weight = width;
+        ll.width = width;
         ll.height = width;
         holder.picView.setLayoutParams(ll);
 
