@@ -49,6 +49,7 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<MarketProduct.MarketPro
             irv.setVisibility(View.GONE);
             tvName.setVisibility(View.GONE);
             tvPrice.setVisibility(View.GONE);
+            tvKeyCol.setVisibility(View.GONE);
         }
     }
 
