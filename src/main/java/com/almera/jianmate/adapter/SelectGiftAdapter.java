@@ -35,9 +35,8 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
 
     /**
      * Needs at least one item, since items.get(0) throws on an empty list. The promotion id comes
-     * from the first item only. Every kept gift appends its id to one shared list and adds the
-     * same Promotion again, so three kept gifts give three references to one promotion carrying
-     * all three ids.
+     * from the first item only. Every kept gift appends its id to one shared list, and the
+     * Promotion is added once when at least one gift is kept, carrying all kept ids.
      */
     public List<Promotion> getSelectedPromotions() {
         List<Promotion> promotions = new ArrayList<>();
@@ -55,8 +54,10 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
             }
             gifts.add(giftWrapper.getWrapper().gift_id);
             promotion.gift_ids = gifts;
-            promotions.add(promotion);
             LogUtil.debug(giftWrapper.getWrapper().gift_id);
+        }
+        if (!gifts.isEmpty()) {
+            promotions.add(promotion);
         }
 
         return promotions;
