@@ -130,7 +130,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
     }
 
     /**
-     * margin must be non-null when there is more than one banner. Middle banners take their left
+     * A null margin counts as zero. Middle banners take their left
      * padding from lastRight, which the previous position sets, so results hold only when
      * positions bind in ascending order.
      */
@@ -148,7 +148,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
             right = padding.getRight();
         } else {
 
-            int eachWidth = (screenWidth - margin.getLeft() - margin.getRight()) / layoutHelper.a();
+            int eachWidth = (screenWidth - (margin == null ? 0 : margin.getLeft() + margin.getRight())) / layoutHelper.a();
             if (position == 0) {
 
                 left = padding.getLeft();
