@@ -119,7 +119,7 @@ public class ShowBrandAdapter extends EasyRecyclerViewAdapter implements Section
                     sectionToPosition.put(++sectionIndex, i);
                 } else {
                     //letter changed: start a new section
-                    if (!this.sections.get(sectionIndex).letter.equals(pin)) {
+                    if (!TextUtils.equals(this.sections.get(sectionIndex).letter, pin)) {
                         this.sections.add(new SectionItem(pin));
                         sectionToPosition.put(++sectionIndex, i);
                     }
