@@ -126,6 +126,8 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteptwoTitle.setText("");
         mPresalebillSteponeprice.setText("");
         mPresalebillSteptwoPrice.setText("");
+        mPresalebillSteptwoStatusPrice.setText("");
+        mPresalebillSteptwoStatusPrice.setVisibility(GONE);
         // For unpaid or cancelled orders, phase "1" means only the deposit stage applies and any
         // other phase means the deposit is done. All other statuses show both stages as done
         // unless the payment window has closed.
@@ -283,11 +285,11 @@ public class BillDetailPreSaleView extends LinearLayout {
                     } else {
                         mPresalebillSteptwoTitle.newSpanBuilder(" (已到参团底价)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                     }
-                } else {
+                } else if (billInfo.presale.staged_price.size() > 1) {
                     // No tier reached yet. This reads tier 1, so the branch needs at least two
                     // tiers.
                     mPresalebillSteptwoTitle.newSpanBuilder(" (还差"
-                            + Integer.valueOf(billInfo.presale.staged_price.get(1).number)
+                            + (Integer.valueOf(billInfo.presale.staged_price.get(1).number) - Integer.valueOf(billInfo.presale.prepay_number))
                             + "人立减" + JsonUtil.subtract(billInfo.presale.staged_price.get(0).price, billInfo.presale.staged_price.get(1).price)
                             + "元)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
                 }
@@ -324,9 +326,8 @@ public class BillDetailPreSaleView extends LinearLayout {
      * 是否已达到第二档团购人数
      */
     private boolean isGroupPriceReached(PresaleItem.Stage group) {
-        // True when the tier's number is at least tier 1's; null gives false. Needs at least two
-        // tiers.
-        if (group == null) {
+        // True when the tier's number is at least tier 1's; null or a single tier gives false.
+        if (group == null || billInfo.presale.staged_price.size() < 2) {
             return false;
         }
         return Double.valueOf(billInfo.presale.staged_price.get(1).number) <= Integer.valueOf(group.number);
@@ -353,9 +354,9 @@ public class BillDetailPreSaleView extends LinearLayout {
         }
         if (price1 != null) {
             // With a tier reached, the balance is that tier's price with the deduction subtracted,
-            // or 0 when there is a single tier. deduction must parse as a number here.
+            // or 0 when there is a single tier. Without a deduction the prepayment is subtracted.
             return (price != null) ?
-                    JsonUtil.subtract(Double.valueOf(price1.price), Double.valueOf(billInfo.presale.deduction))
+                    JsonUtil.subtract(Double.valueOf(price1.price), Double.valueOf(CheckUtil.isNotEmpty((CharSequence) billInfo.presale.deduction) ? billInfo.presale.deduction : billInfo.presale.getPrepayment()))
                     : 0;
         } else {
             // No tier reached: the bill price less the deduction if one is given, otherwise less
