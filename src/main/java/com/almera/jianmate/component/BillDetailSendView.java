@@ -106,8 +106,8 @@ public class BillDetailSendView extends LinearLayout {
         mBillDetailTvexpress.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Acts on ACTION_DOWN. With a phone it only registers the click listener, so the
-                // dialer opens on the click that completes this touch.
+                // Acts on ACTION_DOWN. With a phone or an express_url it only registers the click
+                // listener, so the action runs on the click that completes this touch.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (CheckUtil.isNotEmpty((CharSequence) billInfo.sender_phone)) {
                         /** 有 sender_phone 时，点击打开拨号拨打送货人电话 */
@@ -123,9 +123,13 @@ public class BillDetailSendView extends LinearLayout {
                             }
                         });
                     } else if (CheckUtil.isNotEmpty((CharSequence) billInfo.express_url)) {
-                        // Without a phone, an express_url is opened in InfoActivity directly from
-                        // the touch.
-                        context.startActivity(InfoActivity.createIntent(context, "配送详情", billInfo.express_url, expressNumber));
+                        // Without a phone, an express_url is opened in InfoActivity on the click.
+                        mBillDetailTvexpress.setOnClickListener(new OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                context.startActivity(InfoActivity.createIntent(context, "配送详情", billInfo.express_url, expressNumber));
+                            }
+                        });
                     } else {
                         /** 没有 express_url 时，提示长按复制单号查询 */
                         ToastUtil.show((Activity) context, "可长按复制单号查询");
@@ -147,9 +151,8 @@ public class BillDetailSendView extends LinearLayout {
                 // number.
                 ClipData clip = ClipData.newPlainText("text", mBillDetailTvexpress.getText().toString().trim());
                 copy.setPrimaryClip(clip);  //将ClipData内容放到系统剪贴板里。
-                // The long press is left unconsumed, so the click can still fire when the finger
-                // lifts.
-                return false;
+                // The long press is consumed, so no click fires when the finger lifts.
+                return true;
             }
         });
     }
@@ -166,6 +169,7 @@ public class BillDetailSendView extends LinearLayout {
             mBillDetailTvexpress.append("送货人电话：");
             mBillDetailTvexpress.span(billInfo.sender_phone).textSize(14, true).textColor(getResources().getColor(R.color.bill_detail_send)).apply();
         } else if (CheckUtil.isNotEmpty((CharSequence) billInfo.express_no)) {
+            mBillDetailTvexpress.setVisibility(VISIBLE);
             mBillDetailTvexpress.append("物流单号：");
             mBillDetailTvexpress.span(billInfo.express_no).textSize(14, true).textColor(getResources().getColor(R.color.bill_detail_send)).apply();
         } else {
@@ -174,15 +178,19 @@ public class BillDetailSendView extends LinearLayout {
     }
 
     /**
-     * context is stored even for a null bill; otherwise a null bill changes nothing. Each non-null
-     * bill runs initView.
+     * context is stored even for a null bill; otherwise a null bill changes nothing. A non-null
+     * bill runs initView once, then updateView.
      */
     public void setData(Context context, BillInfo billInfo, String expressNumber) {
         this.context = context;
         if (billInfo != null) {
             this.expressNumber = expressNumber;
             this.billInfo = billInfo;
-            initView();
+            if (billDetailLayout == null) {
+                initView();
+            } else {
+                updateView();
+            }
         }
     }
 }
