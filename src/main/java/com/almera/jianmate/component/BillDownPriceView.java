@@ -3,6 +3,7 @@ package com.almera.jianmate.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,7 +155,7 @@ public class BillDownPriceView extends LinearLayout {
             shareInfo.setId(goodsId);
 
             // The load is asynchronous. The logo is set on shareInfo when Glide delivers, with the
-            // launcher icon used if the bitmap is null.
+            // launcher icon used if the bitmap is null, and the share is sent after that.
             Glide.with(MyApplication.getInstance())
                     .asBitmap()
                     .load(shareInfo.getImg())
@@ -167,10 +168,16 @@ public class BillDownPriceView extends LinearLayout {
                                         R.mipmap.ic_launcher_round);
                             }
                             shareInfo.setImgLogo(bitmap);
+                            WeChatShareUtil.shareToWeChat(getContext(), shareInfo, 0, shopId, goodsId, 0);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            shareInfo.setImgLogo(BitmapFactory.decodeResource(MyApplication.getInstance().getResources(),
+                                    R.mipmap.ic_launcher_round));
+                            WeChatShareUtil.shareToWeChat(getContext(), shareInfo, 0, shopId, goodsId, 0);
                         }
                     });
-
-            WeChatShareUtil.shareToWeChat(getContext(), shareInfo, 0, shopId, goodsId, 0);
         }
     }
 
@@ -184,7 +191,6 @@ public class BillDownPriceView extends LinearLayout {
         this.shopId = shopId;
         this.sku = sku;
         this.goodsId = id;
-        initView();
         updateView();
     }
 }
