@@ -75,10 +75,13 @@ public class BillListButtonView extends RelativeLayout {
         if (OrderStatusEnum.ORDER_WAIT_PAY.getStatus().equals(bill.order_status)) {
             rightBtn.setText("立即付款");
             rightBtn.setVisibility(VISIBLE);
+            rightBtn.setTextColor(context.getResources().getColor(R.color.font_white_color));
+            rightBtn.setBackgroundResource(R.drawable.btn_light_line_shape);
             if (bill.decoration_info != null && bill.decoration_info.isCanCancel()) {
                 leftBtn.setVisibility(GONE);
                 leftBtn.setOnClickListener(null);
             } else {
+                leftBtn.setVisibility(VISIBLE);
                 leftBtn.setText("取消订单");
                 leftBtn.setBackgroundResource(R.drawable.btn_gray_white);
                 leftBtn.setText("取消订单");
@@ -145,6 +148,7 @@ public class BillListButtonView extends RelativeLayout {
                         leftBtn.setVisibility(GONE);
                     }
                 } else {
+                    leftBtn.setVisibility(VISIBLE);
                     leftBtn.setText("退换货");
                     rightBtn.setText("确认收货");
                 }
@@ -299,6 +303,7 @@ public class BillListButtonView extends RelativeLayout {
             rightBtn.setText("去评价");
             rightBtn.setVisibility(VISIBLE);
             if (MyApplication.getInstance().getReturnState()) {
+                leftBtn.setVisibility(VISIBLE);
                 leftBtn.setText("退换货");
                 leftBtn.setBackgroundResource(R.drawable.btn_gray_white);
                 leftBtn.setOnClickListener(new OnClickListener() {
@@ -323,6 +328,7 @@ public class BillListButtonView extends RelativeLayout {
             rightBtn.setTextColor(textColorGray);
             rightBtn.setText("已退货");
             rightBtn.setBackground(null);
+            rightBtn.setOnClickListener(null);
         } else if (OrderStatusEnum.ORDER_CANCEL.getStatus().equals(bill.order_status)) {
             leftBtn.setVisibility(GONE);
             rightBtn.setTextColor(context.getResources().getColor(R.color.blue));
