@@ -3,6 +3,7 @@ package com.almera.jianmate.component;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,9 @@ public class DetailsAddressView extends FrameLayout {
      * countdowns.
      */
     int tickCount = 0;
+    private CountDownTimer countDownTimer;
+    private long countdownDeadline;
+    private boolean countdownPaused;
 
     public DetailsAddressView(Context context) {
         this(context, null);
@@ -52,6 +56,40 @@ public class DetailsAddressView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.item_bill_detail_addr, this);
         ButterKnife.bind(this, view);
+    }
+
+    private void cancelCountdown() {
+        countdownPaused = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            countdownPaused = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownPaused) {
+            countdownPaused = false;
+            long left = (countdownDeadline - SystemClock.elapsedRealtime() + 999) / 1000;
+            if (left > 0) {
+                setTime(left);
+                startCountdown(left);
+            } else {
+                EventBus.getInstance().post(new RefreshEvent(true));
+                tvDaitime.setText("剩余：0分钟");
+            }
+        }
     }
 
     public void setData(BillInfo billInfo) {
@@ -84,6 +122,7 @@ public class DetailsAddressView extends FrameLayout {
 
         // The countdown runs only for unpaid orders with a positive pay_countdown. setTime is
         // called first so the label is filled before the timer's first redraw.
+        cancelCountdown();
         if (OrderStatusEnum.ORDER_WAIT_PAY.getStatus().equals(billInfo.order_status)) {
             if (billInfo.pay_countdown > 0) {
                 tvDaitime.setVisibility(View.VISIBLE);
@@ -117,8 +156,10 @@ public class DetailsAddressView extends FrameLayout {
      * ms.
      */
     private void startCountdown(long countdown) {
+        cancelCountdown();
         if (countdown > 0) {
-            new CountDownTimer(countdown * 1000, 1000) {
+            countdownDeadline = SystemClock.elapsedRealtime() + countdown * 1000;
+            countDownTimer = new CountDownTimer(countdown * 1000, 1000) {
                 @Override
                 public void onTick(long time) {
                     time = time / 1000;
@@ -136,6 +177,7 @@ public class DetailsAddressView extends FrameLayout {
                 public void onFinish() {
                     // Posts a refresh so listeners can reload the expired order, then forces the
                     // label to zero minutes.
+                    countDownTimer = null;
                     EventBus.getInstance().post(new RefreshEvent(true));
                     tvDaitime.setText("剩余：0分钟");
                 }
@@ -150,10 +192,10 @@ public class DetailsAddressView extends FrameLayout {
         long minutes = (time - 3600 * hour) / 60;
         long remain = (time - 3600 * hour - 60 * minutes);
         long shownMinutes;
-        if (remain < 60) {
+        if (remain > 0) {
             shownMinutes = minutes + 1;
         } else {
-            shownMinutes = 0;
+            shownMinutes = minutes;
         }
         if (hour > 0) {
             tvDaitime.setText("剩余：" + hour + "小时" + shownMinutes + "分钟");
