@@ -203,8 +203,8 @@ public class GoodSkuItemView extends FrameLayout {
             @Override
             public void onMinReached() {
                 new AlertDialog.Builder(getContext())
-                        .b("是否删除该商品")
-                        .b("取消", new DialogInterface.OnClickListener() {
+                        .setMessage("是否删除该商品")
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Declining puts the count back to "1".
@@ -212,7 +212,7 @@ public class GoodSkuItemView extends FrameLayout {
                                 mSkuGoodNum.setSelCount(detail.quantity);
                             }
                         })
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Removal happens only when a RemoveListener is set. In that case
@@ -225,8 +225,8 @@ public class GoodSkuItemView extends FrameLayout {
                                 }
                             }
                         })
-                        .a(false)
-                        .c();
+                        .setCancelable(false)
+                        .show();
             }
         });
         mSkuGoodNum.setOnSelCountChangeListener(new GoodsCountView.OnSelCountChangeListener() {
@@ -356,6 +356,8 @@ public class GoodSkuItemView extends FrameLayout {
         } else {
             mSkuGoodProp2.setTextColor(getResources().getColor(R.color.third_black));
             mSkuGoodProp2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            mSkuGoodProp2.setOnClickListener(null);
+            mSkuGoodProp.setOnClickListener(null);
         }
     }
 
