@@ -79,7 +79,7 @@ public class GoodsBargainView extends ConstraintLayout {
     private void updateBargain(final String goodsName, final ProductSku sku, final String goodsId, final String extra_code) {
         setPadding(DimenUtil.dp2px(14), 0, DimenUtil.dp2px(14), 0);
         // The coin tip shows only when the value parses above zero.
-        if (PriceUtil.parseDouble(sku.bargain.jmtcoin_use_value) > 0) { // 有币的砍价币抵扣
+        if (sku.bargain != null && PriceUtil.parseDouble(sku.bargain.jmtcoin_use_value) > 0) { // 有币的砍价币抵扣
             mDownPriceTip.setVisibility(VISIBLE);
             mDownPriceTip.setText("用币再省" + sku.bargain.jmtcoin_use_value + "元");
         } else {
