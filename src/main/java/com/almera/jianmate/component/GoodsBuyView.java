@@ -67,10 +67,13 @@ public class GoodsBuyView extends LinearLayout {
     }
 
     /**
-     * Inflates the layout with this view as parent, then binds mBtnAddCar and mBtnBuy. Every
+     * Inflates the layout once with this view as parent, then binds mBtnAddCar and mBtnBuy. Every
      * button access depends on this having run first.
      */
     private void initView() {
+        if (mBtnBuy != null) {
+            return;
+        }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_btnstyle, this);
         ButterKnife.bind(this, view);
     }
