@@ -104,6 +104,7 @@ public class GoodsCountView extends LinearLayout {
         try {
             count = Integer.valueOf(selCount);
             initListeners();
+            notifySelCount(count);
         } catch (Exception ignored) {
             ToastUtil.show("请输入合理区间数值");
         }
