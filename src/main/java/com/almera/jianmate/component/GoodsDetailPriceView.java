@@ -29,6 +29,7 @@ public class GoodsDetailPriceView extends LinearLayout {
     private View contentView;
     private String goodsId;
     private Context context;
+    private CountDownTimer finishTimer;
 
     public GoodsDetailPriceView(Context context) {
         super(context);
@@ -177,8 +178,12 @@ public class GoodsDetailPriceView extends LinearLayout {
      * The one-second ticks do nothing. When called from bindCountdown, onSale is always true.
      */
     private void startFinishTimer(boolean onSale, long startTimestamp) {
+        if (finishTimer != null) {
+            finishTimer.cancel();
+            finishTimer = null;
+        }
         if (onSale && 0 < startTimestamp) {
-            new CountDownTimer(startTimestamp + 5000, 1000) {
+            finishTimer = new CountDownTimer(startTimestamp + 5000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -232,13 +237,15 @@ public class GoodsDetailPriceView extends LinearLayout {
                     prePriceView.span(" 已到参团底价").size(12, true).color(getResources().getColor(R.color.coupon_remark)).style(Typeface.NORMAL).apply();
                 }
             } else {
-                // No stage is reached yet. This branch shows the SKU price and the step from stage
-                // 0 to stage 1, so it needs at least two stages.
+                // No stage is reached yet. This branch shows the SKU price and, when there are at
+                // least two stages, the step from stage 0 to stage 1.
                 prePriceView.span("¥").color(getResources().getColor(R.color.main_red_light)).style(Typeface.BOLD).apply();
                 prePriceView.span(cSku.getPrice()).size(20, true)
                         .color(getResources().getColor(R.color.main_red_light)).style(Typeface.BOLD).apply();
-                prePriceView.span(" 还差" + Integer.valueOf(cSku.presale.staged_price.get(1).number) + "人立减").size(12, true).color(getResources().getColor(R.color.coupon_remark)).style(Typeface.NORMAL).apply();
-                prePriceView.span(ActivityUtil.formatPrice(JsonUtil.subtract(cSku.presale.staged_price.get(0).price, cSku.presale.staged_price.get(1).price) + "元")).size(12, true).color(getResources().getColor(R.color.main_red_light)).style(Typeface.NORMAL).apply();
+                if (cSku.presale.staged_price.size() > 1) {
+                    prePriceView.span(" 还差" + Integer.valueOf(cSku.presale.staged_price.get(1).number) + "人立减").size(12, true).color(getResources().getColor(R.color.coupon_remark)).style(Typeface.NORMAL).apply();
+                    prePriceView.span(ActivityUtil.formatPrice(JsonUtil.subtract(cSku.presale.staged_price.get(0).price, cSku.presale.staged_price.get(1).price) + "元")).size(12, true).color(getResources().getColor(R.color.main_red_light)).style(Typeface.NORMAL).apply();
+                }
             }
         } else {
             // Without stages, the plain SKU price is shown.
