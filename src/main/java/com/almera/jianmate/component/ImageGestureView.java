@@ -50,7 +50,8 @@ public class ImageGestureView extends FrameLayout {
 						swipeListener.onSwipeRelease();
 						break;
 					} else if (currTY < 300) {
-						swipeListener.onSwipeRelease();
+						resetTransform();
+						swipeListener.onSwipeCancel();
 						break;
 					}
 				}
