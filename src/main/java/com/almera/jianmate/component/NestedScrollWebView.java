@@ -117,9 +117,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // px are consumed and -20 px are left unconsumed.
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyConsumed = newScrollY - oldY;int dyUnconsumed = deltaY - dyConsumed;
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, childOffset)) {lastTouchY -= childOffset[1];vtev.offsetLocation(0, childOffset[1]);nestedOffsetY += childOffset[1];}
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, childOffset)) {lastTouchY -= childOffset[1];vtev.offsetLocation(0, childOffset[1]);nestedOffsetY += childOffset[1];}
                 // Only let the WebView scroll itself when no nested parent took part of the gesture
-                if (nestedConsumed[1] == 0 && childOffset[1] == 0) {returnValue = super.onTouchEvent(vtev);vtev.recycle();}
+                if (nestedConsumed[1] == 0 && childOffset[1] == 0) {returnValue = super.onTouchEvent(vtev);}
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_UP:
@@ -130,6 +130,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 returnValue = super.onTouchEvent(event);
                 break;
         }
+        vtev.recycle();
         return returnValue;
     }
 }
