@@ -92,6 +92,9 @@ public class SelectBottomSheetWithdraw<T> extends BottomSheetDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= items.size()) {
+                    return;
+                }
                 Wrapper item = items.get(position);
                 // Every entry is cleared first, so the toggle that follows always sets the tapped
                 // one to selected. Tapping the current choice keeps it chosen, and at most one
