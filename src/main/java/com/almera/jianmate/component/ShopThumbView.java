@@ -78,6 +78,7 @@ public class ShopThumbView extends RelativeLayout {
 
         // A phone line with no number is hidden rather than shown blank.
         if (CheckUtil.isNotEmpty(shop.sales_phone)) {
+            salesPhoneView.setVisibility(VISIBLE);
             salesPhoneView.setText(shop.sales_phone);
             salesPhoneView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -93,6 +94,7 @@ public class ShopThumbView extends RelativeLayout {
 
 
         if (CheckUtil.isNotEmpty(shop.service_phone)) {
+            servicePhoneView.setVisibility(VISIBLE);
             servicePhoneView.setText(shop.service_phone);
             servicePhoneView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -109,6 +111,8 @@ public class ShopThumbView extends RelativeLayout {
         // The address only becomes clickable when the navigation button is shown.
         if (hiddenNavButton) {
             navButton.setVisibility(View.GONE);
+            addressView.setOnClickListener(null);
+            addressView.setClickable(false);
         } else {
             navButton.setVisibility(View.VISIBLE);
             addressView.setOnClickListener(new OnClickListener() {
