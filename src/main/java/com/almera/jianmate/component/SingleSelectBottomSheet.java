@@ -2,6 +2,9 @@ package com.almera.jianmate.component;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -154,9 +157,9 @@ public class SingleSelectBottomSheet<T> extends BottomSheetDialog {
             } else {
                 titleView.setText("￥");
                 titleView.setTextSize(10);
-                SpanTextView.SpanBuilder builder = titleView.appendSpan(((BookingItem) item.getWrapper()).booking_price);
-                builder.setTextSize(DimenUtil.dpToPx(14));
-                builder.apply();
+                SpannableString price = new SpannableString(String.valueOf(((BookingItem) item.getWrapper()).booking_price));
+                price.setSpan(new AbsoluteSizeSpan(14, true), 0, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                titleView.append(price);
             }
             // Blanked so no end date shows for booking rows.
             checkView.setText("");
