@@ -136,6 +136,12 @@ public class TabBarLayout extends LinearLayout {
             // This replaces any listener earlier set on the pager through this method.
             viewPager.setOnPageChangeListener(new PageChangeListener());
             addTabItems();
+            int current = viewPager.getCurrentItem();
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.findViewById(R.id.main_bottom_tab_icon).setSelected(i == current);
+                child.findViewById(R.id.main_bottom_tab_text).setSelected(i == current);
+            }
         }
     }
 
