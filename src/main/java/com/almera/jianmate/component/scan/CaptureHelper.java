@@ -93,6 +93,7 @@ public class CaptureHelper implements SurfaceHolder.Callback, Camera.PreviewCall
             decodeThread.quit();
             decodeThread = null;
             decodeHandler = null;
+            decoding = false;
         }
     }
 
