@@ -21,7 +21,7 @@ public class XScrollView extends ScrollView {
     private XRefreshView refreshView;
 
     public XScrollView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public XScrollView(Context context, AttributeSet attrs) {
