@@ -95,6 +95,7 @@ import com.almera.jianmate.model.response.yl.UmsPay;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -184,8 +185,25 @@ public class ApiClient {
         private final Map<String, List<Cookie>> byHost = new ConcurrentHashMap<>();
 
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            byHost.put(url.host(), cookies);
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            List<Cookie> merged = new ArrayList<>();
+            List<Cookie> old = byHost.get(url.host());
+            if (old != null) {
+                for (Cookie kept : old) {
+                    boolean replaced = false;
+                    for (Cookie fresh : cookies) {
+                        if (fresh.name().equals(kept.name())) {
+                            replaced = true;
+                            break;
+                        }
+                    }
+                    if (!replaced) {
+                        merged.add(kept);
+                    }
+                }
+            }
+            merged.addAll(cookies);
+            byHost.put(url.host(), merged);
         }
 
         @Override
