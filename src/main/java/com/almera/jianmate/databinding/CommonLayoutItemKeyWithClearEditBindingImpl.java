@@ -394,7 +394,7 @@ public class CommonLayoutItemKeyWithClearEditBindingImpl extends CommonLayoutIte
             com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setTextSize2(this.labelView, textSize);
         }
         if ((dirtyFlags & 0x10040L) != 0) {
-            ViewBindingAdapters.setMarginStart(this.labelView, textGravity);
+            this.labelView.setGravity(textGravity);
         }
         if ((dirtyFlags & 0x12000L) != 0) {
             this.inputView.setEnabled(enabled);
@@ -426,10 +426,12 @@ public class CommonLayoutItemKeyWithClearEditBindingImpl extends CommonLayoutIte
             ViewBindingAdapters.setInputFilters(this.inputView, filters);
         }
         if ((dirtyFlags & 0x10400L) != 0) {
-            ViewBindingAdapters.setTextSize2(this.inputView, letterSpacing);
+            if(getBuildSdkInt() >= 21) {
+                this.inputView.setLetterSpacing(letterSpacing);
+            }
         }
-        if ((dirtyFlags & 0x11000L) != 0) {
-            ViewBindingAdapters.setMarginEnd(this.inputView, maxLength);
+        if ((dirtyFlags & 0x11000L) != 0 && maxLength > 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setMaxLength(this.inputView, maxLength);
         }
         if ((dirtyFlags & 0x10010L) != 0) {
             ViewBindingAdapters.setMarginStart(this.inputView, inputPadding);
