@@ -287,7 +287,7 @@ public class CommonLayoutItemKeyWithTextBindingImpl extends CommonLayoutItemKeyW
             com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setTextSize2(this.labelView, textSize);
         }
         if ((dirtyFlags & 0x402L) != 0) {
-            ViewBindingAdapters.setMarginStart(this.labelView, textGravity);
+            this.labelView.setGravity(textGravity);
         }
         if ((dirtyFlags & 0x401L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, textObservableGet);
@@ -296,7 +296,7 @@ public class CommonLayoutItemKeyWithTextBindingImpl extends CommonLayoutItemKeyW
             this.valueView.setTextColor(inputTextColorInt);
         }
         if ((dirtyFlags & 0x420L) != 0) {
-            ViewBindingAdapters.setTextSize2(this.valueView, letterSpacing);
+            this.valueView.setLetterSpacing(letterSpacing);
         }
         if ((dirtyFlags & 0x500L) != 0) {
             ViewBindingAdapters.setMarginEnd(this.valueView, maxLength);
