@@ -41,7 +41,13 @@ public class Expo2Fragment extends BaseLoadingFragment implements g {
     private int headerTextColor;
 
     /**
-     * Only newInstance creates instances. The listener is kept in a field and the arguments bundle
+     * The system uses this constructor when it recreates the fragment; the listener is then null.
+     */
+    public Expo2Fragment() {
+    }
+
+    /**
+     * newInstance uses this constructor. The listener is kept in a field and the arguments bundle
      * stays empty.
      */
     private Expo2Fragment(g listener) {
@@ -194,6 +200,7 @@ public class Expo2Fragment extends BaseLoadingFragment implements g {
             refreshLayout.b(false);
         } else if (expo == null || ((expo.activity == null || expo.activity.size() <= 0) && (expo.article == null || expo.article.size() <= 0))) {
             showEmpty(2131230916, 2131689561);
+            refreshLayout.b(true);
         } else {
             showContentLayout();
             refreshLayout.b(true);
