@@ -74,7 +74,7 @@ public class FindFragment extends BaseLoadingFragment {
     private int selectedTab = 0; // 当前选择的 tab
     private Unbinder binder;
 
-    private FindFragment() {
+    public FindFragment() {
     }
 
     public static FindFragment newInstance() {
