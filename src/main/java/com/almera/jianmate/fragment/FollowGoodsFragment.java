@@ -86,11 +86,12 @@ public class FollowGoodsFragment extends BaseFragment {
                 if (!CheckUtil.hasText(type) || !type.equals("review")) {
                     MarketProduct.MarketProductBean marketProductBean = (MarketProduct.MarketProductBean) adapter.getItem(position);
                     selectedSkuId = marketProductBean.sku_id;
+                    final String skuId = marketProductBean.sku_id;
                     ApiSubscriber2<Boolean> subscriber = new ApiSubscriber2<Boolean>(getActivity()) {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             ToastUtil.show("取消关注成功");
-                            removeGoods(selectedSkuId);
+                            removeGoods(skuId);
                         }
 
                         @Override
