@@ -92,7 +92,7 @@ public class FollowShopFragment extends BaseFragment {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             ToastUtil.show("取消关注成功");
-                            removeShop(selectedShopId);
+                            removeShop(marketShop.shop_id);
                         }
 
                         @Override
@@ -102,8 +102,8 @@ public class FollowShopFragment extends BaseFragment {
                     };
                     // The host activity must be a BaseActivity, otherwise this cast throws.
                     RequestObserver<Boolean> observer = new RequestObserver<>((BaseActivity) getActivity(), subscriber);
-                    // The request uses the pressed shop's id directly. Removal after success reads
-                    // selectedShopId instead.
+                    // The request uses the pressed shop's id directly. Removal after success uses
+                    // the same id.
                     ApiClient.getInstance().cancelFollowShop(observer, marketShop.shop_id, extraSc);
                     subscriptions.add(observer);
                 }
