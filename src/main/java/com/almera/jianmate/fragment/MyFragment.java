@@ -299,16 +299,18 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
                     Cursor cursor = getActivity().getContentResolver().query(originalUri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        // Only the first row of the query is read.
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        filePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            // Only the first row of the query is read.
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            filePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         tempImagePath = new PhotoPicker(getActivity()).createImagePath();
 
                         new PhotoPicker(getActivity()).crop(filePath, tempImagePath, 1010);
-                        uploadHeaderImage(Base64Util.encodeBASE64(BitmapUtil.toBytes(avatarBitmap)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -405,6 +407,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mRefreshLayout.finishRefresh();
             }
 
         };
@@ -704,7 +707,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 viewHolder.tvHbName.setText("建玛特币");
             }
 
-            if (CheckUtil.isNotEmpty(showJmtcashPlusIcon) && PriceUtil.toInt(showJmtcashPlusIcon) >= 0) {
+            if (CheckUtil.isNotEmpty(showJmtcashPlusIcon) && PriceUtil.toInt(showJmtcashPlusIcon) > 0) {
                 viewHolder.imgJmtHB.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.imgJmtHB.setVisibility(View.GONE);
