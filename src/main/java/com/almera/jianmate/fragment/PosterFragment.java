@@ -65,7 +65,7 @@ public class PosterFragment extends DialogFragment {
         Glide.with(MyApplication.getAppContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
-                if (resource != null) {
+                if (resource != null && mPosterImg != null) {
                     bitmap = resource;
                     // Get the ImageView layout
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPosterImg.getLayoutParams();
