@@ -97,7 +97,7 @@ public class SubHomeFragment extends BaseFragment {
                 if (first != null && "0".equals(first.display_type)) {
                     com.alibaba.android.vlayout.a.g singleHelper = new com.alibaba.android.vlayout.a.g();
                     singleHelper.c(bgColor);
-                    adapters.add(new BannerAdapter(getActivity(), stage.banner_inteval, new com.alibaba.android.vlayout.a.g(), block.grid, ActivityUtil.getGridLink(first, 1)));
+                    adapters.add(new BannerAdapter(getActivity(), stage.banner_inteval, singleHelper, block.grid, ActivityUtil.getGridLink(first, 1)));
                 } else {
                     com.alibaba.android.vlayout.a.e gridHelper = new com.alibaba.android.vlayout.a.e(block.grid.size());
                     gridHelper.c(bgColor);
