@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -145,8 +146,20 @@ public class TempFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         fragmentManager = getChildFragmentManager();
+        Fragment existing = fragmentManager.findFragmentByTag("subFragment");
+        if (existing != null) {
+            trackChild(existing);
+            return;
+        }
         momentsFragment = MomentsFragment.newInstance(sourceCode);
         fragmentManager.beginTransaction().add(R.id.frame_layout, momentsFragment, "subFragment").commitAllowingStateLoss();
+    }
+
+    private void trackChild(Fragment child) {
+        categoryFragment = child instanceof CategoryFragment ? (CategoryFragment) child : null;
+        momentsFragment = child instanceof MomentsFragment ? (MomentsFragment) child : null;
+        stageFragment = child instanceof StageFragment ? (StageFragment) child : null;
+        webViewFragment = child instanceof WebViewFragment ? (WebViewFragment) child : null;
     }
 
     public void showWebView(String title, String url, String avoidHostArray) {
