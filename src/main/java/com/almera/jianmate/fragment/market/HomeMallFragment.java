@@ -141,7 +141,7 @@ public class HomeMallFragment extends BaseFragment {
           com.alibaba.android.vlayout.a.g helper = new com.alibaba.android.vlayout.a.g();
           helper.c(color);
           adapters.add(new BannerAdapter(getActivity(), info.banner_inteval,
-              new com.alibaba.android.vlayout.a.g(), block.grid,
+              helper, block.grid,
               ActivityUtil.getPicRatio(mMarketBlockGridItem, 1)));
         } else {
           com.alibaba.android.vlayout.a.e gridHelper =
