@@ -300,7 +300,7 @@ public class HomePackageDetailFragment extends BaseFragment {
         for (HomePackageInfo.Category category : adapter.getCategories()) {
             int totalProd = 0;
             for (HomePackageInfo.ProdDetail prod : category.prod) {
-                if (Integer.valueOf(prod.quantity) > 0) {
+                if (CheckUtil.isNotEmpty(prod.quantity) && Integer.valueOf(prod.quantity) > 0) {
                     totalProd++;
                 }
             }
