@@ -295,12 +295,12 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
                     // applied to at most one product.
                     if (goodsList.size() <= 0 && productList.size() > 0 && cartList.size() > 0) {
                         for (int i = 0; i < productList.size(); i++) {
+                            productList.get(i).quantity = "0";
                             for (int j = 0; j < cartList.size(); j++) {
                                 if (productList.get(i).sku_id.equals(cartList.get(j).sku_id)) {
                                     productList.get(i).quantity = cartList.get(j).quantity;
                                     cartList.remove(j);
-                                } else {
-                                    productList.get(i).quantity = "0";
+                                    break;
                                 }
                             }
                         }
@@ -310,12 +310,12 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
                         }
                     } else if (goodsList.size() > 0 && cartList.size() > 0) {
                         for (int i = 0; i < productList.size(); i++) {
+                            productList.get(i).quantity = "0";
                             for (int j = 0; j < cartList.size(); j++) {
                                 if (productList.get(i).sku_id.equals(cartList.get(j).sku_id)) {
                                     productList.get(i).quantity = cartList.get(j).quantity;
                                     cartList.remove(j);
-                                } else {
-                                    productList.get(i).quantity = "0";
+                                    break;
                                 }
                             }
                         }
@@ -358,6 +358,8 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
                 // page keeps what is already shown.
                 if (isFirstPage()) {
                     showError();
+                } else {
+                    mPackageFree2GoodsRecycler.setPullLoadMoreCompleted();
                 }
             }
         }), salesId, catId, page, isCarProd, sceneCode));
@@ -649,10 +651,10 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 // The dim overlay scales with the slide. A full expand (offset 1) gives alpha 64
-                // of 255. At offset 0 the overlay stops taking clicks, so touches reach the list
-                // beneath it.
-                mPackageFree2HiddenLayout.setBackgroundColor(Color.argb((int) (64 * slideOffset), 0, 0, 0));
-                if (slideOffset == 0) {
+                // of 255. At offset 0 or below the overlay stops taking clicks, so touches reach
+                // the list beneath it.
+                mPackageFree2HiddenLayout.setBackgroundColor(Color.argb((int) (64 * Math.max(0f, slideOffset)), 0, 0, 0));
+                if (slideOffset <= 0) {
                     mPackageFree2HiddenLayout.setClickable(false);
                 } else {
                     mPackageFree2HiddenLayout.setClickable(true);
@@ -769,7 +771,7 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         }
 
         if (top <= 0) {
-            showTagPrice();
+            showPriceText(0, "0", 0);
         } else {
             calculateDiscount(top);
         }
@@ -785,6 +787,10 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         double discountPrice = 0;
         int topIndex = 0;
         SalesProducts.SalesProductsInfo.RuleBean ruleBeanCom = null;
+        if (salesInfo.rule_list == null || salesInfo.rule_list.isEmpty()) {
+            showPriceText(totalPrice, "", selectedCount);
+            return discountPrice;
+        }
         for (int i = 0; i < salesInfo.rule_list.size(); i++) {
             if (selectedCount >= CommonUtil.toInt(salesInfo.rule_list.get(i).spending)) {
                 topIndex = i;
@@ -990,7 +996,7 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
     public void showMoreMenu(View v) {
         // The menu opens only when the mall has a phone number. The share entry is also hidden
         // unless both share_title and share_url are present.
-        if (!CheckUtil.isEmpty(salesInfo.mall_phone)) {
+        if (salesInfo != null && !CheckUtil.isEmpty(salesInfo.mall_phone)) {
             View view = LayoutInflater.from(v.getContext()).inflate(R.layout.layout_home_pacage_free_menu, null);
             // Measuring with spec 0 (UNSPECIFIED) gives the content's natural height for the
             // popup.
