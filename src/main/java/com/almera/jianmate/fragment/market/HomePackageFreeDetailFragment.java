@@ -242,7 +242,7 @@ public class HomePackageFreeDetailFragment extends BaseFragment {
             {
                 // The overlay dims in step with the sheet. Offset 1 gives alpha 0x40 (64), and
                 // offset 0.5 gives 32.
-                mHiddenLayout.setBackgroundColor(Color.argb((int) (0x40 * slideOffset), 0x00, 0x00, 0x00));
+                mHiddenLayout.setBackgroundColor(Color.argb((int) (0x40 * Math.max(0f, slideOffset)), 0x00, 0x00, 0x00));
                 // At offset 0 the sheet is collapsed, so the overlay stops taking clicks and
                 // touches reach the lists underneath.
                 if (slideOffset == 0)
@@ -590,7 +590,7 @@ public class HomePackageFreeDetailFragment extends BaseFragment {
                 channelAdapter.setNewData(list);
                 selectedCategory = wrapper.getWrapper();
                 refreshProducts();
-                mHomePackageFreeGoodRecycler.c(0);
+                mHomePackageFreeGoodRecycler.scrollToPosition(0);
             }
         });
 
