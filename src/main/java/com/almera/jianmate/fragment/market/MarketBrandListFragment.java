@@ -76,13 +76,16 @@ public class MarketBrandListFragment extends BaseFragment implements SwipeRefres
     }
 
     /**
-     * The arguments, not the fields, decide each request. setKeyword and searchByKeyword write
+     * The arguments, not the fields, decide each request, except the sc of later pages, which
+     * comes from the previous response. setKeyword and searchByKeyword write
      * into the arguments so their values reach this point.
      */
     private void loadData() {
         catId = getArguments().getString("cat_id");
         keywords = getArguments().getString("keywords");
-        extraSc = getArguments().getString("extra_sc");
+        if (isFirstPage()) {
+            extraSc = getArguments().getString("extra_sc");
+        }
 
         ApiCallback<MarketShop> callback = new ApiCallback<MarketShop>(getActivity()) {
 
@@ -176,6 +179,7 @@ public class MarketBrandListFragment extends BaseFragment implements SwipeRefres
     public void searchByKeyword(String keywords) {
         if (!loading) {
             this.catId = "";
+            getArguments().putString("cat_id", "");
             this.keywords = keywords;
             getArguments().putString("keywords", keywords);
             onRefresh();
