@@ -351,7 +351,7 @@ public class MarketCategoryFragment extends BaseLoadingFragment {
         titles.clear();
         int sz = groups.size();
         for (int i = 0; i < sz; i++) {
-            titles.add(groups.get(i).shop_title);
+            titles.add(groups.get(i) != null ? groups.get(i).shop_title : null);
         }
 
     }
