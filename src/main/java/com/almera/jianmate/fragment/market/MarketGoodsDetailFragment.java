@@ -508,7 +508,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     }
                     page++;
 
-                    int len = object.prod.size();
+                    int len = object.prod == null ? 0 : object.prod.size();
                     for (int i = 0; i < len; i++) {
                         items.add(new GoodsDetailMultiItem(object.prod.get(i), prodIndex));
                         // prodIndex keeps counting across pages, so each related item gets a
@@ -572,8 +572,8 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         skuId = newSkuId;
         // Related products restart from page 1 for the next load request.
         page = 1;
-        updateSku(findSku(newSkuId), quantity);
         selectedQuantity = quantity;
+        updateSku(findSku(newSkuId), quantity);
         mGoodsDetailRecycler.scrollTo(0, 0);
     }
 
@@ -1169,7 +1169,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         mGoodsDetailShopDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (productDetail != null) {
+                if (productDetail != null && productDetail.shop != null) {
                     startActivity(MarketShopActivity.newIntent(getActivity(), productDetail.shop.shop_id, productDetail.sc));
                 }
             }
@@ -1253,18 +1253,18 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
     }
 
     /**
-     * Trimmed layout for limited-display SKUs. It hides coupons, comments and the cart, then
-     * refreshes with the stored quantity.
+     * Trimmed layout for limited-display SKUs. It refreshes with the stored quantity, then hides
+     * coupons, comments and the cart.
      */
     private void showSimpleLayout() {
+        updateSelectedText(selectedQuantity);
+        refreshViews(isPackage);
         headerHolder.mGoodsDetailHeaderView.setVisibility(View.VISIBLE);
         headerHolder.mGoodsDetailShopLayout.setVisibility(View.VISIBLE);
         headerHolder.mGoodsDetailCouponView.setVisibility(View.GONE);
         headerHolder.mGoodsDetailCommentAll.setVisibility(View.GONE);
         headerHolder.mGoodsDetailCommentUseful.setVisibility(View.GONE);
         mGoodsDetailCarLayout.setVisibility(View.GONE);
-        updateSelectedText(selectedQuantity);
-        refreshViews(isPackage);
     }
 
     /**
@@ -1337,7 +1337,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
             // the grant.
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //未授权时申请拨打电话权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+                requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1);
             } else {
                 //6.0 但是已经同意过权限
                 if (phoneType == 1) {
