@@ -83,7 +83,9 @@ public class MarketGoodsListFragment extends BaseFragment implements SwipeRefres
         expoId = params.getString("expo_id");
         keywords = params.getString("keywords");
         propId = params.getString("prop_id");
-        extraSc = params.getString("extra_sc");
+        if (isFirstPage()) {
+            extraSc = params.getString("extra_sc");
+        }
         ApiCallback<MarketProductList> callback = new ApiCallback<MarketProductList>(getActivity()) {
             @Override
             public void onSuccess(MarketProductList productList) {
@@ -267,6 +269,7 @@ public class MarketGoodsListFragment extends BaseFragment implements SwipeRefres
      */
     public void searchByKeyword(String keywords) {
         this.catId = "";
+        getArguments().putString("cat_id", "");
         this.keywords = keywords;
         getArguments().putString("keywords", keywords);
         onRefresh();
