@@ -114,13 +114,14 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
                         showEmptyRes(emptyImageRes, emptyTextRes);
                     }
                     marketProduct.prod = new ArrayList<>();
-                    adapter.setData(marketProduct.prod);
+                    adapter.setData(goodsList);
                 }
                 loading = false;
             }
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
                 showError();
                 super.onError(e);
             }
