@@ -161,7 +161,9 @@ public class ReaderFragment extends BaseLoadingFragment implements SwipeRefreshL
         readerAdapter = new ExpoReaderAdapter(getActivity(), sceneCode);
         readerAdapter.setOnLoadMoreListener(this);
         designerAdapter = new ExpoDesignerAdapter(sceneCode);
+        designerAdapter.setOnLoadMoreListener(this);
         informationAdapter = new ArticleConsultAdapter();
+        informationAdapter.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Reader-page instances (read_info present) share the "R" layout. Any other or null
         // read_type falls through to the designer list, which gets no spacing.
@@ -268,7 +270,7 @@ public class ReaderFragment extends BaseLoadingFragment implements SwipeRefreshL
 
     private void finishRefreshing() {
         mSerachRefresh.setRefreshing(false);
-        readerAdapter.loadMoreFail();
+        ((BaseQuickAdapter) mSerachRecyclerview.getAdapter()).loadMoreFail();
     }
 
     /**
@@ -284,14 +286,14 @@ public class ReaderFragment extends BaseLoadingFragment implements SwipeRefreshL
 
     private void finishLoading() {
         mSerachRefresh.setRefreshing(false);
-        readerAdapter.loadMoreComplete();
+        ((BaseQuickAdapter) mSerachRecyclerview.getAdapter()).loadMoreComplete();
     }
 
     private void loadOrShowEmpty() {
         if (hasMore()) {
             fetchExpo();
         } else {
-            readerAdapter.loadMoreEnd();
+            ((BaseQuickAdapter) mSerachRecyclerview.getAdapter()).loadMoreEnd();
         }
     }
 
