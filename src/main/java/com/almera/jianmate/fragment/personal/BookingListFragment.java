@@ -62,9 +62,11 @@ public class BookingListFragment extends AbsDropDownListFragment {
      * calling this.
      */
     public void loadBookings() {
-        // Rereading the argument here replaces any sc kept from an earlier response before the
-        // request is sent.
-        sc = getArguments().getString("extra_sc");
+        // The argument is read here only when no sc is held yet, so an sc kept from an earlier
+        // response is sent with the request.
+        if (sc == null) {
+            sc = getArguments().getString("extra_sc");
+        }
         final String bookingType = getArguments().getString("booking_type");
         ApiSubscriber<BookingBill> subscriber = new ApiSubscriber<BookingBill>(getActivity()) {
             @Override
