@@ -45,6 +45,7 @@ public class CashListFragment extends AbsDropDownListFragment {
                 // On a refresh the old rows are cleared before the new page is added.
                 if (isRefreshing()) {
                     transList.clear();
+                    adapter.setData(transList);
                 }
                 sc = account.sc;
                 showList();
