@@ -314,8 +314,8 @@ public class OrderListFragment extends AbsDropDownListFragment {
         ApiSubscriber<Balance> responseObserver = new ApiSubscriber<>(new ResponseObserver<Balance>() {
             @Override
             public void onNext(Balance balance) {
-                // A null response or an error ends the flow silently, with no payment and no
-                // message.
+                // A null response ends the flow silently, with no payment and no message. An
+                // error shows a message.
                 if (balance != null) {
                     // Adopt the server's sc before paying so accountPay sends it.
                     scCode = balance.sc;
@@ -333,6 +333,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.show("查询余额失败");
             }
         });
         ApiClient.getInstance().getBalance(responseObserver, paymentCode, "",
@@ -346,7 +347,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
             @Override
             public void onNext(AccountPay balance) {
                 if (balance != null) {
-                    // Payment continues only on a non-null response. An error shows nothing.
+                    // Payment continues only on a non-null response. An error shows a message.
                     scCode = balance.sc;
                     ToastUtil.show("支付成功");
                     finishPayment(orderAmount, notifyId, accountNotifyId);
@@ -355,11 +356,12 @@ public class OrderListFragment extends AbsDropDownListFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show("支付失败");
             }
         });
         ApiClient.getInstance().accountPay(request, "O", paymentCode, notifyId, orderAmount, "",
                 "0", "", "0", "", account_mallId, scCode);
+        subscriptions.add(request);
     }
 
     /**
