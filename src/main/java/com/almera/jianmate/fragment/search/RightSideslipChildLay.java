@@ -131,8 +131,8 @@ public class RightSideslipChildLay extends FrameLayout {
         LinearLayout allItem = layout.findViewById(R.id.child_content_item);
         allItem.setBackgroundColor(context.getResources().getColor(R.color.white));
         allText.setText("全部分类");
-        // allSelected always starts false. With useDarkText the header is already dark, and the
-        // first tap keeps it dark.
+        // allSelected starts from useDarkText, so the header colour matches the selection state.
+        allSelected = useDarkText;
         if (useDarkText) {
             allText.setTextColor(allText.getContext().getResources().getColor(R.color.dark_dimen));
         } else {
