@@ -52,13 +52,16 @@ public class SearchBrandFragment extends FrameLayout {
     RelativeLayout imageFloatingRl;
 
     /**
-     * The selectedBrands argument goes only to the adapter. The field of that name starts as an
-     * empty list.
+     * The selectedBrands argument goes to the adapter and is also copied into the field of that
+     * name.
      */
     public SearchBrandFragment(Context context, List<FilterProp.ValsBrand> brands, List<FilterProp.ValsBrand> selectedBrands) {
         super(context);
         this.context = context;
         this.brands = brands;
+        if (selectedBrands != null) {
+            this.selectedBrands.addAll(selectedBrands);
+        }
         initView(brands, selectedBrands);
     }
 
@@ -91,9 +94,9 @@ public class SearchBrandFragment extends FrameLayout {
             @Override
             public void onBrandChange(List<FilterProp.ValsBrand> brands) {
                 // The bound is recomputed from CheckUtil.checkBrands(brands) on every pass, and
-                // that many leading entries of brands are appended.
+                // the checked entries of brands are appended.
                 for (int i = 0; i < CheckUtil.checkBrands(brands).size(); i++) {
-                    SearchBrandFragment.this.selectedBrands.add(brands.get(i));
+                    SearchBrandFragment.this.selectedBrands.add(CheckUtil.checkBrands(brands).get(i));
                 }
                 // The field is replaced by the checked result. The confirm click reads the field
                 // at click time, so it sees this list.
