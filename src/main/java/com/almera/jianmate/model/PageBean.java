@@ -55,10 +55,10 @@ public class PageBean implements Serializable {
      * @param jsonObject
      */
     public static void constructPageBean(PageBean bean, JSONObject jsonObject) throws MyException  {
-        // The "tatol_nums" key is read into size. If it is absent, size is 10.
-        bean.size = JsonUtil2.getInt(jsonObject, "tatol_nums", 10);
-        // This is size divided by 10, rounded up. For example, 25 gives 3 and 30 gives 3.
-        bean.total = (bean.size % 10 == 0) ? bean.size / 10 : bean.size / 10 + 1;
+        // The "tatol_nums" key holds the item count. If it is absent, the count is 10.
+        int nums = JsonUtil2.getInt(jsonObject, "tatol_nums", 10);
+        // This is the count divided by 10, rounded up. For example, 25 gives 3 and 30 gives 3.
+        bean.total = (nums % 10 == 0) ? nums / 10 : nums / 10 + 1;
         bean.current = JsonUtil2.getInt(jsonObject, "page", 1);
     }
 
@@ -85,16 +85,16 @@ public class PageBean implements Serializable {
     }
 
     public int getLastPage() {
-        // Steps back from any page of 1 or more, so page 1 goes to 0.
-        if (current >= 1) {
+        // Steps back from any page above 1, so page 1 stays at 1.
+        if (current > 1) {
             current--;
         }
         return current;
     }
 
     public int getNextPage() {
-        // Steps forward while current is at most total, so the page can reach total + 1.
-        if (current <= total) {
+        // Steps forward while current is below total, so the page stops at total.
+        if (current < total) {
             current++;
         }
         return current;
