@@ -48,7 +48,7 @@ public class BillAssess extends Result implements Serializable {
         }
     }
 
-    public static class CommentNum {
+    public static class CommentNum implements Serializable {
         public String F;
         public String M;
     }
