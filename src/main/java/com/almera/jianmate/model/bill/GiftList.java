@@ -113,7 +113,7 @@ public class GiftList extends Result implements Serializable {
         }
     }
 
-    public static class PromotionLotteryBean {
+    public static class PromotionLotteryBean implements Serializable {
         /**
          * The values in the trailing notes are sample payloads.
          */
@@ -123,7 +123,7 @@ public class GiftList extends Result implements Serializable {
         public String title; // 幸运抽奖
     }
 
-    public static class PromotionUnionBean {
+    public static class PromotionUnionBean implements Serializable {
         public String page_url;
     }
 }
