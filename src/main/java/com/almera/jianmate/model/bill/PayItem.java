@@ -23,7 +23,7 @@ public class PayItem extends Result implements Serializable {
         this.account = account;
     }
 
-    public static class Pay_Account {
+    public static class Pay_Account implements Serializable {
         public String pay_account;
         public String pay_type;
         public String account_id;
