@@ -61,14 +61,14 @@ public class PageBean implements Serializable {
     }
 
     public int getLastPage() {
-        if (current >= 1) {
+        if (current > 1) {
             current--;
         }
         return current;
     }
 
     public int getNextPage() {
-        if (current <= total) {
+        if (current < total) {
             current++;
         }
         return current;
