@@ -42,7 +42,7 @@ public class BillAssess extends Result implements Serializable {
     /**
      * Both counts are strings.
      */
-    public static class CommentNum {
+    public static class CommentNum implements Serializable {
         public String M; //已评论数量
         public String F; //未评论数量
     }
