@@ -51,7 +51,7 @@ public class BestPath {
                     // couponDiscount is still stored unchanged in the result.
                     minUsedCashDiscount = totalPrice < Double.valueOf(couponBean.spending) ? 0.0d : couponDiscount;
                 } else {
-                    couponDiscount = (Double.valueOf(couponBean.discount));
+                    couponDiscount = totalPrice < Double.valueOf(couponBean.spending) ? 0.0d : (Double.valueOf(couponBean.discount));
                     minUsedCashDiscount = totalPrice < Double.valueOf(couponBean.spending) ? 0.0d : couponDiscount;
                 }
                 // Example: 250 - 20 - 200 leaves a remainder of 30.
