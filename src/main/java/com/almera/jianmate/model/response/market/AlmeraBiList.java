@@ -130,10 +130,13 @@ public class AlmeraBiList extends Result {
             verify_qrcode = in.readString();
             verify_code = in.readString();
             remark = in.readString();
+            withdraw_remark = in.readString();
+            pay_account = in.readString();
             add_time = in.readString();
             type = in.readString();
             shopId = in.readString();
             jmtcash_log_id = in.readString();
+            jmtcoin_log_id = in.readString();
             expire_desc = in.readString();
             limit_type = in.readInt();
             limit_desc = in.readString();
@@ -164,10 +167,13 @@ public class AlmeraBiList extends Result {
             dest.writeString(verify_qrcode);
             dest.writeString(verify_code);
             dest.writeString(remark);
+            dest.writeString(withdraw_remark);
+            dest.writeString(pay_account);
             dest.writeString(add_time);
             dest.writeString(type);
             dest.writeString(shopId);
             dest.writeString(jmtcash_log_id);
+            dest.writeString(jmtcoin_log_id);
             dest.writeString(expire_desc);
             dest.writeInt(limit_type);
             dest.writeString(limit_desc);
