@@ -21,7 +21,7 @@ public class FilterProp extends Result implements Serializable {
      * One filter group. Server fields sit beside client-side state (selected values, showStr,
      * isoPen, isChick) whose defaults are set here.
      */
-    public static class PropertyBean {
+    public static class PropertyBean implements Serializable {
         public String name;
         public String cat_name;
         public boolean isSelected;
@@ -161,7 +161,7 @@ public class FilterProp extends Result implements Serializable {
      * getV and setV read and write name, so name doubles as the display value. isChick starts
      * false.
      */
-    public static class CategoryValues {
+    public static class CategoryValues implements Serializable {
 
 
         public String cat_id;
@@ -193,7 +193,7 @@ public class FilterProp extends Result implements Serializable {
         }
     }
 
-    public static class CategoryOther {
+    public static class CategoryOther implements Serializable {
         public String name;
 
         private boolean isChick;
