@@ -8,7 +8,7 @@ public class GoodsHomeAllInfoTab implements Serializable {
     public List<TabList> tab_list;
     public String pic_indicator;
 
-    public static class TabList {
+    public static class TabList implements Serializable {
         public String pic_unselected;
         public List<TabMarketBlockItem> tab_block;
         public List<TabContentItem> tab_content_list;
