@@ -118,6 +118,9 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
             share_title = in.readString();
             share_desc = in.readString();
             share_pic = in.readString();
+            contract_price = in.readDouble();
+            mall_name = in.readString();
+            mall_id = in.readString();
         }
 
         public static final Creator<PackageInfo> CREATOR = new Creator<PackageInfo>() {
@@ -177,11 +180,14 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
             dest.writeString(this.share_title);
             dest.writeString(this.share_desc);
             dest.writeString(this.share_pic);
+            dest.writeDouble(this.contract_price);
+            dest.writeString(this.mall_name);
+            dest.writeString(this.mall_id);
         }
     }
 
 
-    public static class Category implements Parcelable {
+    public static class Category implements Parcelable, Serializable {
 
         public String cat_id;
         public String name;
@@ -234,7 +240,7 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
      * The two convenience constructors fill only some fields. Every other String stays null, and
      * enable and isSendStates stay false.
      */
-    public static class ProdDetail implements Parcelable {
+    public static class ProdDetail implements Parcelable, Serializable {
         public String prod_id;
         public String sku_id;
         public String name;
@@ -320,6 +326,8 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
             // Each level recurses, so the objects must form a tree, never a cycle.
             prod = in.createTypedArrayList(CREATOR);
             this.isSendStates = in.readByte() == 0 ? false : true;
+            return_id = in.readString();
+            price = in.readString();
         }
 
         /**
@@ -388,7 +396,7 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
             dest.writeString(express_url);
             dest.writeString(status);
             dest.writeString(return_status_text);
-            // enable is stored as 1 or 0. Together with isSendStates at the end, this is one of
+            // enable is stored as 1 or 0. Together with isSendStates, this is one of
             // only two byte-sized slots in the layout.
             dest.writeByte((byte) ((enable) ? 1 : 0));
             dest.writeTypedList(size_list);
@@ -396,6 +404,8 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
             dest.writeString(order_status);
             dest.writeTypedList(prod);
             dest.writeByte((byte) (isSendStates ? 1 : 0));
+            dest.writeString(return_id);
+            dest.writeString(price);
         }
 
         public static final Creator<ProdDetail> CREATOR = new Creator<ProdDetail>() {
@@ -412,7 +422,7 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
 
     }
 
-    public static class SizeItem implements Parcelable {
+    public static class SizeItem implements Parcelable, Serializable {
         public String size;
         public String unit;
 
