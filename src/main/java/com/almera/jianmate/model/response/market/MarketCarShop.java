@@ -38,8 +38,8 @@ public class MarketCarShop extends Result implements Serializable, Cloneable {
 
     /**
      * Computed on the first call and cached; later changes to shop or prod are not reflected. It
-     * collects invalid products from the nested shop list. A nested shop with null prod ends the
-     * scan, and that partial list is what every later call returns.
+     * collects invalid products from the nested shop list. A nested shop with null prod is
+     * skipped.
      */
     public List<MarketProduct.MarketProductBean> getInvalidProd() {
         if (prodInvalidResults == null) {
@@ -53,7 +53,7 @@ public class MarketCarShop extends Result implements Serializable, Cloneable {
                             }
                         }
                     } else {
-                        return prodInvalidResults;
+                        continue;
                     }
                 }
             } else {
