@@ -12,7 +12,7 @@ public class MarketCategory implements Serializable{
     /**
      * Subcategories nest further through third, which reuses this same bean type.
      */
-    public static class MarketCategoryBean {
+    public static class MarketCategoryBean implements Serializable {
         public String name;
         public String cat_id;
         public String pic;
