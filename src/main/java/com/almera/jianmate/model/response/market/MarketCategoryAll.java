@@ -14,7 +14,7 @@ public class MarketCategoryAll extends Result implements Serializable {
     public List<CategoryBean> category;
     public List<MarketCategory> cat;
 
-    public static class CategoryBean {
+    public static class CategoryBean implements Serializable {
         public String cat_id;
         public String title;
         public String floor;
@@ -25,7 +25,7 @@ public class MarketCategoryAll extends Result implements Serializable {
         public List<NavigationBean> navigation;
     }
 
-    public static class GroupBean {
+    public static class GroupBean implements Serializable {
 
         public String shop_title;
         public List<Shop.ShopBean> shop;
@@ -35,7 +35,7 @@ public class MarketCategoryAll extends Result implements Serializable {
     /**
      * A navigation entry is just an image and a target, both kept as plain strings.
      */
-    public static class NavigationBean {
+    public static class NavigationBean implements Serializable {
 
         public String pic;
         public String url;
