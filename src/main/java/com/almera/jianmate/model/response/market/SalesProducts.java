@@ -126,15 +126,15 @@ public class SalesProducts extends Result {
             prod = in.createTypedArrayList(GoodsHomePackageInfo.ProdDetail.CREATOR);
         }
 
-        public static final Creator<GoodsHomePackageInfo.ProdDetail> CREATOR = new Creator<GoodsHomePackageInfo.ProdDetail>() {
+        public static final Creator<ProdDetail> CREATOR = new Creator<ProdDetail>() {
             @Override
-            public GoodsHomePackageInfo.ProdDetail createFromParcel(Parcel in) {
-                return new GoodsHomePackageInfo.ProdDetail(in);
+            public ProdDetail createFromParcel(Parcel in) {
+                return new ProdDetail(in);
             }
 
             @Override
-            public GoodsHomePackageInfo.ProdDetail[] newArray(int size) {
-                return new GoodsHomePackageInfo.ProdDetail[size];
+            public ProdDetail[] newArray(int size) {
+                return new ProdDetail[size];
             }
         };
 
@@ -248,7 +248,7 @@ public class SalesProducts extends Result {
             return null;
         }
 
-        public static class CatBean {
+        public static class CatBean implements Serializable {
 
             public String cat_id;
             public String name;
@@ -257,7 +257,7 @@ public class SalesProducts extends Result {
             /**
              * catIds starts as an empty list, so it is not null unless it is reassigned.
              */
-            public static class ProdBean {
+            public static class ProdBean implements Serializable {
                 public boolean selected;
                 public List<String> catIds = new ArrayList<>();
                 public String pic;
@@ -313,7 +313,7 @@ public class SalesProducts extends Result {
          * Promotion rule as two strings, discount and spending; parse them before comparing
          * amounts.
          */
-        public static class RuleBean {
+        public static class RuleBean implements Serializable {
             public String discount;
             public String spending;
         }
