@@ -85,7 +85,9 @@ public class KeepLiveService extends Service {
         public void onCreate() {
             super.onCreate();
             startForegroundNotification(this);
-            Notification.Builder builder = new Notification.Builder(this);
+            Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
+                    : new Notification.Builder(this);
             builder.setSmallIcon(R.drawable.logo);
             startForeground(233, builder.build());
 
