@@ -2,6 +2,7 @@ package com.almera.jianmate.service;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -96,7 +97,13 @@ public class UpdateService extends Service {
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
 
-        notificationBuilder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager channelManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            channelManager.createNotificationChannel(new NotificationChannel("update", getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            notificationBuilder = new Notification.Builder(this, "update");
+        } else {
+            notificationBuilder = new Notification.Builder(this);
+        }
         notificationBuilder.setSmallIcon(R.drawable.push);
         notificationBuilder.setTicker("开始下载 " + getResources().getString(R.string.app_name));
         notificationBuilder.setWhen(System.currentTimeMillis());
@@ -132,6 +139,8 @@ public class UpdateService extends Service {
             new DownloadTask(is, fos, handler).execute(length);
         } catch (IOException e) {
             e.printStackTrace();
+            is.close();
+            handler.sendMessage(handler.obtainMessage(0));
         }
     }
 
@@ -146,7 +155,7 @@ public class UpdateService extends Service {
                         final Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //对intent增加临时读权限
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                             //android7.0中，以共享文件的形式提供给外部，伪装成ContentProvider
                             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.almera.jianmate.fileProvider", fileAt(apkPath));
                             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
