@@ -75,6 +75,10 @@ public class WebSocketService extends Service {
     public void openWebSocket(WebSocketOpenEB eb) {
         // The connection starts before it is stored. Opening under a key already in the map
         // replaces that entry.
+        WebSocketConnection previous = sockets.get(eb.getKey());
+        if (previous != null) {
+            previous.close();
+        }
         WebSocketConnection connection = new WebSocketConnection(eb.getKey(), eb.getWebsocketUrl());
         connection.openConnection();
         sockets.put(eb.getKey(), connection);
@@ -313,9 +317,9 @@ public class WebSocketService extends Service {
 
         private void connect() {
             if (client != null && !client.isOpen() && !connecting) {//P和N为true中间有一段时间为正在连接的时间，导致重连操作在连接的时候再调用会导致错误
-                client.reconnect();
                 // The open, close and error callbacks clear this again, so the next retry can try.
                 connecting = true;
+                client.reconnect();
             }
         }
 
