@@ -94,6 +94,8 @@ public class ApkDownloader {
                 case DownloadManager.STATUS_FAILED:
                     //下载失败
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                    context.unregisterReceiver(completeReceiver);
+                    context.getContentResolver().unregisterContentObserver(progressObserver);
                     break;
             }
         }
