@@ -986,6 +986,9 @@ public class AppHelper {
             // branch below reads this decoded command, except the last fallback, which matches the
             // raw url.
             String command = urlDecode(url.substring(6));
+            if (command == null) {
+                return true;
+            }
             // Markers are tested with contains, in this order, and the first hit wins. A new
             // marker that is the tail of an existing one (for example "P?" against "PCP?") must be
             // tested after it.
@@ -1019,7 +1022,7 @@ public class AppHelper {
                     } else {
                         startActivityWithLogin(activity, BillConfirmActivity.newGroupIntent(activity, grouponId, leaderId, grouponNum, type, "", "0", sc));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             } else if (command.contains("PCP?")) {
@@ -1033,7 +1036,7 @@ public class AppHelper {
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).startActivitySafely(GoodsPackageActivity.buildPresetPackageIntent(activity, packageId, presetPackageId, sc));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             } else if (command.contains("X?")) {
@@ -1047,7 +1050,7 @@ public class AppHelper {
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).startActivitySafely(GoodsPackageActivity.buildPackageCategoryIntent(activity, packageId, catId, sc));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             } else if (command.contains("G?")) {
@@ -1060,7 +1063,7 @@ public class AppHelper {
                     String topicId = JsonUtil.optString(object, "topic_id");
                     AppConstants.pushPage(homeMallId);
                     activity.startActivity(StageActivity.createIntent(activity, topicId, sc));
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             } else if (command.contains("F?")) {
@@ -1073,7 +1076,7 @@ public class AppHelper {
                     String catId = JsonUtil.optString(object, "cat_id");
                     AppConstants.pushPage(homeMallId);
                     activity.startActivity(FloorCategoryActivity.newIntent(activity, catId, sc));
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             } else if (command.contains("M?")) {
@@ -1084,7 +1087,7 @@ public class AppHelper {
                     JSONObject object = new JSONObject(json);
                     activity.startActivity(ServiceCenterActivity.buildShopIntent(activity, JsonUtil.optString(object, "shop_id"),
                             JsonUtil.optString(object, "admin_id"), sc));
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -1127,7 +1130,7 @@ public class AppHelper {
                         activity.startActivity(AlmeraBiHistoryActivity.getStartIntent(activity, sc));
                     } else if ("LC".equals(action)) {
                         activity.startActivity(MyCouponListActivity.createIntent(activity, sc));
-                    } else if ("DISCOVERY".equals(action)) {
+                    } else if ("DISCOVERY".equals(action) && hasParam) {
                         activity.startActivity(MainActivity.createTabIntent(activity, "DISCOVERY", parts[1], sc));
                         if (activity instanceof WebActivity) {
                             activity.finish();
@@ -1155,13 +1158,16 @@ public class AppHelper {
                                 activity.finish();
                             }
                         }
-                    } else if ("DISTRIBUTE".equals(action)) {
+                    } else if ("DISTRIBUTE".equals(action) && hasParam) {
                         // parameter layout: I<goods id>P<package id>A<distributor id>
                         int goodsStart = parts[1].indexOf("I");
                         // The letters must appear in the order I, P, A. Example: "I12P0A9" gives
                         // goods "12", package "0" and distributor "9".
                         int packageStart = parts[1].indexOf("P");
                         int distributorStart = parts[1].indexOf("A");
+                        if (packageStart <= goodsStart || distributorStart <= packageStart) {
+                            return true;
+                        }
                         String goodsId = parts[1].substring(goodsStart + 1, packageStart);
                         String packageId = parts[1].substring(packageStart + 1, distributorStart);
                         String distributorId = parts[1].substring(distributorStart + 1);
@@ -1172,12 +1178,15 @@ public class AppHelper {
                         } else if (CheckUtil.isNotEmpty(packageId) && JsonUtil.toInt(packageId) > 0) {
                             activity.startActivity(GoodsPackageActivity.buildDistributeIntent(activity, packageId, distributorId, sc));
                         }
-                    } else if ("QPP".equals(action)) {
+                    } else if ("QPP".equals(action) && hasParam) {
                         // parameter layout: I<value>S<value>A<value>, each part optional
                         String quickParam = parts[1];
                         int iIndex = quickParam.indexOf("I");
                         int sIndex = quickParam.indexOf("S");
                         int aIndex = quickParam.indexOf("A");
+                        if ((sIndex != -1 && iIndex > sIndex) || (aIndex != -1 && iIndex > aIndex) || (aIndex != -1 && sIndex > aIndex)) {
+                            return true;
+                        }
                         // Each part runs to the next letter that is present, or to the end. The
                         // letters are expected in the order I, S, A, and a missing letter yields
                         // null. Example: "I5S7A9" gives "5", "7", "9"; "I5A9" gives "5", null,
