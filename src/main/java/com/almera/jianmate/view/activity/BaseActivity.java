@@ -166,13 +166,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns a new bar on every call while loadingDialog is unset.
+     * Creates the bar on the first call and returns that same bar on later calls.
      */
     public MenuTitleBar getLoadingDialog() {
         if (loadingDialog != null) {
             return loadingDialog;
         } else {
-            return MenuTitleBar.createFromActivity(this);
+            return loadingDialog = MenuTitleBar.createFromActivity(this);
         }
     }
 
