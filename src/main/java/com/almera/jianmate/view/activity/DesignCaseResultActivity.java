@@ -100,6 +100,8 @@ public class DesignCaseResultActivity extends BaseLoadingActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                refresh.finishLoadMore();
+                refresh.finishRefresh();
             }
         };
         // Registered so that onDestroy cancels the request.
