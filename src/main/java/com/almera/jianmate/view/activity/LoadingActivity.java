@@ -104,7 +104,7 @@ public class LoadingActivity extends BaseActivity {
                             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 splashImage.setImageBitmap(bitmap);
                                 splashImage.getLayoutParams().height = DimenUtils.getScreenWidth() * bitmap.getHeight() / bitmap.getWidth();
-                                int h = bitmap.getHeight();
+                                int h = splashImage.getLayoutParams().height;
                                 int totalHeight = findViewById(R.id.splash_root).getHeight();
                                 findViewById(R.id.action_container).setVisibility(View.VISIBLE);
                                 ViewGroup.LayoutParams params = findViewById(R.id.action_container).getLayoutParams();
