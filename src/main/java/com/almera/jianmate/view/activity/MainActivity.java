@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.LinearInterpolator;
 import android.webkit.ValueCallback;
@@ -192,7 +193,7 @@ public class MainActivity extends BaseActivity {
         navGrid.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (goodsHomeFragment != null && goodsHomeFragment.isAdded()
+                if (goodsHomeFragment != null && goodsHomeFragment.isAdded() && !(navGrid.getAdapter() instanceof StageBannerTypeAdapter)
                         && (viewPager.getCurrentItem() == 2 || (viewPager.getCurrentItem() == 0 && fragments.get(0) instanceof GoodsHomeFragment))) {
                     AppHelper.handleBannerJump(MainActivity.this, AppHelper.createBanner("G", navBarList.get(position).content), sourceCode);
                     goodsHomeFragment.setNavBars(navBarList);
@@ -552,8 +553,8 @@ public class MainActivity extends BaseActivity {
                         break;
                     case "R":
                         // 退货
-                        String url = getString(R.string.server_url) + "/returnreplace/return_result.php?sessid=" + MyApplication
-                                .getCurrentUser().session + "&mall_id=" + MyApplication.areaId + "&return_id=" + id;
+                        String url = getString(R.string.server_url) + "/returnreplace/return_result.php?sessid=" + (MyApplication
+                                .getCurrentUser() != null ? MyApplication.getCurrentUser().session : "") + "&mall_id=" + MyApplication.areaId + "&return_id=" + id;
                         startActivity(WebActivity.buildTitledUrlIntent(activity, "退换货", url, sourceCode));
                         break;
                     case "G":
@@ -750,7 +751,7 @@ public class MainActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public Object instantiateItem(@NonNull View container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             final Fragment fragment = (Fragment) super.instantiateItem(container, position);
             // 用列表中的fragment替换恢复出来的fragment
             String backUpTag = fragment.getTag();
