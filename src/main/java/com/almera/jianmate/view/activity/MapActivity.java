@@ -68,6 +68,7 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
     private boolean followLocation;
     private LocationClient locationClient;
     private BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location_24dp);
+    private Marker shopMarker;
     private BaiduMap baiduMap;
     private MapView mapView;
     private TextView addressView;
@@ -101,7 +102,11 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
                     .icon(markerIcon)
                     .zIndex(9)
                     .draggable(true);
+            if (shopMarker != null) {
+                shopMarker.remove();
+            }
             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
+            shopMarker = marker;
             // Moves the marker to the coordinates held in the fields; initView passes those same
             // fields, so the marker stays on targetLatLng.
             marker.setPosition(new LatLng(JsonUtil.parseDouble(this.latitude), JsonUtil.parseDouble(this.longitude)));
@@ -307,6 +312,9 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
             }
         });
         addShopMarker(latitude, longitude);
+        if (targetLatLng != null) {
+            moveToTargetLocation();
+        }
     }
 
     @Override
@@ -446,7 +454,8 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
             targetLatLng = new LatLng(JsonUtil.parseDouble(latitude), JsonUtil.parseDouble(longitude));
             shopAddress = mapChangeEB.getShopAddress();
             shopEntityName = mapChangeEB.getEntityShopName();
-            showInfoWindow(latitude, longitude, shopAddress, shopEntityName);
+            addShopMarker(latitude, longitude);
+            moveToTargetLocation();
             // Checks the permission again; when it is granted this builds a new location client
             // through startLocation.
             requestLocationPermission();
@@ -490,11 +499,6 @@ public class MapActivity extends BaseActivity implements InfoWindow.OnInfoWindow
                                     .newLatLng(ll);
                             baiduMap.animateMapStatus(u);
                         }
-
-                        // This runs on every fix, including the periodic ones every 20 s, so each
-                        // fix re-centres the map on targetLatLng at zoom 18 right after any
-                        // follow-me pan.
-                        moveToTargetLocation();
                     }
                 }
             });
