@@ -333,9 +333,9 @@ public class MarketNavigatorActivity extends BaseActivity {
         @Override
         public void onReceiveLocation(final BDLocation location) {
             LogUtils.error(location.getLocType() + location.getAddress().address + "&" + location.getLocationDescribe() + location.getLongitude() + "," + location.getLatitude());
-            // The navigate row is shown only for network-type fixes. Every other fix type hides
+            // The navigate row is shown only for GPS and network fixes. Every other fix type hides
             // it.
-            if (location.getLocType() != BDLocation.TypeNetWorkLocation) {
+            if (location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeGpsLocation) {
                 mMarketNavigatorAddress.setVisibility(View.GONE);
             } else {
                 mMarketNavigatorAddress.setVisibility(View.VISIBLE);
