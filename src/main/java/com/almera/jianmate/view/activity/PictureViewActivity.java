@@ -44,8 +44,8 @@ import java.util.List;
 public class PictureViewActivity extends BaseActivity {
     private HackViewPager viewPager;
     /**
-     * Static and set by whichever intent factory ran last, not carried in the intent. It decides
-     * between the save-only dialog and the share dialog.
+     * Static and set by whichever intent factory ran last, not carried in the intent. The choice
+     * between the save-only dialog and the share dialog is taken from the intent instead.
      */
     private static boolean isSingleImage = false;
     private ProgressBar loadingBar;
@@ -79,7 +79,7 @@ public class PictureViewActivity extends BaseActivity {
             ToastUtil.show("保存失败");
             return;
         }
-        ToastUtil.show("保存图片到:" + AppConstants.storageDir + System.currentTimeMillis() + ".jpg");
+        ToastUtil.show("保存图片到:" + url);
     }
 
     private void updatePageIndicator(int position) {
@@ -257,7 +257,7 @@ public class PictureViewActivity extends BaseActivity {
                     photoView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (isSingleImage) {
+                            if (getIntent().hasExtra("image_url")) {
                                 showSaveDialog(bitmap);
                             } else {
                                 showShareDialog(bitmap);
