@@ -100,14 +100,17 @@ public class SnapshotActivity extends BaseActivity {
     public void generateSnapshot() {
         if (getIntent() == null) {
             finish();
+            return;
         }
         String snapshotImagePath = getIntent().getStringExtra("snapshot_image_path");
         if (CheckUtil.isEmpty(snapshotImagePath)) {
             finish();
+            return;
         }
         Bitmap snapshotBitmap = BitmapFactory.decodeFile(snapshotImagePath);
         if (snapshotBitmap == null) {
             finish();
+            return;
         }
         Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_text);
         Bitmap concatBitmap = ImageUtils.concatBitmaps(snapshotBitmap, logoBitmap);
