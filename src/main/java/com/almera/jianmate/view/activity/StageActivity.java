@@ -94,8 +94,8 @@ public class StageActivity extends BaseActivity {
         // For example, 1080px wide at density 3 gives (1080 - 180) / 4 = 225, then 225 * 84 / 225
         // = 84px.
         int imgHeight = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(30 * 2)) / 4 * 84 / 225;
-        // Row count for 4 columns: 7 types give 2 rows, 8 give 3, and an empty list gives 1.
-        int tagCount = stageFragment.getTypeList().size() / 4 + 1;
+        // Row count for 4 columns: 7 types give 2 rows, 8 give 2, and an empty list gives 1.
+        int tagCount = Math.max(1, (stageFragment.getTypeList().size() + 3) / 4);
         // The rows of images, plus a 15dp gap above, between and below the rows, plus 2dp.
         int recyclerViewMaxHeight = imgHeight * tagCount + DimenUtils.dpIntToPx(15) * (tagCount + 1) + DimenUtils.dpIntToPx(2);
         FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, recyclerViewMaxHeight);
