@@ -334,6 +334,10 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
         if (clearHistory && AppHelper.isLoggedInWithContext(this)) {
             webView.clearHistory();
         }
+        url = getIntent().getStringExtra("url");
+        if (isPayResult()) {
+            url = AppHelper.appendMallSession(url);
+        }
         setupWebView();
     }
 
@@ -343,15 +347,11 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
     private void deliverFileResult(Intent data) {
         if (fileCallback != null) {
             Uri result = data == null ? null : data.getData();
-            if (result != null) {
-                fileCallback.onReceiveValue(result);
-            }
+            fileCallback.onReceiveValue(result);
             fileCallback = null;
         } else if (fileCallbacks != null) {
             Uri result = data == null ? null : data.getData();
-            if (result != null) {
-                fileCallbacks.onReceiveValue(new Uri[]{result});
-            }
+            fileCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
             fileCallbacks = null;
         }
     }
@@ -638,6 +638,8 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logThrowable(e);
+                shareJson = "";
+                share = null;
                 message.what = 2;
                 handler.sendMessage(message);
             }
