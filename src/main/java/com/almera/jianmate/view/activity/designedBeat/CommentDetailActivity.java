@@ -94,6 +94,9 @@ public class CommentDetailActivity extends BaseLoadingActivity {
                 getLoadingDialog().setTitle(comment.user_name + "的评价");
             }
         }
+        if (comment == null) {
+            return;
+        }
         doneFace.setImageUrl(comment.user_face);
         doneName.setText(comment.user_name);
         doneTime.setText(comment.update_time);
