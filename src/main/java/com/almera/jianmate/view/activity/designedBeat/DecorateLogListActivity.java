@@ -127,8 +127,11 @@ public class DecorateLogListActivity extends BaseLoadingActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Any failure shows the empty state, including a failed load-more of a later page.
-                showEmpty();
+                // A failure of the first page shows the empty state. A failed later page keeps the
+                // entries already shown.
+                if (page == 1) {
+                    showEmpty();
+                }
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
                 super.onError(e);
