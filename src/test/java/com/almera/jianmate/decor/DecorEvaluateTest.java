@@ -1,12 +1,19 @@
 package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.DecorationProject.ProjectCommentResult;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.util.FileChooser;
+import com.almera.jianmate.view.activity.PictureViewActivity;
 import com.almera.jianmate.view.activity.designedBeat.EvaluateActivity;
 import com.almera.jianmate.view.activity.designedBeat.MyEvaluateActivity;
 
@@ -18,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * Evaluating a project: the project screen opens "my evaluations" (MyDecorateActivity), whose
@@ -52,5 +65,31 @@ public class DecorEvaluateTest {
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
         evaluate.findViewById(R.id.evaluate_push).performClick();
         assertEquals("请完成星级评价", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraShowsAsThatPhoto() throws Exception {
+        ProjectCommentResult.StayComment pending = new ProjectCommentResult().new StayComment();
+        pending.comment_id = "1";
+        pending.type = "P";
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+                EvaluateActivity.newIntent(RuntimeEnvironment.getApplication(), pending)).setup().get();
+        // The camera's answer (request 1008): a photo in the file the chooser names; it is uploaded.
+        File photo = new File(FileChooser.cameraDir + FileChooser.cameraFileName);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, evaluate, "onActivityResult",
+                ClassParameter.from(int.class, 1008), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        RecyclerView pictures = evaluate.findViewById(R.id.evaluate_add_img_list);
+        DecorSupport.waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+
+        // Its tile opens the picture viewer on the photo taken (the file submitting reads again).
+        DecorSupport.shown(evaluate, "");
+        DecorSupport.click(pictures.getChildAt(0));
+        Intent viewer = shadowOf(evaluate).getNextStartedActivity();
+        assertEquals(PictureViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Collections.singletonList(photo.getPath()), viewer.getStringArrayListExtra("image_urls"));
     }
 }

@@ -80,6 +80,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
     private ProjectCommentResult.StayComment stayComment;
     private PictureAddAdapter pictureAdapter;
     private Bitmap cameraBitmap;
+    private String uploadingPath;
     /**
      * Holds the chosen picture paths followed by one empty "" placeholder slot. Once nine real
      * paths are held, the placeholder is dropped, so the list never goes past nine entries. For
@@ -96,7 +97,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
                 // cameraBitmap is recycled only after a non-null response arrives.
                 if (imageItem != null) {
                     // the trailing empty slot is dropped once nine pictures are chosen
-                    picturePaths.add(picturePaths.size() - 1, imageItem.path);
+                    picturePaths.add(picturePaths.size() - 1, uploadingPath);
                     if (picturePaths.size() == 10) {
                         picturePaths.remove(9);
                     }
@@ -406,6 +407,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
                 // successful upload recycles it.
                 Bitmap bitmap = BitmapUtils.decodeBitmapScaled(FileChooser.cameraDir + FileChooser.cameraFileName, 1024, 1024);
                 String path = FileChooser.cameraDir + FileChooser.cameraFileName;
+                uploadingPath = path;
                 cameraBitmap = CheckUtil.adjustBitmap(bitmap, path);
                 String base64Source = Base64Util.encodeBASE64(BitmapUtils.toJpegBytes(cameraBitmap));
                 uploadPicture(base64Source);
@@ -419,13 +421,18 @@ public class EvaluateActivity extends BaseLoadingActivity {
                     // cursor skips the upload, and any exception is only logged.
                     Cursor cursor = getContentResolver().query(imgUri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int column_index = cursor.getColumnIndex(proj[0]);
-                        String path = cursor.getString(column_index);
-                        cursor.close();
+                        String path;
+                        try {
+                            cursor.moveToFirst();
+                            int column_index = cursor.getColumnIndex(proj[0]);
+                            path = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                         Bitmap bitmap = BitmapUtils.decodeBitmapScaled(path, 1024, 1024);
                         cameraBitmap = CheckUtil.adjustBitmap(bitmap, path);
                         String base64Source = Base64Util.encodeBASE64(BitmapUtils.toJpegBytes(cameraBitmap));
+                        uploadingPath = path;
                         uploadPicture(base64Source);
                     }
                 } catch (Exception e) {
