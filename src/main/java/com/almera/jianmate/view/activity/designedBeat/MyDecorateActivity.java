@@ -271,6 +271,8 @@ public class MyDecorateActivity extends BaseLoadingActivity {
      * size.
      */
     private void evaluationUnits(final List<DecorationProjectInfo.ArrAdvert> advertList) {
+        // The slides of an earlier load are dropped, so a reload does not repeat them.
+        homeBanner.removeAllSliders();
         List picList = new ArrayList<>();
         for (int i = 0; i < advertList.size(); i++) {
             picList.add(advertList.get(i).ad_pic);
