@@ -138,7 +138,7 @@ public class MyEvaluateActivity extends BaseLoadingActivity implements OnTabSele
 
   /**
    * A RESULT_OK from a child reloads the comments, passes RESULT_OK on to this activity's caller,
-   * and moves to the second tab.
+   * and moves to the second tab if the tabs are already built.
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -146,7 +146,9 @@ public class MyEvaluateActivity extends BaseLoadingActivity implements OnTabSele
     if (resultCode == RESULT_OK) {
       reload();
       setResult(RESULT_OK);
-      tabLayout.setCurrentTab(1);
+      if (tabLayout != null) {
+        tabLayout.setCurrentTab(1);
+      }
     }
   }
 
