@@ -91,8 +91,9 @@ public class PdfActivity extends AppCompatActivity implements DownloadFile.Liste
     public void onFailure(Exception e) {
         //处理异常
         if (e.getMessage() != null && e.getMessage().contains("CertPathValidatorException")) {
-            //证书路径校验失败时重新加载
-            this.initUrl();
+            //证书路径校验失败时不再重新加载
+            progressBar.setVisibility(View.GONE);
+            ToastUtil.showToast("数据加载错误");
         } else {
             progressBar.setVisibility(View.GONE);
             ToastUtil.showToast("数据加载错误");
