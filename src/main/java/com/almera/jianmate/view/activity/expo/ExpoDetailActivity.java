@@ -50,13 +50,14 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
 
     /**
      * The time container and the image container are shown or hidden together, and only a
-     * non-null, non-empty a_pic shows them. Image views are added to whatever the container
-     * already holds.
+     * non-null, non-empty a_pic shows them. The container is cleared before the image views are
+     * added.
      */
     private void renderImages(ExpoDetail expoDetail) {
         if (expoDetail.a_pic != null && expoDetail.a_pic.length > 0) {
             expoTimeContainer.setVisibility(View.VISIBLE);
             expoImageContainer.setVisibility(View.VISIBLE);
+            expoImageContainer.removeAllViews();
             for (ImageItem image : expoDetail.a_pic) {
                 SmartImageView imageView = new SmartImageView(activity);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -115,15 +116,17 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
 
         // The times are strings of seconds. Multiplying by 1000 gives the milliseconds passed to
         // DateUtil.format.
-        long begin = Long.parseLong(beginStr);
-        begin *= 1000;
+        if (CheckUtil.isNotEmpty(beginStr) && CheckUtil.isNotEmpty(endStr)) {
+            long begin = Long.parseLong(beginStr);
+            begin *= 1000;
 
-        long end = Long.parseLong(endStr);
-        end *= 1000;
+            long end = Long.parseLong(endStr);
+            end *= 1000;
 
-        String b = DateUtil.format(begin, DateUtil.DEFAULT_FORMAT);
-        String e = DateUtil.format(end, DateUtil.DEFAULT_FORMAT);
-        timeRangeText.setText(b + "至" + e);
+            String b = DateUtil.format(begin, DateUtil.DEFAULT_FORMAT);
+            String e = DateUtil.format(end, DateUtil.DEFAULT_FORMAT);
+            timeRangeText.setText(b + "至" + e);
+        }
 
         // address click
         int h = timeRangeText.getHeight();
