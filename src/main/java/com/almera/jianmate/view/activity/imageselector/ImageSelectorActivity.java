@@ -3,6 +3,7 @@ package com.almera.jianmate.view.activity.imageselector;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -59,6 +60,18 @@ public class ImageSelectorActivity extends Activity {
         }
         int limit = getIntent().getIntExtra(EXTRA_LIMIT, 9);
         ArrayList<String> paths = new ArrayList<>();
+        Object shot = data.getExtras() != null ? data.getExtras().get("data") : null;
+        if (uris.isEmpty() && shot instanceof Bitmap && limit > 0) {
+            // the camera answers with the photo itself rather than an address
+            File out = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + "_0.jpg");
+            try (OutputStream os = new FileOutputStream(out)) {
+                if (((Bitmap) shot).compress(Bitmap.CompressFormat.JPEG, 90, os)) {
+                    paths.add(out.getAbsolutePath());
+                }
+            } catch (Exception ignored) {
+                // a picture that can't be written is left out
+            }
+        }
         for (Uri uri : uris) {
             if (paths.size() >= limit) {
                 break;
