@@ -523,8 +523,7 @@ public class LiveActivity extends BaseActivity {
                             // and the scroll falls back to one smoothScrollBy call every 5 s.
                             CrashReport.postCatchedException(e);
                             for (int i = 0; i < divide; i++) {
-                                int finalI = i;
-                                scrollView.postDelayed(() -> scrollView.smoothScrollBy(0, heightSpace * (finalI + 1)), i * 5000);
+                                scrollView.postDelayed(() -> scrollView.smoothScrollBy(0, heightSpace), i * 5000);
                             }
                         }
 
