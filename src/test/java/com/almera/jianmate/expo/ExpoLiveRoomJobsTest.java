@@ -182,6 +182,19 @@ public class ExpoLiveRoomJobsTest {
     }
 
     @Test
+    public void aFullChatLineCanBeReplacedByAShorterOne() throws Exception {
+        openRoom("测试用户");
+        ((View) field(panel(), "actionText")).performClick();
+        EditText input = (EditText) field(field(controller.get(), "giftPopup"), "binding", "editText");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        input.setText("主播你好今天的灯具有什么优惠活动吗我想买一盏客厅用的吊灯谢谢");
+        // all 30 characters selected and typed over
+        input.selectAll();
+        input.getText().replace(input.getSelectionStart(), input.getSelectionEnd(), "主播好");
+        assertEquals("主播好", input.getText().toString());
+    }
+
+    @Test
     public void likesAreSentToTheRoomInOneBatch() throws Exception {
         openRoom("测试用户");
         assertTrue(liveRoomJson().contains("\"like_num\":\"88\""));

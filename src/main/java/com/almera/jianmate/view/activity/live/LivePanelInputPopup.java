@@ -46,8 +46,8 @@ public class LivePanelInputPopup extends CustomPopupWindow {
             binding.setInputFilters(
                     new InputFilter[]{
                             (source, start, end, dest, dstart, dend) -> {
-                                // The check covers the incoming text plus the whole existing text,
-                                // including any span being replaced. Example: if countLengths
+                                // The check covers the incoming text plus the existing text,
+                                // excluding any span being replaced. Example: if countLengths
                                 // reports 28 under key 10 and the paste pushes it to 31, the paste
                                 // is dropped whole.
                                 StringBuilder stringBuilder = new StringBuilder();
@@ -57,7 +57,7 @@ public class LivePanelInputPopup extends CustomPopupWindow {
                                 }
 
                                 if (CheckUtil.hasText(dest)) {
-                                    stringBuilder.append(dest);
+                                    stringBuilder.append(dest, 0, dstart).append(dest, dend, dest.length());
                                 }
 
                                 // reject the new input once the combined text exceeds the limit
