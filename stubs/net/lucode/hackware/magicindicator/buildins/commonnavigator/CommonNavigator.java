@@ -66,6 +66,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
+    /** The title view shown at index, or null when there is none. */
+    public IPagerTitleView getPagerTitleView(int index) {
+        return titleContainer == null || index >= titleContainer.getChildCount()
+                ? null : (IPagerTitleView) titleContainer.getChildAt(index);
+    }
+
     /** True: titles share the navigator's width equally and nothing scrolls. */
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;

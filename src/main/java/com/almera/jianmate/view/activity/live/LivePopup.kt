@@ -133,7 +133,7 @@ class LivePopup(private var context: Context?, val tabs: List<String>, val fragm
     fun refreshFirstTabTitle() {
         val commonNavigator = livePopupTab.navigator;
         val commonNavigator2 = commonNavigator as CommonNavigator;
-        val simplePagerTitleView = commonNavigator2.adapter.getTitleView(context, 0) as SimplePagerTitleView;
+        val simplePagerTitleView = commonNavigator2.getPagerTitleView(0) as SimplePagerTitleView;
         simplePagerTitleView.text = buildFirstTabTitle();
 
     }
