@@ -85,7 +85,7 @@ public class NoNicknamePopup extends CustomPopupWindow {
                                 }
 
                                 if (CheckUtil.hasText(dest)) {
-                                    stringBuilder.append(dest);
+                                    stringBuilder.append(dest, 0, dstart).append(dest, dend, dest.length());
                                 }
 
                                 // Same rule as the chat input, but with a limit of 16 and no
