@@ -50,8 +50,8 @@ public class MyInfoSettingViewModel extends BaseViewModel {
     public int hintRes = 2131558506;
 
     /**
-     * Counts the whole inserted text plus the whole current text and ignores the range being
-     * replaced. With 10 chars present, inserting 7 gives 17 and is rejected. Returning "" drops
+     * Counts the whole inserted text plus the current text less the range being replaced. With
+     * 10 chars present, inserting 7 gives 17 and is rejected. Returning "" drops
      * the input; null accepts it as typed.
      */
     public InputFilter[] nameFilters = new InputFilter[]{
@@ -61,7 +61,7 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                     temp.append(source);
                 }
                 if (CheckUtil.hasText(dest)) {
-                    temp.append(dest);
+                    temp.append(dest, 0, dstart).append(dest, dend, dest.length());
                 }
                 if (temp.toString().length() > 16) {
                     getMessage().setValue("内容不要超过16个字");
