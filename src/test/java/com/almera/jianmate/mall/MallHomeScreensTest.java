@@ -198,6 +198,26 @@ public class MallHomeScreensTest extends MallTestSupport {
     }
 
     @Test
+    public void backClosesTheTopicTabsNavPanelInTheTabShell() throws Exception {
+        MyApplication.areaId = "2";
+        Activity shell = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((TabBarLayout) shell.findViewById(R.id.tabBar)).getChildAt(2).performClick();
+        assertTrue(waitUntil(() -> {
+            layout(shell);
+            return shownText(shell.findViewById(R.id.viewPager)).contains("冬季特惠|灯饰专场|");
+        }));
+        for (View view : MallHomeTest.find(shell.findViewById(R.id.viewPager), ImageView.class)) {
+            if (view.getId() == R.id.tab_switch && view.isShown()) {
+                view.performClick();
+            }
+        }
+        assertTrue(shell.findViewById(R.id.header).isShown());
+        shell.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shell.findViewById(R.id.header).isShown());
+    }
+
+    @Test
     public void aTappedNavOfTheTopicTabsPanelClosesItInTheTabShell() throws Exception {
         MyApplication.areaId = "2";
         Activity shell = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();

@@ -210,7 +210,9 @@ public class MainActivity extends BaseActivity {
         maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewPager.getCurrentItem() == 0) {
+                if (navGrid.getAdapter() instanceof StageBannerTypeAdapter) {
+                    tempFragment.getStageFragment().closeNavPanel();
+                } else if (viewPager.getCurrentItem() == 0) {
                     if (fragments.get(0) instanceof GoodsHomeFragment) {
                         goodsHomeFragment.setNavBars(navBarList);
                     } else if (fragments.get(0) instanceof DecorationHomeFragment) {
@@ -640,7 +642,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (headerView.getVisibility() == View.VISIBLE) {
-            goodsHomeFragment.setNavBars(navBarList);
+            // Closes the open panel (home or topic) as a tap on the mask does.
+            maskView.performClick();
         } else {
             // WEB页面回退
             if (tempFragment.getWebFragment() != null && tempFragment.getWebFragment().isAdded()) {
@@ -797,7 +800,7 @@ public class MainActivity extends BaseActivity {
     public void showStageBanner(boolean isShow, TextView navText, int color) {
         headerView.setPadding(0, StatusBarUtil.getStatusBarHeight(), 0, 0);
         int imageHeight = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(60)) / 4 * 84 / 225;
-        int lineCount = tempFragment.getStageFragment().getNavList().size() / 4 + 1;
+        int lineCount = Math.max(1, (tempFragment.getStageFragment().getNavList().size() + 3) / 4);
         int navHeight = imageHeight * lineCount + (lineCount + 1) * DimenUtils.dpIntToPx(15) + DimenUtils.dpIntToPx(2);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, navHeight);
         navGrid.setLayoutParams(layoutParams);
@@ -836,20 +839,13 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
-
-        maskView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tempFragment.getStageFragment().closeNavPanel();
-            }
-        });
     }
 
     public void showMainBanner(boolean isShow, TextView navText, List<GoodsHomeAllInfo.NavBar> navBarList) {
         headerView.setPadding(0, StatusBarUtil.getStatusBarHeight(), 0, 0);
         this.navBarList = navBarList;
         int imageHeight = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(60)) / 4 * 84 / 225;
-        int lineCount = navBarList.size() / 4 + 1;
+        int lineCount = Math.max(1, (navBarList.size() + 3) / 4);
         int navHeight = imageHeight * lineCount + (lineCount + 1) * DimenUtils.dpIntToPx(15) + DimenUtils.dpIntToPx(2);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, navHeight);
         navGrid.setLayoutParams(layoutParams);
