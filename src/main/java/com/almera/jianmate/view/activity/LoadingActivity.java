@@ -187,8 +187,8 @@ public class LoadingActivity extends BaseActivity {
                     // user, so the saved password is kept.
                     data.pass = user.pass;
                     SpUtil.putString(AppConstants.USER_INFO_KEY, User.userToString(data));
-                    scheduleJump();
                 }
+                scheduleJump();
             }
 
             @Override
