@@ -98,10 +98,11 @@ public class MallHomeActivity extends BaseActivity {
 		this.navBars = navBars;
 		// Four columns share the screen width minus 60dp.
 		int navBarItemWidth = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(60)) / 4;
-		// Row count is size/4+1, so an exact multiple of 4 gets one extra row. Multiplying by 84
+		// Row count is size/4 rounded up (at least one row). Multiplying by 84
 		// before dividing by 225 keeps integer precision. Example: 1080px wide, 3x density, 6
 		// items: width (1080-180)/4=225; 84*2 + 45*3 + 6 = 309px.
-		int height = (navBarItemWidth * 84 / 225 * (navBars.size() / 4 + 1) + DimenUtils.dpIntToPx(15) * (navBars.size() / 4 + 1 + 1)) + DimenUtils.dpIntToPx(2);
+		int rows = Math.max(1, (navBars.size() + 3) / 4);
+		int height = (navBarItemWidth * 84 / 225 * rows + DimenUtils.dpIntToPx(15) * (rows + 1)) + DimenUtils.dpIntToPx(2);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, height);
 		recyclerView.setLayoutParams(layoutParams);
