@@ -313,9 +313,9 @@ public class MarketNavigatorActivity extends BaseActivity {
             LogUtil.debug(location.getLocType() + location.getAddress().address + "&" + location.getLocationDescribe()
                     + location.getLongitude()
                     + "," + location.getLatitude());
-            // The navigation entry is visible only while the latest fix is a network location. Any
-            // other location type hides it.
-            if (location.getLocType() != BDLocation.TypeNetWorkLocation) {
+            // The navigation entry is visible only while the latest fix is a GPS or network
+            // location. Any other location type hides it.
+            if (location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeGpsLocation) {
                 mMarketNavigatorAddress.setVisibility(View.GONE);
             } else {
                 mMarketNavigatorAddress.setVisibility(View.VISIBLE);
