@@ -379,14 +379,12 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
     private void onFileChosen(Intent intent) {
         if (uploadMessage != null) {
             Uri result = intent == null ? null : intent.getData();
-            if (result != null)
-                uploadMessage.onReceiveValue(result);
+            uploadMessage.onReceiveValue(result);
             uploadMessage = null;
         } else if (uploadMessageArray != null) {
             Uri[] result = new Uri[1];
             result[0] = intent == null ? null : intent.getData();
-            if (result[0] != null)
-                uploadMessageArray.onReceiveValue(result);
+            uploadMessageArray.onReceiveValue(result[0] != null ? result : null);
             uploadMessageArray = null;
         }
     }
