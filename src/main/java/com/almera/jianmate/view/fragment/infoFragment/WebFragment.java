@@ -203,6 +203,9 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
         if (clearHistoryOnLoad && AppHelper.isNetworkAvailable(getActivity())) {
             contentView.clearHistory();
         }
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         initWebView();
     }
 
