@@ -428,6 +428,8 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
             } catch (Exception exception) {
                 exception.printStackTrace();
                 LogUtils.logThrowable(exception);
+                shareJson = "";
+                share = null;
                 msg.what = 2;
                 handler.sendMessage(msg);
             }
