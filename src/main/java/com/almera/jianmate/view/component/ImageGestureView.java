@@ -86,7 +86,8 @@ public class ImageGestureView extends FrameLayout {
                         swipeListener.onSwipeEnd();
                         return false;
                     } else if (transY < 300) {
-                        swipeListener.onSwipeEnd();
+                        resetViewState();
+                        swipeListener.onSwipeRelease();
                         return false;
                     }
                 }
