@@ -21,7 +21,6 @@ public class PageBean implements Serializable {
 
     public static void constructPageBean(PageBean pageBean, JSONObject rs) throws MyException {
         int temp = JsonUtils.optInt(rs, "tatol_nums", 10);
-        pageBean.size = temp;
         pageBean.total = temp % 10 == 0 ? temp / 10 : temp / 10 + 1;
         pageBean.current = JsonUtils.optInt(rs, "page", 1);
     }
