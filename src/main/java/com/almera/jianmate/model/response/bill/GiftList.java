@@ -46,14 +46,14 @@ public class GiftList extends Result implements Serializable {
     /**
      * Public fields, unlike PromotionGiftBean, which uses accessors.
      */
-    public static class PromotionLotteryBean {
+    public static class PromotionLotteryBean implements Serializable {
         public String promotion_id;
         public String title;
         public String lottery_id;
         public String page_url;
     }
 
-    public static class PromotionUnionBean {
+    public static class PromotionUnionBean implements Serializable {
         public String page_url;
     }
 
