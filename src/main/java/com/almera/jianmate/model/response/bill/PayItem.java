@@ -22,7 +22,7 @@ public class PayItem extends Result implements Serializable {
     /**
      * Trans is used without an import, so it resolves to a type in this package.
      */
-    public static class Pay_Account{
+    public static class Pay_Account implements Serializable {
         public String pay_type;
         public String pay_account;
         public String account_id;
