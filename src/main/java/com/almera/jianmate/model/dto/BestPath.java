@@ -52,7 +52,7 @@ public class BestPath {
                     // couponPrice is still stored in the path.
                     currentPrice = totalPrice - (totalPrice < Double.valueOf(couponBean.spending) ? 0 : couponPrice);// 应该支付的金额
                 } else { // 优惠券面值
-                    couponPrice = Double.valueOf(couponBean.discount);
+                    couponPrice = totalPrice < Double.valueOf(couponBean.spending) ? 0.0 : Double.valueOf(couponBean.discount);
                     currentPrice = totalPrice - (totalPrice < Double.valueOf(couponBean.spending) ? 0 : couponPrice);// 应该支付的金额
                 }
                 double diff = currentPrice - Double.valueOf(item.booking_price);
