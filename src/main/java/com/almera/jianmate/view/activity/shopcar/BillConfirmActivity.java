@@ -208,7 +208,7 @@ public class BillConfirmActivity extends BaseActivity {
                     // Only on the prepare path are shop ids rebuilt from the response and the
                     // server discount kept. submitOrder lets confirmDiscount replace the coupon
                     // discount.
-                    if (CheckUtil.isNotEmpty(prepareId) && u.shop.size() > 0) {
+                    if (CheckUtil.isNotEmpty(prepareId) && u.shop != null && u.shop.size() > 0) {
                         shopIds = "";
                         for (MarketShop item : u.shop) {
                             shopIds += item.shop_id;
@@ -240,7 +240,9 @@ public class BillConfirmActivity extends BaseActivity {
                 } else {
                     initPriceViews();
                     mBillAddress.setAddress(BillConfirmActivity.this, null);
-                    renderShops();
+                    if (billConfirm != null) {
+                        renderShops();
+                    }
                 }
             }
 
