@@ -303,7 +303,7 @@ public class BookingConfirmActivity extends BaseActivity {
         } else {
             setTitle("定金升值");
             prepaymentText.setVisibility(View.VISIBLE);
-            prepaymentText.append("您已经支付定金:");
+            prepaymentText.setText("您已经支付定金:");
             SpanTextView.SpanBuilder spanBuilder;
             spanBuilder = prepaymentText.newSpanBuilder(bookingPay.prepayment + " 元");
             spanBuilder.absoluteSizeSpan(20, true);
