@@ -54,6 +54,7 @@ import com.almera.jianmate.view.component.SpanTextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -248,7 +249,7 @@ public class PayActivity extends BaseActivity {
                     // The displayed balance is the account balance plus the cash card, two
                     // decimals, for example 30 + 12.5 gives "42.50". It is saved back to the
                     // current user.
-                    currentUser.balance = String.format("%.2f", dbBalance + dbJmtCash);
+                    currentUser.balance = String.format(Locale.US, "%.2f", dbBalance + dbJmtCash);
                     currentUser.order_id_pic = balance.order_id_pic;
                     // The union option is shown only when the response enables UMS.
                     if (umsPayEnabled) {
@@ -656,7 +657,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show("支付失败");
             }
         });
         // Amount still owed after the deduction. When the deduction exceeds the price, the coin
