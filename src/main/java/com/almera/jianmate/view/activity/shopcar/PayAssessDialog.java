@@ -82,15 +82,15 @@ public class PayAssessDialog extends BaseActivity {
                 scoreBuilder.foregroundColor(getResources().getColor(R.color.c_primary));
                 scoreBuilder.appendToView();
 
-                // Any score other than 2, 4, 6 or 8 gets the last text, including odd scores and
-                // 0.
-                if (2 == level) {
+                // Scores up to 2, 4, 6 and 8 get their own text. Anything above 8 gets the last
+                // text.
+                if (level <= 2) {
                     hintText.setText("不愿意");
-                } else if (4 == level) {
+                } else if (level <= 4) {
                     hintText.setText("不太愿意");
-                } else if (6 == level) {
+                } else if (level <= 6) {
                     hintText.setText("一般般");
-                } else if (8 == level) {
+                } else if (level <= 8) {
                     hintText.setText("比较愿意");
                 } else {
                     hintText.setText("非常愿意");
@@ -119,8 +119,8 @@ public class PayAssessDialog extends BaseActivity {
         ApiSubscriber<Result> apiSubscriber = new ApiSubscriber<Result>(this) {
             @Override
             public void onNext(Result result) {
-                // Each successful submit schedules another thank-you toast and finish after 1000
-                // ms.
+                // Each successful submit moves the one thank-you toast and finish to 1000 ms later.
+                handler.removeCallbacks(dismissRunnable);
                 handler.postDelayed(dismissRunnable, 1000);
 
             }
@@ -150,6 +150,7 @@ public class PayAssessDialog extends BaseActivity {
 
     @Override
     public void finish() {
+        handler.removeCallbacks(dismissRunnable);
         super.finish();
         // Runs after super.finish() so the slide-out animation replaces the default exit.
         overridePendingTransition(R.anim.to_bottom_in, R.anim.to_bottom_out);
