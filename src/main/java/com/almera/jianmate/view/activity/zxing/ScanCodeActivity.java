@@ -416,10 +416,16 @@ public class ScanCodeActivity extends BaseActivity implements ScanCallback {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor =  getContentResolver().query(uri, proj, null, null,null);
                     if(cursor != null) {
-                        cursor.moveToFirst();
-                        String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-                        captureHelper.decodeFile(path);
-                        cursor.close();
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(proj[0]);
+                                if (columnIndex >= 0) {
+                                    captureHelper.decodeFile(cursor.getString(columnIndex));
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                     break;
                 default:
