@@ -759,10 +759,10 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
             public void onSlide(View view, float slideOffset) {
                 // The dim grows with the slide. Example: offset 0.5 gives alpha 32 of 255, and
                 // fully expanded gives 64.
-                mPackageFree2HiddenLayout.setBackgroundColor(Color.argb((int) (64 * slideOffset), 0, 0, 0));
-                // At offset 0 the overlay stops taking clicks, so touches reach the content
-                // beneath. Otherwise a tap on the overlay collapses the sheet.
-                if (slideOffset == 0f) {
+                mPackageFree2HiddenLayout.setBackgroundColor(Color.argb((int) (64 * Math.max(0f, slideOffset)), 0, 0, 0));
+                // At offset 0 or below the overlay stops taking clicks, so touches reach the
+                // content beneath. Otherwise a tap on the overlay collapses the sheet.
+                if (slideOffset <= 0f) {
                     mPackageFree2HiddenLayout.setClickable(false);
                 } else {
                     mPackageFree2HiddenLayout.setClickable(true);
