@@ -222,10 +222,10 @@ public class GoodsPackageOptionalFragment extends BaseLoadingFragment {
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // Scrim alpha follows the slide: offset 1 gives 64 of 255, offset 0.5 gives 32.
                 mHiddenLayout.setBackgroundColor(
-                        Color.argb((int) (64 * slideOffset), 0, 0, 0));
-                // At offset 0 the scrim stops taking taps so the content below stays usable.
-                // Otherwise a tap on it collapses the sheet.
-                if (slideOffset == 0F) {
+                        Color.argb((int) (64 * Math.max(0F, slideOffset)), 0, 0, 0));
+                // At offset 0 or below the scrim stops taking taps so the content below stays
+                // usable. Otherwise a tap on it collapses the sheet.
+                if (slideOffset <= 0F) {
                     mHiddenLayout.setClickable(false);
                 } else {
                     mHiddenLayout.setClickable(true);
