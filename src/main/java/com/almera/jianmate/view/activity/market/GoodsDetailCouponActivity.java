@@ -44,8 +44,8 @@ public class GoodsDetailCouponActivity extends BaseActivity {
     private String shopId, couponShopJson;
     private String skuId;
     /**
-     * Coupons passed in the intent as JSON. receiveCoupon marks claimed entries in this list and
-     * posts it again.
+     * Coupons passed in the intent as JSON, or the shop's coupons from the server. receiveCoupon
+     * marks claimed entries in this list and posts it again.
      */
     private List<Coupon.CouponBean> coupons;
 
@@ -70,8 +70,9 @@ public class GoodsDetailCouponActivity extends BaseActivity {
         // Parsed even when shopId is set, because claimed coupons are later marked in this list.
         coupons = JsonUtil.fromJson(couponShopJson, new TypeToken<List<Coupon.CouponBean>>() {
         }.getType());
-        // With a shop id the rows come from the server and the JSON list is only used to mark
-        // claims. Without one, the JSON list is shown directly.
+        // With a shop id the rows come from the server and a non-empty server list replaces the
+        // JSON list, so claims are marked on the shown rows. Without one, the JSON list is shown
+        // directly.
         if (CheckUtil.isNotEmpty(shopId)) {
             loadShopCoupons();
         } else {
@@ -170,6 +171,7 @@ public class GoodsDetailCouponActivity extends BaseActivity {
         // A missing or empty server list leaves the container and the title untouched.
         if (coupon != null && coupon.coupon_list != null && coupon.coupon_list.size() > 0) {
             titleView.setText("店铺优惠券");
+            coupons = coupon.coupon_list;
             // Cleared so that a repeated load does not stack duplicate rows.
             layout.removeAllViews();
             for (Coupon.CouponBean couponBean : coupon.coupon_list) {
