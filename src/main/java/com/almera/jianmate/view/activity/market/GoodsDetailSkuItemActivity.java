@@ -518,10 +518,14 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         applySku(findSkuById(selectedSkuId));
         Set<Integer> selectPosSet = new HashSet<>(1);
         selectPosSet.add(selectedPropIndex);
-        propAdapter.setSelectedList(selectedPropIndex);
+        if (propAdapter != null) {
+            propAdapter.setSelectedList(selectedPropIndex);
+        }
         Set<Integer> selectPosSet2 = new HashSet<>(1);
         selectPosSet2.add(selectedProp2Index);
-        prop2Adapter.setSelectedList(selectedProp2Index);
+        if (prop2Adapter != null) {
+            prop2Adapter.setSelectedList(selectedProp2Index);
+        }
         // Each count change updates goodsNum, so the value posted in finish and passed to the buy
         // view follows the user's choice.
         countView.setOnSelCountChangeListener(new GoodsCountView.SelCountListener() {
