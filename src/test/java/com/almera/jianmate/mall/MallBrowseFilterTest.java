@@ -136,6 +136,24 @@ public class MallBrowseFilterTest extends MallTestSupport {
     }
 
     @Test
+    public void priceTabChosenAgainAfterHighToLowSortsLowToHighAgain() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MarketSearchActivity.class).putExtra("extra_sc", "");
+        MarketGoodsListActivity list = MallSearchGoodsTest.search(open, "三");
+        assertTrue(waitUntil(() -> MallSearchGoodsTest.shows(list, "暂无文章")));
+        list.findViewById(R.id.goodsModeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).view.performClick();
+        StartTestSupport.waitFor("low to high", () -> goodsInOrder(list).equals(List.of("极简客厅吊灯", "三人位布艺沙发")));
+        tabs.getTabAt(2).view.performClick();
+        StartTestSupport.waitFor("high to low", () -> goodsInOrder(list).equals(List.of("三人位布艺沙发", "极简客厅吊灯")));
+        // Another tab, then price again: its arrow says low to high, and so do the goods.
+        tabs.getTabAt(1).view.performClick();
+        tabs.getTabAt(2).view.performClick();
+        StartTestSupport.waitFor("low to high again", () -> goodsInOrder(list).equals(List.of("极简客厅吊灯", "三人位布艺沙发")));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void shopGoodsListNarrowsToTheShopCategoryChosenInTheDrawer() throws Exception {
         Intent open = MarketShopActivity.getStartIntent(RuntimeEnvironment.getApplication(), "501", "");

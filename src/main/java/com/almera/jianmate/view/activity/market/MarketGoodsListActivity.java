@@ -51,7 +51,7 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<Fragment> articleFragments = new ArrayList<>();
-    private Boolean priceOrderDesc = true;
+    private Boolean priceOrderDesc = false;
     private boolean goodsMode = true;
     private int currentPageIndex = 0;
 
@@ -429,6 +429,9 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
                 TextView viewById = (TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView().findViewById(R.id.priceText);
                 viewById.setTextColor(getResources().getColor(R.color.font_red_03));
                 findViewById.setImageResource(R.drawable.ic_desc);
+                if (priceOrderDesc) {
+                    productFragment.setTypeAndReload("P");
+                }
                 priceOrderDesc = false;
             } else if (tabLayout.getTabAt(2).getCustomView() != null) {
                 ImageView findViewById = tabLayout.getTabAt(2).getCustomView().findViewById(R.id.arrowImage);
