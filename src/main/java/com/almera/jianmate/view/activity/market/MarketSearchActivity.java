@@ -34,7 +34,6 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Search screen for three modes: find (isFind, split by searchType "D", "C" or other), case
@@ -432,44 +431,37 @@ public class MarketSearchActivity extends BaseActivity {
                 // A keyword already in the list is not added again. Re-searching it leaves the
                 // history unchanged and skips the cache write.
                 if (!MyApplication.searchFindKeywords.contains(searchWords)) {
-                    MyApplication.searchFindKeywords.add(searchWords);
+                    MyApplication.searchFindKeywords.add(0, searchWords);
                     MyApplication.appCache.setSearchFindKeywordsList(MyApplication.searchFindKeywords);
-                    // Reversing after adding puts the just-added keyword at index 0. The list is
-                    // handed to appCache before this reversal.
-                    Collections.reverse(MyApplication.searchFindKeywords);
                     updateHistoryVisibility();
                     historyAdapter.notifyDataChanged();
                 }
             } else if ("C".equals(searchType)) {
                 if (!MyApplication.searchCompanyKeywords.contains(searchWords)) {
-                    MyApplication.searchCompanyKeywords.add(searchWords);
+                    MyApplication.searchCompanyKeywords.add(0, searchWords);
                     MyApplication.appCache.setSearchCompanyKeywordsList(MyApplication.searchCompanyKeywords);
-                    Collections.reverse(MyApplication.searchCompanyKeywords);
                     updateHistoryVisibility();
                     historyAdapter.notifyDataChanged();
                 }
             } else if ("P".equals(searchType)) {
                 if (!MyApplication.searchCompanyPKeywords.contains(searchWords)) {
-                    MyApplication.searchCompanyPKeywords.add(searchWords);
+                    MyApplication.searchCompanyPKeywords.add(0, searchWords);
                     MyApplication.appCache.setSearchCompanyPKeywordsList(MyApplication.searchCompanyPKeywords);
-                    Collections.reverse(MyApplication.searchCompanyPKeywords);
                     updateHistoryVisibility();
                     historyAdapter.notifyDataChanged();
                 }
             }
         } else if (isCase) {
             if (!MyApplication.caseDesignerKeywords.contains(searchWords)) {
-                MyApplication.caseDesignerKeywords.add(searchWords);
+                MyApplication.caseDesignerKeywords.add(0, searchWords);
                 MyApplication.appCache.setSearchCaseDesignerKeywordsList(MyApplication.caseDesignerKeywords);
-                Collections.reverse(MyApplication.caseDesignerKeywords);
                 updateHistoryVisibility();
                 historyAdapter.notifyDataChanged();
             }
         } else {
             if (!MyApplication.searchKeywords.contains(searchWords)) {
-                MyApplication.searchKeywords.add(searchWords);
+                MyApplication.searchKeywords.add(0, searchWords);
                 MyApplication.appCache.setSearchKeywordsList(MyApplication.searchKeywords);
-                Collections.reverse(MyApplication.searchKeywords);
                 updateHistoryVisibility();
                 historyAdapter.notifyDataChanged();
             }
