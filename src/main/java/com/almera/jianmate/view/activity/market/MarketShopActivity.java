@@ -211,10 +211,8 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                         ApiSubscriber<Boolean> subscriber = new ApiSubscriber<Boolean>(this) {
                             @Override
                             public void onNext(Boolean aBoolean) {
-                                if (CheckUtil.isNotEmpty(shop.focus_num)) {
-                                    shop.is_focus = "0";
-                                    updateFollowButton();
-                                }
+                                shop.is_focus = "0";
+                                updateFollowButton();
                             }
 
                             @Override
@@ -230,10 +228,8 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                         ApiSubscriber<Boolean> subscriber = new ApiSubscriber<Boolean>(this) {
                             @Override
                             public void onNext(Boolean aBoolean) {
-                                if (CheckUtil.isNotEmpty(shop.focus_num)) {
-                                    shop.is_focus = "1";
-                                    updateFollowButton();
-                                }
+                                shop.is_focus = "1";
+                                updateFollowButton();
                                 ToastUtil.show("关注成功");
                             }
 
