@@ -105,7 +105,11 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
             // make a 5×9 dp icon, shifted 3 dp right and 1 dp down.
             drawable.setBounds(DimenUtils.dpIntToPx(3), DimenUtils.dpIntToPx(1), DimenUtils.dpIntToPx(8), DimenUtils.dpIntToPx(10));
             tabLayout.getTitleView(1).setCompoundDrawables(null, null, drawable, null);
-            // This resets the order flag, so the next reselect gives "D" with the up arrow.
+            // This resets the order flag, so the next reselect gives "D" with the up arrow. A list
+            // left sorted by "D" is sorted by "P" again.
+            if (priceDesc) {
+                priceFragment.setTypeAndReload("P");
+            }
             priceDesc = false;
         } else {
             Drawable drawable = getResources().getDrawable(R.mipmap.icon_up_and_down_grey);
@@ -182,7 +186,7 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
         }
     }
 
-    private Boolean priceDesc = Boolean.TRUE;
+    private Boolean priceDesc = Boolean.FALSE;
 
     @Override
     protected void handleIntent(Intent intent) {
