@@ -242,6 +242,7 @@ public class AlmeraHBActivity extends BaseActivity {
             }
         } else {
             line.setVisibility(View.GONE);
+            layoutList.removeAllViews();
             almeraExchange.setText("暂无交易记录");
             almeraExchange.setCompoundDrawables(null, null, icon2, null);
         }
@@ -271,7 +272,9 @@ public class AlmeraHBActivity extends BaseActivity {
     }
 
     private void bindBiData(AlmeraBiList biList) {
-        sceneCode = getIntent().getStringExtra("extra_sc");
+        if (CheckUtil.isEmpty(sceneCode)) {
+            sceneCode = getIntent().getStringExtra("extra_sc");
+        }
         getIntent().getStringExtra("title");
         Bundle bundle = new Bundle();
         bundle.putString("extra_sc", sceneCode);
