@@ -72,6 +72,7 @@ public class CouponActivity extends BaseLoadingActivity {
     TextView mCouponBtnList;
     @BindView(R.id.coupon_offline)
     TextView mCouponOffline;
+    private CountdownHideTimer mTimer;
 
 
     /**
@@ -176,7 +177,7 @@ public class CouponActivity extends BaseLoadingActivity {
                 // After a successful receive, a 3000 ms timer (1000 ms ticks) hides
                 // mCouponShowdialog. The detail is fetched again so the card is rebuilt with the
                 // new received state.
-                CountdownHideTimer mTimer = new CountdownHideTimer(3000, 1000);
+                mTimer = new CountdownHideTimer(3000, 1000);
                 mTimer.start();
                 loadCouponDetail();
             }
@@ -336,9 +337,17 @@ public class CouponActivity extends BaseLoadingActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only onFinish acts; ticks are ignored. Each successful receive starts a new timer, and
-     * earlier ones are not cancelled.
+     * earlier ones are not cancelled; the last one is cancelled in onDestroy.
      */
     private class CountdownHideTimer extends CountDownTimer {
         public CountdownHideTimer(long millisInFuture, long countDownInterval) {
