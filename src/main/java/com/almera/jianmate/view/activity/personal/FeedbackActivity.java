@@ -215,10 +215,14 @@ public class FeedbackActivity extends BaseActivity {
                     // sees no error.
                     if (cursor != null) {
                         // Only the first row's DATA column is used as the file path.
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String filePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String filePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            filePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         thumbBitmap = BitmapUtils.decodeBitmapScaled(filePath, 1024, 1024);
                         byte[] jpegBytes = BitmapUtils.toJpegBytes(thumbBitmap);
                         String image = Base64Util.encodeBASE64(jpegBytes);
