@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.MediaStore;
@@ -459,6 +460,25 @@ public class ServiceCenterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // isShop is static, so a chat intent built since may have changed it.
+        isShop = getIntent().getBooleanExtra("sIsShop", false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_name", cameraFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraFileName = savedInstanceState.getString("camera_file_name");
+    }
+
     public static Intent buildIntent(Context context, String pushId, String extraSc) {
         isShop = false;
         IntentBuilder builder = new IntentBuilder();
@@ -855,9 +875,12 @@ public class ServiceCenterActivity extends BaseActivity {
                             null);
                     // If no cursor comes back for the picked Uri, nothing is uploaded.
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        imgPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            imgPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        } finally {
+                            cursor.close();
+                        }
                     } else
                         break;
                     // The image is decoded within 1024x1024, its rotation is corrected from the
