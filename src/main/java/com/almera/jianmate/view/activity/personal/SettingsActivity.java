@@ -279,19 +279,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         // This local variable shadows the field. The source path goes here, while
                         // this.picturePath receives the crop target.
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         this.picturePath = new FileChooser(activity).createImagePath();
                         FileChooser fileChooser = new FileChooser(activity);
                         fileChooser.cropImage(picturePath, this.picturePath, 1010);
-                        byte[] bytes = BitmapUtils.toByteArray(avatarBitmap);
-                        String base64 = Base64Util.encodeBASE64(bytes);
-
-                        uploadImage(base64);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
