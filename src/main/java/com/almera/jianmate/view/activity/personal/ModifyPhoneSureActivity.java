@@ -121,6 +121,14 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Both buttons need the phone number, so it is read once and checked in each branch.
         String phone = phoneInput.getText().toString();
