@@ -33,7 +33,7 @@ public class GoodsCommentCenterActivity extends BaseActivity implements OnTabSel
 
     /**
      * The initial tab comes from the int extra "select_tab_position". This builder does not set
-     * it, so intents built here open on tab 0.
+     * it, so intents built here open on the tab of status: 1 for "M", else 0.
      */
     public static Intent getStartIntent(Context context, String status, String sc) {
         IntentBuilder builder = new IntentBuilder();
@@ -80,7 +80,9 @@ public class GoodsCommentCenterActivity extends BaseActivity implements OnTabSel
         mViewPagerComment.setAdapter(adapter);
         mTabComment.setOnTabSelectListener(this);
         mTabComment.setViewPager(mViewPagerComment, tabTitles, this, fragments);
-        int current = getIntent().getIntExtra("select_tab_position", 0);
+        // Without "select_tab_position", status "M" opens the second tab and any other the first.
+        int current = getIntent().getIntExtra("select_tab_position",
+                "M".equals(getIntent().getStringExtra("good_comment_status")) ? 1 : 0);
         // Only 0 or 1 are valid because there are two tabs. Any other value leaves the pager on
         // its first page.
         if (current >= 0 && current < 2) {
