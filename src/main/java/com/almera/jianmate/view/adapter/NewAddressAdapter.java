@@ -133,14 +133,15 @@ public class NewAddressAdapter extends WeSwipeProxyAdapter<NewAddressAdapter.Rec
         return LayoutInflater.from(activity);
     }
 
-    private void deleteAddress(Address.AddressBean addressBean, final RecyclerView.ViewHolder viewHolder) {
+    private void deleteAddress(final Address.AddressBean addressBean, final RecyclerView.ViewHolder viewHolder) {
         ApiSubscriber subscriber = new ApiSubscriber<Result>(activity) {
             @Override
             public void onNext(Result result) {
                 if (result.status == 200) {
                     ToastUtil.show("删除成功");
-                    if (viewHolder!=null){
-                        removeItem(viewHolder.getAdapterPosition());
+                    int position = addresses.indexOf(addressBean);
+                    if (position >= 0) {
+                        removeItem(position);
                     }
                 }
             }
