@@ -93,10 +93,11 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Only status 200 removes the row. Any other result leaves the list as it is.
                 if (result.status == 200) {
                     ToastUtil.show("删除成功");
-                    if (viewHolder != null) {
-                        // The position is read when the response arrives, so rows removed in the
-                        // meantime are accounted for.
-                        removeAddress(viewHolder.getAdapterPosition());
+                    // The position is looked up from the deleted address when the response
+                    // arrives, so rows removed or rebound in the meantime are accounted for.
+                    int position = addresses.indexOf(addressBean);
+                    if (position >= 0) {
+                        removeAddress(position);
                     }
                 }
             }
