@@ -41,6 +41,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
             // 渲染名字
             holder.text.setText(area.name);
             holder.text.setEnabled(true);
+            holder.text.setTextColor(holder.text.getResources().getColor(R.color.main_black));
             // The entry background and enabled state are set on every bind, so a holder previously
             // used for a heading looks clickable again.
             holder.text.setBackgroundResource(R.drawable.click_item_bg_vector);
