@@ -81,12 +81,13 @@ public class GoodsHomeBannerAdapter extends DelegateAdapter.Adapter<GoodsHomeBan
     @NonNull
     @Override
     public BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The holder is cached in a field, so later calls return the same view instead of
-        // inflating a new one; updateToolBarColor and adjustBannerHeight read this field.
-        if (viewHolder == null) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.vlayout_banner, parent, false);
-            viewHolder = new BannerViewHolder(itemView);
+        // The holder is cached in a field, so later calls return the same view without inflating
+        // or setting it up again; updateToolBarColor and adjustBannerHeight read this field.
+        if (viewHolder != null) {
+            return viewHolder;
         }
+        View itemView = LayoutInflater.from(context).inflate(R.layout.vlayout_banner, parent, false);
+        viewHolder = new BannerViewHolder(itemView);
         // The float nav helper must exist before setupBanner runs, because setupBanner places the
         // indicator according to whether it is null.
         floatNavHelper = FloatNavSection.create(floatNavVisible, sourceTag, floatNavList, viewHolder.itemView, context);
