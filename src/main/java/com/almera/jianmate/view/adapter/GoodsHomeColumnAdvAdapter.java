@@ -131,7 +131,7 @@ public class GoodsHomeColumnAdvAdapter extends DelegateAdapter.Adapter<GoodsHome
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         // Padding must be non-null by bind time; only the constructor checks it for null.
         holder.recyclerView.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
-        holder.recyclerView.setBackgroundColor(JsonUtil.parseColor(padding.color, R.color.colorTransparent));
+        holder.recyclerView.setBackgroundColor(JsonUtil.parseColor(padding.color, context.getResources().getColor(R.color.colorTransparent)));
         // Added only once, so rebinding the same RecyclerView does not stack offsets and widen the
         // gaps each time.
         if (holder.recyclerView.getItemDecorationCount() == 0) {
