@@ -88,7 +88,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
         ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
         FrameLayout.LayoutParams currentFrameLayoutParams;
         if (padding != null) {
-            holder.itemView.setBackgroundColor(JsonUtil.parseColor(padding.color, R.color.common_white));
+            holder.itemView.setBackgroundColor(JsonUtil.parseColor(padding.color, context.getResources().getColor(R.color.common_white)));
             // 手动计算总宽度
             int finalImageArea = this.banners.size();
             // Outer padding and one middle gap between each pair are taken off. For example, 3
