@@ -353,7 +353,7 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                 for (List<Banner> singleBannerList : list) {
                     GridLayoutHelper subLayoutHelper = new GridLayoutHelper(Integer.valueOf(singleBannerList.get(0).display_type));
                     subLayoutHelper.setMargin(block.margin.getLeft(), block.margin.getTop(), block.margin.getRight(), block.margin.getBottom());
-                    subLayoutHelper.setBgColor(JsonUtil.parseColor(block.margin.color, R.color.default_bg));
+                    subLayoutHelper.setBgColor(JsonUtil.parseColor(block.margin.color, getResources().getColor(R.color.default_bg)));
                     ShopBannerAdapter adapter = new ShopBannerAdapter(this, subLayoutHelper, singleBannerList, block.padding, block.margin);
                     adapters.add(adapter);
                 }
