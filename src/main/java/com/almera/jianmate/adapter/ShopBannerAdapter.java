@@ -92,7 +92,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
         ViewGroup.LayoutParams imageLayoutParams = holder.image.getLayoutParams();
         if (padding != null) {
 
-            holder.itemView.setBackgroundColor(PriceUtil.parseColor(padding.color, R.color.white));
+            holder.itemView.setBackgroundColor(PriceUtil.parseColor(padding.color, context.getResources().getColor(R.color.white)));
             // Example: screen 1080, margins 20+20, padding left 30, right 30, middle 10, three
             // banners. First 1080-40 = 1040, then 1040-60-20 = 960.
             layoutParamsWidth = layoutParamsWidth - padding.getLeft() - padding.getRight() - padding.getMiddle() * (banners.size() - 1);
