@@ -12,6 +12,8 @@ import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.view.component.ShapeImageView;
 import com.almera.jianmate.view.component.SpanTextView;
 
+import java.util.Locale;
+
 /**
  * Lists the products of a sales bill using the item_order_prod row layout.
  */
@@ -42,7 +44,7 @@ public class GoodsHomeSalesBillAdapter extends BaseQuickAdapter<SalesProducts.Sa
         price.setText("￥");
         // Double.parseDouble throws on a null or non-numeric price. Two decimals are forced first,
         // so "12.5" becomes "12.50" before the trailing zeros are trimmed.
-        String priceTxt = String.format("%.2f", Double.parseDouble(item.price));
+        String priceTxt = String.format(Locale.US, "%.2f", Double.parseDouble(item.price));
         priceTxt = AppHelper.trimTrailingZeros(priceTxt);
         SpanTextView.SpanBuilder priceBuilder = price.newSpanBuilder(priceTxt);
         priceBuilder.absoluteSizeSpan(14, true);
