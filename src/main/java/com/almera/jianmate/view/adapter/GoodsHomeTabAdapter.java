@@ -69,6 +69,7 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
 
             final TabPagerAdapter pagerAdapter = new TabPagerAdapter(context, screenWidth, info.tab_list);
             holder.viewPager.setAdapter(pagerAdapter);
+            holder.viewPager.clearOnPageChangeListeners();
 
             // This listener keeps the pager and the strip in step. Swiping selects the matching
             // tab, and each selected page resizes the pager to its stored height.
