@@ -37,7 +37,7 @@ public class SalesProdGoodsAdapter extends BaseQuickAdapter<SalesProducts.SalesP
 
     @Override
     public int getItemCount() {
-        return prods == null ? 0 : prods.size();
+        return super.getItemCount();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SalesProdGoodsAdapter extends BaseQuickAdapter<SalesProducts.SalesP
         int width = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(15)) / 2;
         imageView.loadWithSize(item.pic, new int[]{width, width});
         LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        pa.weight = width;
+        pa.width = width;
         pa.height = width;
         imageView.setLayoutParams(pa);
 
