@@ -41,7 +41,7 @@ public class SalesProdsAdapter extends RecyclerView.Adapter<SalesProdsAdapter.Pr
         // The height is forced to the computed width so the cell is square and matches the size
         // passed to loadWithSize.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
-        layoutParams.weight = width;
+        layoutParams.width = width;
         layoutParams.height = width;
         holder.imageView.setLayoutParams(layoutParams);
         holder.nameView.setText(product.name);
