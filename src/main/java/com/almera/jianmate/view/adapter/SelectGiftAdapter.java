@@ -40,9 +40,9 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
 
     /**
      * items must be non-empty because get(0) supplies the promotion_id. Matching gift ids collect
-     * in one shared list, and the same Promotion object is added once per match. For example, two
-     * matches give a list holding one promotion twice, with gift_ids [g1, g2]. With no match the
-     * list is empty.
+     * in one shared list, and the Promotion is added once when at least one gift matches. For
+     * example, two matches give a list holding the promotion once, with gift_ids [g1, g2]. With no
+     * match the list is empty.
      */
     public List<Promotion> getSelectedPromotions() {
         List<Promotion> pro = new ArrayList<>();
@@ -55,9 +55,11 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
             if (wrapper.isSelected() || !wrapper.isEnable()) {
                 gift_ids.add(wrapper.getWrapper().gift_id);
                 promotion.gift_ids = gift_ids;
-                pro.add(promotion);
                 LogUtils.error(wrapper.getWrapper().gift_id);
             }
+        }
+        if (!gift_ids.isEmpty()) {
+            pro.add(promotion);
         }
         return pro;
     }
