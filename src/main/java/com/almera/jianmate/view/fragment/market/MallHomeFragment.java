@@ -292,7 +292,7 @@ public class MallHomeFragment extends BaseLoadingFragment {
                 if (firstItem != null && "0".equals(firstItem.display_type)) {
                     LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
                     linearLayoutHelper.setBgColor(bgColor);
-                    adapters.add(new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id, goodsHomeAllInfo.banner_inteval, new LinearLayoutHelper(), marketBlockItem.grid));
+                    adapters.add(new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id, goodsHomeAllInfo.banner_inteval, linearLayoutHelper, marketBlockItem.grid));
                 } else {
                     SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
                     adapters.add(new GoodsHomeColumnAdvAdapter(getActivity(), linearLayoutHelper, marketBlockItem.grid, marketBlockItem.padding, marketBlockItem.margin, marketBlockItem.block_id, bgColor));
