@@ -54,17 +54,19 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
     private boolean isRequesting;
 
     /**
-     * Re-reads cat_id, keywords and extra_sc from the arguments before each request. Any code that
-     * changes those fields must also write them to the bundle, or the next load will undo the
-     * change.
+     * Re-reads cat_id and keywords from the arguments before each request, and extra_sc before the
+     * first page. Any code that changes those fields must also write them to the bundle, or the
+     * next load will undo the change.
      */
     private void loadShops() {
         Bundle bundle = getArguments();
         categoryId = bundle.getString("cat_id");
         keywords = bundle.getString("keywords");
-        // scene is reset to the argument value here, even when an earlier response replaced it
-        // with its own sc.
-        scene = bundle.getString("extra_sc");
+        // scene is reset to the argument value for the first page only. Later pages send the sc
+        // of the previous response.
+        if (isFirstPage()) {
+            scene = bundle.getString("extra_sc");
+        }
 
         ApiSubscriber<MarketShop> subscriber = new ApiSubscriber<MarketShop>(getActivity()) {
             @Override
@@ -226,6 +228,7 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
     public void searchByKeywords(String keywords) {
         if (!isRequesting) {
             this.categoryId = "";
+            getArguments().putString("cat_id", "");
             this.keywords = keywords;
             getArguments().putString("keywords", keywords);
             onRefresh();
