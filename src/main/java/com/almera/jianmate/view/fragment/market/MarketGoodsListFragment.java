@@ -196,14 +196,16 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
   }
 
   private void loadGoods() {
-    // cat_id, shop_id, keywords and extra_sc are reread from the arguments on every load. Any
-    // update must write them there as well as to the fields, or it is lost.
+    // cat_id, shop_id and keywords are reread from the arguments on every load, extra_sc on the
+    // first page only. Any update must write them there as well as to the fields, or it is lost.
     Bundle bundle = getArguments();
     catId = bundle.getString("cat_id");
     shopId = bundle.getString("shop_id");
     keywords = bundle.getString("keywords");
     bundle.getString("prop_id");
-    extraSc = bundle.getString("extra_sc");
+    if (isFirstPage()) {
+      extraSc = bundle.getString("extra_sc");
+    }
     ApiSubscriber<MarketProductList> subscriber = new ApiSubscriber<MarketProductList>(getActivity()) {
       @Override
       public void onNext(MarketProductList marketProductList) {
@@ -368,6 +370,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
    */
   public void searchByKeywords(String key) {
     catId = "";
+    getArguments().putString("cat_id", "");
     keywords = key;
     getArguments().putString("keywords", key);
     onRefresh();
