@@ -198,7 +198,7 @@ public class MarketCategoryFragment extends BaseLoadingFragment {
         // popup is also a group index.
         subTitles.clear();
         for (int i = 0, size = group.size(); i < size; ++i) {
-            subTitles.add(group.get(i).shop_title);
+            subTitles.add(group.get(i) != null ? group.get(i).shop_title : null);
         }
     }
 
