@@ -247,7 +247,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         mGoodsDetailShopDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (productDetail != null) {
+                if (productDetail != null && productDetail.shop != null) {
                     startActivity(
                             MarketShopActivity.getStartIntent(getActivity(), productDetail.shop.shop_id, productDetail.sc));
                 }
@@ -1234,10 +1234,10 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
     public void switchSku(String skuId, int buyCount) {
         this.skuId = skuId;
         page3 = 1;
-        updateSku(findSkuById(skuId), buyCount);
-        // This assignment comes after updateSku, so the field keeps the caller's count even where
-        // updateSelectText set it to 0 or 1 for the label.
+        // Set before updateSku, so the count updateSelectText clamps for the label is the one
+        // kept.
         this.buyCount = buyCount;
+        updateSku(findSkuById(skuId), buyCount);
         mGoodsDetailRecycler.scrollToPosition(0);
     }
 
@@ -1264,9 +1264,8 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                                 }
                             }
                             page3++;
-                            // marketProduct.prod must be non-null here. The check above guards
-                            // only the heading.
-                            int size = marketProduct.prod.size();
+                            // A null prod adds no rows, as the check above adds no heading.
+                            int size = marketProduct.prod == null ? 0 : marketProduct.prod.size();
                             for (int i = 0; i < size; i++) {
                                 // listItemIndex keeps counting across pages and SKU switches, so
                                 // each item gets a running position in the whole list.
