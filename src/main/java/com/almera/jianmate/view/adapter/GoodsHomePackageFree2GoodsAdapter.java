@@ -56,7 +56,7 @@ public class GoodsHomePackageFree2GoodsAdapter extends RecyclerView.Adapter<Good
         int w = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(15)) / 2;
         holder.image.loadWithSize(bean.pic, new int[]{w, w});
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
-        params.weight = w;
+        params.width = w;
         params.height = w;
         holder.image.setLayoutParams(params);
         if (CheckUtil.isNotEmpty(bean.mall_name)) {
