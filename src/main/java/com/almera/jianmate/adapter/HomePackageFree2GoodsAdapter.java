@@ -69,7 +69,7 @@ public class HomePackageFree2GoodsAdapter extends RecyclerView.Adapter<HomePacka
         // The image is requested as a square of that size.
         goodsViewHolder.imageView.loadImage(prod.pic, new int[]{w, w});
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) goodsViewHolder.imageView.getLayoutParams();
-        params.weight = w;
+        params.width = w;
         params.height = w;
         goodsViewHolder.imageView.setLayoutParams(params);
         if (CheckUtil.isNotEmpty(prod.mall_name)) {
