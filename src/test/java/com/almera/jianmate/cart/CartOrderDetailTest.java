@@ -3,6 +3,7 @@ package com.almera.jianmate.cart;
 import static com.almera.jianmate.cart.CartTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -217,5 +220,27 @@ public class CartOrderDetailTest {
             Object[] again = find(list, bill.order_id);
             return again != null && !"确认收货".contentEquals(((TextView) ((View) again[2]).findViewById(R.id.right_btn)).getText());
         });
+    }
+
+    @Test
+    public void theTrackingNumberOpensItsPageOnATapNotWhenAScrollPassesOverIt() {
+        StartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30031", 1);
+        backend.markOrderPaid(bill.order_id);
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class,
+                BillDetailActivity.buildIntentWithOrderId(RuntimeEnvironment.getApplication(), bill.order_id, "")).setup().get();
+        StartTestSupport.waitFor("the tracking number", () -> detail.findViewById(R.id.bill_detail_send_company) != null);
+        TextView express = detail.findViewById(R.id.bill_detail_send_company);
+        assertEquals("物流单号：SF" + bill.order_id, express.getText().toString());
+        // a finger that lands on the line and moves on with the page opens nothing
+        express.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        express.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(CartTestSupport.startedAmong(detail, WebActivity.class));
+        // a tap opens the tracking page
+        express.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        express.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(CartTestSupport.startedAmong(detail, WebActivity.class));
     }
 }

@@ -84,6 +84,7 @@ public class BillDetailSendView extends LinearLayout {
             spanBuilder.foregroundColor(getResources().getColor(R.color.blue500));
             spanBuilder.appendToView();
         } else if (CheckUtil.isNotEmpty(billInfo.express_no)) {
+            mBillDetailTvexpress.setVisibility(VISIBLE);
             mBillDetailTvexpress.append("物流单号：");
             SpanTextView.SpanBuilder spanBuilder = mBillDetailTvexpress.newSpanBuilder(billInfo.express_no);
             spanBuilder.absoluteSizeSpan(14, true);
@@ -119,7 +120,7 @@ public class BillDetailSendView extends LinearLayout {
         }
 
         // On press there are three cases. With a phone, a click listener is installed that opens
-        // the dialer. With a tracking URL, the tracking page opens at once. Otherwise a toast
+        // the dialer. With a tracking URL, one that opens the tracking page. Otherwise a toast
         // points to copying by long press. Returning false leaves the event for click and
         // long-click handling.
         mBillDetailTvexpress.setOnTouchListener(new OnTouchListener() {
@@ -141,7 +142,12 @@ public class BillDetailSendView extends LinearLayout {
                                 }
                             });
                         } else if (CheckUtil.isNotEmpty(billInfo.express_url)) {
-                            context.startActivity(WebActivity.buildTitledUrlIntent(context, "配送详情", billInfo.express_url, billNo));
+                            mBillDetailTvexpress.setOnClickListener(new OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    context.startActivity(WebActivity.buildTitledUrlIntent(context, "配送详情", billInfo.express_url, billNo));
+                                }
+                            });
                         } else {
                             // context is cast to Activity here and on long press, so setData must
                             // be given an Activity.
@@ -161,7 +167,7 @@ public class BillDetailSendView extends LinearLayout {
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the full text including its label, e.g. "物流单号：" followed by the number.
                 cm.setPrimaryClip(ClipData.newPlainText("text", mBillDetailTvexpress.getText().toString().trim()));
-                return false;
+                return true;
             }
         });
     }
@@ -174,7 +180,11 @@ public class BillDetailSendView extends LinearLayout {
         if (paramBillInfo != null) {
             this.billNo = no;
             this.billInfo = paramBillInfo;
-            init();
+            if (billDetailLayout == null) {
+                init();
+            } else {
+                refreshView();
+            }
         }
     }
 
