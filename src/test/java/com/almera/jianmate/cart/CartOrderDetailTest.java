@@ -243,4 +243,15 @@ public class CartOrderDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(CartTestSupport.startedAmong(detail, WebActivity.class));
     }
+
+    @Test
+    public void anUnpaidOrderShowsTheMinutesLeftToPayIt() {
+        StartTestSupport.logIn(backend);
+        Bill bill = CartTestSupport.submitOrder("30031", 1);
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class,
+                BillDetailActivity.buildIntentWithOrderId(RuntimeEnvironment.getApplication(), bill.order_id, "")).setup().get();
+        StartTestSupport.waitFor("the order", () -> ((TextView) detail.findViewById(R.id.bill_detail_billno)).getText().toString().contains(bill.order_id));
+        // the stand-in gives an unpaid order 1800 seconds to be paid
+        assertEquals("剩余：30分钟", ((TextView) detail.findViewById(R.id.tv_daitime)).getText().toString());
+    }
 }

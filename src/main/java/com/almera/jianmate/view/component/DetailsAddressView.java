@@ -52,6 +52,7 @@ public class DetailsAddressView extends FrameLayout {
      * shares it.
      */
     int tickCount;
+    private CountDownTimer countDownTimer;
 
     public DetailsAddressView(Context context) {
         this(context, null);
@@ -69,15 +70,15 @@ public class DetailsAddressView extends FrameLayout {
 
 
     /**
-     * hind is in seconds. The leftover seconds are always under 60, so the minute count is always
-     * raised by one. For example, 3725 gives "剩余：1小时3分钟" and 90 gives "剩余：2分钟".
+     * hind is in seconds. Leftover seconds raise the minute count by one. For example, 3725 gives
+     * "剩余：1小时3分钟", 90 gives "剩余：2分钟" and 1800 gives "剩余：30分钟".
      */
     private void setTime(long hind) {
         String curr = "剩余：";
         long hours = hind / 3600;
         long minutes = hind % 3600 / 60;
         long seconds = hind % 3600 % 60;
-        if (seconds < 60) {
+        if (seconds > 0) {
             minutes++;
         }
         if (hours > 0) {
@@ -99,8 +100,12 @@ public class DetailsAddressView extends FrameLayout {
      * mills is in seconds, hence the * 1000. Zero or less starts no timer.
      */
     private void startCountdown(long mills) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (mills > 0) {
-            new CountDownTimer(mills * 1000, 1000) {
+            countDownTimer = new CountDownTimer(mills * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long seconds = millisUntilFinished / 1000;
@@ -120,6 +125,15 @@ public class DetailsAddressView extends FrameLayout {
                     tvDaitime.setText("剩余：0分钟");
                 }
             }.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
@@ -145,6 +159,7 @@ public class DetailsAddressView extends FrameLayout {
 
         // Only a wait-pay order with a positive pay_countdown shows the remaining time. It is
         // drawn at once because the timer's first refresh comes about a minute later.
+        startCountdown(0); // stops the previous order's timer
         if (OrderStatusEnum.ORDER_WAIT_PAY.getStatus().equals(item.order_status)) {
             if (item.pay_countdown > 0) {
                 // 设置倒计时
