@@ -86,6 +86,7 @@ public class BillListButtonView extends RelativeLayout {
                 leftBtn.setVisibility(GONE);
                 leftBtn.setOnClickListener(null);
             } else {
+                leftBtn.setVisibility(VISIBLE);
                 leftBtn.setText("\u53d6\u6d88\u8ba2\u5355");
             }
             DecorationInfo stageInfo = item.decoration_info;
@@ -132,6 +133,7 @@ public class BillListButtonView extends RelativeLayout {
                         leftBtn.setVisibility(View.GONE);
                     }
                 } else {
+                    leftBtn.setVisibility(VISIBLE);
                     leftBtn.setText("\u9000\u6362\u8d27");
                     rightBtn.setText("\u786e\u8ba4\u6536\u8d27");
                 }
@@ -269,6 +271,7 @@ public class BillListButtonView extends RelativeLayout {
             rightBtn.setText("\u53bb\u8bc4\u4ef7");
             rightBtn.setVisibility(VISIBLE);
             if (MyApplication.getCurrentUser().getReturnState()) {
+                leftBtn.setVisibility(VISIBLE);
                 leftBtn.setText("\u9000\u6362\u8d27");
                 leftBtn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -291,6 +294,7 @@ public class BillListButtonView extends RelativeLayout {
             // With the background removed, the right button reads as a status label, and this
             // branch sets no click handler for it.
             rightBtn.setBackground(null);
+            rightBtn.setOnClickListener(null);
         } else if (OrderStatusEnum.ORDER_CANCEL.getStatus().equals(item.order_status)) {
             leftBtn.setVisibility(View.GONE);
             rightBtn.setText("\u8ba2\u5355\u8be6\u60c5");
