@@ -357,6 +357,8 @@ public class GoodSkuItemView extends FrameLayout {
         } else {
             mSkuGoodProp2.setTextColor(getResources().getColor(2131100059));
             mSkuGoodProp2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            mSkuGoodProp2.setOnClickListener(null);
+            mSkuGoodProp.setOnClickListener(null);
         }
     }
 }
