@@ -38,6 +38,7 @@ public class GoodsDetailPriceView extends LinearLayout {
     private Context context;
     private String skuId;
     private View rootView;
+    private CountDownTimer refreshTimer;
 
     public GoodsDetailPriceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -334,8 +335,12 @@ public class GoodsDetailPriceView extends LinearLayout {
      * @param total           总时间
      */
     private void startRefreshCountdown(boolean isShowCountdown, long total) {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         if (isShowCountdown && total > 0) {
-            CountDownTimer downTimer = new CountDownTimer(total + 5000, 1000) {
+            refreshTimer = new CountDownTimer(total + 5000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -347,7 +352,7 @@ public class GoodsDetailPriceView extends LinearLayout {
                     }
                 }
             };
-            downTimer.start();
+            refreshTimer.start();
         }
     }
 
