@@ -129,6 +129,7 @@ public class ShopThumbView extends RelativeLayout {
         });
 
         if (CheckUtil.isNotEmpty(shop.sales_phone)) {
+            phoneView.setVisibility(View.VISIBLE);
             phoneView.setText(shop.sales_phone);
             phoneView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -143,6 +144,7 @@ public class ShopThumbView extends RelativeLayout {
         }
 
         if (CheckUtil.isNotEmpty(shop.service_phone)) {
+            serviceView.setVisibility(View.VISIBLE);
             serviceView.setText(shop.service_phone);
             serviceView.setOnClickListener(new OnClickListener() {
                 @Override
