@@ -114,13 +114,15 @@ public abstract class AbsDropDownGridListFragment extends AbsFragment implements
     }
 
     /**
-     * With lastPage 3, page2 advances 1→2→3→4 and then stops. This method only ever sets hasMore
-     * to true and returns the field as it stands.
+     * With lastPage 3, page2 advances 1→2→3 and then stops. This method sets hasMore to true while
+     * a next page exists, to false otherwise, and returns it.
      */
     protected boolean advancePage(int lastPage) {
-        if (page2 < lastPage + 1) {
+        if (page2 < lastPage) {
             hasMore = true;
             page2++;
+        } else {
+            hasMore = false;
         }
         return hasMore;
     }
