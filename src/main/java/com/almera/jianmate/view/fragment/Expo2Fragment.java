@@ -124,11 +124,13 @@ public class Expo2Fragment extends BaseLoadingFragment implements OnRefreshListe
                 } else {
                     showContent();
                     emptyLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.finishRefresh(true);
                 }
 
             } else {
                 showContent();
                 emptyLayout.setVisibility(View.VISIBLE);
+                refreshLayout.finishRefresh(true);
             }
         } else {
             showError();
