@@ -144,13 +144,13 @@ public class FollowGoodsFragment extends BaseFragment {
         @Override
         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
           final MarketProduct.MarketProductBean bean = (MarketProduct.MarketProductBean) adapter.getItem(position);
-          // Both the request and the later removal use the saved sku id.
+          // The request uses the saved sku id; the removal uses this row's own id.
           pendingSkuId = bean.sku_id;
           ApiSubscriber mSubscriber = new ApiSubscriber<Boolean>(getActivity()) {
             @Override
             public void onNext(Boolean aBoolean) {
               ToastUtil.show("\u5220\u9664\u6210\u529f");
-              removeGoods(pendingSkuId);
+              removeGoods(bean.sku_id);
             }
 
             @Override
