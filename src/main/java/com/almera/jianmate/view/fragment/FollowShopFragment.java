@@ -140,12 +140,12 @@ public class FollowShopFragment extends BaseFragment {
                 @Override
                 public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                     MarketShop shop = (MarketShop) adapter.getItem(position);
-                    // Kept in a field so onNext below removes the row that was swiped.
+                    // Kept in a field; onNext below removes the row that was swiped by its own id.
                     shopId = shop.shop_id;
                     ApiSubscriber<Boolean> apiSubscriber = new ApiSubscriber<Boolean>(getActivity()) {
                         @Override
                         public void onNext(Boolean bool) {
-                            removeShop(shopId);
+                            removeShop(shop.shop_id);
                         }
 
                         @Override
