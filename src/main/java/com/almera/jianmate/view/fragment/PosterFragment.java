@@ -74,6 +74,10 @@ public class PosterFragment extends DialogFragment {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        // The dialog's views are unbound once it is closed.
+                        if (mPosterImg == null) {
+                            return;
+                        }
                         // The save button reads this field, so it stays null until this callback
                         // has run.
                         posterBitmap = resource;
