@@ -160,9 +160,10 @@ public class SubHomeFragment extends BaseLoadingFragment {
                 // Only the first grid item decides the layout for the whole block. The other items
                 // are not checked, and a null first item takes the column branch.
                 if (zero_grid != null && "0".equals(zero_grid.display_type)) {  // display_type 0 轮播广告
-                    new LinearLayoutHelper().setBgColor(backgroundColor);
+                    LinearLayoutHelper bannerLayoutHelper = new LinearLayoutHelper();
+                    bannerLayoutHelper.setBgColor(backgroundColor);
                     GoodsHomeBannerAdapter goodsHomeBannerAdapter = new GoodsHomeBannerAdapter(getActivity(), marketBlockItem.block_id,
-                        stage.banner_inteval, new LinearLayoutHelper(), marketBlockItem.grid, new PageInfo(index, delegateAdapters.isEmpty()));
+                        stage.banner_inteval, bannerLayoutHelper, marketBlockItem.grid, new PageInfo(index, delegateAdapters.isEmpty()));
                     delegateAdapters.add(goodsHomeBannerAdapter);
                 } else {
                     SingleLayoutHelper columnLayoutHelper = new SingleLayoutHelper();
