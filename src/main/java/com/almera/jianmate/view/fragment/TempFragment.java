@@ -53,6 +53,10 @@ public class TempFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         childFragmentManager = getChildFragmentManager();
+        // A restored or kept child is already there; adding another would lay one over the other.
+        if (childFragmentManager.findFragmentByTag("subFragment") != null) {
+            return;
+        }
         momentsFragment = MomentsFragment.newInstance(extraScene);
         // commitAllowingStateLoss does not throw if state was already saved, but the add can then
         // be lost on restore.
