@@ -57,7 +57,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
     int tryCount = 1;
 
     private void checkBalanceAndPay(final String aid, final String aamount, final String ashop_id, final String aorder_id, final String ashop_order_id, final String amall) {
-        ApiRequest subscriber = new ApiRequest<>(new ApiCallback<Balance>(){
+        ApiRequest subscriber = new ApiRequest<>(new ApiCallback<Balance>(getActivity()){
 
             @Override
             public void onNext(Balance balance) {
@@ -75,6 +75,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
             }
         });
         ApiClient.getInstance().getBalance(subscriber, ashop_order_id, "", "", "", ashop_id, "O", amall, sessionCode);
@@ -163,7 +164,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
     }
 
     private void payByAccount(final String adid, final String amount, final String shop_id, final String order_id, final String shop_order_id, final String mall_id, final String pay_succ_page, final String pay_succ_sku_id) {
-        ApiRequest apiRequest = new ApiRequest<>(new ApiCallback<AccountPay>(){
+        ApiRequest apiRequest = new ApiRequest<>(new ApiCallback<AccountPay>(getActivity()){
 
             @Override
             public void onNext(AccountPay data) {
@@ -178,9 +179,11 @@ public class OrderListFragment extends AbsDropDownListFragment {
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
             }
         });
         ApiClient.getInstance().payWithAccount(apiRequest, "O", shop_order_id, shop_id, amount, "", "0", "", "0", "", adid, sessionCode);
+        addSubscription(apiRequest);
     }
 
     /**
