@@ -125,6 +125,16 @@ public class CartConfirmTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void onAPhoneThatWritesDecimalsWithACommaTheTotalShowsAsCharged() {
+        StartTestSupport.logIn(backend);
+        StartTestSupport.saveAddress();
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                oneSku("501", "30021", "1899.00"), OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_pay)).getText().toString().matches("￥\\d+\\.\\d+"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCheckoutOfTwoShopsScrollsToEveryGoodsRowAndTheAddressWithTheSubmitBarShown() {
         StartTestSupport.logIn(backend);

@@ -649,7 +649,7 @@ public class BillConfirmActivity extends BaseActivity {
                 shopPrice += shop.coupon_price;
             }
         }
-        return Double.parseDouble(String.format("%.2f", shopPrice));
+        return Double.parseDouble(String.format(Locale.CHINA, "%.2f", shopPrice));
     }
 
     private double totalBookingPrice() {
@@ -659,7 +659,7 @@ public class BillConfirmActivity extends BaseActivity {
                 shopPrice += shop.booking_price;
             }
         }
-        return Double.parseDouble(String.format("%.2f", shopPrice));
+        return Double.parseDouble(String.format(Locale.CHINA, "%.2f", shopPrice));
     }
 
     /**
@@ -667,7 +667,7 @@ public class BillConfirmActivity extends BaseActivity {
      * For example, 100 - 10 - 20 gives 70.0.
      */
     public void refreshPayable() {
-        double expectPrice = Double.parseDouble(String.format("%.2f",
+        double expectPrice = Double.parseDouble(String.format(Locale.CHINA, "%.2f",
                 subtotal - (CheckUtil.isNotEmpty(billConfirm.discount) ? Double.parseDouble(billConfirm.discount) : totalCouponPrice())
                         - totalBookingPrice()));
         setPayAmount(String.valueOf(expectPrice));
@@ -747,9 +747,9 @@ public class BillConfirmActivity extends BaseActivity {
         } else if (isQualifiedBargain()) {
             priceView.setText(bargain.getBasePrice());
         } else if (bargain != null) {
-            priceView.setText(Double.parseDouble(String.format("%.2f", computeShopSubtotal())) + "");
+            priceView.setText(Double.parseDouble(String.format(Locale.CHINA, "%.2f", computeShopSubtotal())) + "");
         } else {
-            priceView.setText(Double.parseDouble(String.format("%.2f", subtotal)) + "");
+            priceView.setText(Double.parseDouble(String.format(Locale.CHINA, "%.2f", subtotal)) + "");
         }
     }
 
@@ -1437,7 +1437,7 @@ public class BillConfirmActivity extends BaseActivity {
         totalText.setTextSize(10f);
         totalText.setTypeface(Typeface.DEFAULT_BOLD);
         totalText.setGravity(Gravity.CENTER_VERTICAL);
-        AppHelper.setPriceSpan(totalText, Double.parseDouble(String.format("%.2f", subtotal)) + "", 15);
+        AppHelper.setPriceSpan(totalText, Double.parseDouble(String.format(Locale.CHINA, "%.2f", subtotal)) + "", 15);
     }
 
     /**
