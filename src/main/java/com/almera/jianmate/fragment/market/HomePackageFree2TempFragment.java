@@ -843,10 +843,10 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         int itemWidth = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(60)) / 4;
         int itemHeight = itemWidth * 84 / 225;
         int currentList = 4;
-        // Rows are count / 4 + 1. That gives 2 rows for 5 categories and 3 rows for 8 categories.
-        // The height adds 15dp gaps around every row plus 2dp. For 8 categories at 3x density that
-        // is 84·3 + 45·4 + 6 = 438 px.
-        int maxLine = salesInfo.category.size() / currentList + 1;
+        // Rows are count / 4 rounded up (at least one). That gives 2 rows for 5 categories and 2 rows
+        // for 8 categories. The height adds 15dp gaps around every row plus 2dp. For 8 categories at
+        // 3x density that is 84·2 + 45·3 + 6 = 309 px.
+        int maxLine = Math.max(1, (salesInfo.category.size() + currentList - 1) / currentList);
         int containerHeight = (itemHeight * maxLine) + (DensityUtil.dp2px(15) * (maxLine + 1)) + DensityUtil.dp2px(2);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, containerHeight);
         mBannerTypeRecycler.setLayoutParams(params);
