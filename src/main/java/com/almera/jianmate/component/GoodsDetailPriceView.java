@@ -243,7 +243,7 @@ public class GoodsDetailPriceView extends LinearLayout {
                 prePriceView.span(cSku.getPrice()).size(20, true)
                         .color(getResources().getColor(R.color.main_red_light)).style(Typeface.BOLD).apply();
                 if (cSku.presale.staged_price.size() > 1) {
-                    prePriceView.span(" 还差" + Integer.valueOf(cSku.presale.staged_price.get(1).number) + "人立减").size(12, true).color(getResources().getColor(R.color.coupon_remark)).style(Typeface.NORMAL).apply();
+                    prePriceView.span(" 还差" + (Integer.valueOf(cSku.presale.staged_price.get(1).number) - Integer.valueOf(cSku.presale.prepay_number)) + "人立减").size(12, true).color(getResources().getColor(R.color.coupon_remark)).style(Typeface.NORMAL).apply();
                     prePriceView.span(ActivityUtil.formatPrice(JsonUtil.subtract(cSku.presale.staged_price.get(0).price, cSku.presale.staged_price.get(1).price) + "元")).size(12, true).color(getResources().getColor(R.color.main_red_light)).style(Typeface.NORMAL).apply();
                 }
             }
