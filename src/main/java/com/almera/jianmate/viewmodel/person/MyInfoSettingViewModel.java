@@ -258,11 +258,14 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                     // printed and then swallowed.
                     Cursor cursor = resolver.query(uri, projection, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int index = cursor.getColumnIndex(projection[0]);
-                        String imgPath = cursor.getString(index);
-
-                        cursor.close();
+                        String imgPath;
+                        try {
+                            cursor.moveToFirst();
+                            int index = cursor.getColumnIndex(projection[0]);
+                            imgPath = cursor.getString(index);
+                        } finally {
+                            cursor.close();
+                        }
                         photoPath = new FileChooser(getActivity()).createImagePath();
                         new FileChooser(getActivity()).startResize(imgPath, photoPath, 1010);
                         // 将bitmap数据转换成字节数组
