@@ -960,10 +960,14 @@ public class QuickBillConfirmActivity extends BaseActivity {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(proj[0]);
-                        String imagePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String imagePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(proj[0]);
+                            imagePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         Bitmap bitmap = BitmapUtil.decodeFile(imagePath, 1024, 1024);
                         photoBitmap = CheckUtil.correctOrientation(bitmap, imagePath);
