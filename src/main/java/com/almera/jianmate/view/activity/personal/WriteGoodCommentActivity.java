@@ -98,10 +98,14 @@ public class WriteGoodCommentActivity extends BaseActivity {
                     // column. With a null cursor nothing is decoded or uploaded.
                     Cursor cursor = getContentResolver().query(selectedImageUri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int column_index = cursor.getColumnIndex(proj[0]);
-                        String picturePath = cursor.getString(column_index);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int column_index = cursor.getColumnIndex(proj[0]);
+                            picturePath = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                         thumbnailBitmap = BitmapUtil.decodeFile(picturePath, 1024, 1024);
                         uploadImage(Base64Util.encodeBASE64(BitmapUtil.toByteArray(thumbnailBitmap)));
                     }
