@@ -131,7 +131,7 @@ public class PayActivity extends BaseActivity {
             return;
         }
         // Rounds to two decimals before trimming, for example "12.345" becomes "12.35".
-        totalPrice = String.format("%.2f", Double.parseDouble(totalPrice));
+        totalPrice = String.format(Locale.US, "%.2f", Double.parseDouble(totalPrice));
         totalPrice = AppHelper.trimTrailingZeros(totalPrice);
         if (CheckUtil.isNotEmpty(totalPrice)) {
             balanceAmountText.setText("￥ ");
