@@ -40,6 +40,8 @@ import com.almera.jianmate.view.fragment.AbsDropDownListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Locale;
+
 /**
  * Paged list of orders for one order type. Each reply replaces sessionCode, and that code is
  * passed to every later request and opened screen.
@@ -66,7 +68,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
                     double balanceD = JsonUtil.toDouble(balance.balance);
                     double cashcard = JsonUtil.toDouble(balance.cashcard);
                     User currentUser = MyApplication.getCurrentUser();
-                    currentUser.balance = String.format("%.2f", balanceD + cashcard);
+                    currentUser.balance = String.format(Locale.US, "%.2f", balanceD + cashcard);
                     currentUser.order_id_pic = balance.order_id_pic;
                     MyApplication.saveUser(currentUser);
                     payByAccount(balance.account_mall_id, aamount, ashop_id, aorder_id, ashop_order_id, amall, balance.pay_succ_page, balance.pay_succ_sku_id);
