@@ -13,6 +13,8 @@ import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
 
+import java.util.Locale;
+
 /**
  * PaymentHelper2 处理支付完成后流程及余额支付逻辑
  */
@@ -38,7 +40,7 @@ public class PaymentHelper2 {
                     double jmtCoin = JsonUtil.parseDouble(balance.balance);
                     double cashcard = JsonUtil.parseDouble(balance.cashcard);
                     User user = MyApplication.getCurrentUser();
-                    user.balance = String.format("%.2f", (jmtCoin + cashcard));
+                    user.balance = String.format(Locale.US, "%.2f", (jmtCoin + cashcard));
                     user.order_id_pic = balance.order_id_pic;
                     MyApplication.saveUser(user);
                     submitAccountPay(balance.account_mall_id, orderId, shopId, orderNo, payAmount, payDetail, super_shop_id, balance.pay_succ_page, balance.pay_succ_sku_id);
