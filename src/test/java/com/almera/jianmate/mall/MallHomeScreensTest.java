@@ -195,44 +195,14 @@ public class MallHomeScreensTest extends MallTestSupport {
         // The tab shell shows the topic's two navs above the page.
         assertTrue(shell.findViewById(R.id.header).isShown());
         assertEquals(2, ((RecyclerView) shell.findViewById(R.id.navGrid)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void backClosesTheTopicTabsNavPanelInTheTabShell() throws Exception {
-        MyApplication.areaId = "2";
-        Activity shell = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        ((TabBarLayout) shell.findViewById(R.id.tabBar)).getChildAt(2).performClick();
-        assertTrue(waitUntil(() -> {
-            layout(shell);
-            return shownText(shell.findViewById(R.id.viewPager)).contains("冬季特惠|灯饰专场|");
-        }));
-        for (View view : MallHomeTest.find(shell.findViewById(R.id.viewPager), ImageView.class)) {
-            if (view.getId() == R.id.tab_switch && view.isShown()) {
-                view.performClick();
-            }
-        }
-        assertTrue(shell.findViewById(R.id.header).isShown());
+        // Back closes it, and so does a tapped nav.
         shell.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(shell.findViewById(R.id.header).isShown());
-    }
-
-    @Test
-    public void aTappedNavOfTheTopicTabsPanelClosesItInTheTabShell() throws Exception {
-        MyApplication.areaId = "2";
-        Activity shell = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        ((TabBarLayout) shell.findViewById(R.id.tabBar)).getChildAt(2).performClick();
-        assertTrue(waitUntil(() -> {
-            layout(shell);
-            return shownText(shell.findViewById(R.id.viewPager)).contains("冬季特惠|灯饰专场|");
-        }));
-        for (View view : MallHomeTest.find(shell.findViewById(R.id.viewPager), ImageView.class)) {
-            if (view.getId() == R.id.tab_switch && view.isShown()) {
-                view.performClick();
-            }
-        }
+        tabSwitch.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         layout(shell);
+        assertTrue(shell.findViewById(R.id.header).isShown());
         tap(((RecyclerView) shell.findViewById(R.id.navGrid)).getChildAt(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(shell.findViewById(R.id.header).isShown());
