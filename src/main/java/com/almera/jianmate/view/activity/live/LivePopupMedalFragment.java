@@ -79,6 +79,13 @@ public class LivePopupMedalFragment extends BaseLazyFragment {
         this.medals = medals;
     }
 
+    /**
+     * Used when the system recreates this fragment; the grid starts with an empty list.
+     */
+    public LivePopupMedalFragment() {
+        this(new ObservableArrayList<VideoLiveRoomInfo.Medal>());
+    }
+
     public static LivePopupMedalFragment newInstance(ObservableArrayList<VideoLiveRoomInfo.Medal> medals) {
         return new LivePopupMedalFragment(medals);
     }
