@@ -111,7 +111,11 @@ public class CommentListActivity extends BaseLoadingActivity {
             public void onError(Throwable e) {
                 // On failure the page number is not advanced, so a retry asks for the same page
                 // again.
-                showEmpty();
+                comment_recycler.finishRefresh(false);
+                comment_recycler.finishLoadMore(false);
+                if (commentAdapter.getData().isEmpty()) {
+                    showEmpty();
+                }
                 super.onError(e);
             }
         };
