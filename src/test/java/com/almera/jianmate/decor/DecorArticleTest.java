@@ -80,6 +80,22 @@ public class DecorArticleTest {
     }
 
     @Test
+    public void theBottomBarCommentIconTakesACommentOnTheArticle() {
+        DecorationDetailActivity detail = Robolectric.buildActivity(DecorationDetailActivity.class,
+                DecorationDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "1101")).setup().get();
+        TextView title = detail.findViewById(R.id.decoration_detail_article_title);
+        DecorSupport.waitFor(() -> title.getText().length() > 0);
+
+        // the bottom bar's comment icon opens the comment box on the article itself
+        DecorSupport.click(detail.findViewById(R.id.decoration_detail_comment));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        ((EditText) popup.getContentView().findViewById(R.id.reply)).setText("收纳做得真好");
+        popup.getContentView().findViewById(R.id.reply_button).performClick();
+        DecorSupport.waitFor(() -> DecorSupport.shown(detail, "收纳做得真好") != null);
+    }
+
+    @Test
     public void likeCollectAndFollowAreKeptForTheNextVisit() {
         MainActivity main = DecorSupport.openDecorationMall(backend);
         DecorationDetailActivity detail = openCard(main);

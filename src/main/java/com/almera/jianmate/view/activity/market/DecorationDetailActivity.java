@@ -416,7 +416,9 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
             }
         });
         // 关注 1为已关注
-        updateFocusState(article.author.is_focus);
+        if (article.author != null) {
+            updateFocusState(article.author.is_focus);
+        }
 
         decorationDetailArticleTitle.setText(article.title);
         // Type "H" articles show the publish time in the tag line and hide the separate time
@@ -503,7 +505,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
         }
     }
 
-    @OnClick({R.id.decoration_detail_attention_wrap, R.id.decoration_detail_collection, R.id.decoration_detail_like, R.id.toolbar_back, R.id.decoration_detail_all_reply, R.id.toolbar_share, R.id.decoration_detail_focus, R.id.detail_to_reply, R.id.recommend_more})
+    @OnClick({R.id.decoration_detail_attention_wrap, R.id.decoration_detail_collection, R.id.decoration_detail_like, R.id.toolbar_back, R.id.decoration_detail_all_reply, R.id.toolbar_share, R.id.decoration_detail_focus, R.id.detail_to_reply, R.id.recommend_more, R.id.decoration_detail_comment})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.toolbar_back:

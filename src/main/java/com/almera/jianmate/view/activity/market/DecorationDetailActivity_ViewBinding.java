@@ -23,7 +23,7 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.ShapeImageView;
 
 /**
- * Binds the views of DecorationDetailActivity and sends nine clickable views to one
+ * Binds the views of DecorationDetailActivity and sends ten clickable views to one
  * onViewClicked(View) handler. That handler has to tell them apart by the view it receives.
  */
 public class DecorationDetailActivity_ViewBinding implements Unbinder {
@@ -41,6 +41,7 @@ public class DecorationDetailActivity_ViewBinding implements Unbinder {
     private View focusView;
     private View replyView;
     private View extraClickView;
+    private View commentView;
 
     @UiThread
     public DecorationDetailActivity_ViewBinding(DecorationDetailActivity target, View view) {
@@ -68,7 +69,15 @@ public class DecorationDetailActivity_ViewBinding implements Unbinder {
         target.decorationDetailHead = Utils.findRequiredViewAsType(view, R.id.decoration_detail_head, "field 'decorationDetailHead'", ConstraintLayout.class);
         target.decorationWeb = Utils.findRequiredViewAsType(view, R.id.decoration_web, "field 'decorationWeb'", WebView.class);
         target.decorationDetailMore = Utils.findRequiredViewAsType(view, R.id.decoration_detail_more, "field 'decorationDetailMore'", RecyclerView.class);
-        target.decorationDetailComment = Utils.findRequiredViewAsType(view, R.id.decoration_detail_comment, "field 'decorationDetailComment'", ImageView.class);
+        View commentView = Utils.findRequiredView(view, R.id.decoration_detail_comment, "field 'decorationDetailComment' and method 'onViewClicked'");
+        target.decorationDetailComment = Utils.castView(commentView, R.id.decoration_detail_comment, "field 'decorationDetailComment'", ImageView.class);
+        this.commentView = commentView;
+        commentView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
         View collectionView = Utils.findRequiredView(view, R.id.decoration_detail_collection, "field 'decorationDetailCollection' and method 'onViewClicked'");
         target.decorationDetailCollection = Utils.castView(collectionView, R.id.decoration_detail_collection, "field 'decorationDetailCollection'", ImageView.class);
         this.collectionView = collectionView;
@@ -224,5 +233,7 @@ public class DecorationDetailActivity_ViewBinding implements Unbinder {
         this.replyView = null;
         this.extraClickView.setOnClickListener(null);
         this.extraClickView = null;
+        this.commentView.setOnClickListener(null);
+        this.commentView = null;
     }
 }
