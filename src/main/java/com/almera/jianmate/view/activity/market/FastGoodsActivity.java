@@ -650,7 +650,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
             String desc = purchase.share_desc;
             Share share = new Share();
             share.setUrl(url);
-            share.setTitle(desc);
+            share.setTitle(title);
             share.setWxa_url(purchase.share_wxa);
             MyApplication.getInstance().setPageTag(skuDetail.sku_id);
             share.setAdType("P");
