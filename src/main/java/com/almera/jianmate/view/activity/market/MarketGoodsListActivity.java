@@ -352,6 +352,7 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
             String keyword = data.getStringExtra("key_words");
             searchText.setText(keyword);
             if (keyword != null) {
+                this.keyWords = keyword;
                 // Every fragment gets the new keyword, but only the one on screen is told to
                 // search now. The others pick it up when next shown.
                 brandFragment.setKeywordsSilently(keyword);
