@@ -93,7 +93,7 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
                         binding.goodsList.startAutoScroll();
                         binding.edgeFade.setVisibility(View.VISIBLE);
                     } else {
-                        binding.edgeFade.setVisibility(View.VISIBLE);
+                        binding.edgeFade.setVisibility(View.GONE);
                     }
                     if (CheckUtil.hasItems(quickProductPurchase.prod.remark)) {
                         addRemarkImages(quickProductPurchase.prod.remark);
@@ -214,7 +214,7 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
                 String description = quickProductPurchase.share_desc;
                 Share share = new Share();
                 share.setUrl(url);
-                share.setTitle(description);
+                share.setTitle(title);
                 share.setWxa_url(quickProductPurchase.share_wxa);
                 // The page tag is set to the SKU id before the share dialog opens.
                 MyApplication.getInstance().setPageTag(sku.sku_id);
