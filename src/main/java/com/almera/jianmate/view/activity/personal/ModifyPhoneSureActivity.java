@@ -113,6 +113,7 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
      */
     protected void startCountDown() {
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
         // 60 * 1000 = 60000 ms in total, with a tick every 1000 ms.
