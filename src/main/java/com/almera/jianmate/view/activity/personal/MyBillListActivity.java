@@ -77,13 +77,14 @@ public class MyBillListActivity extends BaseActivity implements OnTabSelectListe
     }
 
     /**
-     * Only the pending, shipping and completed tabs reload. The all and cancelled tabs keep their
-     * current data.
+     * All five tabs reload.
      */
     private void refreshOrderFragments() {
+        allOrdersFragment.reload();
         pendingFragment.reload();
         shippingFragment.reload();
         completedFragment.reload();
+        cancelledFragment.reload();
     }
 
     private void selectInitialTab() {
