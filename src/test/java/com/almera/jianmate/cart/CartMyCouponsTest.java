@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.personal.MyCouponListActivity;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** My coupons (MyCouponListActivity): the stand-in's coupon of the user is listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +81,29 @@ public class CartMyCouponsTest {
         // its floor once: 满500 on the card, and a note of its own under it
         assertEquals("满500", CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.coupon_spending_tv)));
         assertFalse(CartTestSupport.shownWord(list.getChildAt(0).findViewById(R.id.coupon_remark_tv)).contains("500"));
+    }
+
+    @Test
+    public void aCouponClaimedLaterReplacesTheEmptyNotice() {
+        // a new user holds no coupon: the list says so
+        StartTestSupport.logIn(backend, "13800000123");
+        ActivityController<MyCouponListActivity> controller = Robolectric.buildActivity(MyCouponListActivity.class,
+                MyCouponListActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup();
+        View empty = controller.get().findViewById(R.id.coupon_empty);
+        StartTestSupport.waitFor("the empty notice", () -> empty.getVisibility() == View.VISIBLE);
+        // the user claims coupon 802 elsewhere and comes back
+        AtomicBoolean claimed = new AtomicBoolean();
+        ApiClient.getInstance().validateInput(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean result) {
+                claimed.set(true);
+            }
+        }), "802", "");
+        StartTestSupport.waitFor("the claim", claimed::get);
+        controller.pause().resume();
+        ListView list = controller.get().findViewById(R.id.available_coupon_list);
+        StartTestSupport.waitFor("the coupon", () -> couponsOf(list) != null && couponsOf(list).getCount() == 1);
+        // the coupon shows, and the notice that there is none is gone
+        assertEquals("the notice of no coupon over the coupon", View.GONE, empty.getVisibility());
     }
 }

@@ -57,6 +57,7 @@ public class MyCouponListActivity extends BaseLoadingActivity {
 
                 List<Coupon.CouponBean> coupon = result.coupon;
                 if (coupon != null && coupon.size() > 0) {
+                    findViewById(R.id.coupon_empty).setVisibility(View.GONE);
                     for (int i = 0; i < coupon.size(); i++) {
                         // A used value of 1 or 2 goes to the footer list. Any other value counts
                         // as available.
@@ -82,6 +83,13 @@ public class MyCouponListActivity extends BaseLoadingActivity {
                 } else {
                     // A null or empty coupon list shows the coupon_empty view.
                     findViewById(R.id.coupon_empty).setVisibility(View.VISIBLE);
+                    usedContainer.setVisibility(View.GONE);
+                    if (availableAdapter != null) {
+                        couponListView.setAdapter(availableAdapter);
+                    }
+                    if (usedAdapter != null) {
+                        footerListView.setAdapter(usedAdapter);
+                    }
                 }
             }
 
