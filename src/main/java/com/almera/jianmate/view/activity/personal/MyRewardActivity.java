@@ -190,7 +190,6 @@ public class MyRewardActivity extends BaseLoadingActivity {
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
