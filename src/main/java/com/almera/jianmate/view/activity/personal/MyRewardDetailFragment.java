@@ -124,10 +124,12 @@ public class MyRewardDetailFragment extends BaseLoadingFragment {
             // therefore describe the page that produced these records.
             if (viewModel.isFirstPage()) {
                 adapter.replaceData(records);
+                refreshLayout.finishRefresh();
                 refreshLayout.setEnableRefresh(true);
                 refreshLayout.setEnableLoadMore(true);
             } else {
                 adapter.appendData(records);
+                refreshLayout.finishLoadMore();
             }
         });
         // transType comes from readArguments and stays null when the fragment has no arguments.
