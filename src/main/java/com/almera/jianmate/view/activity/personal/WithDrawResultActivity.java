@@ -52,9 +52,9 @@ public class WithDrawResultActivity extends BaseActivity {
             cardSuffix = cardNumber.substring(cardNumber.length()-4,cardNumber.length());
         }
 
-        withdrawCardnum.setText(bankName+"("+cardSuffix+")");
-        // Always shows two decimals, for example "12.5" gives "12.50".
-        withdrawPrice.setText(String.format("%.2f", Double.parseDouble(money)));
+        withdrawCardnum.setText((bankName == null ? "" : bankName)+"("+(cardSuffix == null ? "" : cardSuffix)+")");
+        // Shows two decimals when an amount is given, for example "12.5" gives "12.50".
+        withdrawPrice.setText(money.isEmpty() ? "" : String.format("%.2f", Double.parseDouble(money)));
 
         withdrawBtn.setOnClickListener(new View.OnClickListener() {
             @Override
