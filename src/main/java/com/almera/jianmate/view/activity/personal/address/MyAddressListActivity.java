@@ -287,10 +287,11 @@ public class MyAddressListActivity extends BaseLoadingActivity {
     }
 
     private void removeAddress(int position) {
-        // position must index the same list the swipe adapter shows. Only AddressAdapter2 is
+        // position must index the same list the swipe adapter shows. Both adapters are
         // refreshed.
         addresses.remove(position);
         adapter.setData(addresses);
+        addressAdapter.setAddresses(addresses);
     }
 
     private static final int REQUEST_NEW_ADDRESS = 1002;
