@@ -95,7 +95,7 @@ class ShareStyle1DescriptionFragment : DialogFragment() {
             mShareDescInput!!.setSelection(name.length)
             mShareDescCount!!.text = "${name.length}/40"
         }
-        mShareDescInput!!.filters = arrayOf(InputFilter.LengthFilter(100))
+        mShareDescInput!!.filters = arrayOf(InputFilter.LengthFilter(40))
         mShareDescInput!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
