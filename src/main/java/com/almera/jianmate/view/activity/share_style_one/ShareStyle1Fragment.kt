@@ -142,6 +142,8 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                         }
 
                         override fun onLoadFailed(e: GlideException?, model: Any, target: Target<File>, isFirstResource: Boolean): Boolean {
+                            imgReady = true
+                            share?.imgLogo = BitmapFactory.decodeResource(MyApplication.getInstance().resources, R.drawable.share_jianmate)
                             // Posting through the view means the toast is dropped if this fragment
                             // has no view any more.
                             view?.post {
@@ -199,6 +201,8 @@ class ShareStyle1Fragment : BottomSheetDialogFragment() {
                         }
 
                         override fun onLoadFailed(e: GlideException?, model: Any, target: Target<File>, isFirstResource: Boolean): Boolean {
+                            imgReady = true
+                            share?.imgLogo = BitmapFactory.decodeResource(MyApplication.getInstance().resources, R.drawable.share_jianmate)
                             view?.post {
                                 ToastUtil.show("图片下载失败")
                             }
