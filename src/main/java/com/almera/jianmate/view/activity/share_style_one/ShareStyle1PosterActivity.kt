@@ -36,6 +36,7 @@ import java.io.File
 
 class ShareStyle1PosterActivity : BaseActivity() {
     private var share: Share? = null
+    @Volatile
     private var posterReady: Boolean = false
     private var posterFile: File? = null
 
@@ -170,11 +171,11 @@ class ShareStyle1PosterActivity : BaseActivity() {
 
         override fun onResourceReady(resource: File?, model: Any?, target: Target<File>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             if (resource != null) {
-                activity.posterReady = true
                 activity.posterFile = resource
                 // The bitmap is decoded here, before the post, and kept on share so the layout
                 // step can read its size.
                 activity.getShare()?.imgLogo = BitmapFactory.decodeFile(resource.absolutePath)
+                activity.posterReady = true
                 // Posted to the image view so the sizing runs on the main thread, after layout has
                 // set the ScrollView's measured size.
                 activity.findViewById<SmartImageView>(R.id.share_poster_pic)!!.post(UpdatePosterLayoutRunnable(this))
