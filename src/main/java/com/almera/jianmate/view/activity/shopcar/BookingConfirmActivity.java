@@ -149,8 +149,8 @@ public class BookingConfirmActivity extends BaseActivity {
                     amountInput.setText("");
                 }
 
-                // Input that does not parse, such as a lone ".", throws here and leaves the button
-                // state as it was.
+                // Input that does not parse, such as a lone ".", throws here and disables the
+                // button.
                 try {
                     if (s.toString().length() >= 1) {
                         double charge = Double.valueOf(s.toString());
@@ -164,6 +164,7 @@ public class BookingConfirmActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    submitButton.setEnabled(false);
                 }
             }
 
@@ -187,8 +188,11 @@ public class BookingConfirmActivity extends BaseActivity {
             // "ids" carries E (expo), S (shop) and M (amount) parts, each a letter followed by digits
             expoId = rawIds.replaceAll("[SM]\\d+", "").replace("E", "").replace("S", "").replace("M", "");
             // Example: "E12S34M500" gives expoId "12", shopId "34" and presetAmount "500". A
-            // missing part gives "", and shopId from "shop_id" is overwritten even then.
-            shopId = rawIds.replaceAll("[EM]\\d+", "").replace("E", "").replace("S", "").replace("M", "");
+            // missing part gives "", except that a missing shop part keeps shopId from "shop_id".
+            String parsedShopId = rawIds.replaceAll("[EM]\\d+", "").replace("E", "").replace("S", "").replace("M", "");
+            if (!TextUtils.isEmpty(parsedShopId)) {
+                shopId = parsedShopId;
+            }
             presetAmount = rawIds.replaceAll("[SE]\\d+", "").replace("E", "").replace("S", "").replace("M", "");
             LogUtils.error(rawIds + "$" + expoId + "@" + shopId + "@" + presetAmount);
         }
