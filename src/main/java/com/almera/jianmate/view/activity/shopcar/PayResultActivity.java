@@ -447,7 +447,7 @@ public class PayResultActivity extends BaseActivity {
                     setupBlocks(giftList.block);
                 }
                 // is_survey "0" opens the assessment screen for this order.
-                if (CheckUtil.isNotEmpty(giftList.is_survey) && "0".equals(giftList.is_survey)) {
+                if (giftList != null && CheckUtil.isNotEmpty(giftList.is_survey) && "0".equals(giftList.is_survey)) {
                     startActivity(PayAssessDialog.createIntent(PayResultActivity.this, orderId, orderType));
                 }
             }
