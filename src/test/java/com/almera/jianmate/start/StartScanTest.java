@@ -2,6 +2,7 @@ package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -61,6 +62,18 @@ public class StartScanTest {
         input.findViewById(R.id.zxing_qrcode_sure_btn).performClick();
         StartTestSupport.waitFor("the goods page", () -> input.isFinishing());
         StartTestSupport.nextStarted(input, GoodsDetailActivity.class);
+    }
+
+    @Test
+    public void aSharersCodeOfOneGoodsOpensThoseGoods() {
+        StartTestSupport.logIn(backend);
+        ScanCodeActivity scan = StartTestSupport.open(ScanCodeActivity.class,
+                ScanCodeActivity.createIntent(RuntimeEnvironment.getApplication(), "")).get();
+        // a sharer's code for goods 30011 alone: no package (P) part
+        scan.onScanResult(qr("shopapp://DISTRIBUTE/I30011A7"), new Bundle());
+        Intent goods = StartTestSupport.nextStarted(scan, GoodsDetailActivity.class);
+        assertEquals("30011", goods.getStringExtra("sku_id"));
+        assertEquals("7", goods.getStringExtra("distribute_id"));
     }
 
     @Test

@@ -162,9 +162,9 @@ public class ScanCodeActivity extends BaseActivity implements ScanCallback {
                         int IIndex = key.indexOf("I");;
                         int PIndex = key.indexOf("P");
                         int AIndex = key.indexOf("A");
-                        String item_id = key.substring(IIndex + 1, PIndex);
-                        String tagId = key.substring(PIndex + 1, AIndex);
-                        String userId = key.substring(AIndex + 1);
+                        String item_id = key.substring(IIndex + 1, PIndex != -1 ? PIndex : (AIndex != -1 ? AIndex : key.length()));
+                        String tagId = PIndex != -1 ? key.substring(PIndex + 1, AIndex != -1 ? AIndex : key.length()) : "";
+                        String userId = AIndex != -1 ? key.substring(AIndex + 1) : "";
 
                         if(CheckUtil.isNotEmpty(item_id) && JsonUtil.toNumber(item_id) > 0) {
                             startActivity(GoodsDetailActivity.createDistributeIntent(activity, item_id, userId, sceneCode));
