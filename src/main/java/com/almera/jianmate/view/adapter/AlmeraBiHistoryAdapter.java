@@ -53,6 +53,7 @@ public class AlmeraBiHistoryAdapter extends BaseQuickAdapter<AlmeraBiList.Almera
             text_desc.setVisibility(View.GONE);
             text_desc.setCompoundDrawables(null, null, null, null);
         } else if (item.limit_type == 1) {
+            text_desc.setCompoundDrawables(null, null, null, null);
             text_desc.setVisibility(View.VISIBLE);
             text_desc.setText("" + item.limit_desc);
             text_desc.setOnClickListener(new View.OnClickListener() {
