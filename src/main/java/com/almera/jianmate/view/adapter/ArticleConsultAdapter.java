@@ -34,8 +34,8 @@ public class ArticleConsultAdapter extends BaseQuickAdapter<Expo.ArticleBean, co
     protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, final Expo.ArticleBean article) {
         final SingleSmallExpoItemView singleView = holder.getView(R.id.view_expo_single);
         final ThreeImageExpoItemView threeImageView = holder.getView(R.id.view_expo_three_image);
-        // Layout 1 uses the single view and layout 3 the three-image view. Any other value changes
-        // nothing, so a recycled row keeps the visibility and data of its previous article.
+        // Layout 1 uses the single view and layout 3 the three-image view. Any other value hides
+        // both views, so a recycled row shows nothing from its previous article.
         if (isSingleLayout(article)) {
             singleView.setVisibility(View.VISIBLE);
             threeImageView.setVisibility(View.GONE);
@@ -59,6 +59,9 @@ public class ArticleConsultAdapter extends BaseQuickAdapter<Expo.ArticleBean, co
                             article.url, shareSource));
                 }
             });
+        } else {
+            singleView.setVisibility(View.GONE);
+            threeImageView.setVisibility(View.GONE);
         }
     }
 }
