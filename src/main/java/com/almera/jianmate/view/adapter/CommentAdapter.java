@@ -82,6 +82,12 @@ public class CommentAdapter extends BaseQuickAdapter<BillAssess.GoodsInfo, com.c
                             goodsInfo, sourceTag));
                 }
             });
+        } else {
+            actionLayout.setVisibility(View.GONE);
+            button.setText("");
+            button.setOnClickListener(null);
+            nameView.setText(goodsInfo.name);
+            imageView.setImageUrl(goodsInfo.pic);
         }
 
         // This listener is set for every status, so the goods detail opens by sku_id even when
