@@ -28,6 +28,7 @@ import com.almera.jianmate.view.activity.DesignCaseResultActivity;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.SelectMallActivity;
 import com.almera.jianmate.view.activity.StageActivity;
+import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
 import com.almera.jianmate.view.activity.market.MarketSearchActivity;
 import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
@@ -292,6 +293,21 @@ public class DecorBrowseTest {
         View tip = (View) DecorSupport.shown(none, "暂无设计师").getParent();
         MallTestSupport.onPhone(none);
         assertTrue(MallTestSupport.standsWhole(tip));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDesignerWithMoreThanTwoArticlesStillShowsTheFeeAndBooks() {
+        // a third article: the designer's card shows two of the works, and still its fee, its 预约服务, which books, and its tags
+        backend.addArticle("1", "文章3");
+        MainActivity main = DecorSupport.openDecorationMall(backend);
+        DecorSupport.tapTab(main, 2);
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
+        View card = (View) DecorSupport.shown(main, FindDecorationFragment.class, "陈设计").getParent().getParent().getParent();
+        assertEquals("200元量房|预约服务|", MallHomeTest.shownText((View) card.findViewById(R.id.txt_appointment).getParent()));
+        assertEquals("北欧|现代|", MallHomeTest.shownText(card.findViewById(R.id.flow_layout)));
+        DecorSupport.click(card.findViewById(R.id.txt_appointment));
+        assertTrue(DecorSupport.next(main, WebActivity.class).getStringExtra("url").endsWith("designer_id=1201&active=1"));
     }
 
 }

@@ -65,11 +65,12 @@ public class DecoraterAdapter extends BaseQuickAdapter<DesignerList.Designer, co
         imageView1.setVisibility(View.INVISIBLE);
         imageView2.setVisibility(View.INVISIBLE);
         if (item.article_list != null && item.article_list.size() > 0) {
-            if (item.article_list.size() > 2) {
-                return;
+            int count = item.article_list.size();
+            if (count > 2) {
+                count = 2;
             }
             rlInformationBackground.setVisibility(View.VISIBLE);
-            for (int i = 0; i < item.article_list.size(); i++) {
+            for (int i = 0; i < count; i++) {
                 // The index is copied into a final local because the anonymous click listener must
                 // capture a fixed value for each thumbnail.
                 final int index = i;
