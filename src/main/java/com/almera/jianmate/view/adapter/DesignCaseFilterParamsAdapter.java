@@ -91,11 +91,11 @@ public class DesignCaseFilterParamsAdapter extends BaseQuickAdapter<Category, Ba
                                     //remove掉这个选项
                                     expandedParams.remove(relation_category);
                                     childToParent.remove(relation_category);
-                                    // The index i from categories is used as the adapter position.
-                                    // The size check only keeps it in range.
-                                    if (getData().size() > i) {
-                                        getData().remove(i);
-                                        notifyItemRemoved(i);
+                                    // The child row's position is looked up in the shown list.
+                                    int pos = getData().indexOf(categories.get(i));
+                                    if (pos >= 0) {
+                                        getData().remove(pos);
+                                        notifyItemRemoved(pos);
                                         designCaseFilterAdapter.setCategories(getData());
                                     }
                                 }
@@ -106,7 +106,7 @@ public class DesignCaseFilterParamsAdapter extends BaseQuickAdapter<Category, Ba
                                     childToParent.put(relation_category, category.param); // 记录子 param 对应的父 param
                                     // The child row is appended to the end of the shown list.
                                     getData().add(categories.get(i));
-                                    notifyItemInserted(i);
+                                    notifyItemInserted(getData().size() - 1);
                                     designCaseFilterAdapter.setCategories(getData());
                                 }
                             }
@@ -115,17 +115,18 @@ public class DesignCaseFilterParamsAdapter extends BaseQuickAdapter<Category, Ba
                 } else {
                     //如果不在展开的条目里 就要让跟它关联的其他条目全部收起
                     if (!expandedParams.contains(category.param)) {
-                        String lastParam = "";
+                        List<String> collapsedParams = new ArrayList<>();
                         for (int i = 0; i < categories.size(); i++) {
                             for (int j = 0; j < expandedParams.size(); j++) {
                                 // 检查展开条目的父 param 是否匹配
                                 if (childToParent.containsKey(expandedParams.get(j)) && childToParent.get(expandedParams.get(j)).equals(category.param)) {
                                     if (categories.get(i).param.equals(expandedParams.get(j))) {
                                         categories.get(i).visible = 0;
-                                        lastParam = categories.get(i).param;
-                                        if (getData().size() > i) {
-                                            getData().remove(i);
-                                            notifyItemRemoved(i);
+                                        collapsedParams.add(categories.get(i).param);
+                                        int pos = getData().indexOf(categories.get(i));
+                                        if (pos >= 0) {
+                                            getData().remove(pos);
+                                            notifyItemRemoved(pos);
                                             designCaseFilterAdapter.setCategories(getData());
                                         }
                                     }
@@ -135,10 +136,8 @@ public class DesignCaseFilterParamsAdapter extends BaseQuickAdapter<Category, Ba
                                 }
                             }
                         }
-                        // Only the last collapsed child param is removed from expandedParams.
-                        if (!"".equals(lastParam)) {
-                            expandedParams.remove(lastParam);
-                        }
+                        // Every collapsed child param is removed from expandedParams.
+                        expandedParams.removeAll(collapsedParams);
                     }
                     //记录上一次选择的值
                     selectedValues.put(category.param, optionId);
