@@ -37,6 +37,7 @@ public class FloatNavSection {
     private SmartImageView backgroundImage;
     private FrameLayout navFrame;
     private LinearLayout navLayout;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private FloatNavSection(GoodsHomeAllInfoFloatNavList floatNavList, View rootView, Context context) {
         this.navData  = floatNavList;
@@ -118,13 +119,17 @@ public class FloatNavSection {
         // count includes the doubled entries.
         if (navData.content_list.size() > 5) {
             progressBar.setVisibility(View.VISIBLE);
-            navRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null) {
+                navRecycler.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     updateProgress(navRecycler);
                 }
-            });
+            };
+            navRecycler.addOnScrollListener(scrollListener);
             // Called once directly so the bar is set before the first scroll.
             updateProgress(navRecycler);
         } else {
