@@ -57,7 +57,7 @@ public class FocusArticleAdapter extends BaseListAdapter<FocusList.Article> {
             }
         });
         // Tags are joined with " | ", so ["A","B"] becomes "A | B" and an empty list gives "". A
-        // null list leaves tv_count unchanged.
+        // null list clears tv_count.
         if (results.tag != null) {
             String tag_back = "";
             for (int i = 0; i < results.tag.size(); i++) {
@@ -68,6 +68,8 @@ public class FocusArticleAdapter extends BaseListAdapter<FocusList.Article> {
                 }
             }
             tv_count1.setText(tag_back);
+        } else {
+            tv_count1.setText("");
         }
     }
 }
