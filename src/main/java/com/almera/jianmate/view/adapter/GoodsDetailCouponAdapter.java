@@ -12,15 +12,15 @@ import com.almera.jianmate.R;
 import com.almera.jianmate.util.DimenUtils;
 import com.almera.jianmate.view.component.ShapeImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows coupon images by URL; entries not starting with "http" show a placeholder. getItemCount
- * reads urls directly, so it must be non-null once attached.
+ * Shows coupon images by URL; entries not starting with "http" show a placeholder.
  */
 public class GoodsDetailCouponAdapter extends RecyclerView.Adapter<GoodsDetailCouponAdapter.CouponViewHolder> {
 
-    private List<String> urls;
+    private List<String> urls = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(CouponViewHolder holder, int i) {
