@@ -23,7 +23,7 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
     public ReportReasonAdapter(Activity activity, List<String> reasons) {
         this.reasons = reasons;
         this.activity = activity;
-        if (reasons!=null&&reasons.size()>1){
+        if (reasons!=null&&reasons.size()>0){
             selectedReason = reasons.get(0);
         }
     }
