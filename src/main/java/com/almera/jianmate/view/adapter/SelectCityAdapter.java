@@ -206,7 +206,8 @@ public class SelectCityAdapter extends EasyRecyclerViewAdapter {
                     sections.add(new SidebarItemBase(title));
                     sectionIndex++;
                     sectionToPosition.put(sectionIndex, i);
-                } else if (!sections.get(sectionIndex).tag.equals(title)) {
+                } else if (title == null ? sections.get(sectionIndex).tag != null
+                        : !title.equals(sections.get(sectionIndex).tag)) {
                     sections.add(new SidebarItemBase(title));
                     sectionIndex++;
                     sectionToPosition.put(sectionIndex, i);
