@@ -180,7 +180,7 @@ public class ServiceChatAdapter extends BaseAdapter {
             } else {
                 holder = (ImageHolder) convertView.getTag();
             }
-            holder.picture.setImageUrl(msg.thumb.pic_url);
+            holder.picture.setImageUrl(msg.thumb != null ? msg.thumb.pic_url : "");
             holder.avatar.setImageUrl(msg.face);
             // New params are built on every bind so a recycled row drops the previous image's
             // size. They stay WRAP_CONTENT when the thumb dimensions are missing or zero.
@@ -240,6 +240,9 @@ public class ServiceChatAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // sku_id is turned into a String by concatenation before it is passed on.
+                    if (msg.product == null) {
+                        return;
+                    }
                     activity.sendDetails(msg.product.sku_id + "", msg.product.name, msg.product.price);
                 }
             });
@@ -271,6 +274,9 @@ public class ServiceChatAdapter extends BaseAdapter {
             holder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (msg.product == null) {
+                        return;
+                    }
                     activity.startActivity(GoodsDetailActivity.createIntent(activity, msg.product.sku_id, sourceTag));
                 }
             });
@@ -297,6 +303,9 @@ public class ServiceChatAdapter extends BaseAdapter {
                     activity.sendStatus(msg.faqs.get(position).faq_id);
                 }
             });
+        } else {
+            // Unrecognised message types get an empty placeholder row.
+            convertView = new View(parent.getContext());
         }
         return convertView;
     }
