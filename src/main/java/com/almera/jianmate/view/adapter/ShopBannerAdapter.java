@@ -155,7 +155,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
             right = padding.getRight();
         } else {
             // 可滑动总宽度
-            int slidePageWidth = (this.screenWidth - margin.getLeft() - margin.getRight()) / this.layoutHelper.getSpanCount();
+            int slidePageWidth = (margin == null ? this.screenWidth : this.screenWidth - margin.getLeft() - margin.getRight()) / this.layoutHelper.getSpanCount();
             if (currPosition == 0) {
                 left = this.padding.getLeft();
                 right = slidePageWidth - layoutParams.width - left;
