@@ -1,8 +1,11 @@
 package com.almera.jianmate.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -85,6 +88,29 @@ public class CartShopCartTest {
         activity.findViewById(R.id.check_all).performClick();
         // 2 x 2999.00
         assertEquals("5998", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
+    public void tickingEachGoodsOfAShopChecksTheShopAndItsBoxClearsThem() {
+        StartTestSupport.logIn(backend);
+        addToCart("30011", 1);
+        addToCart("30021", 1);
+        ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class,
+                ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        StartTestSupport.waitFor("the cart rows", () -> adapterOf(activity) != null && adapterOf(activity).getTotalQuantity() == 2);
+        ListView list = activity.findViewById(R.id.common_listView);
+        // Both goods of the shop (501) ticked one by one: 2999.00 + 1899.00, and the shop's box is checked.
+        for (int i = 0; i < 2; i++) {
+            LinearLayout goods = adapterOf(activity).getView(0, null, list).findViewById(R.id.product_list);
+            goods.getChildAt(i).findViewById(R.id.product_checkbox).performClick();
+        }
+        assertEquals("4898", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
+        CheckBox shopBox = adapterOf(activity).getView(0, null, list).findViewById(R.id.shop_checkbox);
+        assertTrue(shopBox.isChecked());
+        // Its box then clears the shop: nothing is left to pay.
+        shopBox.performClick();
+        assertEquals("0", ((TextView) activity.findViewById(R.id.total_price)).getText().toString());
+        assertFalse(((CheckBox) adapterOf(activity).getView(0, null, list).findViewById(R.id.shop_checkbox)).isChecked());
     }
 
     @Test

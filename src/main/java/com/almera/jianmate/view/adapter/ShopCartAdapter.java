@@ -112,7 +112,6 @@ public class ShopCartAdapter extends BaseAdapter {
                     prodAmount = item.prod.size();
                     if (bean.selected) {
                         selectedProducts.add(bean);
-                        break;
                     }
                 }
                 for (MarketProduct.MarketProductBean bean : item.getProd()) {
@@ -350,8 +349,8 @@ public class ShopCartAdapter extends BaseAdapter {
         final MarketCarShop shop = shops.get(position);
         if (shop != null) {
             AppHelper.setTagTextDefault(shopNameView, shop.mall_name, shop.name);
+            productsView.removeAllViews();
             if (shop.getProd() != null && shop.getProd().size() > 0) {
-                productsView.removeAllViews();
                 for (final MarketProduct.MarketProductBean bean : shop.getProd()) {
                     View prodView = buildProductView(shop, bean);
                     productsView.addView(prodView);
