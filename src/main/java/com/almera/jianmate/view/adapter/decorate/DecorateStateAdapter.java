@@ -49,8 +49,10 @@ public class DecorateStateAdapter extends BaseQuickAdapter<DecorationProjectInfo
         // The first row hides the left line, and position getData().size() - 1 hides the right line.
         if (holder.getAdapterPosition() == 0) {
             left_view.setVisibility(View.INVISIBLE);
+            right_view.setVisibility(View.VISIBLE);
         } else if (holder.getAdapterPosition() == getData().size() - 1) {
             right_view.setVisibility(View.INVISIBLE);
+            left_view.setVisibility(View.VISIBLE);
         } else {
             left_view.setVisibility(View.VISIBLE);
             right_view.setVisibility(View.VISIBLE);
