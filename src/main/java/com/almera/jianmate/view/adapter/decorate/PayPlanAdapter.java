@@ -95,7 +95,7 @@ public class PayPlanAdapter extends BaseQuickAdapter<DecorationProjectInfo.Phase
             }
         }
 
-        if (canPay || "P".equals(item.pay_status)) {
+        if (canPay || !"S".equals(item.pay_status)) {
             holder.setAlpha(R.id.pay_button_view, 0.3f);
             pay_button_view.setEnabled(false);
         } else {
