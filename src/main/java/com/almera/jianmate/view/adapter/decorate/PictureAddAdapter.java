@@ -46,8 +46,8 @@ public class PictureAddAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     }
 
     private void removeItem(int adapterPosition, String item) {
-        // a full list of 9 has no empty "add" entry; restore it before removing
-        if (getData().size() == 9 && CheckUtil.isNotEmpty(getData().get(8))) {
+        // a full list of maxCount has no empty "add" entry; restore it before removing
+        if (getData().size() == maxCount && CheckUtil.isNotEmpty(getData().get(maxCount - 1))) {
             getData().add("");
         }
         // Removes by adapter position, so the trailing empty entry stays last and still acts as
