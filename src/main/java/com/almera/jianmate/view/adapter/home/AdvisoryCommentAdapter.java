@@ -38,6 +38,11 @@ public class AdvisoryCommentAdapter extends BaseQuickAdapter<DecorationArticle.C
         ImageView face = helper.getView(R.id.comment_face);
         if (author != null && author.face != null && !activity.isFinishing()) {
             Glide.with(activity).load(author.face).into(face);
+        } else {
+            if (!activity.isFinishing()) {
+                Glide.with(activity).clear(face);
+            }
+            face.setImageDrawable(null);
         }
         StringBuilder replies = new StringBuilder();
         if (item.reply != null) {
