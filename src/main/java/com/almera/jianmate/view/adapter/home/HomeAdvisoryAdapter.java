@@ -136,6 +136,14 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
         if (article.sponsor == 1) {
             imageSponsor.setVisibility(View.VISIBLE);
             linearSponsor.setVisibility(View.GONE);
+            int sponsorWidth = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(41)) / 2;
+            ViewGroup.LayoutParams sponsorParams = imageSponsor.getLayoutParams();
+            if (article.getPic_width() != 0) {
+                sponsorParams.height = Math.max(sponsorWidth * 3 / 4, Math.min(sponsorWidth * 4 / 3, (int) (sponsorWidth * article.getPic_height() / article.getPic_width())));
+            } else {
+                sponsorParams.height = sponsorWidth;
+            }
+            imageSponsor.setLayoutParams(sponsorParams);
             imageSponsor.loadWithScaleType(article.pic, ImageView.ScaleType.CENTER_CROP);
             imageSponsor.setOnClickListener(new DebouncedClickListener() {
                 @Override
