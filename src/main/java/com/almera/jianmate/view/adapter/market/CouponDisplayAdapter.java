@@ -84,6 +84,7 @@ public class CouponDisplayAdapter extends ContextListAdapter2 {
             giftLayout.setLayoutParams(couponParams);
         } else {
             discount.setTextSize(DimenUtils.pxToSp((DimenUtils.getScreenWidth() * 165) / 1080));
+            giftLayout.setLayoutParams(couponParams);
         }
         discount.setText(item.discount);
         if (CheckUtil.isNotEmpty(item.remark)) {
