@@ -120,7 +120,7 @@ public class HomeBlockBuilder {
                 continue;
             }
             int length = block.grid.size();
-            // slot k of a row takes the grid k positions after the first one when it has the same display type
+            // slot k of a row takes the grid k positions after the first one when it and every grid between share the display type
             for (int i = 0; i < length; i++) {
                 MarketBlockItem.MarketBlockGridItem grid = block.grid.get(i);
                 // display_type is compared as a string. A type outside "1" to "5" adds nothing. A
@@ -165,7 +165,7 @@ public class HomeBlockBuilder {
                             i += 1;
                             items[1] = block.grid.get(i);
                         }
-                        if (first + 2 < length && "3".equals(block.grid.get(first + 2).display_type)) {
+                        if (i == first + 1 && first + 2 < length && "3".equals(block.grid.get(first + 2).display_type)) {
                             i += 1;
                             items[2] = block.grid.get(first + 2);
                         }
@@ -185,11 +185,11 @@ public class HomeBlockBuilder {
                             i += 1;
                             items[1] = block.grid.get(i);
                         }
-                        if (first + 2 < length && "4".equals(block.grid.get(first + 2).display_type)) {
+                        if (i == first + 1 && first + 2 < length && "4".equals(block.grid.get(first + 2).display_type)) {
                             i += 1;
                             items[2] = block.grid.get(first + 2);
                         }
-                        if (first + 3 < length && "4".equals(block.grid.get(first + 3).display_type)) {
+                        if (i == first + 2 && first + 3 < length && "4".equals(block.grid.get(first + 3).display_type)) {
                             i += 1;
                             items[3] = block.grid.get(first + 3);
                         }
@@ -209,15 +209,15 @@ public class HomeBlockBuilder {
                             i += 1;
                             items[1] = block.grid.get(i);
                         }
-                        if (first + 2 < length && "5".equals(block.grid.get(first + 2).display_type)) {
+                        if (i == first + 1 && first + 2 < length && "5".equals(block.grid.get(first + 2).display_type)) {
                             i += 1;
                             items[2] = block.grid.get(first + 2);
                         }
-                        if (first + 3 < length && "5".equals(block.grid.get(first + 3).display_type)) {
+                        if (i == first + 2 && first + 3 < length && "5".equals(block.grid.get(first + 3).display_type)) {
                             i += 1;
                             items[3] = block.grid.get(first + 3);
                         }
-                        if (first + 4 < length && "5".equals(block.grid.get(first + 4).display_type)) {
+                        if (i == first + 3 && first + 4 < length && "5".equals(block.grid.get(first + 4).display_type)) {
                             i += 1;
                             items[4] = block.grid.get(first + 4);
                         }
