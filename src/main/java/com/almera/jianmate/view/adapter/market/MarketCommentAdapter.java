@@ -71,10 +71,9 @@ public class MarketCommentAdapter extends BaseAdapter {
             name.setText(comment.user_name);
             time.setText(comment.add_time);
             content.setText(comment.content);
-            // The ternary binds before the concatenation. A non-empty prop is shown alone.
-            // Otherwise the text is a space followed by prop2, or just a space. For example, prop
-            // "" and prop2 "Red" give " Red".
-            String propStr = CheckUtil.isNotEmpty(comment.prop)?comment.prop:" "+ (CheckUtil.isNotEmpty(comment.prop2)?comment.prop2:"");
+            // prop and prop2 are joined by a space, and an empty one is shown as "". For example,
+            // prop "" and prop2 "Red" give " Red".
+            String propStr = (CheckUtil.isNotEmpty(comment.prop)?comment.prop:"")+" "+ (CheckUtil.isNotEmpty(comment.prop2)?comment.prop2:"");
             prop.setText(propStr);
             String[] pictures = comment.pic_thumb;
             // A null or empty thumbnail array hides the grid.
