@@ -84,6 +84,9 @@ public class MarketCouponAdapter extends ContextListAdapter2 {
         TextView remark = ViewHolderUtil.get(rowView, R.id.coupon_remark_tv);
         //优惠券折扣金额
         LinearLayout giftLayout = ViewHolderUtil.get(rowView, R.id.discount_rl);
+        if (giftLayout.getTag(R.id.discount_rl) == null) {
+            giftLayout.setTag(R.id.discount_rl, giftLayout.getLayoutParams());
+        }
         //优惠券背景
         RelativeLayout couponLayout = ViewHolderUtil.get(rowView, R.id.itemview_coupon_rl);
         // every == 0 gives "满"; any other value gives "每满". For example, spending "100", every 1
@@ -135,6 +138,7 @@ public class MarketCouponAdapter extends ContextListAdapter2 {
             giftLayout.setLayoutParams(couponParams);
         } else {
             discount.setTextSize(DimenUtils.pxToSp((DimenUtils.getScreenWidth() * 165) / 1080));
+            giftLayout.setLayoutParams((ViewGroup.LayoutParams) giftLayout.getTag(R.id.discount_rl));
         }
         discount.setText(item.discount);
         if (CheckUtil.isNotEmpty(item.remark)) {
