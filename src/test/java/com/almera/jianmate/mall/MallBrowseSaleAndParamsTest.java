@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
@@ -89,5 +90,30 @@ public class MallBrowseSaleAndParamsTest extends MallTestSupport {
         MarketPropItem chosen = (MarketPropItem) shadowOf(picker).getResultIntent().getSerializableExtra("prop");
         assertEquals("墨绿", chosen.name);
         assertEquals("v30012", chosen.prop_id);
+    }
+
+    @Test
+    public void tappingAPropertyNameHidesAndShowsItsValues() throws Exception {
+        AtomicReference<MarketProductList> found = new AtomicReference<>();
+        ApiClient.getInstance().searchMarketProducts(new ApiRequest<>(new ApiSubscriber<MarketProductList>() {
+            @Override
+            public void onNext(MarketProductList list) {
+                found.set(list);
+            }
+        }), "沙发", "", "S", 1, "1", "", "", "", "", "");
+        assertTrue(waitUntil(() -> found.get() != null));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParamsSelectActivity.class);
+        open.putExtra("list", new ArrayList<>(found.get().prop));
+        Activity picker = Robolectric.buildActivity(ParamsSelectActivity.class, open).setup().get();
+        View root = picker.getWindow().getDecorView();
+        layout(picker);
+        assertTrue(shownText(root).startsWith("筛选|颜色|浅灰|墨绿|"));
+        // the name folds its values away, and a second tap brings them back
+        root.findViewById(R.id.layout_prop_name_key).performClick();
+        layout(picker);
+        assertFalse(shownText(root).contains("浅灰|") || shownText(root).contains("墨绿|"));
+        root.findViewById(R.id.layout_prop_name_key).performClick();
+        layout(picker);
+        assertTrue(shownText(root).startsWith("筛选|颜色|浅灰|墨绿|"));
     }
 }

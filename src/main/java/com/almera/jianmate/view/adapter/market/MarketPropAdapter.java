@@ -90,17 +90,17 @@ public class MarketPropAdapter extends BaseAdapter {
                 } else {
                     View view = createPropButton(propId, propName);
                     // fragmentItem is null only for the first value. That first line is added to
-                    // itemGroup, the row view itself.
+                    // valueLayout, like every other line.
                     if (fragmentItem == null) {
                         fragmentItem = new LinearLayout(context);
                         fragmentItem.addView(view, createItemParams());
-                        itemGroup.addView(fragmentItem);
+                        valueLayout.addView(fragmentItem);
                     } else {
                         fragmentItem.addView(view, createItemParams());
                     }
                 }
                 //对最后那一行做特殊处理
-                if (index == propValue.size() - 1) {
+                if (index == propValue.size()) {
                     // Spacers carry weight 1 like buttons, so a short line keeps the same button
                     // widths as a full one.
                     if (indexItem == 0) {
