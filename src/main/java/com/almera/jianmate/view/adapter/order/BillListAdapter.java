@@ -194,7 +194,9 @@ public class BillListAdapter extends BaseAdapter {
                     LinearLayout linearLayout = v.findViewById(R.id.ll_rl_image);
 
                     mSmartImg.loadWithScaleType(bill.prod.get(j).pic, ImageView.ScaleType.FIT_XY);
-                    if (prdsize == 1) {
+                    if (OrderTypeEnum.ORDER_QUICK.getType().equals(bill.type)) {
+                        only_image.setVisibility(View.GONE);
+                    } else if (prdsize == 1) {
                         only_image.setVisibility(View.VISIBLE);
                         rl_image.setVisibility(View.GONE);
                         prod_name.setVisibility(View.VISIBLE);
