@@ -487,6 +487,8 @@ public class BillDetailPayInfoView extends LinearLayout {
      * Deposit-phase style: no dot drawable, deposit in orange and balance in red, both bold.
      */
     private void setDepositPhaseInfo(BillInfo billInfo, Double phaseAmount) {
+        mSteponetitle.setCompoundDrawables(null, null, null, null);
+        mSteptwoTitle.setCompoundDrawables(null, null, null, null);
         mSteponetitle.setBackgroundColor(getResources().getColor(R.color.white_fff));
         SpanTextView.SpanBuilder stageTitle = mSteponetitle.newSpanBuilder("定金:");
         stageTitle.absoluteSizeSpan(14, true);
