@@ -153,7 +153,7 @@ public class BillPackageInfoView extends LinearLayout {
                     mBillGoodsSubmit.setTextColor(mBillGoodsSubmit.getResources().getColor(R.color.app_red));
                 } else if (CheckUtil.isNotEmpty(prodDetail.order_status) && OrderStatusEnum.ORDER_DONE.getStatus().equals(prodDetail.order_status)) {
                     mBillNoway.setVisibility(GONE);
-                    mBillDetailShopname.setText("发货店铺 ： " + prodDetail.mall_name + "-" + prodDetail.shop_name);
+                    mBillDetailShopname.setText("发货店铺 ： " + (CheckUtil.isNotEmpty(prodDetail.mall_name) ? prodDetail.mall_name + "-" : "") + prodDetail.shop_name);
 
                     mBillGoodsSubmit.setText("已确认收货");
                     mBillGoodsSubmit.setVisibility(VISIBLE);
@@ -254,6 +254,7 @@ public class BillPackageInfoView extends LinearLayout {
                 }
 
                 if (CheckUtil.isNotEmpty(prodDetail.express_no)) {
+                    mBillDetailTvexpress.setVisibility(VISIBLE);
                     // Text becomes "物流单号：" plus the number as a size-14 span.
                     mBillDetailTvexpress.setText("");
                     mBillDetailTvexpress.append("物流单号：");
@@ -262,23 +263,16 @@ public class BillPackageInfoView extends LinearLayout {
                             .absoluteSizeSpan(14, true)
                             .foregroundColor(getResources().getColor(R.color.bill_detail_send))
                             .appendToView();
-                    mBillDetailTvexpress.setOnTouchListener(new OnTouchListener() {
+                    mBillDetailTvexpress.setOnClickListener(new OnClickListener() {
                         @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            // 0 is MotionEvent.ACTION_DOWN, so this also fires at the start of a
-                            // long press. It opens express_url when present, otherwise it shows
-                            // the copy hint.
-                            if (event.getAction() == 0) {
-                                if (CheckUtil.isNotEmpty(prodDetail.express_url)) {
-                                    getContext().startActivity(WebActivity.buildTitledUrlIntent(getContext(), "配送详情",
-                                            prodDetail.express_url, source));
-                                } else {
-                                    ToastUtil.show("可长按复制单号查询");
-                                }
+                        public void onClick(View v) {
+                            // Opens express_url when present, otherwise it shows the copy hint.
+                            if (CheckUtil.isNotEmpty(prodDetail.express_url)) {
+                                getContext().startActivity(WebActivity.buildTitledUrlIntent(getContext(), "配送详情",
+                                        prodDetail.express_url, source));
+                            } else {
+                                ToastUtil.show("可长按复制单号查询");
                             }
-                            // Returning false leaves the event unconsumed, so the long-click copy
-                            // below still runs.
-                            return false;
                         }
                     });
                 } else {
@@ -312,7 +306,7 @@ public class BillPackageInfoView extends LinearLayout {
                 @Override
                 public boolean onLongClick(View v) {
                     CheckUtil.copyToClipboard(mBillDetailTvexpress.getText().toString());
-                    return false;
+                    return true;
                 }
             });
         }
