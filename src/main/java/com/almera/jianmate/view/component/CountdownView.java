@@ -76,8 +76,8 @@ public class CountdownView extends LinearLayout {
 
         // Splits diff into days, hours 0–23, minutes and seconds. For example, 93,784,000 ms is 1
         // day, 2 h, 3 min and 4 s.
-        long day = diff / dayInMillis;
-        long rest = diff - day * dayInMillis;
+        long day = Math.max(diff, 0) / dayInMillis;
+        long rest = Math.max(diff, 0) - day * dayInMillis;
         long hour = rest / hourInMillis;
         rest = rest - hour * hourInMillis;
         long minute = rest / minuteInMillis;
@@ -174,10 +174,13 @@ public class CountdownView extends LinearLayout {
         this.useColorStyle = useColorStyle;
         this.useDrawableStyle = useDrawableStyle;
         this.isActivity = isActivity;
-        // A view gets at most one handler. Later calls only change endTime and the style flags,
-        // and the running tick picks them up.
-        if (getVisibility() == VISIBLE && handler == null) {
-            handler = new WeakHandler(this);
+        // A view gets at most one handler. Later calls restart its tick chain, so the new endTime
+        // and style flags take effect at once.
+        if (getVisibility() == VISIBLE) {
+            if (handler == null) {
+                handler = new WeakHandler(this);
+            }
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
@@ -200,10 +203,13 @@ public class CountdownView extends LinearLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // Starts the tick chain when the view first becomes visible. A Handler binds to the looper
+        // Starts the tick chain whenever the view becomes visible. A Handler binds to the looper
         // of the thread that creates it, so call this from the UI thread.
-        if (visibility == VISIBLE && handler == null) {
-            handler = new WeakHandler(this);
+        if (visibility == VISIBLE) {
+            if (handler == null) {
+                handler = new WeakHandler(this);
+            }
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
