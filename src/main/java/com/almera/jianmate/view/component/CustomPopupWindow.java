@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -125,13 +126,13 @@ public class CustomPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        super.showAsDropDown(anchor, xoff, yoff);
+        super.showAsDropDown(anchor, xoff, yoff, Gravity.TOP | Gravity.START);
         notifyShown();
     }
 
     @Override
     public void showAsDropDown(View anchor) {
-        super.showAsDropDown(anchor);
+        super.showAsDropDown(anchor, 0, 0, Gravity.TOP | Gravity.START);
         notifyShown();
     }
 
