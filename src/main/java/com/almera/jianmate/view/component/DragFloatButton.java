@@ -94,9 +94,9 @@ public class DragFloatButton extends FloatingActionButton {
                 float dx = rawX - lastRawX;
                 float dy = rawY - lastRawY;
 
-                // Recomputed on every MOVE, so only the last step before UP decides. A jitter
-                // under half a pixel still counts as a tap.
-                moved = Math.abs(dx) > 0.5 || Math.abs(dy) > 0.5;
+                // Stays set once any step exceeds half a pixel, so the whole gesture decides. A
+                // jitter under half a pixel still counts as a tap.
+                moved = moved || Math.abs(dx) > 0.5 || Math.abs(dy) > 0.5;
 
                 float nextX = getX() + dx;
                 float nextY = getY() + dy;
