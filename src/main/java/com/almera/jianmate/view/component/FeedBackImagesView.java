@@ -52,7 +52,7 @@ public class FeedBackImagesView extends RecyclerView {
     }
 
     public FeedBackImagesView(@NonNull Context context, AttributeSet attrs) {
-        this(context, false);
+        this(context, attrs, false);
     }
 
     public FeedBackImagesView(@NonNull Context context, boolean isShowAddButton) {
@@ -172,6 +172,7 @@ public class FeedBackImagesView extends RecyclerView {
                     }
                 });
                 deleteButton.setVisibility(GONE);
+                holder.itemView.setVisibility(VISIBLE);
             } else {
                 deleteButton.setVisibility(showDelete ? VISIBLE : GONE);
                 if (CheckUtil.isEmpty(item.thumbnail)) {
