@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.almera.jianmate.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF through android.graphics.Movie. The movie is scaled to fill the measured width, its
  * height follows the aspect ratio, and it is centred in the view.
@@ -135,7 +138,7 @@ public class GifView extends View {
 
         // Try to decode stream to movie enabled GIF.
         if (movieResourceId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(movieResourceId));
+            movie = decodeMovieResource(movieResourceId);
         }
     }
 
@@ -270,8 +273,21 @@ public class GifView extends View {
      */
     public void setMovieResource(int resourceId) {
         this.movieResourceId = resourceId;
-        this.movie = Movie.decodeStream(getResources().openRawResource(this.movieResourceId));
+        this.movie = decodeMovieResource(this.movieResourceId);
         requestLayout();
+    }
+
+    private Movie decodeMovieResource(int resourceId) {
+        InputStream stream = getResources().openRawResource(resourceId);
+        try {
+            return Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+                // Nothing to do if closing the stream fails.
+            }
+        }
     }
 
     /**
