@@ -44,10 +44,11 @@ public class GiftView extends LinearLayout {
 
         image.setLayoutParams(params);
         overlayView.setLayoutParams(params);
-        // The same params instance was handed to image and overlay, so this increment is seen
-        // through their layout params as well.
-        params.height += DimenUtils.dpIntToPx(20);
-        this.setLayoutParams(params);
+        // The tile gets its own params instance, so this increment does not reach the image and
+        // overlay layout params.
+        FrameLayout.LayoutParams tileParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, params.height);
+        tileParams.height += DimenUtils.dpIntToPx(20);
+        this.setLayoutParams(tileParams);
     }
 
     public void setGif(String description) {
