@@ -92,7 +92,7 @@ public class GoodPreSaleStage extends LinearLayout {
             final int left_num = DimenUtils.dpIntToPx(45) - DimenUtils.dpIntToPx(7);
             // This is the spacing between stage points. For example, on a 1080 px screen at 3x
             // density, left is 135 and three stages give (1080 - 270) / 2 = 405 px.
-            final int per = (DimenUtils.getScreenWidth() - 2 * left) / (stage - 1);
+            final int per = (DimenUtils.getScreenWidth() - 2 * left) / Math.max(1, stage - 1);
             // The bitmaps are decoded once per setData and reused on every draw of the background.
             final Bitmap activate = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pre_sale_num_selected);
             final Bitmap item = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pre_sale_num_not_selected);
