@@ -70,7 +70,7 @@ public class GoodsBargainView extends ConstraintLayout {
     private void bindBargainInfo(final String goodsName, final ProductSku productSku, final String goodsId, final String fromPage) {
         setPadding(DimenUtils.dpIntToPx(14), 0, DimenUtils.dpIntToPx(14), 0);
         // The coin tip shows only when the parsed value is above zero.
-        if (JsonUtil.toDouble(productSku.bargain.jmtcoin_use_value) > 0) {
+        if (productSku.bargain != null && JsonUtil.toDouble(productSku.bargain.jmtcoin_use_value) > 0) {
             mDownPriceTip.setVisibility(VISIBLE);
             mDownPriceTip.setText("用币再省" + productSku.bargain.jmtcoin_use_value + "元");
         } else {
@@ -106,6 +106,9 @@ public class GoodsBargainView extends ConstraintLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productSku.bargain == null) {
+                    return;
+                }
                 mDownpriceShare.setVisibility(VISIBLE);
                 if (CheckUtil.isEmpty(productSku.bargain.prompt)) {
                     // Not logged in: the goods detail intent is handed to the login flow and the
