@@ -97,7 +97,7 @@ public class Item2Layout extends LinearLayout implements View.OnClickListener {
             }
         }
         if (banners[1] != null) {
-            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 2));
+            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[1], 2));
             imageView2.setImageUrl(banners[1].getPicUrl());
             if (banners[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
@@ -124,7 +124,7 @@ public class Item2Layout extends LinearLayout implements View.OnClickListener {
             }
         }
         if (gridItems[1] != null) {
-            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 2));
+            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[1], 2));
             imageView2.setImageUrl(gridItems[1].pic);
             if (gridItems[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
