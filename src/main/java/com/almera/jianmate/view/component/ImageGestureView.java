@@ -96,6 +96,11 @@ public class ImageGestureView extends FrameLayout {
                 resetViewState();
                 swipeListener.onSwipeRelease();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                swiping = false;
+                resetViewState();
+                swipeListener.onSwipeRelease();
+                break;
         }
         return false;
     }
