@@ -43,6 +43,7 @@ public class ImageTextView extends AppCompatTextView {
         drawableWidth = a.getDimensionPixelOffset(2, DimenUtils.dpIntToPx(20));
         drawableHeight = a.getDimensionPixelOffset(1, DimenUtils.dpIntToPx(20));
         drawablePosition = a.getInt(3, 3);
+        a.recycle();
     }
 
     @Override
@@ -74,7 +75,7 @@ public class ImageTextView extends AppCompatTextView {
         // setCompoundDrawables uses the drawable's existing bounds, so they are set here before
         // onDraw applies it.
         if (null != drawable) {
-            drawable.setBounds(0, 0, DimenUtils.dpIntToPx(drawableWidth), DimenUtils.dpIntToPx(drawableHeight));
+            drawable.setBounds(0, 0, drawableWidth, drawableHeight);
         }
     }
 
