@@ -78,6 +78,7 @@ public class MarketCategoryView extends LinearLayout {
             bindShopList(bean.recommend, bean.recommend_title);
         } else {
             recommendList.setVisibility(GONE);
+            titleView.setVisibility(GONE);
         }
     }
 
