@@ -34,8 +34,8 @@ public class MaxHeightRecyclerView extends RecyclerView {
             View childView = getChildAt(0);
             ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) childView.getLayoutParams();
             childView.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            int paddingVertical = getPaddingTop() + getPaddingBottom() + layoutParams.topMargin + layoutParams.bottomMargin;
-            heightSpec = Math.min(getAdapter().getItemCount() * (childView.getMeasuredHeight() + paddingVertical), maxHeight);
+            int paddingVertical = layoutParams.topMargin + layoutParams.bottomMargin;
+            heightSpec = Math.min(getAdapter().getItemCount() * (childView.getMeasuredHeight() + paddingVertical) + getPaddingTop() + getPaddingBottom(), maxHeight);
             setMeasuredDimension(widthSpec, heightSpec);
         }
     }
