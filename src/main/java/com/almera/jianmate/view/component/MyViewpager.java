@@ -28,7 +28,7 @@ public class MyViewpager extends ViewPager {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            if (i == getCurrentItem()) {
+            if (child.getLeft() - getPaddingLeft() == getScrollX()) {
                 height = Math.max(height, child.getMeasuredHeight());
             }
         }
