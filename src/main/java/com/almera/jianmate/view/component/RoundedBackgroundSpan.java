@@ -32,8 +32,8 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
     /**
      * Draws the rounded rectangle in color, then the text in white at 14 sp with the default
-     * typeface, inset by radius / 2. This changes the passed paint. For example, y = 40 and bottom
-     * = 50 give a rectangle top of 10 and a bottom of 46 − verticalPadding.
+     * typeface, inset by radius / 2. This changes the passed paint. For example, top = 0, y = 40 and
+     * bottom = 50 give a rectangle top of 10 and a bottom of 46 − verticalPadding.
      */
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
@@ -42,7 +42,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         paint.setTextSize(DimenUtils.spToPx(14f));
         int descent = bottom - y;
         float measureText = paint.measureText(text, start, end);
-        RectF rectF = new RectF(x, descent
+        RectF rectF = new RectF(x, top + descent
                 , (x + measureText + radius)
                 , descent / 2 + y - verticalPadding + 1);
 
