@@ -124,7 +124,9 @@ public class ShopThumbView extends RelativeLayout {
         nameView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDepositPopup(nameView, shop.cash_deposit);
+                if (shop.hasCashDeposit()) {
+                    showDepositPopup(nameView, shop.cash_deposit);
+                }
             }
         });
 
