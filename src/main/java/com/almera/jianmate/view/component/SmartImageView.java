@@ -58,8 +58,8 @@ public class SmartImageView extends AppCompatImageView {
 
     /**
      * All arguments are stored before any check, so reload() replays even a null or empty URL. A
-     * null URL leaves the current image as it is, and an empty one shows the placeholder without
-     * Glide. A resource id of 0 means none.
+     * null URL only cancels the previous request, and an empty one also shows the placeholder
+     * without Glide. A resource id of 0 means none.
      */
     private void doLoad(String imageUrl, @DrawableRes int errorResId, @DrawableRes int placeholderResId, int overrideWidth, int overrideHeight) {
         needsReload = true;
@@ -68,6 +68,9 @@ public class SmartImageView extends AppCompatImageView {
         this.errorResId = errorResId;
         this.placeholderResId = placeholderResId;
         this.imageUrl = imageUrl;
+        if (imageUrl == null || CheckUtil.isEmpty(imageUrl)) {
+            Glide.with(getContext().getApplicationContext()).clear(this);
+        }
         if (imageUrl == null) {
             return;
         }
@@ -158,6 +161,13 @@ public class SmartImageView extends AppCompatImageView {
                 }
 
                 @Override
+                protected void onResourceLoading(@Nullable Drawable placeholder) {
+                    if (placeholder != null) {
+                        setImageDrawable(placeholder);
+                    }
+                }
+
+                @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (getContext() != null) {
                         setImageDrawable(resource);
@@ -212,6 +222,7 @@ public class SmartImageView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (needsReload) {
+            Glide.with(getContext().getApplicationContext()).clear(this);
             clearImage();
         }
     }
