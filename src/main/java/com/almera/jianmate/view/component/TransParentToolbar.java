@@ -183,7 +183,7 @@ public class TransParentToolbar extends FrameLayout {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(toolbarHeight, MeasureSpec.EXACTLY));
         int height = toolbarHeight;
         int width = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(width, height);
