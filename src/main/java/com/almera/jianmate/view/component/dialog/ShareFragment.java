@@ -45,7 +45,7 @@ import com.almera.jianmate.view.fragment.PosterFragment;
 /**
  * Share sheet offering WeChat friend, moments and poster. The share image loads asynchronously,
  * and ready marks that share.setImgLogo has been called. A friend or moments tap before that shows
- * a progress dialog and records the target in pendingTarget. Some load callbacks below replay that
+ * a progress dialog and records the target in pendingTarget. Each load callback below replays that
  * target.
  */
 public class ShareFragment extends BottomSheetDialogFragment {
@@ -173,20 +173,10 @@ public class ShareFragment extends BottomSheetDialogFragment {
                             progressDialog.dismiss();
                         }
                         ready = true;
-                        // getActivity() must be non-null when this runs. The logo falls back to
-                        // no_save_b, and a recorded friend or moments tap is sent and then
-                        // cleared.
-                        share.setImgLogo(BitmapFactory.decodeResource(getActivity().getApplicationContext().getResources(), R.mipmap.no_save_b));
-                        if (pendingTarget != null) {
-                            if ("mFriend".equals(pendingTarget)) {
-                                WeChatShareUtil.shareToWeChat(getContext(), share, 0, shareSource, adContent, 0);
-                                dismiss();
-                            } else if ("mMoments".equals(pendingTarget)) {
-                                WeChatShareUtil.shareToWeChat(getContext(), share, 1, shareSource, adContent, 0);
-                                dismiss();
-                            }
-                            pendingTarget = null;
-                        }
+                        // The logo falls back to no_save_b, and a recorded friend or moments tap
+                        // is sent and then cleared.
+                        share.setImgLogo(BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), R.mipmap.no_save_b));
+                        replayPendingTarget();
                     }
 
                     @Override
@@ -195,9 +185,9 @@ public class ShareFragment extends BottomSheetDialogFragment {
                             progressDialog.dismiss();
                         }
                         ready = true;
-                        // This path sets the logo but does not send a recorded target. It only
-                        // dismisses the progress dialog.
+                        // This path sets the logo, then sends a recorded target and clears it.
                         share.setImgLogo(bitmap);
+                        replayPendingTarget();
                         Log.d("getWxa_img onLoa", "onResourceReady");
                     }
                 });
@@ -217,18 +207,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
                             }
                             ready = true;
                             share.setImgLogo(bitmap);
-                            // Scene 0 is used for friend and 1 for moments, matching the direct
-                            // tap handlers. pendingTarget is cleared after one replay.
-                            if (pendingTarget != null) {
-                                if ("mFriend".equals(pendingTarget)) {
-                                    WeChatShareUtil.shareToWeChat(getContext(), share, 0, shareSource, adContent, 0);
-                                    dismiss();
-                                } else if ("mMoments".equals(pendingTarget)) {
-                                    WeChatShareUtil.shareToWeChat(getContext(), share, 1, shareSource, adContent, 0);
-                                    dismiss();
-                                }
-                                pendingTarget = null;
-                            }
+                            replayPendingTarget();
                         }
 
                         @Override
@@ -238,9 +217,9 @@ public class ShareFragment extends BottomSheetDialogFragment {
                                 progressDialog.dismiss();
                             }
                             ready = true;
-                            // Falls back to no_save_b. A recorded target is not sent from this
-                            // path.
-                            share.setImgLogo(BitmapFactory.decodeResource(getActivity().getApplicationContext().getResources(), R.mipmap.no_save_b));
+                            // Falls back to no_save_b, then sends a recorded target and clears it.
+                            share.setImgLogo(BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), R.mipmap.no_save_b));
+                            replayPendingTarget();
                         }
                     });
                 } else {
@@ -349,7 +328,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
 
                                     @Override
                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                                        ToastUtil.showToast("海报生成失败");
                                     }
                                 });
                             }
@@ -365,6 +344,23 @@ public class ShareFragment extends BottomSheetDialogFragment {
                 }
             }
         });
+    }
+
+    /**
+     * Scene 0 is used for friend and 1 for moments, matching the direct tap handlers.
+     * pendingTarget is cleared after one replay.
+     */
+    private void replayPendingTarget() {
+        if (pendingTarget != null) {
+            if ("mFriend".equals(pendingTarget)) {
+                WeChatShareUtil.shareToWeChat(getContext(), share, 0, shareSource, adContent, 0);
+                dismiss();
+            } else if ("mMoments".equals(pendingTarget)) {
+                WeChatShareUtil.shareToWeChat(getContext(), share, 1, shareSource, adContent, 0);
+                dismiss();
+            }
+            pendingTarget = null;
+        }
     }
 
     /**
