@@ -88,11 +88,14 @@ public class UpdateDialog extends AlertDialog {
     private void startDownload(Version version) {
         if (activity != null) {
             progressBar.setVisibility(View.VISIBLE);
+            confirmButton.setEnabled(false);
             ApkDownloader download = new ApkDownloader(activity, UpdateDialog.this);
             download.startDownload(version);
             download.setListener(new ApkDownloader.DownloadListener() {
                 @Override
                 public void onStatus(int state) {
+                    // Reported once the download has ended or failed, so confirm can be tapped again.
+                    confirmButton.setEnabled(true);
                 }
 
                 @Override
