@@ -35,10 +35,11 @@ public class LoadingWarmPromptAgainDialog extends AlertDialog {
         @SuppressLint("InflateParams") View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading_warm_prompt_again, null, false);
         setView(view);
         TextView tvCancel = view.findViewById(R.id.iv_cancel);
-        // This finishes the activity without dismissing the dialog first.
+        // This dismisses the dialog, then finishes the activity.
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dismiss();
                 activity.finish();
             }
         });
