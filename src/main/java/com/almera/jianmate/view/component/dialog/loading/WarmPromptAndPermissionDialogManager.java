@@ -59,9 +59,10 @@ public class WarmPromptAndPermissionDialogManager {
     private void requestPermissions() {
         String[] leftPermission = getMissingPermissions();
         // When nothing is missing, no system request is made and the flow ends at once.
-        if (CheckUtil.isNotEmpty(leftPermission))
+        if (CheckUtil.isNotEmpty(leftPermission)) {
+            pending = true;
             ActivityCompat.requestPermissions(activity, leftPermission, permissionRequestCode);
-        else
+        } else
             finishPermissionFlow();
     }
 
