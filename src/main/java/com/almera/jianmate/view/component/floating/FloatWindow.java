@@ -230,7 +230,7 @@ public abstract class FloatWindow {
                 default:
                     break;
             }
-            return false;
+            return true;
         }
     }
 }
