@@ -66,6 +66,7 @@ public abstract class AbsDropDownListFragment extends AbsFragment implements Swi
     }
 
     protected void showList(){
+        emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
     }
 
