@@ -149,4 +149,33 @@ public class CartShopCartTest {
         // The reloaded cart is empty and shows the empty view.
         StartTestSupport.waitFor("the empty cart", () -> activity.findViewById(R.id.shop_car_empty_view).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aPackageTickedBeforeDoneStaysTickedAndIsDeleted() {
+        StartTestSupport.logIn(backend);
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        ApiClient.getInstance().confirmRequest(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean result) {
+                sent.set(result);
+            }
+        }), "951", "", "");
+        StartTestSupport.waitFor("the added package", () -> sent.get() != null);
+        ShopCarActivity activity = Robolectric.buildActivity(ShopCarActivity.class,
+                ShopCarActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        ListView list = activity.findViewById(R.id.common_listView);
+        StartTestSupport.waitFor("the package row", () -> list.getHeaderViewsCount() == 1);
+        View menu = activity.findViewById(R.id.menu);
+        // 编辑, tick the package, 完成, 编辑 again: the package is still ticked, and 删除 removes it.
+        menu.performClick();
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check)).performClick();
+        menu.performClick();
+        menu.performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.package_title)).getText().toString().contains("客厅套餐"));
+        assertTrue("the package stays ticked", ((CheckBox) row.findViewById(R.id.check)).isChecked());
+        activity.findViewById(R.id.delete_button).performClick();
+        StartTestSupport.waitForToast("删除成功");
+        StartTestSupport.waitFor("the package gone from the cart", () -> list.getHeaderViewsCount() == 0);
+    }
 }

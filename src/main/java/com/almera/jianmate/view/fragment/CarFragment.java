@@ -155,6 +155,7 @@ public class CarFragment extends AbsDropDownListFragment {
             public void onNext(MarketCarShop sellerCarShop) {
                 // A null response leaves the current list and bottom bar untouched.
                 if (sellerCarShop == null) {
+                    CarFragment.this.stopRefreshing();
                     return;
                 }
                 editing = false;
@@ -168,7 +169,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 // Package wrappers are rebuilt from each response, so the previous wrappers, and
                 // any selection held on them, are dropped.
                 packageList = new ArrayList<>();
-                for (GoodsHomePackageInfo.PackageInfo packageInfo : sellerCarShop.package_info) {
+                for (GoodsHomePackageInfo.PackageInfo packageInfo : sellerCarShop.package_info != null ? sellerCarShop.package_info : new ArrayList<GoodsHomePackageInfo.PackageInfo>()) {
                     Wrapper<GoodsHomePackageInfo.PackageInfo> pac = new Wrapper<>(false, false, packageInfo);
                     packageList.add(pac);
                 }
@@ -179,7 +180,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 // anything else.
                 int carSalesCount = 0;
                 refreshHeaders();
-                if (salesList.size() > 0) {
+                if (salesList != null && salesList.size() > 0) {
                     for (SalesProducts.SalesProductsInfo sales : salesList) {
                         for (SalesProducts.SalesProductsInfo.CatBean.ProdBean prodBean : sales.prod) {
                             int quantity = Integer.parseInt(prodBean.quantity);
@@ -203,7 +204,7 @@ public class CarFragment extends AbsDropDownListFragment {
                     CarFragment.this.showInvalidGoods(sellerCarShop.getInvalidProd());
                     CarFragment.this.deleteBar.setVisibility(View.GONE);
                     CarFragment.this.checkoutBar.setVisibility(View.VISIBLE);
-                    for (MarketCarShop sellerShop : sellerCarShop.shop) {
+                    for (MarketCarShop sellerShop : sellerCarShop.shop != null ? sellerCarShop.shop : new ArrayList<MarketCarShop>()) {
                         int len = sellerShop.prod.size();
                         int invalidCount = 0;
                         for (int k = 0; k < len; k++) {
@@ -287,6 +288,8 @@ public class CarFragment extends AbsDropDownListFragment {
         selectAllBox.setChecked(editing);
         if (needRefresh) {
             onRefresh();
+        } else {
+            needRefresh = true;
         }
     }
 
@@ -329,8 +332,8 @@ public class CarFragment extends AbsDropDownListFragment {
     }
 
     /**
-     * Builds a header with one row per package, rebuilding selectedPackages from nothing. When
-     * there are no packages, nothing is added and selectedPackages keeps its contents.
+     * Builds a header with one row per package, rebuilding selectedPackages from the wrappers'
+     * flags. When there are no packages, nothing is added and selectedPackages keeps its contents.
      */
     public void addPackageHeader() {
 
@@ -345,8 +348,12 @@ public class CarFragment extends AbsDropDownListFragment {
             int len = packageList.size();
             for (int i = 0; i < len; i++) {
                 final Wrapper<GoodsHomePackageInfo.PackageInfo> wrapper = packageList.get(i);
+                if (wrapper.isSelected()) {
+                    selectedPackages.add(wrapper);
+                }
                 View goodItem = LayoutInflater.from(getActivity()).inflate(R.layout.item_home_package, null);
                 final CheckBox checkBox = goodItem.findViewById(R.id.check);
+                checkBox.setChecked(wrapper.isSelected());
                 final TextView textView = goodItem.findViewById(R.id.package_title);
                 IntentUtil.setPackageTitle(textView, packageList.get(i).getWrapper().mall_name, packageList.get(i).getWrapper().name);
                 // Packages are enabled only in edit mode (see setPackagesEnable from the menu), so
@@ -436,7 +443,7 @@ public class CarFragment extends AbsDropDownListFragment {
      */
     @Subscribe
     public void addGoods(AddCartEvent event) {
-        if (event != null && event.isChange()) {
+        if (event != null && event.isChange() && salesList != null) {
             for (SalesProducts.SalesProductsInfo sales : salesList) {
                 for (SalesProducts.SalesProductsInfo.CatBean.ProdBean prod : sales.prod) {
                     // The quantity is raised by one locally instead of reloading. break leaves
@@ -658,8 +665,10 @@ public class CarFragment extends AbsDropDownListFragment {
      * hide.
      */
     public void setPackagesEnable(boolean b) {
-        for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
-            pakage.setEnable(b);
+        if (packageList != null) {
+            for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
+                pakage.setEnable(b);
+            }
         }
         refreshHeaders();
     }
@@ -692,11 +701,15 @@ public class CarFragment extends AbsDropDownListFragment {
      * their views reflect it.
      */
     public void changeEditState(boolean b) {
-        for (SalesProducts.SalesProductsInfo info : salesList) {
-            info.carSalesViewChange = b;
+        if (salesList != null) {
+            for (SalesProducts.SalesProductsInfo info : salesList) {
+                info.carSalesViewChange = b;
+            }
         }
-        for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
-            pakage.setEnable(b);
+        if (packageList != null) {
+            for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
+                pakage.setEnable(b);
+            }
         }
         refreshHeaders();
     }
