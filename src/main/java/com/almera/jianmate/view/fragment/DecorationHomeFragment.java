@@ -128,6 +128,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
     private CommonNavigator commonNavigator;
     private List<HomeAdvisoryFragment> fragments = new ArrayList<>();
     private int currentPage;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private float fadeDistance = DimenUtils.dpIntToPx(150) * 1.0f;
 
     private void refreshToolbar() {
@@ -456,7 +457,9 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         }
 
         if (CheckUtil.isNotEmpty(goodsHomeAllInfo.webpage) && "1".equals(goodsHomeAllInfo.webpage_fullscreen)) {
-            ((MainActivity) getActivity()).setWebUrl(goodsHomeAllInfo.webpage);
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setWebUrl(goodsHomeAllInfo.webpage);
+            }
         } else if (CheckUtil.isNotEmpty(goodsHomeAllInfo.webpage)) {
             startActivity(WebActivity.buildScreenIntent(getActivity(), goodsHomeAllInfo.webpage_fullscreen, "", goodsHomeAllInfo.webpage, true, ""));
         }
@@ -531,6 +534,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         decorationTab.setLayoutParams(new LinearLayout.LayoutParams(DimenUtils.dpIntToPx(90) * category.option_list.size(), ViewGroup.LayoutParams.MATCH_PARENT));
 
         fragments = new ArrayList<>();
+        currentPage = 0;
         decorationViewpager.removeAllViews();
         for (int i = 0; i < category.option_list.size(); i++) {
             fragments.add(HomeAdvisoryFragment.newInstance(category.option_list.get(i)));
@@ -551,7 +555,10 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
 
         });
 
-        decorationViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            decorationViewpager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 decorationTab.onPageScrollStateChanged(state);
@@ -582,7 +589,8 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
                 layoutParams.height = currentHeight;
                 decorationViewpager.setLayoutParams(layoutParams);
             }
-        });
+        };
+        decorationViewpager.addOnPageChangeListener(pageChangeListener);
         // Returns the strip to its start after a rebuild.
         decorationTab_scroll.scrollTo(0,0);
     }
