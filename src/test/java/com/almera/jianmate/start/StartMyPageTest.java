@@ -47,6 +47,7 @@ import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.fragment.FollowArticlesFragment;
 import com.almera.jianmate.view.fragment.FollowGoodsFragment;
 import com.almera.jianmate.view.fragment.FollowShopFragment;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -162,6 +163,47 @@ public class StartMyPageTest {
             String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
             assertTrue(page, new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + pages[i][1] + ".html</h3>"));
         }
+    }
+
+    @Test
+    public void twoFavouriteArticlesDeletedOneRightAfterTheOtherBothLeaveTheList() {
+        String session = StartTestSupport.logIn(backend).session;
+        AtomicInteger answered = new AtomicInteger();
+        for (String article : new String[]{"1101", "1102"}) {
+            ApiClient.getInstance().collectArticle(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+                @Override
+                public void onNext(Boolean result) {
+                    answered.incrementAndGet();
+                }
+            }), session, article, 0);
+        }
+        StartTestSupport.waitFor("the two favourites", () -> answered.get() == 2);
+        MyFavoritesActivity favourites = StartTestSupport.open(MyFavoritesActivity.class,
+                MyFavoritesActivity.createIntent(RuntimeEnvironment.getApplication(), "")).get();
+        StartTestSupport.waitFor("the two article rows", () -> shownText(StartTestSupport.page(favourites, FollowArticlesFragment.class), "小户型客厅如何显大")
+                && shownText(StartTestSupport.page(favourites, FollowArticlesFragment.class), "北欧风全屋案例 120㎡"));
+        View page = StartTestSupport.page(favourites, FollowArticlesFragment.class);
+        SwipeMenuListView list = page.findViewById(R.id.list);
+        // the second row's 删除 is tapped before the first delete is answered
+        for (int row = 0; row < 2; row++) {
+            list.smoothOpenMenu(row);
+            withText(list.getChildAt(row), "删除").performClick();
+        }
+        StartTestSupport.waitFor("both rows gone", () -> !shownText(page, "小户型客厅如何显大") && !shownText(page, "北欧风全屋案例 120㎡"));
+    }
+
+    /** The text view under view whose text is the word, or null. */
+    private static View withText(View view, String word) {
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether a text view under view shows text containing the word, with height. */

@@ -146,7 +146,7 @@ public class FollowArticlesFragment extends BaseFragment {
             @Override
             public void onNext(Boolean aBoolean) {
               ToastUtil.show("\u5220\u9664\u6210\u529f");
-              removeArticle(pendingArticleId);
+              removeArticle(article.article_id);
             }
 
             @Override
