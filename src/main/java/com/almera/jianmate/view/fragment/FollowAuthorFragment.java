@@ -125,7 +125,7 @@ public class FollowAuthorFragment extends BaseFragment {
         ApiSubscriber mSubscriber = new ApiSubscriber<Boolean>(getActivity()) {
           @Override
           public void onNext(Boolean aBoolean) {
-            removeAuthor(pendingAuthorId);
+            removeAuthor(item.author_id);
           }
 
           @Override
