@@ -123,15 +123,16 @@ public class FollowInstallCompanyFragment extends BaseFragment {
                 @Override
                 public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                     FocusList.Company company = (FocusList.Company) adapter.getItem(position);
-                    // Kept in a field so onNext below knows which entry to drop once the server
+                    // Captured per click so onNext below knows which entry to drop once the server
                     // confirms.
                     shopId = company.shop_id;
+                    final String clickedShopId = company.shop_id;
                     // A signed-out user sends an empty session.
                     String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
                     ApiSubscriber<Boolean> apiSubscriber = new ApiSubscriber<Boolean>(getActivity()) {
                         @Override
                         public void onNext(Boolean bool) {
-                            removeCompany(shopId);
+                            removeCompany(clickedShopId);
                         }
 
                         @Override
