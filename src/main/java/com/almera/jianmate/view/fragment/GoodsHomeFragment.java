@@ -209,8 +209,8 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
 
     /**
      * Called only from the first-load response. Only MainActivity updates the search history and
-     * the splash. A fullscreen flag of "1" hands the page to MainActivity, and any other value
-     * opens WebActivity.
+     * the splash. A fullscreen flag of "1" hands the page to MainActivity when it is the host, and
+     * otherwise WebActivity opens.
      */
     private void handleWebPage(GoodsHomeAllInfo info) {
         if (getActivity() instanceof MainActivity) {
@@ -218,7 +218,7 @@ public class GoodsHomeFragment extends BaseLoadingFragment {
             AppHelper.chooseSplash(info);
         }
 
-        if (CheckUtil.isNotEmpty(info.webpage) && "1".equals(info.webpage_fullscreen)) {
+        if (CheckUtil.isNotEmpty(info.webpage) && "1".equals(info.webpage_fullscreen) && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setWebUrl(info.webpage);
         } else if (CheckUtil.isNotEmpty(info.webpage)) {
             startActivity(WebActivity.buildScreenIntent(getActivity(), info.webpage_fullscreen, "", info.webpage, true, ""));
