@@ -584,6 +584,7 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
             // response arrives.
             userCode = personalInfo.sc;
             shareCode = personalInfo.share_sc;
+            bindServiceMenu();
 
             // Writes the new face into the stored user so initData shows it on the next creation.
             // Needs a current user.
@@ -682,6 +683,17 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
     @Override
     protected void lazyLoad() {
         loadData();
+    }
+
+    /**
+     * Rebuilds the service menu so its intents carry the current userCode.
+     */
+    private void bindServiceMenu() {
+        List<MenuBean> menuList = new ArrayList<>();
+        menuList.add(new MenuBean("地址管理", R.drawable.my_address, MyAddressListActivity.newIntent(getActivity(), "", false, userCode)));
+        menuList.add(new MenuBean("服务中心", R.drawable.my_service, ServiceCenterActivity.buildIntent(getActivity(), "0", userCode)));
+        menuList.add(new MenuBean("工地参观", R.drawable.my_site_visit, MySiteVisitActivity.createIntent(getActivity())));
+        holder.my_service.setAdapter(new MyMenuGridAdapter((BaseActivity) getActivity(), menuList));
     }
 
     /**
@@ -907,8 +919,8 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
         holder = new ViewHolder(rootView);
         decorationTabAdapter = new MyDecorationTabAdapter(new ArrayList<PersonalInfo.MyDecoration>());
         designCardAdapter = new MyDesignCardAdapter(new ArrayList<PersonalInfo.MyDecoration.ListDetail>());
-        // These intents are built once, with userCode as it is at this moment. Later assignments
-        // to userCode do not reach them.
+        // These intents are built with userCode as it is at this moment. bindServiceMenu rebuilds
+        // them once a response sets userCode.
         MenuBean addressMenuBean = new MenuBean("地址管理", R.drawable.my_address, MyAddressListActivity.newIntent(getActivity(), "", false, userCode));
         MenuBean serviceMenuBean = new MenuBean("服务中心", R.drawable.my_service, ServiceCenterActivity.buildIntent(getActivity(), "0", userCode));
         MenuBean siteVisitMenuBean = new MenuBean("工地参观", R.drawable.my_site_visit, MySiteVisitActivity.createIntent(getActivity()));
