@@ -27,7 +27,6 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtils;
@@ -68,7 +67,7 @@ public class PosterFragment extends DialogFragment {
         // thread. The delayed finish posted from onDismiss therefore runs on the UI thread.
         handler = new Handler();
         String posterUrl = getArguments().getString("posterUrl");
-        Glide.with(MyApplication.getInstance())
+        Glide.with(this)
                 .asBitmap()
                 .load(posterUrl)
                 .into(new CustomTarget<Bitmap>() {
