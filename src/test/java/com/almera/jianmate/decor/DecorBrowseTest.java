@@ -229,7 +229,7 @@ public class DecorBrowseTest {
     private static String names(MainActivity main, String type, int nameId) {
         DecorSupport.shown(main, "");
         StringBuilder out = new StringBuilder();
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment f : DecorSupport.page(main, FindDecorationFragment.class).getChildFragmentManager().getFragments()) {
             if (f instanceof DecorationCompanyFragment && type.equals(((DecorationCompanyFragment) f).getType())) {
                 RecyclerView list = f.getView().findViewById(R.id.recycler_view);
                 for (int i = 0; i < list.getChildCount(); i++) {
@@ -308,6 +308,24 @@ public class DecorBrowseTest {
         assertEquals("北欧|现代|", MallHomeTest.shownText(card.findViewById(R.id.flow_layout)));
         DecorSupport.click(card.findViewById(R.id.txt_appointment));
         assertTrue(DecorSupport.next(main, WebActivity.class).getStringExtra("url").endsWith("designer_id=1201&active=1"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFindTabsSearchTappedBeforeItsListsCameOpensOnceTheyHave() {
+        MainActivity main = DecorSupport.openDecorationMall(backend);
+        shadowOf(main).clearNextStartedActivities();
+        // the search box tapped at once, before the find tab's lists have come: there is no list
+        // to search in yet, so nothing opens and the tab stays
+        DecorSupport.waitFor(() -> DecorSupport.page(main, FindDecorationFragment.class) != null);
+        ((ViewGroup) main.findViewById(R.id.tabBar)).getChildAt(2).performClick();
+        View searchBox = DecorSupport.page(main, FindDecorationFragment.class).getView().findViewById(R.id.edit_decoration);
+        searchBox.performClick();
+        DecorSupport.waitFor(() -> DecorSupport.shown(main, FindDecorationFragment.class, "陈设计") != null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        // once they have come, the same tap opens the search
+        DecorSupport.click(searchBox);
+        assertEquals(MarketSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
 }

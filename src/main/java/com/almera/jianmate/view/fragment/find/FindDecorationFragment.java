@@ -154,7 +154,9 @@ public class FindDecorationFragment extends BaseLoadingFragment {
             @Override
             public void onClick(View v) {
                 // Opens search with the last loaded sc and the visible page's type.
-                startActivity(MarketSearchActivity.buildFindIntent(getActivity(), sc, true, fragments.get(currentIndex).getType()));
+                if (fragments.size() > currentIndex) {
+                    startActivity(MarketSearchActivity.buildFindIntent(getActivity(), sc, true, fragments.get(currentIndex).getType()));
+                }
             }
         });
         // Both callbacks act only on the visible page. The size guard covers the time before the
@@ -285,7 +287,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
         // The limit equals the page count, so every page stays alive and keeps its state and
         // measured view.
         binding.viewPager.setOffscreenPageLimit(fragments.size());
-        binding.viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        binding.viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
