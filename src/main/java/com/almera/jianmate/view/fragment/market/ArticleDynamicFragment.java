@@ -146,9 +146,12 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
             public void onNext(FocusList response) {
                 // A null response leaves the loading view and refresh indicators as they are.
                 if (response == null) return;
-                totalPages = response.total_page;
+                totalPage = response.total_page;
                 extraSc = response.sc;
                 ArticleDynamicFragment.this.showArticles(response.article);
+                // The page advances only after a successful response, so a failed page is asked
+                // for again.
+                nextPage();
                 ArticleDynamicFragment.this.hideLoading();
                 ArticleDynamicFragment.this.finishRefresh();
             }
@@ -215,6 +218,7 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
 
     private void reloadArticles() {
         showLoading();
+        resetPage();
         requestArticles();
     }
 
