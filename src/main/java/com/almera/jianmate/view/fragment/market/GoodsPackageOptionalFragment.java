@@ -489,7 +489,7 @@ public class GoodsPackageOptionalFragment extends BaseLoadingFragment {
     @NonNull
     private List<PostHomePackageSku> buildSkuList() {
         List<PostHomePackageSku> postSkus = new ArrayList<>();
-        if (packageInfo.category.isEmpty()) return postSkus;
+        if (packageInfo == null || packageInfo.category == null || packageInfo.category.isEmpty()) return postSkus;
 
         for (GoodsHomePackageInfo.Category category : packageInfo.category) {
             for (GoodsHomePackageInfo.ProdDetail product : category.prod) {
@@ -580,6 +580,10 @@ public class GoodsPackageOptionalFragment extends BaseLoadingFragment {
         } else {
             // 最小品种类/数量限制都为0，代表无限制
             mHomePackageFreeSelectedNum.setText(String.valueOf(selectedQuantity));
+            updatePayButton(selectedProductCount > 0, "结算");
+            if (selectedProductCount == 0) {
+                mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_unselect);
+            }
             if (resultPackageInfo != null) {
                 mHomePackageFreeTotalPrice.setTextColor(getResources().getColor(R.color.main_red_light));
                 mHomePackageFreeTotalPrice.setText("¥");
