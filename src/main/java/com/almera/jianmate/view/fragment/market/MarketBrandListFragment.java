@@ -121,6 +121,9 @@ public class MarketBrandListFragment extends BaseLoadingFragment implements Base
             ApiClient.getInstance().getMarketShop(request, keywords, categoryId,
                     page, deviceId, shopType, shopArea, shopSort, shopTag, scene);
             addSubscription(request);
+        } else {
+            hideLoading();
+            stopRefreshing();
         }
 
     }
