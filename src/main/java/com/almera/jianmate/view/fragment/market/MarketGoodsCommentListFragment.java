@@ -64,7 +64,10 @@ public class MarketGoodsCommentListFragment extends AbsDropDownListFragment {
 
                     setHasMoreData(advancePage(response.total_page));
                 } else {
-                    showEmpty(R.drawable.status_no_comment, "暂无评论");
+                    setHasMoreData(false);
+                    if (comments.isEmpty()) {
+                        showEmpty(R.drawable.status_no_comment, "暂无评论");
+                    }
                 }
             }
 
