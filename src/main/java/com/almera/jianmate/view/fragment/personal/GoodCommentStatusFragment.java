@@ -155,6 +155,8 @@ public class GoodCommentStatusFragment extends BaseLoadingFragment implements Sw
       @Override
       public void onNext(BillAssess billAssess) {
         if (billAssess == null) {
+          mRefreshComment.setRefreshing(false);
+          adapter.loadMoreComplete();
           return;
         }
         hideLoading();
