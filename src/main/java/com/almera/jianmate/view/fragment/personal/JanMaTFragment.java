@@ -73,6 +73,7 @@ public class JanMaTFragment extends BaseLoadingFragment implements SwipeRefreshL
         // list instead of appending to it.
         if (isFirstPage()) {
           adapter.getData().clear();
+          adapter.notifyDataSetChanged();
           if (historyBi.trans == null || historyBi.trans.size() <= 0) {
             showEmptyView(R.drawable.ic_no_janmarttecoin, R.string.no_almera_bi);
           }
