@@ -59,14 +59,16 @@ public class SystemMessageFragment extends AbsDropDownListFragment {
                 }
                 sessionCode = data.sc;
                 List<SystemMessage.MsgBean> msg = data.getMsg();
-                // setHasMoreData runs only when a page has messages. An empty page of any number
-                // shows the placeholder.
+                // An empty page ends paging. The placeholder shows only when no messages are held.
                 if (msg != null && msg.size() > 0) {
                     messages.addAll(msg);
                     messageAdapter.setData(messages);
                     setHasMoreData(advancePage(data.total_page));
                 } else {
-                    showEmpty(R.drawable.img_placeholder_message, "您还没有相关消息");
+                    setHasMoreData(false);
+                    if (messages.isEmpty()) {
+                        showEmpty(R.drawable.img_placeholder_message, "您还没有相关消息");
+                    }
                 }
             }
 
