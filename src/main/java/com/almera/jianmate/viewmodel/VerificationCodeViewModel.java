@@ -262,6 +262,9 @@ public class VerificationCodeViewModel extends BaseViewModel {
 		ApiSubscriber<Boolean> apiSubscriber = new ApiSubscriber<Boolean>(getActivity()) {
 			@Override
 			public void onNext(Boolean succ) {
+				if (!Boolean.TRUE.equals(succ)) {
+					return;
+				}
 				sendSuccess.setValue(true);
 				if ("1".equals(codeType)) {
 					ToastUtil.show("发送成功，请注意接听电话");
@@ -296,5 +299,12 @@ public class VerificationCodeViewModel extends BaseViewModel {
 		this.tipMessage = sb.toString();
 		// An SMS code is sent as soon as the screen is set up.
 		sendCodeByType("0");
+	}
+
+	@Override
+	protected void onCleared() {
+		super.onCleared();
+		smsTimer.cancel();
+		voiceTimer.cancel();
 	}
 }
