@@ -401,6 +401,7 @@ public class LiveViewModel extends BaseViewModel {
         EventBus.getDefault().post(new WebSocketCloseEB(true, "websocket_live"));
         EventBus.getDefault().unregister(this);
         player.release();
+        liveHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -441,6 +442,7 @@ public class LiveViewModel extends BaseViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCoupon(LiveNoticeNoticeCouponEB eb) {
         coupon.setValue(eb.getCoupon());
+        liveHandler.removeMessages(MSG_CLEAR_COUPON);
         liveHandler.sendEmptyMessageDelayed(MSG_CLEAR_COUPON, 6000);
     }
 
@@ -561,8 +563,8 @@ public class LiveViewModel extends BaseViewModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveRoomIn(LiveNoticeRoomInEB eb) {
-        roomInVisible.setValue(true);
         if (CheckUtil.isNotEmpty(eb.msg)) {
+            roomInVisible.setValue(true);
             // Names longer than 10 characters are cut to 10 plus "...", so a 12-character name
             // becomes 13 characters.
             if (eb.msg.length() > 10) {
@@ -1449,6 +1451,7 @@ public class LiveViewModel extends BaseViewModel {
                     if (item != null && CheckUtil.isNotEmpty(item.sku_id) && item.sku_id.equals(product.sku_id)) {
                         product.updateProdWhenImport(item);
                         iterator.remove();
+                        break;
                     }
                 }
             }
