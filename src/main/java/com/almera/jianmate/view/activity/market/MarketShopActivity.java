@@ -142,7 +142,9 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
         shopDetailService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View view) {
-                startActivitySafely(ServiceCenterActivity.buildShopDetailIntent(MarketShopActivity.this,shopId,shop.name,sceneCode,""));
+                if (shop != null) {
+                    startActivitySafely(ServiceCenterActivity.buildShopDetailIntent(MarketShopActivity.this,shopId,shop.name,sceneCode,""));
+                }
             }
         });
 
@@ -198,6 +200,9 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                 }
                 break;
             case R.id.shop_connection_button:
+                if (shop == null) {
+                    break;
+                }
                 if (shop.nav_shop_front == 0) {
                     showCallDialog();
                 } else {
