@@ -122,8 +122,10 @@ public class ServiceCenterActivity extends BaseActivity {
         if (faqs != null && faqs.size() > 0) {
             faqMsg.message_type = MessageEnum.FAQ.getType();
             faqMsg.faqs = faqs;
-            // Needs at least one message, since the FAQ entry takes the time of the last one.
-            faqMsg.add_time = messages.get(messages.size() - 1).add_time;
+            // The FAQ entry takes the time of the last message, when there is one.
+            if (!messages.isEmpty()) {
+                faqMsg.add_time = messages.get(messages.size() - 1).add_time;
+            }
             int position;
             if (isAnswerPending) {
                 isAnswerPending = false;
@@ -154,7 +156,9 @@ public class ServiceCenterActivity extends BaseActivity {
         if (isShop && product != null) {
             goodMsg.message_type = MessageEnum.GOOD.getType();
             goodMsg.isSendGood = true;
-            goodMsg.add_time = messages.get(messages.size() - 1 >= 0 ? messages.size() - 1 : 0).add_time;
+            if (!messages.isEmpty()) {
+                goodMsg.add_time = messages.get(messages.size() - 1).add_time;
+            }
             goodMsg.product = product;
             // The product card is placed before the messages sent in this session. For example,
             // with 5 messages and sentCount 1 it goes to index 4, just ahead of the last sent
