@@ -327,7 +327,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_qr_phone:
                 // Opens only when the user has a phone QR image; otherwise the click does nothing.
-                if (CheckUtil.isNotEmpty(MyApplication.getCurrentUser().user_phone_pic)) {
+                if (MyApplication.getCurrentUser() != null && CheckUtil.isNotEmpty(MyApplication.getCurrentUser().user_phone_pic)) {
                     intent = QrcodeImageActivity.createQrcodeIntent(activity, "", "", "", MyApplication.getCurrentUser().user_phone_pic);
                     startActivity(intent);
                 }
