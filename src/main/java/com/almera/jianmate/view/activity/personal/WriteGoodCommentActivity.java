@@ -52,6 +52,7 @@ public class WriteGoodCommentActivity extends BaseActivity {
     private List<ImageItem> imageItems;
     private String orderId;
     private Bitmap thumbnailBitmap;
+    private int pendingUploads;
 
     public static Intent newIntent(Context context, String orderId, BillAssess.GoodsInfo goodsInfo, String extra_sc) {
         return new IntentBuilder.Builder().setClass(context, WriteGoodCommentActivity.class)
@@ -199,9 +200,9 @@ public class WriteGoodCommentActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // The cap of 5 counts only images whose upload has already succeeded. 1008 is the
+                // The cap of 5 counts uploaded images and uploads still in flight. 1008 is the
                 // camera code and 1009 the gallery code handled in onActivityResult.
-                if (imageItems == null || imageItems.size() < 5) {
+                if ((imageItems == null ? 0 : imageItems.size()) + pendingUploads < 5) {
                     FileChooser picker = new FileChooser(WriteGoodCommentActivity.this);
                     picker.showChooser(1008, 1009);
                 } else {
@@ -309,6 +310,7 @@ public class WriteGoodCommentActivity extends BaseActivity {
         ApiCallback callback = new ApiCallback<ImageItem>(this) {
             @Override
             public void onSuccess(ImageItem imageItem) {
+                pendingUploads--;
                 if (imageItem != null) {
                     if (imageItems == null) {
                         imageItems = new ArrayList<>();
@@ -325,9 +327,11 @@ public class WriteGoodCommentActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                pendingUploads--;
                 super.onError(throwable);
             }
         };
+        pendingUploads++;
         ApiRequest request = new ApiRequest<>(callback);
         ApiClient.getInstance().uploadImage(request, base64, sceneCode);
         subscriptions.add(request);
