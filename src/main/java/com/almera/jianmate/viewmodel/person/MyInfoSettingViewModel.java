@@ -50,7 +50,7 @@ public class MyInfoSettingViewModel extends BaseViewModel {
     public int hintRes = 2131558506;
 
     /**
-     * Counts the whole inserted text plus the current text less the range being replaced. With
+     * Counts the inserted text plus the current text less the range being replaced. With
      * 10 chars present, inserting 7 gives 17 and is rejected. Returning "" drops
      * the input; null accepts it as typed.
      */
@@ -58,7 +58,7 @@ public class MyInfoSettingViewModel extends BaseViewModel {
             (source, start, end, dest, dstart, dend) -> {
                 StringBuilder temp = new StringBuilder();
                 if (CheckUtil.hasText(source)) {
-                    temp.append(source);
+                    temp.append(source, start, end);
                 }
                 if (CheckUtil.hasText(dest)) {
                     temp.append(dest, 0, dstart).append(dest, dend, dest.length());
@@ -268,10 +268,6 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                         }
                         photoPath = new FileChooser(getActivity()).createImagePath();
                         new FileChooser(getActivity()).startResize(imgPath, photoPath, 1010);
-                        // 将bitmap数据转换成字节数组
-                        byte[] fileData = BitmapUtils.toByteArray(avatarBitmap);
-                        String base64 = Base64Util.encodeBASE64(fileData);
-                        uploadAvatar(base64);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
