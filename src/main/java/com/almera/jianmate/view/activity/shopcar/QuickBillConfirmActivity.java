@@ -97,6 +97,7 @@ public class QuickBillConfirmActivity extends BaseActivity {
     private SpanTextView moneyView;
     private String shopPrice;
     private List<ImageItem> imageItems = new ArrayList<>();
+    private int pendingUploads;
     private MarketShop shop;
     private String expoSignup;
     private boolean awaitingExpo;
@@ -689,6 +690,7 @@ public class QuickBillConfirmActivity extends BaseActivity {
         ApiCallback<ImageItem> callback = new ApiCallback<ImageItem>(this) {
             @Override
             public void onSuccess(ImageItem data) {
+                pendingUploads--;
                 if (data == null) {
                     return;
                 }
@@ -704,9 +706,11 @@ public class QuickBillConfirmActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                pendingUploads--;
                 super.onError(e);
             }
         };
+        pendingUploads++;
         ApiRequest<ImageItem> request = new ApiRequest<>(callback);
         ApiClient.instance().uploadImage(request, base64Data, sceneCode);
         addSubscription(request);
@@ -909,8 +913,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The limit counts uploaded images only; a pick still uploading is not counted.
-                if (imageItems != null && imageItems.size() >= 5) {
+                // The limit counts uploaded images and picks still uploading.
+                if ((imageItems == null ? 0 : imageItems.size()) + pendingUploads >= 5) {
                     CheckUtil.showToast(QuickBillConfirmActivity.this, "只能添加5张图片");
                     return;
                 }
