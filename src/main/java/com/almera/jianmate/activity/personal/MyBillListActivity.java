@@ -52,9 +52,11 @@ public class MyBillListActivity extends BaseActivity implements OnTabSelectListe
 
     // 刷新Fragment
     private void refreshFragments2() {
+        billFragmentOne.refresh();
         billFragmentTwo.refresh();
         billFragmentThree.refresh();
         billFragmentFour.refresh();
+        billFragmentFive.refresh();
 
     }
 
