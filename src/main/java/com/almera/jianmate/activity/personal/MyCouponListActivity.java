@@ -55,7 +55,15 @@ public class MyCouponListActivity extends BaseLoadingActivity {
                     List<Coupon.CouponBean> couponList = coupon.coupon;
                     if (couponList == null || couponList.size() <= 0) {
                         findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                        usedCouponLayout.setVisibility(View.GONE);
+                        if (couponAdapter != null) {
+                            couponListView.setAdapter(couponAdapter);
+                        }
+                        if (usedCouponAdapter != null) {
+                            usedCouponListView.setAdapter(usedCouponAdapter);
+                        }
                     } else {
+                        findViewById(R.id.empty_view).setVisibility(View.GONE);
                         for (int i = 0; i < couponList.size(); i++) { // 区分已使用的 未使用的
                             if (1 == couponList.get(i).used) {
                                 unusedCoupons.add(couponList.get(i));
