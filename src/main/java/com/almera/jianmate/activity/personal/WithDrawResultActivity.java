@@ -38,14 +38,13 @@ public class WithDrawResultActivity extends BaseActivity {
     }
 
     private void requestStoragePermissions() {
-        // For an account shorter than four characters cardFour stays null, and concatenation shows
-        // "null" in the label.
+        // For an account shorter than four characters cardFour stays null and shows as "".
         if (CheckUtil.isNotEmpty(cardNumber) && cardNumber.length() >= 4) {
             cardFour = cardNumber.substring(cardNumber.length() - 4, cardNumber.length());
         }
-        withdrawCardnum.setText(bankName + "(" + cardFour + ")");
-        // A null or non-numeric money throws here; "180.0" displays as "180.00".
-        withdrawPrice.setText(String.format("%.2f", Double.parseDouble(money)));
+        withdrawCardnum.setText((bankName == null ? "" : bankName) + "(" + (cardFour == null ? "" : cardFour) + ")");
+        // A missing money shows nothing; "180.0" displays as "180.00".
+        withdrawPrice.setText(CheckUtil.isEmpty(money) ? "" : String.format("%.2f", Double.parseDouble(money)));
         withdrawBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
