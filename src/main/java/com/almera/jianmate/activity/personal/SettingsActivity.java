@@ -227,7 +227,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         final int i = v.getId();
         if (i == R.id.setting_change_header) {
             // The header row shows user_phone_pic full screen and ignores taps when it is empty.
-            if (CheckUtil.isNotEmpty(MyApplication.getUser().user_phone_pic)) {
+            if (MyApplication.getUser() != null && CheckUtil.isNotEmpty(MyApplication.getUser().user_phone_pic)) {
                 startActivity(QrcodeImageActivity.newIntent(appContext, "", "", "", MyApplication.getUser().user_phone_pic));
             }
         } else if (i == R.id.setting_change_phone) {
