@@ -42,6 +42,7 @@ public class FeedbackActivity extends BaseActivity {
     private LinearLayout imagesLayout;
     private TextView photoButton, addButton;
     private List<ImageItem> imageItems;
+    private int pendingUploads;
     /**
      * Most recently decoded image. It is recycled only after its upload returns a non-null item.
      */
@@ -54,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
                 case R.id.feedback_add:
                     // The 5-image cap is also enforced in showLoading, which hides both add
                     // buttons, so change both places together.
-                    if (imageItems != null && imageItems.size() >= 5) {
+                    if ((imageItems == null ? 0 : imageItems.size()) + pendingUploads >= 5) {
                         ToastUtil.show("只能添加5张图片");
                     } else {
                         // 1008 and 1009 are the request codes handled in onActivityResult and must
@@ -171,6 +172,7 @@ public class FeedbackActivity extends BaseActivity {
         ApiCallback<ImageItem> apicallback = new ApiCallback<ImageItem>(this) {
             @Override
             public void onSuccess(ImageItem item) {
+                pendingUploads--;
                 // The list is created on the first successful upload, so null and empty both mean
                 // no images.
                 if (item != null) {
@@ -185,10 +187,12 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                pendingUploads--;
                 ToastUtil.show("请填写内容");
                 super.onError(e);
             }
         };
+        pendingUploads++;
         ApiRequest<ImageItem> request = new ApiRequest<>(apicallback);
         ApiClient.getInstance().uploadFeedbackImage(request, img, AppConfig.token);
         subscriptions.add(request);
