@@ -273,6 +273,9 @@ public class PayActivity extends BaseActivity {
                         jmtcoinItems = balance.jmtcash;
                         useJmtCash = true;
                     }
+                    if (useJmtCash && CheckUtil.isNotEmpty(currentUser.jmtcash_name)) {
+                        cashNameText.setText("使用" + currentUser.jmtcash_name + "抵扣");
+                    }
 
                     updateBalanceInfo(MyApplication.getCurrentUser(), jmtcoinItems, percent, balance.jmtcoin_percent_text);
 
@@ -764,7 +767,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show("支付失败");
             }
         });
         double finaIGap = JsonUtil.subtract(price, amount);
