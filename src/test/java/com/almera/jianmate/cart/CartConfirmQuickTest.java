@@ -1,6 +1,7 @@
 package com.almera.jianmate.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,21 @@ public class CartConfirmQuickTest {
         assertEquals("150.00", pay.getStringExtra("total_price"));
         assertEquals("502", pay.getStringExtra("shop_id"));
         assertNotNull(pay.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aDigitTypedAfterALeadingZeroLeavesTheAmountAndTotalAtZero() {
+        StartTestSupport.logIn(backend);
+        CartTestSupport.submitOrder("30031", 1); // leaves the user an address
+        QuickBillConfirmActivity quick = Robolectric.buildActivity(QuickBillConfirmActivity.class,
+                QuickBillConfirmActivity.createIntent(RuntimeEnvironment.getApplication(), "502", "快速下单", "", "")).setup().get();
+        StartTestSupport.waitFor("the address", () -> ((TextView) quick.findViewById(R.id.bill_shop_item_money)).getText().length() > 0);
+        EditText price = quick.findViewById(R.id.quick_bill_confirm_price_edit);
+        price.setText("0");
+        price.append("5"); // "05": the field goes back to "0"
+        assertEquals("0", price.getText().toString());
+        assertEquals("0.0", ((TextView) quick.findViewById(R.id.bill_confirm_totalprice_view)).getText().toString());
+        assertFalse(quick.findViewById(R.id.bill_confirm_submit_btn).isEnabled());
     }
 
     @Test

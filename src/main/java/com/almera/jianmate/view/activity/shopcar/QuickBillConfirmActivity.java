@@ -178,7 +178,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
                     // A leading zero may only be followed by a decimal point, so "05" collapses
                     // back to "0".
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        priceEdit.setText(s.subSequence(0, 1));
+                        s = s.subSequence(0, 1);
+                        priceEdit.setText(s);
                         priceEdit.setSelection(1);
                     }
                 }
