@@ -133,8 +133,7 @@ public class BookingConfirmActivity extends BaseActivity {
                 if (s.toString().startsWith("0")) {
                     inputField.setText("");
                 }
-                // Double.valueOf throws on text like "."; the catch then leaves the button as it
-                // was.
+                // Double.valueOf throws on text like "."; the catch then disables the button.
                 try {
                     if (s.toString().length() >= 1 && Double.valueOf(s.toString()) != 0) {
                         payButton.setEnabled(true);
@@ -145,6 +144,8 @@ public class BookingConfirmActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payButton.setBackgroundColor(getResources().getColor(R.color.login_gray));
+                    payButton.setEnabled(false);
                 }
             }
 
