@@ -125,6 +125,8 @@ public class BillDetailPayInfoView extends LinearLayout {
      * Phase "1": the deposit row is red and has no icon, and the balance row is black.
      */
     private void showPhaseOneSteps(Double defaultPrice) {
+        mSteponetitle.setCompoundDrawables(null, null, null, null);
+        mSteptwoTitle.setCompoundDrawables(null, null, null, null);
         mSteponetitle.setBackgroundColor(getResources().getColor(R.color.bill_detail_goodbg));
         mSteponetitle.span("定金:").textSize(14, true).textStyle(1).textColor(getResources().getColor(R.color.app_red)).commit();
         mSteponeprice.span("￥").textSize(14, true).textStyle(1).textColor(getResources().getColor(R.color.app_red)).commit();
