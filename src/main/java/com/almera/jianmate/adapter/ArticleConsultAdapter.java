@@ -30,8 +30,8 @@ public class ArticleConsultAdapter extends BaseQuickAdapter<Expo.ArticleBean, Ba
     protected void convert(BaseViewHolder help, final Expo.ArticleBean bean) {
         final SingleSmallExpoItemView smallExpoItemView = help.getView(R.id.item_image_small_one);
         final ThreeImageExpoItemView threeExpoItemView = help.getView(R.id.item_image_three);
-        // Only layout values 1 and 3 are handled. Each branch sets both views' visibility because
-        // rows are recycled.
+        // Only layout values 1 and 3 are shown; any other hides both. Each branch sets both views'
+        // visibility because rows are recycled.
         if (isSingleSmallLayout(bean)) {
             smallExpoItemView.setVisibility(View.VISIBLE);
             threeExpoItemView.setVisibility(View.GONE);
@@ -53,6 +53,9 @@ public class ArticleConsultAdapter extends BaseQuickAdapter<Expo.ArticleBean, Ba
                     threeExpoItemView.getContext().startActivity(InfoActivity.createIntent(mContext, bean.url, title));
                 }
             });
+        } else {
+            smallExpoItemView.setVisibility(View.GONE);
+            threeExpoItemView.setVisibility(View.GONE);
         }
     }
 
