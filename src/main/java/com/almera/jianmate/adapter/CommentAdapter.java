@@ -65,6 +65,12 @@ public class CommentAdapter extends BaseQuickAdapter<BillAssess.GoodsInfo, BaseV
                     actionText.getContext().startActivity(GoodCommentDetailActivity.createIntent(actionText.getContext(), goodsInfo, source));
                 }
             });
+        } else {
+            ll.setVisibility(View.GONE);
+            actionText.setText("");
+            actionText.setOnClickListener(null);
+            nameText.setText(goodsInfo.name);
+            picView.setImageUrl(goodsInfo.pic);
         }
 
         // Tapping the item body opens the goods page whatever the status, separate from the action
