@@ -178,7 +178,7 @@ public class SelectCityAdapter extends EasyRecyclerViewAdapter implements Sectio
                     sectionToPosition.put(++sectionIndex, i);
                 } else {
                     //letter changed: start a new section
-                    if (!this.sections.get(sectionIndex).letter.equals(pin)) {
+                    if (pin == null ? this.sections.get(sectionIndex).letter != null : !pin.equals(this.sections.get(sectionIndex).letter)) {
                         this.sections.add(new SectionItem(pin));
                         sectionToPosition.put(++sectionIndex, i);
                     }
