@@ -574,11 +574,15 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
                 addSubscription(ApiClient.getInstance().collectArticle(new ApiRequest<>(mSubscriber3), session3, articleId, currentArticle.is_focus));
                 break;
             case R.id.decoration_detail_like: //点击点赞
+                final int sentIsLike = currentArticle.is_like;
                 ApiSubscriber<Boolean> mSubscriber2 = new ApiSubscriber<Boolean>(this) {
                     @Override
                     public void onNext(Boolean data) {
                         // Like state and like_num change locally only after success. onBackPressed
                         // returns them so the caller's list can stay in step.
+                        if (currentArticle.is_like != sentIsLike) {
+                            return;
+                        }
                         currentArticle.is_like = currentArticle.is_like == 1 ? 0 : 1;
                         decorationDetailLike.setImageResource(currentArticle.is_like == 1 ? R.drawable.tle_bottom_icon_like_prs : R.drawable.tle_bottom_icon_like_nor);
 
