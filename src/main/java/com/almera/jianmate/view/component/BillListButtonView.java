@@ -3,6 +3,7 @@ package com.almera.jianmate.view.component;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,7 @@ public class BillListButtonView extends RelativeLayout {
     TextView rightBtn;
 
     private OrderListFragment listFragment;
+    private Drawable rightBtnBackground;
 
     /**
      * Delegates so both constructors inflate and bind exactly once through initViews.
@@ -56,6 +58,7 @@ public class BillListButtonView extends RelativeLayout {
         // become direct children of this RelativeLayout.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_order_list_footer, this);
         ButterKnife.bind(this, view);
+        rightBtnBackground = rightBtn.getBackground();
     }
 
     /**
@@ -72,12 +75,15 @@ public class BillListButtonView extends RelativeLayout {
 
     /**
      * Branches on item.order_status, checked against each status in turn; a status matching none
-     * of them leaves the buttons untouched. listFragment is read only inside click handlers, when
+     * of them leaves the labels and handlers untouched. listFragment is read only inside click handlers, when
      * they run, not while the buttons are set up.
      */
     private void updateButtons(final Bill item) {
         final Context context = rightBtn.getContext();
         final int btnColorBlue = context.getResources().getColor(R.color.color_primary);
+        rightBtn.setBackground(rightBtnBackground);
+        leftBtn.setEnabled(true);
+        leftBtn.setClickable(true);
         if (OrderStatusEnum.ORDER_WAIT_PAY.getStatus().equals(item.order_status)) {
             rightBtn.setText("\u7acb\u5373\u4ed8\u6b3e");
             rightBtn.setVisibility(VISIBLE);
@@ -292,7 +298,7 @@ public class BillListButtonView extends RelativeLayout {
             leftBtn.setVisibility(View.GONE);
             rightBtn.setText("\u5df2\u9000\u8d27");
             // With the background removed, the right button reads as a status label, and this
-            // branch sets no click handler for it.
+            // branch clears its click handler.
             rightBtn.setBackground(null);
             rightBtn.setOnClickListener(null);
         } else if (OrderStatusEnum.ORDER_CANCEL.getStatus().equals(item.order_status)) {
