@@ -48,8 +48,8 @@ public class DetailsAddressView extends FrameLayout {
     TextView mBillDetailAddress; // 联系人地址
 
     /**
-     * Counts ticks since the last text refresh. It is a field, so every timer this view starts
-     * shares it.
+     * Counts ticks since the last text refresh. It is reset whenever a timer starts, so a new
+     * order's countdown does not carry over the previous timer's count.
      */
     int tickCount;
     private CountDownTimer countDownTimer;
@@ -105,6 +105,7 @@ public class DetailsAddressView extends FrameLayout {
             countDownTimer = null;
         }
         if (mills > 0) {
+            tickCount = 0;
             countDownTimer = new CountDownTimer(mills * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
