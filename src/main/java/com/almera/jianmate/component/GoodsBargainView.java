@@ -110,6 +110,9 @@ public class GoodsBargainView extends ConstraintLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sku.bargain == null) {
+                    return;
+                }
                 mDownpriceShare.setVisibility(VISIBLE);
                 // 分享
                 if (CheckUtil.isEmpty(sku.bargain.prompt)) {
