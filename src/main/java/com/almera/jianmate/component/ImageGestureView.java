@@ -86,6 +86,12 @@ public class ImageGestureView extends FrameLayout {
 				}
 
 				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				dragging = false;
+				resetTransform();
+				swipeListener.onSwipeCancel();
+				break;
 		}
 
 		return false;
