@@ -125,7 +125,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
         }
         if (banners[1] != null) {
             showDivider2();
-            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 3));
+            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[1], 3));
             imageView2.setImageUrl(banners[1].getPicUrl());
             if (banners[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
@@ -136,7 +136,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
         }
         if (banners[2] != null) {
             showDivider2();
-            imageView3.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 3));
+            imageView3.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[2], 3));
             imageView3.setImageUrl(banners[2].getPicUrl());
             if (banners[2].lighting != null) {
                 countdown3.setVisibility(VISIBLE);
@@ -165,7 +165,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
         }
         if (gridItems[1] != null) {
             showDivider2();
-            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 3));
+            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[1], 3));
             imageView2.setImageUrl(gridItems[1].pic);
             if (gridItems[1].lighting != null) {
                 countdown2.setVisibility(VISIBLE);
@@ -175,7 +175,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
             }
         }
         if (gridItems[2] != null) {
-            imageView3.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 3));
+            imageView3.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[2], 3));
             imageView3.setImageUrl(gridItems[2].pic);
             if (gridItems[2].lighting != null) {
                 countdown3.setVisibility(VISIBLE);
