@@ -106,16 +106,16 @@ public class Item4Layout extends LinearLayout implements View.OnClickListener {
         }
         if (banners[1] != null) {
             showDivider2();
-            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 4));
+            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[1], 4));
             imageView2.setImageUrl(banners[1].getPicUrl());
         }
         if (banners[2] != null) {
             showDivider3();
-            imageView3.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 4));
+            imageView3.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[2], 4));
             imageView3.setImageUrl(banners[2].getPicUrl());
         }
         if (banners[3] != null) {
-            imageView4.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 4));
+            imageView4.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[3], 4));
             imageView4.setImageUrl(banners[3].getPicUrl());
         }
     }
@@ -132,16 +132,16 @@ public class Item4Layout extends LinearLayout implements View.OnClickListener {
         }
         if (gridItems[1] != null) {
             showDivider2();
-            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 4));
+            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[1], 4));
             imageView2.setImageUrl(gridItems[1].pic);
         }
         if (gridItems[2] != null) {
             showDivider3();
-            imageView3.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 4));
+            imageView3.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[2], 4));
             imageView3.setImageUrl(gridItems[2].pic);
         }
         if (gridItems[3] != null) {
-            imageView4.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 4));
+            imageView4.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[3], 4));
             imageView4.setImageUrl(gridItems[3].pic);
         }
     }
