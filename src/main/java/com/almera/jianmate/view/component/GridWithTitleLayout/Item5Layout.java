@@ -116,21 +116,21 @@ public class Item5Layout extends LinearLayout implements View.OnClickListener {
         }
         if (banners[1] != null) {
             showDivider2();
-            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 5));
+            imageView2.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[1], 5));
             imageView2.setImageUrl(banners[1].getPicUrl());
         }
         if (banners[2] != null) {
             showDivider3();
-            imageView3.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 5));
+            imageView3.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[2], 5));
             imageView3.setImageUrl(banners[2].getPicUrl());
         }
         if (banners[3] != null) {
             showDivider4();
-            imageView4.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 5));
+            imageView4.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[3], 5));
             imageView4.setImageUrl(banners[3].getPicUrl());
         }
         if (banners[4] != null) {
-            imageView5.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[0], 5));
+            imageView5.setLayoutParams(ActivityUtil.getBannerLayoutParams(banners[4], 5));
             imageView5.setImageUrl(banners[4].getPicUrl());
         }
     }
@@ -147,21 +147,21 @@ public class Item5Layout extends LinearLayout implements View.OnClickListener {
         }
         if (gridItems[1] != null) {
             showDivider2();
-            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 5));
+            imageView2.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[1], 5));
             imageView2.setImageUrl(gridItems[1].pic);
         }
         if (gridItems[2] != null) {
             showDivider3();
-            imageView3.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 5));
+            imageView3.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[2], 5));
             imageView3.setImageUrl(gridItems[2].pic);
         }
         if (gridItems[3] != null) {
             showDivider4();
-            imageView4.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 5));
+            imageView4.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[3], 5));
             imageView4.setImageUrl(gridItems[3].pic);
         }
         if (gridItems[4] != null) {
-            imageView5.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[0], 5));
+            imageView5.setLayoutParams(ActivityUtil.getGridItemLayoutParams(gridItems[4], 5));
             imageView5.setImageUrl(gridItems[4].pic);
         }
     }
