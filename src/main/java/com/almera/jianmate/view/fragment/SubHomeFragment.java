@@ -285,6 +285,7 @@ public class SubHomeFragment extends BaseLoadingFragment {
         // 0.
         index = getArguments().getInt(AppConstants.PAGE_INDEX_KEY);
         fromStageFragment = getArguments().getBoolean("is_from_stage_fragment", false);
+        sc = getArguments().getString("extra_sc");
 
         HomeRefreshHeader homeRefreshHeader = new HomeRefreshHeader(getActivity());
         homeRefreshHeader.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
