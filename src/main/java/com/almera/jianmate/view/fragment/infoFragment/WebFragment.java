@@ -116,6 +116,7 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
         }
         String title = bundle.getString("title");
         url = bundle.getString("url");
+        sceneCode = bundle.getString("extra_sc");
         hideActionBar = bundle.getBoolean("extra_hide_action_bar");
         javaScriptEnabled = bundle.getBoolean("isJavaScript", true);
         LogUtils.error(title + " " + url);
@@ -155,7 +156,7 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
                 url = url + "?mall_id=" + mall_id;
             }
             if (url.contains("&sessid=")) {
-                url = url.replace("&sessid=", "");
+                url = url.replaceAll("&sessid=[^&]*", "");
             }
             url = url + "&sessid=" + sessid;
             url = url + "&sc=" + sceneCode;
@@ -489,7 +490,7 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
             if (msg.what == 1) {
                 shareJson = "";
                 shareBtn.setVisibility(View.VISIBLE);
-            } else {
+            } else if (msg.what == 2) {
                 shareBtn.setVisibility(View.GONE);
             }
             if (msg.what == 3)
@@ -504,8 +505,14 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
     }
 
     public void setTitleBarColor(String result) {
+        int color;
+        try {
+            color = Color.parseColor(result);
+        } catch (RuntimeException e) {
+            LogUtils.logThrowable(e);
+            return;
+        }
         titleBarColor = result;
-        int color = Color.parseColor(result);
         actionbar.setBackgroundColor(color);
         mDividerView.setBackgroundColor(color);
         actionbar_bottom_divider.setBackgroundColor(color);
