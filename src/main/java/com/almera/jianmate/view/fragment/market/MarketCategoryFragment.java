@@ -73,6 +73,7 @@ public class MarketCategoryFragment extends BaseLoadingFragment {
         // A missing or empty category list leaves the screen and sc unchanged.
         if (categories != null && categories.size() > 0) {
             sc = response.sc;
+            selectedIndex = -1;
             final List<Wrapper<MarketCategoryAll.CategoryBean>> wrappers = new ArrayList<>(1);
             for (int i = 0, size = response.category.size(); i < size; ++i) {
                 final Wrapper<MarketCategoryAll.CategoryBean> wrapper =
