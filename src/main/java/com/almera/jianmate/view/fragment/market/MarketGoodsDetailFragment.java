@@ -156,6 +156,10 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
      */
     private int page3 = 1;
     /**
+     * Bumped by switchSku so that recommendation responses requested for an earlier SKU are ignored.
+     */
+    private int loadGeneration;
+    /**
      * Starts at 1 so the first load-more request is always sent. It is replaced by total_page from
      * each response.
      */
@@ -233,8 +237,8 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     Chat.Product productbean = new Chat.Product();
                     productbean.name = productDetail.name;
                     // The first SKU picture is the card image, or "" if there is none.
-                    productbean.pic = sku.pic != null && sku.pic.length > 0 ? sku.pic[0] : "";
-                    productbean.price = sku.getPrice();
+                    productbean.pic = sku != null && sku.pic != null && sku.pic.length > 0 ? sku.pic[0] : "";
+                    productbean.price = sku != null ? sku.getPrice() : "";
                     productbean.sku_id = skuId;
                     startActivity2(
                             ServiceCenterActivity.buildShopDetailIntent(getActivity(), productDetail.shop.shop_id, productDetail.shop.name,
@@ -1234,6 +1238,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
     public void switchSku(String skuId, int buyCount) {
         this.skuId = skuId;
         page3 = 1;
+        loadGeneration++;
         // Set before updateSku, so the count updateSelectText clamps for the label is the one
         // kept.
         this.buyCount = buyCount;
@@ -1250,10 +1255,14 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
     @Override
     public void onLoadMoreRequested() {
         if (page3 <= totalPages) {
+            final int generation = loadGeneration;
             addSubscription(ApiClient.getInstance().getMarketProduct(
                     new ApiRequest<>(new ApiSubscriber<MarketProduct>(getActivity()) {
                         @Override
                         public void onNext(MarketProduct marketProduct) {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             totalPages = marketProduct.total_page;
                             final List<GoodsDetailMultiItem> list = new ArrayList<>(32);
                             // The "看了又看" heading is added only with the first page, and only if
