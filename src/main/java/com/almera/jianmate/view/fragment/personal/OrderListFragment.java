@@ -86,7 +86,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
 
     /**
      * On the first page the adapter content is replaced, or the empty placeholder is shown. Later
-     * pages are appended. A null reply returns before the progress and refresh indicators are
+     * pages are appended. A null reply returns after the progress and refresh indicators are
      * hidden.
      */
     private void loadOrders() {
@@ -94,11 +94,11 @@ public class OrderListFragment extends AbsDropDownListFragment {
 
             @Override
             public void onNext(Bill data) {
+                OrderListFragment.this.hideLoading();
+                OrderListFragment.this.stopRefreshing();
                 if (data == null) {
                     return;
                 }
-                OrderListFragment.this.hideLoading();
-                OrderListFragment.this.stopRefreshing();
                 OrderListFragment.this.showList();
                 // Whether more pages can load is decided by advancePage from the server's
                 // total_page.
@@ -137,7 +137,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
     }
 
     private void openPayResult(String order_id, String order_type, String shop_order_ids, String billStatus, String amount, String return_url, String mall_id) {
-        if (CheckUtil.isNotEmpty(return_url)) {
+        if (CheckUtil.isEmpty(return_url)) {
             startActivity(PayResultActivity.buildIntent(getActivity(),
                     order_id, order_type, shop_order_ids, "O", false, billStatus, amount, mall_id, sessionCode));
         } else {
@@ -200,7 +200,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
             getActivity().startActivityForResult(PayActivity.buildOrderPayIntent(getActivity(), "O",
                     amount, shop_id, salesIds, mall_id, shop_order_ids, order_ids, orderType, sessionCode), 4003);
         } else if ("0.00".equals(amount) || "0".equals(amount)) {
-            checkBalanceAndPay(order_id, amount, shop_id, salesIds, mall_id, shop_order_ids);
+            checkBalanceAndPay(order_id, amount, shop_id, salesIds, shop_order_ids, mall_id);
         } else {
             getActivity().startActivityForResult(PayActivity.buildPayIntent(getActivity(), "O", amount, shop_id, salesIds, mall_id, shop_order_ids, order_id, sessionCode), 4003);
         }
