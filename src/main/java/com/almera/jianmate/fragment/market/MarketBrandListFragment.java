@@ -134,7 +134,7 @@ public class MarketBrandListFragment extends BaseFragment implements SwipeRefres
 
         // With needSelect, keywords and catId are searched together. Otherwise catId wins and
         // keywords are searched with an empty category. When both are empty no request is made and
-        // the refresh indicator is left as it was.
+        // the refresh indicator is stopped.
         if (needSelect) {
             ApiRequest<MarketShop> request = new ApiRequest<>(callback);
             ApiClient.getInstance().searchShops(request, keywords, catId, page, this.sessionKey, extraSc);
@@ -148,6 +148,8 @@ public class MarketBrandListFragment extends BaseFragment implements SwipeRefres
                 ApiRequest<MarketShop> request = new ApiRequest<>(callback);
                 ApiClient.getInstance().searchShops(request, keywords, "", page, this.sessionKey, extraSc);
                 subscriptions.a(request);
+            } else {
+                finishRefreshing();
             }
         }
     }
