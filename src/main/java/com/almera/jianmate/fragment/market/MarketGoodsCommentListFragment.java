@@ -77,10 +77,13 @@ public class MarketGoodsCommentListFragment extends AbsDropDownListFragment {
                 if (marketCommentList != null && CheckUtil.isNotEmpty(marketCommentList.comment_type.G)) {
                     ((GoodsCommentListActivity) getActivity()).setCommentTypeCounts(marketCommentList.comment_type.G, marketCommentList.comment_type.M, marketCommentList.comment_type.B, marketCommentList.comment_type.P);
                 }
-                // A null result or a page without comments shows the empty state and leaves
-                // load-more as it was.
+                // A null result or a page without comments ends load-more, and shows the empty state
+                // when no comments are held.
                 if (marketCommentList == null || marketCommentList.comment == null || marketCommentList.comment.size() <= 0) {
-                    showEmptyState(R.drawable.ic_no_comment, "暂无评论");
+                    setLoadMoreEnabled(false);
+                    if (comments.isEmpty()) {
+                        showEmptyState(R.drawable.ic_no_comment, "暂无评论");
+                    }
                 } else {
                     comments.addAll(marketCommentList.comment);
                     commentAdapter.setData(comments);
