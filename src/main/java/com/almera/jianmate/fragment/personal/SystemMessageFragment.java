@@ -159,7 +159,10 @@ public class SystemMessageFragment extends AbsDropDownListFragment {
                         orderAdapter.setData(orders);
                         setLoadMoreEnabled(advancePage(result.total_page));
                     } else {
-                        showEmptyState(2131230920, "您还没有相关消息");
+                        setLoadMoreEnabled(false);
+                        if (orders.isEmpty()) {
+                            showEmptyState(2131230920, "您还没有相关消息");
+                        }
                     }
                 }
             }
