@@ -133,6 +133,9 @@ public class GoodCommentStatusFragment extends BaseFragment implements SwipeRefr
                             mRefreshComment.setRefreshing(false);
                             commentAdapter.k();
                             finishLoad();
+                        } else {
+                            mRefreshComment.setRefreshing(false);
+                            commentAdapter.k();
                         }
                     }
 
