@@ -93,6 +93,7 @@ public class JanMaTFragment extends BaseLoadingFragment implements SwipeRefreshL
                 // state; an empty later page adds nothing and shows nothing.
                 if (isFirstPage()) {
                     adapter.a().clear();
+                    adapter.notifyDataSetChanged();
                     if (almeraBiList.trans == null || almeraBiList.trans.size() <= 0) {
                         showEmpty(2131230915, 2131689565);
                     }
