@@ -254,6 +254,7 @@ public class MarketCategoryFragment extends BaseLoadingFragment {
             // The sc returned with the categories replaces the one from the arguments, both for
             // the category view and for later use.
             extraSc = categories.sc;
+            selectedIndex = -1;
             final List<Wrapper<MarketCategoryAll.CategoryBean>> categoryList = new ArrayList<>(1);
             int size = categories.category.size();
             for (int i = 0; i < size; i++) {
