@@ -139,6 +139,10 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
      * failed load retries the same page.
      */
     private int page = 1;                                    //商品列表页码
+    /**
+     * Bumped by switchSku so that related-products responses requested for an earlier SKU are ignored.
+     */
+    private int loadGeneration;
     private int selectedQuantity = 1;                        //已选商品数量
     /**
      * Counts successful add taps in this fragment instance. It is compared against the list limit
@@ -496,9 +500,13 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         // Example with total_page 3: pages 1, 2 and 3 are requested, then page is 4 and the list
         // is marked as ended.
         if (page <= totalPage) {
+            final int generation = loadGeneration;
             addDisposable(ApiClient.getInstance().getRelatedProducts(new ApiSubscriber(new ApiSubscriber2<MarketProduct>(getActivity()) {
                 @Override
                 public void onNext(MarketProduct object) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     totalPage = object.total_page;
                     List<GoodsDetailMultiItem> items = new ArrayList<>(32);
                     // The "看了又看" section title is added once, before the first page, and only if
@@ -572,6 +580,7 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         skuId = newSkuId;
         // Related products restart from page 1 for the next load request.
         page = 1;
+        loadGeneration++;
         selectedQuantity = quantity;
         updateSku(findSku(newSkuId), quantity);
         mGoodsDetailRecycler.scrollTo(0, 0);
@@ -1158,8 +1167,8 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                     Chat.Product product = new Chat.Product();
                     product.name = productDetail.name;
                     // The first SKU picture is used, or an empty string when there is none.
-                    product.pic = sku.pic != null && sku.pic.length > 0 ? sku.pic[0] : "";
-                    product.price = sku.getPrice();
+                    product.pic = sku != null && sku.pic != null && sku.pic.length > 0 ? sku.pic[0] : "";
+                    product.price = sku != null ? sku.getPrice() : "";
                     product.sku_id = skuId;
                     startIntent(ServiceCenterActivity.newIntent(getActivity(), productDetail.shop.shop_id, productDetail.shop.name, productDetail.sc, PriceUtil.toJson(product, Chat.Product.class)));
                 }
