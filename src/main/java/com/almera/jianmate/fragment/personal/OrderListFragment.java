@@ -394,11 +394,11 @@ public class OrderListFragment extends AbsDropDownListFragment {
         ApiSubscriber2<Bill> responseObserver = new ApiSubscriber2<Bill>(getActivity()) {
             @Override
             public void onNext(Bill bill) {
+                showContentLayout();
+                stopRefresh();
                 if (bill == null) {
                     return;
                 }
-                showContentLayout();
-                stopRefresh();
                 showListOnly();
                 // advancePage decides from total_page whether another page exists, and load-more
                 // stays enabled only while that is true.
