@@ -541,7 +541,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         }
         // The limit equals the page count, so every page stays loaded once created.
         decorationViewpager.setOffscreenPageLimit(fragments.size());
-        decorationViewpager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        decorationViewpager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
