@@ -127,7 +127,8 @@ public class HomePackageFreeDetailFragment extends BaseFragment {
      */
     private void updatePayButton() {
         // least_prod_num takes precedence. least_cat_num is checked only when the product minimum
-        // is 0. When both are 0, the button state and price text are left untouched here.
+        // is 0. When both are 0, the button follows whether a product is chosen, and the price text
+        // is left untouched here.
         if (packageInfo.least_prod_num != 0) {
             // 最少商品数量
             updatePriceText();
@@ -164,6 +165,11 @@ public class HomePackageFreeDetailFragment extends BaseFragment {
                     } else {
                         setPayButtonState(true, "");
                     }
+                }
+            } else {
+                setPayButtonState(selectedProdCount > 0, "结算");
+                if (selectedProdCount == 0) {
+                    mHomePackageFreeMainImg.setImageResource(R.drawable.ic_home_package_unselect);
                 }
             }
         }
