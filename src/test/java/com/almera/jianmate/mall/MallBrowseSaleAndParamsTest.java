@@ -63,8 +63,8 @@ public class MallBrowseSaleAndParamsTest extends MallTestSupport {
         }));
     }
 
-    @Test
-    public void propertyPickerReturnsTheValueTapped() throws Exception {
+    /** Opens the property picker with the properties of the stand-in's 沙发 search, laid out. */
+    private static Activity openPicker() throws Exception {
         AtomicReference<MarketProductList> found = new AtomicReference<>();
         ApiClient.getInstance().searchMarketProducts(new ApiRequest<>(new ApiSubscriber<MarketProductList>() {
             @Override
@@ -73,11 +73,16 @@ public class MallBrowseSaleAndParamsTest extends MallTestSupport {
             }
         }), "沙发", "", "S", 1, "1", "", "", "", "", "");
         assertTrue(waitUntil(() -> found.get() != null));
-
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ParamsSelectActivity.class);
         open.putExtra("list", new ArrayList<>(found.get().prop));
         Activity picker = Robolectric.buildActivity(ParamsSelectActivity.class, open).setup().get();
         layout(picker);
+        return picker;
+    }
+
+    @Test
+    public void propertyPickerReturnsTheValueTapped() throws Exception {
+        Activity picker = openPicker();
         assertTrue(shownText(picker.getWindow().getDecorView()).startsWith("筛选|颜色|"));
         RadioButton green = null;
         for (RadioButton value : find(picker.getWindow().getDecorView(), RadioButton.class)) {
@@ -94,19 +99,8 @@ public class MallBrowseSaleAndParamsTest extends MallTestSupport {
 
     @Test
     public void tappingAPropertyNameHidesAndShowsItsValues() throws Exception {
-        AtomicReference<MarketProductList> found = new AtomicReference<>();
-        ApiClient.getInstance().searchMarketProducts(new ApiRequest<>(new ApiSubscriber<MarketProductList>() {
-            @Override
-            public void onNext(MarketProductList list) {
-                found.set(list);
-            }
-        }), "沙发", "", "S", 1, "1", "", "", "", "", "");
-        assertTrue(waitUntil(() -> found.get() != null));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ParamsSelectActivity.class);
-        open.putExtra("list", new ArrayList<>(found.get().prop));
-        Activity picker = Robolectric.buildActivity(ParamsSelectActivity.class, open).setup().get();
+        Activity picker = openPicker();
         View root = picker.getWindow().getDecorView();
-        layout(picker);
         assertTrue(shownText(root).startsWith("筛选|颜色|浅灰|墨绿|"));
         // the name folds its values away, and a second tap brings them back
         root.findViewById(R.id.layout_prop_name_key).performClick();
