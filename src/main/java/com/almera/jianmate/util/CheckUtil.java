@@ -74,11 +74,6 @@ public class CheckUtil {
         return text != null && NUMBER.matcher(text.trim()).matches();
     }
 
-    /** Same as {@link #isNumeric}: the text can be parsed as a number. */
-    public static boolean o(String text) {
-        return isNumeric(text);
-    }
-
     /** A mainland mobile number: 11 digits starting with 1. */
     public static boolean isPhoneNumber(String phone) {
         return phone != null && PHONE.matcher(phone.trim()).matches();
@@ -146,11 +141,6 @@ public class CheckUtil {
     }
 
     public static boolean hasContent(Collection<?> list) {
-        return !isEmpty(list);
-    }
-
-    /** True when the list holds at least one item. */
-    public static boolean p(Collection<?> list) {
         return !isEmpty(list);
     }
 

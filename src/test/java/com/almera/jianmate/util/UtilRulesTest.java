@@ -44,8 +44,8 @@ public class UtilRulesTest {
 
         assertTrue(CheckUtil.isPhoneNumber("13800000000"));
         assertFalse(CheckUtil.isPhoneNumber("2380000000"));
-        assertTrue(CheckUtil.o("12.5"));
-        assertFalse(CheckUtil.o("12px"));
+        assertTrue(CheckUtil.isNumeric("12.5"));
+        assertFalse(CheckUtil.isNumeric("12px"));
         // a Chinese character counts one, two other characters count one
         assertEquals(3, (int) CheckUtil.countLengths("简玛a").get(10));
 

@@ -62,14 +62,14 @@ public class DecorationArticle extends Result implements Serializable {
         public String pic_height;
 
         public float getPic_height() {
-            if (CheckUtil.o(pic_height)) {
+            if (CheckUtil.isNumeric(pic_height)) {
                 return Float.parseFloat(pic_height);
             }
             return 1;
         }
 
         public float getPic_width() {
-            if (CheckUtil.o(pic_width)) {
+            if (CheckUtil.isNumeric(pic_width)) {
                 float rs = Float.parseFloat(pic_width);
                 if (rs != 0) {
                     return rs;

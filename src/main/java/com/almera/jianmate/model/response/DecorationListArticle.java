@@ -24,14 +24,14 @@ public class DecorationListArticle extends Result {
         public List<SponsorContent> sponsor_content;
 
         public float getPic_height() {
-            if (CheckUtil.o(pic_height)) {
+            if (CheckUtil.isNumeric(pic_height)) {
                 return Float.parseFloat(pic_height);
             }
             return 1;
         }
 
         public float getPic_width() {
-            if (CheckUtil.o(pic_width)) {
+            if (CheckUtil.isNumeric(pic_width)) {
                 float rs = Float.parseFloat(pic_width);
                 if (rs != 0) {
                     return rs;

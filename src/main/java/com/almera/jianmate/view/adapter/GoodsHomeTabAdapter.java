@@ -229,7 +229,7 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
             AppHelper.groupByKey(items, new AppHelper.GroupCallback<GoodsHomeAllInfoTab.TabContentItem>() {
                 @Override
                 public void onGroup(String key, List<GoodsHomeAllInfoTab.TabContentItem> group) {
-                    if (!CheckUtil.p(group)) return;
+                    if (!CheckUtil.isNotEmpty(group)) return;
                     // Key "0" rows are a horizontally scrolling banner list. Any other key is
                     // parsed as the number of equal-width columns.
                     if ("0".equals(key)) {

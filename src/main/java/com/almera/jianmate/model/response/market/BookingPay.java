@@ -47,7 +47,7 @@ public class BookingPay extends Result implements Serializable {
      * True only when fixed equals "1". null or any other value gives false.
      */
     public boolean getFixedStatus() {
-        return CheckUtil.o(fixed) && "1".equals(fixed) ? true : false;
+        return CheckUtil.isNumeric(fixed) && "1".equals(fixed) ? true : false;
     }
 
     /**
@@ -55,7 +55,7 @@ public class BookingPay extends Result implements Serializable {
      * false.
      */
     public boolean getPrepaymentStatus() {
-        return CheckUtil.o(prepayment) && "0".equals(prepayment) ? true : false;
+        return CheckUtil.isNumeric(prepayment) && "0".equals(prepayment) ? true : false;
     }
 
     /**
