@@ -959,22 +959,22 @@ public class AppHelper {
     }
 
     @NonNull
-    public static FrameLayout.LayoutParams createBannerFrameParams(int i, Banner banner, int i2) {
+    public static FrameLayout.LayoutParams createBannerFrameParams(int contentWidth, Banner banner, int columns) {
         if (banner == null) {
             return null;
         }
         int width = banner.getWidth();
-        int i3 = 1;
+        int picWidth = 1;
         if (width != 0) {
-            i3 = banner.getWidth();
+            picWidth = banner.getWidth();
         }
-        double height2 = (double) banner.getHeight();
-        double d = (double) i3;
-        Double.isNaN(d);
-        Double.isNaN(height2);
-        double d2 = (double) (i / i2);
-        Double.isNaN(d2);
-        return new FrameLayout.LayoutParams(i / i2, (int) (d2 * (height2 / (d * 1.0d))));
+        double picHeight = (double) banner.getHeight();
+        double divisor = (double) picWidth;
+        Double.isNaN(divisor);
+        Double.isNaN(picHeight);
+        double itemWidth = (double) (contentWidth / columns);
+        Double.isNaN(itemWidth);
+        return new FrameLayout.LayoutParams(contentWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
     public static boolean handleJmtUrl(FragmentActivity activity, String url, String from, String sc, boolean z) {
@@ -1327,50 +1327,50 @@ public class AppHelper {
     }
 
     @NonNull
-    public static LinearLayout.LayoutParams createFullWidthParams(int i) {
-        // Width fills the parent and height is the screen width divided by i.
-        return new LinearLayout.LayoutParams(-1, DimenUtils.getScreenWidth() / i);
+    public static LinearLayout.LayoutParams createFullWidthParams(int itemCount) {
+        // Width fills the parent and height is the screen width divided by itemCount.
+        return new LinearLayout.LayoutParams(-1, DimenUtils.getScreenWidth() / itemCount);
     }
 
     @Nullable
-    public static LinearLayout.LayoutParams createLinearBannerParams(Banner banner, int i) {
+    public static LinearLayout.LayoutParams createLinearBannerParams(Banner banner, int columns) {
         if (banner == null) {
             return null;
         }
         // Same sizing as createBannerFrameParams, with the screen width as the total.
         int screenWidth = DimenUtils.getScreenWidth();
         int width = banner.getWidth();
-        int i2 = 1;
+        int picWidth = 1;
         if (width != 0) {
-            i2 = banner.getWidth();
+            picWidth = banner.getWidth();
         }
-        double height2 = (double) banner.getHeight();
-        double d = (double) i2;
-        Double.isNaN(d);
-        Double.isNaN(height2);
-        double d2 = (double) (screenWidth / i);
-        Double.isNaN(d2);
-        return new LinearLayout.LayoutParams(screenWidth / i, (int) (d2 * (height2 / (d * 1.0d))));
+        double picHeight = (double) banner.getHeight();
+        double divisor = (double) picWidth;
+        Double.isNaN(divisor);
+        Double.isNaN(picHeight);
+        double itemWidth = (double) (screenWidth / columns);
+        Double.isNaN(itemWidth);
+        return new LinearLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
     @Nullable
-    public static LinearLayout.LayoutParams createLinearGridItemParams(MarketBlockItem.MarketBlockGridItem marketBlockGridItem, int i) {
+    public static LinearLayout.LayoutParams createLinearGridItemParams(MarketBlockItem.MarketBlockGridItem marketBlockGridItem, int columns) {
         if (marketBlockGridItem == null) {
             return null;
         }
         int screenWidth = DimenUtils.getScreenWidth();
-        int i2 = marketBlockGridItem.pic_width;
-        int i3 = 1;
-        if (i2 != 0) {
-            i3 = marketBlockGridItem.pic_width;
+        int width = marketBlockGridItem.pic_width;
+        int picWidth = 1;
+        if (width != 0) {
+            picWidth = marketBlockGridItem.pic_width;
         }
-        double d = (double) marketBlockGridItem.pic_height;
-        double d2 = (double) i3;
-        Double.isNaN(d2);
-        Double.isNaN(d);
-        double d3 = (double) (screenWidth / i);
-        Double.isNaN(d3);
-        return new LinearLayout.LayoutParams(screenWidth / i, (int) (d3 * (d / (d2 * 1.0d))));
+        double picHeight = (double) marketBlockGridItem.pic_height;
+        double divisor = (double) picWidth;
+        Double.isNaN(divisor);
+        Double.isNaN(picHeight);
+        double itemWidth = (double) (screenWidth / columns);
+        Double.isNaN(itemWidth);
+        return new LinearLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
     private static void payOrder(final Activity activity, final String orderId, String mallId, final String sc) {
@@ -1494,62 +1494,62 @@ public class AppHelper {
     }
 
     @Nullable
-    public static FrameLayout.LayoutParams createGridItemFrameParams(int i, MarketBlockItem.MarketBlockGridItem marketBlockGridItem, int i2) {
+    public static FrameLayout.LayoutParams createGridItemFrameParams(int contentWidth, MarketBlockItem.MarketBlockGridItem marketBlockGridItem, int columns) {
         if (marketBlockGridItem == null) {
             return null;
         }
-        int i3 = marketBlockGridItem.pic_width;
-        int i4 = 1;
-        if (i3 != 0) {
-            i4 = marketBlockGridItem.pic_width;
+        int width = marketBlockGridItem.pic_width;
+        int picWidth = 1;
+        if (width != 0) {
+            picWidth = marketBlockGridItem.pic_width;
         }
-        double d = (double) marketBlockGridItem.pic_height;
-        double d2 = (double) i4;
-        Double.isNaN(d2);
-        Double.isNaN(d);
-        double d3 = (double) (i / i2);
-        Double.isNaN(d3);
-        return new FrameLayout.LayoutParams(i / i2, (int) (d3 * (d / (d2 * 1.0d))));
+        double picHeight = (double) marketBlockGridItem.pic_height;
+        double divisor = (double) picWidth;
+        Double.isNaN(divisor);
+        Double.isNaN(picHeight);
+        double itemWidth = (double) (contentWidth / columns);
+        Double.isNaN(itemWidth);
+        return new FrameLayout.LayoutParams(contentWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
     @Nullable
-    public static FrameLayout.LayoutParams createScreenBannerParams(Banner banner, int i) {
+    public static FrameLayout.LayoutParams createScreenBannerParams(Banner banner, int columns) {
         if (banner == null) {
             return null;
         }
         int screenWidth = DimenUtils.getScreenWidth();
         int width = banner.getWidth();
-        int i2 = 1;
+        int picWidth = 1;
         if (width != 0) {
-            i2 = banner.getWidth();
+            picWidth = banner.getWidth();
         }
-        double height2 = (double) banner.getHeight();
-        double d = (double) i2;
-        Double.isNaN(d);
-        Double.isNaN(height2);
-        double d2 = (double) (screenWidth / i);
-        Double.isNaN(d2);
-        return new FrameLayout.LayoutParams(screenWidth / i, (int) (d2 * (height2 / (d * 1.0d))));
+        double picHeight = (double) banner.getHeight();
+        double divisor = (double) picWidth;
+        Double.isNaN(divisor);
+        Double.isNaN(picHeight);
+        double itemWidth = (double) (screenWidth / columns);
+        Double.isNaN(itemWidth);
+        return new FrameLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
     @Nullable
-    public static FrameLayout.LayoutParams createScreenGridItemParams(MarketBlockItem.MarketBlockGridItem marketBlockGridItem, int i) {
+    public static FrameLayout.LayoutParams createScreenGridItemParams(MarketBlockItem.MarketBlockGridItem marketBlockGridItem, int columns) {
         if (marketBlockGridItem == null) {
             return null;
         }
         int screenWidth = DimenUtils.getScreenWidth();
-        int i2 = marketBlockGridItem.pic_width;
-        int i3 = 1;
-        if (i2 != 0) {
-            i3 = marketBlockGridItem.pic_width;
+        int width = marketBlockGridItem.pic_width;
+        int picWidth = 1;
+        if (width != 0) {
+            picWidth = marketBlockGridItem.pic_width;
         }
-        double d = (double) marketBlockGridItem.pic_height;
-        double d2 = (double) i3;
-        Double.isNaN(d2);
-        Double.isNaN(d);
-        double d3 = (double) (screenWidth / i);
-        Double.isNaN(d3);
-        return new FrameLayout.LayoutParams(screenWidth / i, (int) (d3 * (d / (d2 * 1.0d))));
+        double picHeight = (double) marketBlockGridItem.pic_height;
+        double divisor = (double) picWidth;
+        Double.isNaN(divisor);
+        Double.isNaN(picHeight);
+        double itemWidth = (double) (screenWidth / columns);
+        Double.isNaN(itemWidth);
+        return new FrameLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
     /**
