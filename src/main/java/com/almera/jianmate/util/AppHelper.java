@@ -638,71 +638,71 @@ public class AppHelper {
         }
     }
 
-    public static void setTitleWithTag(TextView textView, String str, String str2) {
+    public static void setTitleWithTag(TextView textView, String tag, String title) {
         int screenWidth = DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(150);
-        if (CheckUtil.isNotEmpty(str)) {
+        if (CheckUtil.isNotEmpty(tag)) {
             // invisible filler text placed after the tag
-            String str3 = "";
+            String filler = "";
             // The filler is the tag minus its last character plus a space, drawn in color 0, which
             // is fully transparent. Example: "新品" gives "新 ". A single-character tag gets no
             // filler.
-            if (str.length() > 1) {
-                str3 = str.substring(0, str.length() - 1) + " ";
+            if (tag.length() > 1) {
+                filler = tag.substring(0, tag.length() - 1) + " ";
             }
 
             TextPaint textPaint = new TextPaint();
             textPaint.setTextSize(((float) 15) * textView.getResources().getDisplayMetrics().scaledDensity);
             // The width check uses tag plus title at 15sp against the screen width minus 150dp. On
             // overflow the title keeps its first 5 characters and gains "...".
-            if (((float) screenWidth) - textPaint.measureText(str + str2) < 0.0f) {
-                str2 = str2.substring(0, 5) + "...";
+            if (((float) screenWidth) - textPaint.measureText(tag + title) < 0.0f) {
+                title = title.substring(0, 5) + "...";
             }
             SpanStringBuilder spannableStringBuilder = new SpanStringBuilder();
-            spannableStringBuilder.appendMultiSpan(" " + str + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(14)), new AbsoluteSizeSpan(DimenUtils.spToPx(14.0f)));
-            spannableStringBuilder.appendMultiSpan(str3, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(14.0f)));
-            spannableStringBuilder.appendSpan(str2, new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.font_main)));
+            spannableStringBuilder.appendMultiSpan(" " + tag + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(14)), new AbsoluteSizeSpan(DimenUtils.spToPx(14.0f)));
+            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(14.0f)));
+            spannableStringBuilder.appendSpan(title, new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.font_main)));
             textView.setText(spannableStringBuilder);
-        } else if (CheckUtil.isNotEmpty(str2)) {
-            textView.setText(str2);
+        } else if (CheckUtil.isNotEmpty(title)) {
+            textView.setText(title);
         } else {
             textView.setText("");
         }
     }
 
     /**
-     * i is a color resource id, not a color value.
+     * colorRes is a color resource id, not a color value.
      */
-    public static void setTagText(TextView textView, String str, String str2, int i) {
-        String str3 = "";
-        if (CheckUtil.isNotEmpty(str)) {
-            if (str.length() > 1) {
-                str3 = str.substring(0, str.length() - 1) + " ";
+    public static void setTagText(TextView textView, String tag, String text, int colorRes) {
+        String filler = "";
+        if (CheckUtil.isNotEmpty(tag)) {
+            if (tag.length() > 1) {
+                filler = tag.substring(0, tag.length() - 1) + " ";
             }
             SpanStringBuilder spannableStringBuilder = new SpanStringBuilder();
-            spannableStringBuilder.appendMultiSpan(" " + str + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(12)), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
-            spannableStringBuilder.appendMultiSpan(str3, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
-            spannableStringBuilder.appendSpan(str2, new ForegroundColorSpan(textView.getContext().getResources().getColor(i)));
+            spannableStringBuilder.appendMultiSpan(" " + tag + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(12)), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
+            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
+            spannableStringBuilder.appendSpan(text, new ForegroundColorSpan(textView.getContext().getResources().getColor(colorRes)));
             textView.setText(spannableStringBuilder);
-        } else if (CheckUtil.isNotEmpty(str2)) {
-            textView.setText(str2);
+        } else if (CheckUtil.isNotEmpty(text)) {
+            textView.setText(text);
         } else {
             textView.setText("");
         }
     }
 
-    public static void setTagTextDefault(TextView textView, String str, String str2) {
-        String str3 = "";
-        if (CheckUtil.isNotEmpty(str)) {
-            if (str.length() > 1) {
-                str3 = str.substring(0, str.length() - 1) + " ";
+    public static void setTagTextDefault(TextView textView, String tag, String text) {
+        String filler = "";
+        if (CheckUtil.isNotEmpty(tag)) {
+            if (tag.length() > 1) {
+                filler = tag.substring(0, tag.length() - 1) + " ";
             }
             SpanStringBuilder spannableStringBuilder = new SpanStringBuilder();
-            spannableStringBuilder.appendMultiSpan(" " + str + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(12)), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
-            spannableStringBuilder.appendMultiSpan(str3, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
-            spannableStringBuilder.appendSpan(str2, new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.font_main)));
+            spannableStringBuilder.appendMultiSpan(" " + tag + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(12)), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
+            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
+            spannableStringBuilder.appendSpan(text, new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.font_main)));
             textView.setText(spannableStringBuilder);
-        } else if (CheckUtil.isNotEmpty(str2)) {
-            textView.setText(str2);
+        } else if (CheckUtil.isNotEmpty(text)) {
+            textView.setText(text);
         } else {
             textView.setText("");
         }
@@ -722,55 +722,55 @@ public class AppHelper {
      * Spaces are removed, then a space is inserted after every fourth character except at the end.
      * Example: "12345678" gives "1234 5678".
      */
-    public static String formatCardNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String formatCardNumber(String cardNumber) {
+        if (TextUtils.isEmpty(cardNumber)) {
             return "";
         }
-        String replaceAll = str.replaceAll(" ", "");
-        if (TextUtils.isEmpty(replaceAll)) {
+        String compact = cardNumber.replaceAll(" ", "");
+        if (TextUtils.isEmpty(compact)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= replaceAll.length(); i++) {
-            if (i % 4 == 0 && i != replaceAll.length()) {
-                sb.append(replaceAll.charAt(i - 1) + " ");
+        for (int i = 1; i <= compact.length(); i++) {
+            if (i % 4 == 0 && i != compact.length()) {
+                sb.append(compact.charAt(i - 1) + " ");
             } else {
-                sb.append(replaceAll.charAt(i - 1));
+                sb.append(compact.charAt(i - 1));
             }
         }
         return sb.toString();
     }
 
-    public static void setPriceSpan(SpanTextView spanTextView, String str, int i) {
-        if (str == null) {
+    public static void setPriceSpan(SpanTextView spanTextView, String price, int textSize) {
+        if (price == null) {
             return;
         }
         spanTextView.setText("");
         Context context = spanTextView.getContext();
-        String trimTrailingZeros = trimTrailingZeros(str);
-        // The integer part is drawn at size i and the fraction, with its dot, at i*2/3 with
+        String trimmed = trimTrailingZeros(price);
+        // The integer part is drawn at textSize and the fraction, with its dot, at textSize*2/3 with
         // integer division. Example: "12.50" at 18 gives "12" at 18 and ".5" at 12. split returns
         // an empty array only for text made of dots alone.
-        String[] split = trimTrailingZeros.split("\\.");
-        if (split.length > 0) {
-            SpanTextView.SpanBuilder newSpanBuilder = spanTextView.newSpanBuilder(split[0]);
-            newSpanBuilder.absoluteSizeSpan(i, true);
-            newSpanBuilder.style(1);
-            newSpanBuilder.foregroundColor(context.getResources().getColor(R.color.price));
-            newSpanBuilder.appendToView();
+        String[] parts = trimmed.split("\\.");
+        if (parts.length > 0) {
+            SpanTextView.SpanBuilder integerSpan = spanTextView.newSpanBuilder(parts[0]);
+            integerSpan.absoluteSizeSpan(textSize, true);
+            integerSpan.style(1);
+            integerSpan.foregroundColor(context.getResources().getColor(R.color.price));
+            integerSpan.appendToView();
         } else {
-            SpanTextView.SpanBuilder newSpanBuilder2 = spanTextView.newSpanBuilder(trimTrailingZeros);
-            newSpanBuilder2.absoluteSizeSpan(i, true);
-            newSpanBuilder2.style(1);
-            newSpanBuilder2.foregroundColor(context.getResources().getColor(R.color.price));
-            newSpanBuilder2.appendToView();
+            SpanTextView.SpanBuilder wholeSpan = spanTextView.newSpanBuilder(trimmed);
+            wholeSpan.absoluteSizeSpan(textSize, true);
+            wholeSpan.style(1);
+            wholeSpan.foregroundColor(context.getResources().getColor(R.color.price));
+            wholeSpan.appendToView();
         }
-        if (split.length > 1) {
-            SpanTextView.SpanBuilder newSpanBuilder3 = spanTextView.newSpanBuilder("." + split[1]);
-            newSpanBuilder3.style(1);
-            newSpanBuilder3.absoluteSizeSpan((i * 2) / 3, true);
-            newSpanBuilder3.foregroundColor(context.getResources().getColor(R.color.price));
-            newSpanBuilder3.appendToView();
+        if (parts.length > 1) {
+            SpanTextView.SpanBuilder fractionSpan = spanTextView.newSpanBuilder("." + parts[1]);
+            fractionSpan.style(1);
+            fractionSpan.absoluteSizeSpan((textSize * 2) / 3, true);
+            fractionSpan.foregroundColor(context.getResources().getColor(R.color.price));
+            fractionSpan.appendToView();
         }
     }
 
@@ -821,40 +821,40 @@ public class AppHelper {
     }
 
     /**
-     * The yen sign is always 11. The integer part uses i and the fraction uses i2.
+     * The yen sign is always 11. The integer part uses integerSize, the fraction fractionSize.
      */
-    public static void setPriceSpanWithYen(SpanTextView spanTextView, String str, int i, int i2) {
-        if (str == null) {
+    public static void setPriceSpanWithYen(SpanTextView spanTextView, String price, int integerSize, int fractionSize) {
+        if (price == null) {
             return;
         }
         spanTextView.setText("");
         Context context = spanTextView.getContext();
-        String trimTrailingZeros = trimTrailingZeros(str);
-        String[] split = trimTrailingZeros.split("\\.");
-        SpanTextView.SpanBuilder newSpanBuilder2 = spanTextView.newSpanBuilder("\u00A5");
-        newSpanBuilder2.absoluteSizeSpan(11, true);
-        newSpanBuilder2.style(0);
-        newSpanBuilder2.foregroundColor(context.getResources().getColor(R.color.font_title));
-        newSpanBuilder2.appendToView();
-        if (split.length > 0) {
-            SpanTextView.SpanBuilder newSpanBuilder22 = spanTextView.newSpanBuilder(split[0]);
-            newSpanBuilder22.absoluteSizeSpan(i, true);
-            newSpanBuilder22.style(0);
-            newSpanBuilder22.foregroundColor(context.getResources().getColor(R.color.font_title));
-            newSpanBuilder22.appendToView();
+        String trimmed = trimTrailingZeros(price);
+        String[] parts = trimmed.split("\\.");
+        SpanTextView.SpanBuilder yenSpan = spanTextView.newSpanBuilder("\u00A5");
+        yenSpan.absoluteSizeSpan(11, true);
+        yenSpan.style(0);
+        yenSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
+        yenSpan.appendToView();
+        if (parts.length > 0) {
+            SpanTextView.SpanBuilder integerSpan = spanTextView.newSpanBuilder(parts[0]);
+            integerSpan.absoluteSizeSpan(integerSize, true);
+            integerSpan.style(0);
+            integerSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
+            integerSpan.appendToView();
         } else {
-            SpanTextView.SpanBuilder newSpanBuilder3 = spanTextView.newSpanBuilder(trimTrailingZeros);
-            newSpanBuilder3.absoluteSizeSpan(i, true);
-            newSpanBuilder3.style(0);
-            newSpanBuilder3.foregroundColor(context.getResources().getColor(R.color.font_title));
-            newSpanBuilder3.appendToView();
+            SpanTextView.SpanBuilder wholeSpan = spanTextView.newSpanBuilder(trimmed);
+            wholeSpan.absoluteSizeSpan(integerSize, true);
+            wholeSpan.style(0);
+            wholeSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
+            wholeSpan.appendToView();
         }
-        if (split.length > 1) {
-            SpanTextView.SpanBuilder newSpanBuilder4 = spanTextView.newSpanBuilder("." + split[1]);
-            newSpanBuilder4.style(0);
-            newSpanBuilder4.absoluteSizeSpan(i2, true);
-            newSpanBuilder4.foregroundColor(context.getResources().getColor(R.color.font_title));
-            newSpanBuilder4.appendToView();
+        if (parts.length > 1) {
+            SpanTextView.SpanBuilder fractionSpan = spanTextView.newSpanBuilder("." + parts[1]);
+            fractionSpan.style(0);
+            fractionSpan.absoluteSizeSpan(fractionSize, true);
+            fractionSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
+            fractionSpan.appendToView();
         }
     }
 
