@@ -117,10 +117,10 @@ public class AppHelper {
     @Nullable
     public static User getUserFromProvider() {
         Uri uri = Uri.parse("content://" + UserProvider.USER_AUTHORIRY);
-        Cursor query = MyApplication.getInstance().getContentResolver().query(uri, null, null, null, null);
-        if (query != null) {
-            Bundle extras = query.getExtras();
-            query.close();
+        Cursor cursor = MyApplication.getInstance().getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null) {
+            Bundle extras = cursor.getExtras();
+            cursor.close();
             if (extras != null) {
                 return User.stringToUser(extras.getString("user"));
             }
@@ -153,21 +153,20 @@ public class AppHelper {
      * becomes 123.4567 before JsonUtil.formatDecimal, followed by "万". Smaller numbers, decimals
      * and non-numeric text are returned unchanged.
      */
-    public static String formatTenThousand(String str) {
-        double d = 10000.0d;
+    public static String formatTenThousand(String number) {
         try {
-            if (Long.parseLong(str) >= 999999) {
+            if (Long.parseLong(number) >= 999999) {
                 StringBuilder sb = new StringBuilder();
-                double parseLong = (double) Long.parseLong(str);
-                Double.isNaN(parseLong);
-                sb.append(JsonUtil.formatDecimal(parseLong / d));
+                double value = (double) Long.parseLong(number);
+                Double.isNaN(value);
+                sb.append(JsonUtil.formatDecimal(value / 10000.0d));
                 sb.append("万");
                 return sb.toString();
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return str;
+        return number;
     }
 
     /**
@@ -192,13 +191,13 @@ public class AppHelper {
         if (list == null || list.size() <= 0) {
             return false;
         }
-        boolean z = false;
+        boolean hasUnavailable = false;
         for (GoodsHomePackageInfo.ProdDetail prodDetail : list) {
             if ("F".equals(prodDetail.status) || "R".equals(prodDetail.status)) {
-                z = true;
+                hasUnavailable = true;
             }
         }
-        return z;
+        return hasUnavailable;
     }
 
     public static void hideKeyboardFromView(Context context, View view) {
@@ -224,16 +223,16 @@ public class AppHelper {
         }
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
-        ArrayList arrayList = new ArrayList();
+        ArrayList packageNames = new ArrayList();
         if (installedPackages == null) {
             return false;
         }
         for (int i = 0; i < installedPackages.size(); i++) {
-            arrayList.add(installedPackages.get(i).packageName);
+            packageNames.add(installedPackages.get(i).packageName);
         }
-        return arrayList.contains(str);
+        return packageNames.contains(packageName);
     }
 
     /**
@@ -296,12 +295,12 @@ public class AppHelper {
                 intent = CouponActivity.getStartIntent(context, banner.content, from_code);
                 break;
             case "N":
-                // The content has the form M<digits>C<digits>. Example: "M5C20" gives replace "5",
-                // which is pushed as the page, and replace2 "20", which is the category.
-                String replace = banner.content.replaceAll("[C]\\d+", "").replace("M", "").replace("C", "");
-                String replace2 = banner.content.replaceAll("[M]\\d+", "").replace("C", "").replace("M", "");
-                AppConstants.pushPage(replace);
-                intent = GoodCategoryActivity.createIntent(context, replace2, from_code);
+                // The content has the form M<digits>C<digits>. Example: "M5C20" gives homeMallId
+                // "5", which is pushed as the page, and catId "20", which is the category.
+                String homeMallId = banner.content.replaceAll("[C]\\d+", "").replace("M", "").replace("C", "");
+                String catId = banner.content.replaceAll("[M]\\d+", "").replace("C", "").replace("M", "");
+                AppConstants.pushPage(homeMallId);
+                intent = GoodCategoryActivity.createIntent(context, catId, from_code);
                 break;
             case "V":
                 intent = MallHomeActivity.createIntent(context, banner.content, banner.sc);
@@ -320,12 +319,12 @@ public class AppHelper {
      * Unlike handleBannerClick, this covers more content types, and coupons and plain packages
      * require login. Types not listed below start nothing.
      */
-    public static void handleBannerJump(Context context, Banner banner, String str) {
+    public static void handleBannerJump(Context context, Banner banner, String sc) {
         if (banner != null && CheckUtil.isNotEmpty(banner.content_type)) {
             // An empty banner.sc is filled with the caller's value. The banner passed in is
             // changed in place.
             if (CheckUtil.isEmpty(banner.sc)) {
-                banner.sc = str;
+                banner.sc = sc;
             }
             Intent intent = null;
             String content_type = banner.content_type;
@@ -474,12 +473,12 @@ public class AppHelper {
                     startActivityWithLogin(context, QuickBillConfirmActivity.createIntent(context, banner.content, "快速下单", "", banner.sc));
                     break;
                 case '\t':
-                    // The content has the form C<digits>S<digits>. Example: "C12S34" gives replace
-                    // "34" and replace2 "12". This path starts the activity directly, with no
+                    // The content has the form C<digits>S<digits>. Example: "C12S34" gives shopId
+                    // "34" and catId "12". This path starts the activity directly, with no
                     // login check.
-                    String replace = banner.content.replaceAll("[C]\\d+", "").replace("S", "");
-                    String replace2 = banner.content.replaceAll("[S]\\d+", "").replace("C", "");
-                    context.startActivity(MarketShopStoresListActivity.createCategoryIntent(context, replace, replace2, banner.sc));
+                    String shopId = banner.content.replaceAll("[C]\\d+", "").replace("S", "");
+                    String catId = banner.content.replaceAll("[S]\\d+", "").replace("C", "");
+                    context.startActivity(MarketShopStoresListActivity.createCategoryIntent(context, shopId, catId, banner.sc));
                     break;
                 case '\n':
                     startActivityWithLogin(context, ServiceCenterActivity.buildIntent(context, banner.content, banner.sc));
@@ -526,27 +525,27 @@ public class AppHelper {
      * The decoding is always UTF-8, and '+' becomes a space. Null input and malformed escapes both
      * give null.
      */
-    public static String urlDecode(String str) {
-        String str2 = null;
-        if (str != null) {
+    public static String urlDecode(String text) {
+        String decoded = null;
+        if (text != null) {
             try {
-                str2 = URLDecoder.decode(str, "UTF-8");
+                decoded = URLDecoder.decode(text, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str2;
+        return decoded;
     }
 
     /**
      * This uses the platform default charset. Null input or a decoding failure gives null.
      */
-    public static String urlDecodeDefault(String str) {
-        if (str == null) {
+    public static String urlDecodeDefault(String text) {
+        if (text == null) {
             return null;
         }
         try {
-            return URLDecoder.decode(str);
+            return URLDecoder.decode(text);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -554,15 +553,15 @@ public class AppHelper {
     }
 
     /**
-     * str is a package name. false is returned only when it is empty.
+     * false is returned only when packageName is empty.
      */
-    public static boolean openAppSettings(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean openAppSettings(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.parse("package:" + str));
+        intent.setData(Uri.parse("package:" + packageName));
         context.startActivity(intent);
         return true;
     }
@@ -570,8 +569,8 @@ public class AppHelper {
     /**
      * Only these exact texts count as zero, so "0.000" or "00" does not.
      */
-    public static boolean isZeroValue(String str) {
-        return "0".equals(str) || "0.0".equals(str) || "0.00".equals(str);
+    public static boolean isZeroValue(String value) {
+        return "0".equals(value) || "0.0".equals(value) || "0.00".equals(value);
     }
 
     public static void handleAuthError(Activity activity, Throwable th) {
@@ -598,19 +597,19 @@ public class AppHelper {
     /**
      * Example: "0.00" gives "" and "12.50" gives "12.5".
      */
-    public static String formatPriceOrEmpty(String str) {
-        return isZeroValue(str) ? "" : trimTrailingZeros(str);
+    public static String formatPriceOrEmpty(String price) {
+        return isZeroValue(price) ? "" : trimTrailingZeros(price);
     }
 
-    public static void openReturnList(Context context, String str, String str2) {
-        context.startActivity(WebActivity.buildTitledUrlIntent(context, "退换货", context.getString(R.string.jianmate_host) + "/returnreplace/list_order.php?order_id=" + str, str2));
+    public static void openReturnList(Context context, String orderId, String sc) {
+        context.startActivity(WebActivity.buildTitledUrlIntent(context, "退换货", context.getString(R.string.jianmate_host) + "/returnreplace/list_order.php?order_id=" + orderId, sc));
     }
 
     /**
      * A null area changes nothing. The cached splash is cleared with the area change, and the
      * existing main page is finished before a new one starts.
      */
-    public static void switchArea(Activity activity, Area area, boolean z) {
+    public static void switchArea(Activity activity, Area area, boolean selectable) {
         if (area != null) {
             MyApplication.areaId = area.id;
             MyApplication.areaName = area.name;
@@ -618,9 +617,9 @@ public class AppHelper {
             MyApplication.appCache.setAreaName(area.name);
             MyApplication.appCache.clearSplash();
             Area.setUserInfo(area);
-            Activity h1 = MyApplication.mainActivity;
-            if (h1 != null) {
-                h1.finish();
+            Activity mainActivity = MyApplication.mainActivity;
+            if (mainActivity != null) {
+                mainActivity.finish();
                 MyApplication.mainActivity = null;
             }
             activity.startActivity(MainActivity.createIntent(activity));
@@ -630,10 +629,10 @@ public class AppHelper {
 
     public static void fixStatusBarPadding(Activity activity) {
         if (activity != null) {
-            View findViewById = activity.getWindow().getDecorView().findViewById(16908290);
+            View content = activity.getWindow().getDecorView().findViewById(16908290);
             // Padding is reset only on API 21 and 22.
             if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
-                findViewById.setPadding(0, 0, 0, 0);
+                content.setPadding(0, 0, 0, 0);
             }
         }
     }
@@ -790,21 +789,21 @@ public class AppHelper {
         // splash images whose aspect ratio is closest to the screen come first
         Collections.sort(goodsHomeAllInfo.splash_multi, new Comparator<GoodsHomeAllInfo.SplashMulti>() {
             @Override
-            public int compare(GoodsHomeAllInfo.SplashMulti splashMulti, GoodsHomeAllInfo.SplashMulti splashMulti2) {
+            public int compare(GoodsHomeAllInfo.SplashMulti first, GoodsHomeAllInfo.SplashMulti second) {
                 // Null entries sort last. Entries with a zero or negative width or height sort
                 // after all valid ones.
-                if (splashMulti == null) {
+                if (first == null) {
                     return 1;
                 }
-                if (splashMulti2 == null) {
+                if (second == null) {
                     return -1;
                 }
-                double d = splashMulti.pic_height;
-                if (0.0d >= d || 0.0d >= splashMulti.pic_width) {
+                double height = first.pic_height;
+                if (0.0d >= height || 0.0d >= first.pic_width) {
                     return 1;
                 }
-                if (0.0d < splashMulti2.pic_height && 0.0d < splashMulti2.pic_width) {
-                    return Double.compare(Math.abs((splashMulti.pic_width / d) - targetRatio), Math.abs((splashMulti2.pic_width / splashMulti2.pic_height) - targetRatio));
+                if (0.0d < second.pic_height && 0.0d < second.pic_width) {
+                    return Double.compare(Math.abs((first.pic_width / height) - targetRatio), Math.abs((second.pic_width / second.pic_height) - targetRatio));
                 }
                 return -1;
             }
@@ -868,31 +867,31 @@ public class AppHelper {
             String wxa_url = share.getWxa_url();
             // A fresh Share of ad type "U" is built. Its content is the source, and its image
             // comes from wxa_img.
-            Share share2 = new Share();
-            share2.setAdType("U");
-            share2.setContent(from);
-            share2.setTitle(name);
-            share2.setWechat_content(adwords);
-            share2.setUrl(url);
-            share2.setImg(wxa_img);
-            share2.setWxa_url(wxa_url);
-            ShareFragment.newInstance(share2, from, sc).show(fragmentActivity.getSupportFragmentManager(), "ShareFragment");
+            Share dialogShare = new Share();
+            dialogShare.setAdType("U");
+            dialogShare.setContent(from);
+            dialogShare.setTitle(name);
+            dialogShare.setWechat_content(adwords);
+            dialogShare.setUrl(url);
+            dialogShare.setImg(wxa_img);
+            dialogShare.setWxa_url(wxa_url);
+            ShareFragment.newInstance(dialogShare, from, sc).show(fragmentActivity.getSupportFragmentManager(), "ShareFragment");
         }
     }
 
     public static void addPackageToCart(FragmentActivity fragmentActivity, String mallId, double price, GoodsHomePackageInfo.PackageInfo packageInfo, String sc) {
-        List arrayList = new ArrayList(1);
+        List products = new ArrayList(1);
         // Nothing happens without categories. Only products with quantity 1 or more are sent. The
         // activity must be a BaseActivity, and it is finished unless it is MainActivity.
         if (packageInfo != null && packageInfo.category != null && packageInfo.category.size() > 0) {
             for (int i = 0; i < packageInfo.category.size(); i++) {
-                for (int i2 = 0; i2 < packageInfo.category.get(i).prod.size(); i2++) {
-                    if (Integer.valueOf(packageInfo.category.get(i).prod.get(i2).quantity) >= 1) {
-                        arrayList.add(packageInfo.category.get(i).prod.get(i2));
+                for (int j = 0; j < packageInfo.category.get(i).prod.size(); j++) {
+                    if (Integer.valueOf(packageInfo.category.get(i).prod.get(j).quantity) >= 1) {
+                        products.add(packageInfo.category.get(i).prod.get(j));
                     }
                 }
             }
-            ((BaseActivity) fragmentActivity).startActivitySafely(GoodsPackageConfirmActivity.getPackageIntent(fragmentActivity, mallId, packageInfo.mall_name, price, JsonUtil.toJsonPackage(packageInfo), JsonUtil.toJsonList(arrayList), sc));
+            ((BaseActivity) fragmentActivity).startActivitySafely(GoodsPackageConfirmActivity.getPackageIntent(fragmentActivity, mallId, packageInfo.mall_name, price, JsonUtil.toJsonPackage(packageInfo), JsonUtil.toJsonList(products), sc));
             if (!(fragmentActivity instanceof MainActivity)) {
                 fragmentActivity.finish();
             }
@@ -908,13 +907,13 @@ public class AppHelper {
         }
         // getDir creates these directories when absent, so they normally exist. They are the app's
         // private "cache" and "database" dirs, not getCacheDir.
-        File file = new File(context.getApplicationContext().getDir("cache", 0).getPath());
-        File file2 = new File(context.getApplicationContext().getDir("database", 0).getPath());
-        if (file2.exists()) {
-            deleteRecursively(file2);
+        File cacheDir = new File(context.getApplicationContext().getDir("cache", 0).getPath());
+        File databaseDir = new File(context.getApplicationContext().getDir("database", 0).getPath());
+        if (databaseDir.exists()) {
+            deleteRecursively(databaseDir);
         }
-        if (file.exists()) {
-            deleteRecursively(file);
+        if (cacheDir.exists()) {
+            deleteRecursively(cacheDir);
         }
     }
 
@@ -977,7 +976,7 @@ public class AppHelper {
         return new FrameLayout.LayoutParams(contentWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
-    public static boolean handleJmtUrl(FragmentActivity activity, String url, String from, String sc, boolean z) {
+    public static boolean handleJmtUrl(FragmentActivity activity, String url, String from, String sc, boolean clearHistory) {
         if (url == null) {
             return false;
         }
@@ -1259,8 +1258,8 @@ public class AppHelper {
     /**
      * The varargs array is returned as is.
      */
-    public static float[] toFloatArray(float... fArr) {
-        return fArr;
+    public static float[] toFloatArray(float... values) {
+        return values;
     }
 
     /**
@@ -1273,36 +1272,36 @@ public class AppHelper {
         if (!CheckUtil.isEmptyList(list)) {
             if (groupCallback != null) {
                 int size = list.size();
-                List arrayList = new ArrayList();
+                List group = new ArrayList();
                 int i = 0;
                 while (i < size) {
                     // The same list object is cleared and refilled for every group. A
                     // GroupCallback that keeps the list past onGroup must copy it, or it will see
                     // later groups' items.
-                    arrayList.clear();
-                    String str = list.get(i).key;
+                    group.clear();
+                    String key = list.get(i).key;
                     try {
-                        int intValue = Integer.valueOf(str).intValue();
+                        int groupSize = Integer.valueOf(key).intValue();
                         // A positive key N takes the next N slots, or fewer at the end of the
                         // list. Items inside that window whose key differs from the first one are
                         // skipped and dropped, not regrouped. Example: keys "2","2","0","0","3"
                         // give group "2" with items 0 and 1, group "0" with items 2 and 3, and
                         // group "3" with item 4 only.
-                        if (intValue > 0) {
-                            for (int i2 = 0; i2 < intValue && i < size; i2++) {
+                        if (groupSize > 0) {
+                            for (int j = 0; j < groupSize && i < size; j++) {
                                 KeyedValue<T> keyedValue = list.get(i);
-                                if (TextUtils.equals(keyedValue.key, str)) {
-                                    arrayList.add(keyedValue.value);
+                                if (TextUtils.equals(keyedValue.key, key)) {
+                                    group.add(keyedValue.value);
                                 }
                                 i++;
                             }
-                        } else if (intValue == 0) {
+                        } else if (groupSize == 0) {
                             // A zero key takes the run of equal keys that starts here. The first
                             // item always matches itself, so the loop always advances.
                             while (i < size) {
-                                KeyedValue<T> keyedValue2 = list.get(i);
-                                if (TextUtils.equals(keyedValue2.key, str)) {
-                                    arrayList.add(keyedValue2.value);
+                                KeyedValue<T> keyedValue = list.get(i);
+                                if (TextUtils.equals(keyedValue.key, key)) {
+                                    group.add(keyedValue.value);
                                     i++;
                                 } else {
                                     break;
@@ -1313,7 +1312,7 @@ public class AppHelper {
                             // under that key.
                             i++;
                         }
-                        groupCallback.onGroup(str, arrayList);
+                        groupCallback.onGroup(key, group);
                     } catch (NumberFormatException e) {
                         // A key that is not an integer, null included, is skipped without any
                         // onGroup call. onComplete still runs once at the end.
@@ -1435,12 +1434,12 @@ public class AppHelper {
         return "";
     }
 
-    public static float measureTextWidth(String str, int i) {
+    public static float measureTextWidth(String text, int textSize) {
         TextPaint textPaint = new TextPaint();
         // Text is trimmed before measuring, and the system scaled density is used rather than a
         // view's own.
-        textPaint.setTextSize(((float) i) * Resources.getSystem().getDisplayMetrics().scaledDensity);
-        return textPaint.measureText(str.trim());
+        textPaint.setTextSize(((float) textSize) * Resources.getSystem().getDisplayMetrics().scaledDensity);
+        return textPaint.measureText(text.trim());
     }
 
     @NonNull
@@ -1559,9 +1558,9 @@ public class AppHelper {
         public String key;
         public T value;
 
-        public KeyedValue(String str, T t) {
-            this.key = str;
-            this.value = t;
+        public KeyedValue(String key, T value) {
+            this.key = key;
+            this.value = value;
         }
     }
 
@@ -1572,19 +1571,19 @@ public class AppHelper {
     public interface GroupCallback<T> {
         void onComplete();
 
-        void onGroup(String str, List<T> list);
+        void onGroup(String key, List<T> group);
     }
 
-    public static String trimTrailingZeros(String str) {
+    public static String trimTrailingZeros(String number) {
         // Only text that contains a dot is trimmed. Example: "12.50" gives "12.5", "3.00" gives
         // "3", and "100" is left alone.
-        return (CheckUtil.isNotEmpty(str) && str.contains(".")) ? str.replaceAll("0+?$", "").replaceAll("[.]$", "") : str;
+        return (CheckUtil.isNotEmpty(number) && number.contains(".")) ? number.replaceAll("0+?$", "").replaceAll("[.]$", "") : number;
     }
 
-    public static Banner createBanner(String str, String str2) {
+    public static Banner createBanner(String contentType, String content) {
         Banner banner = new Banner();
-        banner.content = str2;
-        banner.content_type = str;
+        banner.content = content;
+        banner.content_type = contentType;
         return banner;
     }
 
@@ -1592,21 +1591,21 @@ public class AppHelper {
      * Uses "&" when the url already has a "?", otherwise "?". A current user must exist, and the
      * parameters are appended even if already present.
      */
-    public static String appendMallSession(String str) {
-        if (!CheckUtil.isNotEmpty(str)) {
-            return str;
+    public static String appendMallSession(String url) {
+        if (!CheckUtil.isNotEmpty(url)) {
+            return url;
         }
-        if (str.contains("?")) {
-            return str + "&mall_id=" + MyApplication.areaId + "&sessid=" + MyApplication.getCurrentUser().session;
+        if (url.contains("?")) {
+            return url + "&mall_id=" + MyApplication.areaId + "&sessid=" + MyApplication.getCurrentUser().session;
         }
-        return str + "?mall_id=" + MyApplication.areaId + "&sessid=" + MyApplication.getCurrentUser().session;
+        return url + "?mall_id=" + MyApplication.areaId + "&sessid=" + MyApplication.getCurrentUser().session;
     }
 
     /**
      * Only 1 to 9 have a numeral. Any other value gives "".
      */
-    public static String toChineseNumeral(int i) {
-        switch (i) {
+    public static String toChineseNumeral(int digit) {
+        switch (digit) {
             case 1:
                 return "一";
             case 2:
