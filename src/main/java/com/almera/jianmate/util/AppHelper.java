@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -17,6 +19,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -206,7 +209,7 @@ public class AppHelper {
         }
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -215,11 +218,11 @@ public class AppHelper {
             return;
         }
         // Nothing is done when softInputMode is 2 or no view has focus.
-        if (activity.getWindow().getAttributes().softInputMode != 2) {
+        if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (activity.getCurrentFocus() == null) {
                 return;
             }
-            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -578,7 +581,7 @@ public class AppHelper {
             return;
         }
         // Only ApiException code 301 opens login. Every other error is ignored here.
-        if ((th instanceof ApiException) && ((ApiException) th).getCode() == 301) {
+        if ((th instanceof ApiException) && ((ApiException) th).getCode() == ApiException.SESSION_EXPIRED) {
             gotoLogin(activity);
         }
     }
@@ -629,9 +632,9 @@ public class AppHelper {
 
     public static void fixStatusBarPadding(Activity activity) {
         if (activity != null) {
-            View content = activity.getWindow().getDecorView().findViewById(16908290);
+            View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             // Padding is reset only on API 21 and 22.
-            if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 content.setPadding(0, 0, 0, 0);
             }
         }
@@ -658,7 +661,7 @@ public class AppHelper {
             }
             SpanStringBuilder spannableStringBuilder = new SpanStringBuilder();
             spannableStringBuilder.appendMultiSpan(" " + tag + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(14)), new AbsoluteSizeSpan(DimenUtils.spToPx(14.0f)));
-            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(14.0f)));
+            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(Color.TRANSPARENT), new AbsoluteSizeSpan(DimenUtils.spToPx(14.0f)));
             spannableStringBuilder.appendSpan(title, new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.font_main)));
             textView.setText(spannableStringBuilder);
         } else if (CheckUtil.isNotEmpty(title)) {
@@ -679,7 +682,7 @@ public class AppHelper {
             }
             SpanStringBuilder spannableStringBuilder = new SpanStringBuilder();
             spannableStringBuilder.appendMultiSpan(" " + tag + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(12)), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
-            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
+            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(Color.TRANSPARENT), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
             spannableStringBuilder.appendSpan(text, new ForegroundColorSpan(textView.getContext().getResources().getColor(colorRes)));
             textView.setText(spannableStringBuilder);
         } else if (CheckUtil.isNotEmpty(text)) {
@@ -697,7 +700,7 @@ public class AppHelper {
             }
             SpanStringBuilder spannableStringBuilder = new SpanStringBuilder();
             spannableStringBuilder.appendMultiSpan(" " + tag + " ", new TagBackgroundSpan(textView.getContext().getResources().getColor(R.color.bg_tag), DimenUtils.dpIntToPx(2), DimenUtils.dpIntToPx(12)), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
-            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(0), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
+            spannableStringBuilder.appendMultiSpan(filler, new ForegroundColorSpan(Color.TRANSPARENT), new AbsoluteSizeSpan(DimenUtils.spToPx(12.0f)));
             spannableStringBuilder.appendSpan(text, new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.font_main)));
             textView.setText(spannableStringBuilder);
         } else if (CheckUtil.isNotEmpty(text)) {
@@ -754,19 +757,19 @@ public class AppHelper {
         if (parts.length > 0) {
             SpanTextView.SpanBuilder integerSpan = spanTextView.newSpanBuilder(parts[0]);
             integerSpan.absoluteSizeSpan(textSize, true);
-            integerSpan.style(1);
+            integerSpan.style(Typeface.BOLD);
             integerSpan.foregroundColor(context.getResources().getColor(R.color.price));
             integerSpan.appendToView();
         } else {
             SpanTextView.SpanBuilder wholeSpan = spanTextView.newSpanBuilder(trimmed);
             wholeSpan.absoluteSizeSpan(textSize, true);
-            wholeSpan.style(1);
+            wholeSpan.style(Typeface.BOLD);
             wholeSpan.foregroundColor(context.getResources().getColor(R.color.price));
             wholeSpan.appendToView();
         }
         if (parts.length > 1) {
             SpanTextView.SpanBuilder fractionSpan = spanTextView.newSpanBuilder("." + parts[1]);
-            fractionSpan.style(1);
+            fractionSpan.style(Typeface.BOLD);
             fractionSpan.absoluteSizeSpan((textSize * 2) / 3, true);
             fractionSpan.foregroundColor(context.getResources().getColor(R.color.price));
             fractionSpan.appendToView();
@@ -832,25 +835,25 @@ public class AppHelper {
         String[] parts = trimmed.split("\\.");
         SpanTextView.SpanBuilder yenSpan = spanTextView.newSpanBuilder("\u00A5");
         yenSpan.absoluteSizeSpan(11, true);
-        yenSpan.style(0);
+        yenSpan.style(Typeface.NORMAL);
         yenSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
         yenSpan.appendToView();
         if (parts.length > 0) {
             SpanTextView.SpanBuilder integerSpan = spanTextView.newSpanBuilder(parts[0]);
             integerSpan.absoluteSizeSpan(integerSize, true);
-            integerSpan.style(0);
+            integerSpan.style(Typeface.NORMAL);
             integerSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
             integerSpan.appendToView();
         } else {
             SpanTextView.SpanBuilder wholeSpan = spanTextView.newSpanBuilder(trimmed);
             wholeSpan.absoluteSizeSpan(integerSize, true);
-            wholeSpan.style(0);
+            wholeSpan.style(Typeface.NORMAL);
             wholeSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
             wholeSpan.appendToView();
         }
         if (parts.length > 1) {
             SpanTextView.SpanBuilder fractionSpan = spanTextView.newSpanBuilder("." + parts[1]);
-            fractionSpan.style(0);
+            fractionSpan.style(Typeface.NORMAL);
             fractionSpan.absoluteSizeSpan(fractionSize, true);
             fractionSpan.foregroundColor(context.getResources().getColor(R.color.font_title));
             fractionSpan.appendToView();
@@ -907,8 +910,8 @@ public class AppHelper {
         }
         // getDir creates these directories when absent, so they normally exist. They are the app's
         // private "cache" and "database" dirs, not getCacheDir.
-        File cacheDir = new File(context.getApplicationContext().getDir("cache", 0).getPath());
-        File databaseDir = new File(context.getApplicationContext().getDir("database", 0).getPath());
+        File cacheDir = new File(context.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
+        File databaseDir = new File(context.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
         if (databaseDir.exists()) {
             deleteRecursively(databaseDir);
         }
@@ -918,7 +921,7 @@ public class AppHelper {
     }
 
     public static View getRootView(Activity activity) {
-        return ((ViewGroup) activity.findViewById(16908290)).getChildAt(0);
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public static void showKeyboard(Context context, EditText editText) {
@@ -926,7 +929,7 @@ public class AppHelper {
         boolean requestFocus = editText.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(editText, 1);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
         LogUtils.info("requestFocus is " + requestFocus);
     }
@@ -935,7 +938,7 @@ public class AppHelper {
         if (context == null) {
             return;
         }
-        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public static void showErrorToast(Throwable th) {
@@ -1328,7 +1331,7 @@ public class AppHelper {
     @NonNull
     public static LinearLayout.LayoutParams createFullWidthParams(int itemCount) {
         // Width fills the parent and height is the screen width divided by itemCount.
-        return new LinearLayout.LayoutParams(-1, DimenUtils.getScreenWidth() / itemCount);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.getScreenWidth() / itemCount);
     }
 
     @Nullable
@@ -1445,7 +1448,7 @@ public class AppHelper {
     @NonNull
     public static LinearLayout.LayoutParams getHalfItemLayoutParams() {
         // Example: on a 1080px screen at density 3, height is (1080 - 15) / 2 - 15 = 517.
-        return new LinearLayout.LayoutParams(-1, ((DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(5)) / 2) - DimenUtils.dpIntToPx(5));
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(5)) / 2) - DimenUtils.dpIntToPx(5));
     }
 
     /**
