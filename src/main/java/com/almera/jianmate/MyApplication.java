@@ -107,7 +107,7 @@ public class MyApplication extends Application {
      * cannot share one WebView data directory, so each needs its own suffix.
      */
     private void initWebViewSuffix() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(this);// 获取进程名，
             // 设置目录名,以便保存webview内容
             WebView.setDataDirectorySuffix(processName);
@@ -389,7 +389,7 @@ public class MyApplication extends Application {
     }
 
     private void setWebViewProcessSuffix() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(this);// 获取进程名
             // The main process keeps the default directory. For example,
             // "com.almera.jianmate:web" becomes "web", while a name ending in ":" is used whole.

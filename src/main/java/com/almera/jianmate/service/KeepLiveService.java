@@ -57,7 +57,7 @@ public class KeepLiveService extends Service {
         super.onCreate();
         // Below API 18 a bare Notification is used. From 18 the service posts its own notification
         // and also starts InnerService.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(233, new Notification());
         } else {
             startForegroundNotification(this);
