@@ -241,8 +241,8 @@ public class AppHelper {
     /**
      * Keep this set in step with showErrorToast, which gives each of these types a fixed message.
      */
-    public static boolean isNetworkError(Throwable th) {
-        return (th instanceof SocketTimeoutException) || (th instanceof ConnectException) || (th instanceof UnknownHostException) || (th instanceof HttpException) || (th instanceof MalformedJsonException) || (th instanceof JsonParseException);
+    public static boolean isNetworkError(Throwable e) {
+        return (e instanceof SocketTimeoutException) || (e instanceof ConnectException) || (e instanceof UnknownHostException) || (e instanceof HttpException) || (e instanceof MalformedJsonException) || (e instanceof JsonParseException);
     }
 
     public static boolean isLoggedIn() {
@@ -576,12 +576,12 @@ public class AppHelper {
         return "0".equals(value) || "0.0".equals(value) || "0.00".equals(value);
     }
 
-    public static void handleAuthError(Activity activity, Throwable th) {
+    public static void handleAuthError(Activity activity, Throwable e) {
         if (activity == null) {
             return;
         }
         // Only ApiException code 301 opens login. Every other error is ignored here.
-        if ((th instanceof ApiException) && ((ApiException) th).getCode() == ApiException.SESSION_EXPIRED) {
+        if ((e instanceof ApiException) && ((ApiException) e).getCode() == ApiException.SESSION_EXPIRED) {
             gotoLogin(activity);
         }
     }
@@ -941,23 +941,23 @@ public class AppHelper {
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public static void showErrorToast(Throwable th) {
-        if (th instanceof SocketTimeoutException) {
+    public static void showErrorToast(Throwable e) {
+        if (e instanceof SocketTimeoutException) {
             ToastUtil.show("网络连接超时，请检查网络或稍后再试");
-        } else if (th instanceof ConnectException) {
+        } else if (e instanceof ConnectException) {
             ToastUtil.show("网络错误，请检查网络或稍后再试");
-        } else if (th instanceof UnknownHostException) {
+        } else if (e instanceof UnknownHostException) {
             ToastUtil.show("网络错误，请检查网络或稍后再试");
-        } else if (th instanceof HttpException) {
+        } else if (e instanceof HttpException) {
             ToastUtil.show("网络错误，请检查网络或稍后再试");
-        } else if ((th instanceof MalformedJsonException) || (th instanceof JsonParseException)) {
+        } else if ((e instanceof MalformedJsonException) || (e instanceof JsonParseException)) {
             ToastUtil.show("数据异常");
         } else {
-            ToastUtil.show(th.getMessage());
+            ToastUtil.show(e.getMessage());
         }
         // Every error is reported to Bugly, network errors included. An error outside the listed
         // types shows its own message.
-        CrashReport.postCatchedException(th);
+        CrashReport.postCatchedException(e);
     }
 
     @NonNull
@@ -1386,8 +1386,8 @@ public class AppHelper {
             }
 
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
         };
         ApiRequest<BillInfo> apiRequest = new ApiRequest<>(subscriber);
@@ -1404,8 +1404,8 @@ public class AppHelper {
             }
 
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
         };
         ApiRequest<GoodsHomePackageInfo> apiRequest = new ApiRequest<>(subscriber);
