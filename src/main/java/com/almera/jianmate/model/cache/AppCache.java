@@ -137,11 +137,11 @@ public class AppCache {
         editor.apply();
     }
 
-    public void setSplash(String value1, String value2, String value3) {
+    public void setSplash(String contentType, String content, String pic) {
         SharedPreferences.Editor editor = cache.edit();
         // For example, ("a", "b", "c") is stored as "a,b,c", and a null argument becomes the text
         // "null".
-        editor.putString(KEY_SPLASH, value1 + "," + value2 + "," + value3);
+        editor.putString(KEY_SPLASH, contentType + "," + content + "," + pic);
         editor.apply();
     }
 
