@@ -20,21 +20,21 @@ public class PageBean implements Serializable {
     }
 
     public static void constructPageBean(PageBean pageBean, JSONObject rs) throws MyException {
-        int temp = JsonUtils.optInt(rs, "tatol_nums", 10);
-        pageBean.total = temp % 10 == 0 ? temp / 10 : temp / 10 + 1;
+        int totalNums = JsonUtils.optInt(rs, "tatol_nums", 10);
+        pageBean.total = totalNums % 10 == 0 ? totalNums / 10 : totalNums / 10 + 1;
         pageBean.current = JsonUtils.optInt(rs, "page", 1);
     }
 
     public static PageBean getLastPageBean(PageBean pageBean) {
-        PageBean pageBean1 = new PageBean(pageBean);
-        pageBean1.getLastPage();
-        return pageBean1;
+        PageBean copy = new PageBean(pageBean);
+        copy.getLastPage();
+        return copy;
     }
 
     public static PageBean getNextPageBean(PageBean pageBean) {
-        PageBean pageBean1 = new PageBean(pageBean);
-        pageBean1.getNextPage();
-        return pageBean1;
+        PageBean copy = new PageBean(pageBean);
+        copy.getNextPage();
+        return copy;
     }
 
     public PageBean(int current) {
