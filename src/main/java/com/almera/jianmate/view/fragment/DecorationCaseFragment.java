@@ -45,27 +45,27 @@ import java.util.List;
 import java.util.Map;
 
 public class DecorationCaseFragment extends BaseFragment {
-    @BindView(2131296924)
+    @BindView(R.id.decoration_case_list)
     RecyclerView decorationCaseList;
-    @BindView(2131296926)
+    @BindView(R.id.decoration_case_refresh)
     SmartRefreshLayout refresh;
-    @BindView(2131296349)
+    @BindView(R.id.actionbar_home_search)
     TextView actionbarHomeSearch;
-    @BindView(2131298519)
+    @BindView(R.id.status_bar_placeholder)
     View statusBarPlaceholder;
-    @BindView(2131296925)
+    @BindView(R.id.decoration_case_params)
     RecyclerView decoration_case_params;
-    @BindView(2131296923)
+    @BindView(R.id.decoration_case_get_filter_text)
     TextView getFilterText;
-    @BindView(2131296922)
+    @BindView(R.id.decoration_case_get_filter_lin)
     LinearLayout getFilterLin;
-    @BindView(2131297033)
+    @BindView(R.id.empty_bg_lin)
     LinearLayout empty_bg_lin;
-    @BindView(2131296920)
+    @BindView(R.id.decoration_case_bottom_lin)
     LinearLayout bottomLin;
-    @BindView(2131296921)
+    @BindView(R.id.decoration_case_filter)
     LinearLayout decorationCaseFilter;
-    @BindView(2131296927)
+    @BindView(R.id.decoration_case_scroll)
     NestedScrollView decorationCaseScroll;
 
     private HomeAdvisoryAdapter articleAdapter;

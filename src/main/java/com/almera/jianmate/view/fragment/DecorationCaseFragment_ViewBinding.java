@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.almera.jianmate.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -25,17 +26,17 @@ public class DecorationCaseFragment_ViewBinding implements Unbinder {
   public DecorationCaseFragment_ViewBinding(DecorationCaseFragment target, View source) {
     this.target = target;
 
-    target.actionbarHomeSearch = Utils.findRequiredViewAsType(source, 2131296349, "field 'actionbarHomeSearch'", TextView.class);
-    target.decoration_case_params = Utils.findRequiredViewAsType(source, 2131296925, "field 'decoration_case_params'", RecyclerView.class);
-    target.statusBarPlaceholder = Utils.findRequiredView(source, 2131298519, "field 'statusBarPlaceholder'");
-    target.decorationCaseList = Utils.findRequiredViewAsType(source, 2131296924, "field 'decorationCaseList'", RecyclerView.class);
-    target.decorationCaseScroll = Utils.findRequiredViewAsType(source, 2131296927, "field 'decorationCaseScroll'", NestedScrollView.class);
-    target.bottomLin = Utils.findRequiredViewAsType(source, 2131296920, "field 'bottomLin'", LinearLayout.class);
-    target.decorationCaseFilter = Utils.findRequiredViewAsType(source, 2131296921, "field 'decorationCaseFilter'", LinearLayout.class);
-    target.getFilterText = Utils.findRequiredViewAsType(source, 2131296923, "field 'getFilterText'", TextView.class);
-    target.getFilterLin = Utils.findRequiredViewAsType(source, 2131296922, "field 'getFilterLin'", LinearLayout.class);
-    target.refresh = Utils.findRequiredViewAsType(source, 2131296926, "field 'refresh'", SmartRefreshLayout.class);
-    target.empty_bg_lin = Utils.findRequiredViewAsType(source, 2131297033, "field 'empty_bg_lin'", LinearLayout.class);
+    target.actionbarHomeSearch = Utils.findRequiredViewAsType(source, R.id.actionbar_home_search, "field 'actionbarHomeSearch'", TextView.class);
+    target.decoration_case_params = Utils.findRequiredViewAsType(source, R.id.decoration_case_params, "field 'decoration_case_params'", RecyclerView.class);
+    target.statusBarPlaceholder = Utils.findRequiredView(source, R.id.status_bar_placeholder, "field 'statusBarPlaceholder'");
+    target.decorationCaseList = Utils.findRequiredViewAsType(source, R.id.decoration_case_list, "field 'decorationCaseList'", RecyclerView.class);
+    target.decorationCaseScroll = Utils.findRequiredViewAsType(source, R.id.decoration_case_scroll, "field 'decorationCaseScroll'", NestedScrollView.class);
+    target.bottomLin = Utils.findRequiredViewAsType(source, R.id.decoration_case_bottom_lin, "field 'bottomLin'", LinearLayout.class);
+    target.decorationCaseFilter = Utils.findRequiredViewAsType(source, R.id.decoration_case_filter, "field 'decorationCaseFilter'", LinearLayout.class);
+    target.getFilterText = Utils.findRequiredViewAsType(source, R.id.decoration_case_get_filter_text, "field 'getFilterText'", TextView.class);
+    target.getFilterLin = Utils.findRequiredViewAsType(source, R.id.decoration_case_get_filter_lin, "field 'getFilterLin'", LinearLayout.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.decoration_case_refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.empty_bg_lin = Utils.findRequiredViewAsType(source, R.id.empty_bg_lin, "field 'empty_bg_lin'", LinearLayout.class);
   }
 
   @Override
