@@ -149,10 +149,10 @@ public class DecorationCaseFragment extends BaseFragment {
 
         decorationCaseScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 StatusBarUtil.applyStatusBarColor(getActivity(), Color.WHITE, true);
                 // past the header the filter list moves into the pinned bottom bar, and back again above it
-                if (i1 > DimenUtils.dpIntToPx(113) && decoration_case_params.getParent() == decorationCaseFilter) {
+                if (scrollY > DimenUtils.dpIntToPx(113) && decoration_case_params.getParent() == decorationCaseFilter) {
                     bottomLin.setVisibility(View.VISIBLE);
                     decorationCaseFilter.removeView(decoration_case_params);
                     // Keeps the filter area's space after the list leaves, using the list's last
@@ -166,7 +166,7 @@ public class DecorationCaseFragment extends BaseFragment {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     getFilterText.setCompoundDrawables(null, null, drawable, null);
                     getFilterText.setCompoundDrawablePadding(DimenUtils.dpIntToPx(3));
-                } else if (i1 < DimenUtils.dpIntToPx(113) && decoration_case_params.getParent() == bottomLin) {
+                } else if (scrollY < DimenUtils.dpIntToPx(113) && decoration_case_params.getParent() == bottomLin) {
                     bottomLin.setVisibility(View.GONE);
                     bottomLin.removeView(decoration_case_params);
                     decorationCaseFilter.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
