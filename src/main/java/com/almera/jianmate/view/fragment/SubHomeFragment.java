@@ -117,8 +117,8 @@ public class SubHomeFragment extends BaseLoadingFragment {
         List<DelegateAdapter.Adapter> delegateAdapters = new LinkedList<>();
 
 
-        int backgroundColor = getResources().getColor(2131099707);
-        getResources().getColor(2131100077);
+        int backgroundColor = getResources().getColor(R.color.page_background);
+        getResources().getColor(R.color.white);
 
         // stage.block must not be null, or the loop throws NullPointerException.
         for (MarketBlockItem marketBlockItem : stage.block) {
@@ -270,7 +270,7 @@ public class SubHomeFragment extends BaseLoadingFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493175;
+        return R.layout.fragment_sub_home;
     }
 
     @Override
