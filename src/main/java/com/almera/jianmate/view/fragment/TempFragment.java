@@ -109,6 +109,6 @@ public class TempFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493176;
+        return R.layout.fragment_temp;
     }
 }
