@@ -105,7 +105,7 @@ public class FollowArticlesFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131493128;
+    return R.layout.fragment_attention_article;
   }
 
   @Override
@@ -121,10 +121,10 @@ public class FollowArticlesFragment extends BaseFragment {
       // EmptyView defaults.
       if ("review".equals(type)) {
         emptyView.setEmptyTv("\u60a8\u8fd8\u6ca1\u6709\u6d4f\u89c8\u8fc7\u6587\u7ae0");
-        emptyView.setEmptyImg(getResources().getDrawable(2131230941));
+        emptyView.setEmptyImg(getResources().getDrawable(R.drawable.bg_empty_article));
       } else if ("favorite".equals(type)) {
         emptyView.setEmptyTv("\u60a8\u8fd8\u6ca1\u6709\u6536\u85cf\u8fc7\u6587\u7ae0");
-        emptyView.setEmptyImg(getResources().getDrawable(2131230944));
+        emptyView.setEmptyImg(getResources().getDrawable(R.drawable.bg_empty_browse));
       }
     } else {
       listView.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class FollowAuthorFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131493129;
+    return R.layout.fragment_attention_author;
   }
 
   @Override

@@ -112,7 +112,7 @@ public class FollowGoodsFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131493130;
+    return R.layout.fragment_attention_goods;
   }
 
   @Override
@@ -126,10 +126,10 @@ public class FollowGoodsFragment extends BaseFragment {
       // Only "review" and "favorite" set their own empty text. Both use the same icon.
       if ("review".equals(type)) {
         emptyView.setEmptyTv("\u60a8\u8fd8\u6ca1\u6709\u76f8\u5173\u8bb0\u5f55");
-        emptyView.setEmptyImg(getResources().getDrawable(2131230944));
+        emptyView.setEmptyImg(getResources().getDrawable(R.drawable.bg_empty_browse));
       } else if ("favorite".equals(type)) {
         emptyView.setEmptyTv("\u60a8\u8fd8\u6ca1\u6709\u6536\u85cf\u8fc7\u5546\u54c1");
-        emptyView.setEmptyImg(getResources().getDrawable(2131230944));
+        emptyView.setEmptyImg(getResources().getDrawable(R.drawable.bg_empty_browse));
       }
     } else {
       listView.setVisibility(View.VISIBLE);
