@@ -64,11 +64,11 @@ public class FollowArticlesFragment extends BaseFragment {
    * while looping, which a for-each over the list would not. Each article_id must be non-null
    * because equals is called on it.
    */
-  private void removeArticle(String s) {
+  private void removeArticle(String articleId) {
     Iterator<FocusList.Article> iterator = articles.iterator();
     while (iterator.hasNext()) {
       FocusList.Article article = iterator.next();
-      if (article.article_id.equals(s)) {
+      if (article.article_id.equals(articleId)) {
         iterator.remove();
       }
     }
@@ -78,13 +78,13 @@ public class FollowArticlesFragment extends BaseFragment {
 
   private String pendingArticleId;
 
-  public static FollowArticlesFragment newInstance(FocusList focusList, String s, String extra_sc) {
+  public static FollowArticlesFragment newInstance(FocusList focusList, String type, String extra_sc) {
     final FollowArticlesFragment fragment = new FollowArticlesFragment();
     Bundle bundle = new Bundle();
     // putSerializable needs a Serializable, so focusList.article must really be an ArrayList (or
     // null). Any other List type fails this cast.
     bundle.putSerializable("article_list", (ArrayList) focusList.article);
-    bundle.putString("type", s);
+    bundle.putString("type", type);
     bundle.putString("extra_sc", extra_sc);
     fragment.setArguments(bundle);
     return fragment;

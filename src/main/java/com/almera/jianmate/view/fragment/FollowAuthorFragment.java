@@ -57,11 +57,11 @@ public class FollowAuthorFragment extends BaseFragment {
    * Every author with a matching id is removed, duplicates included, and the adapter is refreshed.
    * Each author_id must be non-null because equals is called on it.
    */
-  private void removeAuthor(String s) {
+  private void removeAuthor(String authorId) {
     Iterator<DecorationArticle.Author> iterator = authors.iterator();
     while (iterator.hasNext()) {
       DecorationArticle.Author author = iterator.next();
-      if (author.author_id.equals(s)) {
+      if (author.author_id.equals(authorId)) {
         iterator.remove();
       }
     }

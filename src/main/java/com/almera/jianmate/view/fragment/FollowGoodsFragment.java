@@ -42,14 +42,14 @@ public class FollowGoodsFragment extends BaseFragment {
   /**
    * The menu title is passed in, so one creator can serve whatever label the caller picks.
    */
-  private void initMenuCreator(final String s) {
+  private void initMenuCreator(final String title) {
     menuCreator = new SwipeMenuCreator() {
       @Override
       public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
         deleteItem.setBackground(DrawableUtil.roundedSolidDrawable("#EE3229", 0));
         deleteItem.setWidth(DimenUtils.dpIntToPx(72));
-        deleteItem.setTitle(s);
+        deleteItem.setTitle(title);
         deleteItem.setTitleSize(14);
         deleteItem.setTitleColor(Color.WHITE);
         menu.addMenuItem(deleteItem);
@@ -61,11 +61,11 @@ public class FollowGoodsFragment extends BaseFragment {
    * Every entry with a matching sku_id is removed, duplicates included, and the adapter is
    * refreshed. Each sku_id must be non-null because equals is called on it.
    */
-  private void removeGoods(String s) {
+  private void removeGoods(String skuId) {
     Iterator<MarketProduct.MarketProductBean> iterator = goods.iterator();
     while (iterator.hasNext()) {
       MarketProduct.MarketProductBean bean = iterator.next();
-      if (bean.sku_id.equals(s)) {
+      if (bean.sku_id.equals(skuId)) {
         iterator.remove();
       }
     }
