@@ -61,8 +61,8 @@ public class FollowInstallCompanyFragment extends BaseFragment {
     private void removeCompany(String shopId) {
         Iterator<FocusList.Company> iterator = companies.iterator();
         while (iterator.hasNext()) {
-            FocusList.Company s = iterator.next();
-            if (s.shop_id.equals(shopId)) {
+            FocusList.Company company = iterator.next();
+            if (company.shop_id.equals(shopId)) {
                 iterator.remove();
             }
         }

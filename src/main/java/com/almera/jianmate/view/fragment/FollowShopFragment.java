@@ -67,8 +67,8 @@ public class FollowShopFragment extends BaseFragment {
     private void removeShop(String shopId) {
         Iterator<MarketShop> iterator = shops.iterator();
         while (iterator.hasNext()) {
-            MarketShop s = iterator.next();
-            if (s.shop_id.equals(shopId)) {
+            MarketShop shop = iterator.next();
+            if (shop.shop_id.equals(shopId)) {
                 iterator.remove();
             }
         }
