@@ -72,7 +72,7 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493136;
+        return R.layout.fragment_decoration_company;
     }
 
     @Override
@@ -87,11 +87,11 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
         // The type picks both the row adapter and, in requestList(), which endpoint is called and
         // which response list is read.
         if ("D".equals(type)) {
-            adapter = new DecoraterAdapter(2131493325, new ArrayList<>(), getActivity());
+            adapter = new DecoraterAdapter(R.layout.list_item_decorater, new ArrayList<>(), getActivity());
         } else if ("T".equals(type)) {
-            adapter = new DecorationCompanyAdapter(2131493327, new ArrayList<>(), getActivity());
+            adapter = new DecorationCompanyAdapter(R.layout.list_item_decorationcompany, new ArrayList<>(), getActivity());
         } else if ("P".equals(type)) {
-            adapter = new DecorationProjectAdapter(2131493326, new ArrayList<>(), getActivity());
+            adapter = new DecorationProjectAdapter(R.layout.list_item_decoration_project, new ArrayList<>(), getActivity());
         }
         recyclerView.setAdapter(adapter);
         Divider.DividerBuilder dividerBuilder = new Divider.DividerBuilder();
@@ -199,9 +199,9 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                         // Search mode shows a generic no-result message instead of the per-type
                         // empty text.
                         if (searchMode) {
-                            showEmpty(2131231422, "未找到相关结果", 610, 0);
+                            showEmpty(R.drawable.ic_result_search, "未找到相关结果", 610, 0);
                         } else {
-                            showEmpty(2131230942, "暂无设计师", 610, 0);
+                            showEmpty(R.drawable.bg_empty_author, "暂无设计师", 610, 0);
                         }
                     }
                 }
@@ -236,9 +236,9 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                         showContent();
                     } else {
                         if (searchMode) {
-                            showEmpty(2131231422, "未找到相关结果", 610, 0);
+                            showEmpty(R.drawable.ic_result_search, "未找到相关结果", 610, 0);
                         } else {
-                            showEmpty(2131230948, "暂无设计机构", 610, 0);
+                            showEmpty(R.drawable.bg_empty_company, "暂无设计机构", 610, 0);
                         }
                     }
                 }
@@ -273,9 +273,9 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
                         showContent();
                     } else {
                         if (searchMode) {
-                            showEmpty(2131231422, "未找到相关结果", 610, 0);
+                            showEmpty(R.drawable.ic_result_search, "未找到相关结果", 610, 0);
                         } else {
-                            showEmpty(2131230948, "暂无施工团队", 610, 0);
+                            showEmpty(R.drawable.bg_empty_company, "暂无施工团队", 610, 0);
                         }
                     }
                 }
