@@ -56,8 +56,8 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
      * Android may recreate a fragment through a no-argument constructor, which this class does not
      * declare, so the type, keyword and search mode are known only when this constructor runs.
      */
-    public DecorationCompanyFragment(String param, String keyword, boolean searchMode) {
-        this.type = param;
+    public DecorationCompanyFragment(String type, String keyword, boolean searchMode) {
+        this.type = type;
         this.keyword = keyword;
         this.searchMode = searchMode;
     }
