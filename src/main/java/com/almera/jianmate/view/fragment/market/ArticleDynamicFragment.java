@@ -191,7 +191,7 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
     }
 
     private void showEmptyView(String keywords) {
-        showEmpty(2131230956, 2131755096, Gravity.TOP);
+        showEmpty(R.drawable.bg_empty_read, R.string.empty_articles, Gravity.TOP);
     }
 
 
@@ -224,7 +224,7 @@ public class ArticleDynamicFragment extends BaseLoadingFragment implements BaseQ
 
     @Override
     protected int getLayoutId() {
-        return 2131493169;
+        return R.layout.fragment_searchgood_result;
     }
 
     @Override
