@@ -64,7 +64,7 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
 
   @Override
   protected int getLayoutId() {
-    return 2131493168;
+    return R.layout.fragment_searchgood_margain;
   }
 
   /**
@@ -388,13 +388,13 @@ public class MarketGoodsListFragment extends BaseLoadingFragment
   private void showEmptyGoodsTip(List<MarketProduct.MarketProductBean> prod) {
     // Called only for the first page. A null list counts as empty.
     if (prod == null || prod.size() <= 0) {
-      showEmptyPage(2131230957, 2131755092, 48);
+      showEmptyPage(R.drawable.bg_empty_search_result, R.string.empty_goods, 48);
     }
   }
 
   private void showEmptyProductTip(List<MarketProduct.MarketProductBean> prod) {
     if (prod == null || prod.size() <= 0) {
-      showEmptyPage(2131230959, 2131755098, 48);
+      showEmptyPage(R.drawable.bg_empty_shop_goods, R.string.empty_search_goods, 48);
     }
   }
 
