@@ -35,9 +35,9 @@ public class MarketGoodsDetailFragment_ViewBinding implements Unbinder {
     target.mGoodsDetailCarNum = Utils.findRequiredViewAsType(source, R.id.goods_detail_car_num, "field 'mGoodsDetailCarNum'", TextView.class);
     target.mGoodsDetailCar = Utils.findRequiredViewAsType(source, R.id.goods_detail_car, "field 'mGoodsDetailCar'", TextView.class);
     target.mGoodsDetailCarLayout = Utils.findRequiredViewAsType(source, R.id.goods_detail_car_layout, "field 'mGoodsDetailCarLayout'", FrameLayout.class);
-    target.mGoodDetailBottomNoQualifiedTip = Utils.findRequiredViewAsType(source, 2131297189, "field 'mGoodDetailBottomNoQualifiedTip'", TextView.class);
+    target.mGoodDetailBottomNoQualifiedTip = Utils.findRequiredViewAsType(source, R.id.good_detail_bottom_no_qualified_tip, "field 'mGoodDetailBottomNoQualifiedTip'", TextView.class);
     // The divider is bound as a plain View, so no type check is made for it.
-    target.goodDetailBottomNoQualifiedTipDivider = Utils.findRequiredView(source, 2131297190, "field 'goodDetailBottomNoQualifiedTipDivider'");
+    target.goodDetailBottomNoQualifiedTipDivider = Utils.findRequiredView(source, R.id.good_detail_bottom_no_qualified_tip_divider, "field 'goodDetailBottomNoQualifiedTipDivider'");
     target.mGoodsDetailAddCar = Utils.findRequiredViewAsType(source, R.id.goods_detail_add_car, "field 'mGoodsDetailAddCar'", GoodsBuyView.class);
     target.mGoodsDetailBottom = Utils.findRequiredViewAsType(source, R.id.goods_detail_bottom, "field 'mGoodsDetailBottom'", LinearLayout.class);
   }
