@@ -167,7 +167,7 @@ public class GoodCommentStatusFragment extends BaseLoadingFragment implements Sw
         if (isFirstPage()) {
           adapter.setNewData(billAssess.prod);
           if (billAssess.prod == null || billAssess.prod.size() <= 0) {
-            showEmptyView(2131230954, R.string.no_good_comment);
+            showEmptyView(R.drawable.bg_empty_message, R.string.no_good_comment);
           }
           if (getActivity() instanceof GoodsCommentCenterActivity) {
             ((GoodsCommentCenterActivity) getActivity()).updateCommentNum(billAssess.comment_num);
