@@ -114,7 +114,7 @@ public class MessageCenterFragment extends AbsDropDownListFragment implements On
                         }
                     }
                 } else {
-                    showEmpty(2131230954, "您还没有相关消息");
+                    showEmpty(R.drawable.bg_empty_message, "您还没有相关消息");
                 }
                 // The adapter is updated even with an empty list, so old rows disappear.
                 adapter.setMessages(msgList);
