@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
@@ -114,7 +115,7 @@ public class MarketSShopListFragment extends AbsDropDownListFragment {
                 setHasMoreData(false);
               } else {
                 // 暂无分销店
-                showEmpty(2131230940, "无门店");
+                showEmpty(R.drawable.bg_empty_address, "无门店");
               }
 
               ((MarketShopFenbuActivity) getActivity()).subtitleView.setText(
