@@ -78,12 +78,12 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131492955;
+        return R.layout.activity_goods_package_detail;
     }
 
     @Override
     protected int getTitleLayoutId() {
-        return 2131493471;
+        return R.layout.toolbar_goods_home_package_detail;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mHomePackageDetailRecycler.setLayoutManager(linearLayoutManager);
         packageAdapter = new GoodsHomePackageDetailAdapter(this);
-        mHomePackageDetailRecycler.addItemDecoration(new LineDecoration(getResources().getColor(2131100060), 0, DimenUtils.dpIntToPx(10), 0, 0));
+        mHomePackageDetailRecycler.addItemDecoration(new LineDecoration(getResources().getColor(R.color.line_grey), 0, DimenUtils.dpIntToPx(10), 0, 0));
         mHomePackageDetailRecycler.setAdapter(packageAdapter);
         // Any change in selection re-queries the package detail with the current quantities.
         packageAdapter.setSelectionListener(new GoodsHomePackageDetailAdapter.OnSelectionChangedListener() {
@@ -130,7 +130,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
         ImageView emptyClick = (ImageView) view.findViewById(R.id.title_empty_click);
         emptyClick.setOnClickListener(listener);
         ImageView shareImg = view.findViewById(R.id.title_image_share);
-        shareImg.setImageResource(2131231440);
+        shareImg.setImageResource(R.drawable.ic_toolbar_back);
         shareImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
             bindPackageInfo(packageInfo);
         } else {
             mHomePackageEmpty.setVisibility(View.VISIBLE);
-            mHomePackageEmpty.setEmptyImgRes(2131231211);
+            mHomePackageEmpty.setEmptyImgRes(R.drawable.goods_finish);
             mHomePackageEmpty.setEmptyTv("无可选商品");
         }
         titleView.setText(packageInfo.name);
@@ -335,7 +335,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
 
     private void showEmptySelection() {
         mHomePackageEmpty.setVisibility(View.VISIBLE);
-        mHomePackageEmpty.setEmptyImgRes(2131231311);
+        mHomePackageEmpty.setEmptyImgRes(R.drawable.ic_goods_package_empty);
         mHomePackageEmpty.setEmptyTv("您还未选购商品");
     }
 
