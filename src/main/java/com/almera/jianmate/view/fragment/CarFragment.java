@@ -389,7 +389,7 @@ public class CarFragment extends AbsDropDownListFragment {
                 });
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Checking a package clears the goods and sales selections, so only one
                         // kind of item is selected at a time.
                         if (carShopAdapter != null) {
@@ -398,7 +398,7 @@ public class CarFragment extends AbsDropDownListFragment {
                         if (carSalesAdapter != null) {
                             carSalesAdapter.clearSelected();
                         }
-                        checkBox.setSelected(b);
+                        checkBox.setSelected(isChecked);
                         wrapper.toggle();
                         if (wrapper.isSelected()) {
                             selectedPackages.add(wrapper);
@@ -664,10 +664,10 @@ public class CarFragment extends AbsDropDownListFragment {
      * Sets the enabled flag on every package and rebuilds the headers so the checkboxes show or
      * hide.
      */
-    public void setPackagesEnable(boolean b) {
+    public void setPackagesEnable(boolean enable) {
         if (packageList != null) {
             for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
-                pakage.setEnable(b);
+                pakage.setEnable(enable);
             }
         }
         refreshHeaders();
@@ -700,15 +700,15 @@ public class CarFragment extends AbsDropDownListFragment {
      * Applies the edit state to the sales entries and packages, then rebuilds both headers so
      * their views reflect it.
      */
-    public void changeEditState(boolean b) {
+    public void changeEditState(boolean editMode) {
         if (salesList != null) {
             for (SalesProducts.SalesProductsInfo info : salesList) {
-                info.carSalesViewChange = b;
+                info.carSalesViewChange = editMode;
             }
         }
         if (packageList != null) {
             for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
-                pakage.setEnable(b);
+                pakage.setEnable(editMode);
             }
         }
         refreshHeaders();
@@ -718,12 +718,12 @@ public class CarFragment extends AbsDropDownListFragment {
      * Deselecting shows the batch button again and selecting hides it, matching the package
      * checkbox listener.
      */
-    public void selectPackages(boolean b) {
+    public void selectPackages(boolean selected) {
         for (Wrapper<GoodsHomePackageInfo.PackageInfo> pakage : packageList) {
-            pakage.setSelected(b);
+            pakage.setSelected(selected);
 
         }
-        batchButton.setVisibility(b ? View.GONE : View.VISIBLE);
+        batchButton.setVisibility(selected ? View.GONE : View.VISIBLE);
         refreshHeaders();
     }
 
@@ -776,8 +776,8 @@ public class CarFragment extends AbsDropDownListFragment {
         }
     }
 
-    public void setAllChecked(boolean b) {
-        if (b) {
+    public void setAllChecked(boolean checked) {
+        if (checked) {
             selectAllBox.setChecked(true);
             allSelected = true;
         } else {
@@ -816,14 +816,14 @@ public class CarFragment extends AbsDropDownListFragment {
 
     /**
      * A goods selection changed: selection stays with one kind, so the sales and package
-     * selections are dropped (b is the state packages are set to).
+     * selections are dropped (selected is the state packages are set to).
      */
-    public void onSelectionChanged(boolean b) {
+    public void onSelectionChanged(boolean selected) {
         if (carSalesAdapter != null) {
             carSalesAdapter.clearSelected();
         }
         if (packageList != null && selectedPackages.size() > 0) {
-            selectPackages(b);
+            selectPackages(selected);
         }
     }
 
