@@ -139,12 +139,12 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
 
         if (cursor != null) {
-            Bundle b = cursor.getExtras();
+            Bundle extras = cursor.getExtras();
             cursor.close();
-            if (b != null) {
-                user = User.stringToUser(b.getString("user"));
+            if (extras != null) {
+                user = User.stringToUser(extras.getString("user"));
                 sessid = user == null ? "" : user.session;
-                mall_id = b.getString("mallId");
+                mall_id = extras.getString("mallId");
             }
         }
         if (CheckUtil.isNotEmpty(url)) {
@@ -351,7 +351,7 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
 
     private class FileChooserChromeClient extends WebChromeClient {
         @Override
-        public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback,
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             uploadMessageArray = filePathCallback;
             requestFileChooser();
@@ -360,9 +360,9 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
 
         private void requestFileChooser() {
             // 拍照与相册的请求码，结果在onActivityResult中处理
-            int requestCode = 1008;
-            int requestCode2 = 1009;
-            fileChooser.showChooser(requestCode, requestCode2);
+            int cameraRequestCode = 1008;
+            int albumRequestCode = 1009;
+            fileChooser.showChooser(cameraRequestCode, albumRequestCode);
         }
 
         @Override
@@ -439,9 +439,9 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
         @JavascriptInterface
         public void getPageSc(String content) {
             Message msg = Message.obtain();
-            String contentT = AppHelper.urlDecode(content);
+            String decodedContent = AppHelper.urlDecode(content);
             try {
-                msg.obj = contentT;
+                msg.obj = decodedContent;
                 msg.what = 3;
                 handler.sendMessage(msg);
             } catch (Exception exception) {
@@ -455,9 +455,9 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
         @JavascriptInterface
         public void setAppTitle(String content) {
             Message msg = Message.obtain();
-            String contentT = AppHelper.urlDecode(content);
+            String decodedContent = AppHelper.urlDecode(content);
             try {
-                msg.obj = contentT;
+                msg.obj = decodedContent;
                 msg.what = 4;
                 handler.sendMessage(msg);
             } catch (Exception exception) {
@@ -471,9 +471,9 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
         @JavascriptInterface
         public void setTitleBarBgColor(String content) {
             Message msg = Message.obtain();
-            String contentT = AppHelper.urlDecode(content);
+            String decodedContent = AppHelper.urlDecode(content);
             try {
-                msg.obj = contentT;
+                msg.obj = decodedContent;
                 msg.what = 5;
                 handler.sendMessage(msg);
             } catch (Exception exception) {
