@@ -377,8 +377,8 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
      * 初始化列表，处理所有分类
      */
     private void initLists() {
-        int number1 = 0;
-        int number2 = 0;
+        int matchedCategoryIndex = 0;
+        int matchedRoomIndex = 0;
         List<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean.ProdBean> prodBeanList = new ArrayList<>();
         if (packageInfo.room == null) {
             mPackageFree2Empty.setVisibility(View.VISIBLE);
@@ -395,8 +395,8 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
                     // If several categories match categoryId, the last match wins. With no match,
                     // both indexes stay 0, which selects the first room and its first category.
                     if (catBean.cat_id.equals(categoryId)) {
-                        number1 = m;
-                        number2 = i;
+                        matchedCategoryIndex = m;
+                        matchedRoomIndex = i;
                     }
                     int prodSize = catBean.prod.size();
                     for (int n = 0; n < prodSize; n++) {
@@ -408,7 +408,7 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
             }
             // From here on, quantities are read from and written to prodList.
             prodList = CheckUtil.distinct(prodBeanList);
-            initRooms(number2);
+            initRooms(matchedRoomIndex);
             //房间不足9个时用占位房间补齐
             if (roomWrappers.size() < 9) {
                 int number = roomWrappers.size();
@@ -420,7 +420,7 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
             }
 
             //初始化分类列表
-            List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers = buildCategoryWrappers(number1);
+            List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers = buildCategoryWrappers(matchedCategoryIndex);
 
             //商品
             goodsAdapter = new GoodsHomePackageFree2GoodsAdapter(sceneCode, getProdsForCategory(selectedCategory.getWrapper().cat_id));
@@ -443,15 +443,15 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
             tabAdapter = new GoodsHomePackageTabAdapter();
             tabAdapter.setNewData(categoryWrappers);
             mPackageFree2TabRecycler.setAdapter(tabAdapter);
-            mPackageFree2TabRecycler.scrollToPosition(number1);
-            final int fNumber1 = number1;
+            mPackageFree2TabRecycler.scrollToPosition(matchedCategoryIndex);
+            final int fMatchedCategoryIndex = matchedCategoryIndex;
             tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The rebuilt list comes preset at the initial index. selectCategory then
                     // clears every flag and selects position, so only the tapped tab ends up
                     // selected. The list is built from the current selectedRoom.
-                    selectCategory(tabAdapter, position, buildCategoryWrappers(fNumber1));
+                    selectCategory(tabAdapter, position, buildCategoryWrappers(fMatchedCategoryIndex));
                 }
             });
 
@@ -502,8 +502,8 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
                     }
                 }
             });
-            LinearLayoutManager liner2 = new LinearLayoutManager(getActivity());
-            mPackageFree2CategoryRecycler.setLayoutManager(liner2);
+            LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity());
+            mPackageFree2CategoryRecycler.setLayoutManager(categoryLayoutManager);
             mPackageFree2CategoryRecycler.setAdapter(categoryAdapter);
             categoryAdapter.setNewData(categoryWrappers);
             categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
