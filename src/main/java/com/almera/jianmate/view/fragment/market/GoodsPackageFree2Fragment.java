@@ -633,24 +633,24 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
      * 选择分类
      *
      * @param adapter 2级adapter
-     * @param i       选中的分级
+     * @param position 选中的分级
      */
-    private void selectCategory(BaseQuickAdapter<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>, BaseViewHolder> adapter, int i, List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers) {
+    private void selectCategory(BaseQuickAdapter<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>, BaseViewHolder> adapter, int position, List<Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean>> categoryWrappers) {
 
         for (Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean> catBeanWrapper : categoryWrappers) {
             catBeanWrapper.setSelected(false);
         }
-        Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean> wrapper = categoryWrappers.get(i);
+        Wrapper<GoodsHomePackageFree.PackageInfoBean.RoomBean.CatBean> wrapper = categoryWrappers.get(position);
         wrapper.toggle();
         selectedCategory = wrapper;
-        categoryIndex = i;
+        categoryIndex = position;
         adapter.setNewData(categoryWrappers);
         goodsAdapter.setData(getProdsForCategory(selectedCategory.getWrapper().cat_id));
         // The target is one past the tapped tab in the direction of travel, kept between the first
         // and last tab. Example: going from tab 2 to 4 targets 5; going from 4 to 1 targets 0;
         // tapping the first tab again targets it.
-        mPackageFree2TabRecycler.smoothScrollToPosition(Math.max(0, Math.min(categoryWrappers.size() - 1, lastCategoryPos >= i ? i - 1 : i + 1)));
-        lastCategoryPos = i;
+        mPackageFree2TabRecycler.smoothScrollToPosition(Math.max(0, Math.min(categoryWrappers.size() - 1, lastCategoryPos >= position ? position - 1 : position + 1)));
+        lastCategoryPos = position;
     }
 
     /**
@@ -1050,14 +1050,14 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
     }
 
     /**
-     * s "" means clear; otherwise s is the JSON sku list. With isFinish, the activity closes on
+     * skusJson "" means clear; otherwise skusJson is the JSON sku list. With isFinish, the activity closes on
      * both success and error, so a failed submit does not block leaving.
      */
-    private void submitPackage(final String s, final boolean isFinish) {
+    private void submitPackage(final String skusJson, final boolean isFinish) {
         addSubscription(ApiClient.getService().submitHomePackage(new ApiRequest2<>((BaseActivity) getActivity(), new ApiCallback<Boolean>(getActivity()) {
             @Override
             public void onSuccess(Boolean data) {
-                if ("".equals(s)) {
+                if ("".equals(skusJson)) {
                     bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     clearAll();
                 }
@@ -1073,7 +1073,7 @@ public class GoodsPackageFree2Fragment extends BaseLoadingFragment {
                     getActivity().finish();
                 }
             }
-        }), packageInfo == null ? "" : packageInfo.package_id, s, sceneCode));
+        }), packageInfo == null ? "" : packageInfo.package_id, skusJson, sceneCode));
     }
 
     @Override
