@@ -53,9 +53,9 @@ public class Expo2Fragment extends BaseLoadingFragment implements OnRefreshListe
      * The listener lives only in a field, not in the Bundle. An instance made through the public
      * no-argument constructor has none, and onRefresh then does nothing.
      */
-    public static Expo2Fragment newInstance(final OnRefreshListener l) {
+    public static Expo2Fragment newInstance(final OnRefreshListener listener) {
         Bundle args = new Bundle();
-        Expo2Fragment fragment = new Expo2Fragment(l);
+        Expo2Fragment fragment = new Expo2Fragment(listener);
         fragment.setArguments(args);
         return fragment;
     }
@@ -227,8 +227,8 @@ public class Expo2Fragment extends BaseLoadingFragment implements OnRefreshListe
     /**
      * Private, so the listener can only be supplied through newInstance.
      */
-    private Expo2Fragment(final OnRefreshListener l) {
-        refreshListener = l;
+    private Expo2Fragment(final OnRefreshListener listener) {
+        refreshListener = listener;
     }
 
 
