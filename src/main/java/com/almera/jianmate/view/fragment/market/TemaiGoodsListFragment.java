@@ -156,8 +156,8 @@ public class TemaiGoodsListFragment extends AbsDropDownListFragment {
     getListView().setAdapter(adapter);
     setItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        MarketProduct.MarketProductBean bean = (MarketProduct.MarketProductBean) adapter.getItem(i);
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MarketProduct.MarketProductBean bean = (MarketProduct.MarketProductBean) adapter.getItem(position);
         openGoodsDetail(bean.sku_id);
       }
     });

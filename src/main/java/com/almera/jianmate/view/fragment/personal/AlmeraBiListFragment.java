@@ -60,9 +60,9 @@ public class AlmeraBiListFragment extends BaseFragment {
     listView.setDividerHeight(DimenUtils.dpIntToPx(15));
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isUsed || biList == null) return;
-        AlmeraBiList.AlmeraBi bi = biList.get(i);
+        AlmeraBiList.AlmeraBi bi = biList.get(position);
       }
     });
   }
