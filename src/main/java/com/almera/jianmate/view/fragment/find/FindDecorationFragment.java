@@ -354,7 +354,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
 
         List adapters = new LinkedList<>();
         if (decorationHome.banner != null && decorationHome.banner.size() > 0) {
-            List<MarketBlockItem.MarketBlockGridItem> gridItems1 = new ArrayList<>();
+            List<MarketBlockItem.MarketBlockGridItem> bannerItems = new ArrayList<>();
             for (Banner banner : decorationHome.banner) {
                 MarketBlockItem.MarketBlockGridItem gridItem = new MarketBlockItem.MarketBlockGridItem();
                 gridItem.pic = banner.getPicUrl();
@@ -363,10 +363,10 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                 gridItem.content = banner.content;
                 gridItem.content_type = banner.content_type;
                 gridItem.sc = banner.sc;
-                gridItems1.add(gridItem);
+                bannerItems.add(gridItem);
             }
             // The second PageInfo argument is true only for the first adapter added to the list.
-            adapters.add(new GoodsHomeBannerAdapter(getActivity(), "", decorationHome.banner_inteval, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), gridItems1, new PageInfo(0, adapters.isEmpty()), decorationHome.float_nav, true, this));
+            adapters.add(new GoodsHomeBannerAdapter(getActivity(), "", decorationHome.banner_inteval, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), bannerItems, new PageInfo(0, adapters.isEmpty()), decorationHome.float_nav, true, this));
         }
 
         int color = getResources().getColor(R.color.recyclerView_background);
@@ -376,10 +376,10 @@ public class FindDecorationFragment extends BaseLoadingFragment {
         for (MarketBlockItem marketBlockItem : decorationHome.block) {
             if (marketBlockItem.prod != null && marketBlockItem.prod.size() > 0) {
                 GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
-                int _5 = DimenUtils.dpToPx(5);
-                gridLayoutHelper.setVGap(_5);
-                gridLayoutHelper.setHGap(_5);
-                gridLayoutHelper.setPadding(_5, _5, _5, 0);
+                int dp5 = DimenUtils.dpToPx(5);
+                gridLayoutHelper.setVGap(dp5);
+                gridLayoutHelper.setHGap(dp5);
+                gridLayoutHelper.setPadding(dp5, dp5, dp5, 0);
                 // The block's margin color is parsed with the list background color as the
                 // fallback.
                 gridLayoutHelper.setBgColor(JsonUtil.parseColor(marketBlockItem.margin.color, color));
@@ -388,10 +388,10 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                 // Constructed with the number of items instead of 2, so a block of 3 items gets 3
                 // here.
                 GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(marketBlockItem.prod_block.size());
-                int _5 = DimenUtils.dpToPx(5);
-                gridLayoutHelper.setVGap(_5);
-                gridLayoutHelper.setHGap(_5);
-                gridLayoutHelper.setPadding(_5, _5, _5, 0);
+                int dp5 = DimenUtils.dpToPx(5);
+                gridLayoutHelper.setVGap(dp5);
+                gridLayoutHelper.setHGap(dp5);
+                gridLayoutHelper.setPadding(dp5, dp5, dp5, 0);
                 gridLayoutHelper.setBgColor(JsonUtil.parseColor(marketBlockItem.margin.color, color));
                 adapters.add(new GoodsHomeProdAdapter(getActivity(), gridLayoutHelper, marketBlockItem.prod_block, false, new PageInfo(0, adapters.isEmpty()), this));
             } else if (marketBlockItem.grid != null && marketBlockItem.grid.size() > 0) {
