@@ -346,7 +346,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
                 // Scrolls to the banner list's bottom edge (top + height). That is past the
                 // threshold above, so the tab bar is pinned in the header before the popup drops
                 // down from the subtitle.
-                binding.scrollView.scrollTo(0, (int) (binding.recyclerView.getHeight() + binding.recyclerView.getTop()));
+                binding.scrollView.scrollTo(0, binding.recyclerView.getHeight() + binding.recyclerView.getTop());
                 showFilterPopup(binding.subtitleView, fragments.get(currentIndex).getCategories());
             }
         });
