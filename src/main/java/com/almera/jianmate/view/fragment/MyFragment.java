@@ -147,8 +147,7 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
     private ArgbEvaluator argbEvaluator;
 
     public static MyFragment newInstance() {
-        MyFragment mineFragment = new MyFragment();
-        return mineFragment;
+        return new MyFragment();
     }
 
     /**
