@@ -91,9 +91,9 @@ public class CategoryFragment extends BaseLoadingFragment {
                 }
 
                 if (wrapper.isSelected()) {
-                    for (Wrapper<Categories.CategoryItem> wrapper1 : wrappers) {
-                        if (!wrapper.equals(wrapper1)) {
-                            wrapper1.setSelected(false);
+                    for (Wrapper<Categories.CategoryItem> otherWrapper : wrappers) {
+                        if (!wrapper.equals(otherWrapper)) {
+                            otherWrapper.setSelected(false);
                         }
                     }
                     setupBannerList(wrapper.getWrapper());
@@ -143,11 +143,11 @@ public class CategoryFragment extends BaseLoadingFragment {
             adapters.add(titleAdapter);
 
             // three-col layout
-            GridLayoutHelper twobanner = new GridLayoutHelper(3);
-            twobanner.setBgColor(color);
-            twobanner.setPadding(DimenUtils.dpIntToPx(10), DimenUtils.dpIntToPx(10),
+            GridLayoutHelper thirdItemGrid = new GridLayoutHelper(3);
+            thirdItemGrid.setBgColor(color);
+            thirdItemGrid.setPadding(DimenUtils.dpIntToPx(10), DimenUtils.dpIntToPx(10),
                     0, DimenUtils.dpIntToPx(10));
-            twobanner.setGap(DimenUtils.dpIntToPx(10));
+            thirdItemGrid.setGap(DimenUtils.dpIntToPx(10));
 
             // Square cells: at the same density, (870 - 180) / 3 = 230px per side.
             height = (width - DimenUtils.dpIntToPx(60)) / 3;
@@ -155,15 +155,15 @@ public class CategoryFragment extends BaseLoadingFragment {
             List<Categories.ThirdItem> thirdItems = new ArrayList<>(subItem.third);
             // pad an incomplete last row with an empty placeholder cell
             if (thirdItems.size() % 3 == 2) {
-                Categories.ThirdItem item1 = new Categories.ThirdItem();
-                item1.name = "";
-                item1.pic = "no_pic";
-                item1.content_type = "Z";
-                thirdItems.add(item1);
+                Categories.ThirdItem placeholder = new Categories.ThirdItem();
+                placeholder.name = "";
+                placeholder.pic = "no_pic";
+                placeholder.content_type = "Z";
+                thirdItems.add(placeholder);
             }
 
             CategoryBannerAdapter bannerAdapter = new CategoryBannerAdapter(getActivity(),
-                    twobanner, layoutParams, thirdItems, extraScene);
+                    thirdItemGrid, layoutParams, thirdItems, extraScene);
             adapters.add(bannerAdapter);
         }
 
