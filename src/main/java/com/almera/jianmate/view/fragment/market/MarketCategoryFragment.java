@@ -115,9 +115,9 @@ public class MarketCategoryFragment extends BaseLoadingFragment {
                     }
 
                     if (wrapper.isSelected()) {
-                        for (Wrapper<MarketCategoryAll.CategoryBean> wrapper1 : wrappers) {
-                            if (!wrapper.equals(wrapper1)) {
-                                wrapper1.setSelected(false);
+                        for (Wrapper<MarketCategoryAll.CategoryBean> otherWrapper : wrappers) {
+                            if (!wrapper.equals(otherWrapper)) {
+                                otherWrapper.setSelected(false);
                             }
                         }
                     }
