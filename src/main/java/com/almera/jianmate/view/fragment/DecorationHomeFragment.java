@@ -187,10 +187,10 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_home_search);
         mHomeSearch.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         HomeMall.setTextColor(mainBlack);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.bg_home_search);
+        Drawable searchBackground = getResources().getDrawable(R.drawable.bg_home_search);
         // 0xff is fully opaque (255).
-        drawable2.setAlpha(0xff);
-        mHomeSearch.setBackground(drawable2);
+        searchBackground.setAlpha(0xff);
+        mHomeSearch.setBackground(searchBackground);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
