@@ -280,15 +280,15 @@ public class MyFragment extends BaseLazy2Fragment implements View.OnClickListene
         ViewGroup.LayoutParams layoutParams = holder.project_banner_new.getLayoutParams();
         // Cast assumes the banner sits in a LinearLayout; any other parent throws
         // ClassCastException.
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) layoutParams;
+        LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) layoutParams;
         // One entry gets a shorter banner (91dp, 20dp bottom margin); two or more get 128dp with a
         // 10dp margin.
         if (decorationBanners.size() == 1) {
-            params1.height = DimenUtils.dpIntToPx(91);
-            params1.bottomMargin = DimenUtils.dpIntToPx(20);
+            bannerParams.height = DimenUtils.dpIntToPx(91);
+            bannerParams.bottomMargin = DimenUtils.dpIntToPx(20);
         } else {
-            params1.height = DimenUtils.dpIntToPx(128);
-            params1.bottomMargin = DimenUtils.dpIntToPx(10);
+            bannerParams.height = DimenUtils.dpIntToPx(128);
+            bannerParams.bottomMargin = DimenUtils.dpIntToPx(10);
         }
         for (int i = 0, size = decorationBanners.size(); i < size; i++) {
             // Declared per iteration, so each click listener keeps its own entry rather than the
