@@ -182,10 +182,10 @@ public class MessageCenterFragment extends AbsDropDownListFragment implements On
     }
 
     public static MessageCenterFragment newInstance(String sc) {
-        Bundle b = new Bundle();
-        b.putString("extra_sc", sc);
+        Bundle args = new Bundle();
+        args.putString("extra_sc", sc);
         MessageCenterFragment fragment = new MessageCenterFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         return fragment;
     }
 
