@@ -282,10 +282,10 @@ public class GoodsPackageOptionalFragment extends BaseLoadingFragment {
             }
         }, null);
         selectedGoodsAdapter.setLocked(packageInfo.isFinal());
-        LinearLayoutManager l = new LinearLayoutManager(getActivity());
-        l.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(getActivity());
+        selectedLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mHomePackageFreeSelectedGoodsRecycler.setHasFixedSize(true);
-        mHomePackageFreeSelectedGoodsRecycler.setLayoutManager(l);
+        mHomePackageFreeSelectedGoodsRecycler.setLayoutManager(selectedLayoutManager);
         mHomePackageFreeSelectedGoodsRecycler.setAdapter(selectedGoodsAdapter);
     }
 
