@@ -350,7 +350,7 @@ public class GoodsPackageDetailFragment extends BaseLoadingFragment {
 
         ApiSubscriber<Boolean> subscriber = new ApiSubscriber<Boolean>(getActivity()) {
             @Override
-            public void onNext(Boolean s) {
+            public void onNext(Boolean result) {
                 if (isBuyNow) {
                     GoodsPackageDetailFragment.this.getActivity().finish();
                 } else {

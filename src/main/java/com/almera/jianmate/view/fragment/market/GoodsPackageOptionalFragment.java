@@ -699,7 +699,7 @@ public class GoodsPackageOptionalFragment extends BaseLoadingFragment {
     private void clearPackage(String id, boolean back) {
         ApiRequest2<Boolean> observer = new ApiRequest2<>((BaseActivity) getActivity(), new ApiSubscriber<Boolean>(getActivity()) {
             @Override
-            public void onNext(Boolean s) {
+            public void onNext(Boolean result) {
                 // Local state is reset only for the clear-all call; a failed request leaves the
                 // selection as it was.
                 if ("".equals(id)) {
