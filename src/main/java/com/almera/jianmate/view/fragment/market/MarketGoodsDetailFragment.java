@@ -1111,51 +1111,51 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
      * unboxed, so none may be null.
      */
     public void layoutBuyButtons(Boolean hasCarLayout, Boolean hasCarText, Boolean isPackage) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mGoodsDetailCarLayout.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mGoodsDetailCustomerService.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mGoodsDetailShopDetail.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) mGoodsDetailGoodsFollow.getLayoutParams();
-        LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) mGoodsDetailAddCar.getLayoutParams();
+        LinearLayout.LayoutParams carLayoutParams = (LinearLayout.LayoutParams) mGoodsDetailCarLayout.getLayoutParams();
+        LinearLayout.LayoutParams serviceParams = (LinearLayout.LayoutParams) mGoodsDetailCustomerService.getLayoutParams();
+        LinearLayout.LayoutParams shopParams = (LinearLayout.LayoutParams) mGoodsDetailShopDetail.getLayoutParams();
+        LinearLayout.LayoutParams followParams = (LinearLayout.LayoutParams) mGoodsDetailGoodsFollow.getLayoutParams();
+        LinearLayout.LayoutParams addCarParams = (LinearLayout.LayoutParams) mGoodsDetailAddCar.getLayoutParams();
         if (isPackage) {
-            layoutParams2.weight = DimenUtils.dp2px(4);
-            layoutParams4.weight = DimenUtils.dp2px(4);
-            layoutParams5.weight = DimenUtils.dp2px(19);
-            mGoodsDetailCustomerService.setLayoutParams(layoutParams2);
-            mGoodsDetailGoodsFollow.setLayoutParams(layoutParams4);
-            mGoodsDetailAddCar.setLayoutParams(layoutParams5);
+            serviceParams.weight = DimenUtils.dp2px(4);
+            followParams.weight = DimenUtils.dp2px(4);
+            addCarParams.weight = DimenUtils.dp2px(19);
+            mGoodsDetailCustomerService.setLayoutParams(serviceParams);
+            mGoodsDetailGoodsFollow.setLayoutParams(followParams);
+            mGoodsDetailAddCar.setLayoutParams(addCarParams);
             mGoodsDetailCarLayout.setVisibility(View.GONE);
             mGoodsDetailShopDetail.setVisibility(View.GONE);
         } else if (hasCarLayout) {
-            layoutParams.weight = DimenUtils.dp2px(8);
-            layoutParams2.weight = DimenUtils.dp2px(8);
-            layoutParams4.weight = DimenUtils.dp2px(8);
-            layoutParams5.weight = DimenUtils.dp2px(30);
-            mGoodsDetailCustomerService.setLayoutParams(layoutParams2);
-            mGoodsDetailGoodsFollow.setLayoutParams(layoutParams4);
-            mGoodsDetailCarLayout.setLayoutParams(layoutParams);
-            mGoodsDetailAddCar.setLayoutParams(layoutParams5);
+            carLayoutParams.weight = DimenUtils.dp2px(8);
+            serviceParams.weight = DimenUtils.dp2px(8);
+            followParams.weight = DimenUtils.dp2px(8);
+            addCarParams.weight = DimenUtils.dp2px(30);
+            mGoodsDetailCustomerService.setLayoutParams(serviceParams);
+            mGoodsDetailGoodsFollow.setLayoutParams(followParams);
+            mGoodsDetailCarLayout.setLayoutParams(carLayoutParams);
+            mGoodsDetailAddCar.setLayoutParams(addCarParams);
             mGoodsDetailCarLayout.setVisibility(View.VISIBLE);
             mGoodsDetailShopDetail.setVisibility(View.GONE);
         } else if (hasCarText) {
-            layoutParams.weight = DimenUtils.dp2px(8);
-            layoutParams2.weight = DimenUtils.dp2px(8);
-            layoutParams4.weight = DimenUtils.dp2px(8);
-            layoutParams5.weight = DimenUtils.dp2px(30);
-            mGoodsDetailCustomerService.setLayoutParams(layoutParams2);
-            mGoodsDetailGoodsFollow.setLayoutParams(layoutParams4);
-            mGoodsDetailCarLayout.setLayoutParams(layoutParams);
-            mGoodsDetailAddCar.setLayoutParams(layoutParams5);
+            carLayoutParams.weight = DimenUtils.dp2px(8);
+            serviceParams.weight = DimenUtils.dp2px(8);
+            followParams.weight = DimenUtils.dp2px(8);
+            addCarParams.weight = DimenUtils.dp2px(30);
+            mGoodsDetailCustomerService.setLayoutParams(serviceParams);
+            mGoodsDetailGoodsFollow.setLayoutParams(followParams);
+            mGoodsDetailCarLayout.setLayoutParams(carLayoutParams);
+            mGoodsDetailAddCar.setLayoutParams(addCarParams);
             mGoodsDetailCarLayout.setVisibility(View.VISIBLE);
             mGoodsDetailShopDetail.setVisibility(View.GONE);
         } else {
-            layoutParams3.weight = DimenUtils.dp2px(8);
-            layoutParams2.weight = DimenUtils.dp2px(8);
-            layoutParams4.weight = DimenUtils.dp2px(8);
-            layoutParams5.weight = DimenUtils.dp2px(30);
-            mGoodsDetailCustomerService.setLayoutParams(layoutParams2);
-            mGoodsDetailGoodsFollow.setLayoutParams(layoutParams4);
-            mGoodsDetailShopDetail.setLayoutParams(layoutParams3);
-            mGoodsDetailAddCar.setLayoutParams(layoutParams5);
+            shopParams.weight = DimenUtils.dp2px(8);
+            serviceParams.weight = DimenUtils.dp2px(8);
+            followParams.weight = DimenUtils.dp2px(8);
+            addCarParams.weight = DimenUtils.dp2px(30);
+            mGoodsDetailCustomerService.setLayoutParams(serviceParams);
+            mGoodsDetailGoodsFollow.setLayoutParams(followParams);
+            mGoodsDetailShopDetail.setLayoutParams(shopParams);
+            mGoodsDetailAddCar.setLayoutParams(addCarParams);
             mGoodsDetailCarLayout.setVisibility(View.GONE);
             mGoodsDetailShopDetail.setVisibility(View.VISIBLE);
         }
