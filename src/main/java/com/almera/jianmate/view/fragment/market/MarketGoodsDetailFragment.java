@@ -772,9 +772,9 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
         headerHolder.mGoodsDetailHomePackageLayout.removeAllViews();
         Drawable left = getResources().getDrawable(R.drawable.ic_lable_pack);
         Drawable right = getResources().getDrawable(R.drawable.ic_enter);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(50));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
         if (sku.package_info != null && sku.package_info.size() > 0) {
             headerHolder.mGoodsDetailHomePackageLayout.setVisibility(View.VISIBLE);
@@ -799,10 +799,10 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                                 GoodsPackageActivity.buildPackageIntent(getActivity(), sku.package_info.get(finalI).package_id, extraScene));
                     }
                 });
-                headerHolder.mGoodsDetailHomePackageLayout.addView(tv, layoutParams1);
+                headerHolder.mGoodsDetailHomePackageLayout.addView(tv, rowParams);
                 View view = new View(getActivity());
                 view.setBackgroundResource(R.color.fixColor16);
-                headerHolder.mGoodsDetailHomePackageLayout.addView(view, layoutParams2);
+                headerHolder.mGoodsDetailHomePackageLayout.addView(view, dividerParams);
             }
         } else {
             headerHolder.mGoodsDetailHomePackageLayout.setVisibility(View.GONE);
@@ -834,11 +834,11 @@ public class MarketGoodsDetailFragment extends BaseFragment implements BaseQuick
                 TextView tv_goodstag_title = (TextView) view.findViewById(R.id.tv_goodstag_title);
                 tv_goodstag_title.setText(service.name);
                 tv_goodstag_title.setTextColor(getResources().getColor(R.color.fixColor2));
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 width = width + tp.measureText(service.name);
                 if (width < totalwidth) {
-                    headerHolder.mGoodsDetailHeaderLayout.addView(view, layoutParams1);
+                    headerHolder.mGoodsDetailHeaderLayout.addView(view, tagParams);
                 }
             }
 
