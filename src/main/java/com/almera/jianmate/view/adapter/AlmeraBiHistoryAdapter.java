@@ -20,13 +20,13 @@ public class AlmeraBiHistoryAdapter extends BaseQuickAdapter<AlmeraBiList.Almera
     @Override
     protected void convert(BaseViewHolder helper, AlmeraBiList.AlmeraBi item) {
         final RelativeLayout item_bi_layout = helper.getView(R.id.item_bi_layout);
-        helper.getView(2131297415);
-        helper.getView(2131297417);
+        helper.getView(R.id.item_bank_layout);
+        helper.getView(R.id.item_bank_result_layout);
 
         final TextView text_price = helper.getView(R.id.text_price);
-        helper.getView(2131297416);
-        helper.getView(2131297414);
-        helper.getView(2131297418);
+        helper.getView(R.id.item_bank_result);
+        helper.getView(R.id.item_bank_Card);
+        helper.getView(R.id.item_bank_status);
         final TextView text_desc = helper.getView(R.id.text_desc);
         final TextView give_time = helper.getView(R.id.give_time);
         final TextView time_limit = helper.getView(R.id.time_limit);
@@ -42,7 +42,7 @@ public class AlmeraBiHistoryAdapter extends BaseQuickAdapter<AlmeraBiList.Almera
         give_time.setText(item.add_time +"  "+ item.expire_desc);
         time_limit.setText(item.remark);
 
-        Drawable drawable = mContext.getResources().getDrawable(2131558452);
+        Drawable drawable = mContext.getResources().getDrawable(R.mipmap.icon_coin);
         // setCompoundDrawables draws nothing unless bounds are set, so they are fixed here at 6x11
         // dp.
         drawable.setBounds(0, 0, DimenUtils.dpIntToPx(6), DimenUtils.dpIntToPx(11));
