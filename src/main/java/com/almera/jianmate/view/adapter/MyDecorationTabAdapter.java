@@ -25,7 +25,7 @@ public class MyDecorationTabAdapter extends BaseQuickAdapter<PersonalInfo.MyDeco
     protected void convert(BaseViewHolder helper, PersonalInfo.MyDecoration item) {
         // Rows are recycled, so the unselected style is reset first and the selected style is
         // applied on top. Text sizes are in sp.
-        ImageView pic_indicator = helper.itemView.findViewById(2131298548);
+        ImageView pic_indicator = helper.itemView.findViewById(R.id.tab_bt_img);
         TextView textView = helper.itemView.findViewById(R.id.item_tab_text);
         textView.setTextColor(Color.parseColor("#B2B2B2"));
         textView.setTextSize(13);
