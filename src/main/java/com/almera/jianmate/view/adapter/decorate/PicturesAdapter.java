@@ -36,7 +36,7 @@ public class PicturesAdapter extends BaseQuickAdapter<DecorationProjectInfo.Atta
 
     @Override
     protected void convert(final BaseViewHolder helper, DecorationProjectInfo.Attach item) {
-        final ImageView imageView = helper.itemView.findViewById(2131298385);
+        final ImageView imageView = helper.itemView.findViewById(R.id.shape_img);
         // This resets the recycled view to the placeholder before the new load; the same drawable
         // shows if the load fails.
         imageView.setImageResource(R.drawable.divider_color_line);
