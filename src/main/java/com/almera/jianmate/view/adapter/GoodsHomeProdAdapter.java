@@ -66,7 +66,7 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
 
     /**
      * Posts a ChangeToolBarColorEB only when pageInfo is marked as the first item and the helper
-     * is a b_2. A color of 0 is fully transparent as an ARGB int, so R.color.blue replaces it.
+     * is a BaseLayoutHelper. A color of 0 is fully transparent as an ARGB int, so R.color.blue replaces it.
      */
     private void updateToolBarColor() {
         if (pageInfo != null && pageInfo.isFirstItem && layoutHelper instanceof com.alibaba.android.vlayout.layout.BaseLayoutHelper) {
@@ -110,7 +110,7 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
         } else {
             layoutParams = AppHelper.createFullWidthParams(layoutHelper.getItemCount());
         }
-        // When g() is 1 the inflated layout keeps its own size. layoutParams still sets the
+        // When layoutHelper.getItemCount() is 1 the inflated layout keeps its own size. layoutParams still sets the
         // picture size further down.
         if (layoutHelper.getItemCount() != 1) {
             holder.frame.setLayoutParams(layoutParams);
@@ -296,7 +296,7 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
 
     @Override
     public int getItemViewType(int position) {
-        // Returns 1 only when g() is 1, which picks item_goods_home_prod_single in
+        // Returns 1 only when layoutHelper.getItemCount() is 1, which picks item_goods_home_prod_single in
         // onCreateViewHolder.
         if (layoutHelper.getItemCount() == 1) {
             return 1;
