@@ -124,8 +124,8 @@ public class GoodsHomeBannerAdapter extends DelegateAdapter.Adapter<GoodsHomeBan
                     PagerAdapter pagerAdapter = viewHolder.bannerIndicator.getAdapter();
                     if (pagerAdapter instanceof RecycleAdapter) {
                         RecycleAdapter recycleAdapter = (RecycleAdapter) pagerAdapter;
-                        // The page position is wrapped by the adapter's j() before lookup, e.g.
-                        // position 7 with j() of 3 reads entry 1.
+                        // The page position is wrapped by the adapter's getRealCount() before lookup, e.g.
+                        // position 7 with getRealCount() of 3 reads entry 1.
                         DefaultSliderView slideView = (DefaultSliderView) recycleAdapter.getSliderView(position % recycleAdapter.getRealCount());
                         if (slideView != null) {
                             View view = slideView.getView();
