@@ -145,7 +145,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
                                     int finalImageArea) {
         // 定宽度
         int averageWidth = contentWidth / this.layoutHelper.getSpanCount();
-        // For example, 980px divided by a g() of 2 gives 490px.
+        // For example, 980px divided by a getSpanCount() of 2 gives 490px.
         layoutParams.width = averageWidth;
         int left;
         int right;
