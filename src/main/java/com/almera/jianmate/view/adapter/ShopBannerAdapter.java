@@ -90,17 +90,17 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
         if (padding != null) {
             holder.itemView.setBackgroundColor(JsonUtil.parseColor(padding.color, context.getResources().getColor(R.color.common_white)));
             // 手动计算总宽度
-            int finalImageArea = this.banners.size();
+            int bannerCount = this.banners.size();
             // Outer padding and one middle gap between each pair are taken off. For example, 3
             // banners, 1040px width, 20px sides and a 10px middle give 1040 - 40 - 20 = 980px.
-            int contentWidth = normalWidth - padding.getLeft() - padding.getRight() - padding.getMiddle() * (finalImageArea - 1);
+            int contentWidth = normalWidth - padding.getLeft() - padding.getRight() - padding.getMiddle() * (bannerCount - 1);
             currentFrameLayoutParams = AppHelper.createBannerFrameParams(contentWidth, bannerStd, this.layoutHelper.getSpanCount());
 
             // The image keeps the unpadded height, and the item frame grows by the top and bottom
             // padding.
             layoutParams.height = currentFrameLayoutParams.height;
             currentFrameLayoutParams.height += padding.getTop() + padding.getBottom();
-            applyBannerPadding(holder, position, item, contentWidth, layoutParams, finalImageArea);
+            applyBannerPadding(holder, position, item, contentWidth, layoutParams, bannerCount);
         } else {
             // Without padding, every banner is sized from the first banner at the full width after
             // margins.
@@ -142,7 +142,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
                                     Banner item,
                                     int contentWidth,
                                     ViewGroup.LayoutParams layoutParams,
-                                    int finalImageArea) {
+                                    int bannerCount) {
         // 定宽度
         int averageWidth = contentWidth / this.layoutHelper.getSpanCount();
         // For example, 980px divided by a getSpanCount() of 2 gives 490px.
@@ -150,7 +150,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
         int left;
         int right;
         // A single banner uses the outer padding on both sides.
-        if (finalImageArea == 1) {
+        if (bannerCount == 1) {
             left = padding.getLeft();
             right = padding.getRight();
         } else {
@@ -163,7 +163,7 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
                 // gap. For example, slot 520, width 490 and left 20 give right 10; with middle 10
                 // the next left is 0.
                 this.lastOffset = this.padding.getMiddle() - right;
-            } else if (currPosition == finalImageArea - 1) {
+            } else if (currPosition == bannerCount - 1) {
                 right = this.padding.getRight();
                 left = slidePageWidth - layoutParams.width - right;
                 this.lastOffset = this.padding.getMiddle() - right;
@@ -196,24 +196,24 @@ public class ShopBannerAdapter extends DelegateAdapter.Adapter<ShopBannerAdapter
 
     private void applyLightingState(@NonNull BannerViewHolder holder,
                                     Banner item,
-                                    FrameLayout.LayoutParams psLayoutParams) {
-        int newHeight = psLayoutParams.height;
+                                    FrameLayout.LayoutParams frameParams) {
+        int newHeight = frameParams.height;
         LightingGoods lighting = item.lighting;
         if (lighting != null && CheckUtil.isNotEmpty(lighting.name)) {
             holder.goodsDetailView.setVisibility(View.VISIBLE);
             holder.goodsDetailView.bindLighting(item.lighting, this.layoutHelper.getSpanCount());
             holder.countdownView.setVisibility(View.VISIBLE);
             holder.countdownView.bindCountdown(item.lighting, this.layoutHelper.getSpanCount());
-            newHeight = psLayoutParams.height;
+            newHeight = frameParams.height;
             // A visible lighting block adds 83dp when layoutHelper.getSpanCount() returns 2, otherwise 63dp.
             newHeight += layoutHelper.getSpanCount() == 2 ? DimenUtils.dpIntToPx(83) : DimenUtils.dpIntToPx(63);
         } else {
             holder.goodsDetailView.setVisibility(View.GONE);
             holder.countdownView.setVisibility(View.GONE);
         }
-        psLayoutParams.height = newHeight;
+        frameParams.height = newHeight;
         // The whole item takes the frame params, including padding and lighting height.
-        holder.itemView.setLayoutParams(psLayoutParams);
+        holder.itemView.setLayoutParams(frameParams);
     }
 
     static class BannerViewHolder extends RecyclerView.ViewHolder {
