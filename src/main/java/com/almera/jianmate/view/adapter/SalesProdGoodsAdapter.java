@@ -48,18 +48,18 @@ public class SalesProdGoodsAdapter extends BaseQuickAdapter<SalesProducts.SalesP
         final GoodsCountView countView = helper.getView(R.id.num_picker_goods);
         int width = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(15)) / 2;
         imageView.loadWithSize(item.pic, new int[]{width, width});
-        LinearLayout.LayoutParams pa = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        pa.width = width;
-        pa.height = width;
-        imageView.setLayoutParams(pa);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = width;
+        imageView.setLayoutParams(layoutParams);
 
         goodsName.setText(item.name);
 
         itemPrice.setText("￥");
-        SpanTextView.SpanBuilder symbolBuilder = itemPrice.newSpanBuilder(AppHelper.formatPriceOrEmpty(item.price));
-        symbolBuilder.absoluteSizeSpan(16, true);
-        symbolBuilder.foregroundColor(itemPrice.getResources().getColor(R.color.color_slogan));
-        symbolBuilder.appendToView();
+        SpanTextView.SpanBuilder priceBuilder = itemPrice.newSpanBuilder(AppHelper.formatPriceOrEmpty(item.price));
+        priceBuilder.absoluteSizeSpan(16, true);
+        priceBuilder.foregroundColor(itemPrice.getResources().getColor(R.color.color_slogan));
+        priceBuilder.appendToView();
 
         countView.setHomeSalesSelect(true);
         countView.setMaxCount(item.buy_limit);
