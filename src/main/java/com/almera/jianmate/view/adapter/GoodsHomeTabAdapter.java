@@ -75,19 +75,19 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
             // tab, and each selected page resizes the pager to its stored height.
             holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    selectorAdapter.selectTab(i);
-                    // Reads the height recorded when page i was instantiated. A page that was
+                public void onPageSelected(int position) {
+                    selectorAdapter.selectTab(position);
+                    // Reads the height recorded when this page was instantiated. A page that was
                     // never instantiated reads 0 from the SparseIntArray.
-                    pagerAdapter.applyPageHeight(holder.viewPager, i);
+                    pagerAdapter.applyPageHeight(holder.viewPager, position);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -145,8 +145,8 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-            return view == o;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @Override
@@ -159,9 +159,9 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
             return count;
         }
 
-        public void applyPageHeight(@NonNull ViewGroup container, int i) {
+        public void applyPageHeight(@NonNull ViewGroup container, int position) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-            layoutParams.height = pageHeights.get(i);
+            layoutParams.height = pageHeights.get(position);
             container.setLayoutParams(layoutParams);
         }
 
@@ -215,11 +215,11 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
                 }
 
                 final RecyclerView innerRecyclerView = new RecyclerView(context);
-                final VirtualLayoutManager layoutManager2 = new VirtualLayoutManager(context);
-                final DelegateAdapter delegateAdapter2 = new DelegateAdapter(layoutManager2, false);
-                innerRecyclerView.setLayoutManager(layoutManager2);
-                delegateAdapter2.setAdapters(delegateAdapters);
-                innerRecyclerView.setAdapter(delegateAdapter2);
+                final VirtualLayoutManager innerLayoutManager = new VirtualLayoutManager(context);
+                final DelegateAdapter innerDelegateAdapter = new DelegateAdapter(innerLayoutManager, false);
+                innerRecyclerView.setLayoutManager(innerLayoutManager);
+                innerDelegateAdapter.setAdapters(delegateAdapters);
+                innerRecyclerView.setAdapter(innerDelegateAdapter);
                 innerRecyclerView.setBackgroundColor(color);
                 linearLayout.addView(innerRecyclerView);
             }
@@ -257,11 +257,11 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
                         delegateAdapters.add(new GoodsHomeBannerAdapter(context, "", itemWidthType,
                                 new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), gridItems));
 
-                        VirtualLayoutManager layoutManager2 = new VirtualLayoutManager(context);
-                        DelegateAdapter delegateAdapter2 = new DelegateAdapter(layoutManager2, false);
-                        innerRecyclerView.setLayoutManager(layoutManager2);
-                        delegateAdapter2.setAdapters(delegateAdapters);
-                        innerRecyclerView.setAdapter(delegateAdapter2);
+                        VirtualLayoutManager innerLayoutManager = new VirtualLayoutManager(context);
+                        DelegateAdapter innerDelegateAdapter = new DelegateAdapter(innerLayoutManager, false);
+                        innerRecyclerView.setLayoutManager(innerLayoutManager);
+                        innerDelegateAdapter.setAdapters(delegateAdapters);
+                        innerRecyclerView.setAdapter(innerDelegateAdapter);
 
 
                         // Row height comes from the first item's aspect ratio at full screen
@@ -369,9 +369,9 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
                 }
 
                 GoodsHomeAllInfoTab.TabList tabList = getData().get(position);
-                View itemView1 = layoutManager.findViewByPosition(position);
-                if (itemView1 != null) {
-                    updateItemImages(itemView1, tabList, true);
+                View newItemView = layoutManager.findViewByPosition(position);
+                if (newItemView != null) {
+                    updateItemImages(newItemView, tabList, true);
 
                     // scrolls so that the selected tab ends up centered
                     RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(mContext) {
@@ -418,17 +418,17 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
             SmartImageView pic = view.findViewById(R.id.item_tab_icon);
             final int screenWidth = DimenUtils.getScreenWidth();
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            LinearLayout.MarginLayoutParams layoutParams2 = (LinearLayout.MarginLayoutParams) pic.getLayoutParams();
+            LinearLayout.MarginLayoutParams picLayoutParams = (LinearLayout.MarginLayoutParams) pic.getLayoutParams();
             if (getData().size() <= 4) {
-                float width;
+                float ratio;
                 // A zero pic_width gives a zero ratio and therefore a zero-height tab.
                 if (tabList.pic_width == 0) {
-                    width = 0;
+                    ratio = 0;
                 } else {
-                    width = (float) tabList.pic_height / tabList.pic_width;
+                    ratio = (float) tabList.pic_height / tabList.pic_width;
                 }
                 float itemWidth = (float) screenWidth / getData().size();
-                float itemHeight = width * itemWidth;
+                float itemHeight = ratio * itemWidth;
                 layoutParams.width = (int) itemWidth;
                 layoutParams.height = (int) itemHeight;
                 view.setLayoutParams(layoutParams);
@@ -436,29 +436,29 @@ public class GoodsHomeTabAdapter extends DelegateAdapter.Adapter<GoodsHomeTabAda
                 // Indicator height and gap scale with tab height. Example: a 1080 px screen with 4
                 // tabs gives 270 px width; a 300x200 picture gives 180 px height, a 32 px
                 // indicator and a 19 px margin.
-                layoutParams2.height = (int) (itemHeight * 0.18181819f);
-                layoutParams2.bottomMargin = (int) (itemHeight * 0.10909091f);
-                pic.setLayoutParams(layoutParams2);
+                picLayoutParams.height = (int) (itemHeight * 0.18181819f);
+                picLayoutParams.bottomMargin = (int) (itemHeight * 0.10909091f);
+                pic.setLayoutParams(picLayoutParams);
 
             } else {
                 layoutParams.width = DimenUtils.dpIntToPx(89);
                 layoutParams.height = DimenUtils.dpIntToPx(55);
                 view.setLayoutParams(layoutParams);
 
-                layoutParams2.height = DimenUtils.dpIntToPx(10);
-                layoutParams2.bottomMargin = DimenUtils.dpIntToPx(6);
-                pic.setLayoutParams(layoutParams2);
+                picLayoutParams.height = DimenUtils.dpIntToPx(10);
+                picLayoutParams.bottomMargin = DimenUtils.dpIntToPx(6);
+                pic.setLayoutParams(picLayoutParams);
             }
         }
 
         /**
-         * When b is true, shows the selected background and the indicator with selectedIconUrl.
+         * When selected is true, shows the selected background and the indicator with selectedIconUrl.
          * When false, shows the unselected background and hides the indicator.
          */
-        private void updateItemImages(View view, GoodsHomeAllInfoTab.TabList tabList, boolean b) {
+        private void updateItemImages(View view, GoodsHomeAllInfoTab.TabList tabList, boolean selected) {
             SmartImageView pic = view.findViewById(R.id.item_tab_bg);
             SmartImageView pic_indicator = view.findViewById(R.id.item_tab_icon);
-            if (b) {
+            if (selected) {
                 pic.setImageUrl(tabList.pic_selected);
                 pic_indicator.setVisibility(View.VISIBLE);
                 pic_indicator.setImageUrl(selectedIconUrl);
