@@ -122,28 +122,28 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
             holder.lightingText.setMinimumWidth(DimenUtils.dpIntToPx(0));
             holder.lightingLayout.setVisibility(View.VISIBLE);
             holder.lightingIcon.setVisibility(View.GONE);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) holder.lightingLayout.getLayoutParams();
-            layoutParams1.height = DimenUtils.dpIntToPx(16);
-            ViewGroup.LayoutParams layoutParams2 = holder.lightingIcon.getLayoutParams();
+            FrameLayout.LayoutParams lightingParams = (FrameLayout.LayoutParams) holder.lightingLayout.getLayoutParams();
+            lightingParams.height = DimenUtils.dpIntToPx(16);
+            ViewGroup.LayoutParams iconParams = holder.lightingIcon.getLayoutParams();
             holder.lightingText.setTextSize(9);
             // Badge sizes by display_type: 3 gives 16dp high, 10sp text, 6dp margin. 4 gives 12dp,
             // 7sp, 5dp. Any other value gives 18dp, 11sp, 6dp.
             if (product.display_type == 3) {
-                layoutParams1.height = DimenUtils.dpIntToPx(16);
+                lightingParams.height = DimenUtils.dpIntToPx(16);
                 holder.lightingText.setTextSize(10);
-                layoutParams1.bottomMargin = DimenUtils.dpIntToPx(6);
+                lightingParams.bottomMargin = DimenUtils.dpIntToPx(6);
             } else if (product.display_type == 4) {
-                layoutParams1.height = DimenUtils.dpIntToPx(12);
+                lightingParams.height = DimenUtils.dpIntToPx(12);
                 holder.lightingText.setTextSize(7);
-                layoutParams1.bottomMargin = DimenUtils.dpIntToPx(5);
+                lightingParams.bottomMargin = DimenUtils.dpIntToPx(5);
             } else {
-                layoutParams1.height = DimenUtils.dpIntToPx(18);
+                lightingParams.height = DimenUtils.dpIntToPx(18);
                 holder.lightingText.setTextSize(11);
-                layoutParams1.bottomMargin = DimenUtils.dpIntToPx(6);
+                lightingParams.bottomMargin = DimenUtils.dpIntToPx(6);
             }
             // The icon keeps a 58:18 width-to-height ratio using integer division. For example,
             // 48px high gives 48 * 58 / 18 = 154px wide.
-            layoutParams2.width = layoutParams1.height * 58 / 18;
+            iconParams.width = lightingParams.height * 58 / 18;
             // Order matters. Ended comes first, then not yet started (countdown to start, hollow
             // icon), then sold out, then running (countdown to end). Sold out is only shown inside
             // the sale window.
@@ -198,10 +198,10 @@ public class GoodsHomeProdAdapter extends DelegateAdapter.Adapter<GoodsHomeProdA
     }
 
     // Shows the time left until the given timestamp as days/hours, hours or minutes
-    public void showCountdown(long l, SpanTextView lightingText) {
+    public void showCountdown(long timestamp, SpanTextView lightingText) {
         // Worked example: 90,061,000 ms left gives day 1, then 3,661,000 ms gives hours 1, then
         // 61,000 ms gives minutes 1, shown as "1天1小时". Seconds are dropped.
-        long timeout = l - System.currentTimeMillis();
+        long timeout = timestamp - System.currentTimeMillis();
         TextAppearanceSpan span = new TextAppearanceSpan(null, MyApplication.getInstance().getBoldTypeface().getStyle(), (int) lightingText.getTextSize(), ColorStateList.valueOf(Color.WHITE), null);
         long day = timeout / (1000 * 60 * 60 * 24);
         timeout -= day * (1000 * 60 * 60 * 24);
