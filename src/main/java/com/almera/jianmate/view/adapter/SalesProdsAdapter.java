@@ -31,8 +31,8 @@ public class SalesProdsAdapter extends RecyclerView.Adapter<SalesProdsAdapter.Pr
     private CountChangeListener countChangeListener;
 
     @Override
-    public void onBindViewHolder(ProdViewHolder holder, int i) {
-        final SalesProducts.SalesProductsInfo.CatBean.ProdBean product = products.get(i);
+    public void onBindViewHolder(ProdViewHolder holder, int position) {
+        final SalesProducts.SalesProductsInfo.CatBean.ProdBean product = products.get(position);
         // The image side is half the screen width after 15dp is taken off. For example, if 15dp is
         // 45px, a 1080px screen gives (1080 - 45) / 2 = 517px.
         int width = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(15)) / 2;
@@ -87,8 +87,8 @@ public class SalesProdsAdapter extends RecyclerView.Adapter<SalesProdsAdapter.Pr
     }
 
     @Override
-    public ProdViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ProdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_sales_products, viewGroup, false));
+    public ProdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ProdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_sales_products, parent, false));
     }
 
     @Override
@@ -117,6 +117,6 @@ public class SalesProdsAdapter extends RecyclerView.Adapter<SalesProdsAdapter.Pr
      * Called after a product's quantity has already been updated in place.
      */
     public interface CountChangeListener {
-        public void onCountChanged(SalesProducts.SalesProductsInfo.CatBean.ProdBean obj, String key);
+        public void onCountChanged(SalesProducts.SalesProductsInfo.CatBean.ProdBean product, String key);
     }
 }
