@@ -87,11 +87,11 @@ public class SelectCityAdapter extends EasyRecyclerViewAdapter {
         // Every item must be an AreaAll.AreaListBean, or this cast throws.
         final AreaAll.AreaListBean address = (AreaAll.AreaListBean) getItem(position);
         TextView orgView = (TextView) holder.findViewById(R.id.org);
-        RecyclerView list1 = (RecyclerView) holder.findViewById(R.id.list1);
+        RecyclerView mallList = (RecyclerView) holder.findViewById(R.id.list1);
         TextView citiesText = (TextView) holder.findViewById(R.id.cities_text);
-        RecyclerView list2 = (RecyclerView) holder.findViewById(R.id.list2);
+        RecyclerView citiesList = (RecyclerView) holder.findViewById(R.id.list2);
         TextView subsidyText = (TextView) holder.findViewById(R.id.subsidy_text);
-        RecyclerView list3 = (RecyclerView) holder.findViewById(R.id.list3);
+        RecyclerView subsidyList = (RecyclerView) holder.findViewById(R.id.list3);
         TextView mall = (TextView) holder.findViewById(R.id.mall);
 
         orgView.setText(address.area_name);
@@ -107,44 +107,44 @@ public class SelectCityAdapter extends EasyRecyclerViewAdapter {
         // previous area's list.
         if (data.size() > 0) {
             mall.setVisibility(View.VISIBLE);
-            list1.setVisibility(View.VISIBLE);
+            mallList.setVisibility(View.VISIBLE);
             MallAdapter mallAdapter = new MallAdapter(activity, enableSelect, data);
             // The one decoration instance is shared by all nested lists. Removing it before adding
             // keeps a rebound list from stacking it twice.
-            list1.removeItemDecoration(lineDecoration);
-            list1.addItemDecoration(lineDecoration);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(list1.getContext(), 4);
-            list1.setAdapter(mallAdapter);
-            list1.setLayoutManager(mLayoutManager);
+            mallList.removeItemDecoration(lineDecoration);
+            mallList.addItemDecoration(lineDecoration);
+            GridLayoutManager mLayoutManager = new GridLayoutManager(mallList.getContext(), 4);
+            mallList.setAdapter(mallAdapter);
+            mallList.setLayoutManager(mLayoutManager);
         } else {
             mall.setVisibility(View.GONE);
-            list1.setVisibility(View.GONE);
+            mallList.setVisibility(View.GONE);
         }
 
         // spec_list and prepare_list both use CityAdapter; null or empty hides the group.
         if (address.spec_list != null && address.spec_list.size() > 0) {
             citiesText.setVisibility(View.VISIBLE);
-            list2.setVisibility(View.VISIBLE);
+            citiesList.setVisibility(View.VISIBLE);
             CityAdapter cityAdapter = new CityAdapter(activity, enableSelect, address.spec_list);
-            list2.removeItemDecoration(lineDecoration);
-            list2.addItemDecoration(lineDecoration);
-            list2.setLayoutManager(new GridLayoutManager(list2.getContext(), 4));
-            list2.setAdapter(cityAdapter);
+            citiesList.removeItemDecoration(lineDecoration);
+            citiesList.addItemDecoration(lineDecoration);
+            citiesList.setLayoutManager(new GridLayoutManager(citiesList.getContext(), 4));
+            citiesList.setAdapter(cityAdapter);
         } else {
-            list2.setVisibility(View.GONE);
+            citiesList.setVisibility(View.GONE);
             citiesText.setVisibility(View.GONE);
         }
 
         if (address.prepare_list != null && address.prepare_list.size() > 0) {
             subsidyText.setVisibility(View.VISIBLE);
-            list3.setVisibility(View.VISIBLE);
+            subsidyList.setVisibility(View.VISIBLE);
             CityAdapter cityAdapter = new CityAdapter(activity, enableSelect, address.prepare_list);
-            list3.removeItemDecoration(lineDecoration);
-            list3.addItemDecoration(lineDecoration);
-            list3.setLayoutManager(new GridLayoutManager(list3.getContext(), 4));
-            list3.setAdapter(cityAdapter);
+            subsidyList.removeItemDecoration(lineDecoration);
+            subsidyList.addItemDecoration(lineDecoration);
+            subsidyList.setLayoutManager(new GridLayoutManager(subsidyList.getContext(), 4));
+            subsidyList.setAdapter(cityAdapter);
         } else {
-            list3.setVisibility(View.GONE);
+            subsidyList.setVisibility(View.GONE);
             subsidyText.setVisibility(View.GONE);
         }
     }
