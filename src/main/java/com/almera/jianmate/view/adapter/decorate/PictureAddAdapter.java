@@ -34,15 +34,15 @@ public class PictureAddAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     private int addImageResId;
 
     /**
-     * resId is the request code passed to the image selector, count is the picture limit, and
-     * imageResId is the drawable for the "add" tile.
+     * pictureRequestCode is the request code passed to the image selector, maxCount is the picture limit, and
+     * addImageResId is the drawable for the "add" tile.
      */
-    public PictureAddAdapter(@Nullable List<String> data, Activity activity, int resId, int count, int imageResId) {
+    public PictureAddAdapter(@Nullable List<String> data, Activity activity, int pictureRequestCode, int maxCount, int addImageResId) {
         super(R.layout.item_view_good_attr_picture, data);
         this.activity = activity;
-        this.pictureRequestCode = resId;
-        this.maxCount = count;
-        this.addImageResId = imageResId;
+        this.pictureRequestCode = pictureRequestCode;
+        this.maxCount = maxCount;
+        this.addImageResId = addImageResId;
     }
 
     private void removeItem(int adapterPosition, String item) {
