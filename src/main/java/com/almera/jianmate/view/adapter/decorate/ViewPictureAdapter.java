@@ -73,9 +73,8 @@ public class ViewPictureAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                         // was called first.
                         activity.startActivity(DecorateLogListActivity.newIntent(activity, decorateLogId));
                     } else {
-                        List<String> data = getData();
                         // The cast holds only when the adapter's data list is an ArrayList.
-                        activity.startActivity(PictureViewActivity.getMultiImageIntent(activity, (ArrayList<String>) data, helper.getAdapterPosition()));
+                        activity.startActivity(PictureViewActivity.getMultiImageIntent(activity, (ArrayList<String>) getData(), helper.getAdapterPosition()));
                     }
                 }
             }
