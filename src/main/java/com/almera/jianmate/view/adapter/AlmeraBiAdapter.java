@@ -24,10 +24,10 @@ public class AlmeraBiAdapter extends ContextListAdapter2 {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        AlmeraBiList.AlmeraBi almeraBi = (AlmeraBiList.AlmeraBi) items.get(i);
+    public View getView(int position, View view, ViewGroup parent) {
+        AlmeraBiList.AlmeraBi almeraBi = (AlmeraBiList.AlmeraBi) items.get(position);
         if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lv_item_janmartbi, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_janmartbi, null);
         }
         final AlmeraBiView almeraBiView = ViewHolderUtil.get(view, R.id.almera_bi_view);
         // editable is the same for every row and is passed again on each bind.

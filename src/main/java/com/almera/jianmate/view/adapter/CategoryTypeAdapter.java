@@ -19,24 +19,24 @@ public class CategoryTypeAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
         ViewHolder holder = (ViewHolder) baseViewHolder;
-        holder.text.setText(getItem(i));
+        holder.text.setText(getItem(position));
     }
 
     public class ViewHolder extends BaseViewHolder {
         TextView text;
 
-        public ViewHolder(View view, BaseRecyclerAdapter.OnItemClickListener2 clickListener2) {
-            super(view, clickListener2);
+        public ViewHolder(View view, BaseRecyclerAdapter.OnItemClickListener2 clickListener) {
+            super(view, clickListener);
             text = view.findViewById(R.id.tv);
         }
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(layoutId, viewGroup, false);
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(layoutId, parent, false);
         // Each holder receives the adapter's item click listener as it stands at creation time, so
         // taps are reported through the base adapter.
         return new ViewHolder(view, itemClickListener);

@@ -46,13 +46,13 @@ public class GiftAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return gifts.get(i);
+    public Object getItem(int position) {
+        return gifts.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -74,18 +74,18 @@ public class GiftAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        final Gift gift = gifts.get(i);
+    public View getView(int position, View view, ViewGroup parent) {
+        final Gift gift = gifts.get(position);
         if ("-100".equals(gift.gift_id)) {
             // The placeholder row binds no data, so a recycled view is returned unchanged.
             if (view == null) {
-                view = inflater.inflate(R.layout.lv_item_gift_empty, viewGroup, false);
+                view = inflater.inflate(R.layout.lv_item_gift_empty, parent, false);
             }
         } else {
             GiftViewHolder holder;
             if (view == null) {
                 holder = new GiftViewHolder();
-                view = inflater.inflate(R.layout.lv_item_gift, viewGroup, false);
+                view = inflater.inflate(R.layout.lv_item_gift, parent, false);
                 holder.nameText = (TextView) view.findViewById(R.id.gift_name_text);
                 holder.container = (FrameLayout) view.findViewById(R.id.gift_item_container);
                 holder.imageView = (SmartImageView) view.findViewById(R.id.gift_image_view);

@@ -23,8 +23,8 @@ public class GoodsDetailCouponAdapter extends RecyclerView.Adapter<GoodsDetailCo
     private List<String> urls = new ArrayList<>();
 
     @Override
-    public void onBindViewHolder(CouponViewHolder holder, int i) {
-        String url = urls.get(i);
+    public void onBindViewHolder(CouponViewHolder holder, int position) {
+        String url = urls.get(position);
         // The "http" prefix already covers "https". Any other value, including an empty string,
         // gets the placeholder.
         if (url.startsWith("http") || url.startsWith("https")) {
@@ -44,8 +44,8 @@ public class GoodsDetailCouponAdapter extends RecyclerView.Adapter<GoodsDetailCo
     }
 
     @Override
-    public CouponViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_coupon, viewGroup, false);
+    public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon, parent, false);
         return new CouponViewHolder(view);
     }
 

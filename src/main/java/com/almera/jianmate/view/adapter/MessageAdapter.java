@@ -53,12 +53,12 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, final ViewGroup viewGroup) {
+    public View getView(int position, View view, final ViewGroup parent) {
         if (view == null) {
             view = inflater.inflate(R.layout.lv_item_message_view, null);
         }
         final MessageItemView messageItemView = ViewHolderUtil.get(view, R.id.message_item_view);
-        final Message.MsgBean msg = messages.get(i);
+        final Message.MsgBean msg = messages.get(position);
         messageItemView.setData(msg);
         // The listener is replaced on every bind, so a recycled row opens its current message.
         view.setOnClickListener(new View.OnClickListener() {

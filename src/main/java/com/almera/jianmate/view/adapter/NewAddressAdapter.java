@@ -42,14 +42,14 @@ public class NewAddressAdapter extends WeSwipeProxyAdapter<NewAddressAdapter.Rec
 
     @NonNull
     @Override
-    public RecViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = createInflater().inflate(R.layout.item_new_address, viewGroup, false);
+    public RecViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = createInflater().inflate(R.layout.item_new_address, parent, false);
         return new RecViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecViewHolder viewHolder, int i) {
-        final Address.AddressBean address = addresses.get(i);
+    public void onBindViewHolder(@NonNull final RecViewHolder viewHolder, int position) {
+        final Address.AddressBean address = addresses.get(position);
         if (address != null) {
             viewHolder.contactView.setText(address.contact);
             viewHolder.phoneView.setText(address.phone);
@@ -155,10 +155,10 @@ public class NewAddressAdapter extends WeSwipeProxyAdapter<NewAddressAdapter.Rec
         ApiClient.getInstance().submitQuery(req, addressBean.shipping_id, "");
     }
 
-    private void removeItem(int i) {
+    private void removeItem(int position) {
         if (addresses != null) {
-            addresses.remove(i);
-            notifyItemRemoved(i);
+            addresses.remove(position);
+            notifyItemRemoved(position);
             if (addresses.size() <= 0) {
                 if (activity instanceof MyAddressListActivity) {
                     ((MyAddressListActivity) activity).showEmpty2();

@@ -53,8 +53,8 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_goods_report, viewGroup, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_report, parent, false));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

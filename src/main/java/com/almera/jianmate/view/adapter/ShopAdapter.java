@@ -21,12 +21,12 @@ public class ShopAdapter extends ContextListAdapter2<Shop.ShopBean> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_shop_detail_shop, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.item_shop_detail_shop, parent, false);
         }
         final SmartImageView smartImageView = ViewHolderUtil.get(view, R.id.shop_detail_shop_image);
-        Shop.ShopBean shopBean = items.get(i);
+        Shop.ShopBean shopBean = items.get(position);
         // Null entries are tolerated, and no image is set for them.
         if (shopBean != null) {
             smartImageView.setImageUrl(shopBean.pic);
