@@ -24,8 +24,8 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter<BaseVi
         this.layoutId = layoutId;
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 itemClickListener2) {
-        this.itemClickListener = itemClickListener2;
+    public void setOnItemClickListener(OnItemClickListener2 itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     public E getItem(int pos) {

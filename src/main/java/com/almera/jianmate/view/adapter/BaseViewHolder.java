@@ -17,9 +17,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements
      * Only clicks are wired to itemView. longClickListener is never set here, so onLongClick
      * always returns false.
      */
-    public BaseViewHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener2 clickListener2) {
+    public BaseViewHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener2 clickListener) {
         super(itemView);
-        this.clickListener = clickListener2;
+        this.clickListener = clickListener;
         itemView.setOnClickListener(this);
     }
 

@@ -99,8 +99,8 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
         View itemRoot;
         GiftView giftView;
 
-        GiftViewHolder(View itemView, OnItemClickListener2 itemClickListener2) {
-            super(itemView, itemClickListener2);
+        GiftViewHolder(View itemView, OnItemClickListener2 itemClickListener) {
+            super(itemView, itemClickListener);
             this.itemRoot = itemView;
             this.giftView = (GiftView) itemView.findViewById(R.id.root);
         }
