@@ -174,7 +174,7 @@ public class AppointmentAdapter extends BaseListAdapter<AppointmentResult.Appoin
 
         ApiSubscriber<Boolean> subscriber = new ApiSubscriber<Boolean>(activity) {
             @Override
-            public void onNext(Boolean bool) {
+            public void onNext(Boolean result) {
                 List<AppointmentResult.Appointment> data = AppointmentAdapter.this.getData();
                 data.get(position).status = "C";
                 // The item is changed in place, then a new list holding the same items is passed

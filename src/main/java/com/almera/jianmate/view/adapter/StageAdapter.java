@@ -31,7 +31,7 @@ public class StageAdapter extends BaseQuickAdapter<GoodsHomeAllInfo.NavBar, Base
         // content and not a previous one.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 view.getContext().startActivity(StageActivity.createIntent(view.getContext(), item.content, pageSource));
             }
         });
