@@ -114,10 +114,10 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
     /**
      * Does nothing when the view's layout params are not MarginLayoutParams.
      */
-    public static void setMargins2(View v, int l, int t, int r, int b) {
+    public static void setMargins2(View v, int left, int top, int right, int bottom) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            p.setMargins(l, t, r, b);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+            params.setMargins(left, top, right, bottom);
             v.requestLayout();
         }
     }
@@ -244,13 +244,13 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
                     @Override
                     public boolean onLongClick(View v) {
                         if (longPressEnabled) {
-                            Activity activity2 = null;
+                            Activity hostActivity = null;
                             if (fragment != null) {
-                                activity2 = fragment.getActivity();
+                                hostActivity = fragment.getActivity();
                             } else {
-                                activity2 = activity;
+                                hostActivity = activity;
                             }
-                            showLikeMenu(activity2, inUpperHalf, inLeftHalf, article, image);
+                            showLikeMenu(hostActivity, inUpperHalf, inLeftHalf, article, image);
                         }
                         // Returning true consumes the long press even when the menu is disabled,
                         // so the click that opens the detail screen does not also fire.
@@ -294,15 +294,15 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
                 // Height follows the picture's aspect ratio and is then clamped between 3/4 and
                 // 4/3 of the width. With a width of 478 that range is 358 to 637.
                 layoutParams.height = (int) (itemImageWidth * article.getPic_height() / article.getPic_width());
-                ViewGroup.LayoutParams layoutParams1 = imageSponsor.getLayoutParams();
+                ViewGroup.LayoutParams sponsorParams = imageSponsor.getLayoutParams();
                 int maxHeight = itemImageWidth * 4 / 3;
                 int minHeight = itemImageWidth * 3 / 4;
                 if (layoutParams.height > maxHeight) {
                     layoutParams.height = maxHeight;
-                    layoutParams1.height = maxHeight;
+                    sponsorParams.height = maxHeight;
                 } else if (layoutParams.height < minHeight) {
                     layoutParams.height = minHeight;
-                    layoutParams1.height = minHeight;
+                    sponsorParams.height = minHeight;
                 }
                 // Alpha is reset here because a recycled holder may still carry 0.6 from a card
                 // with unknown size.
@@ -312,8 +312,8 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
                 // 0.6 alpha.
                 image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemImageWidth));
                 image.setAlpha(0.6f);
-                ViewGroup.LayoutParams layoutParams2 = imageSponsor.getLayoutParams();
-                layoutParams2.height = itemImageWidth;
+                ViewGroup.LayoutParams sponsorParams = imageSponsor.getLayoutParams();
+                sponsorParams.height = itemImageWidth;
             }
         }
     }
@@ -353,13 +353,13 @@ public class HomeAdvisoryAdapter extends BaseQuickAdapter<DecorationListArticle.
                 // is not checked.
                 removeArticle(article.article_id);
 
-                Activity activity2 = null;
+                Activity hostActivity = null;
                 if (fragment != null) {
-                    activity2 = fragment.getActivity();
+                    hostActivity = fragment.getActivity();
                 } else {
-                    activity2 = HomeAdvisoryAdapter.this.activity;
+                    hostActivity = HomeAdvisoryAdapter.this.activity;
                 }
-                ApiSubscriber<Boolean> mApiSubscriber = new ApiSubscriber<Boolean>(activity2) {
+                ApiSubscriber<Boolean> mApiSubscriber = new ApiSubscriber<Boolean>(hostActivity) {
                     @Override
                     public void onNext(Boolean updatable) {
                     }

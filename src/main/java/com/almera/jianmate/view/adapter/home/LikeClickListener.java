@@ -32,13 +32,13 @@ class LikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentActivity activity2 = null;
+        FragmentActivity hostActivity = null;
         if (adapter.fragment != null) {
-            activity2 = adapter.fragment.getActivity();
+            hostActivity = adapter.fragment.getActivity();
         } else {
-            activity2 = adapter.activity;
+            hostActivity = adapter.activity;
         }
-        LikeCallback mApiSubscriber = new LikeCallback(this, activity2);
+        LikeCallback mApiSubscriber = new LikeCallback(this, hostActivity);
         String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
         // Sends the current is_like value, before any flip. LikeCallback changes the local state
         // only after the request succeeds.
