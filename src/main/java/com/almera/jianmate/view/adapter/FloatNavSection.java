@@ -93,19 +93,19 @@ public class FloatNavSection {
         float childSize = layout_width / (size < 5 ? size : 5);
 
         // 动态设置外Frame的宽度
-        ViewGroup.LayoutParams layoutParams1 = navFrame.getLayoutParams();
-        layoutParams1.width = (int) background_width;
-        navFrame.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams frameParams = navFrame.getLayoutParams();
+        frameParams.width = (int) background_width;
+        navFrame.setLayoutParams(frameParams);
 
         navRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         navRecycler.setAdapter(new BaseQuickAdapter<GoodsHomeAllInfoFloatNavList.ContentListItem, BaseViewHolder>(R.layout.item_float_nav, navData.content_list) {
             @Override
             protected void convert(BaseViewHolder viewHolder, GoodsHomeAllInfoFloatNavList.ContentListItem item) {
-                ViewGroup.LayoutParams layoutParams2 = viewHolder.itemView.getLayoutParams();
+                ViewGroup.LayoutParams itemParams = viewHolder.itemView.getLayoutParams();
                 // childSize is fixed per bindContent call, and every item takes that width until
                 // the next bind.
-                layoutParams2.width = (int) childSize;
-                viewHolder.itemView.setLayoutParams(layoutParams2);
+                itemParams.width = (int) childSize;
+                viewHolder.itemView.setLayoutParams(itemParams);
                 viewHolder.<SmartImageView>getView(R.id.icon).setImageUrl(item.pic);
                 viewHolder.setText(R.id.text, item.text);
                 viewHolder.getView(R.id.icon_text_layout).setOnClickListener(view -> {
