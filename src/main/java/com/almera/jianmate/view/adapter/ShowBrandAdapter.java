@@ -91,9 +91,9 @@ public class ShowBrandAdapter extends EasyRecyclerViewAdapter {
         if (!TextUtils.isEmpty(string) && !Character.isDigit(string.charAt(0))) {
 
             letter = string.substring(0, 1).toUpperCase();
-            char char0 = letter.charAt(0);
+            char firstChar = letter.charAt(0);
 
-            if (char0 < 'A' || char0 > 'Z') {
+            if (firstChar < 'A' || firstChar > 'Z') {
                 letter = "#";
             }
         } else {
