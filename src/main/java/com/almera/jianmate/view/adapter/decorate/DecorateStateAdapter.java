@@ -89,12 +89,12 @@ public class DecorateStateAdapter extends BaseQuickAdapter<DecorationProjectInfo
         }
         // Runs after the status colouring so that the selected row's pass icon and red text win.
         if (selectedPosition == holder.getAdapterPosition()) {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) icon_status.getLayoutParams();
-            params1.leftMargin = 0;
-            params1.rightMargin = 0;
-            params1.width = DimenUtils.dpIntToPx(16);
-            params1.height = DimenUtils.dpIntToPx(16);
-            icon_status.setLayoutParams(params1);
+            LinearLayout.LayoutParams selectedParams = (LinearLayout.LayoutParams) icon_status.getLayoutParams();
+            selectedParams.leftMargin = 0;
+            selectedParams.rightMargin = 0;
+            selectedParams.width = DimenUtils.dpIntToPx(16);
+            selectedParams.height = DimenUtils.dpIntToPx(16);
+            icon_status.setLayoutParams(selectedParams);
             icon_status.setImageResource(R.drawable.icon_phase_pass);
             phaseName.setTextColor(Color.parseColor("#EE3229"));
         }

@@ -42,18 +42,18 @@ public class PayPlanChangeAdapter extends BaseQuickAdapter<DecorationProjectInfo
 
         TextView remarkView = holder.itemView.findViewById(R.id.tax_view);
 
-        final ImageView mergeView1 = holder.itemView.findViewById(R.id.merge_iv);
-        mergeView1.setVisibility(View.GONE);
+        final ImageView mergeIcon = holder.itemView.findViewById(R.id.merge_iv);
+        mergeIcon.setVisibility(View.GONE);
         // A new list is made on each bind and captured by both click listeners, so a recycled row
         // reports only its current item's merged phases.
         final List<DecorationProjectInfo.PhaseDetail> mergePhase = new ArrayList<>();
         for (int j = 0; j < allPhases.size(); j++) {
             if (allPhases.get(j).merge_phase_id.equals(item.phase_id)) {
-                mergeView1.setVisibility(View.VISIBLE);
+                mergeIcon.setVisibility(View.VISIBLE);
                 mergePhase.add(allPhases.get(j));
             }
         }
-        mergeView1.setOnClickListener(new View.OnClickListener() {
+        mergeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
