@@ -36,24 +36,24 @@ public class BookingLevelGrid {
         container.removeAllViews();
         LinearLayout linearLayout = null;
         for (int i = 0; i < levels.size(); i++) {
-            BookingPay.BookingLevel l = levels.get(i);
+            BookingPay.BookingLevel level = levels.get(i);
             // This is the column within the row. For example, index 4 gives column 1 of the second
             // row.
             int rest = i % 3;
             if (rest == 0) {
                 linearLayout = new LinearLayout(context);
                 if (selected == i) {
-                    linearLayout.addView(createLevelView(i, l, true), createItemParams());
+                    linearLayout.addView(createLevelView(i, level, true), createItemParams());
                 } else {
-                    linearLayout.addView(createLevelView(i, l, false), createItemParams());
+                    linearLayout.addView(createLevelView(i, level, false), createItemParams());
                 }
                 container.addView(linearLayout);
             } else {
                 View itemView;
                 if (selected == i) {
-                    itemView = createLevelView(i, l, true);
+                    itemView = createLevelView(i, level, true);
                 } else {
-                    itemView = createLevelView(i, l, false);
+                    itemView = createLevelView(i, level, false);
                 }
                 if (linearLayout == null) {
                     linearLayout = new LinearLayout(context);
@@ -113,16 +113,16 @@ public class BookingLevelGrid {
         }
     }
 
-    private View createLevelView(final int index, BookingPay.BookingLevel l, boolean isSelect) {
+    private View createLevelView(final int index, BookingPay.BookingLevel level, boolean isSelect) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_booking_level, null);
         TextView textViewTitle = itemView.findViewById(R.id.item_level_title);
         TextView textViewDesc = itemView.findViewById(R.id.item_level_desc);
         // A null level keeps the layout's default texts but is still styled and clickable.
-        if (l != null) {
-            textViewTitle.setText(l.price + "元");
-            if (CheckUtil.isNotEmpty(l.remark)) {
+        if (level != null) {
+            textViewTitle.setText(level.price + "元");
+            if (CheckUtil.isNotEmpty(level.remark)) {
                 textViewDesc.setVisibility(View.VISIBLE);
-                textViewDesc.setText(l.remark);
+                textViewDesc.setText(level.remark);
             } else {
                 textViewDesc.setVisibility(View.GONE);
             }
