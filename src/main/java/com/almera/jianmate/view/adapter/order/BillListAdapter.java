@@ -46,10 +46,10 @@ public class BillListAdapter extends BaseAdapter {
     private Context context;
     private OrderListFragment fragment;
 
-    public BillListAdapter(Context c, OrderListFragment fragment) {
-        inflater = LayoutInflater.from(c);
+    public BillListAdapter(Context context, OrderListFragment fragment) {
+        inflater = LayoutInflater.from(context);
         this.fragment = fragment;
-        context = c;
+        this.context = context;
     }
 
     /**
@@ -142,25 +142,25 @@ public class BillListAdapter extends BaseAdapter {
                 sev.setPriceStatus("交易成功", stv_price.getContext().getResources().getColor(R.color.c_ff2e48));
             }
 
-            String s;
+            String payLabel;
             // Unpaid and cancelled orders label the amount as due. All other statuses label it as
             // paid.
             if (OrderStatusEnum.ORDER_WAIT_PAY.getStatus().equals(bill.order_status)
                     || OrderStatusEnum.ORDER_CANCEL.getStatus().equals(bill.order_status)) {
-                s = "需付款";
+                payLabel = "需付款";
             } else {
-                s = "实付款";
+                payLabel = "实付款";
             }
             // Clears any earlier text so the label and payment spans start from empty.
             stv_price.setText("");
             if (number > 0) {
-                SpanTextView.SpanBuilder builder = stv_price.newSpanBuilder(s);
+                SpanTextView.SpanBuilder builder = stv_price.newSpanBuilder(payLabel);
                 builder.absoluteSizeSpan(14, true);
                 builder.style(Typeface.NORMAL);
                 builder.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_848484));
                 builder.appendToView();
             } else {
-                SpanTextView.SpanBuilder builder = stv_price.newSpanBuilder(s);
+                SpanTextView.SpanBuilder builder = stv_price.newSpanBuilder(payLabel);
                 builder.absoluteSizeSpan(14, true);
                 builder.style(Typeface.NORMAL);
                 builder.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_848484));
