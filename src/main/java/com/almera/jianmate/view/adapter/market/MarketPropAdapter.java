@@ -137,8 +137,8 @@ public class MarketPropAdapter extends BaseAdapter {
      * 增加一行布局参数，保证占有空间，但是不显示
      */
     private LinearLayout.LayoutParams createRowParams() {
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The margins are raw pixels, not dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // The margins are raw pixels, not dp.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1;
         params.leftMargin = 16;
         params.rightMargin = 16;
@@ -152,7 +152,7 @@ public class MarketPropAdapter extends BaseAdapter {
      * raw pixels.
      */
     private LinearLayout.LayoutParams createItemParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1;
         params.leftMargin = 8;
         params.rightMargin = 8;
