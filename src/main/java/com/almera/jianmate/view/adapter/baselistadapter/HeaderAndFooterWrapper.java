@@ -89,14 +89,13 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (headers.get(viewType) != null) {
-            RecyclerView.ViewHolder viewHodler = new RecyclerView.ViewHolder(headers.get(viewType)) { };
+            RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(headers.get(viewType)) { };
             // Header views get full width and wrap their content in height.
             headers.get(viewType).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return viewHodler;
+            return viewHolder;
 
         } else if (footers.get(viewType) != null) {
-            RecyclerView.ViewHolder viewHodler = new RecyclerView.ViewHolder(footers.get(viewType)) { };
-            return viewHodler;
+            return new RecyclerView.ViewHolder(footers.get(viewType)) { };
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
