@@ -32,8 +32,8 @@ public class GoodsHomePackageTypeAdapter extends BaseQuickAdapter<Wrapper<SalesP
         }
         // Integer steps apply in order. For example, on 1080 px at density 3: (1080 - 180) / 4 =
         // 225, then 225 * 84 / 225 = 84 px.
-        int h = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(60)) / 4 * 84 / 225;
-        tipsView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
+        int tipsHeight = (DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(60)) / 4 * 84 / 225;
+        tipsView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tipsHeight));
         tipsView.setSelected(item.isSelected());
     }
 }

@@ -71,8 +71,8 @@ public class SkuItemPriceAdapter extends BaseQuickAdapter<GoodsHomePackageInfo.P
                 String url = tvReturn.getContext().getString(R.string.app_host);
                 // The URL is built from the app_host resource, the current user's session, the
                 // area id and return_id. A current user must exist when the link is tapped.
-                String append = url + "/returnreplace/return_result.php?sessid=" + MyApplication.getCurrentUser().session + "&mall_id=" + MyApplication.areaId + "&return_id=" + item.return_id;
-                tvReturn.getContext().startActivity(WebActivity.buildTitledUrlIntent(tvReturn.getContext(), "退换货", append, pageSource));
+                String returnUrl = url + "/returnreplace/return_result.php?sessid=" + MyApplication.getCurrentUser().session + "&mall_id=" + MyApplication.areaId + "&return_id=" + item.return_id;
+                tvReturn.getContext().startActivity(WebActivity.buildTitledUrlIntent(tvReturn.getContext(), "退换货", returnUrl, pageSource));
 
             }
         });
