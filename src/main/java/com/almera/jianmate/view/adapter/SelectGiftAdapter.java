@@ -45,7 +45,7 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
      * match the list is empty.
      */
     public List<Promotion> getSelectedPromotions() {
-        List<Promotion> pro = new ArrayList<>();
+        List<Promotion> promotions = new ArrayList<>();
         List<String> gift_ids = new ArrayList<>(2);
         LogUtils.error("%d", items.size());
         Promotion promotion = new Promotion();
@@ -59,9 +59,9 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
             }
         }
         if (!gift_ids.isEmpty()) {
-            pro.add(promotion);
+            promotions.add(promotion);
         }
-        return pro;
+        return promotions;
     }
 
     @Override
