@@ -38,11 +38,11 @@ public class FilterBrandAdapter extends ContextListAdapter2 {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows are reused as they are. Both branches below reset text, colors and
         // drawable, so no row keeps the previous brand's look.
         if (convertView == null) {
-            convertView = flater.inflate(R.layout.item_brand, viewGroup, false);
+            convertView = flater.inflate(R.layout.item_brand, parent, false);
         }
 
         FilterProp.ValsBrand brand = (FilterProp.ValsBrand) items.get(position);
