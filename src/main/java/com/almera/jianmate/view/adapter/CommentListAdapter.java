@@ -61,7 +61,7 @@ public class CommentListAdapter extends BaseListAdapter<ProjectCommentResult.Don
 
     @Override
     protected void bindData(int position, final ProjectCommentResult.DoneComment comment) {
-        ShapeImageView avatarTng = findView(0, ShapeImageView.class);
+        ShapeImageView avatarImage = findView(0, ShapeImageView.class);
         TextView nameTv = findView(1, TextView.class);
         TextView timeTv = findView(2, TextView.class);
         RatingBars starRb = findView(3, RatingBars.class);
@@ -81,7 +81,7 @@ public class CommentListAdapter extends BaseListAdapter<ProjectCommentResult.Don
             }
         });
 
-        avatarTng.setImageUrl(comment.user_face);
+        avatarImage.setImageUrl(comment.user_face);
         nameTv.setText(comment.user_name);
         timeTv.setText(comment.update_time);
         // An empty star_num hides the rating. Otherwise it must parse as a float.

@@ -40,7 +40,7 @@ public class FocusArticleAdapter extends BaseListAdapter<FocusList.Article> {
     protected void bindData(final int position, FocusList.Article results) {
         findView(0, ShapeImageView.class).setImageUrl(results.pic);
         findView(1, TextView.class).setText(results.title);
-        TextView tv_count1 = findView(2, TextView.class);
+        TextView tv_count = findView(2, TextView.class);
         // The delete icon is visible only when showDelete is set. Its listener is attached either
         // way.
         if (showDelete) {
@@ -67,9 +67,9 @@ public class FocusArticleAdapter extends BaseListAdapter<FocusList.Article> {
                     tag_back += " | " + results.tag.get(i);
                 }
             }
-            tv_count1.setText(tag_back);
+            tv_count.setText(tag_back);
         } else {
-            tv_count1.setText("");
+            tv_count.setText("");
         }
     }
 }
