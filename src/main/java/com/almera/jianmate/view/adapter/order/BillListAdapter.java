@@ -228,20 +228,20 @@ public class BillListAdapter extends BaseAdapter {
                 stv.setText("");
                 // These three spans build text such as "还差2人拼团成功", with the count in a highlight
                 // colour.
-                SpanTextView.SpanBuilder builder1 = stv.newSpanBuilder("还差");
-                builder1.absoluteSizeSpan(14, true);
-                builder1.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_444444));
-                builder1.appendToView();
+                SpanTextView.SpanBuilder prefixBuilder = stv.newSpanBuilder("还差");
+                prefixBuilder.absoluteSizeSpan(14, true);
+                prefixBuilder.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_444444));
+                prefixBuilder.appendToView();
 
-                SpanTextView.SpanBuilder builder2 = stv.newSpanBuilder(bill.groupon_info.surplus_quantity + "人");
-                builder2.absoluteSizeSpan(14, true);
-                builder2.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_f07373));
-                builder2.appendToView();
+                SpanTextView.SpanBuilder countBuilder = stv.newSpanBuilder(bill.groupon_info.surplus_quantity + "人");
+                countBuilder.absoluteSizeSpan(14, true);
+                countBuilder.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_f07373));
+                countBuilder.appendToView();
 
-                SpanTextView.SpanBuilder builder3 = stv.newSpanBuilder("拼团成功");
-                builder3.absoluteSizeSpan(14, true);
-                builder3.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_444444));
-                builder3.appendToView();
+                SpanTextView.SpanBuilder suffixBuilder = stv.newSpanBuilder("拼团成功");
+                suffixBuilder.absoluteSizeSpan(14, true);
+                suffixBuilder.foregroundColor(stv_price.getContext().getResources().getColor(R.color.c_444444));
+                suffixBuilder.appendToView();
             } else {
                 top.setVisibility(View.GONE);
             }
