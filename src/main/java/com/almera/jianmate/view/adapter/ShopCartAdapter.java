@@ -139,11 +139,11 @@ public class ShopCartAdapter extends BaseAdapter {
         // The total label is cleared and rebuilt as a bold 14sp "合计：". The same block appears in
         // selectShop and in the count listener, so keep all three in step.
         totalView.setText("");
-        SpanTextView.SpanBuilder spanBuilder1 = totalView.newSpanBuilder("合计：");
-        spanBuilder1.foregroundColor(totalView.getContext().getResources().getColor(R.color.textColor));
-        spanBuilder1.style(Typeface.BOLD);
-        spanBuilder1.absoluteSizeSpan(14, true);
-        spanBuilder1.appendToView();
+        SpanTextView.SpanBuilder totalLabelBuilder = totalView.newSpanBuilder("合计：");
+        totalLabelBuilder.foregroundColor(totalView.getContext().getResources().getColor(R.color.textColor));
+        totalLabelBuilder.style(Typeface.BOLD);
+        totalLabelBuilder.absoluteSizeSpan(14, true);
+        totalLabelBuilder.appendToView();
 
         // "¥" is set at 10sp, and the amount from getTotalPrice is passed at size 14.
         priceView.setText("¥");
@@ -173,11 +173,11 @@ public class ShopCartAdapter extends BaseAdapter {
         shopCarFragment.onSelectionChanged(false);
         notifyDataSetChanged();
         totalView.setText("");
-        SpanTextView.SpanBuilder spanBuilder1 = totalView.newSpanBuilder("合计：");
-        spanBuilder1.foregroundColor(totalView.getContext().getResources().getColor(R.color.textColor));
-        spanBuilder1.style(Typeface.BOLD);
-        spanBuilder1.absoluteSizeSpan(14, true);
-        spanBuilder1.appendToView();
+        SpanTextView.SpanBuilder totalLabelBuilder = totalView.newSpanBuilder("合计：");
+        totalLabelBuilder.foregroundColor(totalView.getContext().getResources().getColor(R.color.textColor));
+        totalLabelBuilder.style(Typeface.BOLD);
+        totalLabelBuilder.absoluteSizeSpan(14, true);
+        totalLabelBuilder.appendToView();
 
         priceView.setText("¥");
         priceView.setTextSize(10);
@@ -259,11 +259,11 @@ public class ShopCartAdapter extends BaseAdapter {
                 // The model is updated before getTotalPrice so the total includes the new count.
                 bean.quantity = selectCount;
                 totalView.setText("");
-                SpanTextView.SpanBuilder spanBuilder1 = totalView.newSpanBuilder("合计：");
-                spanBuilder1.foregroundColor(totalView.getContext().getResources().getColor(R.color.textColor));
-                spanBuilder1.style(Typeface.BOLD);
-                spanBuilder1.absoluteSizeSpan(14, true);
-                spanBuilder1.appendToView();
+                SpanTextView.SpanBuilder totalLabelBuilder = totalView.newSpanBuilder("合计：");
+                totalLabelBuilder.foregroundColor(totalView.getContext().getResources().getColor(R.color.textColor));
+                totalLabelBuilder.style(Typeface.BOLD);
+                totalLabelBuilder.absoluteSizeSpan(14, true);
+                totalLabelBuilder.appendToView();
 
                 priceView.setText("¥");
                 priceView.setTextSize(10);
