@@ -56,10 +56,10 @@ public class DecoraterAdapter extends BaseQuickAdapter<DesignerList.Designer, co
         // The article strip starts hidden and is shown only when the designer has articles to
         // display.
         rlInformationBackground.setVisibility(View.GONE);
-        List<ShapeImageView> list = new ArrayList<>();
-        list.add(imageView1);
-        list.add(imageView2);
-        list.add(imageView3);
+        List<ShapeImageView> thumbnails = new ArrayList<>();
+        thumbnails.add(imageView1);
+        thumbnails.add(imageView2);
+        thumbnails.add(imageView3);
         // The first two thumbnails start invisible so a recycled card does not show the previous
         // designer's images. The loop below reveals one per article.
         imageView1.setVisibility(View.INVISIBLE);
@@ -74,9 +74,9 @@ public class DecoraterAdapter extends BaseQuickAdapter<DesignerList.Designer, co
                 // The index is copied into a final local because the anonymous click listener must
                 // capture a fixed value for each thumbnail.
                 final int index = i;
-                list.get(i).setImageUrl(item.article_list.get(i).pic_url);
-                list.get(i).setVisibility(View.VISIBLE);
-                list.get(i).setOnClickListener(new View.OnClickListener() {
+                thumbnails.get(i).setImageUrl(item.article_list.get(i).pic_url);
+                thumbnails.get(i).setVisibility(View.VISIBLE);
+                thumbnails.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity.startActivity(DecorationDetailActivity.getStartIntent(activity, item.article_list.get(index).article_id));
@@ -141,7 +141,7 @@ public class DecoraterAdapter extends BaseQuickAdapter<DesignerList.Designer, co
         // tags rather than a recycled card's.
         flowLayout.setAdapter(new TagAdapter<String>(item.tag) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String tag) {
                 TextView view = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_flow_layout_tv_decorate, parent, false);
                 view.setBackground(DrawableUtil.roundedSolidDrawable("#14EE322A", 10));
                 view.setText(item.tag.get(position));
