@@ -99,7 +99,7 @@ public class PayResultActivity extends BaseActivity {
         blockList.setVisibility(View.VISIBLE);
 
         List<DelegateAdapter.Adapter> mList = new LinkedList<>();
-        int disPatchColor = getResources().getColor(2131099707);
+        int disPatchColor = getResources().getColor(R.color.page_background);
 
         for (MarketBlockItem item : block) {
             // Each block gets a fresh Margin (10dp top, 15dp left and right), replacing any server
@@ -177,9 +177,9 @@ public class PayResultActivity extends BaseActivity {
         lotteryContainer.setVisibility(View.VISIBLE);
         for (int i = 0; i < beans.size(); i++) {
             final GiftList.PromotionLotteryBean lottery = beans.get(i);
-            View view = LayoutInflater.from(activity).inflate(2131493373, null);
-            TextView lotteryTitle = view.findViewById(2131297643);
-            LinearLayout root = view.findViewById(2131297642);
+            View view = LayoutInflater.from(activity).inflate(R.layout.list_item_select_lottery, null);
+            TextView lotteryTitle = view.findViewById(R.id.list_item_lottery);
+            LinearLayout root = view.findViewById(R.id.list_item_layout);
             lotteryTitle.setText(lottery.title);
             lotteryContainer.addView(view);
 
@@ -248,33 +248,33 @@ public class PayResultActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493002;
+        return R.layout.activity_pay_result;
     }
 
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        priceView = findViewById(2131297972);
-        giftButton = findViewById(2131297170);
+        priceView = findViewById(R.id.pay_amount);
+        giftButton = findViewById(R.id.get_gift);
         // orderType and paySuccSkuId must already be set from the intent when the views are set up
         // here.
         if (OrderTypeEnum.ORDER_PIN_TUAN.getName().equals(orderType)) {
             giftButton.setBackground(getResources().getDrawable(2131231133));
-            giftButton.setTextColor(getResources().getColor(2131099878));
+            giftButton.setTextColor(getResources().getColor(R.color.main_red));
         }
-        unionButton = findViewById(2131297172);
-        backView = findViewById(2131298627);
-        lotteryContainer = findViewById(2131297171);
-        pinContainer = findViewById(2131297605);
-        userAvatarContainer = findViewById(2131298015);
-        pinPriceView = findViewById(2131297999);
-        countdownView = findViewById(2131297992);
-        shareView = findViewById(2131298011);
-        introView = findViewById(2131298012);
-        remainView = findViewById(2131298677);
-        blockList = findViewById(2131298013);
-        blockContainer = findViewById(2131298009);
-        blockTipView = findViewById(2131298010);
+        unionButton = findViewById(R.id.get_union);
+        backView = findViewById(R.id.toolbar_back);
+        lotteryContainer = findViewById(R.id.get_lottery);
+        pinContainer = findViewById(R.id.layout_pindan);
+        userAvatarContainer = findViewById(R.id.pay_userTx);
+        pinPriceView = findViewById(R.id.pay_pins);
+        countdownView = findViewById(R.id.pay_count);
+        shareView = findViewById(R.id.pay_share);
+        introView = findViewById(R.id.pay_shareInfo);
+        remainView = findViewById(R.id.tv_cu);
+        blockList = findViewById(R.id.pay_success_advertise_block_rcv);
+        blockContainer = findViewById(R.id.pay_result_has_qualified_goto_buy);
+        blockTipView = findViewById(R.id.pay_result_has_qualified_goto_buy_text);
         // "0" counts as no purchased item, the same as empty.
         if (CheckUtil.isNotEmpty(paySuccSkuId) && !"0".equals(paySuccSkuId)) {
             blockContainer.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class PayResultActivity extends BaseActivity {
             });
         }
 
-        LinearLayout linearLayout = findViewById(2131298008);
+        LinearLayout linearLayout = findViewById(R.id.pay_result);
         // The minimum height is half the screen width, e.g. 540px on a screen 1080px wide.
         linearLayout.setMinimumHeight(DimenUtils.getScreenWidth() / 2);
         initTitleBar();
@@ -348,9 +348,9 @@ public class PayResultActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        FrameLayout titleLayout = findViewById(2131298626);
+        FrameLayout titleLayout = findViewById(R.id.toolbar);
         TextView titleView = titleLayout.findViewById(R.id.title);
-        MenuView menuView = titleLayout.findViewById(2131298640);
+        MenuView menuView = titleLayout.findViewById(R.id.toolbar_right_text_menu);
         menuView.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dpIntToPx(48));
         layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -463,8 +463,8 @@ public class PayResultActivity extends BaseActivity {
     }
 
     private void initBackButton(FrameLayout layout) {
-        ImageView back = layout.findViewById(2131298627);
-        back.setImageResource(2131231440);
+        ImageView back = layout.findViewById(R.id.toolbar_back);
+        back.setImageResource(R.drawable.ic_toolbar_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -535,22 +535,22 @@ public class PayResultActivity extends BaseActivity {
             remainView.setVisibility(View.VISIBLE);
             SpanTextView.SpanBuilder spanBuilder0 = pinPriceView.newSpanBuilder("还差");
             spanBuilder0.absoluteSizeSpan(14, true);
-            spanBuilder0.foregroundColor(getResources().getColor(2131099716));
+            spanBuilder0.foregroundColor(getResources().getColor(R.color.pay_result_label));
             spanBuilder0.appendToView();
             // The count shown comes from the surplus_quantity field, not from remainNum; remainNum
             // only decides which text is built.
             SpanTextView.SpanBuilder spanBuilder = pinPriceView.newSpanBuilder(pinDanInfo.surplus_quantity + "人");
             spanBuilder.absoluteSizeSpan(14, true);
-            spanBuilder.foregroundColor(getResources().getColor(2131099680));
+            spanBuilder.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             spanBuilder.appendToView();
             SpanTextView.SpanBuilder spanBuilder2 = pinPriceView.newSpanBuilder("拼团成功");
             spanBuilder2.absoluteSizeSpan(14, true);
-            spanBuilder2.foregroundColor(getResources().getColor(2131099716));
+            spanBuilder2.foregroundColor(getResources().getColor(R.color.pay_result_label));
             spanBuilder2.appendToView();
         } else {
             SpanTextView.SpanBuilder spanBuilder = pinPriceView.newSpanBuilder("恭喜拼团成功");
             spanBuilder.absoluteSizeSpan(14, true);
-            spanBuilder.foregroundColor(getResources().getColor(2131099716));
+            spanBuilder.foregroundColor(getResources().getColor(R.color.pay_result_label));
             spanBuilder.appendToView();
         }
         introView.setText(pinDanInfo.intro_text);
@@ -566,11 +566,11 @@ public class PayResultActivity extends BaseActivity {
         // 3 avatars are shown, followed by one summary view chosen below.
         if (JsonUtil.toInt(pinDanInfo.joint_num) <= 4) {
             for (int i = 0; i < pinDanInfo.user_list.size(); i++) {
-                View view = LayoutInflater.from(this).inflate(2131493280, null);
-                ImageView moreAvatarImg = view.findViewById(2131297391);
-                ImageView headerView = view.findViewById(2131298114);
-                SmartImageView userAvatar = view.findViewById(2131298091);
-                FrameLayout userAvatarLayout = view.findViewById(2131297613);
+                View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
+                ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
+                ImageView headerView = view.findViewById(R.id.pint_info);
+                SmartImageView userAvatar = view.findViewById(R.id.personal_use);
+                FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
                 userAvatarLayout.setVisibility(View.VISIBLE);
                 userAvatar.setVisibility(View.VISIBLE);
                 moreAvatarImg.setVisibility(View.GONE);
@@ -587,15 +587,15 @@ public class PayResultActivity extends BaseActivity {
             // in range.
             if (remainNum == 0 && JsonUtil.toInt(pinDanInfo.joint_num) > 4) {
                 for (int i = 0; i < 4; i++) {
-                    View view = LayoutInflater.from(this).inflate(2131493280, null);
-                    ImageView moreAvatarImg = view.findViewById(2131297391);
-                    ImageView headerView = view.findViewById(2131298114);
-                    SmartImageView userAvatar = view.findViewById(2131298091);
+                    View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
+                    ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
+                    ImageView headerView = view.findViewById(R.id.pint_info);
+                    SmartImageView userAvatar = view.findViewById(R.id.personal_use);
 
-                    FrameLayout userAvatarLayout = view.findViewById(2131297613);
+                    FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
 
-                    TextView two = view.findViewById(2131298691);
-                    TextView tv = view.findViewById(2131298690);
+                    TextView two = view.findViewById(R.id.tv_number);
+                    TextView tv = view.findViewById(R.id.tv_ndd);
 
                     userAvatarLayout.setVisibility(View.VISIBLE);
                     userAvatar.setVisibility(View.VISIBLE);
@@ -620,12 +620,12 @@ public class PayResultActivity extends BaseActivity {
                 }
             } else {
                 for (int i = 0; i < numOfShow; i++) {
-                    View view = LayoutInflater.from(this).inflate(2131493280, null);
-                    ImageView moreAvatarImg = view.findViewById(2131297391);
-                    SmartImageView userAvatar = view.findViewById(2131298091);
-                    ImageView headerView = view.findViewById(2131298114);
+                    View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
+                    ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
+                    SmartImageView userAvatar = view.findViewById(R.id.personal_use);
+                    ImageView headerView = view.findViewById(R.id.pint_info);
 
-                    FrameLayout userAvatarLayout = view.findViewById(2131297613);
+                    FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
                     userAvatarLayout.setVisibility(View.VISIBLE);
                     userAvatar.setImageUrl(pinDanInfo.user_list.get(i).face);
                     if (i == 0) {
@@ -644,10 +644,10 @@ public class PayResultActivity extends BaseActivity {
         // 1 avatar and 3 placeholders.
         if (remainNum > 0 && JsonUtil.toInt(pinDanInfo.joint_num) <= 4 && JsonUtil.toInt(pinDanInfo.joint_num) > 0) {
             for (int i = 0; i < remainNum; i++) {
-                View view = LayoutInflater.from(this).inflate(2131493280, null);
-                FrameLayout userAvatarLayout = view.findViewById(2131297613);
-                ImageView moreAvatarImg = view.findViewById(2131297391);
-                SmartImageView userAvatar = view.findViewById(2131298091);
+                View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
+                FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
+                ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
+                SmartImageView userAvatar = view.findViewById(R.id.personal_use);
                 userAvatar.setVisibility(View.GONE);
                 userAvatarLayout.setVisibility(View.GONE);
                 moreAvatarImg.setVisibility(View.VISIBLE);
@@ -655,36 +655,36 @@ public class PayResultActivity extends BaseActivity {
             }
 
         } else if (pinDanInfo.user_list.size() == 1 && JsonUtil.toInt(pinDanInfo.joint_num) > 4) {
-            View view = LayoutInflater.from(this).inflate(2131493280, null);
-            LinearLayout l = view.findViewById(2131297604);
-            ImageView moreAvatarImg = view.findViewById(2131297391);
-            SmartImageView userAvatar = view.findViewById(2131298091);
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
+            LinearLayout l = view.findViewById(R.id.layout_person4);
+            ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
+            SmartImageView userAvatar = view.findViewById(R.id.personal_use);
             userAvatar.setVisibility(View.GONE);
-            FrameLayout userAvatarLayout = view.findViewById(2131297613);
+            FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
             moreAvatarImg.setVisibility(View.GONE);
             userAvatarLayout.setVisibility(View.GONE);
             l.setVisibility(View.VISIBLE);
             userAvatarContainer.addView(view);
         } else if (pinDanInfo.user_list.size() == 2 && JsonUtil.toInt(pinDanInfo.joint_num) > 4) {
-            View view = LayoutInflater.from(this).inflate(2131493280, null);
-            LinearLayout l = view.findViewById(2131297603);
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
+            LinearLayout l = view.findViewById(R.id.layout_person3);
 
-            ImageView moreAvatarImg = view.findViewById(2131297391);
+            ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
 
 
-            FrameLayout userAvatarLayout = view.findViewById(2131297613);
-            SmartImageView userAvatar = view.findViewById(2131298091);
+            FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
+            SmartImageView userAvatar = view.findViewById(R.id.personal_use);
             userAvatar.setVisibility(View.GONE);
             moreAvatarImg.setVisibility(View.GONE);
             userAvatarLayout.setVisibility(View.GONE);
             l.setVisibility(View.VISIBLE);
             userAvatarContainer.addView(view);
         } else if (pinDanInfo.user_list.size() > 2 && JsonUtil.toInt(pinDanInfo.joint_num) > 4 && remainNum > 0) {
-            View view = LayoutInflater.from(this).inflate(2131493280, null);
-            LinearLayout l = view.findViewById(2131297602);
-            ImageView moreAvatarImg = view.findViewById(2131297391);
-            FrameLayout userAvatarLayout = view.findViewById(2131297613);
-            SmartImageView userAvatar = view.findViewById(2131298091);
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
+            LinearLayout l = view.findViewById(R.id.layout_person2);
+            ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
+            FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
+            SmartImageView userAvatar = view.findViewById(R.id.personal_use);
             userAvatar.setVisibility(View.GONE);
             moreAvatarImg.setVisibility(View.GONE);
             userAvatarLayout.setVisibility(View.GONE);
