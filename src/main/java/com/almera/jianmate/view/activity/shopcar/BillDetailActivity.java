@@ -160,7 +160,7 @@ public class BillDetailActivity extends BaseActivity {
   
   @Override
   protected int getLayoutId() {
-    return 2131492922;
+    return R.layout.activity_bill_detail;
   }
   
   /**
@@ -292,22 +292,22 @@ public class BillDetailActivity extends BaseActivity {
       this.itemGoodPrice.setText("");
       SpanTextView.SpanBuilder zhifu = this.itemGoodPrice.newSpanBuilder("总额: ");
       zhifu.absoluteSizeSpan(12, true);
-      zhifu.foregroundColor(getResources().getColor(2131099875));
+      zhifu.foregroundColor(getResources().getColor(R.color.main_black));
       zhifu.appendToView();
       zhifu = this.itemGoodPrice.newSpanBuilder("¥ " + this.allHouseAdapter.getTotalPrice());
       zhifu.absoluteSizeSpan(12, true);
-      zhifu.foregroundColor(getResources().getColor(2131099680));
+      zhifu.foregroundColor(getResources().getColor(R.color.sku_text_grey));
       zhifu.appendToView();
       
       
       this.itemShopDisCount.setText("");
       SpanTextView.SpanBuilder shuihou = this.itemShopDisCount.newSpanBuilder("优惠及定金: ");
       shuihou.absoluteSizeSpan(12, true);
-      shuihou.foregroundColor(getResources().getColor(2131099875));
+      shuihou.foregroundColor(getResources().getColor(R.color.main_black));
       shuihou.appendToView();
       shuihou = this.itemShopDisCount.newSpanBuilder("¥ " + JsonUtil.add(this.billInfo.booking, this.billInfo.shop_discount));
       shuihou.absoluteSizeSpan(12, true);
-      shuihou.foregroundColor(getResources().getColor(2131099680));
+      shuihou.foregroundColor(getResources().getColor(R.color.sku_text_grey));
       shuihou.appendToView();
     } else {
       this.isChecked = false;
@@ -321,11 +321,11 @@ public class BillDetailActivity extends BaseActivity {
     this.detailsZzPrice.setText("");
     SpanTextView.SpanBuilder zongjia = this.detailsZzPrice.newSpanBuilder("合计: ");
     zongjia.absoluteSizeSpan(16, true);
-    zongjia.foregroundColor(getResources().getColor(2131099875));
+    zongjia.foregroundColor(getResources().getColor(R.color.main_black));
     zongjia.appendToView();
     zongjia = this.detailsZzPrice.newSpanBuilder("¥ " + totalPrice);
     zongjia.absoluteSizeSpan(16, true);
-    zongjia.foregroundColor(getResources().getColor(2131099680));
+    zongjia.foregroundColor(getResources().getColor(R.color.sku_text_grey));
     zongjia.appendToView();
   }
   
@@ -744,7 +744,7 @@ public class BillDetailActivity extends BaseActivity {
     // Cleared before adding, so a reload does not duplicate rows.
     this.mBillDetailGoodsLayout.removeAllViews();
     for (final MarketProduct.MarketProductBean product : this.billInfo.prod) {
-      View itemView = LayoutInflater.from(this.activity).inflate(2131493069, null);
+      View itemView = LayoutInflater.from(this.activity).inflate(R.layout.bill_goods_item_2, null);
       // The field keeps only the last row's holder. The listeners below capture the final product,
       // not the holder.
       this.viewHolder = new ViewHolder(itemView);
@@ -781,7 +781,7 @@ public class BillDetailActivity extends BaseActivity {
           public void onClick(View v) {
             // The return-result page is addressed by the session, area and this product's
             // return_id.
-            String url = BillDetailActivity.this.getString(2131755155) + "/returnreplace/return_result.php?sessid=" + MyApplication.getCurrentUser().session + "&mall_id=" + MyApplication.areaId + "&return_id=" + product.return_id;
+            String url = BillDetailActivity.this.getString(R.string.url) + "/returnreplace/return_result.php?sessid=" + MyApplication.getCurrentUser().session + "&mall_id=" + MyApplication.areaId + "&return_id=" + product.return_id;
             BillDetailActivity.this.startActivity(WebActivity.buildTitledUrlIntent(BillDetailActivity.this.activity, "退换货", url, BillDetailActivity.this.extraSc));
           }
           
@@ -841,7 +841,7 @@ public class BillDetailActivity extends BaseActivity {
         this.mBillQuickReturnText.append("退换货状态 ： ");
         SpanTextView.SpanBuilder spanBuilderPrice = this.mBillQuickReturnText.newSpanBuilder(this.billInfo.return_status_text);
         spanBuilderPrice.absoluteSizeSpan(15, true);
-        spanBuilderPrice.foregroundColor(getResources().getColor(2131099819));
+        spanBuilderPrice.foregroundColor(getResources().getColor(R.color.price_total));
         spanBuilderPrice.appendToView();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -852,7 +852,7 @@ public class BillDetailActivity extends BaseActivity {
           @Override
           public void onClick(View v)
           {
-            String url = BillDetailActivity.this.getString(2131755155) + "/returnreplace/return_result.php?sessid=" + MyApplication.getCurrentUser().session + "&mall_id=" + MyApplication.areaId + "&return_id=" + BillDetailActivity.this.billInfo.return_id;
+            String url = BillDetailActivity.this.getString(R.string.url) + "/returnreplace/return_result.php?sessid=" + MyApplication.getCurrentUser().session + "&mall_id=" + MyApplication.areaId + "&return_id=" + BillDetailActivity.this.billInfo.return_id;
             BillDetailActivity.this.startActivity(WebActivity.buildTitledUrlIntent(BillDetailActivity.this.activity, "退换货", url, BillDetailActivity.this.extraSc));
           }
         });
@@ -884,7 +884,7 @@ public class BillDetailActivity extends BaseActivity {
     this.mBillMallPhone.append(colorT);
     SpanTextView.SpanBuilder spanBuilderPrice = this.mBillMallPhone.newSpanBuilder(phone);
     spanBuilderPrice.absoluteSizeSpan(14, true);
-    spanBuilderPrice.foregroundColor(getResources().getColor(2131099713));
+    spanBuilderPrice.foregroundColor(getResources().getColor(R.color.price_original));
     spanBuilderPrice.appendToView();
     this.mBillMallPhone.setOnClickListener(new View.OnClickListener()
     {
