@@ -105,7 +105,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493115;
+        return R.layout.dialog_product_detail_sku;
     }
 
     @Override
@@ -124,17 +124,17 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         SpanTextView.SpanBuilder w = mProductDetailSkuNewprice.newSpanBuilder("底价:");
         w.absoluteSizeSpan(14, true);
         w.style(0);
-        w.foregroundColor(getResources().getColor(2131099875));
+        w.foregroundColor(getResources().getColor(R.color.main_black));
         w.appendToView();
         SpanTextView.SpanBuilder w1 = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
         w1.absoluteSizeSpan(10, true);
         w1.style(0);
-        w1.foregroundColor(getResources().getColor(2131099680));
+        w1.foregroundColor(getResources().getColor(R.color.sku_text_grey));
         w1.appendToView();
         SpanTextView.SpanBuilder w2 = mProductDetailSkuNewprice.newSpanBuilder(productSku.bargain.getBasePrice() + "");
         w2.absoluteSizeSpan(16, true);
         w2.style(0);
-        w2.foregroundColor(getResources().getColor(2131099680));
+        w2.foregroundColor(getResources().getColor(R.color.sku_text_grey));
         w2.appendToView();
         // The original price is struck through only when qualified is 1 and the bargain amount is
         // above 0. Otherwise it is drawn as a normal price.
@@ -142,35 +142,35 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("");
             span.absoluteSizeSpan(14, true);
             span.style(0);
-            span.foregroundColor(getResources().getColor(2131099875));
+            span.foregroundColor(getResources().getColor(R.color.main_black));
             span.appendToView();
             SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
             span1.absoluteSizeSpan(16, true);
             span1.style(0);
             span1.strikethrough();
-            span1.foregroundColor(getResources().getColor(2131099876));
+            span1.foregroundColor(getResources().getColor(R.color.fixColor5));
             span1.appendToView();
             SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
             span2.absoluteSizeSpan(16, true);
             span2.style(0);
             span2.strikethrough();
-            span2.foregroundColor(getResources().getColor(2131099876));
+            span2.foregroundColor(getResources().getColor(R.color.fixColor5));
             span2.appendToView();
         } else {
             SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("");
             span.absoluteSizeSpan(14, true);
             span.style(0);
-            span.foregroundColor(getResources().getColor(2131099875));
+            span.foregroundColor(getResources().getColor(R.color.main_black));
             span.appendToView();
             SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
             span1.absoluteSizeSpan(10, true);
             span1.style(0);
-            span1.foregroundColor(getResources().getColor(2131099680));
+            span1.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             span1.appendToView();
             SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
             span2.absoluteSizeSpan(16, true);
             span2.style(0);
-            span2.foregroundColor(getResources().getColor(2131099680));
+            span2.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             span2.appendToView();
         }
         if (CheckUtil.isNotEmpty(productSku.bargain.amount) && JsonUtil.toInt(productSku.bargain.amount) > 0) {
@@ -208,7 +208,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, final int position, MarketPropItem itemInfo) {
                 TextView tv = (TextView) LayoutInflater.from(activity)
-                        .inflate(2131493480, flowLayout, false);
+                        .inflate(R.layout.tv_sku_name, flowLayout, false);
                 tv.setText(itemInfo.value);
                 return tv;
             }
@@ -307,12 +307,12 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
             span.absoluteSizeSpan(10, true);
             span.style(0);
-            span.foregroundColor(getResources().getColor(2131099680));
+            span.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             span.appendToView();
             SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
             span1.absoluteSizeSpan(16, true);
             span1.style(0);
-            span1.foregroundColor(getResources().getColor(2131099680));
+            span1.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             span1.appendToView();
 
             // A limited-sale SKU with stock switches to the two-line layout to show remaining
@@ -485,7 +485,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
                     @Override
                     public View getView(FlowLayout parent, final int position, MarketPropItem itemInfo) {
                         TextView tv = (TextView) LayoutInflater.from(activity)
-                                .inflate(2131493480, mProductDetailSku, false);
+                                .inflate(R.layout.tv_sku_name, mProductDetailSku, false);
                         tv.setText(itemInfo.value);
                         return tv;
                     }
@@ -604,7 +604,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
     public void finish() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshSkuEB(true, selectedSkuId, goodsNum));
         super.finish();
-        overridePendingTransition(2130772020, 2130772021);
+        overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
     }
 
     /**
@@ -653,17 +653,17 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         SpanTextView.SpanBuilder span = mProductDetailSkuNewprice.newSpanBuilder("拼团价:");
         span.absoluteSizeSpan(14, true);
         span.style(0);
-        span.foregroundColor(getResources().getColor(2131099875));
+        span.foregroundColor(getResources().getColor(R.color.main_black));
         span.appendToView();
         SpanTextView.SpanBuilder span1 = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
         span1.absoluteSizeSpan(10, true);
         span1.style(0);
-        span1.foregroundColor(getResources().getColor(2131099878));
+        span1.foregroundColor(getResources().getColor(R.color.main_red));
         span1.appendToView();
         SpanTextView.SpanBuilder span2 = mProductDetailSkuNewprice.newSpanBuilder(sku.groupon.getPrice());
         span2.absoluteSizeSpan(16, true);
         span2.style(0);
-        span2.foregroundColor(getResources().getColor(2131099878));
+        span2.foregroundColor(getResources().getColor(R.color.main_red));
         span2.appendToView();
         // The stock line is hidden first and shown again below only when the groupon amount is
         // above 0.
@@ -672,17 +672,17 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         SpanTextView.SpanBuilder t = mProductDetailSkuPrice.newSpanBuilder("");
         t.absoluteSizeSpan(14, true);
         t.style(0);
-        t.foregroundColor(getResources().getColor(2131099875));
+        t.foregroundColor(getResources().getColor(R.color.main_black));
         t.appendToView();
         SpanTextView.SpanBuilder t1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
         t1.absoluteSizeSpan(16, true);
         t1.style(0);
-        t1.foregroundColor(getResources().getColor(2131099878));
+        t1.foregroundColor(getResources().getColor(R.color.main_red));
         t1.appendToView();
         SpanTextView.SpanBuilder t2 = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
         t2.absoluteSizeSpan(16, true);
         t2.style(0);
-        t2.foregroundColor(getResources().getColor(2131099878));
+        t2.foregroundColor(getResources().getColor(R.color.main_red));
         t2.appendToView();
 
         // The stock line follows the same rule as bargain stock: the count is red at 100 or less
