@@ -71,7 +71,7 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
                     return;
                 }
                 showContent();
-                getLoadingDialog().setTitleAndMenuIcon(quickProductPurchase.prod.name, 2131230824, () -> shareProduct());
+                getLoadingDialog().setTitleAndMenuIcon(quickProductPurchase.prod.name, R.drawable.actionbar_icon_share, () -> shareProduct());
 
                 View shadowLine = findViewById(R.id.shadow_top);
                 if (shadowLine != null) {
@@ -102,11 +102,11 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
                     binding.priceSpan.clearAll();
                     SpanTextView.SpanBuilder spanBuilder = binding.priceSpan
                             .newSpanBuilder(quickProductPurchase.prod.prod_sku.get(0).sales_amount + quickProductPurchase.prod.unit);
-                    spanBuilder.foregroundColor(getResources().getColor(2131099764));
+                    spanBuilder.foregroundColor(getResources().getColor(R.color.font_microblue));
                     spanBuilder.appendToView();
                     SpanTextView.SpanBuilder spanBuilder2 = binding.priceSpan
                             .newSpanBuilder(quickProductPurchase.prod.prod_sku.get(0).sales_desc);
-                    spanBuilder2.foregroundColor(getResources().getColor(2131099766));
+                    spanBuilder2.foregroundColor(getResources().getColor(R.color.pre_stored_note));
                     spanBuilder2.appendToView();
                     
                     String buyButtonText = quickProductPurchase.prod.prod_sku.get(0).buy_button_text;
@@ -209,7 +209,7 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
             if (sku != null) {
                 // Link shape is <base>/item/<areaId>/<sku_id>?sc=<share_sc>, e.g. area 12 and SKU
                 // 345 give <base>/item/12/345?sc=<share_sc>.
-                String url = getString(2131755539) + "/item/" + MyApplication.areaId + "/" + sku.sku_id + "?sc=" + quickProductPurchase.share_sc;
+                String url = getString(R.string.share_url) + "/item/" + MyApplication.areaId + "/" + sku.sku_id + "?sc=" + quickProductPurchase.share_sc;
                 String title = quickProductPurchase.prod.name;
                 String description = quickProductPurchase.share_desc;
                 Share share = new Share();
