@@ -65,7 +65,7 @@ public class SelectGiftActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493021;
+        return R.layout.activity_select_gift;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SelectGiftActivity extends BaseActivity {
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(layoutParams);
             linearLayout.setPadding(0, 0, 0, DimenUtils.dp2px(15));
-            linearLayout.setBackgroundResource(2131230874);
+            linearLayout.setBackgroundResource(R.drawable.decor_qrcode);
             // 单行礼品描述
             final SelectGiftTitle selectGiftTitle = new SelectGiftTitle(this);
             selectGiftTitle.setTitleAndRemark(promotionGifts.get(i).getName(), promotionGifts.get(i).getRemark());
