@@ -52,7 +52,7 @@ public class ShopAddressActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493028;
+        return R.layout.activity_shop_address;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ShopAddressActivity extends BaseActivity {
         }.getType());
         // Five sixths of screen width, e.g. 1080 px gives 900 px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.getScreenWidth() * 5 / 6, ViewGroup.LayoutParams.MATCH_PARENT);
-        View header = LayoutInflater.from(this).inflate(2131493445, null);
+        View header = LayoutInflater.from(this).inflate(R.layout.shop_item_address_head, null);
         TextView shopNameTxt = (TextView) header.findViewById(R.id.shop_name);
         ShapeImageView shopImg = (ShapeImageView) header.findViewById(R.id.shop_img);
         // The header is added before setAdapter and takes position 0 in the list.
@@ -91,7 +91,7 @@ public class ShopAddressActivity extends BaseActivity {
         shopContent.postDelayed(new Runnable() {
             @Override
             public void run() {
-                shopContent.setBackgroundResource(2131100067);
+                shopContent.setBackgroundResource(R.color.transparent);
             }
         }, 200);
         shopLv.setMinimumHeight(DimenUtils.getScreenHeight());
