@@ -123,7 +123,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
     LinearLayout decorationDetailBottom; // 底部条
     @BindView(R.id.decoration_detail_attention_wrap)
     FrameLayout decorationDetailAttentionWrap;
-    @BindView(2131296903)
+    @BindView(R.id.decorationDetail_focus)
     TextView decorationDetailFocus;
     @BindView(R.id.decoration_detail_like)
     ImageView decorationDetailLike;
@@ -203,8 +203,8 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
             DefaultSliderView sliderView = new DefaultSliderView(this);
             sliderView.image(large);
             sliderView.setScaleType(BaseSliderView.ScaleType.FitCenter);
-            sliderView.empty(2131231169);
-            sliderView.error(2131231169);
+            sliderView.empty(R.drawable.default_bg);
+            sliderView.error(R.drawable.default_bg);
             sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView b) {

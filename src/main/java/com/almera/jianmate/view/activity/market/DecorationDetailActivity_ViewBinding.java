@@ -124,7 +124,7 @@ public class DecorationDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.decorationDetailFocus = Utils.findRequiredViewAsType(view, 2131296903, "field 'decorationDetailFocus'", TextView.class);
+        target.decorationDetailFocus = Utils.findRequiredViewAsType(view, R.id.decorationDetail_focus, "field 'decorationDetailFocus'", TextView.class);
         target.recommend_lin = Utils.findRequiredViewAsType(view, R.id.recommend_lin, "field 'recommend_lin'", LinearLayout.class);
         target.decorationWebLin = Utils.findRequiredViewAsType(view, R.id.decoration_web_lin, "field 'decorationWebLin'", LinearLayout.class);
         View shareView = Utils.findRequiredView(view, R.id.toolbar_share, "field 'toolbar_share' and method 'onViewClicked'");
