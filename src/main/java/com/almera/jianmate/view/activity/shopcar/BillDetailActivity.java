@@ -256,8 +256,7 @@ public class BillDetailActivity extends BaseActivity {
       }
       
     });
-    // 0 is View.VISIBLE.
-    this.mBillBottomLayout.setVisibility(0);
+    this.mBillBottomLayout.setVisibility(View.VISIBLE);
     loadBill();
   }
   
@@ -280,11 +279,11 @@ public class BillDetailActivity extends BaseActivity {
     // deductions. The deductions line is visible only when they are positive.
     if (JsonUtil.parseDouble(this.billInfo.payment) == totalPrice) {
       if (shuihouPrice > 0.0D) {
-        this.itemGoodPrice.setVisibility(0);
-        this.itemShopDisCount.setVisibility(0);
+        this.itemGoodPrice.setVisibility(View.VISIBLE);
+        this.itemShopDisCount.setVisibility(View.VISIBLE);
       } else {
-        this.itemGoodPrice.setVisibility(8);
-        this.itemShopDisCount.setVisibility(8);
+        this.itemGoodPrice.setVisibility(View.GONE);
+        this.itemShopDisCount.setVisibility(View.GONE);
       }
       this.isChecked = true;
       this.detailsCheckbox.setChecked(true);
@@ -314,8 +313,8 @@ public class BillDetailActivity extends BaseActivity {
       this.detailsCheckbox.setChecked(false);
       // Without a matching payment, the deductions are not applied to the sum shown.
       totalPrice = JsonUtil.toDouble(this.allHouseAdapter.getTotalPrice());
-      this.itemGoodPrice.setVisibility(8);
-      this.itemShopDisCount.setVisibility(8);
+      this.itemGoodPrice.setVisibility(View.GONE);
+      this.itemShopDisCount.setVisibility(View.GONE);
     }
     
     this.detailsZzPrice.setText("");
@@ -531,8 +530,8 @@ public class BillDetailActivity extends BaseActivity {
             this.mBillDetailBottomLeftBtn.setVisibility(View.VISIBLE);
             this.mBillDetailBottomLeftBtn.setText("退换货");
           } else {
-            // INVISIBLE (4) still takes up its layout space, unlike GONE (8).
-            this.mBillDetailBottomLeftBtn.setVisibility(4);
+            // INVISIBLE still takes up its layout space, unlike GONE.
+            this.mBillDetailBottomLeftBtn.setVisibility(View.INVISIBLE);
           }
         } else {
           this.mBillDetailBottomLeftBtn.setText("退换货");
@@ -553,7 +552,7 @@ public class BillDetailActivity extends BaseActivity {
         } else {
           this.mBillDetailBottomRightBtn.setText("确认收货");
         }
-        this.mBillDetailBottomLeftBtn.setVisibility(4);
+        this.mBillDetailBottomLeftBtn.setVisibility(View.INVISIBLE);
       }
       this.mBillDetailBottomRightBtn.setOnClickListener(new View.OnClickListener()
       {
@@ -601,7 +600,7 @@ public class BillDetailActivity extends BaseActivity {
         this.mBillVirtualVerifyTime.setVisibility(View.VISIBLE);
         this.mBillVirtualVerifyTime.setText("核销时间 ： " + this.billInfo.virtual_verify_time);
       } else {
-        this.mBillVirtualVerifyTime.setVisibility(8);
+        this.mBillVirtualVerifyTime.setVisibility(View.GONE);
         this.mBillDetailBottomLeftBtn.setOnClickListener(null);
       }
       
@@ -669,13 +668,13 @@ public class BillDetailActivity extends BaseActivity {
       });
       break;
     case ORDER_REFUND: 
-      this.mBillDetailBottomLeftBtn.setVisibility(4);
+      this.mBillDetailBottomLeftBtn.setVisibility(View.INVISIBLE);
       this.mBillDetailBottomRightBtn.setText("已退货");
       this.mBillDetailBottomRightBtn.setOnClickListener(null);
       findViewById(R.id.item_very_bottom_right).setVisibility(View.GONE);
       break;
     case ORDER_CANCEL: 
-      this.mBillDetailBottomLeftBtn.setVisibility(4);
+      this.mBillDetailBottomLeftBtn.setVisibility(View.INVISIBLE);
       this.mBillDetailBottomRightBtn.setText("已取消");
       findViewById(R.id.item_very_bottom_right).setVisibility(View.GONE);
     }
@@ -768,7 +767,7 @@ public class BillDetailActivity extends BaseActivity {
         this.viewHolder.mBillChangeStatus.setVisibility(View.VISIBLE);
         this.viewHolder.mBillChangeStatus.setText(product.return_status_text);
       } else {
-        this.viewHolder.mBillChangeStatus.setVisibility(8);
+        this.viewHolder.mBillChangeStatus.setVisibility(View.GONE);
       }
       
       this.mBillDetailGoodsLayout.addView(itemView);
@@ -829,11 +828,11 @@ public class BillDetailActivity extends BaseActivity {
             });
           }
           else {
-            imageviewList[index].setVisibility(4);
+            imageviewList[index].setVisibility(View.INVISIBLE);
           }
         }
       } else {
-        this.mBillDetailMarkLayout.setVisibility(8);
+        this.mBillDetailMarkLayout.setVisibility(View.GONE);
       }
       if (CheckUtil.isNotEmpty(this.billInfo.return_status_text)) {
         this.mBillQuickReturnText.setVisibility(View.VISIBLE);
@@ -857,10 +856,10 @@ public class BillDetailActivity extends BaseActivity {
           }
         });
       } else {
-        this.mBillQuickReturnText.setVisibility(8);
+        this.mBillQuickReturnText.setVisibility(View.GONE);
       }
     } else {
-      this.mBillDetailMarkLayout.setVisibility(8);
+      this.mBillDetailMarkLayout.setVisibility(View.GONE);
     }
     
     if (CheckUtil.isNotEmpty(this.billInfo.remark)) {
@@ -870,7 +869,7 @@ public class BillDetailActivity extends BaseActivity {
       this.mBillDetailMarkText.setText(this.billInfo.remark);
       this.mBillDetailMarkText.setLayoutParams(params);
     } else {
-      this.mBillDetailLayoutRemark.setVisibility(8);
+      this.mBillDetailLayoutRemark.setVisibility(View.GONE);
     }
   }
   
@@ -910,8 +909,8 @@ public class BillDetailActivity extends BaseActivity {
     // 80 = Gravity.BOTTOM
     params.gravity = 80;
     this.layoutBottom.setLayoutParams(params);
-    this.layoutSelect.setVisibility(8);
-    this.decoraOtherMoney.setVisibility(8);
+    this.layoutSelect.setVisibility(View.GONE);
+    this.decoraOtherMoney.setVisibility(View.GONE);
   }
   
   
@@ -979,14 +978,14 @@ public class BillDetailActivity extends BaseActivity {
           this.mBillDetailBottomLeftBtn.setVisibility(View.VISIBLE);
           this.mBillDetailBottomLeftBtn.setText("退换货");
         } else {
-          this.mBillDetailBottomLeftBtn.setVisibility(4);
+          this.mBillDetailBottomLeftBtn.setVisibility(View.INVISIBLE);
         }
       } else {
-        this.mBillDetailBottomLeftBtn.setVisibility(0);
+        this.mBillDetailBottomLeftBtn.setVisibility(View.VISIBLE);
         this.mBillDetailBottomLeftBtn.setText("退换货");
       }
     } else {
-      this.mBillDetailBottomLeftBtn.setVisibility(4);
+      this.mBillDetailBottomLeftBtn.setVisibility(View.INVISIBLE);
     }
   }
   
@@ -1046,8 +1045,8 @@ public class BillDetailActivity extends BaseActivity {
           // One of three shop-info layouts: a named sales contact, a package mall phone, or the
           // default shop line.
           if (CheckUtil.isNotEmpty(BillDetailActivity.this.billInfo.sales)) {
-            BillDetailActivity.this.mBillMallLayoutMall.setVisibility(8);
-            BillDetailActivity.this.mBillSalesLayout.setVisibility(8);
+            BillDetailActivity.this.mBillMallLayoutMall.setVisibility(View.GONE);
+            BillDetailActivity.this.mBillSalesLayout.setVisibility(View.GONE);
             BillDetailActivity.this.mBillShopLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             BillDetailActivity.this.mBillDetailSales.setVisibility(View.VISIBLE);
@@ -1058,18 +1057,18 @@ public class BillDetailActivity extends BaseActivity {
           }
           else if ((BillDetailActivity.this.billInfo.package_info != null) && (CheckUtil.isNotEmpty(BillDetailActivity.this.billInfo.package_info.mall_phone))) {
             BillDetailActivity.this.mBillMallLayoutMall.setVisibility(View.VISIBLE);
-            BillDetailActivity.this.mBillDetailSales.setVisibility(8);
-            BillDetailActivity.this.mBillVirtualVerifyTime.setVisibility(8);
-            BillDetailActivity.this.mBillSalesLayout.setVisibility(8);
+            BillDetailActivity.this.mBillDetailSales.setVisibility(View.GONE);
+            BillDetailActivity.this.mBillVirtualVerifyTime.setVisibility(View.GONE);
+            BillDetailActivity.this.mBillSalesLayout.setVisibility(View.GONE);
             BillDetailActivity.this.mBillShopLayout.setVisibility(View.VISIBLE);
             BillDetailActivity.this.showMallPhone(BillDetailActivity.this.billInfo.package_info.mall_phone);
             // Setting packageId sends pay() to the package payment intent.
             BillDetailActivity.this.packageId = BillDetailActivity.this.billInfo.package_info.package_id;
           } else {
-            BillDetailActivity.this.mBillMallLayoutMall.setVisibility(8);
+            BillDetailActivity.this.mBillMallLayoutMall.setVisibility(View.GONE);
             
             
-            BillDetailActivity.this.mBillSalesLayout.setVisibility(8);
+            BillDetailActivity.this.mBillSalesLayout.setVisibility(View.GONE);
             BillDetailActivity.this.mBillShopLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             
@@ -1081,15 +1080,15 @@ public class BillDetailActivity extends BaseActivity {
             }
             
             if ((1 == BillDetailActivity.this.billInfo.virtual) && (CheckUtil.isNotEmpty(BillDetailActivity.this.billInfo.virtual_verify_time))) {
-              BillDetailActivity.this.mBillDetailSales.setVisibility(8);
+              BillDetailActivity.this.mBillDetailSales.setVisibility(View.GONE);
               BillDetailActivity.this.mBillVirtualVerifyTime.setVisibility(View.VISIBLE);
               BillDetailActivity.this.mBillVirtualVerifyTime.setText("核销时间 ： " + BillDetailActivity.this.billInfo.virtual_verify_time);
               BillDetailActivity.this.mBillVirtualVerifyTime.setLayoutParams(params);
             } else {
               BillDetailActivity.this.mBillDetailShopName.setLayoutParams(params);
               BillDetailActivity.this.mBillDetailShopType.setLayoutParams(params);
-              BillDetailActivity.this.mBillDetailSales.setVisibility(8);
-              BillDetailActivity.this.mBillVirtualVerifyTime.setVisibility(8);
+              BillDetailActivity.this.mBillDetailSales.setVisibility(View.GONE);
+              BillDetailActivity.this.mBillVirtualVerifyTime.setVisibility(View.GONE);
             }
           }
           BillDetailActivity.this.mBillMallSale.setOnClickListener(new View.OnClickListener()
@@ -1107,13 +1106,13 @@ public class BillDetailActivity extends BaseActivity {
           {
             BillDetailActivity.this.mBillDetailGoodsLayout.setVisibility(View.VISIBLE);
             BillDetailActivity.this.mBillDeatilSendView.setVisibility(View.VISIBLE);
-            BillDetailActivity.this.mBillDeatilHomepackageSendinfo.setVisibility(8);
+            BillDetailActivity.this.mBillDeatilHomepackageSendinfo.setVisibility(View.GONE);
             BillDetailActivity.this.mBillDeatilSendView.setData(BillDetailActivity.this.activity, BillDetailActivity.this.billInfo, BillDetailActivity.this.extraSc);
           } else {
             BillDetailActivity.this.mBillDetailShopType.setText("特购包 ： ");
             AppHelper.setTagTextDefault(BillDetailActivity.this.mBillDetailShopName, BillDetailActivity.this.billInfo.mall_name, BillDetailActivity.this.billInfo.package_info.name);
-            BillDetailActivity.this.mBillDetailGoodsLayout.setVisibility(8);
-            BillDetailActivity.this.mBillDeatilSendView.setVisibility(8);
+            BillDetailActivity.this.mBillDetailGoodsLayout.setVisibility(View.GONE);
+            BillDetailActivity.this.mBillDeatilSendView.setVisibility(View.GONE);
             BillDetailActivity.this.mBillDeatilHomepackageSendinfo.setVisibility(View.VISIBLE);
             BillDetailActivity.this.sendInfoAdapter.setNewData(BillDetailActivity.this.billInfo.package_info.order_list);
           }
