@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -341,8 +342,8 @@ public class BillDetailActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Cancelled results leave this screen open.
-    if (resultCode != -1) { return;
+    // Cancelled results leave this screen open.
+    if (resultCode != RESULT_OK) { return;
     }
     switch (requestCode) {
     // 4003 is the request code pay() uses. Any of these codes closes this screen with RESULT_OK,
@@ -351,7 +352,7 @@ public class BillDetailActivity extends BaseActivity {
     case 4002: 
     case 4003: 
       
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
       break;
     default:
@@ -842,8 +843,7 @@ public class BillDetailActivity extends BaseActivity {
         spanBuilderPrice.absoluteSizeSpan(15, true);
         spanBuilderPrice.foregroundColor(getResources().getColor(R.color.price_total));
         spanBuilderPrice.appendToView();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DimenUtils.dpIntToPx(10);
         this.mBillQuickReturnText.setLayoutParams(params);
         this.mBillQuickReturnText.setOnClickListener(new View.OnClickListener()
@@ -863,7 +863,7 @@ public class BillDetailActivity extends BaseActivity {
     }
     
     if (CheckUtil.isNotEmpty(this.billInfo.remark)) {
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.bottomMargin = DimenUtils.dpIntToPx(10);
       this.mBillDetailLayoutRemark.setVisibility(View.VISIBLE);
       this.mBillDetailMarkText.setText(this.billInfo.remark);
@@ -893,7 +893,7 @@ public class BillDetailActivity extends BaseActivity {
         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
         // FLAG_ACTIVITY_NEW_TASK is required because the dialer is started from the application
         // context, not from this activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getInstance().startActivity(intent);
       }
       
@@ -905,9 +905,8 @@ public class BillDetailActivity extends BaseActivity {
    * screen.
    */
   private void adjustBottomLayout(BillInfo billInfo) {
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-    // 80 = Gravity.BOTTOM
-    params.gravity = 80;
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    params.gravity = Gravity.BOTTOM;
     this.layoutBottom.setLayoutParams(params);
     this.layoutSelect.setVisibility(View.GONE);
     this.decoraOtherMoney.setVisibility(View.GONE);
@@ -1048,7 +1047,7 @@ public class BillDetailActivity extends BaseActivity {
             BillDetailActivity.this.mBillMallLayoutMall.setVisibility(View.GONE);
             BillDetailActivity.this.mBillSalesLayout.setVisibility(View.GONE);
             BillDetailActivity.this.mBillShopLayout.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             BillDetailActivity.this.mBillDetailSales.setVisibility(View.VISIBLE);
             BillDetailActivity.this.mBillDetailSales.setText("销售客服 ： " + BillDetailActivity.this.billInfo.sales);
             params.bottomMargin = DimenUtils.dpIntToPx(10);
@@ -1070,7 +1069,7 @@ public class BillDetailActivity extends BaseActivity {
             
             BillDetailActivity.this.mBillSalesLayout.setVisibility(View.GONE);
             BillDetailActivity.this.mBillShopLayout.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             
             // Less bottom space when a return status line follows.
             if (CheckUtil.isNotEmpty(BillDetailActivity.this.billInfo.return_status_text)) {
