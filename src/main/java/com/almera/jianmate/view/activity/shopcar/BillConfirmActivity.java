@@ -191,15 +191,15 @@ public class BillConfirmActivity extends BaseActivity {
     private void requestBillConfirm(String prepareId, PinDanInfo data) {
         ApiSubscriber<BillConfirm> subscriber = new ApiSubscriber<BillConfirm>(this) {
             @Override
-            public void onNext(BillConfirm u) {
-                if (u != null) {
-                    billConfirm = u;
-                    AppConstants.pushPage(u.home_mall_id);
+            public void onNext(BillConfirm confirm) {
+                if (confirm != null) {
+                    billConfirm = confirm;
+                    AppConstants.pushPage(confirm.home_mall_id);
                     // 更新sc
-                    sceneCode = u.sc;
+                    sceneCode = confirm.sc;
                     // 已有商品列表时不再覆盖
                     if (shops == null || shops.size() <= 0) {
-                        shops = u.shop;
+                        shops = confirm.shop;
                     }
                     if (CheckUtil.isNotEmpty(billConfirm.suspend)) {
                         ShopPowerFragment fragment = ShopPowerFragment.newInstance(billConfirm.suspend);
@@ -208,12 +208,12 @@ public class BillConfirmActivity extends BaseActivity {
                     // Only on the prepare path are shop ids rebuilt from the response and the
                     // server discount kept. submitOrder lets confirmDiscount replace the coupon
                     // discount.
-                    if (CheckUtil.isNotEmpty(prepareId) && u.shop != null && u.shop.size() > 0) {
+                    if (CheckUtil.isNotEmpty(prepareId) && confirm.shop != null && confirm.shop.size() > 0) {
                         shopIds = "";
-                        for (MarketShop item : u.shop) {
+                        for (MarketShop item : confirm.shop) {
                             shopIds += item.shop_id;
                         }
-                        confirmDiscount = u.discount;
+                        confirmDiscount = confirm.discount;
                     }
                     // Order matters here. subtotal must be set before the price views read it.
                     // initPriceViews binds discountView, payText and the coin views that
@@ -225,13 +225,13 @@ public class BillConfirmActivity extends BaseActivity {
                     updateDiscountView();
                     // Without a default address, shippingId stays unset and onSubmitClick stops at
                     // the address toast.
-                    if (u.shipping.address != null) {
-                        shippingId = u.shipping.shipping_id;
-                        mBillAddress.setAddress(BillConfirmActivity.this, u.shipping);
+                    if (confirm.shipping.address != null) {
+                        shippingId = confirm.shipping.shipping_id;
+                        mBillAddress.setAddress(BillConfirmActivity.this, confirm.shipping);
                     } else {
                         mBillAddress.setAddress(BillConfirmActivity.this, null);
                     }
-                    if (u.shop != null && u.shop.size() > 0) {
+                    if (confirm.shop != null && confirm.shop.size() > 0) {
                         renderShops();
                     }
                     // This call binds the submit button. Before a non-null confirmation arrives
@@ -263,10 +263,10 @@ public class BillConfirmActivity extends BaseActivity {
                 if (shops != null && shops.size() > 0) {
                     for (int i = 0; i < shops.size(); i++) {
                         for (MarketProduct.MarketProductBean bean : shops.get(i).prod) {
-                            JSONObject obj = new JSONObject();
-                            obj.put("sku_id", bean.sku_id);
-                            obj.put("quantity", bean.quantity);
-                            array.put(obj);
+                            JSONObject skuJson = new JSONObject();
+                            skuJson.put("sku_id", bean.sku_id);
+                            skuJson.put("quantity", bean.quantity);
+                            array.put(skuJson);
                         }
                     }
                 }
@@ -281,10 +281,10 @@ public class BillConfirmActivity extends BaseActivity {
         } else if (CheckUtil.isNotEmpty(groupId)) {
             JSONArray array = new JSONArray();
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("sku_id", data.sku_id);
-                obj.put("quantity", data.quantity);
-                array.put(obj);
+                JSONObject skuJson = new JSONObject();
+                skuJson.put("sku_id", data.sku_id);
+                skuJson.put("quantity", data.quantity);
+                array.put(skuJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -320,10 +320,10 @@ public class BillConfirmActivity extends BaseActivity {
     private void requestPinDanInfo() {
         ApiSubscriber<PinDanInfo> subscriber = new ApiSubscriber<PinDanInfo>(this) {
             @Override
-            public void onNext(PinDanInfo obj) {
-                if (obj != null) {
-                    pinDanInfo = obj;
-                    requestBillConfirm("", obj);
+            public void onNext(PinDanInfo info) {
+                if (info != null) {
+                    pinDanInfo = info;
+                    requestBillConfirm("", info);
                 }
             }
 
@@ -347,58 +347,58 @@ public class BillConfirmActivity extends BaseActivity {
             if (billConfirm.shop != null && billConfirm.shop.size() > 0) {
                 JSONArray array = new JSONArray();
                 if (currentShop != null) {
-                    JSONObject obj = new JSONObject();
-                    obj.put("shop_id", CheckUtil.isNotEmpty(currentShop.shop_id) ? currentShop.shop_id : "");
+                    JSONObject shopJson = new JSONObject();
+                    shopJson.put("shop_id", CheckUtil.isNotEmpty(currentShop.shop_id) ? currentShop.shop_id : "");
                     if (billConfirm.isShowCoupon()) {
-                        obj.put("coupon_id", CheckUtil.isNotEmpty(currentShop.coupon_id) ? currentShop.coupon_id : "");
-                        obj.put("discount", couponPrice);
+                        shopJson.put("coupon_id", CheckUtil.isNotEmpty(currentShop.coupon_id) ? currentShop.coupon_id : "");
+                        shopJson.put("discount", couponPrice);
                     } else {
-                        obj.put("coupon_id", "");
-                        obj.put("discount", 0);
+                        shopJson.put("coupon_id", "");
+                        shopJson.put("discount", 0);
                     }
                     // A server discount from the prepare path replaces the coupon discount put
                     // just above.
                     if (CheckUtil.isNotEmpty(confirmDiscount)) {
-                        obj.put("discount", JsonUtil.toDouble(confirmDiscount));
+                        shopJson.put("discount", JsonUtil.toDouble(confirmDiscount));
                     }
                     // When deposits are shown, an empty booking id is sent as the integer 0. A
                     // cleared selection carries "-1" from clearBooking.
                     if (billConfirm.isShowBooking()) {
-                        obj.put("booking_id", CheckUtil.isNotEmpty(currentShop.booking_id) ? currentShop.booking_id : Integer.valueOf(0));
-                        obj.put("booking_price", bookingPrice);
+                        shopJson.put("booking_id", CheckUtil.isNotEmpty(currentShop.booking_id) ? currentShop.booking_id : Integer.valueOf(0));
+                        shopJson.put("booking_price", bookingPrice);
                     } else {
-                        obj.put("booking_id", "");
-                        obj.put("booking_price", 0);
+                        shopJson.put("booking_id", "");
+                        shopJson.put("booking_price", 0);
                     }
 
-                    obj.put("refund_id", CheckUtil.isNotEmpty(currentShop.refund_id) ? currentShop.refund_id : "");
-                    obj.put("repay", repayAmount);
-                    obj.put("remark", CheckUtil.isNotEmpty(currentShop.mark) ? currentShop.mark : "");
-                    obj.put("sales_id", CheckUtil.isNotEmpty(currentShop.sale_id) ? currentShop.sale_id : "");
-                    JSONArray array1 = new JSONArray();
+                    shopJson.put("refund_id", CheckUtil.isNotEmpty(currentShop.refund_id) ? currentShop.refund_id : "");
+                    shopJson.put("repay", repayAmount);
+                    shopJson.put("remark", CheckUtil.isNotEmpty(currentShop.mark) ? currentShop.mark : "");
+                    shopJson.put("sales_id", CheckUtil.isNotEmpty(currentShop.sale_id) ? currentShop.sale_id : "");
+                    JSONArray skuArray = new JSONArray();
 
                     for (MarketProduct.MarketProductBean product : shops.get(0).prod) {
-                        JSONObject objj = new JSONObject();
-                        objj.put("prod_id", product.prod_id);
-                        objj.put("sku_id", product.sku_id);
-                        objj.put("quantity", product.quantity);
-                        objj.put("price", product.price);
+                        JSONObject skuJson = new JSONObject();
+                        skuJson.put("prod_id", product.prod_id);
+                        skuJson.put("sku_id", product.sku_id);
+                        skuJson.put("quantity", product.quantity);
+                        skuJson.put("price", product.price);
 
                         // 当有直播ID时，需要传入直播ID
                         if (CheckUtil.isNotEmpty(videoId)) {
-                            objj.put("video_id", videoId);
+                            skuJson.put("video_id", videoId);
                         }
 
-                        array1.put(objj);
+                        skuArray.put(skuJson);
                     }
-                    obj.put("sku", array1);
-                    array.put(obj);
+                    shopJson.put("sku", skuArray);
+                    array.put(shopJson);
                 }
                 ApiSubscriber<Bill> subscriber = new ApiSubscriber<Bill>(this) {
                     @Override
-                    public void onNext(Bill u) {
-                        if (u != null) {
-                            sceneCode = u.sc;
+                    public void onNext(Bill bill) {
+                        if (bill != null) {
+                            sceneCode = bill.sc;
                             // 下单成功后，减少购物车中的产品数量
                             int productNum = 0;
                             for (MarketShop shop : shops) {
@@ -414,13 +414,13 @@ public class BillConfirmActivity extends BaseActivity {
                             // A zero total is handed to the balance payment helper and this screen
                             // stays open. Any other total opens PayActivity with the first order's
                             // id and closes this screen.
-                            if (JsonUtil.toDouble(u.total_price) == 0.0) {
+                            if (JsonUtil.toDouble(bill.total_price) == 0.0) {
                                 PaymentHelper2 helper = new PaymentHelper2(BillConfirmActivity.this);
-                                helper.fetchBalanceAndPay(u.total_price, u.order.get(0).order_id, shopIds,
+                                helper.fetchBalanceAndPay(bill.total_price, bill.order.get(0).order_id, shopIds,
                                         skuIds.toString(), "", orderType, "");
                             } else {
-                                startActivity(PayActivity.buildIntent(activity, "O", u.total_price,
-                                        u.order.get(0).order_id, orderType, shopIds, skuIds.toString(), sceneCode));
+                                startActivity(PayActivity.buildIntent(activity, "O", bill.total_price,
+                                        bill.order.get(0).order_id, orderType, shopIds, skuIds.toString(), sceneCode));
                                 finish();
                             }
                         }
