@@ -1538,8 +1538,7 @@ public class BillConfirmActivity extends BaseActivity {
                 }
             }
         }
-        Locale l = Locale.CHINA;
-        subtotal = Double.parseDouble(String.format(l, "%.2f", total));
+        subtotal = Double.parseDouble(String.format(Locale.CHINA, "%.2f", total));
         return subtotal;
     }
 
