@@ -364,11 +364,11 @@ public class GoodsPackageConfirmActivity extends BaseActivity {
     }
 
     /**
-     * data is the shop/sku array and is always sent. data1 (package JSON) is sent only in package
-     * mode and data2 (sales JSON) only in sales mode. Only the first returned order is passed to
+     * shopsJson is the shop/sku array and is always sent. packageJson is sent only in package
+     * mode and salesJson only in sales mode. Only the first returned order is passed to
      * payment.
      */
-    private void submitOrder(String data, String data1, String data2) {
+    private void submitOrder(String shopsJson, String packageJson, String salesJson) {
         ApiCallback callback = new ApiCallback<Bill>(this) {
             @Override
             public void onSuccess(Bill result) {
@@ -395,9 +395,9 @@ public class GoodsPackageConfirmActivity extends BaseActivity {
         };
         ApiRequest2 request = new ApiRequest2<>(this, callback);
         if (CheckUtil.isNotEmpty(salesId)) {
-            ApiClient.getInstance().createBill(request, shippingId, "", data, "", "", data2, sceneCode);
+            ApiClient.getInstance().createBill(request, shippingId, "", shopsJson, "", "", salesJson, sceneCode);
         } else {
-            ApiClient.getInstance().createBill(request, shippingId, "", data, data1, "", "", sceneCode);
+            ApiClient.getInstance().createBill(request, shippingId, "", shopsJson, packageJson, "", "", sceneCode);
         }
         addSubscription(request);
     }
@@ -415,16 +415,16 @@ public class GoodsPackageConfirmActivity extends BaseActivity {
         }
         List<String> shops = CheckUtil.removeDuplicates(shopIds);
 
-        for (String string : shops) {
+        for (String shopId : shops) {
             // With several shops every id gets a trailing comma, e.g. "3,7,". A single shop gives
             // "3" with no comma.
             if (shops.size() > 1) {
-                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string + ",";
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + shopId + ",";
             } else {
-                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string;
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + shopId;
             }
             MarketShop marketShop = new MarketShop();
-            marketShop.shop_id = string;
+            marketShop.shop_id = shopId;
             marketShop.prod = new ArrayList<>();
             shopList.add(marketShop);
         }
@@ -491,14 +491,14 @@ public class GoodsPackageConfirmActivity extends BaseActivity {
         }
         List<String> shops = CheckUtil.removeDuplicates(shopIds);
 
-        for (String string : shops) {
+        for (String shopId : shops) {
             if (shops.size() > 1) {
-                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string + ",";
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + shopId + ",";
             } else {
-                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + string;
+                GoodsPackageConfirmActivity.this.shopIds = GoodsPackageConfirmActivity.this.shopIds + shopId;
             }
             MarketShop marketShop = new MarketShop();
-            marketShop.shop_id = string;
+            marketShop.shop_id = shopId;
             marketShop.prod = new ArrayList<>();
             shopList.add(marketShop);
         }
@@ -627,11 +627,11 @@ public class GoodsPackageConfirmActivity extends BaseActivity {
                 packageJSONObject.put("prepayment", prepayment);
 
                 // Sales payload, which submitOrder sends only in sales mode.
-                JSONObject mJSONBuilder = new JSONObject();
-                mJSONBuilder.put("sales_promotion_id", salesId);
-                mJSONBuilder.put("market_price", marketPrice);
-                mJSONBuilder.put("price", price);
-                submitOrder(shopArray.toString(), packageJSONObject.toString(), mJSONBuilder.toString());
+                JSONObject salesJSONObject = new JSONObject();
+                salesJSONObject.put("sales_promotion_id", salesId);
+                salesJSONObject.put("market_price", marketPrice);
+                salesJSONObject.put("price", price);
+                submitOrder(shopArray.toString(), packageJSONObject.toString(), salesJSONObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
