@@ -511,11 +511,11 @@ public class PayActivity extends BaseActivity {
         pendingResume = true;
         // Result id: orderId when there is no booking id or when a child order exists, otherwise
         // the booking id.
-        String data = TextUtils.isEmpty(bookingId) ? orderId : CheckUtil.isNotEmpty(orderChildId) ? orderId : bookingId;
+        String resultOrderId = TextUtils.isEmpty(bookingId) ? orderId : CheckUtil.isNotEmpty(orderChildId) ? orderId : bookingId;
         // A success page URL from the balance response takes precedence over the native result
         // screen.
         if (CheckUtil.isEmpty(paySuccessPage)) {
-            startActivity(PayResultActivity.buildIntentWithDesign(this, String.valueOf(amount), data, orderType, payType, fromMain, shopId, skuId, paySuccessSkuId, sceneCode, mainFlag));
+            startActivity(PayResultActivity.buildIntentWithDesign(this, String.valueOf(amount), resultOrderId, orderType, payType, fromMain, shopId, skuId, paySuccessSkuId, sceneCode, mainFlag));
         } else {
             startActivity(WebActivity.createIntent(this, paySuccessPage, sceneCode));
         }
@@ -666,26 +666,26 @@ public class PayActivity extends BaseActivity {
         // Amount still owed after the deduction. When the deduction exceeds the price, the coin
         // field is set to the price itself and the owed amount is clamped to 0: price 10 with
         // deduction 12 sends coin "10" and "0.0".
-        double finaIGap = JsonUtil.subtract(price, amount);
-        if (finaIGap < 0.0) {
+        double finalGap = JsonUtil.subtract(price, amount);
+        if (finalGap < 0.0) {
             coin = AppHelper.trimTrailingZeros(String.valueOf(price));
-            finaIGap = 0.0;
+            finalGap = 0.0;
         }
 
         switch (payType) {
             case "B":
                 // Only type "B" sends the shipping id.
-                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, orderId2Pay, String.valueOf(finaIGap), shippingId, coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
+                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, orderId2Pay, String.valueOf(finalGap), shippingId, coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
                 break;
             case "O":
-                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, orderId2Pay, String.valueOf(finaIGap), "", coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
+                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, orderId2Pay, String.valueOf(finalGap), "", coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
                 break;
             case "I":
                 // Type "I" sends no order id.
-                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, "", String.valueOf(finaIGap), "", coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
+                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, "", String.valueOf(finalGap), "", coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
                 break;
             case "T":
-                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, orderId2Pay, String.valueOf(finaIGap), "", coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
+                ApiClient.getInstance().getAccountPay(accountPayApiRequest2, payType, shopId, orderId2Pay, String.valueOf(finalGap), "", coin, jmtCoinId, total, jmtCashId, mallId, sceneCode);
                 break;
         }
         this.amount = price;
@@ -770,13 +770,13 @@ public class PayActivity extends BaseActivity {
                 ToastUtil.show("支付失败");
             }
         });
-        double finaIGap = JsonUtil.subtract(price, amount);
-        if (finaIGap < 0.0) {
+        double finalGap = JsonUtil.subtract(price, amount);
+        if (finalGap < 0.0) {
             coin = AppHelper.trimTrailingZeros(String.valueOf(price));
-            finaIGap = 0.0;
+            finalGap = 0.0;
         }
         ApiClient.getInstance().createUmsPay(request, type, payType,
-                String.valueOf(finaIGap), shopId, orderId2Pay, shippingId, jmtCoinId, coin, jmtCashId,
+                String.valueOf(finalGap), shopId, orderId2Pay, shippingId, jmtCoinId, coin, jmtCashId,
                 total, "", "", "", "", mall_id);
         this.amount = price;
     }
