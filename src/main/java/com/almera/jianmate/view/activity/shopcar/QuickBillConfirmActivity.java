@@ -336,10 +336,10 @@ public class QuickBillConfirmActivity extends BaseActivity {
             repayPrice = 0;
             selectedCoupon = null;
             selectedBooking = null;
-            refreshCouponList((Coupon.CouponBean) null);
-            refreshBookingList((BookingItem) null);
-            showBooking((BookingItem) null);
-            showCoupon((Coupon.CouponBean) null);
+            refreshCouponList(null);
+            refreshBookingList(null);
+            showBooking(null);
+            showCoupon(null);
         } else {
             BookingItem bookingItem = path.bookingItem;
             Coupon.CouponBean couponItem = path.couponItem;
@@ -589,14 +589,14 @@ public class QuickBillConfirmActivity extends BaseActivity {
                         // An amount of 0 leaves only sentinels and zero-threshold coupons, so the
                         // screen starts with nothing applied.
                         recalcBestPath();
-                        setupCouponPicker((Coupon.CouponBean) null);
-                        setupBookingPicker((BookingItem) null);
+                        setupCouponPicker(null);
+                        setupBookingPicker(null);
                     }
                 } else {
                     // 不能通过 shop price 来优惠
                     recalcBestPath();
-                    setupCouponPicker((Coupon.CouponBean) null);
-                    setupBookingPicker((BookingItem) null);
+                    setupCouponPicker(null);
+                    setupBookingPicker(null);
                 }
             }
 
