@@ -745,15 +745,13 @@ public class QuickBillConfirmActivity extends BaseActivity {
     private int availableCouponCount() {
         // Subtracts the sentinel, so 3 wrappers mean 2 real coupons. This counts on the sentinel
         // being in the list, which its spending of 0 ensures for any non-negative amount.
-        int size = couponWrappers.size() == 0 ? 0 : couponWrappers.size() - 1;
-        return size;
+        return couponWrappers.size() == 0 ? 0 : couponWrappers.size() - 1;
     }
 
     private int availableBookingCount() {
         // Same rule for deposits. The sentinel's price of 0 keeps it in unless the coupon amount
         // exceeds the typed amount.
-        int size = bookingWrappers.size() == 0 ? 0 : bookingWrappers.size() - 1;
-        return size;
+        return bookingWrappers.size() == 0 ? 0 : bookingWrappers.size() - 1;
     }
 
     private void submitBill() {
