@@ -760,20 +760,20 @@ public class QuickBillConfirmActivity extends BaseActivity {
             shop.mark = markEdit.getText().toString();
             if (CheckUtil.isNotEmpty(price)) {
                 // Parsing again normalizes the sent price, e.g. "0.50" is sent as "0.5".
-                double p = Double.parseDouble(price);
-                JSONObject o = new JSONObject();
-                o.put("shop_id", CheckUtil.isNotEmpty(shop.shop_id) ? shop.shop_id : "");
-                o.put("price", String.valueOf(p));
-                o.put("coupon_id", CheckUtil.isNotEmpty(shop.coupon_id) ? shop.coupon_id : "");
+                double enteredPrice = Double.parseDouble(price);
+                JSONObject shopJson = new JSONObject();
+                shopJson.put("shop_id", CheckUtil.isNotEmpty(shop.shop_id) ? shop.shop_id : "");
+                shopJson.put("price", String.valueOf(enteredPrice));
+                shopJson.put("coupon_id", CheckUtil.isNotEmpty(shop.coupon_id) ? shop.coupon_id : "");
                 // The discount comes from couponPrice, the computed total with repeats included,
                 // while the deposit amount is read from shop.
-                o.put("discount", couponPrice);
-                o.put("booking_id", CheckUtil.isNotEmpty(shop.booking_id) ? shop.booking_id : "");
-                o.put("booking_price", shop.booking_price);
-                o.put("refund_id", CheckUtil.isNotEmpty(shop.refund_id) ? shop.refund_id : "");
-                o.put("repay", repayPrice);
-                o.put("remark", CheckUtil.isNotEmpty(shop.mark) ? shop.mark : "");
-                o.put("sales_id", CheckUtil.isNotEmpty(shop.sale_id) ? shop.sale_id : "");
+                shopJson.put("discount", couponPrice);
+                shopJson.put("booking_id", CheckUtil.isNotEmpty(shop.booking_id) ? shop.booking_id : "");
+                shopJson.put("booking_price", shop.booking_price);
+                shopJson.put("refund_id", CheckUtil.isNotEmpty(shop.refund_id) ? shop.refund_id : "");
+                shopJson.put("repay", repayPrice);
+                shopJson.put("remark", CheckUtil.isNotEmpty(shop.mark) ? shop.mark : "");
+                shopJson.put("sales_id", CheckUtil.isNotEmpty(shop.sale_id) ? shop.sale_id : "");
                 if (imageItems != null && imageItems.size() > 0) {
                     JSONArray array = new JSONArray();
                     for (ImageItem imageItem : imageItems) {
@@ -782,7 +782,7 @@ public class QuickBillConfirmActivity extends BaseActivity {
                         image.put("thumbnail", imageItem.thumbnail);
                         array.put(image);
                     }
-                    o.put("attach", array);
+                    shopJson.put("attach", array);
                 }
                 ApiCallback<Bill> callback = new ApiCallback<Bill>(this) {
                     @Override
@@ -804,7 +804,7 @@ public class QuickBillConfirmActivity extends BaseActivity {
                     }
                 };
                 ApiRequest2<Bill> request = new ApiRequest2<>(this, callback);
-                ApiClient.instance().submitBill(request, shippingId, o.toString(), sceneCode);
+                ApiClient.instance().submitBill(request, shippingId, shopJson.toString(), sceneCode);
                 addSubscription(request);
             } else {
                 CheckUtil.showToast(QuickBillConfirmActivity.this, "请填写金额");
@@ -822,8 +822,8 @@ public class QuickBillConfirmActivity extends BaseActivity {
         moneyView.setTextColor(getResources().getColor(R.color.color_black));
         shop.booking_id = "-1";
         shop.booking_price = 0D;
-        int c = availableBookingCount();
-        if (c == 0) {
+        int count = availableBookingCount();
+        if (count == 0) {
             moneyView.setText("您无可用定金");
             moneyView.setTextColor(getResources().getColor(R.color.main_gray));
         }
@@ -833,9 +833,9 @@ public class QuickBillConfirmActivity extends BaseActivity {
         // shop.sales must be non-null. The wrapper list is built once and reused each time the
         // dialog opens.
         final List<SaleItem> sales = shop.sales;
-        List<Wrapper<SaleItem>> wrapper = new ArrayList<>();
+        List<Wrapper<SaleItem>> saleWrappers = new ArrayList<>();
         for (SaleItem item : sales) {
-            wrapper.add(new Wrapper<>(false, item));
+            saleWrappers.add(new Wrapper<>(false, item));
         }
         final String[] items = new String[sales.size()];
         for (int i = 0; i < sales.size(); i++) {
@@ -852,16 +852,16 @@ public class QuickBillConfirmActivity extends BaseActivity {
                     final SingleSelectBottomSheet<SaleItem> dialog = new SingleSelectBottomSheet<>(QuickBillConfirmActivity
                             .this);
                     dialog.show();
-                    dialog.setData("销售客服", wrapper);
+                    dialog.setData("销售客服", saleWrappers);
                     dialog.setSelectionListener(new SingleSelectBottomSheet.SelectionListener<SaleItem>() {
                         @Override
                         public void onSelected(List<Wrapper<SaleItem>> wrappers) {
                             // The first checked entry sets the sale. If none is checked, the row
                             // shows the unselected text and sale_id is emptied.
-                            for (Wrapper<SaleItem> bookingItemWrapper : wrappers) {
-                                if (bookingItemWrapper.isSelected()) {
-                                    serviceValue.setText(bookingItemWrapper.getWrapper().name);
-                                    shop.sale_id = bookingItemWrapper.getWrapper().sales_id;
+                            for (Wrapper<SaleItem> saleItemWrapper : wrappers) {
+                                if (saleItemWrapper.isSelected()) {
+                                    serviceValue.setText(saleItemWrapper.getWrapper().name);
+                                    shop.sale_id = saleItemWrapper.getWrapper().sales_id;
                                     break;
                                 } else {
                                     serviceValue.setText("未选");
