@@ -946,16 +946,16 @@ public class QuickBillConfirmActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1008) {
-            // -1 is RESULT_OK. The camera result is read from the picker's fixed file, decoded
+            // The camera result is read from the picker's fixed file, decoded
             // with 1024 by 1024 bounds and orientation-corrected before encoding.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Bitmap bitmap = BitmapUtil.decodeFile(FileChooser.cameraDir + FileChooser.cameraFileName, 1024, 1024);
                 photoBitmap = CheckUtil.correctOrientation(bitmap, FileChooser.cameraDir + FileChooser.cameraFileName);
                 String base64Data = Base64Util.encodeBASE64(BitmapUtil.toByteArray(photoBitmap));
                 uploadImage(base64Data);
             }
         } else if (requestCode == 1009) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     // Resolves the gallery URI to a file path through the MediaStore DATA column.
                     // Any failure is only logged.
