@@ -82,7 +82,7 @@ public class PosPayActivity extends BaseLoadingActivity {
         }
         // The picture is shown only when the config has a non-empty URL, and it is stretched to
         // the full screen width.
-        if(CheckUtil.isNotEmpty((CharSequence) MyApplication.getCurrentUser().order_id_pic)) {
+        if(CheckUtil.isNotEmpty(MyApplication.getCurrentUser().order_id_pic)) {
             ViewGroup.LayoutParams layoutParams = mSmartOrderId.getLayoutParams();
             layoutParams.width = DensityUtil.getScreenWidth();
             mSmartOrderId.setLayoutParams(layoutParams);
