@@ -108,7 +108,7 @@ public class PosPayActivity extends BaseLoadingActivity {
                     // Only pay_succ == 1 counts as paid. Any other value offers to open the order
                     // detail, and choosing "否" just closes the dialog.
                     if(posPay.pay_succ == 1) {
-                        requestStoragePermissions();
+                        openPayResult();
                     } else {
                         new AlertDialog.Builder(PosPayActivity.this).setTitle("提示").setMessage("还未完成支付，是否跳转订单详情")
                                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -137,10 +137,10 @@ public class PosPayActivity extends BaseLoadingActivity {
     }
 
     /**
-     * Despite its name, this opens the result screen. The keys payAmount, order_id and pay_type
+     * Opens the result screen. The keys payAmount, order_id and pay_type
      * match what PayResultActivity reads.
      */
-    void requestStoragePermissions() {
+    void openPayResult() {
             Intent intent = new Intent(this, PayResultActivity.class);
             intent.putExtra("payAmount", String.valueOf(mOrderAmount));
             intent.putExtra("extra_sc", mExtraSc);
