@@ -42,11 +42,11 @@ public class PayAssessDialog extends BaseActivity {
      * The extra keys must match those read in handleIntent.
      */
     public static Intent createIntent(Context context, String orderId, String orderType) {
-        IntentBuilder cbb = new IntentBuilder();
-        cbb.setTarget(context, PayAssessDialog.class);
-        cbb.withString("order_id", orderId);
-        cbb.withString("order_type", orderType);
-        return cbb.build();
+        IntentBuilder builder = new IntentBuilder();
+        builder.setTarget(context, PayAssessDialog.class);
+        builder.withString("order_id", orderId);
+        builder.withString("order_type", orderType);
+        return builder.build();
     }
 
     @Override
