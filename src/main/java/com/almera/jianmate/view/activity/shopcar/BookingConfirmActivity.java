@@ -133,10 +133,10 @@ public class BookingConfirmActivity extends BaseActivity {
 
         amountInput.setText(presetAmount);
         amountInput.setSelection(presetAmount.length());
-        SpannableString ss = new SpannableString("请输入定金金额");
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(15, true);
-        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        amountInput.setHint(new SpannedString(ss));
+        SpannableString hint = new SpannableString("请输入定金金额");
+        AbsoluteSizeSpan hintSize = new AbsoluteSizeSpan(15, true);
+        hint.setSpan(hintSize, 0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        amountInput.setHint(new SpannedString(hint));
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
