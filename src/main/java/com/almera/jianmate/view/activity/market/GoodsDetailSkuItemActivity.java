@@ -121,57 +121,57 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         mProductDetailSkuNewprice.setVisibility(View.VISIBLE);
         mProductDetailSkuPrice.setText("");
         mProductDetailSkuNewprice.setText("");
-        SpanTextView.SpanBuilder w = mProductDetailSkuNewprice.newSpanBuilder("底价:");
-        w.absoluteSizeSpan(14, true);
-        w.style(0);
-        w.foregroundColor(getResources().getColor(R.color.main_black));
-        w.appendToView();
-        SpanTextView.SpanBuilder w1 = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
-        w1.absoluteSizeSpan(10, true);
-        w1.style(0);
-        w1.foregroundColor(getResources().getColor(R.color.sku_text_grey));
-        w1.appendToView();
-        SpanTextView.SpanBuilder w2 = mProductDetailSkuNewprice.newSpanBuilder(productSku.bargain.getBasePrice() + "");
-        w2.absoluteSizeSpan(16, true);
-        w2.style(0);
-        w2.foregroundColor(getResources().getColor(R.color.sku_text_grey));
-        w2.appendToView();
+        SpanTextView.SpanBuilder baseLabelSpan = mProductDetailSkuNewprice.newSpanBuilder("底价:");
+        baseLabelSpan.absoluteSizeSpan(14, true);
+        baseLabelSpan.style(0);
+        baseLabelSpan.foregroundColor(getResources().getColor(R.color.main_black));
+        baseLabelSpan.appendToView();
+        SpanTextView.SpanBuilder baseYenSpan = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
+        baseYenSpan.absoluteSizeSpan(10, true);
+        baseYenSpan.style(0);
+        baseYenSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
+        baseYenSpan.appendToView();
+        SpanTextView.SpanBuilder basePriceSpan = mProductDetailSkuNewprice.newSpanBuilder(productSku.bargain.getBasePrice() + "");
+        basePriceSpan.absoluteSizeSpan(16, true);
+        basePriceSpan.style(0);
+        basePriceSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
+        basePriceSpan.appendToView();
         // The original price is struck through only when qualified is 1 and the bargain amount is
         // above 0. Otherwise it is drawn as a normal price.
         if (1 == productSku.bargain.qualified && JsonUtil.toInt(productSku.bargain.amount) > 0) {
-            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("");
-            span.absoluteSizeSpan(14, true);
-            span.style(0);
-            span.foregroundColor(getResources().getColor(R.color.main_black));
-            span.appendToView();
-            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
-            span1.absoluteSizeSpan(16, true);
-            span1.style(0);
-            span1.strikethrough();
-            span1.foregroundColor(getResources().getColor(R.color.fixColor5));
-            span1.appendToView();
-            SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
-            span2.absoluteSizeSpan(16, true);
-            span2.style(0);
-            span2.strikethrough();
-            span2.foregroundColor(getResources().getColor(R.color.fixColor5));
-            span2.appendToView();
+            SpanTextView.SpanBuilder labelSpan = mProductDetailSkuPrice.newSpanBuilder("");
+            labelSpan.absoluteSizeSpan(14, true);
+            labelSpan.style(0);
+            labelSpan.foregroundColor(getResources().getColor(R.color.main_black));
+            labelSpan.appendToView();
+            SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+            yenSpan.absoluteSizeSpan(16, true);
+            yenSpan.style(0);
+            yenSpan.strikethrough();
+            yenSpan.foregroundColor(getResources().getColor(R.color.fixColor5));
+            yenSpan.appendToView();
+            SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
+            priceSpan.absoluteSizeSpan(16, true);
+            priceSpan.style(0);
+            priceSpan.strikethrough();
+            priceSpan.foregroundColor(getResources().getColor(R.color.fixColor5));
+            priceSpan.appendToView();
         } else {
-            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("");
-            span.absoluteSizeSpan(14, true);
-            span.style(0);
-            span.foregroundColor(getResources().getColor(R.color.main_black));
-            span.appendToView();
-            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
-            span1.absoluteSizeSpan(10, true);
-            span1.style(0);
-            span1.foregroundColor(getResources().getColor(R.color.sku_text_grey));
-            span1.appendToView();
-            SpanTextView.SpanBuilder span2 = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
-            span2.absoluteSizeSpan(16, true);
-            span2.style(0);
-            span2.foregroundColor(getResources().getColor(R.color.sku_text_grey));
-            span2.appendToView();
+            SpanTextView.SpanBuilder labelSpan = mProductDetailSkuPrice.newSpanBuilder("");
+            labelSpan.absoluteSizeSpan(14, true);
+            labelSpan.style(0);
+            labelSpan.foregroundColor(getResources().getColor(R.color.main_black));
+            labelSpan.appendToView();
+            SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+            yenSpan.absoluteSizeSpan(10, true);
+            yenSpan.style(0);
+            yenSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
+            yenSpan.appendToView();
+            SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
+            priceSpan.absoluteSizeSpan(16, true);
+            priceSpan.style(0);
+            priceSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
+            priceSpan.appendToView();
         }
         if (CheckUtil.isNotEmpty(productSku.bargain.amount) && JsonUtil.toInt(productSku.bargain.amount) > 0) {
             mProductDetailSkuNewunit.setVisibility(View.VISIBLE);
@@ -181,11 +181,11 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             // of 0 or less hides the line.
             if (JsonUtil.toInt(productSku.bargain.amount) <= 100) {
                 mProductDetailSkuNewunit.setText("仅剩");
-                SpanTextView.SpanBuilder t = mProductDetailSkuNewunit.newSpanBuilder(productSku.bargain.amount + "");
-                t.foregroundColor(Color.parseColor("#ee3229"));
-                t.appendToView();
-                SpanTextView.SpanBuilder t1 = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
-                t1.appendToView();
+                SpanTextView.SpanBuilder amountSpan = mProductDetailSkuNewunit.newSpanBuilder(productSku.bargain.amount + "");
+                amountSpan.foregroundColor(Color.parseColor("#ee3229"));
+                amountSpan.appendToView();
+                SpanTextView.SpanBuilder unitSpan = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
+                unitSpan.appendToView();
             } else {
                 mProductDetailSkuNewunit.setText("仅剩" + productSku.bargain.amount + productDetail.unit);
             }
@@ -304,16 +304,16 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             setPriceLayout(priceLayoutSingle);
             mProductDetailSkuNewunit.setVisibility(View.GONE);
             mProductDetailSkuPrice.setText("");
-            SpanTextView.SpanBuilder span = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
-            span.absoluteSizeSpan(10, true);
-            span.style(0);
-            span.foregroundColor(getResources().getColor(R.color.sku_text_grey));
-            span.appendToView();
-            SpanTextView.SpanBuilder span1 = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
-            span1.absoluteSizeSpan(16, true);
-            span1.style(0);
-            span1.foregroundColor(getResources().getColor(R.color.sku_text_grey));
-            span1.appendToView();
+            SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+            yenSpan.absoluteSizeSpan(10, true);
+            yenSpan.style(0);
+            yenSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
+            yenSpan.appendToView();
+            SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
+            priceSpan.absoluteSizeSpan(16, true);
+            priceSpan.style(0);
+            priceSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
+            priceSpan.appendToView();
 
             // A limited-sale SKU with stock switches to the two-line layout to show remaining
             // stock. With no stock left it falls back to the single line and hides the stock text.
@@ -324,11 +324,11 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
                     mProductDetailSkuNewunit.setVisibility(View.VISIBLE);
                     if (sku.amount <= 100) {
                         mProductDetailSkuNewunit.setText("仅剩");
-                        SpanTextView.SpanBuilder t = mProductDetailSkuNewunit.newSpanBuilder(sku.amount + "");
-                        t.foregroundColor(Color.parseColor("#ee3229"));
-                        t.appendToView();
-                        SpanTextView.SpanBuilder t1 = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
-                        t1.appendToView();
+                        SpanTextView.SpanBuilder amountSpan = mProductDetailSkuNewunit.newSpanBuilder(sku.amount + "");
+                        amountSpan.foregroundColor(Color.parseColor("#ee3229"));
+                        amountSpan.appendToView();
+                        SpanTextView.SpanBuilder unitSpan = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
+                        unitSpan.appendToView();
                     } else {
                         mProductDetailSkuNewunit.setText("仅剩" + sku.amount + productDetail.unit);
                     }
@@ -400,7 +400,7 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
     private void loadSkuImages(ProductSku sku) {
         ArrayList<String> images = new ArrayList<>();
         String[] picArr = sku.pic;
-        String[] picArr1 = productDetail.pic;
+        String[] productPicArr = productDetail.pic;
         String[] picArrThumb = sku.pic_thumb;
         if (picArrThumb != null && picArrThumb.length > 0) {
             mProductDetailSkuImage.setImageUrl(picArrThumb[0]);
@@ -408,8 +408,8 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         if (null != picArr) {
             images.addAll(Arrays.asList(picArr));
         }
-        if (null != picArr1) {
-            images.addAll(Arrays.asList(picArr1));
+        if (null != productPicArr) {
+            images.addAll(Arrays.asList(productPicArr));
         }
         // The click listener is replaced on each SKU change, so the viewer always gets the current
         // SKU's list.
@@ -650,40 +650,40 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         mProductDetailSkuNewprice.setVisibility(View.VISIBLE);
         mProductDetailSkuPrice.setText("");
         mProductDetailSkuNewprice.setText("");
-        SpanTextView.SpanBuilder span = mProductDetailSkuNewprice.newSpanBuilder("拼团价:");
-        span.absoluteSizeSpan(14, true);
-        span.style(0);
-        span.foregroundColor(getResources().getColor(R.color.main_black));
-        span.appendToView();
-        SpanTextView.SpanBuilder span1 = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
-        span1.absoluteSizeSpan(10, true);
-        span1.style(0);
-        span1.foregroundColor(getResources().getColor(R.color.main_red));
-        span1.appendToView();
-        SpanTextView.SpanBuilder span2 = mProductDetailSkuNewprice.newSpanBuilder(sku.groupon.getPrice());
-        span2.absoluteSizeSpan(16, true);
-        span2.style(0);
-        span2.foregroundColor(getResources().getColor(R.color.main_red));
-        span2.appendToView();
+        SpanTextView.SpanBuilder grouponLabelSpan = mProductDetailSkuNewprice.newSpanBuilder("拼团价:");
+        grouponLabelSpan.absoluteSizeSpan(14, true);
+        grouponLabelSpan.style(0);
+        grouponLabelSpan.foregroundColor(getResources().getColor(R.color.main_black));
+        grouponLabelSpan.appendToView();
+        SpanTextView.SpanBuilder grouponYenSpan = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
+        grouponYenSpan.absoluteSizeSpan(10, true);
+        grouponYenSpan.style(0);
+        grouponYenSpan.foregroundColor(getResources().getColor(R.color.main_red));
+        grouponYenSpan.appendToView();
+        SpanTextView.SpanBuilder grouponPriceSpan = mProductDetailSkuNewprice.newSpanBuilder(sku.groupon.getPrice());
+        grouponPriceSpan.absoluteSizeSpan(16, true);
+        grouponPriceSpan.style(0);
+        grouponPriceSpan.foregroundColor(getResources().getColor(R.color.main_red));
+        grouponPriceSpan.appendToView();
         // The stock line is hidden first and shown again below only when the groupon amount is
         // above 0.
         mProductDetailSkuNewunit.setVisibility(View.GONE);
 
-        SpanTextView.SpanBuilder t = mProductDetailSkuPrice.newSpanBuilder("");
-        t.absoluteSizeSpan(14, true);
-        t.style(0);
-        t.foregroundColor(getResources().getColor(R.color.main_black));
-        t.appendToView();
-        SpanTextView.SpanBuilder t1 = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
-        t1.absoluteSizeSpan(16, true);
-        t1.style(0);
-        t1.foregroundColor(getResources().getColor(R.color.main_red));
-        t1.appendToView();
-        SpanTextView.SpanBuilder t2 = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
-        t2.absoluteSizeSpan(16, true);
-        t2.style(0);
-        t2.foregroundColor(getResources().getColor(R.color.main_red));
-        t2.appendToView();
+        SpanTextView.SpanBuilder labelSpan = mProductDetailSkuPrice.newSpanBuilder("");
+        labelSpan.absoluteSizeSpan(14, true);
+        labelSpan.style(0);
+        labelSpan.foregroundColor(getResources().getColor(R.color.main_black));
+        labelSpan.appendToView();
+        SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
+        yenSpan.absoluteSizeSpan(16, true);
+        yenSpan.style(0);
+        yenSpan.foregroundColor(getResources().getColor(R.color.main_red));
+        yenSpan.appendToView();
+        SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
+        priceSpan.absoluteSizeSpan(16, true);
+        priceSpan.style(0);
+        priceSpan.foregroundColor(getResources().getColor(R.color.main_red));
+        priceSpan.appendToView();
 
         // The stock line follows the same rule as bargain stock: the count is red at 100 or less
         // and plain above that, and the line is hidden when the amount is empty or 0.
@@ -691,11 +691,11 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             mProductDetailSkuNewunit.setVisibility(View.VISIBLE);
             if (JsonUtil.toInt(sku.groupon.amount) <= 100) {
                 mProductDetailSkuNewunit.setText("仅剩");
-                SpanTextView.SpanBuilder t3 = mProductDetailSkuNewunit.newSpanBuilder(sku.groupon.amount + "");
-                t3.foregroundColor(Color.parseColor("#ee3229"));
-                t3.appendToView();
-                SpanTextView.SpanBuilder t4 = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
-                t4.appendToView();
+                SpanTextView.SpanBuilder amountSpan = mProductDetailSkuNewunit.newSpanBuilder(sku.groupon.amount + "");
+                amountSpan.foregroundColor(Color.parseColor("#ee3229"));
+                amountSpan.appendToView();
+                SpanTextView.SpanBuilder unitSpan = mProductDetailSkuNewunit.newSpanBuilder(productDetail.unit);
+                unitSpan.appendToView();
             } else {
                 mProductDetailSkuNewunit.setText("仅剩" + sku.groupon.amount + productDetail.unit);
             }
