@@ -3,6 +3,7 @@ package com.almera.jianmate.view.activity.market;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,17 +124,17 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         mProductDetailSkuNewprice.setText("");
         SpanTextView.SpanBuilder baseLabelSpan = mProductDetailSkuNewprice.newSpanBuilder("底价:");
         baseLabelSpan.absoluteSizeSpan(14, true);
-        baseLabelSpan.style(0);
+        baseLabelSpan.style(Typeface.NORMAL);
         baseLabelSpan.foregroundColor(getResources().getColor(R.color.main_black));
         baseLabelSpan.appendToView();
         SpanTextView.SpanBuilder baseYenSpan = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
         baseYenSpan.absoluteSizeSpan(10, true);
-        baseYenSpan.style(0);
+        baseYenSpan.style(Typeface.NORMAL);
         baseYenSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
         baseYenSpan.appendToView();
         SpanTextView.SpanBuilder basePriceSpan = mProductDetailSkuNewprice.newSpanBuilder(productSku.bargain.getBasePrice() + "");
         basePriceSpan.absoluteSizeSpan(16, true);
-        basePriceSpan.style(0);
+        basePriceSpan.style(Typeface.NORMAL);
         basePriceSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
         basePriceSpan.appendToView();
         // The original price is struck through only when qualified is 1 and the bargain amount is
@@ -141,35 +142,35 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         if (1 == productSku.bargain.qualified && JsonUtil.toInt(productSku.bargain.amount) > 0) {
             SpanTextView.SpanBuilder labelSpan = mProductDetailSkuPrice.newSpanBuilder("");
             labelSpan.absoluteSizeSpan(14, true);
-            labelSpan.style(0);
+            labelSpan.style(Typeface.NORMAL);
             labelSpan.foregroundColor(getResources().getColor(R.color.main_black));
             labelSpan.appendToView();
             SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
             yenSpan.absoluteSizeSpan(16, true);
-            yenSpan.style(0);
+            yenSpan.style(Typeface.NORMAL);
             yenSpan.strikethrough();
             yenSpan.foregroundColor(getResources().getColor(R.color.fixColor5));
             yenSpan.appendToView();
             SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
             priceSpan.absoluteSizeSpan(16, true);
-            priceSpan.style(0);
+            priceSpan.style(Typeface.NORMAL);
             priceSpan.strikethrough();
             priceSpan.foregroundColor(getResources().getColor(R.color.fixColor5));
             priceSpan.appendToView();
         } else {
             SpanTextView.SpanBuilder labelSpan = mProductDetailSkuPrice.newSpanBuilder("");
             labelSpan.absoluteSizeSpan(14, true);
-            labelSpan.style(0);
+            labelSpan.style(Typeface.NORMAL);
             labelSpan.foregroundColor(getResources().getColor(R.color.main_black));
             labelSpan.appendToView();
             SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
             yenSpan.absoluteSizeSpan(10, true);
-            yenSpan.style(0);
+            yenSpan.style(Typeface.NORMAL);
             yenSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             yenSpan.appendToView();
             SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(productSku.getPrice());
             priceSpan.absoluteSizeSpan(16, true);
-            priceSpan.style(0);
+            priceSpan.style(Typeface.NORMAL);
             priceSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             priceSpan.appendToView();
         }
@@ -306,12 +307,12 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
             mProductDetailSkuPrice.setText("");
             SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
             yenSpan.absoluteSizeSpan(10, true);
-            yenSpan.style(0);
+            yenSpan.style(Typeface.NORMAL);
             yenSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             yenSpan.appendToView();
             SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
             priceSpan.absoluteSizeSpan(16, true);
-            priceSpan.style(0);
+            priceSpan.style(Typeface.NORMAL);
             priceSpan.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             priceSpan.appendToView();
 
@@ -652,17 +653,17 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         mProductDetailSkuNewprice.setText("");
         SpanTextView.SpanBuilder grouponLabelSpan = mProductDetailSkuNewprice.newSpanBuilder("拼团价:");
         grouponLabelSpan.absoluteSizeSpan(14, true);
-        grouponLabelSpan.style(0);
+        grouponLabelSpan.style(Typeface.NORMAL);
         grouponLabelSpan.foregroundColor(getResources().getColor(R.color.main_black));
         grouponLabelSpan.appendToView();
         SpanTextView.SpanBuilder grouponYenSpan = mProductDetailSkuNewprice.newSpanBuilder("\uffE5");
         grouponYenSpan.absoluteSizeSpan(10, true);
-        grouponYenSpan.style(0);
+        grouponYenSpan.style(Typeface.NORMAL);
         grouponYenSpan.foregroundColor(getResources().getColor(R.color.main_red));
         grouponYenSpan.appendToView();
         SpanTextView.SpanBuilder grouponPriceSpan = mProductDetailSkuNewprice.newSpanBuilder(sku.groupon.getPrice());
         grouponPriceSpan.absoluteSizeSpan(16, true);
-        grouponPriceSpan.style(0);
+        grouponPriceSpan.style(Typeface.NORMAL);
         grouponPriceSpan.foregroundColor(getResources().getColor(R.color.main_red));
         grouponPriceSpan.appendToView();
         // The stock line is hidden first and shown again below only when the groupon amount is
@@ -671,17 +672,17 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
 
         SpanTextView.SpanBuilder labelSpan = mProductDetailSkuPrice.newSpanBuilder("");
         labelSpan.absoluteSizeSpan(14, true);
-        labelSpan.style(0);
+        labelSpan.style(Typeface.NORMAL);
         labelSpan.foregroundColor(getResources().getColor(R.color.main_black));
         labelSpan.appendToView();
         SpanTextView.SpanBuilder yenSpan = mProductDetailSkuPrice.newSpanBuilder("\uffE5");
         yenSpan.absoluteSizeSpan(16, true);
-        yenSpan.style(0);
+        yenSpan.style(Typeface.NORMAL);
         yenSpan.foregroundColor(getResources().getColor(R.color.main_red));
         yenSpan.appendToView();
         SpanTextView.SpanBuilder priceSpan = mProductDetailSkuPrice.newSpanBuilder(sku.getPrice());
         priceSpan.absoluteSizeSpan(16, true);
-        priceSpan.style(0);
+        priceSpan.style(Typeface.NORMAL);
         priceSpan.foregroundColor(getResources().getColor(R.color.main_red));
         priceSpan.appendToView();
 
