@@ -2,6 +2,7 @@ package com.almera.jianmate.view.activity.market;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -161,25 +162,25 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
             String right = coupon.spending + "减" + coupon.discount;
             SpanTextView.SpanBuilder tip0Builder = couponTipView.newSpanBuilder("以下商品可使用");
             tip0Builder.absoluteSizeSpan(12, true);
-            tip0Builder.style(0);
+            tip0Builder.style(Typeface.NORMAL);
             tip0Builder.appendToView();
             SpanTextView.SpanBuilder tip1Builder = couponTipView.newSpanBuilder(" " + left + right + " ");
             tip1Builder.foregroundColor(getResources().getColor(R.color.theme));
             tip1Builder.absoluteSizeSpan(12, true);
-            tip1Builder.style(0);
+            tip1Builder.style(Typeface.NORMAL);
             tip1Builder.appendToView();
             SpanTextView.SpanBuilder tip2Builder = couponTipView.newSpanBuilder("的优惠券\n");
             tip2Builder.absoluteSizeSpan(12, true);
-            tip2Builder.style(0);
+            tip2Builder.style(Typeface.NORMAL);
             tip2Builder.appendToView();
             SpanTextView.SpanBuilder tip3Builder = couponTipView.newSpanBuilder("有效期限：");
             tip3Builder.absoluteSizeSpan(12, true);
-            tip3Builder.style(0);
+            tip3Builder.style(Typeface.NORMAL);
             tip3Builder.appendToView();
             SpanTextView.SpanBuilder tip4Builder = couponTipView.newSpanBuilder(coupon.begin_date + " ~ " + coupon.end_date);
             tip4Builder.foregroundColor(getResources().getColor(R.color.theme));
             tip4Builder.absoluteSizeSpan(12, true);
-            tip4Builder.style(0);
+            tip4Builder.style(Typeface.NORMAL);
             tip4Builder.appendToView();
         } else {
             couponTipView.setVisibility(View.GONE);
