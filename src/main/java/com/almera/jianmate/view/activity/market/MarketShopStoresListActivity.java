@@ -252,8 +252,8 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
                     if (CheckUtil.isNotEmpty(keywords)) {
                         // Only the visible tab reloads now. Every tab gets the keywords, and the
                         // filter options are fetched again for them.
-                        MarketGoodsListFragment f = (MarketGoodsListFragment) fragments.get(tabLayout.getCurrentTab());
-                        f.searchByKeywords(keywords);
+                        MarketGoodsListFragment currentFragment = (MarketGoodsListFragment) fragments.get(tabLayout.getCurrentTab());
+                        currentFragment.searchByKeywords(keywords);
                         recommendFragment.setKeywords(keywords);
                         priceFragment.setKeywords(keywords);
                         salesFragment.setKeywords(keywords);
@@ -309,7 +309,7 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
     }
 
     public void loadFilterProps() {
-        ApiSubscriber<FilterProp> s = new ApiSubscriber<FilterProp>(this) {
+        ApiSubscriber<FilterProp> subscriber = new ApiSubscriber<FilterProp>(this) {
             @Override
             public void onNext(FilterProp value) {
                 // A null response leaves the drawer's current options unchanged.
@@ -323,7 +323,7 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
                 super.onError(e);
             }
         };
-        ApiRequest<FilterProp> request = new ApiRequest<>(s);
+        ApiRequest<FilterProp> request = new ApiRequest<>(subscriber);
         // Sends the current keywords, shopId, catId and extraSc. Call it again whenever one of
         // these changes.
         ApiClient.getInstance().getFilterProps(request, keywords, "", shopId, catId, "", extraSc);
@@ -336,9 +336,9 @@ public class MarketShopStoresListActivity extends BaseActivity implements OnTabS
      * including the visible one a second time.
      */
     public void applyFilter(String props, String brandName, String priceBegin, String priceEnd, String extraFilter, String extraValue) {
-        Fragment f = fragments.get(tabLayout.getCurrentTab());
-        if (f instanceof MarketGoodsListFragment) {
-            ((MarketGoodsListFragment) f).updateFilterAndRefresh(props, keywords, brandName, priceBegin, priceEnd, extraFilter, extraValue);
+        Fragment currentFragment = fragments.get(tabLayout.getCurrentTab());
+        if (currentFragment instanceof MarketGoodsListFragment) {
+            ((MarketGoodsListFragment) currentFragment).updateFilterAndRefresh(props, keywords, brandName, priceBegin, priceEnd, extraFilter, extraValue);
             recommendFragment.updateSearchParams(props, keywords, brandName, priceBegin, priceEnd, extraFilter, extraValue);
             priceFragment.updateSearchParams(props, keywords, brandName, priceBegin, priceEnd, extraFilter, extraValue);
             salesFragment.updateSearchParams(props, keywords, brandName, priceBegin, priceEnd, extraFilter, extraValue);
