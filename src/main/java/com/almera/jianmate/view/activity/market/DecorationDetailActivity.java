@@ -547,7 +547,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
                 if (currentArticle == null) {
                     return;
                 }
-                ApiSubscriber<Boolean> mSubscriber3 = new ApiSubscriber<Boolean>(this) {
+                ApiSubscriber<Boolean> collectSubscriber = new ApiSubscriber<Boolean>(this) {
                     @Override
                     public void onNext(Boolean data) {
                         // Here is_focus on the article means "collected". It is toggled only on
@@ -567,15 +567,15 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
                         super.onError(e);
                     }
                 };
-                String session3 = "";
+                String collectSession = "";
                 if (MyApplication.getCurrentUser() != null)
-                    session3 = MyApplication.getCurrentUser().session;
+                    collectSession = MyApplication.getCurrentUser().session;
 
-                addSubscription(ApiClient.getInstance().collectArticle(new ApiRequest<>(mSubscriber3), session3, articleId, currentArticle.is_focus));
+                addSubscription(ApiClient.getInstance().collectArticle(new ApiRequest<>(collectSubscriber), collectSession, articleId, currentArticle.is_focus));
                 break;
             case R.id.decoration_detail_like: //点击点赞
                 final int sentIsLike = currentArticle.is_like;
-                ApiSubscriber<Boolean> mSubscriber2 = new ApiSubscriber<Boolean>(this) {
+                ApiSubscriber<Boolean> likeSubscriber = new ApiSubscriber<Boolean>(this) {
                     @Override
                     public void onNext(Boolean data) {
                         // Like state and like_num change locally only after success. onBackPressed
@@ -598,11 +598,11 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
                         super.onError(e);
                     }
                 };
-                String session2 = "";
+                String likeSession = "";
                 if (MyApplication.getCurrentUser() != null)
-                    session2 = MyApplication.getCurrentUser().session;
+                    likeSession = MyApplication.getCurrentUser().session;
 
-                addSubscription(ApiClient.getInstance().confirmQuantity(new ApiRequest<>(mSubscriber2), session2, articleId, currentArticle.is_like));
+                addSubscription(ApiClient.getInstance().confirmQuantity(new ApiRequest<>(likeSubscriber), likeSession, articleId, currentArticle.is_like));
                 break;
             case R.id.decoration_detail_comment: //点击评论
                 showCommentPopup(this, articleId, "0", "", new CommentCallback() {
@@ -951,7 +951,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
     }
 
     public interface CommentCallback {
-        void onCommentSubmitted(CommentResult result, String c);
+        void onCommentSubmitted(CommentResult result, String content);
     }
 
     /**
