@@ -238,24 +238,24 @@ public class MarketSearchActivity extends BaseActivity {
         mSerachWord.setAdapter(new TagAdapter<String>(words) {
             @Override
             public View getView(FlowLayout parent, int position, String flow) {
-                TextView s = (TextView) LayoutInflater.from(activity).inflate(R.layout.adapter_hot_keywords_item, mSerachWord, false);
+                TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.adapter_hot_keywords_item, mSerachWord, false);
                 // The icon's bounds must be set by hand because setCompoundDrawables does not
                 // apply intrinsic bounds.
-                s.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
-                s.setText(words.get(position));
+                tagView.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
+                tagView.setText(words.get(position));
                 Drawable drawable = getResources().getDrawable(R.mipmap.icon_blue_hot);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                s.setCompoundDrawables(drawable, null, null, null);
-                s.setCompoundDrawablePadding(DimenUtils.dpIntToPx(4));
-                return s;
+                tagView.setCompoundDrawables(drawable, null, null, null);
+                tagView.setCompoundDrawablePadding(DimenUtils.dpIntToPx(4));
+                return tagView;
             }
         });
         mSerachWord.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int i, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Indexes the same words list that the adapter renders, so a tag position maps
                 // directly to its keyword.
-                doSearch(words.get(i));
+                doSearch(words.get(position));
                 return true;
             }
         });
@@ -278,10 +278,10 @@ public class MarketSearchActivity extends BaseActivity {
 
                     @Override
                     public View getView(FlowLayout parent, int position, String flow) {
-                        TextView t = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
-                        t.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
-                        t.setText(MyApplication.searchFindKeywords.get(position));
-                        return t;
+                        TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
+                        tagView.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
+                        tagView.setText(MyApplication.searchFindKeywords.get(position));
+                        return tagView;
                     }
                 };
             } else if ("C".equals(searchType)) {
@@ -296,10 +296,10 @@ public class MarketSearchActivity extends BaseActivity {
 
                     @Override
                     public View getView(FlowLayout parent, int position, String flow) {
-                        TextView t = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
-                        t.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
-                        t.setText(MyApplication.searchCompanyKeywords.get(position));
-                        return t;
+                        TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
+                        tagView.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
+                        tagView.setText(MyApplication.searchCompanyKeywords.get(position));
+                        return tagView;
                     }
                 };
             } else {
@@ -314,10 +314,10 @@ public class MarketSearchActivity extends BaseActivity {
 
                     @Override
                     public View getView(FlowLayout parent, int position, String flow) {
-                        TextView t = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
-                        t.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
-                        t.setText(MyApplication.searchCompanyPKeywords.get(position));
-                        return t;
+                        TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
+                        tagView.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
+                        tagView.setText(MyApplication.searchCompanyPKeywords.get(position));
+                        return tagView;
                     }
                 };
             }
@@ -333,10 +333,10 @@ public class MarketSearchActivity extends BaseActivity {
 
                 @Override
                 public View getView(FlowLayout parent, int position, String flow) {
-                    TextView t = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
-                    t.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
-                    t.setText(MyApplication.caseDesignerKeywords.get(position));
-                    return t;
+                    TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
+                    tagView.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
+                    tagView.setText(MyApplication.caseDesignerKeywords.get(position));
+                    return tagView;
                 }
             };
         } else {
@@ -351,31 +351,31 @@ public class MarketSearchActivity extends BaseActivity {
 
                 @Override
                 public View getView(FlowLayout parent, int position, String flow) {
-                    TextView t = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
-                    t.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
-                    t.setText(MyApplication.searchKeywords.get(position));
-                    return t;
+                    TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.fragment_guide_flowlayout_item, mSerachHistory, false);
+                    tagView.setBackground(DrawableUtil.roundedSolidDrawable("#F5F5F5", 16));
+                    tagView.setText(MyApplication.searchKeywords.get(position));
+                    return tagView;
                 }
             };
         }
         mSerachHistory.setAdapter(historyAdapter);
         mSerachHistory.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int i, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // The tag position indexes the same list the active adapter renders. Since only
-                // the first 15 are shown, i stays below 15.
+                // the first 15 are shown, position stays below 15.
                 if (isFind) {
                     if ("D".equals(searchType)) {
-                        doSearch(MyApplication.searchFindKeywords.get(i));
+                        doSearch(MyApplication.searchFindKeywords.get(position));
                     } else if ("C".equals(searchType)) {
-                        doSearch(MyApplication.searchCompanyKeywords.get(i));
+                        doSearch(MyApplication.searchCompanyKeywords.get(position));
                     } else {
-                        doSearch(MyApplication.searchCompanyPKeywords.get(i));
+                        doSearch(MyApplication.searchCompanyPKeywords.get(position));
                     }
                 } else if (isCase) {
-                    doSearch(MyApplication.caseDesignerKeywords.get(i));
+                    doSearch(MyApplication.caseDesignerKeywords.get(position));
                 } else {
-                    doSearch(MyApplication.searchKeywords.get(i));
+                    doSearch(MyApplication.searchKeywords.get(position));
                 }
                 return true;
             }
