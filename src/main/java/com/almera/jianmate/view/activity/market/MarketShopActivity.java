@@ -334,25 +334,25 @@ public class MarketShopActivity extends BaseLoadingActivity implements View.OnCl
                 GridLayoutHelper singleLayoutHelper = new GridLayoutHelper(Integer.valueOf(display_type));
                 singleLayoutHelper.setBgColor(JsonUtil.parseColor(block.margin.color, bgColor));
                 List<List<Banner>> list = new ArrayList<>(3);
-                List<Banner> tmp = new ArrayList<>(3);
+                List<Banner> currentGroup = new ArrayList<>(3);
                 int bSize = block.banner.size();
                 for (int i = 0; i < bSize; i++) {
                     if (block.banner.get(i).display_type.equals(display_type)) {
-                        tmp.add(block.banner.get(i));
+                        currentGroup.add(block.banner.get(i));
                         if (i == bSize-1){
-                            list.add(tmp);
+                            list.add(currentGroup);
                         }
                     } else {
-                        list.add(tmp);
+                        list.add(currentGroup);
                         if (i == bSize-1){
-                            List<Banner> tmp1 = new ArrayList<>(3);
-                            tmp1.add(block.banner.get(i));
-                            list.add(tmp1);
+                            List<Banner> lastGroup = new ArrayList<>(3);
+                            lastGroup.add(block.banner.get(i));
+                            list.add(lastGroup);
                         }
                         // start a new group with the next display type
                         display_type = block.banner.get(i).display_type;
-                        tmp = new ArrayList<>(3);
-                        tmp.add(block.banner.get(i));
+                        currentGroup = new ArrayList<>(3);
+                        currentGroup.add(block.banner.get(i));
                     }
                 }
                 for (List<Banner> singleBannerList : list) {
