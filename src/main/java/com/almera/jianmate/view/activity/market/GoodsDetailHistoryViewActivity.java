@@ -64,8 +64,8 @@ public class GoodsDetailHistoryViewActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MarketProduct.MarketProductBean bean = (MarketProduct.MarketProductBean) adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                MarketProduct.MarketProductBean bean = (MarketProduct.MarketProductBean) adapter.getItem(position);
                 // Opens the chosen product with the scene code from the last load, then closes
                 // this list.
                 startActivity(GoodsDetailActivity.createIntent(activity, bean.sku_id, sceneCode));
