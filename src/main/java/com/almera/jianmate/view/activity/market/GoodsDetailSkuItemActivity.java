@@ -531,8 +531,8 @@ public class GoodsDetailSkuItemActivity extends BaseActivity {
         // view follows the user's choice.
         countView.setOnSelCountChangeListener(new GoodsCountView.SelCountListener() {
             @Override
-            public void onSelCountChanged(String temp) {
-                goodsNum = JsonUtil.toInt(temp);
+            public void onSelCountChanged(String selCount) {
+                goodsNum = JsonUtil.toInt(selCount);
                 mProductDetailSkuBuy.setGoodsAmount(goodsNum);
             }
         });
