@@ -100,14 +100,14 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
                     }
                     // 设置价格
                     binding.priceSpan.clearAll();
-                    SpanTextView.SpanBuilder spanBuilder = binding.priceSpan
+                    SpanTextView.SpanBuilder amountBuilder = binding.priceSpan
                             .newSpanBuilder(quickProductPurchase.prod.prod_sku.get(0).sales_amount + quickProductPurchase.prod.unit);
-                    spanBuilder.foregroundColor(getResources().getColor(R.color.font_microblue));
-                    spanBuilder.appendToView();
-                    SpanTextView.SpanBuilder spanBuilder2 = binding.priceSpan
+                    amountBuilder.foregroundColor(getResources().getColor(R.color.font_microblue));
+                    amountBuilder.appendToView();
+                    SpanTextView.SpanBuilder descBuilder = binding.priceSpan
                             .newSpanBuilder(quickProductPurchase.prod.prod_sku.get(0).sales_desc);
-                    spanBuilder2.foregroundColor(getResources().getColor(R.color.pre_stored_note));
-                    spanBuilder2.appendToView();
+                    descBuilder.foregroundColor(getResources().getColor(R.color.pre_stored_note));
+                    descBuilder.appendToView();
                     
                     String buyButtonText = quickProductPurchase.prod.prod_sku.get(0).buy_button_text;
                     if (CheckUtil.hasText(buyButtonText)) {
@@ -172,10 +172,10 @@ public class PreStoredGoodsActivity extends BaseLoadingActivity {
         binding.bottomBar.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
             SmartImageView imageView = new SmartImageView(this);
-            ImageItem url = images.get(i);
-            imageView.setImageUrl(url.pic_url);
+            ImageItem image = images.get(i);
+            imageView.setImageUrl(image.pic_url);
             int width = DimenUtils.getScreenWidth();
-            int height = (int) (width * ((float) url.height / url.width));
+            int height = (int) (width * ((float) image.height / image.width));
             binding.bottomBar.addView(imageView, width, height);
         }
         // Installed only after the images are added, so the toolbar follows scrollY only when
