@@ -51,23 +51,23 @@ public class GiftActivity extends BaseActivity {
         String gifts = getIntent().getStringExtra("gifts");
         String codes = getIntent().getStringExtra("codes");
         java.lang.reflect.Type type = new TypeToken<List<Gift>>() {}.getType();
-        List<Gift> giftList1 = JsonUtil.fromJson(gifts, type);
+        List<Gift> parsedGifts = JsonUtil.fromJson(gifts, type);
         // If the gifts JSON does not parse to a list, the list stays empty.
-        if(giftList1 !=null) {
+        if(parsedGifts !=null) {
             java.lang.reflect.Type typeCodes = new TypeToken<List<GiftCode.CodeListBean>>() {}.getType();
             List<GiftCode.CodeListBean> codeList = JsonUtil.fromJson(codes, typeCodes);
             if(codeList !=null && codeList.size()> 0) {
                 // Codes are matched to gifts by index, so code i goes on gift i. There must be no
                 // more codes than gifts, or get(i) throws IndexOutOfBoundsException.
                 for (int i=0; i< codeList.size(); i++) {
-                    Gift gift = giftList1.get(i);
+                    Gift gift = parsedGifts.get(i);
                     gift.verify_qrcode = codeList.get(i).getVerify_qrcode();
                     gift.code = codeList.get(i).getCode();
                 }
             }
             ArrayList<Gift> notVerifyList = new ArrayList<>(3);
             List<Gift> verifyList = new ArrayList<>(3);
-            for (Gift gift: giftList1) {
+            for (Gift gift: parsedGifts) {
                 if (gift.isVerify()) {
                     verifyList.add(gift);
                 } else {
