@@ -480,24 +480,24 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
      * The inflated view starts unselected: colour font_red_01 with the neutral price arrow.
      */
     public View createPriceTabView() {
-        View v = LayoutInflater.from(this).inflate(R.layout.layout_price_tab, null);
-        TextView priceText = (TextView) v.findViewById(R.id.priceText);
-        ImageView priceImage = (ImageView) v.findViewById(R.id.arrowImage);
+        View tabView = LayoutInflater.from(this).inflate(R.layout.layout_price_tab, null);
+        TextView priceText = (TextView) tabView.findViewById(R.id.priceText);
+        ImageView priceImage = (ImageView) tabView.findViewById(R.id.arrowImage);
         priceText.setTextColor(getResources().getColor(R.color.font_red_01));
         priceImage.setImageResource(R.drawable.ic_price_default);
         priceText.setText("价格");
-        return v;
+        return tabView;
     }
 
     private void loadShopInfo() {
         ApiSubscriber<MarketShop> subscriber = new ApiSubscriber<MarketShop>(this) {
             @Override
-            public void onNext(MarketShop o) {
-                if (o != null) {
+            public void onNext(MarketShop shopInfo) {
+                if (shopInfo != null) {
                     // The scene code returned by the server replaces the one sent, and later
                     // requests use the new value.
-                    sceneCode = o.sc;
-                    List<MarketShop> shops = o.shop;
+                    sceneCode = shopInfo.sc;
+                    List<MarketShop> shops = shopInfo.shop;
                     // When shops exist, the first tab is selected. Otherwise handleEmptyShop()
                     // runs.
                     if (shops != null && shops.size() > 0) {
@@ -530,7 +530,7 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
             }
 
             @Override
-            public void onNext(MarketProductList o) {
+            public void onNext(MarketProductList productList) {
 
             }
         };
