@@ -174,10 +174,10 @@ public class SelectGiftActivity extends BaseActivity {
                 gridView.setLayoutManager(layoutManager);
                 gridView.setAdapter(adapter);
 
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                lp2.setMargins(0, 0, DimenUtils.dp2px(15), 0);
-                linearLayout.addView(gridView, lp2);
+                gridParams.setMargins(0, 0, DimenUtils.dp2px(15), 0);
+                linearLayout.addView(gridView, gridParams);
                 container.addView(linearLayout);
 
                 final int groupIndex = i;
