@@ -170,7 +170,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
     protected void setActionBarTitle(String title) {
         ImageView actionBarBack = (ImageView) findViewById(R.id.actionbar_back);
         TextView actionBarTitle = (TextView) findViewById(R.id.history_title);
-        if (CheckUtil.isNotEmpty((CharSequence) title)) {
+        if (CheckUtil.isNotEmpty(title)) {
             actionBarTitle.setText(title);
         }
         actionBarBack.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
         if (currentSku == null) {
             return;
         }
-        if (!CheckUtil.isNotEmpty((CharSequence) currentSku.sku_id)) {
+        if (!CheckUtil.isNotEmpty(currentSku.sku_id)) {
             return;
         }
         // For example, share_url "S", areaId "A" and sku_id "9" give "S/item/A/9".
@@ -234,7 +234,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
      * context. An empty skuId sends no request.
      */
     protected void onRefresh2() {
-        if (!CheckUtil.isNotEmpty((CharSequence) skuId)) {
+        if (!CheckUtil.isNotEmpty(skuId)) {
             return;
         }
         ApiSubscriber<MarketProductDetail> subscriber = new ApiSubscriber<MarketProductDetail>(this) {
@@ -244,7 +244,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
                 // The fragment is replaced on every success, even when the product does not exist.
                 showContent();
                 // Later share, search, follow and detail requests carry the sc from this response.
-                if (CheckUtil.isNotEmpty((CharSequence) result.sc)) {
+                if (CheckUtil.isNotEmpty(result.sc)) {
                     sceneCode = result.sc;
                 }
                 showProductFragment(productDetail);
@@ -301,7 +301,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
      * Reloads the page for skuId, e.g. when a flash-sale countdown of GoodsDetailPriceView ends.
      */
     public void refreshSku(String skuId) {
-        if (!CheckUtil.isNotEmpty((CharSequence) this.skuId)) {
+        if (!CheckUtil.isNotEmpty(this.skuId)) {
             return;
         }
         this.skuId = skuId;
@@ -343,7 +343,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
      */
     @Subscribe
     public void onRefreshSku(RefreshSkuEB eb) {
-        if (eb == null || !CheckUtil.isNotEmpty((CharSequence) eb.getSkuId())) {
+        if (eb == null || !CheckUtil.isNotEmpty(eb.getSkuId())) {
             return;
         }
         skuId = eb.getSkuId();
