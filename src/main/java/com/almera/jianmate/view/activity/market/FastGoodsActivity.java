@@ -153,7 +153,7 @@ public class FastGoodsActivity extends BaseLoadingActivity {
             });
             pagerIndicatorLayout.addSlider(baseSliderView);
         }
-        pagerIndicatorLayout.setIndicatorPosition(81);
+        pagerIndicatorLayout.setIndicatorPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         pagerIndicatorLayout.startAutoScroll();
         // Height equals the screen width, so the banner is square-sized to the screen.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtils.getScreenWidth());
