@@ -215,7 +215,7 @@ public class DecorationDetailActivity extends BaseLoadingActivity {
         }
         // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the indicator sits at the
         // bottom centre.
-        homeBanner.setIndicatorPosition(81);
+        homeBanner.setIndicatorPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         homeBanner.startAutoScroll();
 
     }
