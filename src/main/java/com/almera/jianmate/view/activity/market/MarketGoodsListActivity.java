@@ -426,19 +426,19 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
     public void onTabSelected(TabLayout.Tab tab) {
         if (goodsMode) {
             if (tab.getPosition() == 2) {
-                ImageView findViewById = tabLayout.getTabAt(tab.getPosition()).getCustomView().findViewById(R.id.arrowImage);
-                TextView viewById = (TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView().findViewById(R.id.priceText);
-                viewById.setTextColor(getResources().getColor(R.color.font_red_03));
-                findViewById.setImageResource(R.drawable.ic_desc);
+                ImageView arrowImage = tabLayout.getTabAt(tab.getPosition()).getCustomView().findViewById(R.id.arrowImage);
+                TextView priceText = (TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView().findViewById(R.id.priceText);
+                priceText.setTextColor(getResources().getColor(R.color.font_red_03));
+                arrowImage.setImageResource(R.drawable.ic_desc);
                 if (priceOrderDesc) {
                     productFragment.setTypeAndReload("P");
                 }
                 priceOrderDesc = false;
             } else if (tabLayout.getTabAt(2).getCustomView() != null) {
-                ImageView findViewById = tabLayout.getTabAt(2).getCustomView().findViewById(R.id.arrowImage);
-                TextView viewById = (TextView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.priceText);
-                viewById.setTextColor(getResources().getColor(R.color.font_red_01));
-                findViewById.setImageResource(R.drawable.ic_price_default);
+                ImageView arrowImage = tabLayout.getTabAt(2).getCustomView().findViewById(R.id.arrowImage);
+                TextView priceText = (TextView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.priceText);
+                priceText.setTextColor(getResources().getColor(R.color.font_red_01));
+                arrowImage.setImageResource(R.drawable.ic_price_default);
             }
         }
     }
@@ -459,17 +459,17 @@ public class MarketGoodsListActivity extends BaseActivity implements TabLayout.O
             if (tab.getPosition() == 2) {
                 // No null check here, unlike onTabSelected: this relies on tab 2 already having
                 // the custom view from createPriceTabView().
-                ImageView findViewById = (ImageView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.arrowImage);
-                TextView viewById = (TextView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.priceText);
+                ImageView arrowImage = (ImageView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.arrowImage);
+                TextView priceText = (TextView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.priceText);
                 if (priceOrderDesc) {
                     priceOrderDesc = false;
-                    viewById.setTextColor(getResources().getColor(R.color.font_red_03));
-                    findViewById.setImageResource(R.drawable.ic_desc);
+                    priceText.setTextColor(getResources().getColor(R.color.font_red_03));
+                    arrowImage.setImageResource(R.drawable.ic_desc);
                     productFragment.setTypeAndReload("P");
                 } else {
                     priceOrderDesc = true;
-                    viewById.setTextColor(getResources().getColor(R.color.font_red_03));
-                    findViewById.setImageResource(R.drawable.ic_aesc);
+                    priceText.setTextColor(getResources().getColor(R.color.font_red_03));
+                    arrowImage.setImageResource(R.drawable.ic_aesc);
                     productFragment.setTypeAndReload("D");
                 }
             }
