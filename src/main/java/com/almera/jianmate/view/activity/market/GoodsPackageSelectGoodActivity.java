@@ -126,15 +126,15 @@ public class GoodsPackageSelectGoodActivity extends BaseLoadingActivity {
             public void onSimpleItemClick(BaseQuickAdapter base, View view, int position) {
                 // Single selection: all flags are cleared first, so toggle() always turns the
                 // tapped one on.
-                for (Wrapper<GoodsHomePackageInfo.Category> hps : wrappers) {
-                    hps.setSelected(false);
+                for (Wrapper<GoodsHomePackageInfo.Category> categoryWrapper : wrappers) {
+                    categoryWrapper.setSelected(false);
                 }
-                Wrapper<GoodsHomePackageInfo.Category> hps = wrappers.get(position);
-                hps.toggle();
+                Wrapper<GoodsHomePackageInfo.Category> categoryWrapper = wrappers.get(position);
+                categoryWrapper.toggle();
                 channelAdapter.notifyDataSetChanged();
-                selectedCategory = hps.getWrapper();
+                selectedCategory = categoryWrapper.getWrapper();
                 refreshSelectHint();
-                updateProdList(hps.getWrapper().prod);
+                updateProdList(categoryWrapper.getWrapper().prod);
                 // The product list was just replaced, so scroll back to its top.
                 mHomePackageGoodRecycler.smoothScrollToPosition(0);
             }
