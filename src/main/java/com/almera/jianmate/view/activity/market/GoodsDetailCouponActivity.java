@@ -229,11 +229,11 @@ public class GoodsDetailCouponActivity extends BaseActivity {
                 exchange.setBackground(exchange.getResources().getDrawable(R.drawable.shape_button_press_orange_rectangle_4));
                 List<Coupon.CouponBean> couponBeans = new ArrayList<>();
                 if (coupons != null && coupons.size() > 0) {
-                    for (Coupon.CouponBean get : coupons) {
-                        if (get.coupon_id.equals(couponId)) {
-                            get.received = 1;
+                    for (Coupon.CouponBean coupon : coupons) {
+                        if (coupon.coupon_id.equals(couponId)) {
+                            coupon.received = 1;
                         }
-                        couponBeans.add(get);
+                        couponBeans.add(coupon);
                     }
                     EventBus.getDefault().post(new ShopCouponEB(true, JsonUtil.toJson(couponBeans)));
                 }
@@ -244,10 +244,10 @@ public class GoodsDetailCouponActivity extends BaseActivity {
                 super.onError(e);
             }
         };
-        ApiRequest2<Boolean> request2 = new ApiRequest2<>((BaseActivity) context, subscriber);
-        ApiClient.getInstance().validateInput(request2, couponId, sceneCode);
+        ApiRequest2<Boolean> request = new ApiRequest2<>((BaseActivity) context, subscriber);
+        ApiClient.getInstance().validateInput(request, couponId, sceneCode);
 
-        ((BaseActivity) context).subscriptions.add(request2);
+        ((BaseActivity) context).subscriptions.add(request);
     }
 
     private void bindCouponView(Coupon.CouponBean couponBean, TextView start_time, TextView exchange, TextView limit, TextView price, SpanTextView priceSpan) {
@@ -269,28 +269,28 @@ public class GoodsDetailCouponActivity extends BaseActivity {
         // Example: a discount of 50 renders as "¥" at size 12 followed by "50" at size 23.
         if (couponBean.offline == 1) {
             price.setVisibility(View.VISIBLE);
-            SpanTextView.SpanBuilder flag = priceSpan.newSpanBuilder("¥");
-            flag.style(Typeface.BOLD);
-            flag.foregroundColor(getResources().getColor(R.color.market_font_orange));
-            flag.absoluteSizeSpan(12, true);
-            flag.appendToView();
-            SpanTextView.SpanBuilder priceTmp = priceSpan.newSpanBuilder(couponBean.discount + "");
-            priceTmp.style(Typeface.BOLD);
-            priceTmp.absoluteSizeSpan(23, true);
-            priceTmp.foregroundColor(getResources().getColor(R.color.market_font_orange));
-            priceTmp.appendToView();
+            SpanTextView.SpanBuilder yenBuilder = priceSpan.newSpanBuilder("¥");
+            yenBuilder.style(Typeface.BOLD);
+            yenBuilder.foregroundColor(getResources().getColor(R.color.market_font_orange));
+            yenBuilder.absoluteSizeSpan(12, true);
+            yenBuilder.appendToView();
+            SpanTextView.SpanBuilder discountBuilder = priceSpan.newSpanBuilder(couponBean.discount + "");
+            discountBuilder.style(Typeface.BOLD);
+            discountBuilder.absoluteSizeSpan(23, true);
+            discountBuilder.foregroundColor(getResources().getColor(R.color.market_font_orange));
+            discountBuilder.appendToView();
         } else {
             price.setVisibility(View.GONE);
-            SpanTextView.SpanBuilder flag = priceSpan.newSpanBuilder("¥");
-            flag.style(Typeface.BOLD);
-            flag.foregroundColor(getResources().getColor(R.color.red_coupon));
-            flag.absoluteSizeSpan(12, true);
-            flag.appendToView();
-            SpanTextView.SpanBuilder priceTmp = priceSpan.newSpanBuilder(couponBean.discount + "");
-            priceTmp.style(Typeface.BOLD);
-            priceTmp.absoluteSizeSpan(23, true);
-            priceTmp.foregroundColor(getResources().getColor(R.color.red_coupon));
-            priceTmp.appendToView();
+            SpanTextView.SpanBuilder yenBuilder = priceSpan.newSpanBuilder("¥");
+            yenBuilder.style(Typeface.BOLD);
+            yenBuilder.foregroundColor(getResources().getColor(R.color.red_coupon));
+            yenBuilder.absoluteSizeSpan(12, true);
+            yenBuilder.appendToView();
+            SpanTextView.SpanBuilder discountBuilder = priceSpan.newSpanBuilder(couponBean.discount + "");
+            discountBuilder.style(Typeface.BOLD);
+            discountBuilder.absoluteSizeSpan(23, true);
+            discountBuilder.foregroundColor(getResources().getColor(R.color.red_coupon));
+            discountBuilder.appendToView();
         }
         start_time.setText(Coupon.CouponBean.getStartTime(couponBean));
         limit.setText(Coupon.CouponBean.getShopCoupon(couponBean));
