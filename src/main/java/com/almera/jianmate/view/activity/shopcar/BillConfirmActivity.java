@@ -1117,10 +1117,10 @@ public class BillConfirmActivity extends BaseActivity {
         builder.style(Typeface.BOLD);
         builder.foregroundColor(getResources().getColor(R.color.red_fff0));
         builder.appendToView();
-        SpanTextView.SpanBuilder builder2 = bookingText.newSpanBuilder(bookingPrice + "");
-        builder2.absoluteSizeSpan(14, true);
-        builder2.foregroundColor(getResources().getColor(R.color.red_fff0));
-        builder2.appendToView();
+        SpanTextView.SpanBuilder priceBuilder = bookingText.newSpanBuilder(bookingPrice + "");
+        priceBuilder.absoluteSizeSpan(14, true);
+        priceBuilder.foregroundColor(getResources().getColor(R.color.red_fff0));
+        priceBuilder.appendToView();
         bookingAmountView.setText(bookingPrice + "");
         if (billConfirm.show_booking == 1 && bookingPrice > 0.0) {
             bookingLayout.setVisibility(View.VISIBLE);
@@ -1175,10 +1175,10 @@ public class BillConfirmActivity extends BaseActivity {
                 builder.style(Typeface.BOLD);
                 builder.foregroundColor(getResources().getColor(R.color.red_fff0));
                 builder.appendToView();
-                SpanTextView.SpanBuilder builder2 = bookingText.newSpanBuilder(defaultBooking.booking_price + "");
-                builder2.absoluteSizeSpan(14, true);
-                builder2.foregroundColor(getResources().getColor(R.color.red_fff0));
-                builder2.appendToView();
+                SpanTextView.SpanBuilder priceBuilder = bookingText.newSpanBuilder(defaultBooking.booking_price + "");
+                priceBuilder.absoluteSizeSpan(14, true);
+                priceBuilder.foregroundColor(getResources().getColor(R.color.red_fff0));
+                priceBuilder.appendToView();
                 currentShop.booking_id = defaultBooking.booking_id;
                 currentShop.booking_price = Double.parseDouble(defaultBooking.booking_price);
             } else {
@@ -1322,10 +1322,10 @@ public class BillConfirmActivity extends BaseActivity {
             builder.style(Typeface.BOLD);
             builder.foregroundColor(getResources().getColor(R.color.red_fff0));
             builder.appendToView();
-            SpanTextView.SpanBuilder builder2 = bookingText.newSpanBuilder(bookingPrice + "");
-            builder2.absoluteSizeSpan(14, true);
-            builder2.foregroundColor(getResources().getColor(R.color.red_fff0));
-            builder2.appendToView();
+            SpanTextView.SpanBuilder priceBuilder = bookingText.newSpanBuilder(bookingPrice + "");
+            priceBuilder.absoluteSizeSpan(14, true);
+            priceBuilder.foregroundColor(getResources().getColor(R.color.red_fff0));
+            priceBuilder.appendToView();
         } else {
             clearBooking();
         }
