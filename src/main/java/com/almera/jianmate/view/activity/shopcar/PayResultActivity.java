@@ -141,13 +141,13 @@ public class PayResultActivity extends BaseActivity {
                 // anything else builds column ads.
                 if (gridItem != null && "0".equals(gridItem.display_type)) {
                     // banner
-                    BaseLayoutHelper g = new LinearLayoutHelper();
-                    g.setBgColor(disPatchColor);
-                    GoodsHomeBannerAdapter advAdapter = new GoodsHomeBannerAdapter(this, item.block_id, 3, g, item.grid, null, null, true, null);
+                    BaseLayoutHelper bannerHelper = new LinearLayoutHelper();
+                    bannerHelper.setBgColor(disPatchColor);
+                    GoodsHomeBannerAdapter advAdapter = new GoodsHomeBannerAdapter(this, item.block_id, 3, bannerHelper, item.grid, null, null, true, null);
                     mList.add(advAdapter);
                 } else {
-                    SingleLayoutHelper g = new SingleLayoutHelper();
-                    GoodsHomeColumnAdvAdapter advAdapter = new GoodsHomeColumnAdvAdapter(this, g, item.grid, item.padding, item.margin, item.block_id, disPatchColor, null, null, true, null);
+                    SingleLayoutHelper columnHelper = new SingleLayoutHelper();
+                    GoodsHomeColumnAdvAdapter advAdapter = new GoodsHomeColumnAdvAdapter(this, columnHelper, item.grid, item.padding, item.margin, item.block_id, disPatchColor, null, null, true, null);
                     mList.add(advAdapter);
                 }
             } else if (item.tab != null) {
@@ -533,20 +533,20 @@ public class PayResultActivity extends BaseActivity {
         pinPriceView.setText("");
         if (remainNum > 0) {
             remainView.setVisibility(View.VISIBLE);
-            SpanTextView.SpanBuilder spanBuilder0 = pinPriceView.newSpanBuilder("还差");
-            spanBuilder0.absoluteSizeSpan(14, true);
-            spanBuilder0.foregroundColor(getResources().getColor(R.color.pay_result_label));
-            spanBuilder0.appendToView();
+            SpanTextView.SpanBuilder prefixBuilder = pinPriceView.newSpanBuilder("还差");
+            prefixBuilder.absoluteSizeSpan(14, true);
+            prefixBuilder.foregroundColor(getResources().getColor(R.color.pay_result_label));
+            prefixBuilder.appendToView();
             // The count shown comes from the surplus_quantity field, not from remainNum; remainNum
             // only decides which text is built.
             SpanTextView.SpanBuilder spanBuilder = pinPriceView.newSpanBuilder(pinDanInfo.surplus_quantity + "人");
             spanBuilder.absoluteSizeSpan(14, true);
             spanBuilder.foregroundColor(getResources().getColor(R.color.sku_text_grey));
             spanBuilder.appendToView();
-            SpanTextView.SpanBuilder spanBuilder2 = pinPriceView.newSpanBuilder("拼团成功");
-            spanBuilder2.absoluteSizeSpan(14, true);
-            spanBuilder2.foregroundColor(getResources().getColor(R.color.pay_result_label));
-            spanBuilder2.appendToView();
+            SpanTextView.SpanBuilder suffixBuilder = pinPriceView.newSpanBuilder("拼团成功");
+            suffixBuilder.absoluteSizeSpan(14, true);
+            suffixBuilder.foregroundColor(getResources().getColor(R.color.pay_result_label));
+            suffixBuilder.appendToView();
         } else {
             SpanTextView.SpanBuilder spanBuilder = pinPriceView.newSpanBuilder("恭喜拼团成功");
             spanBuilder.absoluteSizeSpan(14, true);
@@ -594,14 +594,14 @@ public class PayResultActivity extends BaseActivity {
 
                     FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
 
-                    TextView two = view.findViewById(R.id.tv_number);
+                    TextView joinCountText = view.findViewById(R.id.tv_number);
                     TextView tv = view.findViewById(R.id.tv_ndd);
 
                     userAvatarLayout.setVisibility(View.VISIBLE);
                     userAvatar.setVisibility(View.VISIBLE);
                     moreAvatarImg.setVisibility(View.GONE);
                     userAvatar.setImageUrl(pinDanInfo.user_list.get(i).face);
-                    two.setText(pinDanInfo.joint_num + "人参团");
+                    joinCountText.setText(pinDanInfo.joint_num + "人参团");
                     if (i == 0) {
                         headerView.setVisibility(View.VISIBLE);
                     } else {
@@ -610,10 +610,10 @@ public class PayResultActivity extends BaseActivity {
                     // Only the fourth avatar carries the label, e.g. "6人参团" for joint_num "6".
                     if (i == 3) {
                         tv.setVisibility(View.VISIBLE);
-                        two.setVisibility(View.VISIBLE);
+                        joinCountText.setVisibility(View.VISIBLE);
                     } else {
                         tv.setVisibility(View.GONE);
-                        two.setVisibility(View.GONE);
+                        joinCountText.setVisibility(View.GONE);
                     }
 
                     userAvatarContainer.addView(view);
@@ -656,18 +656,18 @@ public class PayResultActivity extends BaseActivity {
 
         } else if (pinDanInfo.user_list.size() == 1 && JsonUtil.toInt(pinDanInfo.joint_num) > 4) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
-            LinearLayout l = view.findViewById(R.id.layout_person4);
+            LinearLayout summaryLayout = view.findViewById(R.id.layout_person4);
             ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
             SmartImageView userAvatar = view.findViewById(R.id.personal_use);
             userAvatar.setVisibility(View.GONE);
             FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
             moreAvatarImg.setVisibility(View.GONE);
             userAvatarLayout.setVisibility(View.GONE);
-            l.setVisibility(View.VISIBLE);
+            summaryLayout.setVisibility(View.VISIBLE);
             userAvatarContainer.addView(view);
         } else if (pinDanInfo.user_list.size() == 2 && JsonUtil.toInt(pinDanInfo.joint_num) > 4) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
-            LinearLayout l = view.findViewById(R.id.layout_person3);
+            LinearLayout summaryLayout = view.findViewById(R.id.layout_person3);
 
             ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
 
@@ -677,18 +677,18 @@ public class PayResultActivity extends BaseActivity {
             userAvatar.setVisibility(View.GONE);
             moreAvatarImg.setVisibility(View.GONE);
             userAvatarLayout.setVisibility(View.GONE);
-            l.setVisibility(View.VISIBLE);
+            summaryLayout.setVisibility(View.VISIBLE);
             userAvatarContainer.addView(view);
         } else if (pinDanInfo.user_list.size() > 2 && JsonUtil.toInt(pinDanInfo.joint_num) > 4 && remainNum > 0) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_user_icon, null);
-            LinearLayout l = view.findViewById(R.id.layout_person2);
+            LinearLayout summaryLayout = view.findViewById(R.id.layout_person2);
             ImageView moreAvatarImg = view.findViewById(R.id.img_userimgw);
             FrameLayout userAvatarLayout = view.findViewById(R.id.layout_zcUser);
             SmartImageView userAvatar = view.findViewById(R.id.personal_use);
             userAvatar.setVisibility(View.GONE);
             moreAvatarImg.setVisibility(View.GONE);
             userAvatarLayout.setVisibility(View.GONE);
-            l.setVisibility(View.VISIBLE);
+            summaryLayout.setVisibility(View.VISIBLE);
             userAvatarContainer.addView(view);
 
         }
