@@ -586,7 +586,7 @@ public class ActivityLivePanelBindingImpl extends ActivityLivePanelBinding imple
                 // the same flag.
                 shareImageVisibility = panelDataPausedBoolean ? View.VISIBLE : View.GONE;
                 moreImageDrawable = AppCompatResources.getDrawable(moreImage.getContext(),
-                        panelDataPausedBoolean ? 2131231339 : 2131231338);
+                        panelDataPausedBoolean ? com.almera.jianmate.R.drawable.ic_live_more_close : com.almera.jianmate.R.drawable.ic_live_more);
             }
             if ((dirtyFlags & 0x8100002L) != 0 && panelData != null) {
                 panelDataTip = panelData.getTip();
@@ -622,7 +622,7 @@ public class ActivityLivePanelBindingImpl extends ActivityLivePanelBinding imple
                 }
                 // When showId is null the text ends in "null", because string concatenation prints
                 // null that way.
-                panelDataLabelText = labelText.getResources().getString(2131755164) + ":" + panelDataShowId;
+                panelDataLabelText = labelText.getResources().getString(com.almera.jianmate.R.string.live_id_label) + ":" + panelDataShowId;
             }
             // Each visibility block maps true to VISIBLE and false, or a null panelData, to GONE.
             long roomInDirtyFlags = dirtyFlags & 0x8002002L;
@@ -687,7 +687,7 @@ public class ActivityLivePanelBindingImpl extends ActivityLivePanelBinding imple
             // string.
             if ((dirtyFlags & 0x8040002L) != 0) {
                 panelDataLikeCountText = (panelData != null ? panelData.getLikeCount() : null)
-                        + countText.getResources().getString(2131755266);
+                        + countText.getResources().getString(com.almera.jianmate.R.string.live_count_suffix);
             }
         }
         // Listener masks include bit 0x8000000, so a full invalidate reapplies every listener,

@@ -156,7 +156,7 @@ public class ActivityLivePopupCouponBindingImpl extends ActivityLivePopupCouponB
                 }
                 // When there is no coupon value, string concatenation appends the text "null"
                 // after the resource string.
-                nameStringBuilderDiscountGetResourcesGetStringR0String1 = this.name.getResources().getString(2131755184) + viewModelCouponDataGetValueDiscount;
+                nameStringBuilderDiscountGetResourcesGetStringR0String1 = this.name.getResources().getString(R.string.coupon_discount_prefix) + viewModelCouponDataGetValueDiscount;
 
                     viewModelOnClaimClick = viewModelOnClaimClickViewModelNullViewModelOnClaimClickNull;
         }

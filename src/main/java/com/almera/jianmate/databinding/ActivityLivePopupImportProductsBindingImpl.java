@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.almera.jianmate.R;
+
 public class ActivityLivePopupImportProductsBindingImpl extends ActivityLivePopupImportProductsBinding  {
 
     @Nullable
@@ -126,7 +128,7 @@ public class ActivityLivePopupImportProductsBindingImpl extends ActivityLivePopu
                 }
 
                 // read priceText.getResources().getString(...) + product.price
-                productPriceText = priceText.getResources().getString(2131755184) + productPrice;
+                productPriceText = priceText.getResources().getString(R.string.coupon_discount_prefix) + productPrice;
         }
         if ((dirtyFlags & 0x6L) != 0) {
             com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setImageUrl(this.productImage, productPicThumb);

@@ -269,7 +269,7 @@ public class ActivityLivePopupNoNicknameBindingImpl extends ActivityLivePopupNoN
                     java.lang.String panelDataShowId = (panelData != null) ? panelData.getShowId() : null;
                     // This is built even when panel or showId is null, giving the label followed
                     // by ":null". Otherwise it is label + ":" + id, e.g. label + ":123".
-                    panelDataShowIdJavaLangObjectNullPanelDataShowI = hintText2.getResources().getString(2131755164) + ":" + panelDataShowId;
+                    panelDataShowIdJavaLangObjectNullPanelDataShowI = hintText2.getResources().getString(R.string.live_id_label) + ":" + panelDataShowId;
                 }
                 if ((dirtyFlags & 0x301L) != 0 && panelData != null) {
                     // read panelData.nickname
@@ -281,7 +281,7 @@ public class ActivityLivePopupNoNicknameBindingImpl extends ActivityLivePopupNoN
                 }
                 if ((dirtyFlags & 0x241L) != 0) {
                     // read panelData.likeCount
-                    panelDataLikeCount = ((panelData != null) ? panelData.getLikeCount() : null) + actionText.getResources().getString(2131755266);
+                    panelDataLikeCount = ((panelData != null) ? panelData.getLikeCount() : null) + actionText.getResources().getString(R.string.live_count_suffix);
                 }
         }
         // A null view model leaves the exit listener null, which clears the click command.

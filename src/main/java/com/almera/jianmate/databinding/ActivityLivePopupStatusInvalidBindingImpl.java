@@ -177,7 +177,7 @@ public class ActivityLivePopupStatusInvalidBindingImpl extends ActivityLivePopup
                     // read viewModel.viewData.panel.showId
                     java.lang.String viewModelDataPanelShowId = (viewModelDataPanel != null) ? viewModelDataPanel.getShowId() : null;
                     // A null panel or show id gives the label followed by ":null".
-                    viewModelDataPanelShowIdJavaLangObjectNullViewModelDataPanelShowI = statusText.getResources().getString(2131755164) + ":" + viewModelDataPanelShowId;
+                    viewModelDataPanelShowIdJavaLangObjectNullViewModelDataPanelShowI = statusText.getResources().getString(R.string.live_id_label) + ":" + viewModelDataPanelShowId;
                 }
                 if ((dirtyFlags & 0x2fL) != 0) {
                     // read viewModel.viewData.panel.statusLayoutHeight

@@ -152,7 +152,7 @@ public class FragmentLivePopupProductsListItemBindingImpl extends FragmentLivePo
         // For example, setPicThumb leaves 0x4; 0x4 & 0xc is nonzero, so the image reloads while
         // name and adwords are skipped.
         if ((dirtyFlags & 0xcL) != 0) {
-            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setImageUrlWithError(this.imageView, picThumb, 2131231488);
+            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setImageUrlWithError(this.imageView, picThumb, R.drawable.img_buy_qualifie_goods_default);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.adwordsView, adwords);
