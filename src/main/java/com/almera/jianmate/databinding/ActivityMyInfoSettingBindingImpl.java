@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.almera.jianmate.R;
+
 /**
  * mDirtyFlags bits: 0x1 keyWithText, 0x2 keyWithClearEdit, 0x4 inputValue, 0x8 textValue, 0x10
  * imageUrl, 0x20 view model, 0x40 full rebind. Each block mask is 0x60 plus the bit of the field
@@ -24,8 +26,8 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
         sIncludes.setIncludes(1, 
             new String[] {"common_layout_item_key_with_clear_edit", "common_layout_item_key_with_text"},
             new int[] {4, 5},
-            new int[] {2131493076,
-                2131493077});
+            new int[] {R.layout.common_layout_item_key_with_clear_edit,
+                R.layout.common_layout_item_key_with_text});
         sViewsWithIds = null;
     }
     // views
@@ -286,22 +288,22 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
         // invalidateAll.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            this.keyWithClearEdit.setBackgroundResource(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), 2131231048));
+            this.keyWithClearEdit.setBackgroundResource(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bg_my_info_setting_item));
             this.keyWithClearEdit.setTextGravity(0x10);
-            this.keyWithClearEdit.setKeywordText(getRoot().getResources().getString(2131755619));
+            this.keyWithClearEdit.setKeywordText(getRoot().getResources().getString(R.string.phone_label));
             this.keyWithClearEdit.setTextColor("#282A2C");
             this.keyWithClearEdit.setTextSize(14.0f);
             this.keyWithClearEdit.setVerticalEnable(true);
             this.keyWithClearEdit.setYEnable(true);
-            this.keyWithClearEdit.setInputHint(getRoot().getResources().getString(2131755276));
+            this.keyWithClearEdit.setInputHint(getRoot().getResources().getString(R.string.nickname_hint));
             this.keyWithClearEdit.setInputPadding(0x10);
             this.keyWithClearEdit.setInputPaddingRight(34);
             this.keyWithClearEdit.setInputTextColor("#282A2C");
             this.keyWithClearEdit.setInputHintColor("#DADADA");
             this.keyWithClearEdit.setInputTextSize(14.0f);
-            this.keyWithText.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), 2131231048));
+            this.keyWithText.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bg_my_info_setting_item));
             this.keyWithText.setTextGravity(0x10);
-            this.keyWithText.setText(getRoot().getResources().getString(2131755040));
+            this.keyWithText.setText(getRoot().getResources().getString(R.string.nickname_label));
             this.keyWithText.setTextColor("#282A2C");
             this.keyWithText.setTextSize(14.0f);
             this.keyWithText.setInputPadding(0x14);
