@@ -22,7 +22,7 @@ public class ActivityMyRewardBindingImpl extends ActivityMyRewardBinding  {
         // Id-mapped views take slots 3 to 5, and slots 0 to 2 are found through binding tags. The
         // count of 6 passed to mapBindings must cover every slot.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297369, 3);
+        sViewsWithIds.put(R.id.imageView2, 3);
         sViewsWithIds.put(R.id.text_head, 4);
         sViewsWithIds.put(R.id.list, 5);
     }

@@ -23,7 +23,7 @@ public class ActivityMyRewardWithdrawApplyBindingImpl extends ActivityMyRewardWi
         // the 14 slots passed to mapBindings.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 3);
-        sViewsWithIds.put(2131297404, 4);
+        sViewsWithIds.put(R.id.input_withdraw_layout, 4);
         sViewsWithIds.put(R.id.can_withdraw, 5);
         sViewsWithIds.put(R.id.password_label, 6);
         sViewsWithIds.put(R.id.password_layout, 7);

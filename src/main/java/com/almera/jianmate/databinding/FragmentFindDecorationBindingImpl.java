@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.almera.jianmate.R;
+
 /**
  * Only the root LinearLayout is located by tag. The eleven child views are located by resource id
  * through the table below.
@@ -20,17 +22,17 @@ public class FragmentFindDecorationBindingImpl extends FragmentFindDecorationBin
     static {
         // Each entry maps a view id to its slot in the bindings array. Slot 0 is reserved for the
         // root, so the slots run from 1 to 11.
-        sViewsWithIds.put(2131298519, 1);
-        sViewsWithIds.put(2131297029, 2);
-        sViewsWithIds.put(2131296913, 3);
-        sViewsWithIds.put(2131297124, 4);
-        sViewsWithIds.put(2131298244, 5);
-        sViewsWithIds.put(2131298623, 6);
-        sViewsWithIds.put(2131298622, 7);
-        sViewsWithIds.put(2131297757, 8);
-        sViewsWithIds.put(2131297123, 9);
-        sViewsWithIds.put(2131298747, 10);
-        sViewsWithIds.put(2131298624, 11);
+        sViewsWithIds.put(R.id.status_bar_placeholder, 1);
+        sViewsWithIds.put(R.id.edit_decoration, 2);
+        sViewsWithIds.put(R.id.decorationRefresh, 3);
+        sViewsWithIds.put(R.id.find_decoration_scroll, 4);
+        sViewsWithIds.put(R.id.recycler_decoration, 5);
+        sViewsWithIds.put(R.id.to_top_lin_in, 6);
+        sViewsWithIds.put(R.id.to_top_lin, 7);
+        sViewsWithIds.put(R.id.magic_indicator_decoration, 8);
+        sViewsWithIds.put(R.id.find_decoration_filter, 9);
+        sViewsWithIds.put(R.id.viewpager_decoration, 10);
+        sViewsWithIds.put(R.id.to_top_lin_out, 11);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
