@@ -49,14 +49,14 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ptzTextureView = Utils.findRequiredViewAsType(source, 2131298200, "field 'ptzTextureView'", PTZTextureView.class);
-    target.status_text = Utils.findRequiredViewAsType(source, 2131298672, "field 'status_text'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, 2131298193, "field 'progressBar'", ProgressBar.class);
-    target.record_text_view = Utils.findRequiredViewAsType(source, 2131298238, "field 'record_text_view'", TextView.class);
+    target.ptzTextureView = Utils.findRequiredViewAsType(source, R.id.ptzTextureView, "field 'ptzTextureView'", PTZTextureView.class);
+    target.status_text = Utils.findRequiredViewAsType(source, R.id.tv_cam_status, "field 'status_text'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.record_text_view = Utils.findRequiredViewAsType(source, R.id.record_text_view, "field 'record_text_view'", TextView.class);
     // The view is looked up once and then cast, because it serves both the field and the click
     // handler. The description string names both for the failure message.
-    view = Utils.findRequiredView(source, 2131296674, "field 'btn104' and method 'onClick'");
-    target.btn104 = Utils.castView(view, 2131296674, "field 'btn104'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn104_player_activity, "field 'btn104' and method 'onClick'");
+    target.btn104 = Utils.castView(view, R.id.btn104_player_activity, "field 'btn104'", ImageButton.class);
     btn104View = view;
     // ButterKnife's debouncing listener ignores further clicks until the current one is handled,
     // so a rapid double tap reaches onClick once.
@@ -68,8 +68,8 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.findRequiredView(source, 2131296678, "field 'btn76' and method 'onClick'");
-    target.btn76 = Utils.castView(view, 2131296678, "field 'btn76'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn76_player_activity, "field 'btn76' and method 'onClick'");
+    target.btn76 = Utils.castView(view, R.id.btn76_player_activity, "field 'btn76'", ImageButton.class);
     btn76View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.findRequiredView(source, 2131296676, "field 'btn68' and method 'onClick'");
-    target.btn68 = Utils.castView(view, 2131296676, "field 'btn68'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn68_player_activity, "field 'btn68' and method 'onClick'");
+    target.btn68 = Utils.castView(view, R.id.btn68_player_activity, "field 'btn68'", ImageButton.class);
     btn68View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,18 +86,18 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.msg_image_view = Utils.findRequiredViewAsType(source, 2131297831, "field 'msg_image_view'", MessageImageView.class);
-    target.hand_shank_top = Utils.findRequiredViewAsType(source, 2131297268, "field 'hand_shank_top'", ImageView.class);
-    target.hand_shank_left = Utils.findRequiredViewAsType(source, 2131297266, "field 'hand_shank_left'", ImageView.class);
-    target.hand_shank_right = Utils.findRequiredViewAsType(source, 2131297267, "field 'hand_shank_right'", ImageView.class);
-    target.hand_shank_bottom = Utils.findRequiredViewAsType(source, 2131297265, "field 'hand_shank_bottom'", ImageView.class);
-    target.hand_shank = Utils.findRequiredViewAsType(source, 2131297264, "field 'hand_shank'", RelativeLayout.class);
-    target.toolbar_back = Utils.findRequiredViewAsType(source, 2131298627, "field 'toolbar_back'", ImageView.class);
+    target.msg_image_view = Utils.findRequiredViewAsType(source, R.id.msg_image_view, "field 'msg_image_view'", MessageImageView.class);
+    target.hand_shank_top = Utils.findRequiredViewAsType(source, R.id.hand_shank_top, "field 'hand_shank_top'", ImageView.class);
+    target.hand_shank_left = Utils.findRequiredViewAsType(source, R.id.hand_shank_left, "field 'hand_shank_left'", ImageView.class);
+    target.hand_shank_right = Utils.findRequiredViewAsType(source, R.id.hand_shank_right, "field 'hand_shank_right'", ImageView.class);
+    target.hand_shank_bottom = Utils.findRequiredViewAsType(source, R.id.hand_shank_bottom, "field 'hand_shank_bottom'", ImageView.class);
+    target.hand_shank = Utils.findRequiredViewAsType(source, R.id.hand_shank, "field 'hand_shank'", RelativeLayout.class);
+    target.toolbar_back = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
     // Unlike the other ids, this one comes from the imported butterknife.R, so the layout's title
     // view must carry that same id.
     target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296735, "field 'change_player' and method 'onClick'");
-    target.change_player = Utils.castView(view, 2131296735, "field 'change_player'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.change_player, "field 'change_player' and method 'onClick'");
+    target.change_player = Utils.castView(view, R.id.change_player, "field 'change_player'", TextView.class);
     changePlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,10 +105,10 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.player_name = Utils.findRequiredViewAsType(source, 2131298124, "field 'player_name'", TextView.class);
+    target.player_name = Utils.findRequiredViewAsType(source, R.id.player_name, "field 'player_name'", TextView.class);
     // These three views only get a click handler and have no field on the target, so they are held
     // only in this class.
-    view = Utils.findRequiredView(source, 2131296675, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn111_player_activity, "method 'onClick'");
     extraButton1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.findRequiredView(source, 2131296677, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn74_player_activity, "method 'onClick'");
     extraButton2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.findRequiredView(source, 2131296679, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn93_player_activity, "method 'onClick'");
     extraButton3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
