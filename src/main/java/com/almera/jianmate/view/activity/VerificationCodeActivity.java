@@ -42,7 +42,7 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override

@@ -281,8 +281,8 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
         } else {
             titleBar.setVisibility(View.VISIBLE);
             settings.setLoadWithOverviewMode(false); // 缩放至屏幕的大小
-            webContainer.setBackgroundColor(getResources().getColor(2131099685));
-            webView.setBackgroundColor(getResources().getColor(2131099685));
+            webContainer.setBackgroundColor(getResources().getColor(R.color.web_background));
+            webView.setBackgroundColor(getResources().getColor(R.color.web_background));
         }
         webView.requestFocus(); //触摸焦点起作用
         webView.requestFocusFromTouch(); //触摸焦点起作用

@@ -52,7 +52,7 @@ public class DecorationCompanyHomeActivity extends BaseLoadingActivity {
 
         // The title shown comes from the intent extra read in handleIntent, and menu clicks are
         // routed to onBackClick.
-        getLoadingDialog().setTitleAndMenuIcon(title, 2131230824, new MenuTitleBar.OnMenuClickListener() {
+        getLoadingDialog().setTitleAndMenuIcon(title, R.drawable.actionbar_icon_share, new MenuTitleBar.OnMenuClickListener() {
             @Override
             public void onMenuClick() {
                 onBackClick();
