@@ -23,6 +23,7 @@ import com.aliyun.player.bean.ErrorCode;
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.nativeclass.TrackInfo;
 import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiRequest2;
@@ -1166,7 +1167,7 @@ public class LiveViewModel extends BaseViewModel {
 
         public String broadcast;
 
-        public int placeholderRes = 2131231491;
+        public int placeholderRes = R.drawable.img_live_head_default;
 
         public ObservableBoolean paused = new ObservableBoolean();
 

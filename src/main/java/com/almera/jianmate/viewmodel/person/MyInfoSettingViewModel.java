@@ -19,6 +19,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
 import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
@@ -47,7 +48,7 @@ public class MyInfoSettingViewModel extends BaseViewModel {
     public ObservableField<String> phone = new ObservableField<>("");
     public ObservableField<String> face = new ObservableField<>("");
     public MutableLiveData<Boolean> nameSet = new MutableLiveData<>(false);
-    public int hintRes = 2131558506;
+    public int hintRes = R.mipmap.icon_name_hint;
 
     /**
      * Counts the inserted text plus the current text less the range being replaced. With
@@ -134,7 +135,7 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                     if (CheckUtil.isNotEmpty(imageItem.path)) {
                         // The locally stored face is the string resource, then "/", then the
                         // server path.
-                        String path = getActivity().getString(2131755155) + "/" + imageItem.path;
+                        String path = getActivity().getString(R.string.url) + "/" + imageItem.path;
                         face.set(path);
                         User user = MyApplication.getCurrentUser();
                         user.face = path;
