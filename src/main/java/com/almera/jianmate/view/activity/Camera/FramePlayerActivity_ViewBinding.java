@@ -93,8 +93,6 @@ public class FramePlayerActivity_ViewBinding implements Unbinder {
     target.hand_shank_bottom = Utils.findRequiredViewAsType(source, R.id.hand_shank_bottom, "field 'hand_shank_bottom'", ImageView.class);
     target.hand_shank = Utils.findRequiredViewAsType(source, R.id.hand_shank, "field 'hand_shank'", RelativeLayout.class);
     target.toolbar_back = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
-    // Unlike the other ids, this one comes from the imported butterknife.R, so the layout's title
-    // view must carry that same id.
     target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change_player, "field 'change_player' and method 'onClick'");
     target.change_player = Utils.castView(view, R.id.change_player, "field 'change_player'", TextView.class);
