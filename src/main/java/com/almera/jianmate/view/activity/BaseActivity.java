@@ -69,8 +69,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                         String data = (String) linkProperties.getControlParams().get("msg");
                         LogUtils.error(data);
                         if (CheckUtil.isNotEmpty(data) && data.startsWith("almera://")) {
-                            String d = data.substring("almera://".length());
-                            String[] split = d.split("/");
+                            String linkPath = data.substring("almera://".length());
+                            String[] split = linkPath.split("/");
                             if (split.length >= 2) {
                                 String type = split[0];
                                 String id = split[1];
@@ -218,16 +218,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      * onDestroy removes it again. A null value is stored and returned without any binding. The
      * return is an unchecked cast to the caller's type.
      */
-    public <T> T bindViewModel(BaseViewModel t) {
-        viewModel = t;
-        if (t != null) {
+    public <T> T bindViewModel(BaseViewModel model) {
+        viewModel = model;
+        if (model != null) {
             viewModel.getMessage().observe(BaseActivity.this, s -> {
                 ToastUtil.show(BaseActivity.this, s);
             });
             viewModel.setActivity(BaseActivity.this);
             getLifecycle().addObserver(viewModel);
         }
-        return (T) t;
+        return (T) model;
     }
 
     public void startActivitySafely(Intent intent) {
