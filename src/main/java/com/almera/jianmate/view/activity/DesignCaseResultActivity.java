@@ -150,12 +150,12 @@ public class DesignCaseResultActivity extends BaseLoadingActivity {
             String article_id = data.getStringExtra("article_id");
             int like_num = data.getIntExtra("like_num", 0);
             int is_like = data.getIntExtra("is_like", 0);
-            List<DecorationListArticle.Article> s = adapter.getData();
-            for (int i = 0; i < s.size(); i++) {
-                if (s.get(i).article_id.equals(article_id)) {
-                    s.get(i).is_like = is_like;
-                    s.get(i).like_num = like_num;
-                    adapter.setData(i, s.get(i));
+            List<DecorationListArticle.Article> articles = adapter.getData();
+            for (int i = 0; i < articles.size(); i++) {
+                if (articles.get(i).article_id.equals(article_id)) {
+                    articles.get(i).is_like = is_like;
+                    articles.get(i).like_num = like_num;
+                    adapter.setData(i, articles.get(i));
                 }
             }
         }
