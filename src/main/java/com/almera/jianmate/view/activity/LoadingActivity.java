@@ -104,15 +104,15 @@ public class LoadingActivity extends BaseActivity {
                             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 splashImage.setImageBitmap(bitmap);
                                 splashImage.getLayoutParams().height = DimenUtils.getScreenWidth() * bitmap.getHeight() / bitmap.getWidth();
-                                int h = splashImage.getLayoutParams().height;
+                                int imageHeight = splashImage.getLayoutParams().height;
                                 int totalHeight = findViewById(R.id.splash_root).getHeight();
                                 findViewById(R.id.action_container).setVisibility(View.VISIBLE);
                                 ViewGroup.LayoutParams params = findViewById(R.id.action_container).getLayoutParams();
                                 // the bottom area keeps at least 12% of the screen
-                                if (h > totalHeight*88/100){
+                                if (imageHeight > totalHeight*88/100){
                                     params.height = totalHeight*12/100;
                                 }else {
-                                    params.height = totalHeight - h ;
+                                    params.height = totalHeight - imageHeight ;
                                 }
                                 findViewById(R.id.action_container).setLayoutParams(params);
                                 return true;
