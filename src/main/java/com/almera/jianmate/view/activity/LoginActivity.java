@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 59,950 ms left shows as 59.
-            long l = millisUntilFinished / 1000;
+            long secondsLeft = millisUntilFinished / 1000;
             smsCodeButton.setEnabled(false);
             voiceCodeButton.setEnabled(false);
             smsCodeButton.setTextColor(getResources().getColor(R.color.text_tip));
@@ -91,9 +91,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // Both buttons are disabled during the countdown; smsMode only picks which label shows
             // the remaining seconds.
             if (smsMode) {
-                smsCodeButton.setText("重新获取(" + l + ")");
+                smsCodeButton.setText("重新获取(" + secondsLeft + ")");
             } else {
-                voiceCodeButton.setText("语音验证码(" + l + ")");
+                voiceCodeButton.setText("语音验证码(" + secondsLeft + ")");
             }
         }
 
