@@ -743,13 +743,13 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return fragments.get(i).hashCode();
+        public long getItemId(int position) {
+            return fragments.get(position).hashCode();
         }
 
         @NonNull
@@ -759,8 +759,8 @@ public class MainActivity extends BaseActivity {
             // 用列表中的fragment替换恢复出来的fragment
             String backUpTag = fragment.getTag();
             String tag = fragments.get(position).getTag();
-            Fragment fb = getSupportFragmentManager().findFragmentByTag(tag);
-            if (!fragments.get(position).isAdded() && fb == null && tabLoaded[position % tabLoaded.length]) {
+            Fragment taggedFragment = getSupportFragmentManager().findFragmentByTag(tag);
+            if (!fragments.get(position).isAdded() && taggedFragment == null && tabLoaded[position % tabLoaded.length]) {
                 FragmentTransaction trans = fragmentManager.beginTransaction();
                 trans.remove(fragment);
                 Fragment newFragment = fragments.get(position);
