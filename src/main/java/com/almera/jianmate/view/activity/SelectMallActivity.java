@@ -68,9 +68,9 @@ public class SelectMallActivity extends BaseActivity {
             public void onNext(AreaAll areaAll) {
                 loadingView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                List<AreaAll.AreaListBean> ll = areaAll.area_list;
+                List<AreaAll.AreaListBean> areas = areaAll.area_list;
                 // A missing or empty area_list keeps the previous list and adapter.
-                if (ll != null && ll.size() > 0) {
+                if (areas != null && areas.size() > 0) {
                     areaList = areaAll.area_list;
                     setupAdapter();
                 }
@@ -125,11 +125,11 @@ public class SelectMallActivity extends BaseActivity {
                 // Positions below the last area index are shifted by the header count, and the
                 // last one is not. For example, with 1 header and 4 areas, touch 0 maps to 1 while
                 // touch 3 stays 3.
-                int r = position;
+                int section = position;
                 if (position < areaList.size() - 1) {
-                    r = position + headerWrapper.getHeadersCount();
+                    section = position + headerWrapper.getHeadersCount();
                 }
-                scrollToPosition(adapter.getPositionForSection(r));
+                scrollToPosition(adapter.getPositionForSection(section));
             }
         });
         adapter.setData(areaList);
