@@ -123,9 +123,9 @@ public class ExpoDetailActivity extends BaseLoadingActivity {
             long end = Long.parseLong(endStr);
             end *= 1000;
 
-            String b = DateUtil.format(begin, DateUtil.DEFAULT_FORMAT);
-            String e = DateUtil.format(end, DateUtil.DEFAULT_FORMAT);
-            timeRangeText.setText(b + "至" + e);
+            String beginText = DateUtil.format(begin, DateUtil.DEFAULT_FORMAT);
+            String endText = DateUtil.format(end, DateUtil.DEFAULT_FORMAT);
+            timeRangeText.setText(beginText + "至" + endText);
         }
 
         // address click
