@@ -262,7 +262,7 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
 
 
         settings.setDatabaseEnabled(true);      // 开启数据库存储
-        settings.setDatabasePath(activity.getApplicationContext().getDir("database", 0).getPath());// 设置数据库路径
+        settings.setDatabasePath(activity.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());// 设置数据库路径
 
         // Application Caches (setAppCacheEnabled/setAppCachePath) no longer exist in the WebView API.
 
@@ -311,8 +311,8 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
             contentShare.setImg(shareImg);
             contentShare.setWxa_url(share.getWxa_url());
             contentShare.setWxa_img(share.getWxa_img());
-            ShareFragment share1 = ShareFragment.newInstance(contentShare, url, sceneCode);
-            share1.show(getSupportFragmentManager(), "ShareFragment");
+            ShareFragment shareFragment = ShareFragment.newInstance(contentShare, url, sceneCode);
+            shareFragment.show(getSupportFragmentManager(), "ShareFragment");
         }
     }
 
