@@ -23,7 +23,7 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
     public String money;
 
     private boolean inputShown;
-    private VerificationCodeViewModel viewModel2;
+    private VerificationCodeViewModel codeViewModel;
 
 
     public static Intent createIntent(Context context, String phone, String pageType, String money) {
@@ -47,9 +47,9 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
 
     @Override
     protected void initData() {
-        // binding and viewModel2 are set in initContentView, so this must run after it or it fails
+        // binding and codeViewModel are set in initContentView, so this must run after it or it fails
         // on null.
-        binding.setViewModel(viewModel2);
+        binding.setViewModel(codeViewModel);
     }
 
     @Override
@@ -69,20 +69,20 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
         // still called on it each time.
         VerificationCodeViewModel viewModel = new ViewModelProvider(this).get(VerificationCodeViewModel.class);
         bindViewModel(viewModel);
-        viewModel2 = viewModel;
-        viewModel2.init(this, phone, pageType, money);
-        binding.codeInputView.setOnInputVerificationCodeListener(viewModel2.codeListener);
+        codeViewModel = viewModel;
+        codeViewModel.init(this, phone, pageType, money);
+        binding.codeInputView.setOnInputVerificationCodeListener(codeViewModel.codeListener);
 
         // A newly sent code clears the input boxes and reopens the keyboard.
-        viewModel2.sendSuccess.observe(this, aBoolean -> {
-            if (aBoolean) {
+        codeViewModel.sendSuccess.observe(this, sent -> {
+            if (sent) {
                 binding.codeInputView.clear();
                 binding.codeInputView.focusFirstCell();
             }
         });
 
-        viewModel2.verifySuccess.observe(this, aBoolean -> {
-            if (aBoolean) {
+        codeViewModel.verifySuccess.observe(this, verified -> {
+            if (verified) {
                 // LoginActivity is started first, so it is the one screen left when every other
                 // activity is finished. Back then cannot return to this flow.
                 startActivity(LoginActivity.getLoginAfterDestroyIntent(this));
@@ -91,7 +91,7 @@ public class VerificationCodeActivity extends BaseLoadingActivity {
             }
         });
 
-        viewModel2.stepState.observe(this, integer -> binding.codeInputView.setCodeLength(integer));
+        codeViewModel.stepState.observe(this, codeLength -> binding.codeInputView.setCodeLength(codeLength));
     }
 
     @Override
