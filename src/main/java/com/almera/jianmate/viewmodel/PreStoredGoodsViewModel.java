@@ -45,7 +45,7 @@ public class PreStoredGoodsViewModel extends BaseViewModel {
 	public ObservableBoolean buyQualified = new ObservableBoolean(false);
 	public ObservableField<QuickProductPurchase.SalesShop> salesShop = new ObservableField<>();
 
-	private Activity activity2;
+	private Activity hostActivity;
 	private String extraSc;
 
 	public PreStoredGoodsViewModel(Application application) {
@@ -54,8 +54,8 @@ public class PreStoredGoodsViewModel extends BaseViewModel {
 
 	public View.OnClickListener onAddressClick = view -> {
 		// Passes the current shipping_id, or an empty string when no address is set yet.
-		Intent intent = MyAddressListActivity.newIntent(activity2, address.get() == null ? "" : address.get().shipping_id, true, extraSc);
-		AppHelper.startActivityIfLoggedIn(activity2, intent);
+		Intent intent = MyAddressListActivity.newIntent(hostActivity, address.get() == null ? "" : address.get().shipping_id, true, extraSc);
+		AppHelper.startActivityIfLoggedIn(hostActivity, intent);
 	};
 
 	private void submitOrder() {
@@ -112,14 +112,14 @@ public class PreStoredGoodsViewModel extends BaseViewModel {
 				shopObject.put("sku", productArray);
 				shops.put(shopObject);
 			}
-			ApiSubscriber apiSubscriber = new ApiSubscriber<Bill>(activity2) {
+			ApiSubscriber apiSubscriber = new ApiSubscriber<Bill>(hostActivity) {
 				@Override
 				public void onNext(Bill bill) {
 					if (bill != null) {
 						// Uses the first order in the bill and closes this screen, so going back
 						// does not return to the submitted form.
-						activity2.startActivity(PayActivity.buildIntent(activity2, "O", bill.total_price, bill.order.get(0).order_id, quickPurchase.getValue().order_type, marketShop != null && CheckUtil.isNotEmpty(marketShop.shop_id) ? marketShop.shop_id : "", skuIds.toString(), quickPurchase.getValue().sc));
-						activity2.finish();
+						hostActivity.startActivity(PayActivity.buildIntent(hostActivity, "O", bill.total_price, bill.order.get(0).order_id, quickPurchase.getValue().order_type, marketShop != null && CheckUtil.isNotEmpty(marketShop.shop_id) ? marketShop.shop_id : "", skuIds.toString(), quickPurchase.getValue().sc));
+						hostActivity.finish();
 					}
 				}
 
@@ -128,7 +128,7 @@ public class PreStoredGoodsViewModel extends BaseViewModel {
 					super.onError(e);
 				}
 			};
-			ApiRequest2<Bill> request2 = new ApiRequest2<>((BaseActivity) activity2, apiSubscriber);
+			ApiRequest2<Bill> request2 = new ApiRequest2<>((BaseActivity) hostActivity, apiSubscriber);
 			ApiClient.getInstance().createOrder(request2, address.get() == null ? "" : address.get().shipping_id, shops.toString(),
 					"", "", quickPurchase.getValue().order_type, "", "", "0", quickPurchase.getValue().sc);
 
@@ -165,7 +165,7 @@ public class PreStoredGoodsViewModel extends BaseViewModel {
 	}
 
 	public void loadPurchase() {
-		ApiSubscriber<QuickProductPurchase> apiSubscriber = new ApiSubscriber<QuickProductPurchase>(activity2) {
+		ApiSubscriber<QuickProductPurchase> apiSubscriber = new ApiSubscriber<QuickProductPurchase>(hostActivity) {
 			@Override
 			public void onNext(QuickProductPurchase quickProductPurchase) {
 				quickPurchase.setValue(quickProductPurchase);
@@ -197,7 +197,7 @@ public class PreStoredGoodsViewModel extends BaseViewModel {
 	}
 
 	public void bindIntent(Activity activity, Intent intent) {
-		this.activity2 = activity;
+		this.hostActivity = activity;
 		this.skuId = intent.getStringExtra("sku_id");
 		this.shopId = intent.getStringExtra("shop_id");
 		this.salesId = intent.getStringExtra("sales_id");
