@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Product tab of LivePopup; products is the same list the adapter draws from, so changes made to
  * it elsewhere appear after a notify.
  */
-class LivePopupImportProductsFragment(context: BaseActivity, extra1: String?, extra2: String?, extra3: String?, productListOb: ObservableArrayList<BaseProduct.Product>, viewModel: LiveViewModel) : BaseLazyFragment() {
+class LivePopupImportProductsFragment(context: BaseActivity, videoId: String?, roomId: String?, shareCode: String?, productListOb: ObservableArrayList<BaseProduct.Product>, viewModel: LiveViewModel) : BaseLazyFragment() {
     private var popup: LivePopup? = null;
     private var productAdapter: BaseQuickAdapter<BaseProduct.Product, BaseViewHolder>? = null
     private var binding: FragmentLivePopupImportProductsBinding? = null;
@@ -192,8 +192,8 @@ class LivePopupImportProductsFragment(context: BaseActivity, extra1: String?, ex
     }
 
     companion object Factory {
-        fun create(context: BaseActivity, extra1: String?, extra2: String?, extra3: String?, productListOb: ObservableArrayList<BaseProduct.Product>, viewModel: LiveViewModel): LivePopupImportProductsFragment {
-            return LivePopupImportProductsFragment(context, extra1, extra2, extra3, productListOb, viewModel)
+        fun create(context: BaseActivity, videoId: String?, roomId: String?, shareCode: String?, productListOb: ObservableArrayList<BaseProduct.Product>, viewModel: LiveViewModel): LivePopupImportProductsFragment {
+            return LivePopupImportProductsFragment(context, videoId, roomId, shareCode, productListOb, viewModel)
         }
     }
 }
