@@ -131,9 +131,8 @@ class LivePopup(private var context: Context?, val tabs: List<String>, val fragm
      * the list.
      */
     fun refreshFirstTabTitle() {
-        val commonNavigator = livePopupTab.navigator;
-        val commonNavigator2 = commonNavigator as CommonNavigator;
-        val simplePagerTitleView = commonNavigator2.getPagerTitleView(0) as SimplePagerTitleView;
+        val commonNavigator = livePopupTab.navigator as CommonNavigator;
+        val simplePagerTitleView = commonNavigator.getPagerTitleView(0) as SimplePagerTitleView;
         simplePagerTitleView.text = buildFirstTabTitle();
 
     }
