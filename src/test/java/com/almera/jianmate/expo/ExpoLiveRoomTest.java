@@ -80,7 +80,7 @@ public class ExpoLiveRoomTest {
         assertTrue(ExpoDiscoverTest.await(() -> findText(root, "小简主播") != null));
         // The room opens the stream url of its data ("O": on air) in the player, and plays once the
         // player reports the stream prepared.
-        LiveViewModel room = (LiveViewModel) ExpoLiveRoomJobsTest.field(controller.get(), "viewModel3");
+        LiveViewModel room = (LiveViewModel) ExpoLiveRoomJobsTest.field(controller.get(), "liveViewModel");
         assertTrue(ExpoDiscoverTest.await(room::isPlayerReady));
         assertEquals("rtmp://127.0.0.1/live/401", ((UrlSource) ExpoLiveRoomJobsTest.field(room, "player", "player", "source")).getUri());
 

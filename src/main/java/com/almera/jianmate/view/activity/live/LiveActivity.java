@@ -52,7 +52,7 @@ import java.util.List;
 
 public class LiveActivity extends BaseActivity {
 
-    LiveViewModel viewModel3;
+    LiveViewModel liveViewModel;
 
     ActivityLiveBinding binding;
 
@@ -116,19 +116,19 @@ public class LiveActivity extends BaseActivity {
         binding.content.chatList.setAdapter(chatAdapter);
         binding.content.setOnProductsClick(v -> {
             // The product panel opens only after room info has loaded.
-            if (viewModel3.roomInfo != null) {
+            if (liveViewModel.roomInfo != null) {
                 List<Fragment> fragments = new ArrayList<>();
                 List<String> titles = new ArrayList<>();
                 LivePopupImportProductsFragment fragment = LivePopupImportProductsFragment.Factory.create(this,
-                        viewModel3.videoId, viewModel3.roomId, viewModel3.shareCode, viewModel3.products, viewModel3);
+                        liveViewModel.videoId, liveViewModel.roomId, liveViewModel.shareCode, liveViewModel.products, liveViewModel);
                 fragments.add(fragment);
                 // The tab title carries the product count only when there is at least one product.
-                if (viewModel3.products.size() == 0) {
+                if (liveViewModel.products.size() == 0) {
                     titles.add("全部商品");
                 } else {
-                    titles.add("全部商品 " + viewModel3.products.size());
+                    titles.add("全部商品 " + liveViewModel.products.size());
                 }
-                fragments.add(LivePopupMedalFragment.newInstance(viewModel3.medals));
+                fragments.add(LivePopupMedalFragment.newInstance(liveViewModel.medals));
                 titles.add("直播章");
 
                 LivePopup popup = LivePopup.Factory.create(this, titles, fragments);
@@ -149,7 +149,7 @@ public class LiveActivity extends BaseActivity {
 
         binding.content.setOnInputClick(v -> {
             // A new input popup is built on every click, replacing the previous reference.
-            giftPopup = new LivePanelInputPopup(this, viewModel3);
+            giftPopup = new LivePanelInputPopup(this, liveViewModel);
             CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
             builder.setBackgroundColor(true, Color.parseColor("#33000000"));
             builder.setFocusable2(true);
@@ -169,7 +169,7 @@ public class LiveActivity extends BaseActivity {
 
         binding.content.likeView.setIcons(LiveViewModel.likeIconIds);
         binding.content.setOnLikeClick(v -> {
-            viewModel3.addLike();
+            liveViewModel.addLike();
             // One tap plays the click animation and adds a single heart.
             pulseView(v, 1);
         });
@@ -212,16 +212,16 @@ public class LiveActivity extends BaseActivity {
         // changes.
         BaseViewModel viewModel = new ViewModelProvider(this).get(LiveViewModel.class);
         bindViewModel(viewModel);
-        viewModel3 = (LiveViewModel) viewModel;
+        liveViewModel = (LiveViewModel) viewModel;
 
-        viewModel3.initView(binding);
+        liveViewModel.initView(binding);
 
         // Each room status decides which panel, cover and popups show. Waiting is cleared first
         // and only status 3 turns it back on.
-        viewModel3.roomStatus.observe(this, status -> {
-            viewModel3.viewData.panel.setWaitingVisible(false);
+        liveViewModel.roomStatus.observe(this, status -> {
+            liveViewModel.viewData.panel.setWaitingVisible(false);
             if (status == 1) {
-                NoNicknamePopup popup = new NoNicknamePopup(this, viewModel3);
+                NoNicknamePopup popup = new NoNicknamePopup(this, liveViewModel);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
                 builder.setBackgroundColor(false, 0);
                 builder.setFocusable2(true);
@@ -231,7 +231,7 @@ public class LiveActivity extends BaseActivity {
                 builder.setInputMethodMode2(1);
                 // Closing this popup without followed being true ends the activity.
                 builder.setOnDismissListener2(() -> {
-                    if (!viewModel3.followed.getValue()) {
+                    if (!liveViewModel.followed.getValue()) {
                         finish();
                     }
                 });
@@ -240,9 +240,9 @@ public class LiveActivity extends BaseActivity {
                 // The keyboard is requested 100 ms after showing so that the popup is already on
                 // screen.
                 popup.getContentView().postDelayed(popup::showKeyboard, 100);
-                viewModel3.viewData.panel.setCoverVisible(false);
-                viewModel3.viewData.setVisible(false);
-                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
+                liveViewModel.viewData.panel.setCoverVisible(false);
+                liveViewModel.viewData.setVisible(false);
+                liveViewModel.viewData.panel.setAnchorLeaveVisible(false);
             } else if (status == 5) {
                 XPopup.Builder builder = new XPopup.Builder(this);
                 builder.dismissOnBackPressed(false);
@@ -254,26 +254,26 @@ public class LiveActivity extends BaseActivity {
                 // The popup height is the root's measured height, which is 0 until the root has
                 // been laid out.
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
-                LivePopupStatusInvalid popup = new LivePopupStatusInvalid(this, viewModel3);
+                LivePopupStatusInvalid popup = new LivePopupStatusInvalid(this, liveViewModel);
                 builder.asCustom(popup);
                 popup.show();
-                viewModel3.viewData.setVisible(false);
-                viewModel3.viewData.panel.setCoverVisible(false);
-                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
+                liveViewModel.viewData.setVisible(false);
+                liveViewModel.viewData.panel.setCoverVisible(false);
+                liveViewModel.viewData.panel.setAnchorLeaveVisible(false);
             } else if (status == 3) {
-                viewModel3.viewData.panel.setWaitingVisible(true);
-                binding.content.waitingPanel.setStatusData(viewModel3.notStartedPage);
-                viewModel3.viewData.setVisible(true);
-                viewModel3.viewData.panel.setCoverVisible(true);
-                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
-                if (viewModel3.roomInfo != null) {
-                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                liveViewModel.viewData.panel.setWaitingVisible(true);
+                binding.content.waitingPanel.setStatusData(liveViewModel.notStartedPage);
+                liveViewModel.viewData.setVisible(true);
+                liveViewModel.viewData.panel.setCoverVisible(true);
+                liveViewModel.viewData.panel.setAnchorLeaveVisible(false);
+                if (liveViewModel.roomInfo != null) {
+                    binding.content.liveBackground.loadBlurred(liveViewModel.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
 
             } else if (status == 4) {
-                viewModel3.viewData.panel.setCoverVisible(false);
-                viewModel3.viewData.setVisible(true);
-                viewModel3.viewData.panel.setAnchorLeaveVisible(true);
+                liveViewModel.viewData.panel.setCoverVisible(false);
+                liveViewModel.viewData.setVisible(true);
+                liveViewModel.viewData.panel.setAnchorLeaveVisible(true);
             } else if (status == 6) {
                 XPopup.Builder builder = new XPopup.Builder(this);
                 builder.dismissOnBackPressed(false);
@@ -283,21 +283,21 @@ public class LiveActivity extends BaseActivity {
                 builder.setPopupCallback(new StatusDismissListener(this));
                 builder.popupWidth(-1);
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
-                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.endedPage);
+                LivePopupStatus popup = new LivePopupStatus(this, liveViewModel, liveViewModel.endedPage);
                 builder.asCustom(popup);
                 popup.show();
-                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
-                viewModel3.viewData.setVisible(true);
+                liveViewModel.viewData.panel.setAnchorLeaveVisible(false);
+                liveViewModel.viewData.setVisible(true);
                 // With a ready player the last frame stays visible and playback pauses. Otherwise
                 // the room cover image is shown. In both cases the room is exited afterwards.
-                if (viewModel3.isPlayerReady()) {
-                    viewModel3.viewData.panel.setCoverVisible(false);
-                    viewModel3.pausePlayer();
-                } else if (viewModel3.roomInfo != null) {
-                    viewModel3.viewData.panel.setCoverVisible(true);
-                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                if (liveViewModel.isPlayerReady()) {
+                    liveViewModel.viewData.panel.setCoverVisible(false);
+                    liveViewModel.pausePlayer();
+                } else if (liveViewModel.roomInfo != null) {
+                    liveViewModel.viewData.panel.setCoverVisible(true);
+                    binding.content.liveBackground.loadBlurred(liveViewModel.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
-                viewModel3.exitRoom();
+                liveViewModel.exitRoom();
             } else if (status == 2) {
                 XPopup.Builder builder = new XPopup.Builder(this);
                 builder.dismissOnBackPressed(false);
@@ -306,15 +306,15 @@ public class LiveActivity extends BaseActivity {
                 builder.setPopupCallback(new ShareDismissListener(this));
                 builder.popupWidth(-1);
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
-                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.networkErrorPage);
+                LivePopupStatus popup = new LivePopupStatus(this, liveViewModel, liveViewModel.networkErrorPage);
                 builder.asCustom(popup);
                 popup.show();
-                if (viewModel3.roomInfo != null) {
-                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                if (liveViewModel.roomInfo != null) {
+                    binding.content.liveBackground.loadBlurred(liveViewModel.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
-                viewModel3.viewData.panel.setCoverVisible(true);
-                viewModel3.viewData.setVisible(true);
-                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
+                liveViewModel.viewData.panel.setCoverVisible(true);
+                liveViewModel.viewData.setVisible(true);
+                liveViewModel.viewData.panel.setAnchorLeaveVisible(false);
             } else if (status == 7) {
                 XPopup.Builder builder = new XPopup.Builder(this);
                 builder.dismissOnBackPressed(false);
@@ -323,23 +323,23 @@ public class LiveActivity extends BaseActivity {
                 builder.setPopupCallback(new CouponDismissListener(this));
                 builder.popupWidth(-1);
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
-                LivePopupStatus popup = new LivePopupStatus(this, viewModel3, viewModel3.glitchPage);
+                LivePopupStatus popup = new LivePopupStatus(this, liveViewModel, liveViewModel.glitchPage);
                 builder.asCustom(popup);
                 popup.show();
-                viewModel3.viewData.setVisible(true);
-                viewModel3.viewData.panel.setAnchorLeaveVisible(false);
+                liveViewModel.viewData.setVisible(true);
+                liveViewModel.viewData.panel.setAnchorLeaveVisible(false);
                 // Same player handling as status 6, but the room is not exited.
-                if (viewModel3.isPlayerReady()) {
-                    viewModel3.viewData.panel.setCoverVisible(false);
-                    viewModel3.pausePlayer();
-                } else if (viewModel3.roomInfo != null) {
-                    viewModel3.viewData.panel.setCoverVisible(true);
-                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                if (liveViewModel.isPlayerReady()) {
+                    liveViewModel.viewData.panel.setCoverVisible(false);
+                    liveViewModel.pausePlayer();
+                } else if (liveViewModel.roomInfo != null) {
+                    liveViewModel.viewData.panel.setCoverVisible(true);
+                    binding.content.liveBackground.loadBlurred(liveViewModel.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
             }
         });
 
-        viewModel3.chatList.observe(this, value -> {
+        liveViewModel.chatList.observe(this, value -> {
             // The first load hands the adapter a copy. Later loads refill the adapter's own list
             // in place, so the adapter never holds the LiveData list itself.
             if (CheckUtil.isEmpty(chatAdapter.getData())) {
@@ -352,11 +352,11 @@ public class LiveActivity extends BaseActivity {
             // Posted so the scroll to the newest message runs after the new rows are laid out.
             binding.content.chatList.post(() -> binding.content.chatList.scrollToPosition(chatAdapter.getItemCount() - 1));
         });
-        viewModel3.noticeVisible.observe(this, value -> {
+        liveViewModel.noticeVisible.observe(this, value -> {
             View view = binding.content.notice.getRoot();
             if (value) {
                 view.setVisibility(View.VISIBLE);
-                binding.content.notice.setText(viewModel3.viewData.panel.notice);
+                binding.content.notice.setText(liveViewModel.viewData.panel.notice);
                 binding.content.notice.marqueeText.setSelected(true);
                 binding.content.notice.marqueeText.requestFocus();
                 // animate() reuses one animator per view. Clearing the listener stops a pending
@@ -368,19 +368,19 @@ public class LiveActivity extends BaseActivity {
                 // up by its height, 20 dp and the status bar offset, so it clears the top edge.
                 int measuredHeight = view.getMeasuredHeight();
                 if (measuredHeight > 0) {
-                    view.animate().translationY(-measuredHeight - DimenUtils.dpIntToPx(20) - DimenUtils.dpIntToPx(viewModel3.viewData.panel.statusBarOffset)).setDuration(300).setListener(new BannerSlideOutListener(this, view)).start();
+                    view.animate().translationY(-measuredHeight - DimenUtils.dpIntToPx(20) - DimenUtils.dpIntToPx(liveViewModel.viewData.panel.statusBarOffset)).setDuration(300).setListener(new BannerSlideOutListener(this, view)).start();
                 }
             }
         });
 
-        viewModel3.roomInVisible.observe(this, value -> {
+        liveViewModel.roomInVisible.observe(this, value -> {
             View view = binding.content.roomInTip;
             if (value) {
                 view.setVisibility(View.VISIBLE);
                 view.animate().translationX(0).setDuration(500).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(null).start();
                 // The room-in tip and the buy tip never show together; showing one hides the
                 // other.
-                viewModel3.hideBuyTip();
+                liveViewModel.hideBuyTip();
             } else {
                 int measuredWidth = view.getMeasuredWidth();
                 if (measuredWidth > 0) {
@@ -391,12 +391,12 @@ public class LiveActivity extends BaseActivity {
             }
         });
 
-        viewModel3.buyVisible.observe(this, value -> {
+        liveViewModel.buyVisible.observe(this, value -> {
             View view = binding.content.buyTip;
             if (value) {
                 view.setVisibility(View.VISIBLE);
                 view.animate().translationX(0).setListener(null).setDuration(500).setInterpolator(new AccelerateDecelerateInterpolator()).start();
-                viewModel3.hideRoomInTip();
+                liveViewModel.hideRoomInTip();
             } else {
                 int measuredWidth = view.getMeasuredWidth();
                 LogUtils.debug("buy width:" + measuredWidth);
@@ -406,9 +406,9 @@ public class LiveActivity extends BaseActivity {
             }
         });
 
-        viewModel3.coupon.observe(this, value -> {
+        liveViewModel.coupon.observe(this, value -> {
             if (value != null) {
-                couponPopup = new LivePopupCouponGet(this, viewModel3);
+                couponPopup = new LivePopupCouponGet(this, liveViewModel);
                 XPopup.Builder builder = new XPopup.Builder(this);
                 // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
                 builder.popupWidth(-2);
@@ -429,7 +429,7 @@ public class LiveActivity extends BaseActivity {
         // layout params.
         binding.content.productCard.getRoot().setPivotX(0);
         binding.content.productCard.getRoot().setPivotY(binding.content.productCard.getRoot().getLayoutParams().height + DimenUtils.dpIntToPx(30));
-        viewModel3.productLive.observe(this, value -> {
+        liveViewModel.productLive.observe(this, value -> {
             if (value != null) {
                 binding.content.productCard.getRoot().setVisibility(View.VISIBLE);
                 binding.content.productCard.getRoot().animate().scaleX(1).scaleY(1).setListener(null).setDuration(600).setInterpolator(new AccelerateDecelerateInterpolator()).start();
@@ -438,13 +438,13 @@ public class LiveActivity extends BaseActivity {
             }
         });
 
-        viewModel3.coverBitmap.observe(this, value -> {
+        liveViewModel.coverBitmap.observe(this, value -> {
             if (value != null) {
                 binding.content.liveBackground.setCustomerBitmap(value);
             }
         });
 
-        viewModel3.swipeDirection.observe(this, value -> {
+        liveViewModel.swipeDirection.observe(this, value -> {
             int width = DimenUtils.getScreenWidth();
             int duration = 0;
             // Only the end positions 0 and ±screen width animate over 300 ms. On a 1080 px screen,
@@ -455,18 +455,18 @@ public class LiveActivity extends BaseActivity {
             binding.content.panel.animate().setDuration(duration).translationX(value).setListener(new PanelAnimationListener(this, value, width)).start();
         });
 
-        viewModel3.likeChange.observe(this, value -> {
+        liveViewModel.likeChange.observe(this, value -> {
             pulseView(null, value);
         });
 
-        viewModel3.medalLive.observe(this, value -> {
+        liveViewModel.medalLive.observe(this, value -> {
             // Any medal popup still showing is closed before a new value is shown, or when the
             // value is null.
             if (medalPopup != null && medalPopup.isShowing()) {
                 medalPopup.dismiss();
             }
             if (value != null) {
-                medalPopup = new MedalPopup(this, viewModel3.videoId, value);
+                medalPopup = new MedalPopup(this, liveViewModel.videoId, value);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
                 builder.setWidth2(-1);
                 builder.setHeight2(-1);
@@ -482,7 +482,7 @@ public class LiveActivity extends BaseActivity {
             }
         });
 
-        viewModel3.serviceMessage.observe(this, message -> {
+        liveViewModel.serviceMessage.observe(this, message -> {
             ScrollView scrollView = binding.content.messageScroll;
             if (CheckUtil.isNotEmpty(message)) {
                 scrollView.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class LiveActivity extends BaseActivity {
             }
         });
 
-        viewModel3.redPacketLive.observe(this, value -> {
+        liveViewModel.redPacketLive.observe(this, value -> {
             // The previous red packet popup is always dropped, whether or not a new value arrives.
             if (packetPopup != null) {
                 if (packetPopup.isShowing()) {
@@ -547,7 +547,7 @@ public class LiveActivity extends BaseActivity {
                 packetPopup = null;
             }
             if (value != null) {
-                packetPopup = new RedPacketPopup(this, viewModel3.videoId, viewModel3.roomInfo.live_url.getLiveUrl(), value, viewModel3);
+                packetPopup = new RedPacketPopup(this, liveViewModel.videoId, liveViewModel.roomInfo.live_url.getLiveUrl(), value, liveViewModel);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
                 builder.setWidth2(-1);
                 builder.setHeight2(-1);
@@ -557,18 +557,18 @@ public class LiveActivity extends BaseActivity {
             }
         });
 
-        viewModel3.videoSize.observe(this, value -> {
+        liveViewModel.videoSize.observe(this, value -> {
             if (value != null && value.isValid()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.videoContainer.getLayoutParams();
                 // The container keeps the video's aspect ratio at full screen width: 720×1280 on a
                 // 1080 px screen gives 1920 px.
                 layoutParams.height = (int) (((float) value.height / (float) value.width) * DimenUtils.getScreenWidth());
                 layoutParams.topMargin = DimenUtils.dpIntToPx(132);
-                if (viewModel3.roomInfo != null) {
-                    binding.content.liveBackground.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
-                    binding.videoCover.loadBlurred(viewModel3.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                if (liveViewModel.roomInfo != null) {
+                    binding.content.liveBackground.loadBlurred(liveViewModel.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
+                    binding.videoCover.loadBlurred(liveViewModel.roomInfo.share_wxa_pic, R.mipmap.bg_membership_card);
                 }
-                viewModel3.viewData.panel.setCoverVisible(false);
+                liveViewModel.viewData.panel.setCoverVisible(false);
                 binding.videoContainer.setLayoutParams(layoutParams);
             }
         });
@@ -576,12 +576,12 @@ public class LiveActivity extends BaseActivity {
 
         // Seeding these values runs their hide branches once, so the message and product card
         // start out hidden.
-        viewModel3.serviceMessage.setValue("");
+        liveViewModel.serviceMessage.setValue("");
 
-        viewModel3.productLive.setValue(null);
+        liveViewModel.productLive.setValue(null);
 
-        binding.setViewModel(viewModel3);
-        binding.setViewModelData(viewModel3.viewData);
+        binding.setViewModel(liveViewModel);
+        binding.setViewModelData(liveViewModel.viewData);
 
         if (StatusBarUtil.hasNotch(this)) {
             StatusBarUtil.setDisplayCutoutMode(this);
@@ -590,7 +590,7 @@ public class LiveActivity extends BaseActivity {
             if (statusBarHeight > maxStatusBarHeight) {
                 // Only the part of a notched status bar above 16 dp becomes the offset. At 3x
                 // density, 96 px minus 48 px gives 16 dp.
-                viewModel3.viewData.panel.setStatusBarOffset(DimenUtils.pxToDp(statusBarHeight - maxStatusBarHeight));
+                liveViewModel.viewData.panel.setStatusBarOffset(DimenUtils.pxToDp(statusBarHeight - maxStatusBarHeight));
             }
         }
     }
@@ -613,7 +613,7 @@ public class LiveActivity extends BaseActivity {
 
     @Override
     protected void reload() {
-        viewModel3.reloadRoom();
+        liveViewModel.reloadRoom();
     }
 
     @Override
@@ -625,7 +625,7 @@ public class LiveActivity extends BaseActivity {
     public void onBackPressed() {
         LogUtils.debug("Live onBackPressed");
         // The player is stopped before the activity starts finishing.
-        viewModel3.stopPlayer();
+        liveViewModel.stopPlayer();
         super.onBackPressed();
     }
 
@@ -642,8 +642,8 @@ public class LiveActivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Touches go to the view model's gesture detector; without one the event is left
         // unconsumed.
-        if (viewModel3.gestureDetector != null) {
-            return viewModel3.gestureDetector.onTouchEvent(event);
+        if (liveViewModel.gestureDetector != null) {
+            return liveViewModel.gestureDetector.onTouchEvent(event);
         }
         return false;
     }

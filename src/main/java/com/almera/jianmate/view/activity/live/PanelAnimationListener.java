@@ -32,9 +32,9 @@ class PanelAnimationListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // the panel counts as visible once it has moved fully up by the offset
         if (targetY == -offset) {
-            activity.viewModel3.viewData.panel.setPanelOpen(true);
+            activity.liveViewModel.viewData.panel.setPanelOpen(true);
         } else {
-            activity.viewModel3.viewData.panel.setPanelOpen(false);
+            activity.liveViewModel.viewData.panel.setPanelOpen(false);
         }
     }
 

@@ -16,6 +16,6 @@ class ShareDismissListener extends SimpleCallback {
 
     @Override
     public void onDismiss(BasePopupView popupView) {
-        activity.viewModel3.viewData.setVisible(true);
+        activity.liveViewModel.viewData.setVisible(true);
     }
 }
