@@ -15,6 +15,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.OverScroller;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import androidx.databinding.DataBindingUtil;
@@ -139,9 +140,8 @@ public class LiveActivity extends BaseActivity {
                 builder.setBackgroundColor(true, 0);
                 builder.setFocusable2(false);
                 builder.setHeight2(DimenUtils.dpIntToPx(470));
-                // -1 equals ViewGroup.LayoutParams.MATCH_PARENT; the panel spans the full width
-                // and is 470 dp high.
-                builder.setWidth2(-1);
+                // The panel spans the full width and is 470 dp high.
+                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.apply(popup);
                 popup.showAtLocation(binding.getRoot(), Gravity.BOTTOM, 0, 0);
             }
@@ -153,16 +153,15 @@ public class LiveActivity extends BaseActivity {
             CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
             builder.setBackgroundColor(true, Color.parseColor("#33000000"));
             builder.setFocusable2(true);
-            builder.setHeight2(-1);
-            builder.setWidth2(-1);
+            builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
+            builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
             // The keyboard is requested only once the popup is showing.
             builder.setOnShowListener(() -> giftPopup.showKeyboard());
             // Resize mode keeps the input above the keyboard, and the keyboard state asks for it
             // to stay visible.
             builder.setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-            // 1 equals PopupWindow.INPUT_METHOD_NEEDED.
-            builder.setInputMethodMode2(1);
+            builder.setInputMethodMode2(PopupWindow.INPUT_METHOD_NEEDED);
             builder.apply(giftPopup);
             giftPopup.showAtLocation(binding.getRoot(), Gravity.BOTTOM, 0, 0);
         });
@@ -225,10 +224,10 @@ public class LiveActivity extends BaseActivity {
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
                 builder.setBackgroundColor(false, 0);
                 builder.setFocusable2(true);
-                builder.setWidth2(-1);
-                builder.setHeight2(-1);
+                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                builder.setInputMethodMode2(1);
+                builder.setInputMethodMode2(PopupWindow.INPUT_METHOD_NEEDED);
                 // Closing this popup without followed being true ends the activity.
                 builder.setOnDismissListener2(() -> {
                     if (!liveViewModel.followed.getValue()) {
@@ -250,7 +249,7 @@ public class LiveActivity extends BaseActivity {
                 builder.hasShadowBg(false);
                 builder.dismissOnTouchOutside(false);
                 builder.setPopupCallback(new StatusInvalidDismissListener(this));
-                builder.popupWidth(-1);
+                builder.popupWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 // The popup height is the root's measured height, which is 0 until the root has
                 // been laid out.
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
@@ -281,7 +280,7 @@ public class LiveActivity extends BaseActivity {
                 builder.hasShadowBg(false);
                 builder.enableDrag(false);
                 builder.setPopupCallback(new StatusDismissListener(this));
-                builder.popupWidth(-1);
+                builder.popupWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
                 LivePopupStatus popup = new LivePopupStatus(this, liveViewModel, liveViewModel.endedPage);
                 builder.asCustom(popup);
@@ -304,7 +303,7 @@ public class LiveActivity extends BaseActivity {
                 builder.dismissOnTouchOutside(false);
                 builder.hasShadowBg(false);
                 builder.setPopupCallback(new ShareDismissListener(this));
-                builder.popupWidth(-1);
+                builder.popupWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
                 LivePopupStatus popup = new LivePopupStatus(this, liveViewModel, liveViewModel.networkErrorPage);
                 builder.asCustom(popup);
@@ -321,7 +320,7 @@ public class LiveActivity extends BaseActivity {
                 builder.setPopupCallback(null);
                 builder.hasShadowBg(false);
                 builder.setPopupCallback(new CouponDismissListener(this));
-                builder.popupWidth(-1);
+                builder.popupWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.popupHeight(AppHelper.getRootView(this).getMeasuredHeight());
                 LivePopupStatus popup = new LivePopupStatus(this, liveViewModel, liveViewModel.glitchPage);
                 builder.asCustom(popup);
@@ -410,9 +409,8 @@ public class LiveActivity extends BaseActivity {
             if (value != null) {
                 couponPopup = new LivePopupCouponGet(this, liveViewModel);
                 XPopup.Builder builder = new XPopup.Builder(this);
-                // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                builder.popupWidth(-2);
-                builder.popupHeight(-2);
+                builder.popupWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                builder.popupHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 builder.asCustom(couponPopup);
                 couponPopup.show();
             } else {
@@ -468,8 +466,8 @@ public class LiveActivity extends BaseActivity {
             if (value != null) {
                 medalPopup = new MedalPopup(this, liveViewModel.videoId, value);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setWidth2(-1);
-                builder.setHeight2(-1);
+                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.setOnDismissListener2(() -> {
                     // The medal icon shakes only when the popup reports the medal as received.
                     if (medalPopup.received) {
@@ -549,8 +547,8 @@ public class LiveActivity extends BaseActivity {
             if (value != null) {
                 packetPopup = new RedPacketPopup(this, liveViewModel.videoId, liveViewModel.roomInfo.live_url.getLiveUrl(), value, liveViewModel);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setWidth2(-1);
-                builder.setHeight2(-1);
+                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.setDimAmount(0.3f);
                 builder.apply(packetPopup);
                 packetPopup.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);
