@@ -102,12 +102,12 @@ public class LiveActivity extends BaseActivity {
                 ActivityLiveItemChatBinding binding = DataBindingUtil.bind(helper.itemView);
                 // Name colors cycle by adapter position; with three colors, position 4 takes index
                 // 1.
-                int res = LiveViewModel.bubbleColors[helper.getAdapterPosition() % LiveViewModel.bubbleColors.length];
+                int nameColor = LiveViewModel.bubbleColors[helper.getAdapterPosition() % LiveViewModel.bubbleColors.length];
                 // Recycled rows still hold the previous message's spans, so the text is cleared
                 // before both spans are appended.
                 binding.chatText.setText("");
                 SpanTextView.SpanBuilder nameSpan = binding.chatText.newSpanBuilder(item.getName() + ":");
-                nameSpan.foregroundColor(res);
+                nameSpan.foregroundColor(nameColor);
                 nameSpan.appendToView();
                 SpanTextView.SpanBuilder textSpan = binding.chatText.newSpanBuilder(item.getText());
                 textSpan.foregroundColor(Color.WHITE);
