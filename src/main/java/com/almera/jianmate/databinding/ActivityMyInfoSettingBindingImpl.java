@@ -289,7 +289,7 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
         if ((dirtyFlags & 0x40L) != 0) {
 
             this.keyWithClearEdit.setBackgroundResource(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bg_my_info_setting_item));
-            this.keyWithClearEdit.setTextGravity(0x10);
+            this.keyWithClearEdit.setTextGravity(android.view.Gravity.CENTER_VERTICAL);
             this.keyWithClearEdit.setKeywordText(getRoot().getResources().getString(R.string.phone_label));
             this.keyWithClearEdit.setTextColor("#282A2C");
             this.keyWithClearEdit.setTextSize(14.0f);
@@ -302,7 +302,7 @@ public class ActivityMyInfoSettingBindingImpl extends ActivityMyInfoSettingBindi
             this.keyWithClearEdit.setInputHintColor("#DADADA");
             this.keyWithClearEdit.setInputTextSize(14.0f);
             this.keyWithText.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.bg_my_info_setting_item));
-            this.keyWithText.setTextGravity(0x10);
+            this.keyWithText.setTextGravity(android.view.Gravity.CENTER_VERTICAL);
             this.keyWithText.setText(getRoot().getResources().getString(R.string.nickname_label));
             this.keyWithText.setTextColor("#282A2C");
             this.keyWithText.setTextSize(14.0f);
