@@ -391,7 +391,7 @@ public class CommonLayoutItemKeyWithClearEditBindingImpl extends CommonLayoutIte
                 this.labelView.setTextColor(textColorInt);
         }
         if ((dirtyFlags & 0x10002L) != 0) {
-            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setTextSize2(this.labelView, textSize);
+            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setTextSize(this.labelView, textSize);
         }
         if ((dirtyFlags & 0x10040L) != 0) {
             this.labelView.setGravity(textGravity);

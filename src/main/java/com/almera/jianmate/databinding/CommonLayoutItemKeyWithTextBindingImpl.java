@@ -284,7 +284,7 @@ public class CommonLayoutItemKeyWithTextBindingImpl extends CommonLayoutItemKeyW
                 this.labelView.setTextColor(textColorInt);
         }
         if ((dirtyFlags & 0x404L) != 0) {
-            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setTextSize2(this.labelView, textSize);
+            com.almera.jianmate.viewmodel.binding.ViewBindingAdapters.setTextSize(this.labelView, textSize);
         }
         if ((dirtyFlags & 0x402L) != 0) {
             this.labelView.setGravity(textGravity);

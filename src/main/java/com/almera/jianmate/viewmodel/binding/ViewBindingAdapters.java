@@ -144,7 +144,7 @@ public final class ViewBindingAdapters {
      * ignored.
      */
     @BindingAdapter("bindTextSize")
-    public static void setTextSize2(View view, float textSize) {
+    public static void setTextSize(View view, float textSize) {
         if (view instanceof TextView) {
             ((TextView) view).setTextSize(textSize);
         }
