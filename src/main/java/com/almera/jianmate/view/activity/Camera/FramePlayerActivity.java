@@ -411,7 +411,7 @@ public class FramePlayerActivity extends Activity implements P2pListener {
         toolbar_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FramePlayerActivity.this.finish();
             }
         });
