@@ -671,13 +671,13 @@ public class LiveViewModel extends BaseViewModel {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Setting notify stops settleIfIdle on the same ACTION_UP from settling a second time;
             // onScroll clears it again.
             notify = true;
-            float distanceX = motionEvent1.getX() - motionEvent.getX();
-            float distanceY = motionEvent1.getY() - motionEvent.getY();
-            if (Math.abs(Float.valueOf(distanceX)) > Math.abs(Float.valueOf(distanceY))) {
+            float distanceX = e2.getX() - e1.getX();
+            float distanceY = e2.getY() - e1.getY();
+            if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 // Horizontal flings faster than 100dp per second jump straight to the edge in
                 // their direction; slower ones fall back to the half-width rule.
                 if (Math.abs(velocityX) > DimenUtils.dpIntToPx(100)) {
@@ -698,7 +698,7 @@ public class LiveViewModel extends BaseViewModel {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             notify = false;
             LogUtils.debug("滑动了 " + distanceX + "  之前的位置是 " + position + "  ");
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
@@ -896,7 +896,7 @@ public class LiveViewModel extends BaseViewModel {
         if (value != null) {
             addSubscription(ApiClient.getInstance().validateInput(new ApiRequest2<Boolean>(getActivity(), new ApiSubscriber<Boolean>(getActivity()) {
                 @Override
-                public void onNext(Boolean aBoolean) {
+                public void onNext(Boolean success) {
                     ToastUtil.show(LiveViewModel.this.getActivity(), "领取成功，可前往我的优惠券查看");
                     // Clearing the coupon hides the claim prompt after a successful claim.
                     coupon.setValue(null);
@@ -1291,7 +1291,7 @@ public class LiveViewModel extends BaseViewModel {
             notifyPropertyChanged(49);
         }
 
-        public void refreshProductCount(String s) {
+        public void refreshProductCount(String productCount) {
             notifyPropertyChanged(52);
         }
 
