@@ -20,11 +20,11 @@ class MedalReceiveSubscriber extends ApiSubscriber<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
+    public void onNext(Boolean success) {
         // A false result changes nothing and leaves the popup open. The shared medal is marked
         // received before the event is posted, so a redraw triggered by the event shows the medal
         // opaque.
-        if (aBoolean) {
+        if (success) {
             popup.medal.receive = "1";
             EventBus.getDefault().post(new OnGetMedalSuccessEB(popup.medal.medal_id, true));
             popup.playReceiveAnimation();

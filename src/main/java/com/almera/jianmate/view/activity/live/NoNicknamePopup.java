@@ -54,8 +54,8 @@ public class NoNicknamePopup extends CustomPopupWindow {
      * so every later true value repeats the message and the reload.
      */
     public void observeSaveResult() {
-        viewModel.followed.observe(((LifecycleOwner) context), aBoolean -> {
-            if (aBoolean) {
+        viewModel.followed.observe(((LifecycleOwner) context), followed -> {
+            if (followed) {
                 viewModel.getMessage().setValue("昵称设置成功");
                 viewModel.retryLoad();
                 dismiss();
