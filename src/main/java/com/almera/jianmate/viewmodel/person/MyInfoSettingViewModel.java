@@ -118,9 +118,9 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                 super.onError(e);
             }
         };
-        ApiRequest<Result> apiRequest1 = new ApiRequest<>(apiSubscriber);
-        ApiClient.getInstance().submitMap(apiRequest1, map, getActivity().getSceneCode());
-        addSubscription(apiRequest1);
+        ApiRequest<Result> apiRequest = new ApiRequest<>(apiSubscriber);
+        ApiClient.getInstance().submitMap(apiRequest, map, getActivity().getSceneCode());
+        addSubscription(apiRequest);
     }
 
     /**
@@ -158,9 +158,9 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                 super.onError(e);
             }
         };
-        ApiRequest<ImageItem> apiRequest1 = new ApiRequest<>(apiSubscriber);
-        ApiClient.getInstance().getImageItem(apiRequest1, value, getActivity().getSceneCode());
-        addSubscription(apiRequest1);
+        ApiRequest<ImageItem> apiRequest = new ApiRequest<>(apiSubscriber);
+        ApiClient.getInstance().getImageItem(apiRequest, value, getActivity().getSceneCode());
+        addSubscription(apiRequest);
     }
 
     /**
@@ -192,8 +192,8 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                         super.onError(e);
                     }
                 };
-                ApiRequest<Result> apiRequest1 = new ApiRequest<>(apiSubscriber);
-                addSubscription(ApiClient.getInstance().submitMap(apiRequest1, map, getActivity().getSceneCode()));
+                ApiRequest<Result> apiRequest = new ApiRequest<>(apiSubscriber);
+                addSubscription(ApiClient.getInstance().submitMap(apiRequest, map, getActivity().getSceneCode()));
             }
         } else {
             getMessage().setValue("请输入昵称");
@@ -283,9 +283,9 @@ public class MyInfoSettingViewModel extends BaseViewModel {
                 if (CheckUtil.isNotEmpty(photoPath)) {
                     // 将bitmap数据转换成字节数组
                     avatarBitmap = BitmapFactory.decodeFile(photoPath);
-                    byte[] fileData1 = BitmapUtils.toByteArray(avatarBitmap);
-                    String base641 = Base64Util.encodeBASE64(fileData1);
-                    uploadAvatar(base641);
+                    byte[] imageBytes = BitmapUtils.toByteArray(avatarBitmap);
+                    String imageBase64 = Base64Util.encodeBASE64(imageBytes);
+                    uploadAvatar(imageBase64);
                 }
             }
         }
