@@ -377,8 +377,8 @@ public class ScanCodeActivity extends BaseActivity implements ScanCallback {
 
     @Override
     protected void handleIntent(Intent intent) {
-        Intent animedIntent = getIntent();
-        scanMode = animedIntent.getIntExtra("ScanMode", 768);
+        Intent launchIntent = getIntent();
+        scanMode = launchIntent.getIntExtra("ScanMode", 768);
     }
 
     public void openGallery(int req) {
