@@ -125,11 +125,11 @@ public class LoadingActivity extends BaseActivity {
                     public void onClick(View view) {
                         // MainActivity is started before the banner target so it stays underneath
                         // once this screen finishes.
-                        Banner b=new Banner();
-                        b.content=content;
-                        b.content_type=contentType;
+                        Banner banner=new Banner();
+                        banner.content=content;
+                        banner.content_type=contentType;
                         startActivity(MainActivity.createIntent(LoadingActivity.this));
-                        AppHelper.handleBannerJump(LoadingActivity.this,b,"");
+                        AppHelper.handleBannerJump(LoadingActivity.this,banner,"");
                         finish();
                     }
                 });
