@@ -63,7 +63,7 @@ public class ActivityLivePanelBindingImpl extends ActivityLivePanelBinding imple
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout bottomLayout;
     @NonNull
-    private final android.view.View dividerView2;
+    private final android.view.View coverMask;
     @NonNull
     private final android.widget.TextView priceText;
     @NonNull
@@ -138,8 +138,8 @@ public class ActivityLivePanelBindingImpl extends ActivityLivePanelBinding imple
         this.bottomLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[23];
         this.buyTip = this.bottomLayout;
         this.bottomLayout.setTag(null);
-        this.dividerView2 = (android.view.View) bindings[3];
-        this.dividerView2.setTag(null);
+        this.coverMask = (android.view.View) bindings[3];
+        this.coverMask.setTag(null);
         this.priceText = (android.widget.TextView) bindings[7];
         this.priceText.setTag(null);
         this.countText = (android.widget.TextView) bindings[8];
@@ -733,7 +733,7 @@ public class ActivityLivePanelBindingImpl extends ActivityLivePanelBinding imple
         if ((dirtyFlags & 0x8004002L) != 0) {
             this.coverImage.setVisibility(coverImageVisibility);
             // The second divider follows the cover image's visibility.
-            this.dividerView2.setVisibility(coverImageVisibility);
+            this.coverMask.setVisibility(coverImageVisibility);
         }
         if ((dirtyFlags & 0x8010002L) != 0) {
             // The same placeholder resource serves as both the error and the loading image.

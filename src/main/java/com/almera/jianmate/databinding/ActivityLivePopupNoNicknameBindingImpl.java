@@ -52,7 +52,7 @@ public class ActivityLivePopupNoNicknameBindingImpl extends ActivityLivePopupNoN
     @NonNull
     private final android.widget.TextView actionText;
     @NonNull
-    private final android.widget.TextView hintText2;
+    private final android.widget.TextView showIdText;
     @NonNull
     private final android.widget.LinearLayout bottomLayout;
 
@@ -84,8 +84,8 @@ public class ActivityLivePopupNoNicknameBindingImpl extends ActivityLivePopupNoN
         this.titleText.setTag(null);
         this.actionText = (android.widget.TextView) bindings[4];
         this.actionText.setTag(null);
-        this.hintText2 = (android.widget.TextView) bindings[5];
-        this.hintText2.setTag(null);
+        this.showIdText = (android.widget.TextView) bindings[5];
+        this.showIdText.setTag(null);
         this.bottomLayout = (android.widget.LinearLayout) bindings[7];
         this.bottomLayout.setTag(null);
         setRootTag(root);
@@ -269,7 +269,7 @@ public class ActivityLivePopupNoNicknameBindingImpl extends ActivityLivePopupNoN
                     java.lang.String panelDataShowId = (panelData != null) ? panelData.getShowId() : null;
                     // This is built even when panel or showId is null, giving the label followed
                     // by ":null". Otherwise it is label + ":" + id, e.g. label + ":123".
-                    panelDataShowIdJavaLangObjectNullPanelDataShowI = hintText2.getResources().getString(R.string.live_id_label) + ":" + panelDataShowId;
+                    panelDataShowIdJavaLangObjectNullPanelDataShowI = showIdText.getResources().getString(R.string.live_id_label) + ":" + panelDataShowId;
                 }
                 if ((dirtyFlags & 0x301L) != 0 && panelData != null) {
                     // read panelData.nickname
@@ -328,7 +328,7 @@ public class ActivityLivePopupNoNicknameBindingImpl extends ActivityLivePopupNoN
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, panelDataLikeCount);
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText2, panelDataShowIdJavaLangObjectNullPanelDataShowI);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.showIdText, panelDataShowIdJavaLangObjectNullPanelDataShowI);
         }
     }
 }
