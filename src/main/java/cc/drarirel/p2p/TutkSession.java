@@ -195,7 +195,7 @@ public class TutkSession {
 				} else if (ret == AVAPIs.AV_ER_REMOTE_TIMEOUT_DISCONNECT) {
 					System.out.printf("[%s] AV_ER_REMOTE_TIMEOUT_DISCONNECT\n", Thread.currentThread().getName());
 					break;
-				} else if (ret == -20010) { // session id is no longer valid
+				} else if (ret == AVAPIs.AV_ER_INVALID_SID) { // session id is no longer valid
 					System.out.printf("[%s] Session cant be used anymore\n", Thread.currentThread().getName());
 					break;
 				} else {
