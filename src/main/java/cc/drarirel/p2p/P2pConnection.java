@@ -38,11 +38,11 @@ public class P2pConnection {
 		return result;
 	}
 
-	public void setQuality(int i) {
+	public void setQuality(int quality) {
 		if (usesPpcs()) {
-			ppcsSession.sendQuality(i);
+			ppcsSession.sendQuality(quality);
 		} else {
-			tutkSession.setQuality(i);
+			tutkSession.setQuality(quality);
 		}
 	}
 

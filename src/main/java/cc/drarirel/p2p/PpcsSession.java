@@ -228,7 +228,7 @@ public class PpcsSession {
 		@Override
 		public void run() {
 			byte[] buf = null;
-			int i = 0;
+			int readLen = 0;
 			int ret = 0;
 			int[] len = new int[1];
 			int max = 512;
@@ -243,8 +243,8 @@ public class PpcsSession {
 				}
 
 				if (len[0] > 0) {
-					i = len[0];
-					commandAssembler.append2(buf, i);
+					readLen = len[0];
+					commandAssembler.append2(buf, readLen);
 				}
 			}
 			commandAssembler.stop();
@@ -261,7 +261,7 @@ public class PpcsSession {
 		@Override
 		public void run() {
 			byte[] buf = null;
-			int i = 0;
+			int readLen = 0;
 			int ret = 0;
 			int[] len = new int[1];
 			int max = 512;
@@ -275,8 +275,8 @@ public class PpcsSession {
 					break;
 				}
 				if (len[0] > 0) {
-					i = len[0];
-					audioAssembler.append2(buf, i);
+					readLen = len[0];
+					audioAssembler.append2(buf, readLen);
 				}
 			}
 			audioAssembler.stop();
@@ -294,7 +294,7 @@ public class PpcsSession {
 		public void run() {
 			Log.d("DRARIREL", "Video thread start");
 			byte[] buf = null;
-			int i = 0;
+			int readLen = 0;
 			int ret = 0;
 			int[] len = new int[1];
 			int max = 512;
@@ -310,8 +310,8 @@ public class PpcsSession {
 				if (len[0] > 0) {
 					if (!running)
 						break;
-					i = len[0];
-					videoAssembler.append2(buf, i);
+					readLen = len[0];
+					videoAssembler.append2(buf, readLen);
 				}
 			}
 			Log.d("DRARIREL", "999999999999999");
