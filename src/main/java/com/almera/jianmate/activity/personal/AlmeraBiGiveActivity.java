@@ -230,17 +230,17 @@ public class AlmeraBiGiveActivity extends BaseActivity {
         //输入监听
         almeraGivePhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     // Below 11 phone characters, submit is disabled. Otherwise it needs a code
                     // longer than 1 character, which is a stricter bound than the code watcher
                     // uses.
-                    if (charSequence.toString().length() < 11 && charSequence.toString().length() >= 0) {
+                    if (s.toString().length() < 11 && s.toString().length() >= 0) {
                         // Every branch sets the same drawable, so only the enabled state differs.
                         almeraGiveBtn.setBackground(getResources().getDrawable(R.drawable.a_bg_common_submit_radius));
                         almeraGiveBtn.setEnabled(false);
@@ -260,21 +260,21 @@ public class AlmeraBiGiveActivity extends BaseActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
 
         almeraGiveCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    if (charSequence.toString().length() < 1 && charSequence.toString().length() >= 0) {
+                    if (s.toString().length() < 1 && s.toString().length() >= 0) {
                         almeraGiveBtn.setBackground(getResources().getDrawable(R.drawable.a_bg_common_submit_radius));
                         almeraGiveBtn.setEnabled(false);
                     } else {
@@ -295,7 +295,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
