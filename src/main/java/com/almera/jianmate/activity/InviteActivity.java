@@ -79,7 +79,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             case R.id.invite_ok:
                 String value = inviteCode.getText().toString().trim();
                 if (agreeCheck.isChecked()) {
-                    if (CheckUtil.isNotEmpty((CharSequence) value)) {
+                    if (CheckUtil.isNotEmpty(value)) {
                         requestInvite(value);
                     } else {
                         ToastUtil.show("请输入邀请码");

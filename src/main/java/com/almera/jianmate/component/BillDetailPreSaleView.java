@@ -103,7 +103,7 @@ public class BillDetailPreSaleView extends LinearLayout {
      * touched.
      */
     private void updateVisibility() {
-        if (billInfo.presale != null && CheckUtil.isNotEmpty((CharSequence) billInfo.presale.getPrepayment())) {
+        if (billInfo.presale != null && CheckUtil.isNotEmpty(billInfo.presale.getPrepayment())) {
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
@@ -134,7 +134,7 @@ public class BillDetailPreSaleView extends LinearLayout {
         if (OrderStatusEnum.ORDER_WAIT_PAY.getStatus().equals(billInfo.order_status) || OrderStatusEnum.ORDER_CANCEL.getStatus().equals(billInfo.order_status)) {
             if (billInfo.presale.phase.equals("1")) {
                 // An empty pay_end_time counts the same as an expired one.
-                if (CheckUtil.isEmpty((CharSequence) billInfo.presale.pay_end_time) || DateUtil.isExpired(billInfo.presale.pay_end_time)) {
+                if (CheckUtil.isEmpty(billInfo.presale.pay_end_time) || DateUtil.isExpired(billInfo.presale.pay_end_time)) {
                     showEnded(drawableEnd);
                 } else {
                     showPhaseOne();
@@ -143,7 +143,7 @@ public class BillDetailPreSaleView extends LinearLayout {
                 showCompleted(drawableIdentity, drawableEnd);
             }
         } else {
-            if (CheckUtil.isEmpty((CharSequence) billInfo.presale.pay_end_time) || DateUtil.isExpired(billInfo.presale.pay_end_time)) {
+            if (CheckUtil.isEmpty(billInfo.presale.pay_end_time) || DateUtil.isExpired(billInfo.presale.pay_end_time)) {
                 showEnded(drawableEnd);
             } else {
                 // Both stages are marked done before the prices are filled in.
@@ -163,7 +163,7 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteponetitle.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // Parsing and concatenating reformats the amount, so "50" is shown as "50.0".
         mPresalebillSteponetitle.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        if (CheckUtil.isNotEmpty((CharSequence) billInfo.presale.deduction)) {
+        if (CheckUtil.isNotEmpty(billInfo.presale.deduction)) {
             // Shown only when a deduction is given. For example, prepayment "50" and deduction
             // "100" read "(充50.0元抵100.0元)".
             mPresalebillSteponetitle.newSpanBuilder("(充" + Double.parseDouble(billInfo.presale.getPrepayment()) + "元抵" + Double.parseDouble(billInfo.presale.deduction) + "元)").absoluteSizeSpan(12, true).style(0).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).appendToView();
@@ -174,7 +174,7 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteptwoTitle.newSpanBuilder(endPrice + "").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         // Runs after the title spans so the group hint lands at the end of the stage-two title.
         refreshStepTwo(stepOne);
-        if (CheckUtil.isNotEmpty((CharSequence) billInfo.presale.pay_begin_time)) {
+        if (CheckUtil.isNotEmpty(billInfo.presale.pay_begin_time)) {
             mPresalebillSteptwoTime.setVisibility(VISIBLE);
             mPresalebillSteptwoTime.setText(billInfo.presale.pay_begin_time + " 开始支付尾款");
         } else {
@@ -202,10 +202,10 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // The stage-two title follows pay_begin_time. If started it shows the end time, if not
         // started it shows the begin time, and if empty it shows the ended icon.
-        if (CheckUtil.isNotEmpty((CharSequence) billInfo.presale.pay_begin_time) && DateUtil.isStarted(billInfo.presale.pay_begin_time)) {
+        if (CheckUtil.isNotEmpty(billInfo.presale.pay_begin_time) && DateUtil.isStarted(billInfo.presale.pay_begin_time)) {
             mPresalebillSteptwoTitle.setText("已开始");
             mPresalebillSteptwoTime.setText(billInfo.presale.pay_end_time + "  结束支付尾款");
-        } else if (CheckUtil.isNotEmpty((CharSequence) billInfo.presale.pay_begin_time) && !DateUtil.isStarted(billInfo.presale.pay_begin_time)) {
+        } else if (CheckUtil.isNotEmpty(billInfo.presale.pay_begin_time) && !DateUtil.isStarted(billInfo.presale.pay_begin_time)) {
             mPresalebillSteptwoTitle.setText("未开始");
             mPresalebillSteptwoTime.setText(billInfo.presale.pay_begin_time + " 开始支付尾款");
         } else {
@@ -308,7 +308,7 @@ public class BillDetailPreSaleView extends LinearLayout {
                     } else {
                         // Top tier reached: the floor-price label shows only while the payment
                         // window is open.
-                        if (CheckUtil.isEmpty((CharSequence) billInfo.presale.pay_end_time) || DateUtil.isExpired(billInfo.presale.pay_end_time)) {
+                        if (CheckUtil.isEmpty(billInfo.presale.pay_end_time) || DateUtil.isExpired(billInfo.presale.pay_end_time)) {
                             mPresalebillSteptwoStatusPrice.setVisibility(GONE);
                         } else {
                             mPresalebillSteptwoStatusPrice.setVisibility(VISIBLE);
@@ -356,12 +356,12 @@ public class BillDetailPreSaleView extends LinearLayout {
             // With a tier reached, the balance is that tier's price with the deduction subtracted,
             // or 0 when there is a single tier. Without a deduction the prepayment is subtracted.
             return (price != null) ?
-                    JsonUtil.subtract(Double.valueOf(price1.price), Double.valueOf(CheckUtil.isNotEmpty((CharSequence) billInfo.presale.deduction) ? billInfo.presale.deduction : billInfo.presale.getPrepayment()))
+                    JsonUtil.subtract(Double.valueOf(price1.price), Double.valueOf(CheckUtil.isNotEmpty(billInfo.presale.deduction) ? billInfo.presale.deduction : billInfo.presale.getPrepayment()))
                     : 0;
         } else {
             // No tier reached: the bill price less the deduction if one is given, otherwise less
             // the prepayment.
-            double value = CheckUtil.isNotEmpty((CharSequence) billInfo.presale.deduction) ?
+            double value = CheckUtil.isNotEmpty(billInfo.presale.deduction) ?
                     JsonUtil.subtract(billInfo.price, billInfo.presale.deduction) :
                     JsonUtil.subtract(billInfo.price, billInfo.presale.getPrepayment());
             return JsonUtil.subtract(value, 0);

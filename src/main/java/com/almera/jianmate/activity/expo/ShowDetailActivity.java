@@ -146,8 +146,8 @@ public class ShowDetailActivity extends BaseActivity {
             // An empty begin_time becomes "0", the epoch. The seconds are multiplied by 1000 to
             // get milliseconds. A non-numeric value makes Long.parseLong throw
             // NumberFormatException.
-            String beginTimeStr = DateUtil.format(Long.parseLong(CheckUtil.isNotEmpty((CharSequence) expoDetail.begin_time) ? expoDetail.begin_time : "0") * 1000, DateUtil.EXPO_TIME_PATTERN);
-            String endTimeStr = DateUtil.format(Long.parseLong(CheckUtil.isNotEmpty((CharSequence) expoDetail.end_time) ? expoDetail.end_time : "0") * 1000, DateUtil.EXPO_TIME_PATTERN);
+            String beginTimeStr = DateUtil.format(Long.parseLong(CheckUtil.isNotEmpty(expoDetail.begin_time) ? expoDetail.begin_time : "0") * 1000, DateUtil.EXPO_TIME_PATTERN);
+            String endTimeStr = DateUtil.format(Long.parseLong(CheckUtil.isNotEmpty(expoDetail.end_time) ? expoDetail.end_time : "0") * 1000, DateUtil.EXPO_TIME_PATTERN);
             timeText.setText(beginTimeStr + "至" + endTimeStr);
             // The trailing "图" is covered by the GPS icon span, which runs from address.length()
             // to the end. address must be non-null because length() is called on it.
@@ -180,14 +180,14 @@ public class ShowDetailActivity extends BaseActivity {
             });
 
             // The description and traffic blocks are hidden when their text is empty.
-            if (CheckUtil.isNotEmpty((CharSequence) expoDetail.remark)) {
+            if (CheckUtil.isNotEmpty(expoDetail.remark)) {
                 layoutDesc.setVisibility(View.VISIBLE);
                 descText.setText(expoDetail.remark);
             } else {
                 layoutDesc.setVisibility(View.GONE);
             }
 
-            if (CheckUtil.isNotEmpty((CharSequence) expoDetail.traffic)) {
+            if (CheckUtil.isNotEmpty(expoDetail.traffic)) {
                 layoutCar.setVisibility(View.VISIBLE);
                 carText.setText(expoDetail.traffic);
             } else {

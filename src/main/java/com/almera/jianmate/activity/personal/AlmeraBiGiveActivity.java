@@ -144,7 +144,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
         // Submit stays disabled until one of the text watchers below enables it.
         almeraGiveBtn.setEnabled(false);
 
-        if (CheckUtil.isNotEmpty((CharSequence) hintTitle)) {
+        if (CheckUtil.isNotEmpty(hintTitle)) {
             almeraGiveHintView.setVisibility(View.VISIBLE);
             almeraGiveHintView.setText(hintTitle);
         } else {
@@ -201,7 +201,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
             public void onClick(View view) {
                 // Any non-empty payType submits a give or withdraw. An empty one fetches the bound
                 // bank cards and opens the bank withdrawal screen.
-                if (CheckUtil.isNotEmpty((CharSequence) payType)) {
+                if (CheckUtil.isNotEmpty(payType)) {
                     showLoading();
                 } else {
                     ApiCallback<BankList> callback = new ApiCallback<BankList>(AlmeraBiGiveActivity.this) {
@@ -281,7 +281,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                         // For a non-empty payType other than "T", an empty phone or one longer
                         // than 11 characters keeps submit disabled. "T" and an empty payType
                         // ignore the phone.
-                        if (!CheckUtil.isEmpty((CharSequence) payType) && !payType.equals("T") && (almeraGivePhone.getText().toString().length() > 11 || almeraGivePhone.getText().toString().length() <= 0)) {
+                        if (!CheckUtil.isEmpty(payType) && !payType.equals("T") && (almeraGivePhone.getText().toString().length() > 11 || almeraGivePhone.getText().toString().length() <= 0)) {
                             almeraGiveBtn.setBackground(getResources().getDrawable(R.drawable.a_bg_common_submit_radius));
                             almeraGiveBtn.setEnabled(false);
                         } else {

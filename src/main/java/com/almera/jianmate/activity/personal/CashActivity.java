@@ -236,7 +236,7 @@ public class CashActivity extends BaseActivity {
         //获取账户列表
         loadAccounts();
 
-        if (CheckUtil.isNotEmpty((CharSequence) showMoney)) {
+        if (CheckUtil.isNotEmpty(showMoney)) {
             hintView.setText(showMoney);
         } else {
             // A missing or empty showMoney is shown as "0".

@@ -1,6 +1,5 @@
 package com.almera.jianmate.fragment.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -87,7 +86,7 @@ public class WithdrawFragment extends DialogFragment implements View.OnClickList
     private void applyWithdraw() {
         verifyCode = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtil.showToast((Context) getActivity(), "校验码不能为空");
+            ToastUtil.showToast(getActivity(), "校验码不能为空");
             return;
         }
         ApiCallback<Result> subscriber = new ApiCallback<Result>(getActivity()) {
