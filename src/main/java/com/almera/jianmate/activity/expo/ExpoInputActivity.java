@@ -42,7 +42,7 @@ public class ExpoInputActivity extends BaseActivity {
     /**
      * Reads the extras, then wires the input box and the confirm button to the activation request.
      */
-    private void requestStoragePermissions() {
+    private void setUpInput() {
         type = getIntent().getStringExtra("type");
         expoId = getIntent().getStringExtra("expo_id");
         shopId = getIntent().getStringExtra("shop_id");
@@ -140,7 +140,7 @@ public class ExpoInputActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expo_input);
-        requestStoragePermissions();
+        setUpInput();
     }
 
     @Override

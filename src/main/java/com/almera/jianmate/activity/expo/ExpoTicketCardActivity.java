@@ -33,7 +33,7 @@ public class ExpoTicketCardActivity extends BaseActivity {
      * Binds the ticket views. The "expo_detail" extra must be present, because its fields are read
      * without a null check.
      */
-    private void requestStoragePermissions() {
+    private void bindTicketCard() {
         getLoadingDialog().setTitle("报名信息");
         SmartImageView expoImage = (SmartImageView) findViewById(R.id.expo_ticket_card_image);
         TextView timeView = (TextView) findViewById(R.id.expo_ticket_info_time);
@@ -93,7 +93,7 @@ public class ExpoTicketCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expo_ticket_card);
-        requestStoragePermissions();
+        bindTicketCard();
     }
 
 }

@@ -30,7 +30,7 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
     private int originalBrightMode;
     boolean brightnessChanged;
 
-    private void requestStoragePermissions() {
+    private void bindTicket() {
         getLoadingDialog().setTitle("报名信息");
         maybeBoostBrightness();
         SmartImageView ticketImage = (SmartImageView) findViewById(R.id.expo_ticket_info_image);
@@ -71,7 +71,7 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
      * Records the current level, then switches automatic mode (1) to manual (0) so the fixed level
      * holds, then sets 255.
      */
-    private void showLoading() {
+    private void boostBrightness() {
         brightnessChanged = true;
         try {
             int brightMode = android.provider.Settings.System.getInt(
@@ -100,7 +100,7 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
     private void maybeBoostBrightness() {
         // Writing system settings needs the user's grant. Without it, brightness is left alone.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
-            showLoading();
+            boostBrightness();
         }
     }
 
@@ -126,13 +126,13 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expo_ticket_info);
-        requestStoragePermissions();
+        bindTicket();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // restore the settings changed by #showLoading()
+        // restore the settings changed by #boostBrightness()
         if (brightnessChanged) {
             restoreBrightness();
         }

@@ -62,7 +62,7 @@ public class SelectBrandActivity extends BaseActivity {
                 .withString("extra_sc", sceneCode).build();
     }
 
-    private void requestStoragePermissions() {
+    private void loadShops() {
         ApiRequest2<Shop> shopApiRequest2 = new ApiRequest2<>(SelectBrandActivity.this, shopCallback);
         ApiClient.getInstance().getExpoShops(shopApiRequest2, expoId, sceneCode);
         subscriptions.add(shopApiRequest2);
@@ -170,7 +170,7 @@ public class SelectBrandActivity extends BaseActivity {
 
     @Override
     protected void reload() {
-        requestStoragePermissions();
+        loadShops();
     }
 
     /** 0: the screen sets its own content in onCreate, after the base set-up. */
@@ -226,6 +226,6 @@ public class SelectBrandActivity extends BaseActivity {
         };
 
         // Initial shop load. onRefresh2 repeats the same request.
-        requestStoragePermissions();
+        loadShops();
     }
 }
