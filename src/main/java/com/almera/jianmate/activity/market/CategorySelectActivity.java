@@ -65,7 +65,7 @@ public class CategorySelectActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Clears the dark backdrop applied in showLoading before the activity closes.
+        // Clears the dark backdrop applied in setUpList before the activity closes.
         contentView.setBackground(null);
         super.onBackPressed();
     }
@@ -74,10 +74,10 @@ public class CategorySelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_detail_history_view_list);
-        showLoading();
+        setUpList();
     }
 
-    private void showLoading() {
+    private void setUpList() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth() / 2, LinearLayout.LayoutParams.MATCH_PARENT);
         listView = ((ListView) findViewById(R.id.history_list_view));
         TextView tv = (TextView) findViewById(R.id.history_title);
@@ -116,7 +116,7 @@ public class CategorySelectActivity extends BaseActivity {
                 // Position 0 is always the header added above, so category rows start at 1.
                 if (position == 0) {
                     selectedIndex = 0;
-                    requestStoragePermissions();
+                    finishWithHeader();
                 } else {
                     // With a header view the ListView wraps the adapter, so getItem(position)
                     // already skips the header and needs no -1 here.
@@ -163,7 +163,7 @@ public class CategorySelectActivity extends BaseActivity {
     /**
      * Result for the header row: "update" flag plus selectId, which is 0 here.
      */
-    public void requestStoragePermissions() {
+    public void finishWithHeader() {
         Intent intent = new Intent();
         intent.putExtra("update", "update");
         intent.putExtra("selectId", selectedIndex);

@@ -47,7 +47,7 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void initData() {
     }
 
-    private void requestStoragePermissions() {
+    private void setUpPlayer() {
         // The third argument is the title shown once the title view is made visible below.
         videoPlayer.setUp("http://9890.vod.myqcloud.com/9890_4e292f9a3dd011e6b4078980237cc3d3.f20.mp4", true, "测试视频");
         //增加视频标题
@@ -72,10 +72,10 @@ public class VideoPlayerActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        showLoading();
+        startPlayback();
     }
 
-    private void showLoading() {
+    private void startPlayback() {
         // Playback starts at once unless a shared element transition is requested, the API
         // level supports it and the window has one.
         if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -143,7 +143,7 @@ public class VideoPlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_videoplayer);
         ButterKnife.bind(this);
         this.isTransition = getIntent().getBooleanExtra("TRANSITION", false);
-        requestStoragePermissions();
+        setUpPlayer();
     }
 
     @Override
