@@ -66,7 +66,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
     private String faceValue;
 
     /**
-     * Keys must match those read in requestStoragePermissions. Without "title" the hint view is
+     * Keys must match those read in setUpScreen. Without "title" the hint view is
      * hidden, and faceValue stays null.
      */
     public static Intent createIntent(Context context, String totalBi, String payType, AlmeraBiList.AlmeraBi bi, String sceneCode) {
@@ -119,7 +119,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
         setContentView(R.layout.activity_almera_bi_give);
         ButterKnife.bind(this);
         getLoadingDialog().setTitle("建玛特币");
-        requestStoragePermissions();
+        setUpScreen();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void requestStoragePermissions() {
+    private void setUpScreen() {
         almeraBi = getIntent().getParcelableExtra("almera_bi");
         totalBiValue = getIntent().getStringExtra("totalbi");
         payType = getIntent().getStringExtra("pay_type");
@@ -202,7 +202,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
                 // Any non-empty payType submits a give or withdraw. An empty one fetches the bound
                 // bank cards and opens the bank withdrawal screen.
                 if (CheckUtil.isNotEmpty(payType)) {
-                    showLoading();
+                    submitTransfer();
                 } else {
                     ApiCallback<BankList> callback = new ApiCallback<BankList>(AlmeraBiGiveActivity.this) {
 
@@ -302,7 +302,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
 
     }
 
-    private void showLoading() {
+    private void submitTransfer() {
         ApiCallback<AlmeraBiDetail> callback = new ApiCallback<AlmeraBiDetail>(this) {
 
             @Override
@@ -382,7 +382,7 @@ public class AlmeraBiGiveActivity extends BaseActivity {
     }
 
     private void sendVerifyCode() {
-        // Rewrites the balance to two decimals before sending. showLoading later uses this same
+        // Rewrites the balance to two decimals before sending. submitTransfer later uses this same
         // string as the coin value.
         totalBiValue = String.format(Locale.US, "%.2f", Double.parseDouble(totalBiValue));
         ApiCallback<Result> callback = new ApiCallback<Result>(this) {

@@ -46,11 +46,11 @@ public class IncomeAndExpandActivity extends BaseActivity {
         setContentView(R.layout.activity_my_inout_cash);
         // Listeners and the checked state are set before the first fragment is shown, so the "I"
         // button already matches it.
-        requestStoragePermissions();
+        setUpActionBar();
         showFragment("I");
     }
 
-    private void requestStoragePermissions() {
+    private void setUpActionBar() {
         View actionBar = findViewById(R.id.actionbar);
         RadioButton in = (RadioButton) actionBar.findViewById(R.id.actionbar_money_in);
         RadioButton out = (RadioButton) actionBar.findViewById(R.id.actionbar_money_out);

@@ -61,7 +61,7 @@ public class MyBookingListActivity extends BaseActivity implements OnTabSelectLi
     }
 
     // 初始化标签页和Fragment
-    private void requestStoragePermissions() {
+    private void setUpTabs() {
         sceneCode = getIntent().getStringExtra("extra_sc");
         Bundle bundle = new Bundle();
         bundle.putString("extra_sc", sceneCode);
@@ -99,6 +99,6 @@ public class MyBookingListActivity extends BaseActivity implements OnTabSelectLi
         setContentView(R.layout.activity_my_booking);
         getLoadingDialog().setTitle("");
 
-        requestStoragePermissions();
+        setUpTabs();
     }
 }

@@ -33,7 +33,7 @@ public class MyExpoListActivity extends BaseLoadingActivity {
     }
 
     // 加载展会列表
-    private void requestStoragePermissions() {
+    private void loadExpos() {
         ApiCallback<Expo> callback = new ApiCallback<Expo>(this) {
             @Override
             public void onSuccess(Expo expo) {
@@ -69,12 +69,12 @@ public class MyExpoListActivity extends BaseLoadingActivity {
 
     @Override
     protected void reload() {
-        requestStoragePermissions();
+        loadExpos();
     }
 
     @Override
     protected void initData() {
-        requestStoragePermissions();
+        loadExpos();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
      * the cash-card row gets no click handler. Empty amounts show "0.00", while an empty wallet
      * text leaves the layout's own hint.
      */
-    private void showLoading() {
+    private void showPersonalInfo() {
         if (personalInfo != null) {
             if (CheckUtil.isNotEmpty(personalInfo.balance)) {
                 priceView.setText(personalInfo.balance);
@@ -68,7 +68,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
      * Fetches personal info from the server and stores the new balance on the saved user. Only the
      * balance text is refreshed; the cash card and hint keep the values from the intent.
      */
-    public void requestStoragePermissions() {
+    public void loadPersonalInfo() {
         ApiCallback<PersonalInfo> apiCallback = new ApiCallback<PersonalInfo>(this) {
             @Override
             public void onSuccess(PersonalInfo result) {
@@ -121,7 +121,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
         // RechargeActivity and CashActivity are both started with 6001. A RESULT_OK return
         // triggers a refetch so the shown balance follows the change.
         if (requestCode == 6001 && resultCode == RESULT_OK) {
-            requestStoragePermissions();
+            loadPersonalInfo();
         }
     }
 
@@ -168,7 +168,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.overage_cash_btn).setOnClickListener(this);
         // Must be a serializable PersonalInfo or absent; any other type makes the cast throw.
         personalInfo = (PersonalInfo) getIntent().getSerializableExtra("info");
-        showLoading();
+        showPersonalInfo();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Runs on every return to the screen, so the balance is refetched each time it becomes
         // visible.
-        requestStoragePermissions();
+        loadPersonalInfo();
     }
 
 }

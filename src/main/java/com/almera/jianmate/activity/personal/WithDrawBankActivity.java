@@ -77,7 +77,7 @@ public class WithDrawBankActivity extends BaseActivity {
     /**
      * Needs bankList and totalBi already set from the intent extras.
      */
-    private void requestStoragePermissions() {
+    private void setUpWithdraw() {
         if (bankList != null) {
             if (CheckUtil.isNotEmpty(bankList.agreement)) {
                 withdrawExplan.setText(bankList.agreement);
@@ -330,11 +330,11 @@ public class WithDrawBankActivity extends BaseActivity {
         // Binding must follow setContentView so the views exist.
         ButterKnife.bind(this);
         getLoadingDialog().setTitle("提现申请");
-        // Extras are read before requestStoragePermissions, which uses bankList and totalBi.
+        // Extras are read before setUpWithdraw, which uses bankList and totalBi.
         bankList = (BankList) getIntent().getSerializableExtra("bank_data");
         totalBi = getIntent().getStringExtra("totalbi");
         valueExtra = getIntent().getStringExtra("value");
-        requestStoragePermissions();
+        setUpWithdraw();
     }
 
 }
