@@ -60,7 +60,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(Result result) {
-                InviteActivity.this.requestStoragePermissions();
+                InviteActivity.this.goToSelectMall();
             }
         });
         ApiClient.getInstance().bindInviteCode(request, value, AppConfig.channel);
@@ -68,7 +68,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void requestStoragePermissions() {
+    public void goToSelectMall() {
         startActivity(SelectMallActivity.createSelectMallIntent(activity, "Login"));
         finish();
     }
@@ -90,7 +90,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.invite_skip:
                 if (agreeCheck.isChecked()) {
-                    requestStoragePermissions();
+                    goToSelectMall();
                 } else {
                     ToastUtil.show("请勾选用户协议");
                 }

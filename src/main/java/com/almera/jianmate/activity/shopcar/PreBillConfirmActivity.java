@@ -99,14 +99,14 @@ public class PreBillConfirmActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_bill_confirm);
         ButterKnife.bind(this);
-        requestStoragePermissions();
+        setUpScreen();
     }
 
     /**
      * Parses the shop list extra and builds the whole screen. If parsing yields null, nothing is
      * set up and no request is sent. A non-null list must hold at least one shop.
      */
-    private void requestStoragePermissions() {
+    private void setUpScreen() {
 
 
         String data = getIntent().getStringExtra("shop_list_string");
@@ -137,7 +137,7 @@ public class PreBillConfirmActivity extends BaseActivity {
             // These steps read presale, prices and names filled in by the loop above. showStepTwo
             // uses presale without a null check.
             addShopItem();
-            showLoading();
+            showStepOne();
             showStepTwo();
             setupProtocol();
             setupSubmitButton();
@@ -219,7 +219,7 @@ public class PreBillConfirmActivity extends BaseActivity {
      * Stage 1 line with the deposit amount. When a deduction exists, it adds "pay X, deduct Y"
      * using both values parsed as doubles.
      */
-    private void showLoading() {
+    private void showStepOne() {
         SpanTextView stepOne = (SpanTextView) findViewById(R.id.pre_bill_confirm_step_one);
         if (presale != null) {
             stepOne.newSpanBuilder("阶段1:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
