@@ -1,6 +1,7 @@
 package com.almera.jianmate.component;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -158,17 +159,17 @@ public class BillDetailPreSaleView extends LinearLayout {
     }
 
     private void showPhaseOne() {
-        mPresalebillSteponetitle.newSpanBuilder("阶段1:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
-        mPresalebillSteponetitle.newSpanBuilder("定金").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        mPresalebillSteponetitle.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponetitle.newSpanBuilder("阶段1:").absoluteSizeSpan(14, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteponetitle.newSpanBuilder("定金").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponetitle.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // Parsing and concatenating reformats the amount, so "50" is shown as "50.0".
-        mPresalebillSteponetitle.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponetitle.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         if (CheckUtil.isNotEmpty(billInfo.presale.deduction)) {
             // Shown only when a deduction is given. For example, prepayment "50" and deduction
             // "100" read "(充50.0元抵100.0元)".
-            mPresalebillSteponetitle.newSpanBuilder("(充" + Double.parseDouble(billInfo.presale.getPrepayment()) + "元抵" + Double.parseDouble(billInfo.presale.deduction) + "元)").absoluteSizeSpan(12, true).style(0).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).appendToView();
+            mPresalebillSteponetitle.newSpanBuilder("(充" + Double.parseDouble(billInfo.presale.getPrepayment()) + "元抵" + Double.parseDouble(billInfo.presale.deduction) + "元)").absoluteSizeSpan(12, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).appendToView();
         }
-        mPresalebillSteptwoTitle.newSpanBuilder("阶段2:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoTitle.newSpanBuilder("阶段2:").absoluteSizeSpan(14, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         mPresalebillSteptwoTitle.newSpanBuilder("尾款").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         mPresalebillSteptwoTitle.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         mPresalebillSteptwoTitle.newSpanBuilder(endPrice + "").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
@@ -194,12 +195,12 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteponetitle.setCompoundDrawables(drawableIdentity, null, null, null);
         mPresalebillSteponetitle.setText("已完成");
         mPresalebillSteponetitle.setTextColor(getResources().getColor(R.color.main_black));
-        mPresalebillSteponeprice.newSpanBuilder("定金:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
-        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("定金:").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // The prepayment string is shown as given here, without Double.parseDouble.
-        mPresalebillSteponeprice.newSpanBuilder(billInfo.presale.getPrepayment()).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        mPresalebillSteptwoPrice.newSpanBuilder("尾款:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
-        mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder(billInfo.presale.getPrepayment()).absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("尾款:").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // The stage-two title follows pay_begin_time. If started it shows the end time, if not
         // started it shows the begin time, and if empty it shows the ended icon.
         if (CheckUtil.isNotEmpty(billInfo.presale.pay_begin_time) && DateUtil.isStarted(billInfo.presale.pay_begin_time)) {
@@ -212,7 +213,7 @@ public class BillDetailPreSaleView extends LinearLayout {
             mPresalebillSteptwoTitle.setCompoundDrawables(drawableEnd, null, null, null);
             mPresalebillSteptwoTitle.setText("已结束");
         }
-        mPresalebillSteptwoPrice.newSpanBuilder(NumberUtils.stripTrailingZero(String.valueOf(endPrice))).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder(NumberUtils.stripTrailingZero(String.valueOf(endPrice))).absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         // Sets the "(N人团购价)" or "(参团底价)" status label next to the balance.
         refreshStepTwo(stepTwo);
     }
@@ -223,12 +224,12 @@ public class BillDetailPreSaleView extends LinearLayout {
     private void showFinalPayment() {
         mPresalebillSteptwoTime.setVisibility(INVISIBLE);
         mPresalebillSteponetitle.setTextColor(getResources().getColor(R.color.main_black));
-        mPresalebillSteponeprice.newSpanBuilder("定金:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
-        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        mPresalebillSteponeprice.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        mPresalebillSteptwoPrice.newSpanBuilder("尾款:").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
-        mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        mPresalebillSteptwoPrice.newSpanBuilder(NumberUtils.stripTrailingZero(String.valueOf(endPrice))).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("定金:").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("尾款:").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteptwoPrice.newSpanBuilder(NumberUtils.stripTrailingZero(String.valueOf(endPrice))).absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
     }
 
     /**
@@ -241,9 +242,9 @@ public class BillDetailPreSaleView extends LinearLayout {
         mPresalebillSteptwoTitle.setText("已结束");
         mPresalebillSteptwoTime.setVisibility(INVISIBLE);
         mPresalebillSteponetitle.setTextColor(getResources().getColor(R.color.main_black));
-        mPresalebillSteponeprice.newSpanBuilder("定金").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-        mPresalebillSteponeprice.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("定金").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+        mPresalebillSteponeprice.newSpanBuilder(Double.parseDouble(billInfo.presale.getPrepayment()) + "").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
         mPresalebillSteptwoPrice.newSpanBuilder("尾款").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         mPresalebillSteptwoPrice.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         mPresalebillSteptwoPrice.newSpanBuilder(endPrice + "").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
@@ -281,9 +282,9 @@ public class BillDetailPreSaleView extends LinearLayout {
                         // throws NumberFormatException.
                         mPresalebillSteptwoTitle.newSpanBuilder(" (还差"
                                 + (Integer.valueOf(next.number) - Integer.valueOf(billInfo.presale.prepay_number))
-                                + "人立减" + JsonUtil.subtract(price.price, next.price) + "元)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                                + "人立减" + JsonUtil.subtract(price.price, next.price) + "元)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(Typeface.NORMAL).appendToView();
                     } else {
-                        mPresalebillSteptwoTitle.newSpanBuilder(" (已到参团底价)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                        mPresalebillSteptwoTitle.newSpanBuilder(" (已到参团底价)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(Typeface.NORMAL).appendToView();
                     }
                 } else if (billInfo.presale.staged_price.size() > 1) {
                     // No tier reached yet. This reads tier 1, so the branch needs at least two
@@ -291,7 +292,7 @@ public class BillDetailPreSaleView extends LinearLayout {
                     mPresalebillSteptwoTitle.newSpanBuilder(" (还差"
                             + (Integer.valueOf(billInfo.presale.staged_price.get(1).number) - Integer.valueOf(billInfo.presale.prepay_number))
                             + "人立减" + JsonUtil.subtract(billInfo.presale.staged_price.get(0).price, billInfo.presale.staged_price.get(1).price)
-                            + "元)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                            + "元)").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(Typeface.NORMAL).appendToView();
                 }
 
             } else {
