@@ -2,6 +2,7 @@ package com.almera.jianmate.activity.personal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -96,8 +97,8 @@ public class WithDrawBankActivity extends BaseActivity {
                 withdrawBankFee.newSpanBuilder("提现手续费").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.stub_black)).appendToView();
                 withdrawBankFee.newSpanBuilder(String.format("%.2f", fee) + "元").absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
                 if (CheckUtil.isNotEmpty(totalBi)) {
-                    withdrawAllMoney.newSpanBuilder("¥").absoluteSizeSpan(18, true).style(1).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
-                    withdrawAllMoney.newSpanBuilder(String.format("%.2f", actualAmount)).absoluteSizeSpan(35, true).style(1).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
+                    withdrawAllMoney.newSpanBuilder("¥").absoluteSizeSpan(18, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
+                    withdrawAllMoney.newSpanBuilder(String.format("%.2f", actualAmount)).absoluteSizeSpan(35, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.main_red_light)).appendToView();
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.almera.jianmate.activity.shopcar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -365,14 +366,14 @@ public class AllHousePlanActivity extends BaseActivity {
 
         SpanTextView.SpanBuilder spanBuilder = confirmPrice.newSpanBuilder("合计:");
         spanBuilder.absoluteSizeSpan(14, true);
-        spanBuilder.style(1);
+        spanBuilder.style(Typeface.BOLD);
         spanBuilder.foregroundColor(getResources().getColor(R.color.content_color_black));
         spanBuilder.appendToView();
 
 
         SpanTextView.SpanBuilder spanRMB = confirmPrice.newSpanBuilder("￥");
         spanRMB.absoluteSizeSpan(14, true);
-        spanRMB.style(0);
+        spanRMB.style(Typeface.NORMAL);
         spanRMB.foregroundColor(getResources().getColor(R.color.colorPrimary));
         spanRMB.appendToView();
 
@@ -380,7 +381,7 @@ public class AllHousePlanActivity extends BaseActivity {
         // amount.
         SpanTextView.SpanBuilder spanBuilder1 = confirmPrice.newSpanBuilder(" " + totalPrice);
         spanBuilder1.absoluteSizeSpan(14, true);
-        spanBuilder1.style(0);
+        spanBuilder1.style(Typeface.NORMAL);
         spanBuilder1.foregroundColor(getResources().getColor(R.color.colorPrimary));
         spanBuilder1.appendToView();
 

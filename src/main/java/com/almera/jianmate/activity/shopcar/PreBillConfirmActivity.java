@@ -209,7 +209,7 @@ public class PreBillConfirmActivity extends BaseActivity {
         BigDecimal ddc = CheckUtil.isNotEmpty(presale.deduction) ? new BigDecimal(presale.deduction) : null;
         BigDecimal mBillCancel = CheckUtil.isNotEmpty(presale.deduction) ? mPrice.subtract(ddc) : mPrice.subtract(mDeposit);
 
-        nowprice.newSpanBuilder("阶段2:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        nowprice.newSpanBuilder("阶段2:").absoluteSizeSpan(14, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         nowprice.newSpanBuilder("尾款 ").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         nowprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         nowprice.newSpanBuilder("" + mBillCancel).absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
@@ -222,13 +222,13 @@ public class PreBillConfirmActivity extends BaseActivity {
     private void showStepOne() {
         SpanTextView stepOne = (SpanTextView) findViewById(R.id.pre_bill_confirm_step_one);
         if (presale != null) {
-            stepOne.newSpanBuilder("阶段1:").absoluteSizeSpan(14, true).style(1).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
-            stepOne.newSpanBuilder("定金 ").absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-            stepOne.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
-            stepOne.newSpanBuilder(presale.getPrepayment()).absoluteSizeSpan(14, true).style(0).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+            stepOne.newSpanBuilder("阶段1:").absoluteSizeSpan(14, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+            stepOne.newSpanBuilder("定金 ").absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+            stepOne.newSpanBuilder("￥").absoluteSizeSpan(10, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
+            stepOne.newSpanBuilder(presale.getPrepayment()).absoluteSizeSpan(14, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.app_red)).appendToView();
             if(CheckUtil.isNotEmpty(presale.deduction)){
                 stepOne.newSpanBuilder(" (充" + Double.parseDouble(presale.getPrepayment()) + "元抵"+ Double.parseDouble(presale.deduction) + "元)")
-                        .absoluteSizeSpan(12, true).style(0).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).appendToView();
+                        .absoluteSizeSpan(12, true).style(Typeface.NORMAL).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).appendToView();
             }
 
         }
@@ -265,11 +265,11 @@ public class PreBillConfirmActivity extends BaseActivity {
                     // − next price. Example: thresholds 10 and 50, prepay_number 30, prices 900
                     // and 800 give "20 more people, 100 off".
                     stepTwo.newSpanBuilder(" (还差" + (Integer.valueOf(stageNotReach.number) - Integer.valueOf(presale.prepay_number)) + "人立减" + JsonUtil.subtract(stageReach.price, stageNotReach.price) + "元)")
-                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(Typeface.NORMAL).appendToView();
                 }else {
                     // The last stage has been reached, so there is no further discount to show.
                     stepTwo.newSpanBuilder(" (已到参团底价)")
-                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(Typeface.NORMAL).appendToView();
                 }
             }else {
                 // No stage reached: the current price is shown. With at least two stages, the hint
@@ -278,7 +278,7 @@ public class PreBillConfirmActivity extends BaseActivity {
                 showStagePrice(stepTwo, stageReach);
                 if (presale.staged_price.size() > 1) {
                     stepTwo.newSpanBuilder(" (还差" + (Integer.valueOf(presale.staged_price.get(1).number) - Integer.valueOf(presale.prepay_number)) + "人立减" + JsonUtil.subtract(presale.staged_price.get(0).price, presale.staged_price.get(1).price) + "元)")
-                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(0).appendToView();
+                            .absoluteSizeSpan(12, true).foregroundColor(getResources().getColor(R.color.bill_addcar_bg)).style(Typeface.NORMAL).appendToView();
                 }
             }
         }else{
@@ -469,7 +469,7 @@ public class PreBillConfirmActivity extends BaseActivity {
             total.setTypeface(Typeface.DEFAULT_BOLD);
             total.setGravity(Gravity.CENTER_VERTICAL);
             total.newSpanBuilder("" + presale.getPrepayment())
-                    .foregroundColor(getResources().getColor(R.color.main_red_dark)).style(1).absoluteSizeSpan(14, true).appendToView();
+                    .foregroundColor(getResources().getColor(R.color.main_red_dark)).style(Typeface.BOLD).absoluteSizeSpan(14, true).appendToView();
         }
 
         btn.setOnClickListener(new View.OnClickListener() {

@@ -416,10 +416,10 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
             mPackageFree2TotalPrice.newSpanBuilder(priceCount + "\n")
                     .foregroundColor(getResources().getColor(R.color.main_red_light))
                     .absoluteSizeSpan(20, true)
-                    .style(1).appendToView();
+                    .style(Typeface.BOLD).appendToView();
             mPackageFree2TotalPrice.newSpanBuilder(text)
                     .foregroundColor(getResources().getColor(R.color.main_black))
-                    .style(0)
+                    .style(Typeface.NORMAL)
                     .absoluteSizeSpan(12, true)
                     .appendToView();
         } else if (salesInfo != null && CheckUtil.isNotEmpty(salesInfo.tag)) {
