@@ -369,7 +369,7 @@ public class CashActivity extends BaseActivity {
             super.handleMessage(msg);
             CashActivity activity = activityRef.get();
             // what == 1：支付宝支付结果
-            if (activity != null && msg.what == 1) {
+            if (activity != null && msg.what == PaymentHelper.SDK_PAY_FLAG) {
                 activity.handlePayResult(msg);
             }
         }

@@ -53,7 +53,7 @@ public class RechargeActivity extends BaseActivity {
             }
             switch (msg.what) {
                 // what == 1 carries the Alipay result string in obj; other codes are ignored.
-                case 1: {
+                case PaymentHelper.SDK_PAY_FLAG: {
                     activity.handlePayResult(msg);
                     break;
                 }
