@@ -79,10 +79,10 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
             originalBrightMode = brightMode;
             originalBrightness = android.provider.Settings.System.getInt(
                     getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
-            if (brightMode == 1) {
+            if (brightMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 android.provider.Settings.System.putInt(getContentResolver(),
                         android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-                        0);
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
             setScreenBrightness(255);
         } catch (Settings.SettingNotFoundException e) {
@@ -92,8 +92,8 @@ public class ExpoTicketsDetailActivity extends BaseActivity {
 
     private void restoreBrightness() {
         setScreenBrightness(originalBrightness);
-        if (originalBrightMode == 1) {
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        if (originalBrightMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         }
     }
 
