@@ -148,8 +148,8 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         selectedCount = 0;
 
         selectedAdapter.setNewData((List) null);
-        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean obj : goodsList) {
-            obj.quantity = "0";
+        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : goodsList) {
+            goods.quantity = "0";
         }
         showPriceText(0, "0", selectedCount);
         updatePayButton();
@@ -208,15 +208,15 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         // half the length rounded up to an even index. Length 11 gives 5, then 6, so the lines
         // have 6 and 5 characters; length 9 gives 4 and 5.
         if (length > 8 && DensityUtil.getScreenWidth() <= 1080) {
-            String text = "";
-            String text1 = "";
+            String firstLine = "";
+            String secondLine = "";
             int end = length / 2;
             if (end % 2 != 0) {
                 end = end + 1;
             }
-            text = salesInfo.tag.substring(0, end);
-            text1 = salesInfo.tag.substring(end, length);
-            mPackageFree2TotalPrice.setText(text + "\n" + text1);
+            firstLine = salesInfo.tag.substring(0, end);
+            secondLine = salesInfo.tag.substring(end, length);
+            mPackageFree2TotalPrice.setText(firstLine + "\n" + secondLine);
         } else {
             mPackageFree2TotalPrice.setText(salesInfo.tag);
         }
@@ -242,9 +242,9 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         salesInfo.discount_price = String.valueOf(discount);
         List<SalesProducts.SalesProductsInfo.CatBean.ProdBean> prodList = new ArrayList<>();
         // Only goods with a positive quantity are passed on.
-        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean obj : selectedAdapter.getData()) {
-            if (CommonUtil.toInt(obj.quantity) > 0) {
-                prodList.add(obj);
+        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : selectedAdapter.getData()) {
+            if (CommonUtil.toInt(goods.quantity) > 0) {
+                prodList.add(goods);
             }
         }
         if (salesInfo != null) {
@@ -258,13 +258,13 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
      */
     private List<PostHomePackageSku> getSelectedSkus() {
         List<PostHomePackageSku> skuList = new ArrayList<>();
-        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean obj : selectedAdapter.getData()) {
-            if (CommonUtil.toInt(obj.quantity) > 0) {
+        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : selectedAdapter.getData()) {
+            if (CommonUtil.toInt(goods.quantity) > 0) {
                 PostHomePackageSku sku = new PostHomePackageSku();
-                sku.prod_id = obj.prod_id;
-                sku.sku_id = obj.sku_id;
-                sku.quantity = obj.quantity;
-                sku.price = obj.price;
+                sku.prod_id = goods.prod_id;
+                sku.sku_id = goods.sku_id;
+                sku.quantity = goods.quantity;
+                sku.price = goods.price;
                 skuList.add(sku);
             }
         }
@@ -305,8 +305,8 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
                             }
                         }
                     } else if (goodsList.size() > 0 && cartList.size() <= 0) {
-                        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean obj : productList) {
-                            obj.quantity = "0";
+                        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : productList) {
+                            goods.quantity = "0";
                         }
                     } else if (goodsList.size() > 0 && cartList.size() > 0) {
                         for (int i = 0; i < productList.size(); i++) {
@@ -552,12 +552,12 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
 
     private void setupSalesViews() {
         showDiscountRules();
-        List<Wrapper<SalesProducts.SalesProductsInfo.CatBean>> catendgoryList = buildCategoryWrappers(categoryIndex);
+        List<Wrapper<SalesProducts.SalesProductsInfo.CatBean>> categoryList = buildCategoryWrappers(categoryIndex);
         goodsAdapter = new SalesGoodsAdapter(salesId, goodsList);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mSalesGoodsTvDiscount.getLayoutParams();
         // With no categories the tab bar is hidden and the discount line sits at the top.
         // Otherwise it is pushed down 40dp.
-        if (catendgoryList.size() <= 0) {
+        if (categoryList.size() <= 0) {
             salesTabLayout.setVisibility(View.GONE);
             params.topMargin = DensityUtil.dp2px(0);
         } else {
@@ -577,11 +577,11 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
                 recalcSelection();
             }
         });
-        LinearLayoutManager manager5 = new LinearLayoutManager(getActivity());
-        manager5.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mTabGoodsRecycler.setLayoutManager(manager5);
+        LinearLayoutManager tabManager = new LinearLayoutManager(getActivity());
+        tabManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mTabGoodsRecycler.setLayoutManager(tabManager);
         categoryAdapter = new SalesTabAdapter();
-        categoryAdapter.setNewData(catendgoryList);
+        categoryAdapter.setNewData(categoryList);
         mTabGoodsRecycler.setAdapter(categoryAdapter);
         int lastPos = categoryIndex;
         mTabGoodsRecycler.smoothScrollToPosition(lastPos);
@@ -686,7 +686,7 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 clearCart("", false);
                             }
                         }).show();
@@ -702,9 +702,9 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
                 if (selectedCount == 0) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
-                for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goodsBeanList : goodsList) {
-                    if (goodsBeanList.sku_id.equals(prodBean.sku_id)) {
-                        goodsBeanList.quantity = prodBean.quantity;
+                for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : goodsList) {
+                    if (goods.sku_id.equals(prodBean.sku_id)) {
+                        goods.quantity = prodBean.quantity;
                     }
                 }
                 goodsAdapter.setNewData(goodsList);
@@ -732,15 +732,15 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
      */
     private void recalcSelection() {
         selectedCount = 0;
-        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean obj : goodsList) {
-            if (CommonUtil.toInt(obj.quantity) > 0) {
-                cartList.add(obj);
+        for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : goodsList) {
+            if (CommonUtil.toInt(goods.quantity) > 0) {
+                cartList.add(goods);
             }
         }
         CheckUtil.removeDuplicates(cartList);
         for (Iterator<SalesProducts.SalesProductsInfo.CatBean.ProdBean> iterator = cartList.iterator(); iterator.hasNext(); ) {
-            SalesProducts.SalesProductsInfo.CatBean.ProdBean obj = iterator.next();
-            int count = CommonUtil.toInt(obj.quantity);
+            SalesProducts.SalesProductsInfo.CatBean.ProdBean goods = iterator.next();
+            int count = CommonUtil.toInt(goods.quantity);
             if (count <= 0) {
                 iterator.remove();
                 continue;
@@ -763,17 +763,17 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
      */
     private void updateTotals() {
         selectedCount = 0;
-        double top = 0;
+        double total = 0;
         List<PostHomePackageSku> skuList = getSelectedSkus();
         for (PostHomePackageSku item : skuList) {
-            top = CommonUtil.add(top, CommonUtil.multiply(item.price, item.quantity));
+            total = CommonUtil.add(total, CommonUtil.multiply(item.price, item.quantity));
             selectedCount += CommonUtil.toInt(item.quantity);
         }
 
-        if (top <= 0) {
+        if (total <= 0) {
             showPriceText(0, "0", 0);
         } else {
-            calculateDiscount(top);
+            calculateDiscount(total);
         }
     }
 
@@ -842,15 +842,15 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         // px screen at 3x density, (1080 - 180) / 4 = 225 px wide and 84 px high.
         int itemWidth = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(60)) / 4;
         int itemHeight = itemWidth * 84 / 225;
-        int currentList = 4;
+        int columns = 4;
         // Rows are count / 4 rounded up (at least one). That gives 2 rows for 5 categories and 2 rows
         // for 8 categories. The height adds 15dp gaps around every row plus 2dp. For 8 categories at
         // 3x density that is 84·2 + 45·3 + 6 = 309 px.
-        int maxLine = Math.max(1, (salesInfo.category.size() + currentList - 1) / currentList);
+        int maxLine = Math.max(1, (salesInfo.category.size() + columns - 1) / columns);
         int containerHeight = (itemHeight * maxLine) + (DensityUtil.dp2px(15) * (maxLine + 1)) + DensityUtil.dp2px(2);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, containerHeight);
         mBannerTypeRecycler.setLayoutParams(params);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), currentList);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columns);
         mBannerTypeRecycler.setLayoutManager(gridLayoutManager);
         // The grid is rebuilt with a fresh adapter on every toggle, so it always marks the current
         // categoryIndex.
@@ -891,9 +891,9 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
     @Subscribe
     public void addGoods(SkuEvent event) {
         if (event != null && event.isAdd()) {
-            for (SalesProducts.SalesProductsInfo.CatBean.ProdBean obj : goodsList) {
-                if (obj.sku_id.equals(event.getSkuId())) {
-                    obj.quantity = String.valueOf(CommonUtil.toInt(obj.quantity) + 1);
+            for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : goodsList) {
+                if (goods.sku_id.equals(event.getSkuId())) {
+                    goods.quantity = String.valueOf(CommonUtil.toInt(goods.quantity) + 1);
                     recalcSelection();
                     goodsAdapter.setNewData(goodsList);
                     return;
