@@ -306,8 +306,7 @@ public class ExpoBuyTicketsActivity extends BaseActivity {
         buyBtn.setOnClickListener(clickListener);
         expoListView.addHeaderView(headView);
         // The intent's expo_detail is the starting data, and requestDetail may replace it.
-        ExpoDetail expoDetail = (ExpoDetail) getIntent().getSerializableExtra("expo_detail");
-        this.expoDetail = expoDetail;
+        this.expoDetail = (ExpoDetail) getIntent().getSerializableExtra("expo_detail");
     }
 
 

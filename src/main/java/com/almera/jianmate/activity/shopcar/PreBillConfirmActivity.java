@@ -110,7 +110,7 @@ public class PreBillConfirmActivity extends BaseActivity {
 
 
         String data = getIntent().getStringExtra("shop_list_string");
-        shopList = (List<MarketShop>) JsonUtil.fromJson(data, new TypeToken<List<MarketShop>>() {
+        shopList = JsonUtil.fromJson(data, new TypeToken<List<MarketShop>>() {
         }.getType());
         if (shopList != null) {
             // Each pass overwrites the fields, so the last product of the first shop is the one

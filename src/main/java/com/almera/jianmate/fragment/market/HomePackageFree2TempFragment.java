@@ -147,7 +147,7 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
     private void clearSelection() {
         selectedCount = 0;
 
-        selectedAdapter.setNewData((List) null);
+        selectedAdapter.setNewData(null);
         for (SalesProducts.SalesProductsInfo.CatBean.ProdBean goods : goodsList) {
             goods.quantity = "0";
         }
@@ -583,8 +583,7 @@ public class HomePackageFree2TempFragment extends BaseLoadingFragment implements
         categoryAdapter = new SalesTabAdapter();
         categoryAdapter.setNewData(categoryList);
         mTabGoodsRecycler.setAdapter(categoryAdapter);
-        int lastPos = categoryIndex;
-        mTabGoodsRecycler.smoothScrollToPosition(lastPos);
+        mTabGoodsRecycler.smoothScrollToPosition(categoryIndex);
         categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
