@@ -84,20 +84,20 @@ public class ExpoInputActivity extends BaseActivity {
         }
         edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 // After any edit, a single character, a space included, is enough to enable the
                 // button.
-                if (editable.toString().length() < 1) {
+                if (s.toString().length() < 1) {
                     sureBtn.setEnabled(false);
                 } else {
                     sureBtn.setEnabled(true);
@@ -110,10 +110,10 @@ public class ExpoInputActivity extends BaseActivity {
                 // Empty ids are sent as null rather than as empty strings.
                 if (CheckUtil.isEmpty(expoId)) expoId = null;
                 if (CheckUtil.isEmpty(shopId)) shopId = null;
-                String str = edit.getText().toString();
-                ApiRequest2<ExpoDetail> expoDetail = new ApiRequest2<>(ExpoInputActivity.this, callback);
-                ApiClient.getInstance().activateExpo(expoDetail, str, expoId, shopId, sc);
-                subscriptions.add(expoDetail);
+                String code = edit.getText().toString();
+                ApiRequest2<ExpoDetail> request = new ApiRequest2<>(ExpoInputActivity.this, callback);
+                ApiClient.getInstance().activateExpo(request, code, expoId, shopId, sc);
+                subscriptions.add(request);
             }
         });
     }

@@ -52,9 +52,9 @@ public class ExpoTicketCardActivity extends BaseActivity {
         try {
             String time = CheckUtil.isNotEmpty(expo.begin_time)
                     ? DateUtil.format(Long.parseLong(expo.begin_time) * 1000, DateUtil.DATE_FORMAT) : "";
-            String e = CheckUtil.isNotEmpty(expo.end_time)
+            String end = CheckUtil.isNotEmpty(expo.end_time)
                     ? DateUtil.format(Long.parseLong(expo.end_time) * 1000, DateUtil.DATE_FORMAT) : "";
-            timeView.setText(time + "至" + e);
+            timeView.setText(time + "至" + end);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -28,12 +28,12 @@ public class LotteryActivity extends BaseActivity {
         String expoId = getIntent().getStringExtra("expo_id");
         ApiCallback<ExpoPrize> expoPrizeApiCallback = new ApiCallback<ExpoPrize>(LotteryActivity.this) {
             @Override
-            public void onSuccess(ExpoPrize o) {
+            public void onSuccess(ExpoPrize expoPrize) {
                 // Only a non-empty prize list replaces the adapter and updates sceneCode. A null or
                 // empty response leaves both as they were.
-                if (o != null && o.prize != null && o.prize.size() > 0) {
-                    showPrizes(o.prize);
-                    sceneCode = o.sc;
+                if (expoPrize != null && expoPrize.prize != null && expoPrize.prize.size() > 0) {
+                    showPrizes(expoPrize.prize);
+                    sceneCode = expoPrize.sc;
                 }
             }
 

@@ -52,11 +52,11 @@ public class SelectBrandActivity extends BaseActivity {
     private String saleId; // 销售ID
     private Address.AddressBean shippingAddress; // 地址
 
-    public static Intent createIntent(Context context, ExpoDetail expoDetail, Address.AddressBean shipping_id,
+    public static Intent createIntent(Context context, ExpoDetail expoDetail, Address.AddressBean shipping,
                                       String vip, String saleId, String sceneCode) {
         return new IntentBuilder().setTarget(context, SelectBrandActivity.class)
                 .withSerializable("expo_detail", expoDetail)
-                .withSerializable("shipping_id", shipping_id)
+                .withSerializable("shipping_id", shipping)
                 .withString("vip", vip)
                 .withString("sale_id", saleId)
                 .withString("extra_sc", sceneCode).build();
@@ -124,13 +124,13 @@ public class SelectBrandActivity extends BaseActivity {
         // at call time, including from the toolbar action.
         signUpCallback = new ApiCallback<ExpoSignUp>(SelectBrandActivity.this) {
             @Override
-            public void onSuccess(ExpoSignUp o) {
-                if (o != null) {
+            public void onSuccess(ExpoSignUp signUp) {
+                if (signUp != null) {
                     // The sc from the sign-up response replaces sceneCode before it is forwarded to
                     // the next screen.
-                    sceneCode = o.sc;
-                    expoDetail.ticket_no = o.ticket_no;
-                    expoDetail.ticket_pic = o.ticket_pic;
+                    sceneCode = signUp.sc;
+                    expoDetail.ticket_no = signUp.ticket_no;
+                    expoDetail.ticket_pic = signUp.ticket_pic;
                     // The vip_shipping already on expoDetail is kept when no address was passed
                     // in.
                     if (shippingAddress != null) {
@@ -161,11 +161,11 @@ public class SelectBrandActivity extends BaseActivity {
     }
 
     private void submitBrand(String brandId) {
-        ApiRequest<ExpoSignUp> contactUsRequest = new ApiRequest<>(signUpCallback);
+        ApiRequest<ExpoSignUp> request = new ApiRequest<>(signUpCallback);
         // shippingAddress comes from the "shipping_id" extra and is dereferenced here, so that
         // extra must be present.
-        ApiClient.getInstance().signUpExpo(contactUsRequest, expoDetail.expo_id, shippingAddress.shipping_id, brandId, saleId, sceneCode);
-        subscriptions.add(contactUsRequest);
+        ApiClient.getInstance().signUpExpo(request, expoDetail.expo_id, shippingAddress.shipping_id, brandId, saleId, sceneCode);
+        subscriptions.add(request);
     }
 
     @Override
@@ -207,12 +207,12 @@ public class SelectBrandActivity extends BaseActivity {
 
         shopCallback = new ApiCallback<Shop>(SelectBrandActivity.this) {
             @Override
-            public void onSuccess(Shop o) {
+            public void onSuccess(Shop shop) {
                 List<ShopWrapper> shopWrappers = new ArrayList<>();
-                // One ShopWrapper is made per key of o.shop, in the map's iteration order. Both o
-                // and o.shop must be non-null.
+                // One ShopWrapper is made per key of shop.shop, in the map's iteration order. Both shop
+                // and shop.shop must be non-null.
                 for (Map.Entry<String, List<Shop.ShopBean>> entry :
-                        o.shop.entrySet()) {
+                        shop.shop.entrySet()) {
                     //添加ShopWrapper
                     shopWrappers.add(new ShopWrapper(entry.getKey(), entry.getValue()));
                 }
@@ -225,7 +225,7 @@ public class SelectBrandActivity extends BaseActivity {
             }
         };
 
-        // Initial shop load. onRefresh2 repeats the same request.
+        // Initial shop load. reload repeats the same request.
         loadShops();
     }
 }
