@@ -103,7 +103,7 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
     }
 
     private void loadPreOrder(final String preorderId, final String sc) {
-        ApiCallback<ProductPreOrder> callback3 = new ApiCallback<ProductPreOrder>(this) {
+        ApiCallback<ProductPreOrder> callback = new ApiCallback<ProductPreOrder>(this) {
             @Override
             public void onSuccess(ProductPreOrder data) {
                 // A null or empty response leaves the screen unchanged and keeps the old extraSc.
@@ -120,13 +120,13 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
                 super.onError(e);
             }
         };
-        ApiRequest2 request3 = new ApiRequest2<>(this, callback3);
-        ApiClient.getInstance().getPreOrderById(request3, preorderId, sc);
-        addSubscription(request3);
+        ApiRequest2 request = new ApiRequest2<>(this, callback);
+        ApiClient.getInstance().getPreOrderById(request, preorderId, sc);
+        addSubscription(request);
     }
 
     private void loadPreOrderBySku(final String shopId, final String skuId, final String sc) {
-        ApiCallback<ProductPreOrder> callback3 = new ApiCallback<ProductPreOrder>(this) {
+        ApiCallback<ProductPreOrder> callback = new ApiCallback<ProductPreOrder>(this) {
             @Override
             public void onSuccess(ProductPreOrder data) {
                 if (data != null && data.preorder != null && data.preorder.size() > 0) {
@@ -140,9 +140,9 @@ public class GoodsCouponListActivity extends BaseActivity implements OnTabSelect
                 super.onError(e);
             }
         };
-        ApiRequest2 request3 = new ApiRequest2<>(this, callback3);
-        ApiClient.getInstance().getPreOrderBySku(request3, shopId, skuId, sc);
-        addSubscription(request3);
+        ApiRequest2 request = new ApiRequest2<>(this, callback);
+        ApiClient.getInstance().getPreOrderBySku(request, shopId, skuId, sc);
+        addSubscription(request);
     }
 
     private void showPreOrders(List<ProductPreOrder.ProductPreOrderBean> preorder) {

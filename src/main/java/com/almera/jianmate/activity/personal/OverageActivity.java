@@ -127,20 +127,20 @@ public class OverageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
         // Falls back to the intent values only while neither field has been fetched yet.
         // withdrawLimit has no such fallback and stays 0 until a fetch succeeds.
         if (personalInfo != null && TextUtils.isEmpty(balance) && TextUtils.isEmpty(withdraw)) {
             balance = personalInfo.balance;
             withdraw = personalInfo.withdraw;
         }
-        if (i == R.id.overage_charge_btn) {
+        if (viewId == R.id.overage_charge_btn) {
             Intent overageChargeIntent = new Intent(activity, RechargeActivity.class);
             overageChargeIntent.putExtra("extra_sc", sceneCode);
             overageChargeIntent.putExtra("balance", balance);
             startActivityForResult(overageChargeIntent, 6001);
 
-        } else if (i == R.id.overage_cash_btn) {
+        } else if (viewId == R.id.overage_cash_btn) {
             Intent cashIntent = new Intent(activity, CashActivity.class);
             cashIntent.putExtra("balance", balance);
             cashIntent.putExtra("showMoney", withdraw);

@@ -29,7 +29,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
     @BindView(R.id.reward_myactivity)
     TextView mActivity;
     private Unbinder unbinder;
-    private String extraSc6;
+    private String extraSc;
     private String lighting;
     private String gift;
     private String lottery;
@@ -55,7 +55,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        extraSc6 = intent.getStringExtra("extra_sc");
+        extraSc = intent.getStringExtra("extra_sc");
         lighting = intent.getStringExtra("lighting");
         gift = intent.getStringExtra("gift");
         lottery = intent.getStringExtra("lottery");
@@ -65,7 +65,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
         mActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(MyExpoListActivity.newIntent(RewardSetActivity.this,extraSc6));
+                startActivity(MyExpoListActivity.newIntent(RewardSetActivity.this,extraSc));
             }
         });
 
@@ -74,7 +74,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
             public void onClick(View v) {
                 // Rows whose content is null or empty ignore taps, here and below.
                 if (CheckUtil.isNotEmpty(lottery)){
-                    startActivity(WebActivity.createIntent(RewardSetActivity.this,lottery,extraSc6));
+                    startActivity(WebActivity.createIntent(RewardSetActivity.this,lottery,extraSc));
                 }
             }
         });
@@ -83,7 +83,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
             @Override
             public void onClick(View v) {
                 if (CheckUtil.isNotEmpty(gift)){
-                    startActivity(WebActivity.createIntent(RewardSetActivity.this,gift,extraSc6));
+                    startActivity(WebActivity.createIntent(RewardSetActivity.this,gift,extraSc));
                 }
             }
         });
@@ -92,7 +92,7 @@ public class RewardSetActivity extends BaseLoadingActivity {
             @Override
             public void onClick(View v) {
                 if (CheckUtil.isNotEmpty(lighting)){
-                    startActivity(WebActivity.createIntent(RewardSetActivity.this,lighting,extraSc6));
+                    startActivity(WebActivity.createIntent(RewardSetActivity.this,lighting,extraSc));
                 }
             }
         });

@@ -173,7 +173,7 @@ public class WithDrawBankActivity extends BaseActivity {
                 String total = String.format("%.2f", Double.parseDouble(totalBi));
                 // The fee sent is ratio/100 of totalBi, e.g. 180.0 for ratio 90 on 200.
                 Double fee = JsonUtil.multiply(JsonUtil.divide(Double.parseDouble(bankList.ratio), 100.0, 2), Double.valueOf(totalBi));
-                ApiCallback<Result> mcCallback = new ApiCallback<Result>(WithDrawBankActivity.this) {
+                ApiCallback<Result> callback = new ApiCallback<Result>(WithDrawBankActivity.this) {
                     @Override
                     public void onSuccess(Result data) {
                         // A null payload leaves the user on this screen.
@@ -190,7 +190,7 @@ public class WithDrawBankActivity extends BaseActivity {
                         super.onError(e);
                     }
                 };
-                ApiRequest<Result> apiRequest = new ApiRequest<>(mcCallback);
+                ApiRequest<Result> apiRequest = new ApiRequest<>(callback);
                 ApiClient.getInstance().applyWithdraw(apiRequest, payAccount, accountName, bankName, total, String.valueOf(fee), bankList.ratio, sceneCode);
                 subscriptions.add(apiRequest);
             }

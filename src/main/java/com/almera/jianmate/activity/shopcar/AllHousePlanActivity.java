@@ -379,11 +379,11 @@ public class AllHousePlanActivity extends BaseActivity {
 
         // totalPrice is a double, so the concatenation shows it as " 8500.0", not as a formatted
         // amount.
-        SpanTextView.SpanBuilder spanBuilder1 = confirmPrice.newSpanBuilder(" " + totalPrice);
-        spanBuilder1.absoluteSizeSpan(14, true);
-        spanBuilder1.style(Typeface.NORMAL);
-        spanBuilder1.foregroundColor(getResources().getColor(R.color.colorPrimary));
-        spanBuilder1.appendToView();
+        SpanTextView.SpanBuilder spanTotal = confirmPrice.newSpanBuilder(" " + totalPrice);
+        spanTotal.absoluteSizeSpan(14, true);
+        spanTotal.style(Typeface.NORMAL);
+        spanTotal.foregroundColor(getResources().getColor(R.color.colorPrimary));
+        spanTotal.appendToView();
 
 
         mExplain.setText("点击查看可抵扣的优惠金额与定金");

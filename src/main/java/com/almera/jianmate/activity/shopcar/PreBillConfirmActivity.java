@@ -199,20 +199,20 @@ public class PreBillConfirmActivity extends BaseActivity {
      * deduction it gives 900. A null stage keeps the current price. A non-null stage overwrites
      * the price field. Non-numeric strings make BigDecimal throw NumberFormatException.
      */
-    private void showStagePrice(SpanTextView nowprice, PresaleItem.Stage stage1) {
-        if (stage1 != null) {
-            price = stage1.price;
+    private void showStagePrice(SpanTextView nowprice, PresaleItem.Stage stage) {
+        if (stage != null) {
+            price = stage.price;
         }
 
         BigDecimal mPrice = new BigDecimal(price);
         BigDecimal mDeposit = new BigDecimal(presale.getPrepayment() );
-        BigDecimal ddc = CheckUtil.isNotEmpty(presale.deduction) ? new BigDecimal(presale.deduction) : null;
-        BigDecimal mBillCancel = CheckUtil.isNotEmpty(presale.deduction) ? mPrice.subtract(ddc) : mPrice.subtract(mDeposit);
+        BigDecimal deduction = CheckUtil.isNotEmpty(presale.deduction) ? new BigDecimal(presale.deduction) : null;
+        BigDecimal finalPayment = CheckUtil.isNotEmpty(presale.deduction) ? mPrice.subtract(deduction) : mPrice.subtract(mDeposit);
 
         nowprice.newSpanBuilder("阶段2:").absoluteSizeSpan(14, true).style(Typeface.BOLD).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         nowprice.newSpanBuilder("尾款 ").absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
         nowprice.newSpanBuilder("￥").absoluteSizeSpan(10, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
-        nowprice.newSpanBuilder("" + mBillCancel).absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
+        nowprice.newSpanBuilder("" + finalPayment).absoluteSizeSpan(14, true).foregroundColor(getResources().getColor(R.color.main_black)).appendToView();
     }
 
     /**
@@ -342,8 +342,8 @@ public class PreBillConfirmActivity extends BaseActivity {
                                 .setItems(
                                         itemNames, new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
-                                                SaleItem saleItem = sales.get(i);
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                SaleItem saleItem = sales.get(which);
                                                 serviceValueView.setText(saleItem.name);
                                                 shop.sale_id = saleItem.sales_id;
                                             }
@@ -351,8 +351,8 @@ public class PreBillConfirmActivity extends BaseActivity {
                                 .setNegativeButton(
                                         "取消", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
-                                                dialogInterface.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                             }
                                         })
                                 .show();
