@@ -16,14 +16,14 @@ public class RecyclerViewOnScroll extends RecyclerView.OnScrollListener {
      * Returns the largest entry, e.g. {4, 7, -1} gives 7. It stays -1 only when every span reports
      * -1. The array must not be empty, because index 0 is read first.
      */
-    private int findMaxPosition(int[] last_positions) {
-        int firstVisibleItem = last_positions[0];
-        for (int i = 0; i < last_positions.length; i++) {
-            if (last_positions[i] > firstVisibleItem) {
-                firstVisibleItem = last_positions[i];
+    private int findMaxPosition(int[] lastPositions) {
+        int maxPosition = lastPositions[0];
+        for (int i = 0; i < lastPositions.length; i++) {
+            if (lastPositions[i] > maxPosition) {
+                maxPosition = lastPositions[i];
             }
         }
-        return firstVisibleItem;
+        return maxPosition;
     }
 
     @Override

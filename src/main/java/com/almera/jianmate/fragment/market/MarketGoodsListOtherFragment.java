@@ -211,7 +211,7 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
         getGridView().setAdapter(adapter);
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the adapter's own data, which setData may have swapped.
                 MarketProduct.MarketProductBean bean = (MarketProduct.MarketProductBean) adapter.getItem(position);
                 openGoodsDetail(bean.sku_id);

@@ -36,7 +36,7 @@ public class CashListFragment extends AbsDropDownListFragment {
      * number is sent as a string.
      */
     private void loadTrans() {
-        ApiSubscriber<Account> subscriber2 = new ApiSubscriber<Account>(getActivity()) {
+        ApiSubscriber<Account> subscriber = new ApiSubscriber<Account>(getActivity()) {
             @Override
             public void onNext(Account account) {
                 if (account == null) {
@@ -67,7 +67,7 @@ public class CashListFragment extends AbsDropDownListFragment {
                 super.onError(e);
             }
         };
-        ApiRequest<Account> apiSubscriber = new ApiRequest<>(subscriber2);
+        ApiRequest<Account> apiSubscriber = new ApiRequest<>(subscriber);
         ApiClient.getInstance().getAccountTrans(apiSubscriber, pageBean.getCurrent() + "", type, sc);
         addSubscription(apiSubscriber);
     }
