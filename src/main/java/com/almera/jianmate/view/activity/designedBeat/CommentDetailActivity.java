@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.DecorationProject.ProjectCommentResult;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtils;
@@ -31,27 +32,27 @@ import java.util.List;
  * reload stay empty.
  */
 public class CommentDetailActivity extends BaseLoadingActivity {
-    @BindView(2131297000)
+    @BindView(R.id.done_comment)
     TextView doneComment;
-    @BindView(2131297001)
+    @BindView(R.id.done_dc_face)
     ShapeImageView doneDcFace;
-    @BindView(2131297002)
+    @BindView(R.id.done_face)
     ShapeImageView doneFace;
-    @BindView(2131297003)
+    @BindView(R.id.done_grade)
     TextView doneGrade;
-    @BindView(2131297005)
+    @BindView(R.id.done_image_list)
     RecyclerView doneImageList;
-    @BindView(2131297006)
+    @BindView(R.id.done_name)
     TextView doneName;
-    @BindView(2131297007)
+    @BindView(R.id.done_rating_bar)
     RatingBars doneRatingBar;
-    @BindView(2131297008)
+    @BindView(R.id.done_status)
     TextView doneStatus;
-    @BindView(2131297009)
+    @BindView(R.id.done_time)
     TextView doneTime;
-    @BindView(2131297059)
+    @BindView(R.id.evaluate_status)
     TextView evaluate_status;
-    @BindView(2131297371)
+    @BindView(R.id.image_count)
     TextView imageCount;
     private ProjectCommentResult.DoneComment comment;
 
@@ -68,12 +69,12 @@ public class CommentDetailActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493328;
+        return R.layout.list_item_done_evaluate;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.ShapeImageView;
 import com.almera.jianmate.view.component.starView.RatingBars;
 
@@ -20,17 +21,17 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
   public CommentDetailActivity_ViewBinding(CommentDetailActivity target, View source) {
     this.target = target;
 
-    target.doneFace = Utils.findRequiredViewAsType(source, 2131297002, "field 'doneFace'", ShapeImageView.class);
-    target.doneName = Utils.findRequiredViewAsType(source, 2131297006, "field 'doneName'", TextView.class);
-    target.doneTime = Utils.findRequiredViewAsType(source, 2131297009, "field 'doneTime'", TextView.class);
-    target.doneRatingBar = Utils.findRequiredViewAsType(source, 2131297007, "field 'doneRatingBar'", RatingBars.class);
-    target.doneGrade = Utils.findRequiredViewAsType(source, 2131297003, "field 'doneGrade'", TextView.class);
-    target.doneComment = Utils.findRequiredViewAsType(source, 2131297000, "field 'doneComment'", TextView.class);
-    target.doneImageList = Utils.findRequiredViewAsType(source, 2131297005, "field 'doneImageList'", RecyclerView.class);
-    target.imageCount = Utils.findRequiredViewAsType(source, 2131297371, "field 'imageCount'", TextView.class);
-    target.doneDcFace = Utils.findRequiredViewAsType(source, 2131297001, "field 'doneDcFace'", ShapeImageView.class);
-    target.doneStatus = Utils.findRequiredViewAsType(source, 2131297008, "field 'doneStatus'", TextView.class);
-    target.evaluate_status = Utils.findRequiredViewAsType(source, 2131297059, "field 'evaluate_status'", TextView.class);
+    target.doneFace = Utils.findRequiredViewAsType(source, R.id.done_face, "field 'doneFace'", ShapeImageView.class);
+    target.doneName = Utils.findRequiredViewAsType(source, R.id.done_name, "field 'doneName'", TextView.class);
+    target.doneTime = Utils.findRequiredViewAsType(source, R.id.done_time, "field 'doneTime'", TextView.class);
+    target.doneRatingBar = Utils.findRequiredViewAsType(source, R.id.done_rating_bar, "field 'doneRatingBar'", RatingBars.class);
+    target.doneGrade = Utils.findRequiredViewAsType(source, R.id.done_grade, "field 'doneGrade'", TextView.class);
+    target.doneComment = Utils.findRequiredViewAsType(source, R.id.done_comment, "field 'doneComment'", TextView.class);
+    target.doneImageList = Utils.findRequiredViewAsType(source, R.id.done_image_list, "field 'doneImageList'", RecyclerView.class);
+    target.imageCount = Utils.findRequiredViewAsType(source, R.id.image_count, "field 'imageCount'", TextView.class);
+    target.doneDcFace = Utils.findRequiredViewAsType(source, R.id.done_dc_face, "field 'doneDcFace'", ShapeImageView.class);
+    target.doneStatus = Utils.findRequiredViewAsType(source, R.id.done_status, "field 'doneStatus'", TextView.class);
+    target.evaluate_status = Utils.findRequiredViewAsType(source, R.id.evaluate_status, "field 'evaluate_status'", TextView.class);
   }
 
   @Override
