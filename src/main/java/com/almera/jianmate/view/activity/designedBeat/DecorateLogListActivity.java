@@ -38,13 +38,13 @@ import java.util.ArrayList;
  */
 public class DecorateLogListActivity extends BaseLoadingActivity {
 
-    @BindView(2131296490)
+    @BindView(R.id.base_empty)
     LinearLayout baseEmpty;
-    @BindView(2131297637)
+    @BindView(R.id.listView)
     RecyclerView listView;
-    @BindView(2131296878)
+    @BindView(R.id.decorate_log_refresh)
     SmartRefreshLayout refresh;
-    @BindView(2131298653)
+    @BindView(R.id.top_tip_text)
     TextView topTipText;
     private DecorateLog decorateLog;
     private String projectId;
@@ -60,12 +60,12 @@ public class DecorateLogListActivity extends BaseLoadingActivity {
 
     @Override
     public int getContentLayoutId() {
-        return 2131492931;
+        return R.layout.activity_decorate_log_list;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.almera.jianmate.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class DecorateLogListActivity_ViewBinding implements Unbinder {
@@ -20,10 +21,10 @@ public class DecorateLogListActivity_ViewBinding implements Unbinder {
   public DecorateLogListActivity_ViewBinding(DecorateLogListActivity target, View source) {
     this.target = target;
 
-    target.listView = Utils.findRequiredViewAsType(source, 2131297637, "field 'listView'", RecyclerView.class);
-    target.baseEmpty = Utils.findRequiredViewAsType(source, 2131296490, "field 'baseEmpty'", LinearLayout.class);
-    target.refresh = Utils.findRequiredViewAsType(source, 2131296878, "field 'refresh'", SmartRefreshLayout.class);
-    target.topTipText = Utils.findRequiredViewAsType(source, 2131298653, "field 'topTipText'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.baseEmpty = Utils.findRequiredViewAsType(source, R.id.base_empty, "field 'baseEmpty'", LinearLayout.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.decorate_log_refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.topTipText = Utils.findRequiredViewAsType(source, R.id.top_tip_text, "field 'topTipText'", TextView.class);
   }
 
   @Override
