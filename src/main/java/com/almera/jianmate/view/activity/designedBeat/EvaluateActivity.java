@@ -161,7 +161,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
     private void showSuccessDialog() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
         builder.setTitle("评价成功！");
-        builder.setIcon(2131231486);
+        builder.setIcon(R.drawable.icsuccess);
         builder.setCancelable(false);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -297,12 +297,12 @@ public class EvaluateActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492938;
+        return R.layout.activity_evaluate;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override
@@ -364,7 +364,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
         // Seeds the placeholder slot. Both the upload callback and the picker result insert at
         // size() - 1, so they need this entry to be present.
         picturePaths.add("");
-        pictureAdapter = new PictureAddAdapter(picturePaths, this, 1, 9, 2131230828);
+        pictureAdapter = new PictureAddAdapter(picturePaths, this, 1, 9, R.drawable.add_picture);
         evaluateAddImgList.setAdapter(pictureAdapter);
 
         evaluateStars.setOnRatingChangeListener(new RatingBars.RatingChangeListener() {
