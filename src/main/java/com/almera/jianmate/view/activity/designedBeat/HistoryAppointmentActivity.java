@@ -157,11 +157,11 @@ public class HistoryAppointmentActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492958;
+        return R.layout.activity_history_appointment;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 }
