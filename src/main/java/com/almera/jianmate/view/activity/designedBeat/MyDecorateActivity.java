@@ -290,8 +290,8 @@ public class MyDecorateActivity extends BaseLoadingActivity {
             BaseSliderView base = new cn.dalvavex.infiniteindicator.slideview.DefaultSliderView(this);
             base.image((String) picList.get(i));
             base.setScaleType(BaseSliderView.ScaleType.FitCenter);
-            base.empty(2131231169);
-            base.error(2131231169);
+            base.empty(R.drawable.default_bg);
+            base.error(R.drawable.default_bg);
             // Copied into a final local so each slide's click opens the url of its own ad.
             final int position = i;
             base.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -361,11 +361,11 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         // Every option dismisses the sheet first. Online payment creates the order at once. Bank
         // transfer first loads the account and creates a "T" order only after two further
         // confirmations.
-        final Dialog dialog = new Dialog(this, 2131820764);
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(2131493097, null);
-        RelativeLayout payOnlineLayout = (RelativeLayout) layout.findViewById(2131296725);
-        RelativeLayout bankTransferLayout = (RelativeLayout) layout.findViewById(2131296471);
-        RelativeLayout cancelLayout = (RelativeLayout) layout.findViewById(2131297281);
+        final Dialog dialog = new Dialog(this, R.style.PayOptionsDialog);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_bottom_pay, null);
+        RelativeLayout payOnlineLayout = (RelativeLayout) layout.findViewById(R.id.cash);
+        RelativeLayout bankTransferLayout = (RelativeLayout) layout.findViewById(R.id.bank);
+        RelativeLayout cancelLayout = (RelativeLayout) layout.findViewById(R.id.hide);
         payOnlineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -414,12 +414,12 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                 lookReceipt.setVisibility(View.VISIBLE);
                 receiveTimeState.setBackground(DrawableUtil.createRoundRectDrawable("#14EE3229", 9));
                 receiveTimeState.setVisibility(View.VISIBLE);
-                findViewById(2131298231).setVisibility(View.VISIBLE);
+                findViewById(R.id.receive_relative).setVisibility(View.VISIBLE);
                 break;
             default:
                 lookReceipt.setVisibility(View.GONE);
                 receiveTimeState.setVisibility(View.GONE);
-                findViewById(2131298231).setVisibility(View.GONE);
+                findViewById(R.id.receive_relative).setVisibility(View.GONE);
                 break;
         }
     }
@@ -468,11 +468,11 @@ public class MyDecorateActivity extends BaseLoadingActivity {
      */
     private void markConcreteRally(DecorationProjectInfo.PhaseDetail phase, List<DecorationProjectInfo.PhaseDetail> phaseLines) {
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
-        final Dialog dialog = new Dialog(this, 2131821268);
-        View contentView = inflater.inflate(2131493114, null);
-        RecyclerView detailList = (RecyclerView) contentView.findViewById(2131298157);
-        TextView totalText = (TextView) contentView.findViewById(2131298159);
-        contentView.findViewById(2131298536).setOnClickListener(new View.OnClickListener() {
+        final Dialog dialog = new Dialog(this, R.style.PriceDetailDialog);
+        View contentView = inflater.inflate(R.layout.dialog_price_detail, null);
+        RecyclerView detailList = (RecyclerView) contentView.findViewById(R.id.price_detail_list);
+        TextView totalText = (TextView) contentView.findViewById(R.id.price_sum);
+        contentView.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -630,18 +630,18 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                             addView.addView(itemInformation);
                             addView.addView(itemInformationLayout);
                         }
-                        findViewById(2131298101).setVisibility(View.GONE);
-                        findViewById(2131298102).setVisibility(View.GONE);
+                        findViewById(R.id.phase_layout).setVisibility(View.GONE);
+                        findViewById(R.id.phase_status_layout).setVisibility(View.GONE);
                         scrollLayout2.setVisibility(View.GONE);
-                        findViewById(2131297770).setVisibility(View.GONE);
-                        findViewById(2131298100).setVisibility(View.GONE);
+                        findViewById(R.id.manager_layout).setVisibility(View.GONE);
+                        findViewById(R.id.phase_detail_layout).setVisibility(View.GONE);
                     } else if ("P".equals(projectInfo.decoration_type)) {
-                        findViewById(2131296948).setVisibility(View.GONE);
+                        findViewById(R.id.designer_layout).setVisibility(View.GONE);
                         scrollLayout2.setVisibility(View.GONE);
-                        findViewById(2131298100).setVisibility(View.GONE);
+                        findViewById(R.id.phase_detail_layout).setVisibility(View.GONE);
                     } else if ("H".equals(projectInfo.decoration_type) || "O".equals(projectInfo.decoration_type)) {
                         scrollLayout2.setVisibility(View.GONE);
-                        findViewById(2131298100).setVisibility(View.GONE);
+                        findViewById(R.id.phase_detail_layout).setVisibility(View.GONE);
                     }
                     initNavigator();
                     showContent();
@@ -798,7 +798,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                             designImgTextTitle.setVisibility(View.GONE);
                         }
                         if (attachList4.size() == 0) {
-                            findViewById(2131298023).setVisibility(View.GONE);
+                            findViewById(R.id.pdf_layout).setVisibility(View.GONE);
                         }
                     } else {
                         houseTypeList.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                         pictureTextTitle.setText("暂无附件");
                         designImgList.setVisibility(View.GONE);
                         designImgTextTitle.setVisibility(View.GONE);
-                        findViewById(2131298023).setVisibility(View.GONE);
+                        findViewById(R.id.pdf_layout).setVisibility(View.GONE);
                     }
 
                 }
@@ -826,12 +826,12 @@ public class MyDecorateActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492990;
+        return R.layout.activity_my_decorate;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override
@@ -864,7 +864,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         });
         // Status row at the top.
         stateList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        View mEmptyView = LayoutInflater.from(this).inflate(2131493122, null);
+        View mEmptyView = LayoutInflater.from(this).inflate(R.layout.empty_decorate_state, null);
         stateAdapter = new DecorateStateAdapter(new ArrayList<DecorationProjectInfo.Check>());
         stateAdapter.setEmptyView(mEmptyView);
         stateAdapter.setListener(new DecorateStateAdapter.CheckSelectListener() {
@@ -995,40 +995,40 @@ public class MyDecorateActivity extends BaseLoadingActivity {
     public void onViewClicked(View view) {
         // These handlers read projectInfo, so they assume a load has already succeeded.
         switch (view.getId()) {
-            case 2131296694:
+            case R.id.call_designer:
                 Intent dialDesignerIntent = new Intent("android.intent.action.DIAL");
                 dialDesignerIntent.setData(Uri.parse("tel:" + projectInfo.designer_phone));
                 startActivity(dialDesignerIntent);
                 break;
-            case 2131296695: {
+            case R.id.call_manager: {
                 Intent dialManagerIntent = new Intent("android.intent.action.DIAL");
                 dialManagerIntent.setData(Uri.parse("tel:" + projectInfo.manager_phone));
                 startActivity(dialManagerIntent);
                 break;
             }
-            case 2131297054:
+            case R.id.evaluate_layout:
                 startActivityForResult(MyEvaluateActivity.createIntent(this, projectId, 0), 1);
                 break;
-            case 2131298620:
+            case R.id.to_evaluate:
                 // Mode 0 when no evaluation is done yet, otherwise 1.
                 startActivityForResult(MyEvaluateActivity.createIntent(this, projectId, doneCommentNum == 0 ? 0 : 1), 1);
                 break;
-            case 2131298741:
+            case R.id.view_more:
                 //装修日志
                 startActivity(DecorateLogListActivity.newIntent(this, projectId));
                 break;
-            case 2131297754:
+            case R.id.look_receipt:
                 //验收回执
                 startActivity(ReceiptDetailActivity.createIntent(this, projectInfo.project_id, phaseType, projectInfo.decoration_type));
                 break;
-            case 2131297756:
+            case R.id.machine_text:
                 //设备
                 if (CheckUtil.isNotEmptyList(projectInfo.machine)) {
                     // The cast requires the parsed machine list to be an ArrayList.
                     startActivity(FramePlayerActivity.createIntent(this, (ArrayList<DecorationProjectInfo.Machine>) projectInfo.machine, projectInfo.machine_address));
                 }
                 break;
-            case 2131298264:
+            case R.id.request_read_more:
                 //付款申请
                 startActivityForResult(PaymentRequestActivity.newIntent(this, projectInfo.project_id, projectInfo.no_check_material_price, projectInfo.check_material_price), 1);
                 break;
