@@ -199,9 +199,9 @@ public class PaymentDetailActivity extends BaseLoadingActivity {
                 // The view is shown only when pay_status is exactly "N". A null or any other value
                 // hides it.
                 if (result.pay_status != null && "N".equals(result.pay_status)) {
-                    findViewById(2131296662).setVisibility(View.VISIBLE);
+                    findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131296662).setVisibility(View.GONE);
+                    findViewById(R.id.bottom_layout).setVisibility(View.GONE);
                 }
                 // Only the first approval log entry is shown, even when the list holds several.
                 if (CheckUtil.isNotEmpty(result.arr_approve_log)) {
