@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 
 import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
 import com.almera.jianmate.util.DimenUtils;
 import com.almera.jianmate.view.component.magicindicator.LinePagerIndicator;
 import com.almera.jianmate.view.component.magicindicator.SimplePagerTitleView;
@@ -35,7 +36,7 @@ class PhaseTitleAdapter extends net.lucode.hackware.magicindicator.buildins.comm
         linePagerIndicator.setMode(2);
         linePagerIndicator.setLineHeight(DimenUtils.dpIntToPx(4));
         linePagerIndicator.setLineWidth(DimenUtils.dpIntToPx(24));
-        linePagerIndicator.setBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131231071, null));
+        linePagerIndicator.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_red_line, null));
         return linePagerIndicator;
     }
 
