@@ -151,7 +151,7 @@ public class SiteVisitActivity extends BaseLoadingActivity {
         listView.setAdapter(decorationAdapter);
 
         View inflate = getLayoutInflater().inflate(R.layout.header_designed_beat_site_visit, null);
-        TextView toBlockette = (TextView) inflate.findViewById(2131298616);
+        TextView toBlockette = (TextView) inflate.findViewById(R.id.to_block_footer);
         toBlockette.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
