@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.market.AlmeraBiDetail;
 import com.almera.jianmate.util.DimenUtils;
 import com.almera.jianmate.view.activity.BaseActivity;
@@ -26,30 +27,30 @@ public class AlmeraBiDetailActivity extends BaseActivity {
 
     private AlmeraBiDetail.Bi almeraBi;
     private boolean isPayType;
-    @BindView(2131297537)
+    @BindView(R.id.almera_bi_detail_hint)
     TextView mAlmeraBiDetailHint;
-    @BindView(2131297539)
+    @BindView(R.id.almera_bi_detail_price)
     SpanTextView mAlmeraBiDetailPrice;
-    @BindView(2131297544)
+    @BindView(R.id.almera_bi_img)
     SmartImageView mAlmeraBiImg;
-    @BindView(2131297538)
+    @BindView(R.id.almera_bi_detail_id)
     TextView mAlmeraBiDetailId;
-    @BindView(2131297540)
+    @BindView(R.id.almera_bi_detail_verify)
     TextView mAlmeraBiDetailVerify;
-    @BindView(2131297545)
+    @BindView(R.id.almera_bi_layout)
     FrameLayout mAlmeraBiLayout;
-    @BindView(2131298626)
+    @BindView(R.id.toolbar)
     FrameLayout toolbar;
-    @BindView(2131298627)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
     @BindView(butterknife.R.id.title)
     TextView tooltitle;
-    @BindView(2131297553)
+    @BindView(R.id.almera_bi_space)
     Space almeraBiSpace;
 
     @Override
     protected int getLayoutId() {
-        return 2131492960;
+        return R.layout.activity_almera_bi_detail;
     }
 
     @Override
@@ -96,7 +97,7 @@ public class AlmeraBiDetailActivity extends BaseActivity {
         mAlmeraBiDetailVerify.setText("核销码:" + almeraBi.verify_code);
 
         // The spacer is hidden in verify mode and shown in scan mode.
-        findViewById(2131297553).setVisibility(View.GONE);
+        findViewById(R.id.almera_bi_space).setVisibility(View.GONE);
     }
 
     private void showScanHint() {
@@ -120,7 +121,7 @@ public class AlmeraBiDetailActivity extends BaseActivity {
         int imgSize = DimenUtils.getScreenWidth() - DimenUtils.dpIntToPx(160);
         mAlmeraBiImg.setLayoutParams(new LinearLayout.LayoutParams(imgSize, imgSize));
         mAlmeraBiImg.setImageUrl(almeraBi.verify_qrcode);
-        findViewById(2131297553).setVisibility(View.VISIBLE);
+        findViewById(R.id.almera_bi_space).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
+import com.almera.jianmate.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -29,17 +29,17 @@ public class AlmeraBiDetailActivity_ViewBinding implements Unbinder {
 
     // Every lookup is required. The layout must contain all ten ids with matching view types, or
     // binding throws.
-    target.mAlmeraBiDetailHint = Utils.findRequiredViewAsType(source, 2131297537, "field 'mAlmeraBiDetailHint'", TextView.class);
-    target.mAlmeraBiDetailPrice = Utils.findRequiredViewAsType(source, 2131297539, "field 'mAlmeraBiDetailPrice'", SpanTextView.class);
-    target.mAlmeraBiImg = Utils.findRequiredViewAsType(source, 2131297544, "field 'mAlmeraBiImg'", SmartImageView.class);
-    target.mAlmeraBiDetailId = Utils.findRequiredViewAsType(source, 2131297538, "field 'mAlmeraBiDetailId'", TextView.class);
-    target.mAlmeraBiDetailVerify = Utils.findRequiredViewAsType(source, 2131297540, "field 'mAlmeraBiDetailVerify'", TextView.class);
-    target.mAlmeraBiLayout = Utils.findRequiredViewAsType(source, 2131297545, "field 'mAlmeraBiLayout'", FrameLayout.class);
-    target.toolbarBack = Utils.findRequiredViewAsType(source, 2131298627, "field 'toolbarBack'", ImageView.class);
+    target.mAlmeraBiDetailHint = Utils.findRequiredViewAsType(source, R.id.almera_bi_detail_hint, "field 'mAlmeraBiDetailHint'", TextView.class);
+    target.mAlmeraBiDetailPrice = Utils.findRequiredViewAsType(source, R.id.almera_bi_detail_price, "field 'mAlmeraBiDetailPrice'", SpanTextView.class);
+    target.mAlmeraBiImg = Utils.findRequiredViewAsType(source, R.id.almera_bi_img, "field 'mAlmeraBiImg'", SmartImageView.class);
+    target.mAlmeraBiDetailId = Utils.findRequiredViewAsType(source, R.id.almera_bi_detail_id, "field 'mAlmeraBiDetailId'", TextView.class);
+    target.mAlmeraBiDetailVerify = Utils.findRequiredViewAsType(source, R.id.almera_bi_detail_verify, "field 'mAlmeraBiDetailVerify'", TextView.class);
+    target.mAlmeraBiLayout = Utils.findRequiredViewAsType(source, R.id.almera_bi_layout, "field 'mAlmeraBiLayout'", FrameLayout.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     // The title id comes from butterknife's R class, the same id as the activity's @BindView.
-    target.tooltitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tooltitle'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131298626, "field 'toolbar'", FrameLayout.class);
-    target.almeraBiSpace = Utils.findRequiredViewAsType(source, 2131297553, "field 'almeraBiSpace'", Space.class);
+    target.tooltitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'tooltitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", FrameLayout.class);
+    target.almeraBiSpace = Utils.findRequiredViewAsType(source, R.id.almera_bi_space, "field 'almeraBiSpace'", Space.class);
   }
 
   @Override
