@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.MyApplication;
+import com.almera.jianmate.R;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.view.activity.BaseLoadingActivity;
 import com.almera.jianmate.view.adapter.InternalViewPagerAdapter;
@@ -25,9 +26,9 @@ import java.util.ArrayList;
  */
 public class AlmeraBiHistoryActivity extends BaseLoadingActivity implements OnTabSelectListener {
 
-    @BindView(2131298544)
+    @BindView(R.id.tabBar_common_tabItem)
     SlidingTabLayout mSlidingTab;
-    @BindView(2131298543)
+    @BindView(R.id.tabBar_common_newlist_vp)
     ViewPager mViewPager;
 
     private JanMaTFragment incomeFragment;
@@ -39,12 +40,12 @@ public class AlmeraBiHistoryActivity extends BaseLoadingActivity implements OnTa
     protected int getContentLayoutId() {
 
         // Content layout inflated inside the loading frame.
-        return 2131492989;
+        return R.layout.activity_my_attention;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     /**
@@ -63,7 +64,7 @@ public class AlmeraBiHistoryActivity extends BaseLoadingActivity implements OnTa
         fragments.add(expenseFragment);
         String[] tabTitles = new String[]{"收入", "支出"};
         // The tab layout is looked up again with the same id used by its @BindView.
-        mSlidingTab = findViewById(2131298544);
+        mSlidingTab = findViewById(R.id.tabBar_common_tabItem);
         InternalViewPagerAdapter adapter = new InternalViewPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
         mViewPager.setAdapter(adapter);
         mSlidingTab.setOnTabSelectListener(this);

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
 
 /**
@@ -22,8 +23,8 @@ public class AlmeraBiHistoryActivity_ViewBinding implements Unbinder {
   public AlmeraBiHistoryActivity_ViewBinding(AlmeraBiHistoryActivity target, View source) {
     this.target = target;
 
-    target.mSlidingTab = Utils.findRequiredViewAsType(source, 2131298544, "field 'mSlidingTab'", SlidingTabLayout.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, 2131298543, "field 'mViewPager'", ViewPager.class);
+    target.mSlidingTab = Utils.findRequiredViewAsType(source, R.id.tabBar_common_tabItem, "field 'mSlidingTab'", SlidingTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.tabBar_common_newlist_vp, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override
