@@ -203,25 +203,25 @@ public class CouponActivity extends BaseLoadingActivity {
         // "100", type "S" gives "每满100可减".
         beforeStr = coupon.every == 0 ? "满" : "每满";
         if (1 == coupon.offline) {
-            mCouponBg.setBackgroundResource(2131230932);
-            mCouponFull.setTextColor(activity.getResources().getColor(2131099773));
-            mCouponSymbol.setTextColor(activity.getResources().getColor(2131099773));
-            mCouponMoney.setTextColor(activity.getResources().getColor(2131099773));
-            mCouponName.setTextColor(activity.getResources().getColor(2131099773));
+            mCouponBg.setBackgroundResource(R.drawable.ic_mtrl_chip_checked_circle);
+            mCouponFull.setTextColor(activity.getResources().getColor(R.color.coupon_offline_text));
+            mCouponSymbol.setTextColor(activity.getResources().getColor(R.color.coupon_offline_text));
+            mCouponMoney.setTextColor(activity.getResources().getColor(R.color.coupon_offline_text));
+            mCouponName.setTextColor(activity.getResources().getColor(R.color.coupon_offline_text));
             afterStr = "可减";
         } else if ("S".equals(coupon.type)) {
-            mCouponBg.setBackgroundResource(2131230935);
-            mCouponFull.setTextColor(activity.getResources().getColor(2131099771));
-            mCouponSymbol.setTextColor(activity.getResources().getColor(2131099771));
-            mCouponMoney.setTextColor(activity.getResources().getColor(2131099771));
-            mCouponName.setTextColor(activity.getResources().getColor(2131099771));
+            mCouponBg.setBackgroundResource(R.drawable.ic_no_janmarttecoin);
+            mCouponFull.setTextColor(activity.getResources().getColor(R.color.coupon_full_text));
+            mCouponSymbol.setTextColor(activity.getResources().getColor(R.color.coupon_full_text));
+            mCouponMoney.setTextColor(activity.getResources().getColor(R.color.coupon_full_text));
+            mCouponName.setTextColor(activity.getResources().getColor(R.color.coupon_full_text));
             afterStr = "可减";
         } else if ("R".equals(coupon.type)) {
-            mCouponBg.setBackgroundResource(2131230933);
-            mCouponFull.setTextColor(activity.getResources().getColor(2131100020));
-            mCouponSymbol.setTextColor(activity.getResources().getColor(2131100020));
-            mCouponMoney.setTextColor(activity.getResources().getColor(2131100020));
-            mCouponName.setTextColor(activity.getResources().getColor(2131100020));
+            mCouponBg.setBackgroundResource(R.drawable.ic_mtrl_chip_close_circle);
+            mCouponFull.setTextColor(activity.getResources().getColor(R.color.coupon_return_text));
+            mCouponSymbol.setTextColor(activity.getResources().getColor(R.color.coupon_return_text));
+            mCouponMoney.setTextColor(activity.getResources().getColor(R.color.coupon_return_text));
+            mCouponName.setTextColor(activity.getResources().getColor(R.color.coupon_return_text));
             afterStr = "返";
         } else {
             afterStr = "";
@@ -367,7 +367,7 @@ public class CouponActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492929;
+        return R.layout.activity_coupon;
     }
 
     @Override
@@ -376,6 +376,6 @@ public class CouponActivity extends BaseLoadingActivity {
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 }
