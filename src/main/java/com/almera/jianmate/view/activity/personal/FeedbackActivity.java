@@ -187,7 +187,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492942;
+        return R.layout.activity_feedback;
     }
 
     @Override
