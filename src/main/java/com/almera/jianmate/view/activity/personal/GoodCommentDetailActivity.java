@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.util.DimenUtils;
 import com.almera.jianmate.util.JsonUtil;
@@ -44,24 +45,24 @@ public class GoodCommentDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492945;
+        return R.layout.activity_good_comment_detail;
     }
 
     @Override
     protected void initView() {
         getLoadingDialog().setTitle("评价详情");
-        TextView status = findViewById(2131296462);
-        TextView goodsInfo = findViewById(2131296458);
-        SmartImageView goodsImg = findViewById(2131296460);
-        LinearLayout goodsCommentRootView = findViewById(2131296457);
-        RelativeLayout normalCommentStatus = findViewById(2131296459);
-        SmartImageView userImg = (ShapeImageView) findViewById(2131296452);
-        TextView userName = findViewById(2131296450);
-        RecyclerView imageList = findViewById(2131296453);
-        TextView commentTime = findViewById(2131296456);
-        TextView commentInfo = findViewById(2131296451);
-        CommentStarView mRatingBar = findViewById(2131296455);
-        TextView propInfo = findViewById(2131296454);
+        TextView status = findViewById(R.id.assess_item_right_btn);
+        TextView goodsInfo = findViewById(R.id.assess_item_goods_info);
+        SmartImageView goodsImg = findViewById(R.id.assess_item_list_item_goods);
+        LinearLayout goodsCommentRootView = findViewById(R.id.assess_item_goods_gotoComment);
+        RelativeLayout normalCommentStatus = findViewById(R.id.assess_item_goods_overComment);
+        SmartImageView userImg = (ShapeImageView) findViewById(R.id.assess_comment_item_goods);
+        TextView userName = findViewById(R.id.assess_comment_goods_info);
+        RecyclerView imageList = findViewById(R.id.assess_comment_item_imagelayout);
+        TextView commentTime = findViewById(R.id.assess_comment_item_time);
+        TextView commentInfo = findViewById(R.id.assess_comment_item_content);
+        CommentStarView mRatingBar = findViewById(R.id.assess_comment_item_star);
+        TextView propInfo = findViewById(R.id.assess_comment_item_params);
         // The extra must be present, and so must its comment. Both are dereferenced below without
         // a null check.
         BillAssess.GoodsInfo goodsInfoRsp = (BillAssess.GoodsInfo) getIntent().getSerializableExtra("good_comment");
