@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.view.activity.BaseActivity;
 import com.almera.jianmate.view.adapter.InternalViewPagerAdapter;
@@ -26,9 +27,9 @@ import java.util.ArrayList;
 public class GoodsCommentCenterActivity extends BaseActivity implements OnTabSelectListener {
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    @BindView(2131298549)
+    @BindView(R.id.tab_comment)
     SlidingTabLayout mTabComment;
-    @BindView(2131298744)
+    @BindView(R.id.view_pager_comment)
     ViewPager mViewPagerComment;
 
     /**
@@ -45,7 +46,7 @@ public class GoodsCommentCenterActivity extends BaseActivity implements OnTabSel
 
     @Override
     protected int getLayoutId() {
-        return 2131492950;
+        return R.layout.activity_goods_comment_list;
     }
 
 

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.TabLayoutView.SlidingTabLayout;
 
 /**
@@ -22,8 +23,8 @@ public class GoodsCommentCenterActivity_ViewBinding implements Unbinder {
   public GoodsCommentCenterActivity_ViewBinding(GoodsCommentCenterActivity target, View source) {
     this.target = target;
 
-    target.mTabComment = Utils.findRequiredViewAsType(source, 2131298549, "field 'mTabComment'", SlidingTabLayout.class);
-    target.mViewPagerComment = Utils.findRequiredViewAsType(source, 2131298744, "field 'mViewPagerComment'", ViewPager.class);
+    target.mTabComment = Utils.findRequiredViewAsType(source, R.id.tab_comment, "field 'mTabComment'", SlidingTabLayout.class);
+    target.mViewPagerComment = Utils.findRequiredViewAsType(source, R.id.view_pager_comment, "field 'mViewPagerComment'", ViewPager.class);
   }
 
   @Override
