@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.bill.BillAssess;
 import com.almera.jianmate.view.activity.BaseLoadingActivity;
 import com.almera.jianmate.view.component.CommentImgsView;
@@ -19,21 +20,21 @@ public class GoodsCommentDetailNewActivity extends BaseLoadingActivity {
 
     @BindView(com.google.android.material.R.id.content)
     TextView content;
-    @BindView(2131297367)
+    @BindView(R.id.imageLayout)
     CommentImgsView imageLayout;
-    @BindView(2131297379)
+    @BindView(R.id.imgOne)
     SmartImageView imgOne;
-    @BindView(2131297194)
+    @BindView(R.id.goodsInfo)
     TextView goodsInfo;
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492949;
+        return R.layout.activity_goods_comment_detail_new;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override

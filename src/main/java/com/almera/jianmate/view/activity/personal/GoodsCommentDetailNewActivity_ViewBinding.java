@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.google.android.material.R;
+import com.almera.jianmate.R;
 import com.almera.jianmate.view.component.CommentImgsView;
 import com.almera.jianmate.view.component.SmartImageView;
 
@@ -27,10 +27,10 @@ public class GoodsCommentDetailNewActivity_ViewBinding implements Unbinder {
 
     // The content field is looked up through the Material library's R.id.content, the same id used
     // by the activity's @BindView.
-    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-    target.imageLayout = Utils.findRequiredViewAsType(source, 2131297367, "field 'imageLayout'", CommentImgsView.class);
-    target.imgOne = Utils.findRequiredViewAsType(source, 2131297379, "field 'imgOne'", SmartImageView.class);
-    target.goodsInfo = Utils.findRequiredViewAsType(source, 2131297194, "field 'goodsInfo'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, com.google.android.material.R.id.content, "field 'content'", TextView.class);
+    target.imageLayout = Utils.findRequiredViewAsType(source, R.id.imageLayout, "field 'imageLayout'", CommentImgsView.class);
+    target.imgOne = Utils.findRequiredViewAsType(source, R.id.imgOne, "field 'imgOne'", SmartImageView.class);
+    target.goodsInfo = Utils.findRequiredViewAsType(source, R.id.goodsInfo, "field 'goodsInfo'", TextView.class);
   }
 
   @Override
