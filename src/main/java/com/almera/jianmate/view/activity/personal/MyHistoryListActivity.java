@@ -117,12 +117,12 @@ public class MyHistoryListActivity extends BaseLoadingActivity implements OnTabS
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492989;
+        return R.layout.activity_my_attention;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override
