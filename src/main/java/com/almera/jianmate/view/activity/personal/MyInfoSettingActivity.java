@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 
 import com.almera.jianmate.IntentBuilder;
+import com.almera.jianmate.R;
 import com.almera.jianmate.databinding.ActivityMyInfoSettingBinding;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.DimenUtils;
@@ -54,12 +55,12 @@ public class MyInfoSettingActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492991;
+        return R.layout.activity_my_info_setting;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override
