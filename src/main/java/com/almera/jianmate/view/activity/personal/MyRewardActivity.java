@@ -115,12 +115,12 @@ public class MyRewardActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492995;
+        return R.layout.activity_my_reward;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override
@@ -134,10 +134,10 @@ public class MyRewardActivity extends BaseLoadingActivity {
         dividerBuilder.setPaddingEnd(DimenUtils.dpIntToPx(16));
         binding.rewardList.addItemDecoration(dividerBuilder.build());
         adapter = new TransactionAdapter();
-        View emptyView = LayoutInflater.from(MyRewardActivity.this).inflate(2131493123, null);
+        View emptyView = LayoutInflater.from(MyRewardActivity.this).inflate(R.layout.empty_listview, null);
         emptyView.setPadding(0, DimenUtils.dpIntToPx(80), 0, 0);
         ImageView imageView = emptyView.findViewById(R.id.bg_img);
-        imageView.setImageResource(2131231564);
+        imageView.setImageResource(R.drawable.img_my_reward_empty);
         TextView textView = emptyView.findViewById(R.id.empty_text);
         textView.setText("暂无收支明细");
         LinearLayout linearLayout = (LinearLayout) emptyView;
