@@ -41,12 +41,12 @@ public class MyRewardDetailActivity extends BaseLoadingActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131492996;
+        return R.layout.activity_my_reward_detail;
     }
 
     @Override
     protected int getExtraLayoutId() {
-        return 2131493475;
+        return R.layout.toolbar_title;
     }
 
     @Override
