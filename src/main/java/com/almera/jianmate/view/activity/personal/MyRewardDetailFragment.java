@@ -56,7 +56,7 @@ public class MyRewardDetailFragment extends BaseLoadingFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493165;
+        return R.layout.fragment_my_reward_detail;
     }
 
     @Override
@@ -90,10 +90,10 @@ public class MyRewardDetailFragment extends BaseLoadingFragment {
         dividerBuilder.setColor(Color.parseColor("#DADADA"));
         recyclerView.addItemDecoration(dividerBuilder.build());
         adapter = new TransactionAdapter();
-        View emptyView = LayoutInflater.from(getActivity()).inflate(2131493123, null);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_listview, null);
         emptyView.setPadding(0, DimenUtils.dpIntToPx(80), 0, 0);
         ImageView imageView = emptyView.findViewById(R.id.bg_img);
-        imageView.setImageResource(2131231564);
+        imageView.setImageResource(R.drawable.img_my_reward_empty);
         TextView textView = emptyView.findViewById(R.id.empty_text);
         textView.setText("暂无收支明细");
         LinearLayout linearLayout = (LinearLayout) emptyView;
