@@ -68,7 +68,7 @@ public class NotifyListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492993;
+        return R.layout.activity_my_message;
     }
 
     @Override
