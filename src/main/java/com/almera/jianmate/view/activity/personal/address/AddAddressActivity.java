@@ -107,7 +107,7 @@ public class AddAddressActivity extends BaseActivity {
             getLoadingDialog().setTitle("编辑收货地址");
             if (1 == addressBean.is_default) {
                 // icon shown to the left of the default-address label
-                Drawable drawable = getResources().getDrawable(2131558410);
+                Drawable drawable = getResources().getDrawable(R.mipmap.icon_address_default);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 defaultText.setCompoundDrawables(drawable, null, null, null);
                 changeToDefault = true;
