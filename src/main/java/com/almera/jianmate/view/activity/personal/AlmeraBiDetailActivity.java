@@ -110,7 +110,7 @@ public class AlmeraBiDetailActivity extends BaseActivity {
         spanBuilder.absoluteSizeSpan(30, true);
         spanBuilder.appendToView();
 //        设置margin上20
-        LinearLayout.LayoutParams hint = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams hint = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         hint.setMargins(DimenUtils.dpIntToPx(15), DimenUtils.dpIntToPx(20), DimenUtils.dpIntToPx(15), 0);
         mAlmeraBiLayout.setLayoutParams(hint);
 
