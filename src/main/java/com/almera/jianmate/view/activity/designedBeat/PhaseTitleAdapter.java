@@ -33,7 +33,7 @@ class PhaseTitleAdapter extends net.lucode.hackware.magicindicator.buildins.comm
     @Override
     public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-        linePagerIndicator.setMode(2);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         linePagerIndicator.setLineHeight(DimenUtils.dpIntToPx(4));
         linePagerIndicator.setLineWidth(DimenUtils.dpIntToPx(24));
         linePagerIndicator.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg_red_line, null));

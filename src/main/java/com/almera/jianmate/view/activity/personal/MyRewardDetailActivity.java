@@ -73,7 +73,7 @@ public class MyRewardDetailActivity extends BaseLoadingActivity {
                 // Builds a line indicator in the accent color #EE3229, 43 dp wide and 1.75 dp
                 // high.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DimenUtils.dpToPx(1.75f));
                 indicator.setLineWidth(DimenUtils.dpIntToPx(43));
                 indicator.setColors(Color.parseColor("#EE3229"));
