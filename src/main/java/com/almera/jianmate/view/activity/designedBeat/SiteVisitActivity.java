@@ -63,13 +63,13 @@ public class SiteVisitActivity extends BaseLoadingActivity {
         menuCreator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem item6 = new SwipeMenuItem(SiteVisitActivity.this);
-                item6.setBackground(DrawableUtil.createColorDrawable("#EE3229", 0));
-                item6.setWidth(DimenUtils.dp2px(72));
-                item6.setTitle("取消关注");
-                item6.setTitleSize(14);
-                item6.setTitleColor(Color.WHITE);
-                menu.addMenuItem(item6);
+                SwipeMenuItem unfollowItem = new SwipeMenuItem(SiteVisitActivity.this);
+                unfollowItem.setBackground(DrawableUtil.createColorDrawable("#EE3229", 0));
+                unfollowItem.setWidth(DimenUtils.dp2px(72));
+                unfollowItem.setTitle("取消关注");
+                unfollowItem.setTitleSize(14);
+                unfollowItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(unfollowItem);
             }
         };
     }
@@ -150,8 +150,8 @@ public class SiteVisitActivity extends BaseLoadingActivity {
         decorationAdapter = new DecorationSiteAdapter(this, listView);
         listView.setAdapter(decorationAdapter);
 
-        View inflate = getLayoutInflater().inflate(R.layout.header_designed_beat_site_visit, null);
-        TextView toBlockette = (TextView) inflate.findViewById(R.id.to_block_footer);
+        View footerView = getLayoutInflater().inflate(R.layout.header_designed_beat_site_visit, null);
+        TextView toBlockette = (TextView) footerView.findViewById(R.id.to_block_footer);
         toBlockette.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {
@@ -160,7 +160,7 @@ public class SiteVisitActivity extends BaseLoadingActivity {
         });
         // The inflated header is added as a list footer, so it comes after the last row. Its link
         // opens the same mini program as the bound toBlockette.
-        listView.addFooterView(inflate);
+        listView.addFooterView(footerView);
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class SiteVisitActivity extends BaseLoadingActivity {
                 if (decorations.size() > position) {
                     SiteVisitResult.Decoration decoration = decorations.get(position);
                     String session = MyApplication.getCurrentUser() != null ? MyApplication.getCurrentUser().session : "";
-                    ApiSubscriber<Boolean> apiSubscriber1 = new ApiSubscriber<Boolean>(SiteVisitActivity.this) {
+                    ApiSubscriber<Boolean> apiSubscriber = new ApiSubscriber<Boolean>(SiteVisitActivity.this) {
                         @Override
                         public void onNext(Boolean b) {
                             // The row is only removed locally after the server call succeeds. On
@@ -184,10 +184,10 @@ public class SiteVisitActivity extends BaseLoadingActivity {
                             super.onError(t);
                         }
                     };
-                    ApiRequest2<Boolean> apiRequest2 = new ApiRequest2<Boolean>(SiteVisitActivity.this, apiSubscriber1);
-                    ApiClient.getInstance().saveFlag(apiRequest2, session, MyApplication.areaId , decoration.project_id, 1);
+                    ApiRequest2<Boolean> apiRequest = new ApiRequest2<Boolean>(SiteVisitActivity.this, apiSubscriber);
+                    ApiClient.getInstance().saveFlag(apiRequest, session, MyApplication.areaId , decoration.project_id, 1);
                     // The request is registered after saveFlag is called with it.
-                    addSubscription(apiRequest2);
+                    addSubscription(apiRequest);
                 }
                 return false;
             }
