@@ -270,7 +270,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
      * Adds one slide per ad, in list order. Only the first ad's width and height decide the banner
      * size.
      */
-    private void evaluationUnits(final List<DecorationProjectInfo.ArrAdvert> advertList) {
+    private void showBanner(final List<DecorationProjectInfo.ArrAdvert> advertList) {
         // The slides of an earlier load are dropped, so a reload does not repeat them.
         homeBanner.removeAllSliders();
         List picList = new ArrayList<>();
@@ -357,7 +357,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
     /**
      * Bottom sheet to choose how a phase is paid: online, by bank transfer, or cancel.
      */
-    private void evaluationUnitsNow(final DecorationProjectInfo.PhaseDetail phase, final List<DecorationProjectInfo.PhaseDetail> phaseLines) {
+    private void showPayOptionsDialog(final DecorationProjectInfo.PhaseDetail phase, final List<DecorationProjectInfo.PhaseDetail> phaseLines) {
         // Every option dismisses the sheet first. Online payment creates the order at once. Bank
         // transfer first loads the account and creates a "T" order only after two further
         // confirmations.
@@ -405,7 +405,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
      * Runs on load and whenever the user picks another status. phaseType follows the check shown
      * last, and it is what the receipt button sends.
      */
-    private void markModernRally(DecorationProjectInfo.Check check) {
+    private void showCheckStatus(DecorationProjectInfo.Check check) {
         phaseType = check.phase_type;
         // Only a checked ("P") phase shows its check time and receipt.
         switch (check.status) {
@@ -466,7 +466,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
     /**
      * Shows the price lines of a phase together with the given lines and their total.
      */
-    private void markConcreteRally(DecorationProjectInfo.PhaseDetail phase, List<DecorationProjectInfo.PhaseDetail> phaseLines) {
+    private void showPriceDetailDialog(DecorationProjectInfo.PhaseDetail phase, List<DecorationProjectInfo.PhaseDetail> phaseLines) {
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         final Dialog dialog = new Dialog(this, R.style.PriceDetailDialog);
         View contentView = inflater.inflate(R.layout.dialog_price_detail, null);
@@ -614,7 +614,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                     // Banner — rendered only when the response carries ads.
                     List<DecorationProjectInfo.ArrAdvert> advertList = projectInfo.arr_advert;
                     if (advertList != null && advertList.size() > 0) {
-                        evaluationUnits(projectInfo.arr_advert);
+                        showBanner(projectInfo.arr_advert);
                     }
 
                     // The sections hidden here must agree with the tabs built in initNavigator for
@@ -695,7 +695,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                             checkPos = projectInfo.arr_check.size() - 1;
                         }
                         stateAdapter.setSelectedPosition(checkPos);
-                        markModernRally(projectInfo.arr_check.get(checkPos));
+                        showCheckStatus(projectInfo.arr_check.get(checkPos));
                     } else {
                         // Without checks the row is 96dp high instead of 75dp.
                         stateList.getLayoutParams().height = DimenUtils.dpIntToPx(96);
@@ -870,7 +870,7 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         stateAdapter.setListener(new DecorateStateAdapter.CheckSelectListener() {
             @Override
             public void onSelect(DecorationProjectInfo.Check check) {
-                markModernRally(check);
+                showCheckStatus(check);
             }
         });
         stateList.setAdapter(stateAdapter);
@@ -886,12 +886,12 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         payPlanChangeAdapter.setListener(new PayPlanChangeAdapter.PayPlanChangeActionListener() {
             @Override
             public void onMergeClick(DecorationProjectInfo.PhaseDetail phase, List<DecorationProjectInfo.PhaseDetail> phaseLines) {
-                markConcreteRally(phase, phaseLines);
+                showPriceDetailDialog(phase, phaseLines);
             }
 
             @Override
             public void onPayClick(DecorationProjectInfo.PhaseDetail phase, List<DecorationProjectInfo.PhaseDetail> phaseLines) {
-                evaluationUnitsNow(phase, phaseLines);
+                showPayOptionsDialog(phase, phaseLines);
             }
         });
 
@@ -948,12 +948,12 @@ public class MyDecorateActivity extends BaseLoadingActivity {
         payPlanAdapter.setListener(new PayPlanAdapter.PayPlanActionListener() {
             @Override
             public void onMergeClick(DecorationProjectInfo.PhaseDetail phase, List<DecorationProjectInfo.PhaseDetail> phaseLines) {
-                markConcreteRally(phase, phaseLines);
+                showPriceDetailDialog(phase, phaseLines);
             }
 
             @Override
             public void onPayClick(DecorationProjectInfo.PhaseDetail phase, List<DecorationProjectInfo.PhaseDetail> phaseLines) {
-                evaluationUnitsNow(phase, phaseLines);
+                showPayOptionsDialog(phase, phaseLines);
             }
         });
 
