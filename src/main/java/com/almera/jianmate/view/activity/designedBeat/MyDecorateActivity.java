@@ -749,55 +749,55 @@ public class MyDecorateActivity extends BaseLoadingActivity {
                     }
                     // Attachments — bucketed into contract / house-type / design / PDF.
                     if (CheckUtil.isNotEmptyList(projectInfo.arr_attach)) {
-                        List attachList1 = new ArrayList<>();
-                        List attachList2 = new ArrayList<>();
-                        List attachList3 = new ArrayList<>();
-                        List attachList4 = new ArrayList<>();
+                        List contractAttaches = new ArrayList<>();
+                        List houseTypeAttaches = new ArrayList<>();
+                        List designAttaches = new ArrayList<>();
+                        List pdfAttaches = new ArrayList<>();
                         for (int i = 0; i < projectInfo.arr_attach.size(); i++) {
                             // A url ending in .pdf, in any letter case, goes to the PDF list
                             // whatever its type. Other files are sorted by type C, H or D; any
                             // other type, or an empty one, is dropped.
                             if (projectInfo.arr_attach.get(i).file_url.toLowerCase().endsWith(".pdf")) {
-                                attachList4.add(projectInfo.arr_attach.get(i));
+                                pdfAttaches.add(projectInfo.arr_attach.get(i));
                             } else if (CheckUtil.isNotEmpty(projectInfo.arr_attach.get(i).type)) {
                                 switch (projectInfo.arr_attach.get(i).type) {
                                     case "C":
-                                        attachList1.add(projectInfo.arr_attach.get(i));
+                                        contractAttaches.add(projectInfo.arr_attach.get(i));
                                         break;
                                     case "D":
-                                        attachList3.add(projectInfo.arr_attach.get(i));
+                                        designAttaches.add(projectInfo.arr_attach.get(i));
                                         break;
                                     case "H":
-                                        attachList2.add(projectInfo.arr_attach.get(i));
+                                        houseTypeAttaches.add(projectInfo.arr_attach.get(i));
                                         break;
                                     default:
                                         break;
                                 }
                             }
                         }
-                        pdfListAdapter.setNewData(attachList4);
-                        pictureAdapter.setNewData(attachList1);
-                        designImgAdapter.setNewData(attachList3);
-                        houseTypeAdapter.setNewData(attachList2);
+                        pdfListAdapter.setNewData(pdfAttaches);
+                        pictureAdapter.setNewData(contractAttaches);
+                        designImgAdapter.setNewData(designAttaches);
+                        houseTypeAdapter.setNewData(houseTypeAttaches);
 
                         // The contract title doubles as the no-attachment notice. It switches only
                         // when there are neither contract images nor PDFs.
                         pictureTextTitle.setText("合同以及附件：");
-                        if (attachList1.size() == 0) {
+                        if (contractAttaches.size() == 0) {
                             pictureList.setVisibility(View.GONE);
-                            if (attachList4.size() == 0) {
+                            if (pdfAttaches.size() == 0) {
                                 pictureTextTitle.setText("暂无附件");
                             }
                         }
-                        if (attachList2.size() == 0) {
+                        if (houseTypeAttaches.size() == 0) {
                             houseTypeList.setVisibility(View.GONE);
                             houseTypeTextTitle.setVisibility(View.GONE);
                         }
-                        if (attachList3.size() == 0) {
+                        if (designAttaches.size() == 0) {
                             designImgList.setVisibility(View.GONE);
                             designImgTextTitle.setVisibility(View.GONE);
                         }
-                        if (attachList4.size() == 0) {
+                        if (pdfAttaches.size() == 0) {
                             findViewById(R.id.pdf_layout).setVisibility(View.GONE);
                         }
                     } else {
