@@ -89,7 +89,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
      */
     private List<String> picturePaths = new ArrayList<>();
 
-    private void uploadPicture(String s) {
+    private void uploadPicture(String base64Source) {
         ApiRequest<ImageItem> request = new ApiRequest<>(new ApiSubscriber<ImageItem>(this) {
             @Override
             public void onNext(ImageItem imageItem) {
@@ -111,7 +111,7 @@ public class EvaluateActivity extends BaseLoadingActivity {
                 super.onError(e);
             }
         });
-        ApiClient.getInstance().getImageItem(request, s, sceneCode);
+        ApiClient.getInstance().getImageItem(request, base64Source, sceneCode);
         addSubscription(request);
     }
 
@@ -120,10 +120,10 @@ public class EvaluateActivity extends BaseLoadingActivity {
      * initContentViews.
      */
     public static Intent newIntent(Context context, ProjectCommentResult.StayComment stayComment) {
-        IntentBuilder i = new IntentBuilder();
-        i.setTarget(context, EvaluateActivity.class);
-        i.withSerializable("stay", stayComment);
-        return i.build();
+        IntentBuilder builder = new IntentBuilder();
+        builder.setTarget(context, EvaluateActivity.class);
+        builder.withSerializable("stay", stayComment);
+        return builder.build();
     }
 
     /**
