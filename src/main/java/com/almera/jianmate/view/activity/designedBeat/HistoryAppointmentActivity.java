@@ -47,9 +47,9 @@ public class HistoryAppointmentActivity extends BaseLoadingActivity {
     private String appointmentType = "F";
 
     public static Intent newIntent(Context context) {
-        IntentBuilder i = new IntentBuilder();
-        i.setTarget(context, HistoryAppointmentActivity.class);
-        return i.build();
+        IntentBuilder builder = new IntentBuilder();
+        builder.setTarget(context, HistoryAppointmentActivity.class);
+        return builder.build();
     }
 
     /**
