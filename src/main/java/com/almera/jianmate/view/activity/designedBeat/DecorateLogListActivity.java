@@ -87,23 +87,23 @@ public class DecorateLogListActivity extends BaseLoadingActivity {
         }
         addSubscription(ApiClient.getInstance().getDecorateLog(new ApiRequest<>(new ApiSubscriber<DecorateLog>(this) {
             @Override
-            public void onNext(final DecorateLog o) {
+            public void onNext(final DecorateLog result) {
                 // Both indicators are stopped whatever the result, since either a refresh or a
                 // load-more may have started this request.
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
                 // A null body leaves page unchanged, so the next load asks for the same page
                 // again.
-                if (o == null) {
+                if (result == null) {
                     return;
                 }
-                decorateLog = o;
+                decorateLog = result;
                 // Page 1 replaces the list and switches between the list and the empty view. Later
                 // pages only append, so an empty later page leaves the list as it is.
                 if (page == 1) {
                     showContent();
-                    if (CheckUtil.isNotEmptyList(o.log)) {
-                        adapter.setNewData(o.log);
+                    if (CheckUtil.isNotEmptyList(result.log)) {
+                        adapter.setNewData(result.log);
                         baseEmpty.setVisibility(View.GONE);
                         findViewById(R.id.tips).setVisibility(View.VISIBLE);
                         listView.setVisibility(View.VISIBLE);
@@ -113,16 +113,16 @@ public class DecorateLogListActivity extends BaseLoadingActivity {
                         listView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (CheckUtil.isNotEmptyList(o.log)) {
-                        adapter.addData(o.log);
+                    if (CheckUtil.isNotEmptyList(result.log)) {
+                        adapter.addData(result.log);
                     }
                 }
-                if (CheckUtil.isNotEmpty(o.total_num)) {
-                    topTipText.setText("共发布" + o.total_num + "组日志");
+                if (CheckUtil.isNotEmpty(result.total_num)) {
+                    topTipText.setText("共发布" + result.total_num + "组日志");
                 }
                 page++;
                 // The server's page count drives hasMorePages for the next load-more.
-                totalPages = o.total_page;
+                totalPages = result.total_page;
             }
 
             @Override
