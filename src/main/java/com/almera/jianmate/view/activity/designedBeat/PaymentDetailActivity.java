@@ -108,23 +108,23 @@ public class PaymentDetailActivity extends BaseLoadingActivity {
                 break;
             case R.id.sure_to_pay:
                 if (confirmDialog == null) {
-                    ConfirmDialog.Builder builder2 = new ConfirmDialog.Builder(this);
-                    builder2.setTitle("确认后将进入商场审核");
-                    builder2.setMessage("确认申请？");
-                    builder2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
+                    builder.setTitle("确认后将进入商场审核");
+                    builder.setMessage("确认申请？");
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             confirmDialog.dismiss();
                         }
                     });
-                    builder2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             submitAudit("P");
                             confirmDialog.dismiss();
                         }
                     });
-                    confirmDialog = builder2.create();
+                    confirmDialog = builder.create();
                 }
                 confirmDialog.show();
                 break;
