@@ -61,7 +61,7 @@ public class PdfActivity extends AppCompatActivity implements DownloadFile.Liste
         backButton = (ImageView) findViewById(R.id.back);
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        // The layout stays hidden until c() shows it after a successful load.
+        // The layout stays hidden until onSuccess shows it after a successful load.
         loadingLayout.setVisibility(View.GONE);
     }
 
