@@ -169,8 +169,8 @@ public class AlmeraHBActivity extends BaseActivity {
         // need explicit 6x11 dp bounds first.
         icon.setBounds(0, 0, DimenUtils.dpIntToPx(6), DimenUtils.dpIntToPx(11));
 
-        Drawable icon2 = activity.getResources().getDrawable(R.mipmap.arr_05);
-        icon2.setBounds(0, 0, DimenUtils.dpIntToPx(6), DimenUtils.dpIntToPx(11));
+        Drawable emptyIcon = activity.getResources().getDrawable(R.mipmap.arr_05);
+        emptyIcon.setBounds(0, 0, DimenUtils.dpIntToPx(6), DimenUtils.dpIntToPx(11));
 
         if (biList.trans != null && biList.trans.size() > 0) {
             line.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class AlmeraHBActivity extends BaseActivity {
             line.setVisibility(View.GONE);
             layoutList.removeAllViews();
             almeraExchange.setText("暂无交易记录");
-            almeraExchange.setCompoundDrawables(null, null, icon2, null);
+            almeraExchange.setCompoundDrawables(null, null, emptyIcon, null);
         }
     }
 
