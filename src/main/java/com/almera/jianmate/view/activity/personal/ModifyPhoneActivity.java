@@ -131,11 +131,11 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             getCodeButton.setEnabled(false);
             getCodeButton.setClickable(false);
             // Integer division truncates, so 59,999 ms left shows "59秒后可重发".
-            getCodeButton.setText((l / 1000) + "秒后可重发");
+            getCodeButton.setText((millisUntilFinished / 1000) + "秒后可重发");
         }
 
     }
