@@ -56,7 +56,7 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
         addSubscription(request);
     }
 
-    private void resetPhone(String phone, String code_bag) {
+    private void resetPhone(String phone, String smsCode) {
         ApiSubscriber<Boolean> subscriber = new ApiSubscriber<Boolean>(this) {
 
             @Override
@@ -75,7 +75,7 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
             }
         };
         ApiRequest<Boolean> request = new ApiRequest<>(subscriber);
-        ApiClient.getInstance().checkPermission(request, phone, code_bag, sceneCode);
+        ApiClient.getInstance().checkPermission(request, phone, smsCode, sceneCode);
         addSubscription(request);
     }
 
@@ -134,16 +134,16 @@ public class ModifyPhoneSureActivity extends BaseActivity implements View.OnClic
         // Both buttons need the phone number, so it is read once and checked in each branch.
         String phone = phoneInput.getText().toString();
         if (v.getId() == R.id.activity_personal_modify_btn) {
-            String code_bag = codeInput.getText().toString();
+            String smsCode = codeInput.getText().toString();
             if (CheckUtil.isEmpty(phone)) {
                 ToastUtil.show("手机号不能为空");
                 return;
             }
-            if (CheckUtil.isEmpty(code_bag)) {
+            if (CheckUtil.isEmpty(smsCode)) {
                 ToastUtil.show("验证码不能为空");
                 return;
             }
-            resetPhone(phone, code_bag);
+            resetPhone(phone, smsCode);
         } else if (v.getId() == R.id.activity_personal_modify_sent) {
             if (CheckUtil.isEmpty(phone)) {
                 ToastUtil.show("手机号不能为空");
