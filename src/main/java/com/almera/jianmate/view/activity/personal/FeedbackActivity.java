@@ -83,10 +83,10 @@ public class FeedbackActivity extends BaseActivity {
 
         ApiSubscriber<ImageItem> apiSubscriber = new ApiSubscriber<ImageItem>(this) {
             @Override
-            public void onNext(ImageItem s) {
+            public void onNext(ImageItem imageItem) {
                 // A null response adds nothing and leaves the bitmap unrecycled.
-                if (s != null) {
-                    imageItems.add(s);
+                if (imageItem != null) {
+                    imageItems.add(imageItem);
                     imagesView.setImagesData(imageItems);
                     BitmapUtils.recycleBitmap(thumbBitmap);
                 }
