@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -348,7 +349,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 builder.setTitle("提示")
                         .setMessage("确定退出登录吗？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @RequiresApi(api = 21)
+                            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Overwrites the stored user info with an empty string so the
