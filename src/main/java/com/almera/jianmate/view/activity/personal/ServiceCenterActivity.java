@@ -163,8 +163,8 @@ public class ServiceCenterActivity extends BaseActivity {
             // The product card is placed before the messages sent in this session. For example,
             // with 5 messages and sentCount 1 it goes to index 4, just ahead of the last sent
             // message.
-            int p = messages.size() - sentCount;
-            messages.add(p >= 0 ? p : 0, goodMsg);
+            int position = messages.size() - sentCount;
+            messages.add(position >= 0 ? position : 0, goodMsg);
         }
     }
 
@@ -751,8 +751,8 @@ public class ServiceCenterActivity extends BaseActivity {
             faqMsg.message_type = MessageEnum.FAQ.getType();
             faqMsg.faqs = faqs;
             faqMsg.add_time = messages.get(messages.size() - 1).add_time;
-            int p = messages.size();
-            messages.add(p >= 0 ? p : 0, faqMsg);
+            int position = messages.size();
+            messages.add(position >= 0 ? position : 0, faqMsg);
             refreshList();
         }
     }
