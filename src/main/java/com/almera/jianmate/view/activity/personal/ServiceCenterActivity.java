@@ -199,12 +199,12 @@ public class ServiceCenterActivity extends BaseActivity {
     }
 
     private void requestStoragePermissions() {
-        // Despite the variable names, the checks are for external-storage write and camera. Both
+        // The checks are for external-storage write and camera. Both
         // must be granted for either the album or the camera, and request code 2 is matched in
         // onRequestPermissionsResult.
-        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (storagePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED) {
             openPicker();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
