@@ -687,7 +687,7 @@ public class ServiceCenterActivity extends BaseActivity {
         }
     }
 
-    private void uploadImage(String encodeBASE64) {
+    private void uploadImage(String base64) {
         ApiSubscriber<ImageItem> subscriber = new ApiSubscriber<ImageItem>(this) {
             @Override
             public void onNext(ImageItem result) {
@@ -706,7 +706,7 @@ public class ServiceCenterActivity extends BaseActivity {
             }
         };
         ApiRequest<ImageItem> request = new ApiRequest<>(subscriber);
-        ApiClient.getInstance().getImageItem(request, encodeBASE64, extraSc);
+        ApiClient.getInstance().getImageItem(request, base64, extraSc);
         addSubscription(request);
     }
 
@@ -845,12 +845,12 @@ public class ServiceCenterActivity extends BaseActivity {
                 //隐藏键盘
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (manager != null) {
-                    IBinder povitToken = null;
+                    IBinder windowToken = null;
                     // With no focused view the token stays null.
                     if (v != null) {
-                        povitToken = v.getWindowToken();
+                        windowToken = v.getWindowToken();
                     }
-                    manager.hideSoftInputFromWindow(povitToken, 0);
+                    manager.hideSoftInputFromWindow(windowToken, 0);
                 }
             }
             return super.dispatchTouchEvent(event);
