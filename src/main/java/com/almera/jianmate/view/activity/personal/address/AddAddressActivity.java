@@ -121,8 +121,8 @@ public class AddAddressActivity extends BaseActivity {
 
         defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     changeToDefault = true;
                     defaultFlag = 1;
                 } else {
