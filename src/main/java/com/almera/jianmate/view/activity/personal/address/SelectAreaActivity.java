@@ -191,14 +191,14 @@ public class SelectAreaActivity extends BaseActivity {
         provinceSpinner.setAdapter(new AddressAdapter(activity, provinces));
         provinceName = provinces.get(0).province.name;
         provinceCode = provinces.get(0).province.id;
-        populateCounties(0);
+        populateCities(0);
     }
 
     /**
-     * Despite its name, this fills the city level for province pos, resets it to the first city
+     * Fills the city level for province pos, resets it to the first city
      * and cascades into the counties. The city list must not be empty.
      */
-    private void populateCounties(int pos) {
+    private void populateCities(int pos) {
         cities = provinces.get(pos).province.cityList;
         List<PickerViewAddress> pickerviewAddresses = new ArrayList<>();
         for (int i = 0; i < cities.size(); i++) {
@@ -210,14 +210,14 @@ public class SelectAreaActivity extends BaseActivity {
 
         citySpinner.setSelection(0);
 
-        populateCities(0);
+        populateCounties(0);
     }
 
     /**
      * Sets the city at pos and fills the county level. The county name and code are set only by
      * the county spinner and picker callbacks, never here.
      */
-    private void populateCities(int pos) {
+    private void populateCounties(int pos) {
         cityName = cities.get(pos).name;
         cityCode = cities.get(pos).id;
         counties = cities.get(pos).getCounty();
@@ -245,7 +245,7 @@ public class SelectAreaActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 provinceName = provinces.get(pos).province.name;
                 provinceCode = provinces.get(pos).province.id;
-                populateCounties(pos);
+                populateCities(pos);
             }
 
             @Override
@@ -269,7 +269,7 @@ public class SelectAreaActivity extends BaseActivity {
                         pos = i;
                     }
                 }
-                populateCounties(pos);
+                populateCities(pos);
             }
         });
 
@@ -279,7 +279,7 @@ public class SelectAreaActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 cityName = cities.get(pos).name;
                 cityCode = cities.get(pos).id;
-                populateCities(pos);
+                populateCounties(pos);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class SelectAreaActivity extends BaseActivity {
                         pos = i;
                     }
                 }
-                populateCities(pos);
+                populateCounties(pos);
             }
         });
 
