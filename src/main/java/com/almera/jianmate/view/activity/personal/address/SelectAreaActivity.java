@@ -120,12 +120,12 @@ public class SelectAreaActivity extends BaseActivity {
                     // This rebuilds the response into exactly one province holding exactly one
                     // city, so the province and city levels always have one entry each here.
                     List<ProvinceAddress> list = new ArrayList<>();
-                    ProvinceAddress provinceAddress1 = new ProvinceAddress();
-                    provinceAddress1.setProvince(provinceAddress.province);
-                    provinceAddress1.getProvince().setId(provinceAddress.province.id);
-                    provinceAddress1.getProvince().setName(provinceAddress.province.name);
+                    ProvinceAddress singleProvince = new ProvinceAddress();
+                    singleProvince.setProvince(provinceAddress.province);
+                    singleProvince.getProvince().setId(provinceAddress.province.id);
+                    singleProvince.getProvince().setName(provinceAddress.province.name);
 
-                    List<City> city1 = new ArrayList<>();
+                    List<City> singleCityList = new ArrayList<>();
 
                     City city = new City();
                     city.setId(provinceAddress.province.city.id);
@@ -141,9 +141,9 @@ public class SelectAreaActivity extends BaseActivity {
                         areaList.add(area);
                     }
                     city.setCounty(areaList);
-                    city1.add(city);
-                    provinceAddress1.getProvince().setCityList(city1);
-                    list.add(provinceAddress1);
+                    singleCityList.add(city);
+                    singleProvince.getProvince().setCityList(singleCityList);
+                    list.add(singleProvince);
 
                     provinces = list;
                     if (provinces.size() > 0) {
