@@ -42,9 +42,9 @@ class AlmeraBiRemainingMoneyDetailActivity : BaseLoadingActivity() {
                 showContent()
                 // The cast relies on initContentViews having set a CoinDetailAdapter on R.id.list
                 // before any response arrives.
-                val it =
+                val adapter =
                 findViewById<RecyclerView>(R.id.list)!!.adapter
-                (it as BaseQuickAdapter<CoinDetail, BaseViewHolder>).setNewData(t?.trans)
+                (adapter as BaseQuickAdapter<CoinDetail, BaseViewHolder>).setNewData(t?.trans)
             }
         })
         addSubscription(ApiClient.getInstance().getCoinDetails(request, MyApplication.areaId))
