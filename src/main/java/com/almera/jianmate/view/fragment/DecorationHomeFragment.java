@@ -484,7 +484,7 @@ public class DecorationHomeFragment extends BaseLoadingFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DimenUtils.dpIntToPx(4));
                 indicator.setLineWidth(DimenUtils.dpIntToPx(32));
                 indicator.setColors(Color.parseColor("#EE3229"));

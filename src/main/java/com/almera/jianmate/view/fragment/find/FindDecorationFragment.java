@@ -232,7 +232,7 @@ public class FindDecorationFragment extends BaseLoadingFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DimenUtils.dpToPx(4));
                 indicator.setLineWidth(DimenUtils.dpToPx(22));
                 indicator.setColors(Color.parseColor("#EE3229"));
