@@ -144,11 +144,6 @@ public class CheckUtil {
         return !isEmpty(list);
     }
 
-    /** True when the list holds at least one item. */
-    public static boolean isPositive(Collection<?> list) {
-        return !isEmpty(list);
-    }
-
     public static boolean isEmptyList(Collection<?> list) {
         return isEmpty(list);
     }

@@ -1499,7 +1499,7 @@ public class BillConfirmActivity extends BaseActivity {
 
         if (currentBill != null && currentBill.canUseJmtCoin()) {
             jmtCoinLayout.setVisibility(View.VISIBLE);
-            if (CheckUtil.isPositive(billConfirm.jmtcash) && MyApplication.getCurrentUser() != null && CheckUtil.isNotEmpty(MyApplication.getCurrentUser().jmtcash_name)) {
+            if (CheckUtil.isNotEmpty(billConfirm.jmtcash) && MyApplication.getCurrentUser() != null && CheckUtil.isNotEmpty(MyApplication.getCurrentUser().jmtcash_name)) {
                 jmtCashLabel.setText(MyApplication.getCurrentUser().jmtcash_name + "可抵");
             }
         } else {
