@@ -161,7 +161,6 @@ public class AppHelper {
             if (Long.parseLong(number) >= 999999) {
                 StringBuilder sb = new StringBuilder();
                 double value = (double) Long.parseLong(number);
-                Double.isNaN(value);
                 sb.append(JsonUtil.formatDecimal(value / 10000.0d));
                 sb.append("万");
                 return sb.toString();
@@ -786,8 +785,6 @@ public class AppHelper {
         // The target height is 88% of the screen, using integer math. Example: a 1080x1920 screen
         // gives 1689 and a ratio of about 0.639.
         double splashHeight = DimenUtils.getScreenHeight() * 88 / 100;
-        Double.isNaN(screenWidth);
-        Double.isNaN(splashHeight);
         final double targetRatio = screenWidth / splashHeight;
         // splash images whose aspect ratio is closest to the screen come first
         Collections.sort(goodsHomeAllInfo.splash_multi, new Comparator<GoodsHomeAllInfo.SplashMulti>() {
@@ -972,10 +969,7 @@ public class AppHelper {
         }
         double picHeight = (double) banner.getHeight();
         double divisor = (double) picWidth;
-        Double.isNaN(divisor);
-        Double.isNaN(picHeight);
         double itemWidth = (double) (contentWidth / columns);
-        Double.isNaN(itemWidth);
         return new FrameLayout.LayoutParams(contentWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
@@ -1348,10 +1342,7 @@ public class AppHelper {
         }
         double picHeight = (double) banner.getHeight();
         double divisor = (double) picWidth;
-        Double.isNaN(divisor);
-        Double.isNaN(picHeight);
         double itemWidth = (double) (screenWidth / columns);
-        Double.isNaN(itemWidth);
         return new LinearLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
@@ -1368,10 +1359,7 @@ public class AppHelper {
         }
         double picHeight = (double) marketBlockGridItem.pic_height;
         double divisor = (double) picWidth;
-        Double.isNaN(divisor);
-        Double.isNaN(picHeight);
         double itemWidth = (double) (screenWidth / columns);
-        Double.isNaN(itemWidth);
         return new LinearLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
@@ -1507,10 +1495,7 @@ public class AppHelper {
         }
         double picHeight = (double) marketBlockGridItem.pic_height;
         double divisor = (double) picWidth;
-        Double.isNaN(divisor);
-        Double.isNaN(picHeight);
         double itemWidth = (double) (contentWidth / columns);
-        Double.isNaN(itemWidth);
         return new FrameLayout.LayoutParams(contentWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
@@ -1527,10 +1512,7 @@ public class AppHelper {
         }
         double picHeight = (double) banner.getHeight();
         double divisor = (double) picWidth;
-        Double.isNaN(divisor);
-        Double.isNaN(picHeight);
         double itemWidth = (double) (screenWidth / columns);
-        Double.isNaN(itemWidth);
         return new FrameLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
@@ -1547,10 +1529,7 @@ public class AppHelper {
         }
         double picHeight = (double) marketBlockGridItem.pic_height;
         double divisor = (double) picWidth;
-        Double.isNaN(divisor);
-        Double.isNaN(picHeight);
         double itemWidth = (double) (screenWidth / columns);
-        Double.isNaN(itemWidth);
         return new FrameLayout.LayoutParams(screenWidth / columns, (int) (itemWidth * (picHeight / (divisor * 1.0d))));
     }
 
