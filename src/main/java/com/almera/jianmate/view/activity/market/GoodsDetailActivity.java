@@ -191,7 +191,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
         findViewById(R.id.right_review).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestStoragePermissions();
+                showShareDialog();
             }
         });
     }
@@ -200,7 +200,7 @@ public class GoodsDetailActivity extends BaseLoadingActivity {
      * Builds and shows the share dialog. It returns silently until a detail has loaded, currentSku
      * is set and its sku_id is non-empty.
      */
-    public void requestStoragePermissions() {
+    public void showShareDialog() {
         if (productDetail == null) {
             return;
         }

@@ -37,14 +37,14 @@ public class InputZxingCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qc_input);
-        requestStoragePermissions();
+        setUpScreen();
     }
 
     /**
      * Only sets the title and wires the two buttons, so it must run after setContentView, when the
      * views exist.
      */
-    private void requestStoragePermissions() {
+    private void setUpScreen() {
         getLoadingDialog().setTitle("输入条形码");
         final EditText editText = (EditText) findViewById(R.id.zxing_qrcode_edit);
         TextView switchInput = (TextView) findViewById(R.id.zxing_qrcode_switch_btn);
