@@ -478,7 +478,7 @@ public class LiveViewModel extends BaseViewModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLiveEnd(LiveRoomCloseEB eb) {
-        if (roomId.equals(eb.roomId.room)) {
+        if (roomId.equals(eb.live.room)) {
             roomStatus.setValue(6);
         }
     }

@@ -7,13 +7,10 @@ import com.almera.jianmate.model.websocket.live.BaseLive;
  * 描述：直播间关闭时
  */
 public class LiveRoomCloseEB extends BaseEB {
-    /**
-     * Despite its name, roomId holds a whole BaseLive object, not an id.
-     */
-    public BaseLive roomId;
+    public BaseLive live;
 
-    public LiveRoomCloseEB(boolean mSticky, BaseLive roomId) {
+    public LiveRoomCloseEB(boolean mSticky, BaseLive live) {
         super(mSticky);
-        this.roomId = roomId;
+        this.live = live;
     }
 }
