@@ -86,9 +86,9 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 	ImageView mHomeLogo;
 	@BindView(R.id.view_stub_sticky_banner)
 	ViewStub mViewStubStickyBanner;
-	@BindColor(2131099875)
+	@BindColor(R.color.main_black)
 	int mainBlack;
-	@BindColor(2131100059)
+	@BindColor(R.color.third_black)
 	int searchIconGrayColor;
 	private View toolbarView;
 	private View stickyBannerView;
@@ -170,7 +170,7 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 		toolbarHeight = getResources().getDimensionPixelSize(com.google.android.material.R.dimen.action_bar_size) + statusHeight;
 		int bannerHeight = DimenUtils.dpIntToPx(30);
 		expandedHeight = toolbarHeight + bannerHeight;
-		toolbarView = LayoutInflater.from(getContext()).inflate(2131493252, null);
+		toolbarView = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_frament_toolbar, null);
 		// Top padding keeps the inflated content below the status bar, because toolbarHeight
 		// includes the status bar height.
 		toolbarView.setPadding(0, statusHeight, 0, 0);
@@ -222,24 +222,24 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 	 * backgrounds. setLightIcons uses the untinted drawables and white text.
 	 */
 	private void setDarkIcons() {
-		Drawable drawable = DrawableUtil.tint(getResources().getDrawable(2131231584), mainBlack);
+		Drawable drawable = DrawableUtil.tint(getResources().getDrawable(R.drawable.main_search_white), mainBlack);
 		mHomeSearch.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-		mHomeQrcode.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(2131558401), mainBlack));
-		actionbar_shop_car.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(2131231432), mainBlack));
+		mHomeQrcode.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(R.mipmap.icon_home_qrcode), mainBlack));
+		actionbar_shop_car.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(R.drawable.ic_shopping_car), mainBlack));
 		mSelectMall.setTextColor(mainBlack);
 		mHomeText.setTextColor(mainBlack);
-		Drawable right = DrawableUtil.tint(getResources().getDrawable(2131230865), mainBlack);
+		Drawable right = DrawableUtil.tint(getResources().getDrawable(R.drawable.bg_arrow_down), mainBlack);
 		mSelectMall.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 	}
 
 	private void setLightIcons() {
-		Drawable drawable = getResources().getDrawable(2131231584);
+		Drawable drawable = getResources().getDrawable(R.drawable.main_search_white);
 		mHomeSearch.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-		mHomeQrcode.setImageDrawable(getResources().getDrawable(2131558401));
-		actionbar_shop_car.setImageDrawable(getResources().getDrawable(2131231432));
+		mHomeQrcode.setImageDrawable(getResources().getDrawable(R.mipmap.icon_home_qrcode));
+		actionbar_shop_car.setImageDrawable(getResources().getDrawable(R.drawable.ic_shopping_car));
 		mSelectMall.setTextColor(Color.WHITE);
 		mHomeText.setTextColor(Color.WHITE);
-		Drawable right = getResources().getDrawable(2131230865);
+		Drawable right = getResources().getDrawable(R.drawable.bg_arrow_down);
 		mSelectMall.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 	}
 
@@ -327,8 +327,8 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 		} else {
 			iconTint = (int) argbEvaluator.evaluate(negativeFraction, Color.WHITE, mainBlack);
 		}
-		mHomeQrcode.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(2131558401), iconTint));
-		actionbar_shop_car.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(2131231432), iconTint));
+		mHomeQrcode.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(R.mipmap.icon_home_qrcode), iconTint));
+		actionbar_shop_car.setImageDrawable(DrawableUtil.tint(getResources().getDrawable(R.drawable.ic_shopping_car), iconTint));
 	}
 
 	private void updateSearchBox(float positiveFraction) {
@@ -342,7 +342,7 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 		int hintAlpha = intEvaluator.evaluate(positiveFraction, 0, 255);
 		// The grey hint text fades in with the fraction.
 		mHomeSearch.setTextColor(Color.argb(hintAlpha, 0x88, 0x88, 0x88));
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), 2131231584));
+		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.main_search_white));
 		// Both ends are 30dp, so the icon thumbnail stays 30dp square at every fraction.
 		searchWidth = intEvaluator.evaluate(positiveFraction, DimenUtils.dpIntToPx(30), DimenUtils.dpIntToPx(30));
 		Bitmap newBitmap = ThumbnailUtils.extractThumbnail(bitmapDrawable.getBitmap(), searchWidth, searchWidth);
@@ -361,7 +361,7 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 		ViewGroup.LayoutParams layoutParams = mHomeSearch.getLayoutParams();
 		layoutParams.width = searchWidth;
 		mHomeSearch.setLayoutParams(layoutParams);
-		Drawable background = getResources().getDrawable(2131230851);
+		Drawable background = getResources().getDrawable(R.drawable.bg_6dp_gray_f7);
 		// The box background's opacity follows the fraction: 0 hides it, 1 shows it fully.
 		background.setAlpha((int) (alphaFraction * 255f));
 		mHomeSearch.setBackground(background);
@@ -408,7 +408,7 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 		if (!ColorUtil.isLightColor(toolbarColor)) {
 			mColor = (int) argbEvaluator.evaluate(alphaFraction, Color.WHITE, searchIconGrayColor);
 		}
-		Drawable right = DrawableUtil.tint(getResources().getDrawable(2131230865), mColor);
+		Drawable right = DrawableUtil.tint(getResources().getDrawable(R.drawable.bg_arrow_down), mColor);
 		mSelectMall.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 	}
 

@@ -37,8 +37,8 @@ public class GoodsHomeFragmentToolbar_ViewBinding implements Unbinder {
 		target.mViewStubStickyBanner = Utils.findRequiredViewAsType(source, R.id.view_stub_sticky_banner, "field 'mViewStubStickyBanner'", ViewStub.class);
 		Context context = source.getContext();
 		// Colours are resolved once at bind time and are not cleared by unbind.
-		target.mainBlack = ContextCompat.getColor(context, 2131099875);
-		target.searchIconGrayColor = ContextCompat.getColor(context, 2131100059);
+		target.mainBlack = ContextCompat.getColor(context, R.color.main_black);
+		target.searchIconGrayColor = ContextCompat.getColor(context, R.color.third_black);
 	}
 
 	@Override
