@@ -90,7 +90,7 @@ public class GoodSkuItemView extends FrameLayout {
     private void initView() {
         // Inflating with this as root attaches the layout's children to this FrameLayout, and
         // ButterKnife fills the @BindView fields from that tree.
-        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(2131493234, this));
+        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_good_sku_item, this));
     }
 
     /**
@@ -107,7 +107,7 @@ public class GoodSkuItemView extends FrameLayout {
                 detail.size = item.size;
                 detail.unit = item.unit;
                 mSkuGoodProp2.setText("单位:" + detail.unit);
-                mSkuGoodProp2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231238, 0);
+                mSkuGoodProp2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_red, 0);
                 if (changeListener != null) {
                     changeListener.onChange();
                 }
@@ -138,11 +138,11 @@ public class GoodSkuItemView extends FrameLayout {
             }
 
             SpanStringBuilder ssb = new SpanStringBuilder();
-            ssb.appendSpan(detail.mall_name, new RoundedBackgroundSpan(getResources().getColor(2131099755),
+            ssb.appendSpan(detail.mall_name, new RoundedBackgroundSpan(getResources().getColor(R.color.mall_tag_background),
                     DimenUtils.dpIntToPx(2), 0));
             // Color 0 is ARGB fully transparent, so this text takes up width but is not visible.
             ssb.appendSpan(shortMallName, new ForegroundColorSpan(0));
-            ssb.appendSpan(detail.name, new ForegroundColorSpan(getResources().getColor(2131099875)));
+            ssb.appendSpan(detail.name, new ForegroundColorSpan(getResources().getColor(R.color.main_black)));
             mSkuGoodName.setText(ssb);
         } else if (CheckUtil.isNotEmpty(detail.name)) {
             mSkuGoodName.setText(detail.name);
@@ -196,7 +196,7 @@ public class GoodSkuItemView extends FrameLayout {
         spanBuilder.absoluteSizeSpan(16, true);
         spanBuilder.appendToView();
         openDetailOnClick(detail.sku_id);
-        this.setBackgroundResource(2131099712);
+        this.setBackgroundResource(R.color.bg_sku_item_normal);
     }
 
     /**
@@ -226,7 +226,7 @@ public class GoodSkuItemView extends FrameLayout {
                 }
             }
         });
-        this.setBackgroundResource(2131100077);
+        this.setBackgroundResource(R.color.white);
 
         if (CheckUtil.isNotEmpty(fromPage)) {
             // prodBean is filled once at bind time. Later counter changes reassign detail.quantity
@@ -277,7 +277,7 @@ public class GoodSkuItemView extends FrameLayout {
             }
         });
         openDetailOnClick(detail.sku_id);
-        this.setBackgroundResource(2131100077);
+        this.setBackgroundResource(R.color.white);
     }
 
     /**
@@ -328,7 +328,7 @@ public class GoodSkuItemView extends FrameLayout {
         spanBuilder.absoluteSizeSpan(16, true);
         spanBuilder.appendToView();
         openDetailOnClick(detail.sku_id);
-        this.setBackgroundResource(2131100077);
+        this.setBackgroundResource(R.color.white);
     }
 
     /**
@@ -339,9 +339,9 @@ public class GoodSkuItemView extends FrameLayout {
     public void setSkuGoodProp2(final GoodsHomePackageInfo.ProdDetail detail) {
         mSkuGoodProp2.setText("单位：" + detail.unit);
         if (detail.size_list != null && detail.size_list.size() > 1) {
-            mSkuGoodProp2.setTextColor(getResources().getColor(2131099878));
+            mSkuGoodProp2.setTextColor(getResources().getColor(R.color.main_red));
             mSkuGoodProp2.setCompoundDrawablePadding(DimenUtils.dpIntToPx(5));
-            mSkuGoodProp2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231238, 0);
+            mSkuGoodProp2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_red, 0);
             mSkuGoodProp2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -355,7 +355,7 @@ public class GoodSkuItemView extends FrameLayout {
                 }
             });
         } else {
-            mSkuGoodProp2.setTextColor(getResources().getColor(2131100059));
+            mSkuGoodProp2.setTextColor(getResources().getColor(R.color.third_black));
             mSkuGoodProp2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mSkuGoodProp2.setOnClickListener(null);
             mSkuGoodProp.setOnClickListener(null);
