@@ -64,7 +64,7 @@ public class GoodsBargainView extends ConstraintLayout {
     }
 
     private void initView() {
-        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(2131493213, this));
+        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_bill_downprice, this));
     }
 
     private void bindBargainInfo(final String goodsName, final ProductSku productSku, final String goodsId, final String fromPage) {
@@ -164,7 +164,7 @@ public class GoodsBargainView extends ConstraintLayout {
 
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                Bitmap logo = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), 2131558444);
+                Bitmap logo = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), R.mipmap.ic_logo);
                 shareMessage1.setImgLogo(logo);
             }
         });
@@ -179,9 +179,9 @@ public class GoodsBargainView extends ConstraintLayout {
     private void updateBargainButton(ProductSku productSku) {
         //在售的时候
         if (JsonUtil.toInt(productSku.bargain.amount) > 0) {
-            mDownPriceBg.setBackgroundResource(2131231255);
+            mDownPriceBg.setBackgroundResource(R.drawable.ic_can_bargain);
             mDownpriceShare.setTextSize(10);
-            mDownpriceShare.setTextColor(getResources().getColor(2131099878));
+            mDownpriceShare.setTextColor(getResources().getColor(R.color.main_red));
             this.setEnabled(true);
             this.setClickable(true);
             //可以购买时
@@ -192,16 +192,16 @@ public class GoodsBargainView extends ConstraintLayout {
                 this.setEnabled(false);
                 this.setClickable(false);
             } else {
-                mDownpriceShare.setCompoundDrawablesWithIntrinsicBounds(0, 2131231303, 0, 0);
+                mDownpriceShare.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_goods_detail_bargain_share, 0, 0);
                 mDownpriceShare.setText("分享");
                 mDownpriceShare.setPadding(0, 0, DimenUtils.dpIntToPx(19), 0);
             }
 
         } else {
-            mDownPriceBg.setBackgroundResource(2131231380);
+            mDownPriceBg.setBackgroundResource(R.drawable.ic_not_bargain);
             this.setEnabled(false);
             this.setClickable(false);
-            mDownpriceShare.setTextColor(getResources().getColor(2131099774));
+            mDownpriceShare.setTextColor(getResources().getColor(R.color.light_black));
             mDownpriceShare.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mDownpriceShare.setText("已售罄");
             mDownpriceShare.setTextSize(12);
