@@ -182,25 +182,25 @@ public class GoodsCountView extends LinearLayout {
     private void inflateByType(int type) {
         switch (type) {
             case 1:
-                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(2131493230, this));
+                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_good_count, this));
                 // The alternate button backgrounds apply only to type 1.
                 if (style == 2) {
-                    mGoodsNumReduce.setBackgroundResource(2131230989);
-                    mGoodsNumAdd.setBackgroundResource(2131230977);
+                    mGoodsNumReduce.setBackgroundResource(R.drawable.bg_good_count_reduce_6dp);
+                    mGoodsNumAdd.setBackgroundResource(R.drawable.bg_good_count_add_6dp);
                 }
                 break;
             case 4:
-                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(2131493232, this));
+                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_good_count_home_sales, this));
                 mGoodsNumReduce.setVisibility(INVISIBLE);
                 mGoodNumCount.setVisibility(INVISIBLE);
                 break;
             case 3:
-                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(2131493231, this));
+                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_good_count_home_package, this));
                 mGoodsNumReduce.setVisibility(INVISIBLE);
                 mGoodNumCount.setVisibility(INVISIBLE);
                 break;
             case 2:
-                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(2131493231, this));
+                ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_good_count_home_package, this));
                 break;
         }
         bindClickListeners();
