@@ -79,7 +79,7 @@ public class GoodsDetailPriceView extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // With a parent given, inflate attaches the layout to this view and returns it. rootView
         // lookups therefore search the inflated children.
-        rootView = layoutInflater.inflate(2131493235, this);
+        rootView = layoutInflater.inflate(R.layout.layout_goods_detail_price, this);
     }
 
     /**
@@ -121,26 +121,26 @@ public class GoodsDetailPriceView extends LinearLayout {
                 }
                 // bindPriceSpans must run after bindMarketPrice. It resets tv's text, so only the
                 // struck-through market price and the tag from that call remain.
-                bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), 2131099878);
+                bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), R.color.main_red);
             } else if (SkuUtil.isLighting(sku)) {
                 tvAmountOfGoodsPrePrice.setVisibility(View.VISIBLE);
                 bindCountdown(sku, "限时抢购", "", 0, sku.lighting.getOrderStartTimestamp(), sku.lighting.getOrderLimitTimestamp(), rlPricePrompt, countdownView, tvAmountOfGoodsPriceRight);
                 bindMarketPrice(tv, tvAmountOfGoodsPrePrice, tvSaleAmount, tvPromotion, sku);
-                bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), 2131099878);
+                bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), R.color.main_red);
             } else if (SkuUtil.isBargain(sku)) { // 砍价
                 tvAmountOfGoodsPrePrice.setVisibility(View.GONE);
                 bindCountdown(sku, "砍价", "", 0, sku.bargain.getOrderStartTimestamp(), sku.bargain.getOrderLimitTimestamp(), rlPricePrompt, countdownView, tvAmountOfGoodsPriceRight);
                 // Both branches draw the same price. Only a qualified bargain with a positive
                 // amount raises the base text size to 20; spans keep their own sizes.
                 if (1 == sku.bargain.qualified && JsonUtil.toInt(sku.bargain.amount) > 0) {
-                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), 2131099878);
+                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), R.color.main_red);
                     setGoodPriceSize(tv);
                 } else {
-                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), 2131099878);
+                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), R.color.main_red);
                 }
             } else if (SkuUtil.isGroupon(sku)) { // 拼团
                 bindCountdown(sku, "拼团", "", 0, sku.groupon.getOrderStartTimestamp(), sku.groupon.getOrderLimitTimestamp(), rlPricePrompt, countdownView, tvAmountOfGoodsPriceRight);
-                bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), 2131099878);
+                bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), R.color.main_red);
                 bindGroupon(sku, tvAmountOfGoodsPrePrice);
                 setBottomTag(tvPromotion);
                 tvPromotion.setVisibility(View.VISIBLE);
@@ -150,10 +150,10 @@ public class GoodsDetailPriceView extends LinearLayout {
                 if (sku.isHalfProduct()) {
                     tvAmountOfGoodsPrePrice.setVisibility(View.VISIBLE);
                     bindMarketPrice(tv, tvAmountOfGoodsPrePrice, tvSaleAmount, tvPromotion, sku);
-                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), 2131099878);
+                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), R.color.main_red);
                 } else {
                     tvAmountOfGoodsPrePrice.setVisibility(View.GONE);
-                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), 2131099839);
+                    bindPriceSpans(tv, "", sku.getPrice(), sku.getJmtCoinUseValue(), R.color.price_coin);
                 }
             }
             // 找货页隐藏倒计时
@@ -195,7 +195,7 @@ public class GoodsDetailPriceView extends LinearLayout {
         // at size 22.
         tv.setText("拼团价:");
         SpanTextView.SpanBuilder priceDecimalSpan = tv.newSpanBuilder("¥");
-        priceDecimalSpan.foregroundColor(getResources().getColor(2131099878));
+        priceDecimalSpan.foregroundColor(getResources().getColor(R.color.main_red));
         priceDecimalSpan.style(Typeface.BOLD);
         priceDecimalSpan.appendToView();
         String priceStr = AppHelper.trimTrailingZeros(sku.groupon.getPrice());
@@ -203,7 +203,7 @@ public class GoodsDetailPriceView extends LinearLayout {
     }
 
     private void bindMarketPrice(SpanTextView tv, SpanTextView tvAmountOfGoodsPrePrice, TextView tvSaleAmount, TextView tvPromotion, ProductSku sku) {
-        int color = getResources().getColor(2131100059);
+        int color = getResources().getColor(R.color.third_black);
         // The market price is shown struck through only when it parses above 0. Otherwise the view
         // hides and the sales count is realigned.
         if (JsonUtil.toDouble(sku.getMarket_price()) > 0) {
@@ -220,7 +220,7 @@ public class GoodsDetailPriceView extends LinearLayout {
             tvAmountOfGoodsPrePrice.setVisibility(GONE);
             setAmountOfGoodsPrePriceRight(tvSaleAmount);
         }
-        int colorRed = getResources().getColor(2131099878);
+        int colorRed = getResources().getColor(R.color.main_red);
         tv.setTextSize(14);
         tv.setTextColor(colorRed);
         tv.setText("¥");
@@ -261,15 +261,15 @@ public class GoodsDetailPriceView extends LinearLayout {
             tvAmountOfGoodsPriceRight.setText("");
             SpanTextView.SpanBuilder pricePrompt = tvAmountOfGoodsPriceRight.newSpanBuilder("预计 ");// 预定提示语
             pricePrompt.absoluteSizeSpan(15, true);
-            pricePrompt.foregroundColor(getResources().getColor(2131099875));
+            pricePrompt.foregroundColor(getResources().getColor(R.color.main_black));
             pricePrompt.appendToView();
             SpanTextView.SpanBuilder amount = tvAmountOfGoodsPriceRight.newSpanBuilder(time_prompt);// 时间
             amount.absoluteSizeSpan(15, true);
-            amount.foregroundColor(getResources().getColor(2131099878));
+            amount.foregroundColor(getResources().getColor(R.color.main_red));
             amount.appendToView();
             SpanTextView.SpanBuilder unit = tvAmountOfGoodsPriceRight.newSpanBuilder(" 开始");
             unit.absoluteSizeSpan(15, true);
-            unit.foregroundColor(getResources().getColor(2131099875));
+            unit.foregroundColor(getResources().getColor(R.color.main_black));
             unit.appendToView();
         } else if ((order_time_start < System.currentTimeMillis()) && (order_time_end > System.currentTimeMillis())) {
             // 活动进行中，显示Countdown
