@@ -41,7 +41,7 @@ public class HomeRefreshHeader extends LinearLayout implements RefreshHeader {
         setGravity(Gravity.CENTER_HORIZONTAL);
         // Inflating with this as the root attaches the layout's children directly to the header,
         // so findViewById on the result searches this view.
-        View header = LayoutInflater.from(getContext()).inflate(2131493253, this);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_refresh_head, this);
         progressBar = header.findViewById(R.id.progressBar);
         headerText = header.findViewById(R.id.header_text);
     }
