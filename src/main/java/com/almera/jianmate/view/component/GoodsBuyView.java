@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -911,8 +912,8 @@ public class GoodsBuyView extends LinearLayout {
                         CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(activity);
                         builder.setBackgroundColor(true, 0x00000000);
                         builder.setDimAmount(0.5f);
-                        builder.setWidth2(-1);
-                        builder.setHeight2(-2);
+                        builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
+                        builder.setHeight2(ViewGroup.LayoutParams.WRAP_CONTENT);
                         builder.apply(customPopupWindow);
                         customPopupWindow.showAtLocation(AppHelper.getRootView(activity), Gravity.BOTTOM, 0, 0);
                     }
