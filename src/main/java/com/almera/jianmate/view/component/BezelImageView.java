@@ -49,17 +49,17 @@ public class BezelImageView extends SmartImageView {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BezelImageView, defStyle, 0);
-        backgroundDrawable = a.getDrawable(2);
+        backgroundDrawable = a.getDrawable(R.styleable.BezelImageView_maskDrawable);
         if (backgroundDrawable != null) {
             // Setting the callback routes these drawables' invalidations to invalidateDrawable and
             // verifyDrawable below.
             backgroundDrawable.setCallback(this);
         }
-        foregroundDrawable = a.getDrawable(0);
+        foregroundDrawable = a.getDrawable(R.styleable.BezelImageView_borderDrawable);
         if (foregroundDrawable != null) {
             foregroundDrawable.setCallback(this);
         }
-        pressEffect = a.getBoolean(1, pressEffect);
+        pressEffect = a.getBoolean(R.styleable.BezelImageView_desaturateOnPress, pressEffect);
         a.recycle();
 
         maskPaint = new Paint();
