@@ -65,7 +65,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
         if (homeInfo == null || noDivider) return;
         View divider = findViewById(R.id.divider1);
         divider.setVisibility(VISIBLE);
-        if (CheckUtil.isNotEmpty((CharSequence) homeInfo.sep_bgcolor)) {
+        if (CheckUtil.isNotEmpty(homeInfo.sep_bgcolor)) {
             divider.setBackgroundColor(Color.parseColor("#" + homeInfo.sep_bgcolor));
         }
     }
@@ -194,7 +194,7 @@ public class Item3Layout extends LinearLayout implements View.OnClickListener {
         if (homeInfo == null || noDivider) return;
         View divider = findViewById(R.id.divider2);
         divider.setVisibility(VISIBLE);
-        if (CheckUtil.isNotEmpty((CharSequence) homeInfo.sep_bgcolor)) {
+        if (CheckUtil.isNotEmpty(homeInfo.sep_bgcolor)) {
             divider.setBackgroundColor(Color.parseColor("#" + homeInfo.sep_bgcolor));
         }
     }

@@ -62,7 +62,7 @@ public class Item4Layout extends LinearLayout implements View.OnClickListener {
         if (homeInfo == null || noDivider) return;
         View divider = findViewById(R.id.divider1);
         divider.setVisibility(VISIBLE);
-        if (CheckUtil.isNotEmpty((CharSequence) homeInfo.sep_bgcolor)) {
+        if (CheckUtil.isNotEmpty(homeInfo.sep_bgcolor)) {
             divider.setBackgroundColor(Color.parseColor("#" + homeInfo.sep_bgcolor));
         }
     }
@@ -150,7 +150,7 @@ public class Item4Layout extends LinearLayout implements View.OnClickListener {
         if (homeInfo == null || noDivider) return;
         View divider = findViewById(R.id.divider2);
         divider.setVisibility(VISIBLE);
-        if (CheckUtil.isNotEmpty((CharSequence) homeInfo.sep_bgcolor)) {
+        if (CheckUtil.isNotEmpty(homeInfo.sep_bgcolor)) {
             divider.setBackgroundColor(Color.parseColor("#" + homeInfo.sep_bgcolor));
         }
     }
@@ -162,7 +162,7 @@ public class Item4Layout extends LinearLayout implements View.OnClickListener {
         if (homeInfo == null || noDivider) return;
         View divider = findViewById(R.id.divider3);
         divider.setVisibility(VISIBLE);
-        if (CheckUtil.isNotEmpty((CharSequence) homeInfo.sep_bgcolor)) {
+        if (CheckUtil.isNotEmpty(homeInfo.sep_bgcolor)) {
             divider.setBackgroundColor(Color.parseColor("#" + homeInfo.sep_bgcolor));
         }
     }
