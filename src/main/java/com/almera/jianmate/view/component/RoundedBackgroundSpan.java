@@ -57,8 +57,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
      */
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        int round = Math.round(paint.getTextSize());
-        return round;
+        return Math.round(paint.getTextSize());
     }
 
 }
