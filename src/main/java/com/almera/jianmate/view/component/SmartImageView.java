@@ -93,7 +93,7 @@ public class SmartImageView extends AppCompatImageView {
                     .load(imageUrl)
                     .listener(new RequestListener<GifDrawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<GifDrawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             LogUtils.error("onLoadFailed " + e.getMessage());
                             if (loadListener != null) {
                                 loadListener.onError(e);
@@ -104,7 +104,7 @@ public class SmartImageView extends AppCompatImageView {
                         }
 
                         @Override
-                        public boolean onResourceReady(GifDrawable resource, Object o, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (loadListener != null) {
                                 loadListener.onLoaded(resource);
                             }
@@ -131,7 +131,7 @@ public class SmartImageView extends AppCompatImageView {
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext().getApplicationContext()).load(imageUrl)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (loadListener != null) {
                                 loadListener.onError(e);
                             }
@@ -139,7 +139,7 @@ public class SmartImageView extends AppCompatImageView {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             return false;
                         }
@@ -290,7 +290,7 @@ public class SmartImageView extends AppCompatImageView {
 
         GlideApp.with(this).load(imageUrl).apply(requestOption).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Falls back to the given resource when the remote image fails.
                 SmartImageView.this.post(new Runnable() {
                     @Override
@@ -306,7 +306,7 @@ public class SmartImageView extends AppCompatImageView {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         }).into(this);
@@ -379,7 +379,7 @@ public class SmartImageView extends AppCompatImageView {
                 .load(resourceId)
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<GifDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         LogUtils.error("onLoadFailed " + e.getMessage());
                         if (loadListener != null) {
                             loadListener.onError(e);
@@ -388,7 +388,7 @@ public class SmartImageView extends AppCompatImageView {
                     }
 
                     @Override
-                    public boolean onResourceReady(GifDrawable resource, Object o, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (loadListener != null) {
                             loadListener.onLoaded(resource);
                         }
