@@ -396,19 +396,19 @@ public class GoodsHomeFragmentToolbar extends FrameLayout {
 	}
 
 	private void updateSelectMallColor(float alphaFraction) {
-		int mColor;
+		int color;
 		if (ColorUtil.isLightColor(toolbarColor)) {
-			mColor = mainBlack;
+			color = mainBlack;
 		} else {
-			mColor = (int) argbEvaluator.evaluate(alphaFraction, Color.WHITE, mainBlack);
+			color = (int) argbEvaluator.evaluate(alphaFraction, Color.WHITE, mainBlack);
 		}
-		mSelectMall.setTextColor(mColor);
-		mHomeText.setTextColor(mColor);
+		mSelectMall.setTextColor(color);
+		mHomeText.setTextColor(color);
 		// For dark colours the arrow ends at grey rather than at mainBlack like the text.
 		if (!ColorUtil.isLightColor(toolbarColor)) {
-			mColor = (int) argbEvaluator.evaluate(alphaFraction, Color.WHITE, searchIconGrayColor);
+			color = (int) argbEvaluator.evaluate(alphaFraction, Color.WHITE, searchIconGrayColor);
 		}
-		Drawable right = DrawableUtil.tint(getResources().getDrawable(R.drawable.bg_arrow_down), mColor);
+		Drawable right = DrawableUtil.tint(getResources().getDrawable(R.drawable.bg_arrow_down), color);
 		mSelectMall.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 	}
 
