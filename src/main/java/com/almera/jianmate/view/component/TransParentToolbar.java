@@ -97,13 +97,13 @@ public class TransParentToolbar extends FrameLayout {
      */
     private void updateIcon(float scrollProgress, ImageView imageView, int leftBackTransImg, int leftImg, boolean fixScrollColor) {
         int backColor = Color.parseColor("#4d000000");
-        int backColor2 = Color.parseColor("#00000000");
-        int backColor3 = (Integer) argbEvaluator.evaluate(scrollProgress, backColor, backColor2);
+        int clearColor = Color.parseColor("#00000000");
+        int circleColor = (Integer) argbEvaluator.evaluate(scrollProgress, backColor, clearColor);
         if (fixScrollColor) {
             imageView.setImageDrawable(getResources().getDrawable(leftBackTransImg));
             imageView.setAlpha(1 - scrollProgress);
             GradientDrawable circleShape = (GradientDrawable) getResources().getDrawable(com.almera.jianmate.R.drawable.bg_translucent_circle);
-            circleShape.setColor(backColor3);
+            circleShape.setColor(circleColor);
             imageView.setBackground(circleShape);
         } else {
             imageView.setImageDrawable(getResources().getDrawable(leftImg));
