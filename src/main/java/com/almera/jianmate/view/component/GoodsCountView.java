@@ -242,15 +242,15 @@ public class GoodsCountView extends LinearLayout {
                     return;
                 }
                 // 限制值不为0的判断
-                int i1 = 0;
+                int typedCount = 0;
                 try {
                      // Non-numeric or overflowing text falls back to maxCount here only to skip
                      // the zero reset. The text itself is left as typed.
-                     i1 = Integer.valueOf(content);
+                     typedCount = Integer.valueOf(content);
                 } catch (Exception ignored) {
-                    i1 = maxCount;
+                    typedCount = maxCount;
                 }
-                if (i1 == 0) {
+                if (typedCount == 0) {
                     // Editing inside afterTextChanged re-enters the watcher. "1" is nonzero, so
                     // the second pass stops. Example: typing "00" ends as "1" with selCount 1.
                     editable.clear();
