@@ -140,17 +140,17 @@ public class GoodsBargainView extends ConstraintLayout {
         String shareUrl = productSku.bargain.share_url;
         String shareTitle = productSku.bargain.title;
         String shareMessage = "想买" + goodsName + ",帮忙砍个价吧!";
-        final Share shareMessage1 = new Share();
-        shareMessage1.setUrl(shareUrl);
-        shareMessage1.setTitle(shareTitle);
-        shareMessage1.setAdType("P");
-        shareMessage1.setWechat_content(shareMessage);
+        final Share share = new Share();
+        share.setUrl(shareUrl);
+        share.setTitle(shareTitle);
+        share.setAdType("P");
+        share.setWechat_content(shareMessage);
         if (productSku.pic_thumb.length > 0) {
-            shareMessage1.setImg(productSku.pic_thumb[0]);
+            share.setImg(productSku.pic_thumb[0]);
         }
-        shareMessage1.setId(goodsId);
+        share.setId(goodsId);
         //默认放一个logo
-        Glide.with(MyApplication.getInstance()).asBitmap().load(shareMessage1.getImg()).into(new CustomTarget<Bitmap>() {
+        Glide.with(MyApplication.getInstance()).asBitmap().load(share.getImg()).into(new CustomTarget<Bitmap>() {
             // The placeholder and error callbacks do nothing, so a failed load leaves no logo set.
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -165,10 +165,10 @@ public class GoodsBargainView extends ConstraintLayout {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap logo = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), R.mipmap.ic_logo);
-                shareMessage1.setImgLogo(logo);
+                share.setImgLogo(logo);
             }
         });
-        WeChatShareUtil.shareToWeChat(getContext(), shareMessage1, 0, fromPage, productSku.sku_id, 0);
+        WeChatShareUtil.shareToWeChat(getContext(), share, 0, fromPage, productSku.sku_id, 0);
 
     }
 
