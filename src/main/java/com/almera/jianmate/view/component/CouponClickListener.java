@@ -30,9 +30,9 @@ class CouponClickListener implements View.OnClickListener {
         // activity.
         if (!bean.couponState) {
             CouponReceiveCallback subscriber = new CouponReceiveCallback(this, activity);
-            ApiRequest2<Boolean> request2 = new ApiRequest2<>(activity, subscriber);
-            ApiClient.getInstance().validateInput(request2, bean.coupon_id, sceneCode);
-            activity.addSubscription(request2);
+            ApiRequest2<Boolean> request = new ApiRequest2<>(activity, subscriber);
+            ApiClient.getInstance().validateInput(request, bean.coupon_id, sceneCode);
+            activity.addSubscription(request);
         }
     }
 }
