@@ -66,12 +66,12 @@ public class ImageGestureView extends FrameLayout {
                     setTranslationX(originalTranslationX + newX);
                     // The view shrinks as the drag grows. For example, 150 px down gives 0.5, and
                     // from 210 px down the scale stays at 0.3.
-                    float nsc = 1.0f - newY / 300;
-                    if (nsc < 0.3) {
-                        nsc = 0.3f;
+                    float scale = 1.0f - newY / 300;
+                    if (scale < 0.3) {
+                        scale = 0.3f;
                     }
-                    setScaleX(nsc);
-                    setScaleY(nsc);
+                    setScaleX(scale);
+                    setScaleY(scale);
                 }
                 // An upward move snaps the view back, even during a swipe.
                 if (newY < 0) {
