@@ -51,7 +51,7 @@ public class GoodPreSaleStage extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(0xFFFFFFFF);
         if (presale.staged_price != null && presale.staged_price.size() > 0) {
-            final int stage = presale.staged_price.size();
+            final int stageCount = presale.staged_price.size();
             TextView textView = new TextView(getContext());
             if ("0".equals(presale.prepay_number)) {
                 textView.setText("团购已开始");
@@ -69,7 +69,7 @@ public class GoodPreSaleStage extends LinearLayout {
             lineParams.bottomMargin = DimenUtils.dpIntToPx(10);
             frameLayout.setLayoutParams(lineParams);
 
-            final int numBoarder = DimenUtils.dpIntToPx(12);
+            final int labelTextSize = DimenUtils.dpIntToPx(12);
 
             final Paint linePaint = new Paint();
             linePaint.setColor(getResources().getColor(R.color.bg_FFCB62));
@@ -80,19 +80,19 @@ public class GoodPreSaleStage extends LinearLayout {
 
             final Paint priceText = new Paint(Paint.ANTI_ALIAS_FLAG);
             priceText.setColor(getResources().getColor(R.color.txt_FF9632));
-            priceText.setTextSize(numBoarder);
+            priceText.setTextSize(labelTextSize);
             final Paint activatePriceText = new Paint(Paint.ANTI_ALIAS_FLAG);
             activatePriceText.setColor(getResources().getColor(R.color.common_gray_text));
-            activatePriceText.setTextSize(numBoarder);
+            activatePriceText.setTextSize(labelTextSize);
             final Paint number = new Paint(Paint.ANTI_ALIAS_FLAG);
             number.setColor(getResources().getColor(R.color.commond_seven_font));
-            number.setTextSize(numBoarder);
+            number.setTextSize(labelTextSize);
             final int left = DimenUtils.dpIntToPx(45);
             // Markers and labels are anchored 7 dp left of each stage point on the line.
-            final int left_num = DimenUtils.dpIntToPx(45) - DimenUtils.dpIntToPx(7);
+            final int markerLeft = DimenUtils.dpIntToPx(45) - DimenUtils.dpIntToPx(7);
             // This is the spacing between stage points. For example, on a 1080 px screen at 3x
             // density, left is 135 and three stages give (1080 - 270) / 2 = 405 px.
-            final int per = (DimenUtils.getScreenWidth() - 2 * left) / Math.max(1, stage - 1);
+            final int stageSpacing = (DimenUtils.getScreenWidth() - 2 * left) / Math.max(1, stageCount - 1);
             // The bitmaps are decoded once per setData and reused on every draw of the background.
             final Bitmap activate = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pre_sale_num_selected);
             final Bitmap item = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pre_sale_num_not_selected);
@@ -106,13 +106,13 @@ public class GoodPreSaleStage extends LinearLayout {
                     int end = 0;
                     // Segment i runs from point i-1 to point i, and stage 0 has zero length.
                     // Reached thresholds are drawn fully, and num tracks the last one reached.
-                    for (int i = 0; i < stage; i++) {
+                    for (int i = 0; i < stageCount; i++) {
                         if (i == 0) {
                             start = left;
                         } else {
-                            start = left + per * (i - 1);
+                            start = left + stageSpacing * (i - 1);
                         }
-                        end = left + per * i;
+                        end = left + stageSpacing * i;
                         if (JsonUtil.toInt(presale.prepay_number) >= JsonUtil.toInt(presale.staged_price.get(i).number)) {
                             num = JsonUtil.toInt(presale.staged_price.get(i).number);
                             canvas.drawLine(start, y, end, y, activatePaint);
@@ -121,7 +121,7 @@ public class GoodPreSaleStage extends LinearLayout {
                             // example, with thresholds 10/20/50 and 35 participants, (35 - 20) /
                             // (50 - 20) = 0.5 of a segment is drawn.
                             float partWidth = (Float.valueOf(presale.prepay_number) - num) / (Float.valueOf(presale.staged_price.get(i).number) - num);
-                            canvas.drawLine(start, y, start + per * partWidth, y, activatePaint);
+                            canvas.drawLine(start, y, start + stageSpacing * partWidth, y, activatePaint);
                             //最后一段
                             break;
                         }
@@ -134,29 +134,29 @@ public class GoodPreSaleStage extends LinearLayout {
                     } else {
                         num = JsonUtil.toInt(presale.prepay_number);
                     }
-                    for (int i = 0; i < stage; i++) {
+                    for (int i = 0; i < stageCount; i++) {
                         String text;
                         int target;
                         int priceLeft;
-                        if (i == stage - 1) {
+                        if (i == stageCount - 1) {
                             text = presale.staged_price.get(i).number + "人及以上";
                             // The last label is longer. It starts 25 dp further left than the
-                            // others (13 dp instead of 38 dp, relative to per * i).
-                            target = per * i + DimenUtils.dpIntToPx(13);
+                            // others (13 dp instead of 38 dp, relative to stageSpacing * i).
+                            target = stageSpacing * i + DimenUtils.dpIntToPx(13);
                         } else {
                             text = presale.staged_price.get(i).number + "人";
-                            target = left_num + per * i;
+                            target = markerLeft + stageSpacing * i;
                         }
                         // The price text starts 8 dp left of the marker bitmap.
-                        priceLeft = left_num + per * i - DimenUtils.dpIntToPx(8);
+                        priceLeft = markerLeft + stageSpacing * i - DimenUtils.dpIntToPx(8);
 
                         if (num >= JsonUtil.toInt(presale.staged_price.get(i).number)) {
                             canvas.drawText("¥" + presale.staged_price.get(i).price, priceLeft, DimenUtils.dpIntToPx(11), priceText);
-                            canvas.drawBitmap(activate, left_num + per * i, frameLayout.getHeight() / 2 - DimenUtils.dpIntToPx(8), linePaint);
+                            canvas.drawBitmap(activate, markerLeft + stageSpacing * i, frameLayout.getHeight() / 2 - DimenUtils.dpIntToPx(8), linePaint);
                             canvas.drawText(text, target, frameLayout.getHeight() - DimenUtils.dpIntToPx(1), activatePriceText);
                         } else {
                             canvas.drawText("¥" + presale.staged_price.get(i).price, priceLeft, DimenUtils.dpIntToPx(11), number);
-                            canvas.drawBitmap(item, left_num + per * i, frameLayout.getHeight() / 2 - DimenUtils.dpIntToPx(8), linePaint);
+                            canvas.drawBitmap(item, markerLeft + stageSpacing * i, frameLayout.getHeight() / 2 - DimenUtils.dpIntToPx(8), linePaint);
                             canvas.drawText(text, target, frameLayout.getHeight() - DimenUtils.dpIntToPx(1), number);
                         }
                     }
