@@ -164,9 +164,9 @@ public class TabBarLayout extends LinearLayout {
     /**
      * Applies a tab configuration in this order: default text by index, then the code override,
      * then a non-empty title replaces the text. Tab 0 loads selectedUrl because it starts
-     * selected, and every other tab loads unSelecteUrl.
+     * selected, and every other tab loads unselectedUrl.
      */
-    public void setTabItem(int tabIndex, String title, String selectedUrl, String unSelecteUrl, String code) {
+    public void setTabItem(int tabIndex, String title, String selectedUrl, String unselectedUrl, String code) {
         if (tabIndex < 0 || tabIndex >= 5) {
             return;
         }
@@ -224,7 +224,7 @@ public class TabBarLayout extends LinearLayout {
         if (tabIndex == 0) {
             url = selectedUrl;
         } else {
-            url = unSelecteUrl;
+            url = unselectedUrl;
         }
 
         int width;
@@ -290,7 +290,7 @@ public class TabBarLayout extends LinearLayout {
         // Only the first call for an index records its URLs. Later calls do not replace them until
         // resetTabIcons clears the array. The width and height passed in are not kept by TabLabel.
         if (tabLabels.get(tabIndex) == null) {
-            TabLabel tabLabel = new TabLabel(tabIndex, width, height, selectedUrl, unSelecteUrl);
+            TabLabel tabLabel = new TabLabel(tabIndex, width, height, selectedUrl, unselectedUrl);
             tabLabels.put(tabIndex, tabLabel);
         }
     }
@@ -383,14 +383,14 @@ public class TabBarLayout extends LinearLayout {
         @Override
         public void onPageSelected(int position) {
             for (int i = 0; i < 5; i++) {
-                View tabImage = TabBarLayout.this.getChildAt(i);
-                SmartImageView imageView = tabImage.findViewById(R.id.image);
+                View tabView = TabBarLayout.this.getChildAt(i);
+                SmartImageView imageView = tabView.findViewById(R.id.image);
                 imageView.setSelected(position == i);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                 TabLabel tabLabel = tabLabels.get(i);
                 if (tabLabel != null) {
-                    String url = position == i ? tabLabel.selectedText : tabLabel.unselectedText;
+                    String url = position == i ? tabLabel.selectedUrl : tabLabel.unselectedUrl;
                     if (CheckUtil.isNotEmpty(url)) {
                         if (url.toLowerCase().contains(".gif")) {
                             imageView.setImageUrl(url);
@@ -401,7 +401,7 @@ public class TabBarLayout extends LinearLayout {
                     }
                 }
 
-                tabImage.findViewById(R.id.title).setSelected(position == i);
+                tabView.findViewById(R.id.title).setSelected(position == i);
             }
         }
 
@@ -416,12 +416,12 @@ public class TabBarLayout extends LinearLayout {
      */
     public static class TabLabel {
 
-        String selectedText;
-        String unselectedText;
+        String selectedUrl;
+        String unselectedUrl;
 
-        public TabLabel(int tabIndex, int width, int height, String selectedText, String unselectedText) {
-            this.selectedText = selectedText;
-            this.unselectedText = unselectedText;
+        public TabLabel(int tabIndex, int width, int height, String selectedUrl, String unselectedUrl) {
+            this.selectedUrl = selectedUrl;
+            this.unselectedUrl = unselectedUrl;
         }
 
     }
