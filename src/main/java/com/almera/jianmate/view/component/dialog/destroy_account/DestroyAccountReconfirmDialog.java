@@ -25,14 +25,14 @@ public class DestroyAccountReconfirmDialog extends AlertDialog {
     private void initView(Activity context) {
         View view = View.inflate(context, R.layout.dialog_destroy_account_reconfirm, null);
         setView(view);
-        View tvCancel = view.findViewById(R.id.dialog_destroy_confirm);
-        View tvConfirm = view.findViewById(R.id.dialog_destroy_dismiss);
+        View confirmView = view.findViewById(R.id.dialog_destroy_confirm);
+        View cancelView = view.findViewById(R.id.dialog_destroy_dismiss);
         // The view with id dialog_destroy_confirm opens code verification for the current user's
         // phone under the destroy-account type, then closes this dialog.
-        tvCancel.setOnClickListener(view1 -> {
+        confirmView.setOnClickListener(v -> {
             context.startActivity(VerificationCodeActivity.createIntent(context, MyApplication.getCurrentUser().phone, DestroyAccountActivity.className, ""));
             dismiss();
         });
-        tvConfirm.setOnClickListener(view12 -> dismiss());
+        cancelView.setOnClickListener(v -> dismiss());
     }
 }

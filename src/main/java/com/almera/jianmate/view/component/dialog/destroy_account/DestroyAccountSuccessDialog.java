@@ -24,6 +24,6 @@ public class DestroyAccountSuccessDialog extends AlertDialog {
         setView(view);
         View tvConfirm = view.findViewById(R.id.tv_confirm);
         // The only button just closes the dialog; nothing else follows.
-        tvConfirm.setOnClickListener(view1 -> dismiss());
+        tvConfirm.setOnClickListener(v -> dismiss());
     }
 }
