@@ -46,16 +46,16 @@ public class BillDetailSendView extends LinearLayout {
     private BillInfo billInfo;
     private String billNo;
 
-    public BillDetailSendView(Context paramContext, AttributeSet attr, int defStyleAttr) {
-        super(paramContext, attr, defStyleAttr);
+    public BillDetailSendView(Context context, AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
     }
 
-    public BillDetailSendView(Context paramContext, AttributeSet attr) {
-        super(paramContext, attr);
+    public BillDetailSendView(Context context, AttributeSet attr) {
+        super(context, attr);
     }
 
-    public BillDetailSendView(Context paramContext) {
-        super(paramContext);
+    public BillDetailSendView(Context context) {
+        super(context);
         init();
     }
 
@@ -175,11 +175,11 @@ public class BillDetailSendView extends LinearLayout {
     /**
      * A null BillInfo leaves the view as it was, but the context is still replaced.
      */
-    public void setData(Context paramContext, BillInfo paramBillInfo, String no) {
-        this.context = paramContext;
-        if (paramBillInfo != null) {
+    public void setData(Context context, BillInfo billInfo, String no) {
+        this.context = context;
+        if (billInfo != null) {
             this.billNo = no;
-            this.billInfo = paramBillInfo;
+            this.billInfo = billInfo;
             if (billDetailLayout == null) {
                 init();
             } else {
