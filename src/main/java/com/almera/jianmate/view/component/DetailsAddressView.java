@@ -70,14 +70,14 @@ public class DetailsAddressView extends FrameLayout {
 
 
     /**
-     * hind is in seconds. Leftover seconds raise the minute count by one. For example, 3725 gives
+     * remainingSeconds is in seconds. Leftover seconds raise the minute count by one. For example, 3725 gives
      * "剩余：1小时3分钟", 90 gives "剩余：2分钟" and 1800 gives "剩余：30分钟".
      */
-    private void setTime(long hind) {
+    private void setTime(long remainingSeconds) {
         String curr = "剩余：";
-        long hours = hind / 3600;
-        long minutes = hind % 3600 / 60;
-        long seconds = hind % 3600 % 60;
+        long hours = remainingSeconds / 3600;
+        long minutes = remainingSeconds % 3600 / 60;
+        long seconds = remainingSeconds % 3600 % 60;
         if (seconds > 0) {
             minutes++;
         }
@@ -97,16 +97,16 @@ public class DetailsAddressView extends FrameLayout {
     }
 
     /**
-     * mills is in seconds, hence the * 1000. Zero or less starts no timer.
+     * remainingSeconds is in seconds, hence the * 1000. Zero or less starts no timer.
      */
-    private void startCountdown(long mills) {
+    private void startCountdown(long remainingSeconds) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (mills > 0) {
+        if (remainingSeconds > 0) {
             tickCount = 0;
-            countDownTimer = new CountDownTimer(mills * 1000, 1000) {
+            countDownTimer = new CountDownTimer(remainingSeconds * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long seconds = millisUntilFinished / 1000;
