@@ -129,8 +129,8 @@ public class GifView extends View {
                 R.styleable.GifView, defStyleAttr, R.style.Widget_GifView);
 
         // Attribute indices within R.styleable.GifView.
-        movieResourceId = array.getResourceId(1, -1);
-        paused = array.getBoolean(2, false);
+        movieResourceId = array.getResourceId(R.styleable.GifView_gif, -1);
+        paused = array.getBoolean(R.styleable.GifView_paused, false);
 
         // Read every attribute before this line, because the TypedArray must not be used after it
         // is recycled.
