@@ -68,8 +68,8 @@ public class GoodsCountView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GoodsCountView); //获取属性集合
         // Indices 1 and 0 follow the order of the GoodsCountView styleable array. Reordering its
         // attributes swaps type and style. Both default to 1.
-        type = typedArray.getInteger(1, 1);
-        style = typedArray.getInteger(0, 1);
+        type = typedArray.getInteger(R.styleable.GoodsCountView_gcv_type, 1);
+        style = typedArray.getInteger(R.styleable.GoodsCountView_gcv_style, 1);
         typedArray.recycle();//释放资源
 
         // Must run after type and style are read, because inflateByType uses both.
