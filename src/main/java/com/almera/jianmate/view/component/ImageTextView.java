@@ -39,10 +39,10 @@ public class ImageTextView extends AppCompatTextView {
      */
     public void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
-        drawable = a.getDrawable(0);
-        drawableWidth = a.getDimensionPixelOffset(2, DimenUtils.dpIntToPx(20));
-        drawableHeight = a.getDimensionPixelOffset(1, DimenUtils.dpIntToPx(20));
-        drawablePosition = a.getInt(3, 3);
+        drawable = a.getDrawable(R.styleable.ImageTextView_itv_drawable);
+        drawableWidth = a.getDimensionPixelOffset(R.styleable.ImageTextView_itv_drawableWidth, DimenUtils.dpIntToPx(20));
+        drawableHeight = a.getDimensionPixelOffset(R.styleable.ImageTextView_itv_drawableHeight, DimenUtils.dpIntToPx(20));
+        drawablePosition = a.getInt(R.styleable.ImageTextView_itv_position, 3);
         a.recycle();
     }
 
