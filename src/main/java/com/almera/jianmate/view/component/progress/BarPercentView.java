@@ -51,14 +51,14 @@ public class BarPercentView extends View {
         // Attributes are read by index, so the indices must follow the order of the
         // R.styleable.BarPercentView entries.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BarPercentView);
-        bgColor = ta.getColor(0, Color.parseColor("#F2F2F2"));
-        progressColor = ta.getColor(3, Color.parseColor("#DADADA"));
-        useGradient = ta.getBoolean(2, false);
-        startColor = ta.getColor(5, Color.parseColor("#3A3D4E"));
-        endColor = ta.getColor(1, Color.parseColor("#475B80"));
-        cornerRadius = ta.getInt(4, 15);
+        bgColor = ta.getColor(R.styleable.BarPercentView_bpv_bgColor, Color.parseColor("#F2F2F2"));
+        progressColor = ta.getColor(R.styleable.BarPercentView_bpv_progressColor, Color.parseColor("#DADADA"));
+        useGradient = ta.getBoolean(R.styleable.BarPercentView_bpv_isGradient, false);
+        startColor = ta.getColor(R.styleable.BarPercentView_bpv_startColor, Color.parseColor("#3A3D4E"));
+        endColor = ta.getColor(R.styleable.BarPercentView_bpv_endColor, Color.parseColor("#475B80"));
+        cornerRadius = ta.getInt(R.styleable.BarPercentView_bpv_radius, 15);
         // getDimension returns pixels; the default is 50 px.
-        minWidth = ta.getDimension(6, 50.0F);
+        minWidth = ta.getDimension(R.styleable.BarPercentView_bpv_zMinWidth, 50.0F);
         ta.recycle();
         initViews();
     }
