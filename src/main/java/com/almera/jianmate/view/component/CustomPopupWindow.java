@@ -178,23 +178,23 @@ public class CustomPopupWindow extends PopupWindow {
             return this;
         }
 
-        public PopupBuilder setFocusable2(boolean focusable) {
+        public PopupBuilder setFocusable(boolean focusable) {
             this.params.focusable = focusable;
             return this;
         }
 
-        public PopupBuilder setHeight2(int height) {
+        public PopupBuilder setHeight(int height) {
             this.params.height = height;
             return this;
         }
 
-        public PopupBuilder setInputMethodMode2(int inputMethodMode) {
+        public PopupBuilder setInputMethodMode(int inputMethodMode) {
             this.params.inputMode = inputMethodMode;
             return this;
         }
 
 
-        public PopupBuilder setOnDismissListener2(OnDismissListener callback) {
+        public PopupBuilder setOnDismissListener(OnDismissListener callback) {
             this.params.onDismissListener = callback;
             return this;
         }
@@ -213,13 +213,13 @@ public class CustomPopupWindow extends PopupWindow {
             return this;
         }
 
-        public PopupBuilder setSoftInputMode2(int softInputMode) {
+        public PopupBuilder setSoftInputMode(int softInputMode) {
             this.params.softInputMode = softInputMode;
             return this;
         }
 
 
-        public PopupBuilder setWidth2(int width) {
+        public PopupBuilder setWidth(int width) {
             this.params.width = width;
             return this;
         }

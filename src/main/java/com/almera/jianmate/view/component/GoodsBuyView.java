@@ -912,8 +912,8 @@ public class GoodsBuyView extends LinearLayout {
                         CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(activity);
                         builder.setBackgroundColor(true, 0x00000000);
                         builder.setDimAmount(0.5f);
-                        builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
-                        builder.setHeight2(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                        builder.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         builder.apply(customPopupWindow);
                         customPopupWindow.showAtLocation(AppHelper.getRootView(activity), Gravity.BOTTOM, 0, 0);
                     }

@@ -138,10 +138,10 @@ public class LiveActivity extends BaseActivity {
                 fragment.setLivePopup(popup);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
                 builder.setBackgroundColor(true, 0);
-                builder.setFocusable2(false);
-                builder.setHeight2(DimenUtils.dpIntToPx(470));
+                builder.setFocusable(false);
+                builder.setHeight(DimenUtils.dpIntToPx(470));
                 // The panel spans the full width and is 470 dp high.
-                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.apply(popup);
                 popup.showAtLocation(binding.getRoot(), Gravity.BOTTOM, 0, 0);
             }
@@ -152,16 +152,16 @@ public class LiveActivity extends BaseActivity {
             giftPopup = new LivePanelInputPopup(this, liveViewModel);
             CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
             builder.setBackgroundColor(true, Color.parseColor("#33000000"));
-            builder.setFocusable2(true);
-            builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
-            builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
+            builder.setFocusable(true);
+            builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             // The keyboard is requested only once the popup is showing.
             builder.setOnShowListener(() -> giftPopup.showKeyboard());
             // Resize mode keeps the input above the keyboard, and the keyboard state asks for it
             // to stay visible.
-            builder.setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+            builder.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                     | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-            builder.setInputMethodMode2(PopupWindow.INPUT_METHOD_NEEDED);
+            builder.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             builder.apply(giftPopup);
             giftPopup.showAtLocation(binding.getRoot(), Gravity.BOTTOM, 0, 0);
         });
@@ -223,13 +223,13 @@ public class LiveActivity extends BaseActivity {
                 NoNicknamePopup popup = new NoNicknamePopup(this, liveViewModel);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
                 builder.setBackgroundColor(false, 0);
-                builder.setFocusable2(true);
-                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
-                builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
-                builder.setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-                builder.setInputMethodMode2(PopupWindow.INPUT_METHOD_NEEDED);
+                builder.setFocusable(true);
+                builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                builder.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
                 // Closing this popup without followed being true ends the activity.
-                builder.setOnDismissListener2(() -> {
+                builder.setOnDismissListener(() -> {
                     if (!liveViewModel.followed.getValue()) {
                         finish();
                     }
@@ -466,9 +466,9 @@ public class LiveActivity extends BaseActivity {
             if (value != null) {
                 medalPopup = new MedalPopup(this, liveViewModel.videoId, value);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
-                builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
-                builder.setOnDismissListener2(() -> {
+                builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setOnDismissListener(() -> {
                     // The medal icon shakes only when the popup reports the medal as received.
                     if (medalPopup.received) {
                         playShakeAnimation();
@@ -547,8 +547,8 @@ public class LiveActivity extends BaseActivity {
             if (value != null) {
                 packetPopup = new RedPacketPopup(this, liveViewModel.videoId, liveViewModel.roomInfo.live_url.getLiveUrl(), value, liveViewModel);
                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
-                builder.setWidth2(ViewGroup.LayoutParams.MATCH_PARENT);
-                builder.setHeight2(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 builder.setDimAmount(0.3f);
                 builder.apply(packetPopup);
                 packetPopup.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);

@@ -364,8 +364,8 @@ public class FastGoodsActivity extends BaseLoadingActivity {
                                 CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(FastGoodsActivity.this);
                                 builder.setBackgroundColor(true, 0);
                                 builder.setDimAmount(0.5f);
-                                builder.setWidth2(WindowManager.LayoutParams.MATCH_PARENT);
-                                builder.setHeight2(WindowManager.LayoutParams.WRAP_CONTENT);
+                                builder.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+                                builder.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
                                 builder.apply(customPopupWindow);
                                 customPopupWindow.showAtLocation(AppHelper.getRootView(FastGoodsActivity.this), Gravity.BOTTOM, 0, 0);
                             }
