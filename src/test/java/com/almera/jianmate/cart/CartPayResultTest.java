@@ -139,6 +139,10 @@ public class CartPayResultTest {
         PayResultActivity group = resultOf(CartTestSupport.submitOrder("30031", 1, OrderTypeEnum.ORDER_PIN_TUAN.getType()));
         StartTestSupport.waitFor("the group buy", () -> "还差1人拼团成功".equals(((TextView) group.findViewById(R.id.pay_pins)).getText().toString()));
         assertEquals(View.VISIBLE, group.findViewById(R.id.layout_pindan).getVisibility());
+        // the group has a slot left: its invite, which opens the share sheet, says what it does
+        TextView invite = group.findViewById(R.id.pay_share);
+        assertEquals(View.VISIBLE, invite.getVisibility());
+        assertEquals("邀请好友参团", invite.getText().toString());
     }
 
     private static Intent shadowStarted(android.app.Activity from, Class<? extends android.app.Activity> what) {
