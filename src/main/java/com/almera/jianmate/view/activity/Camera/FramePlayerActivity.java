@@ -666,7 +666,7 @@ public class FramePlayerActivity extends Activity implements P2pListener {
         }
 
         private void openFile() {
-            String path = Environment.getExternalStoragePublicDirectory(Environment.MEDIA_MOUNTED).toString();
+            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString();
             File appDir = new File(path + "/" + machineId);
             if (!appDir.exists()) {
                 appDir.mkdirs();
