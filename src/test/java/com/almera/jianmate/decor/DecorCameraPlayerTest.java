@@ -1,15 +1,19 @@
 package com.almera.jianmate.decor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
+import cc.drarirel.av.AvFrame;
 import cc.drarirel.av.Drarirel2AV;
+import cc.drarirel.p2p.FrameDataType;
 
 import com.almera.Camera.view.PTZTextureView;
 import com.almera.jianmate.MyApplication;
@@ -30,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
 
 /**
  * The live site camera: the project's "设备" row opens FramePlayerActivity with the project's
@@ -83,11 +89,45 @@ public class DecorCameraPlayerTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aRecordingIsWrittenToTheMoviesFolderAsAnMp4() {
+        MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
+                MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
+        View machines = project.findViewById(R.id.machine_text);
+        DecorSupport.waitFor(machines::isShown);
+        DecorSupport.click(machines);
+        ActivityController<FramePlayerActivity> controller = Robolectric.buildActivity(FramePlayerActivity.class,
+                shadowOf(project).getNextStartedActivity()).setup();
+        FramePlayerActivity player = controller.get();
+
+        // the record button, then a key frame from the camera
+        player.findViewById(R.id.btn68_player_activity).performClick();
+        AvFrame keyFrame = new AvFrame(new byte[] {0, 0, 0, 1, 0x67, 1, 2, 3, 4, 5, 6, 7}, 12);
+        keyFrame.setType(FrameDataType.VIDEO);
+        player.onFrame(keyFrame);
+        DecorSupport.waitFor(() -> ShadowDrarirel2AV.recordingFile != null);
+        File recording = new File(ShadowDrarirel2AV.recordingFile);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        assertEquals(new File(movies, "PPCS-700101-ABCDE"), recording.getParentFile());
+        assertTrue(recording.getName(), recording.getName().endsWith(".mp4"));
+        player.findViewById(R.id.btn68_player_activity).performClick();
+        controller.pause().stop().destroy();
+    }
+
     /** The player's codec library is native (libdrarirel2av.so), which a JVM can't load. */
     @Implements(Drarirel2AV.class)
     public static class ShadowDrarirel2AV {
         @Implementation
         protected static void __staticInitializer__() {
+        }
+
+        /** The file the last recording was started in. */
+        static volatile String recordingFile;
+
+        @Implementation
+        protected void initMp4File(String fileName, byte[] sps, int spsSize, byte[] pps, int ppsSize, int width,
+                int height, int frameRate) {
+            recordingFile = fileName;
         }
     }
 }

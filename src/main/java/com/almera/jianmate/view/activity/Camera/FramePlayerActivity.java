@@ -671,7 +671,7 @@ public class FramePlayerActivity extends Activity implements P2pListener {
             if (!appDir.exists()) {
                 appDir.mkdirs();
             }
-            String fileName = dateFormat.format(new Date()) + "";
+            String fileName = dateFormat.format(new Date()) + ".mp4";
             File file = new File(appDir, fileName);
 
             aacEncoder.init(64000, 1, 8000, 16, "");
