@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
@@ -127,7 +128,7 @@ public class MyApplication extends Application {
         // 在线日志
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
-        JPushInterface.setAlias(this, 0, Build.SERIAL);
+        JPushInterface.setAlias(this, 0, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
         // 初始化二维码
         ZXingLibrary.initDisplayOpinion(this);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * The application start: the SDKs and the process-wide state come up only once the user has agreed
@@ -29,6 +34,15 @@ public class MyApplicationStartTest {
                     .edit().putBoolean("key_warm_prompt_permit", true).commit();
             base.getSharedPreferences("app_cache", Context.MODE_PRIVATE)
                     .edit().putString("gps_area_id", "1").putInt("car_num", 2).commit();
+        }
+    }
+
+    /** The same start on a device with its own Android id. */
+    public static class AgreedEarlierOnADevice extends AgreedEarlier {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            Settings.Secure.putString(base.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a2c7e51b04d68");
         }
     }
 
@@ -66,6 +80,14 @@ public class MyApplicationStartTest {
         assertEquals("1", MyApplication.areaId);
         assertEquals(2, MyApplication.carNum);
         assertNotNull(MyApplication.getInstance().getBoldTypeface());
+    }
+
+    @Test
+    @Config(application = AgreedEarlierOnADevice.class)
+    public void thePushAliasIsTheDevicesOwnId() throws Exception {
+        Field alias = JPushInterface.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        assertEquals("3f9a2c7e51b04d68", alias.get(null));
     }
 
     @Test
