@@ -39,7 +39,8 @@ import java.net.URL;
 public class UpdateService extends Service {
 
     public static final String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-    private static final String apkPath = storageDir + "/almera.apk";
+    // in the app's own files, where no other app can replace it before it is installed
+    private static final String apkPath = "almera.apk";
     RemoteViews notificationViews;
     private String downloadUrl;
     private int notificationId = 1;
@@ -50,7 +51,7 @@ public class UpdateService extends Service {
     private Intent mainIntent;
 
     private File fileAt(String path) {
-        return new File(path);
+        return new File(getFilesDir(), path);
     }
 
     public static void startDownload(Context context, String url) {
@@ -132,9 +133,11 @@ public class UpdateService extends Service {
         }
         InputStream is = conn.getInputStream();
         try {
-            File file = new File(storageDir, "almera.apk");
+            File file = fileAt(apkPath);
             file.createNewFile();
             file.setWritable(true);
+            // before Android 7 the installer opens it by its path
+            file.setReadable(true, false);
             FileOutputStream fos = new FileOutputStream(file, false);
             new DownloadTask(is, fos, handler).execute(length);
         } catch (IOException e) {

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.user.User;
+import com.almera.jianmate.service.UpdateService;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.util.SpUtil;
 import com.almera.jianmate.view.activity.LoadingActivity;
@@ -25,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 
 /** The launcher: privacy consent, permissions, splash, re-login, then mall selection. */
@@ -85,5 +90,16 @@ public class StartLoadingTest {
         // With no splash the next page opens at once; the re-login answers after it.
         StartTestSupport.waitForToast("账号或密码错误");
         StartTestSupport.startedAmong(activity, LoginActivity.class);
+    }
+
+    @Test
+    public void anUpdateIsKeptInTheAppsOwnFilesAndHandedToTheInstaller() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class)
+                .putExtra("url", backend.url() + "/download/jianmate-2080.apk")).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        StartTestSupport.waitFor("the installer", () -> (install[0] = shadowOf((Application) app).getNextStartedActivity()) != null);
+        assertEquals("content://com.almera.jianmate.fileProvider/files/almera.apk", install[0].getData().toString());
+        assertTrue(new File(app.getFilesDir(), "almera.apk").length() > 0);
     }
 }
