@@ -40,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The older expo screens (no entry leads to them) against the stand-in's expo 901. */
@@ -78,8 +81,8 @@ public class OlderExpoTest {
         waitFor("my expos", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
-    @Test
-    public void brandChoiceShowsTheExpoShopsAndSkippingSignsUpForATicket() {
+    /** The brand choice of expo 901 for the logged-in user, with a saved address. */
+    private static Intent brandChoice() {
         StartTestSupport.logIn(stub);
         AtomicReference<ExpoDetail> expo = new AtomicReference<>();
         ApiClient.getInstance().getExpoDetail(new ApiRequest<>(new ApiSubscriber<ExpoDetail>() {
@@ -91,11 +94,33 @@ public class OlderExpoTest {
         waitFor("the expo", () -> expo.get() != null);
         Address.AddressBean shipping = new Address.AddressBean();
         shipping.shipping_id = StartTestSupport.saveAddress().shipping_id;
+        return SelectBrandActivity.createIntent(RuntimeEnvironment.getApplication(), expo.get(), shipping, "", "", "");
+    }
 
-        SelectBrandActivity brands = Robolectric.buildActivity(SelectBrandActivity.class,
-                SelectBrandActivity.createIntent(RuntimeEnvironment.getApplication(), expo.get(), shipping, "", "", "")).setup().get();
+    @Test
+    public void brandChoiceShowsTheExpoShopsAndSkippingSignsUpForATicket() {
+        SelectBrandActivity brands = Robolectric.buildActivity(SelectBrandActivity.class, brandChoice()).setup().get();
         waitForText(brands, "北欧家具馆");
         brands.findViewById(R.id.menu_title).performClick();
+        waitFor("the ticket", brands::isFinishing);
+        ExpoDetail ticket = (ExpoDetail) started(brands, ExpoTicketCardActivity.class).getSerializableExtra("expo_detail");
+        assertNotNull(ticket.ticket_no);
+    }
+
+    @Test
+    public void skippingBeforeTheShopsHaveArrivedSignsUpForATicket() {
+        Intent intent = brandChoice();
+        // the requests wait until the skip has been tapped
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> held);
+        SelectBrandActivity brands;
+        try {
+            brands = Robolectric.buildActivity(SelectBrandActivity.class, intent).setup().get();
+            brands.findViewById(R.id.menu_title).performClick();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        held.triggerActions();
         waitFor("the ticket", brands::isFinishing);
         ExpoDetail ticket = (ExpoDetail) started(brands, ExpoTicketCardActivity.class).getSerializableExtra("expo_detail");
         assertNotNull(ticket.ticket_no);

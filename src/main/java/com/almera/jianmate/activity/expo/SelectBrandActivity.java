@@ -119,45 +119,6 @@ public class SelectBrandActivity extends BaseActivity {
                 }
             }
         });
-
-        // This field is assigned only here, after the shop list has arrived. submitBrand reads it
-        // at call time, including from the toolbar action.
-        signUpCallback = new ApiCallback<ExpoSignUp>(SelectBrandActivity.this) {
-            @Override
-            public void onSuccess(ExpoSignUp signUp) {
-                if (signUp != null) {
-                    // The sc from the sign-up response replaces sceneCode before it is forwarded to
-                    // the next screen.
-                    sceneCode = signUp.sc;
-                    expoDetail.ticket_no = signUp.ticket_no;
-                    expoDetail.ticket_pic = signUp.ticket_pic;
-                    // The vip_shipping already on expoDetail is kept when no address was passed
-                    // in.
-                    if (shippingAddress != null) {
-                        expoDetail.vip_shipping = shippingAddress;
-                    }
-
-                    // vip 跳转到付款
-                    if (!TextUtils.isEmpty(vipFlag)) {
-                        // A non-empty "vip" extra leads to paying ticket_price with type "T".
-                        // Otherwise the ticket card opens. Both branches finish this screen, so
-                        // Back skips brand selection.
-                        startActivity(PayActivity.buildExpoIntent(activity, "T", expoDetail.ticket_price,
-                                expoDetail.expo_id, "", "", "", sceneCode)
-                        );
-                        finish();
-                    } else {
-                        startActivity(ExpoTicketCardActivity.createIntent(activity, expoDetail, sceneCode));
-                        finish();
-                    }
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-            }
-        };
     }
 
     private void submitBrand(String brandId) {
@@ -217,6 +178,45 @@ public class SelectBrandActivity extends BaseActivity {
                     shopWrappers.add(new ShopWrapper(entry.getKey(), entry.getValue()));
                 }
                 showBrands(shopWrappers);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+            }
+        };
+
+        // Made before the shop list is asked for, so the toolbar action can sign up before the
+        // list has arrived or after its load failed.
+        signUpCallback = new ApiCallback<ExpoSignUp>(SelectBrandActivity.this) {
+            @Override
+            public void onSuccess(ExpoSignUp signUp) {
+                if (signUp != null) {
+                    // The sc from the sign-up response replaces sceneCode before it is forwarded to
+                    // the next screen.
+                    sceneCode = signUp.sc;
+                    expoDetail.ticket_no = signUp.ticket_no;
+                    expoDetail.ticket_pic = signUp.ticket_pic;
+                    // The vip_shipping already on expoDetail is kept when no address was passed
+                    // in.
+                    if (shippingAddress != null) {
+                        expoDetail.vip_shipping = shippingAddress;
+                    }
+
+                    // vip 跳转到付款
+                    if (!TextUtils.isEmpty(vipFlag)) {
+                        // A non-empty "vip" extra leads to paying ticket_price with type "T".
+                        // Otherwise the ticket card opens. Both branches finish this screen, so
+                        // Back skips brand selection.
+                        startActivity(PayActivity.buildExpoIntent(activity, "T", expoDetail.ticket_price,
+                                expoDetail.expo_id, "", "", "", sceneCode)
+                        );
+                        finish();
+                    } else {
+                        startActivity(ExpoTicketCardActivity.createIntent(activity, expoDetail, sceneCode));
+                        finish();
+                    }
+                }
             }
 
             @Override
