@@ -5,10 +5,14 @@ import static com.almera.jianmate.start.StartTestSupport.waitFor;
 import static com.almera.jianmate.older.OlderTestSupport.waitForText;
 import static com.almera.jianmate.start.StartTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -79,6 +83,22 @@ public class OlderExpoTest {
         MyExpoListActivity mine = Robolectric.buildActivity(MyExpoListActivity.class, MyExpoListActivity.newIntent(c, "")).setup().get();
         RecyclerView list = mine.findViewById(R.id.my_expo_listview);
         waitFor("my expos", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void tappingBesideTheCodeFieldHidesTheKeyboardAndKeepsTheCode() {
+        ExpoInputActivity input = Robolectric.buildActivity(ExpoInputActivity.class,
+                ExpoInputActivity.createIntent(RuntimeEnvironment.getApplication(), "", "901", "", "")).setup().get();
+        EditText code = input.findViewById(R.id.activity_expo_input_edit);
+        code.setText("JM901888");
+        code.requestFocus();
+        shadowOf(input).setCurrentFocus(code);
+        InputMethodManager keyboard = (InputMethodManager) input.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(code, 0);
+        input.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(input.isFinishing());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertEquals("JM901888", code.getText().toString());
     }
 
     /** The brand choice of expo 901 for the logged-in user, with a saved address. */

@@ -17,6 +17,7 @@ import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiCallback;
 import com.almera.jianmate.model.response.expo.ExpoDetail;
+import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.ToastUtil;
 import com.almera.jianmate.view.activity.expo.ExpoDetailActivity;
@@ -145,11 +146,11 @@ public class ExpoInputActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A touch-down that reaches the activity itself, while some view holds focus, closes the
-        // screen.
+        // A touch-down that reaches the activity itself, while some view holds focus, hides the
+        // soft keyboard; the screen and the typed code stay.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                finish();
+                AppHelper.hideKeyboardFromView(this, getCurrentFocus());
             }
         }
         return super.onTouchEvent(event);
