@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.view.fragment.market.MarketGoodsDetailSmallLivePopup;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -123,6 +125,16 @@ public class ExpoOlderScreensTest {
         address.address = "";
         address.phone = "13800001111";
         shadowOf(from).receiveResult(list, 2002, new Intent().putExtra("address", address));
+    }
+
+    @Test
+    public void tappingTheSmallLivePopupClosesItsScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketGoodsDetailSmallLivePopup popup = new MarketGoodsDetailSmallLivePopup(host) {
+        };
+        popup.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        popup.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(host.isFinishing());
     }
 
     @Test

@@ -25,8 +25,9 @@ public class MarketGoodsDetailSmallLivePopup extends FrameLayout {
     private float positionY1; // 上次移动到的位置
 
 
-    protected MarketGoodsDetailSmallLivePopup() {
-        super(null);
+    protected MarketGoodsDetailSmallLivePopup(Activity act) {
+        super(act);
+        this.act = act;
     }
 
 
