@@ -6,26 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
+import com.almera.jianmate.core.api.request.ApiRequest;
+import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.mall.MallHomeTest;
 import com.almera.jianmate.mall.MallTestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.expo.ShowBrandActivity;
 import com.almera.jianmate.view.activity.market.AlmeraBiReceiveActivity;
 import com.almera.jianmate.view.activity.personal.AlmeraBiHistoryActivity;
 import com.almera.jianmate.view.activity.personal.AlmeraBiRemainingMoneyDetailActivity;
 import com.almera.jianmate.view.activity.personal.AlmeraHBActivity;
+import com.almera.jianmate.view.activity.personal.MyFollowListActivity;
 import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
 import com.almera.jianmate.view.component.TabBarLayout;
 import com.almera.jianmate.view.fragment.personal.JanMaTFragment;
@@ -43,8 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Coins: balance and payment code from the Me page, history, details, claiming a coin by QR and where it is usable. */
+/**
+ * Coins: balance and payment code from the Me page, history, details, claiming a coin by QR and where it is usable;
+ * and the Me page's follow list, loaded again after a new login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartWalletTest {
     private static BackendStub backend;
@@ -172,5 +184,31 @@ public class CartWalletTest {
                 CartTestSupport.startedAmong(again, AlmeraBiReceiveActivity.class)).setup().get();
         second.findViewById(R.id.bi_confirm).performClick();
         StartTestSupport.waitForToast("已领取");
+    }
+
+    @Test
+    public void theFollowListLoadedAgainShowsItsTwoTabsWithTheNewFollows() {
+        StartTestSupport.logIn(backend);
+        MyFollowListActivity follows = Robolectric.buildActivity(MyFollowListActivity.class,
+                MyFollowListActivity.createIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        StartTestSupport.waitFor("the follow list", () -> {
+            ListView rows = follows.findViewById(R.id.show_list);
+            return rows != null && rows.getAdapter() != null;
+        });
+        assertEquals(0, ((ListView) follows.findViewById(R.id.show_list)).getAdapter().getCount());
+
+        // A shop is followed meanwhile; the session runs out, the user logs in again and the list loads anew.
+        AtomicBoolean followed = new AtomicBoolean();
+        ApiClient.getInstance().focusShop(new ApiRequest<>(new ApiSubscriber<Boolean>() {
+            @Override
+            public void onNext(Boolean ok) {
+                followed.set(true);
+            }
+        }), "501", "");
+        StartTestSupport.waitFor("the follow", followed::get);
+        AppHelper.gotoLogin(follows);
+        shadowOf(follows).receiveResult(shadowOf(follows).getNextStartedActivity(), Activity.RESULT_OK, null);
+        StartTestSupport.waitFor("the followed shop", () -> ((ListView) follows.findViewById(R.id.show_list)).getAdapter().getCount() == 1);
+        assertEquals(2, ((ViewPager) follows.findViewById(R.id.content_viewpager)).getAdapter().getCount());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
@@ -64,6 +65,14 @@ public class MyFollowListActivity extends BaseLoadingActivity implements OnTabSe
 
     // ViewPager初始化
     private void initFragments() {
+        // A reload builds the pages anew: those of the last load leave the list and the fragment
+        // manager, or the pager would count them twice and find and show the old ones again.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        fragments.clear();
         authorFragment = FollowAuthorFragment.newInstance(focusList, sceneCode);
         FollowGoodsFragment.newInstance(focusList, sceneCode);
         shopFragment = FollowShopFragment.newInstance(focusList, sceneCode);
