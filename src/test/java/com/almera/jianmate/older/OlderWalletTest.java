@@ -21,6 +21,7 @@ import com.almera.jianmate.activity.personal.AlmeraBiGiveActivity;
 import com.almera.jianmate.activity.personal.AlmeraBiListActivity;
 import com.almera.jianmate.activity.personal.CashActivity;
 import com.almera.jianmate.activity.personal.WithDrawBankActivity;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.model.response.market.BankList;
 import com.almera.jianmate.view.activity.personal.AlmeraBiDetailActivity;
 import com.almera.jianmate.view.activity.personal.AlmeraBiHistoryActivity;
@@ -32,6 +33,14 @@ import com.almera.jianmate.activity.personal.RechargeActivity;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.WithdrawSuccessActivity;
 import com.almera.jianmate.start.StartTestSupport;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +144,42 @@ public class OlderWalletTest {
         list.pause().resume();
         waitFor("the coins left", () -> "0.00".equals(total.getText().toString()));
         expenseShows(list.get(), "-100.0", "提现");
+    }
+
+    /** Ratio 90 on 200: the form shows a fee of 20.00, and the withdrawal request carries that fee. */
+    @Test
+    public void bankWithdrawalSendsTheFeeItShows() throws Exception {
+        BankList.BankBean card = new BankList.BankBean();
+        card.bank = "工商银行";
+        card.pay_account = "6222000000009999";
+        card.account_name = "测试用户";
+        BankList banks = new BankList();
+        banks.ratio = "90";
+        banks.pay_account_list = new ArrayList<>(Collections.singletonList(card));
+        WithDrawBankActivity bank = Robolectric.buildActivity(WithDrawBankActivity.class,
+                WithDrawBankActivity.createIntent(RuntimeEnvironment.getApplication(), banks, "200", "")).setup().get();
+        assertTrue(((TextView) bank.findViewById(R.id.withdraw_bank_fee)).getText().toString().contains("20.00元"));
+        // The backend stand-in keeps no fee: a server of this test takes the request and records it.
+        List<String> queries = new CopyOnWriteArrayList<>();
+        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", ex -> {
+            queries.add(ex.getRequestURI().getQuery());
+            byte[] ok = "{\"status\":200,\"message\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        backend.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + backend.getAddress().getPort());
+        try {
+            bank.findViewById(R.id.withdraw_bank_defalult).performClick();
+            bank.findViewById(R.id.withdraw_confirm_pay_btn).performClick();
+            waitFor("the withdrawal result", bank::isFinishing);
+        } finally {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, stub.url());
+            backend.stop(0);
+        }
+        assertTrue(queries.get(0), queries.get(0).contains("&fee=20.0&"));
     }
 
     @Test

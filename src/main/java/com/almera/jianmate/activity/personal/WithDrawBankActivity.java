@@ -171,8 +171,8 @@ public class WithDrawBankActivity extends BaseActivity {
             public void onClick(View v) {
                 // The amount is sent with two decimals, e.g. "200" becomes "200.00".
                 String total = String.format("%.2f", Double.parseDouble(totalBi));
-                // The fee sent is ratio/100 of totalBi, e.g. 180.0 for ratio 90 on 200.
-                Double fee = JsonUtil.multiply(JsonUtil.divide(Double.parseDouble(bankList.ratio), 100.0, 2), Double.valueOf(totalBi));
+                // The fee sent is the one shown, (100 - ratio)/100 of totalBi, e.g. 20.0 for ratio 90 on 200.
+                Double fee = JsonUtil.multiply(JsonUtil.divide(100 - Double.parseDouble(bankList.ratio), 100.0, 2), Double.valueOf(totalBi));
                 ApiCallback<Result> callback = new ApiCallback<Result>(WithDrawBankActivity.this) {
                     @Override
                     public void onSuccess(Result data) {
