@@ -135,6 +135,17 @@ public class CartConfirmTest {
     }
 
     @Test
+    public void aCheckoutOfTwoShopsHandsBothShopIdsToThePayStep() {
+        StartTestSupport.logIn(backend);
+        StartTestSupport.saveAddress();
+        ArrayList<MarketShop> shops = oneSku("501", "30011", "2999.00");
+        shops.addAll(oneSku("502", "30031", "399.00"));
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        assertEquals("501,502", submit(confirm).getStringExtra("shop_id"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCheckoutOfTwoShopsScrollsToEveryGoodsRowAndTheAddressWithTheSubmitBarShown() {
         StartTestSupport.logIn(backend);

@@ -561,12 +561,12 @@ public class BillConfirmActivity extends BaseActivity {
                         startActivityForResult(intent, 1010);
                     }
 
-                    // For prepared orders shopIds is rebuilt from the server shops, concatenated
-                    // with no separator. Ids "12" and "7" give "127".
+                    // For prepared orders shopIds is rebuilt from the server shops, joined with
+                    // commas. Ids "12" and "7" give "12,7".
                     if (CheckUtil.isNotEmpty(prepareId) && billConfirm.shop != null && billConfirm.shop.size() > 0) {
                         shopIds = "";
                         for (MarketShop shop : billConfirm.shop) {
-                            shopIds += shop.shop_id;
+                            shopIds += (CheckUtil.isEmpty(shopIds) ? "" : ",") + shop.shop_id;
                         }
                     }
 
@@ -617,11 +617,11 @@ public class BillConfirmActivity extends BaseActivity {
 
         ApiRequest2<BillConfirm> request = new ApiRequest2<>(BillConfirmActivity.this, callback);
 
-        // shopIds is appended to here with the same concatenation. Order type priority is instant
-        // buy, then qualified bargain, then group buy, then plain goods.
+        // shopIds is appended to here, joined with commas the same way. Order type priority is
+        // instant buy, then qualified bargain, then group buy, then plain goods.
         if (shops != null) {
             for (MarketShop item : shops) {
-                shopIds += item.shop_id;
+                shopIds += (CheckUtil.isEmpty(shopIds) ? "" : ",") + item.shop_id;
             }
 
             if (ActivityUtil.isTrue(buyInstantly)) {

@@ -109,8 +109,8 @@ public class BillConfirmActivity extends BaseActivity {
     private String orderType;
 
     /**
-     * Shop ids joined with no separator. The same string goes to the confirm call, the submit
-     * payment step and PayActivity.
+     * Shop ids joined with commas, for example "501,502". The same string goes to the confirm
+     * call, the submit payment step and PayActivity.
      */
     private String shopIds = "";
 
@@ -211,7 +211,7 @@ public class BillConfirmActivity extends BaseActivity {
                     if (CheckUtil.isNotEmpty(prepareId) && confirm.shop != null && confirm.shop.size() > 0) {
                         shopIds = "";
                         for (MarketShop item : confirm.shop) {
-                            shopIds += item.shop_id;
+                            shopIds += (CheckUtil.isEmpty(shopIds) ? "" : ",") + item.shop_id;
                         }
                         confirmDiscount = confirm.discount;
                     }
@@ -256,7 +256,7 @@ public class BillConfirmActivity extends BaseActivity {
         // array string. shopIds is appended to its current value, not reset.
         if (shops != null) {
             for (MarketShop shop : shops) {
-                shopIds = shopIds + shop.shop_id;
+                shopIds = shopIds + (CheckUtil.isEmpty(shopIds) ? "" : ",") + shop.shop_id;
             }
             JSONArray array = new JSONArray();
             try {
