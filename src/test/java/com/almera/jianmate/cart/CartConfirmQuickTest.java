@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.activity.expo.ExpoInputActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -161,6 +164,30 @@ public class CartConfirmQuickTest {
         // the balance covers it: paid from it, it is kept at that amount, and shows as paid once marked paid
         assertTrue("no unpaid deposit kept", backend.markOrderPaid(payFromTheBalance(pay, open, "您已经支付定金:100.00 元")));
         assertEquals("您已经支付定金:300.00 元", paidShown(open));
+    }
+
+    @Test
+    public void aDepositAtAnExpoAskingForSignUpOpensTheFormAndThenGoesToPayIt() {
+        StartTestSupport.logIn(backend);
+        CartTestSupport.submitOrder("30031", 1); // leaves the user an address
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookingConfirmActivity.class).putExtra("ids", "E901S501");
+        BookingConfirmActivity booking = Robolectric.buildActivity(BookingConfirmActivity.class, open).setup().get();
+        StartTestSupport.waitFor("the deposit page", () -> "升值定金".contentEquals(((TextView) booking.findViewById(R.id.booking_confirm_submit_btn)).getText()));
+        // the stand-in's reply never asks for the sign-up: its expo_signup "1" is put where the page keeps it
+        ReflectionHelpers.setField(booking, "expoSignup", "1");
+        ((EditText) booking.findViewById(R.id.booking_input)).setText("200");
+        booking.findViewById(R.id.booking_confirm_submit_btn).performClick();
+        Intent form = CartTestSupport.startedAmong(booking, ExpoInputActivity.class);
+        assertNotNull("no sign-up form opened", form);
+        // the user signs up with an expo code; the form answers 5000, and the deposit goes on to be paid
+        ExpoInputActivity input = Robolectric.buildActivity(ExpoInputActivity.class, form).setup().get();
+        ((EditText) input.findViewById(R.id.activity_expo_input_edit)).setText("JM901888");
+        input.findViewById(R.id.activity_expo_input_sure_btn).performClick();
+        StartTestSupport.waitFor("the form's answer", input::isFinishing);
+        shadowOf(booking).receiveResult(form, shadowOf(input).getResultCode(), null);
+        Intent pay = payStartedBy(booking);
+        assertEquals("200", pay.getStringExtra("total_price"));
+        assertEquals("901", pay.getStringExtra("expo_id"));
     }
 
     @Test

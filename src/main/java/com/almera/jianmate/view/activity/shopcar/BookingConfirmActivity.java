@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.activity.expo.ExpoInputActivity;
 import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.core.api.request.ApiRequest2;
 import com.almera.jianmate.core.api.request.ApiSubscriber;
@@ -99,10 +100,13 @@ public class BookingConfirmActivity extends BaseActivity {
                     payAmount = bookingLevelAdapter.getSelectedPrice();
                 }
             }
-            // Submits only when expoSignup is empty or anything other than "1"; with "1" the click
-            // only records payAmount.
+            // Submits when expoSignup is empty or anything other than "1"; with "1" the expo
+            // sign-up form opens first, and its 5000 result submits.
             if (!CheckUtil.isNotEmpty(expoSignup) || !"1".equals(expoSignup)) {
                 submitBooking();
+            } else {
+                pendingPay = true;
+                startActivityForResult(ExpoInputActivity.createIntent(activity, "from_bill", expoId, shopId, sceneCode), 1010);
             }
         }
     };
