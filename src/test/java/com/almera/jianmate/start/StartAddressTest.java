@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,22 +13,26 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.model.response.market.MarketShop;
+import com.almera.jianmate.model.response.user.Address;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.address.AddAddressActivity;
 import com.almera.jianmate.view.activity.personal.address.MyAddressListActivity;
 import com.almera.jianmate.view.activity.personal.address.SelectAreaActivity;
 import com.almera.jianmate.view.activity.shopcar.BillConfirmActivity;
+import com.almera.jianmate.view.adapter.AddressAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -92,6 +97,27 @@ public class StartAddressTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
         assertTrue(shows(again, "北京市北京市朝阳区阳光花园3号楼"));
+    }
+
+    @Test
+    public void theSwipeAddressListShowsTheAddressesItIsGiven() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        AddressAdapter adapter = new AddressAdapter(host, false, "");
+        rows.setAdapter(adapter);
+        host.setContentView(rows);
+        Address.AddressBean home = new Address.AddressBean();
+        home.shipping_id = "9001";
+        home.contact = "张三";
+        home.phone = "13900001111";
+        home.district = "北京市朝阳区";
+        home.address = "阳光花园3号楼";
+        adapter.setAddresses(List.of(home));
+        View root = host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(shows(rows, "张三") && shows(rows, "北京市朝阳区阳光花园3号楼"));
     }
 
     private static boolean shows(View view, String text) {

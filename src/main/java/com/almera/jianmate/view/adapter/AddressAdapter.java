@@ -18,6 +18,7 @@ import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.model.eventbus.ChooseAddressEB;
 import com.almera.jianmate.model.response.Result;
 import com.almera.jianmate.model.response.user.Address;
+import com.almera.jianmate.util.CheckUtil;
 import com.almera.jianmate.util.DimenUtils;
 import com.almera.jianmate.util.LogUtils;
 import com.almera.jianmate.util.ToastUtil;
@@ -28,6 +29,7 @@ import com.loopeer.itemtouchhelperextension.ItemTouchHelperExtension;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +40,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     private Activity activity;
-    private List<Address.AddressBean> addresses;
+    private List<Address.AddressBean> addresses = new ArrayList<>(1);
 
     private ItemTouchHelperExtension itemTouchHelper;
 
@@ -49,6 +51,26 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private String selectedShippingId;
 
+    public AddressAdapter(Activity activity, boolean chooseMode, String selectedShippingId) {
+        this.activity = activity;
+        this.chooseMode = chooseMode;
+        this.selectedShippingId = selectedShippingId;
+    }
+
+    public void setItemTouchHelper(ItemTouchHelperExtension itemTouchHelper) {
+        this.itemTouchHelper = itemTouchHelper;
+    }
+
+    /**
+     * Replaces the rows with a copy of the given addresses; a null or empty list leaves none.
+     */
+    public void setAddresses(List<Address.AddressBean> addresses) {
+        this.addresses.clear();
+        if (CheckUtil.isNotEmpty(addresses)) {
+            this.addresses.addAll(addresses);
+        }
+        notifyDataSetChanged();
+    }
 
     /**
      * 删除列表的item
