@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.MyApplication;
 import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.expo.ImageItem;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.market.MomentActivity;
@@ -34,6 +36,8 @@ import com.almera.jianmate.view.activity.StageActivity;
 import com.almera.jianmate.view.activity.market.MallHomeActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.activity.personal.CouponActivity;
+import com.almera.jianmate.view.adapter.GoodsDetailImgsAdapter;
+import com.almera.jianmate.view.component.SmartImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -220,5 +225,26 @@ public class MallHomeScreensTest extends MallTestSupport {
         } while (!StageActivity.class.getName().equals(open.getComponent().getClassName()));
         Robolectric.buildActivity(StageActivity.class, open).setup();
         assertTrue(waitUntil(() -> "专题不存在或已结束".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void goodsDetailImagesShowFullWidthAtTheirOwnAspect() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        GoodsDetailImgsAdapter adapter = new GoodsDetailImgsAdapter() { };
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        ImageItem image = new ImageItem();
+        image.pic_url = "http://127.0.0.1/detail-1.jpg";
+        image.width = 750;
+        image.height = 1000;
+        adapter.setNewData(new ArrayList<>(List.of(image)));
+        layout(host);
+        // On a 1080px wide screen a 750x1000 image shows 1080 wide and 1440 high.
+        SmartImageView shown = MallHomeTest.find(list, SmartImageView.class).get(0);
+        assertEquals(1080, shown.getWidth());
+        assertEquals(1440, shown.getHeight());
     }
 }

@@ -28,6 +28,6 @@ public class GoodsDetailImgsAdapter extends BaseQuickAdapter<ImageItem, BaseView
     }
 
     protected GoodsDetailImgsAdapter() {
-        super(0);
+        super(R.layout.item_goods_detail_poster);
     }
 }
