@@ -15,7 +15,7 @@ import com.almera.jianmate.util.DimenUtil;
 public class GoodsDetailImgsAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolder> {
 
     protected GoodsDetailImgsAdapter() {
-        super(0);
+        super(R.layout.list_item_goods_detial_img);
     }
 
     @Override
