@@ -127,6 +127,18 @@ public class OlderGoodsScreensTest {
     }
 
     @Test
+    public void goodsGridByShopShowsTheShopsGoods() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketGoodsListOtherFragment fragment = new MarketGoodsListOtherFragment();
+        Bundle args = new Bundle();
+        args.putString("shop_id", "501");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "三人位布艺沙发") != null));
+    }
+
+    @Test
     public void salesPromotionPickerShowsItsRulesAndGoods() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()

@@ -130,6 +130,7 @@ public class MarketGoodsListOtherFragment extends AbsDropDownGridListFragment {
             emptyTextRes = R.string.empty_goods;
             emptyImageRes = R.drawable.bg_empty_search_result;
             ApiRequest apiSubscriber = new ApiRequest<>(productSubscriber);
+            ApiClient.getInstance().getShopProductList(apiSubscriber, shopId, "", "", type, pageBean.getCurrent(), catId, "", "", "", "", extraSc);
             subscriptions.add(apiSubscriber);
         } else if (CheckUtil.isNotEmpty(expoId)) {
             emptyTextRes = R.string.empty_goods;
