@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.almera.jianmate.R;
 import com.almera.jianmate.core.api.ApiClient;
@@ -23,6 +27,7 @@ import com.almera.jianmate.model.response.market.MarketProductList;
 import com.almera.jianmate.model.response.market.MarketPropItem;
 import com.almera.jianmate.view.activity.TemaiActivity;
 import com.almera.jianmate.view.activity.market.ParamsSelectActivity;
+import com.almera.jianmate.view.fragment.market.TemaiGoodsListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,32 @@ public class MallBrowseSaleAndParamsTest extends MallTestSupport {
             String text = shownText(root);
             return text.contains("极简客厅吊灯|") && !text.contains("三人位布艺沙发|");
         }));
+    }
+
+    @Test
+    public void saleListSwitchedToACategoryRequestsItWithTheScGiven() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TemaiGoodsListFragment goods = new TemaiGoodsListFragment();
+        Bundle args = new Bundle();
+        args.putString("extra_sc", "sc-first");
+        goods.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+        View root = host.getWindow().getDecorView();
+        goods.resetCategory("10", "sc-first");
+        assertTrue(waitUntil(() -> {
+            layout(host);
+            return shownText(root).contains("三人位布艺沙发|");
+        }));
+        goods.resetCategory("20", "sc-lamps");
+        assertTrue(waitUntil(() -> {
+            layout(host);
+            String text = shownText(root);
+            return text.contains("极简客厅吊灯|") && !text.contains("三人位布艺沙发|");
+        }));
+        // the stand-in answers with the sc it was sent, which the detail screen then gets
+        ListView list = root.findViewById(R.id.drop_down_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals("sc-lamps", shadowOf(host).getNextStartedActivity().getStringExtra("extra_sc"));
     }
 
     /** Opens the property picker with the properties of the stand-in's 沙发 search, laid out. */

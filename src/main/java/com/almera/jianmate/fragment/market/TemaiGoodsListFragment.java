@@ -161,6 +161,7 @@ public class TemaiGoodsListFragment extends AbsDropDownListFragment {
         // Set before the request so its reply clears the previous category's rows.
         refreshFlag = true;
         catId = id;
+        extraSc = sc;
         if (pageBean == null) {
             pageBean = new PageBean();
         } else {
@@ -168,6 +169,5 @@ public class TemaiGoodsListFragment extends AbsDropDownListFragment {
             pageBean.setCurrent(1);
         }
         loadProducts();
-        extraSc = sc;
     }
 }

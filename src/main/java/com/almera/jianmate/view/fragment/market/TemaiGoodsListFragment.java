@@ -172,12 +172,12 @@ public class TemaiGoodsListFragment extends AbsDropDownListFragment {
     getListView().setVisibility(View.GONE);
     categoryChanged = true;
     this.catId = catId;
+    this.sc = navsc;
     if (pageBean == null) {
       pageBean = new PageBean();
     } else {
       pageBean.setCurrent(1);
     }
     loadProducts();
-    this.sc = navsc;
   }
 }
