@@ -178,7 +178,7 @@ public class ApkDownloader {
      */
     private void installFromExternalFile() {
         // 构建完整的文件路径
-        File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 + File.separator + "ShopApp" + File.separator + "ShopApp.apk");
         // 使用FileProvider获取Uri并安装
         installApk(FileProvider.getUriForFile(context.getApplicationContext(), "com.almera.jianmate.fileProvider", apkFile));
@@ -194,7 +194,7 @@ public class ApkDownloader {
         request.setTitle("优品商城");
         request.setDescription("下载中...");
         request.setVisibleInDownloadsUi(true);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "ShopApp" + File.separator + "ShopApp.apk");
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "ShopApp" + File.separator + "ShopApp.apk");
         LogUtils.error(file.getAbsoluteFile());
         if (file.exists() && file.isFile()) {
             if (file.delete()) {
@@ -202,7 +202,8 @@ public class ApkDownloader {
                 LogUtils.error("delete apk");
             }
         }
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ShopApp/ShopApp.apk");
+        // the app's own download folder, which other apps can't write to, not the shared Downloads
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "ShopApp/ShopApp.apk");
 
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadManager != null) {

@@ -85,13 +85,13 @@ public class StartSettingsTest {
         TextView updateNow = prompt.findViewById(R.id.update_confirm_button);
         assertEquals("立即更新", updateNow.getText().toString());
         updateNow.performClick();
-        // the prompt shows the download's progress; the new version is queued into Downloads/ShopApp
+        // the prompt shows the download's progress; the new version is queued into the app's own Downloads/ShopApp
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.updating_progress).getVisibility());
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals(apk, request.getUri().toString());
-        File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadsDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertEquals(new File(downloadsDir, "ShopApp/ShopApp.apk").getPath(), request.getDestination().getPath());
         // the finished download is handed to the installer through the app's file provider
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
