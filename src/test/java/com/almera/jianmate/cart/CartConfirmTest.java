@@ -146,6 +146,18 @@ public class CartConfirmTest {
     }
 
     @Test
+    public void aCheckoutOfTwoShopsOrdersTheGoodsOfBothShops() {
+        StartTestSupport.logIn(backend);
+        StartTestSupport.saveAddress();
+        ArrayList<MarketShop> shops = oneSku("501", "30011", "2999.00");
+        shops.addAll(oneSku("502", "30031", "599.00"));
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        // the sofa less the user's 200 deposit at 北欧家具馆, and the lamp of 明亮灯饰
+        assertEquals("3398.00", submit(confirm).getStringExtra("total_price"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCheckoutOfTwoShopsScrollsToEveryGoodsRowAndTheAddressWithTheSubmitBarShown() {
         StartTestSupport.logIn(backend);

@@ -754,48 +754,54 @@ public class BillConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Builds a single shop entry from currentShop, holding the products of the first shop in
-     * shops. Nothing is sent when billConfirm.shop is null or empty. A JSONException is only
-     * printed.
+     * Builds one shop entry for each shop in shops that billConfirm holds, with that shop's
+     * choices and products. The screen's coupon and booking amounts belong to currentShop, the
+     * last shop drawn; each other shop sends the amounts it stored. Nothing is sent when
+     * billConfirm.shop is null or empty. A JSONException is only printed.
      */
     private void submitBill() {
         try {
             if (billConfirm.shop != null && billConfirm.shop.size() > 0) {
                 JSONArray shopArray = new JSONArray();
-                if (currentShop != null) {
+                for (MarketShop shop : shops) {
+                    MarketShop confirmedShop = findShop(shop.shop_id);
+                    if (confirmedShop == null) {
+                        continue;
+                    }
+                    boolean shownShop = confirmedShop == currentShop;
                     JSONObject shopObject = new JSONObject();
-                    shopObject.put("shop_id", CheckUtil.isNotEmpty(currentShop.shop_id) ? currentShop.shop_id : "");
-                    shopObject.put("coupon_id", CheckUtil.isNotEmpty(currentShop.coupon_id) ? currentShop.coupon_id : "");
+                    shopObject.put("shop_id", CheckUtil.isNotEmpty(confirmedShop.shop_id) ? confirmedShop.shop_id : "");
+                    shopObject.put("coupon_id", CheckUtil.isNotEmpty(confirmedShop.coupon_id) ? confirmedShop.coupon_id : "");
 
                     //拼团价
                     if (PresaleUtil.isNotNull(pinTuan) && CheckUtil.isNotEmpty(pinTuan.price)) {
                         shopObject.put("discount", 0);
-                        shopObject.put("booking_id", CheckUtil.isNotEmpty(currentShop.booking_id) ? currentShop.booking_id : 0);
-                        shopObject.put("booking_price", bookingPrice);
+                        shopObject.put("booking_id", CheckUtil.isNotEmpty(confirmedShop.booking_id) ? confirmedShop.booking_id : 0);
+                        shopObject.put("booking_price", shownShop ? bookingPrice : confirmedShop.booking_price);
                     } else if (CheckUtil.isNotEmpty(buyIsVirtual)) {
                         couponPrice = 0;
                         shopObject.put("discount", couponPrice);
-                        shopObject.put("booking_id", CheckUtil.isNotEmpty(currentShop.booking_id) ? currentShop.booking_id : 0);
-                        shopObject.put("booking_price", bookingPrice);
+                        shopObject.put("booking_id", CheckUtil.isNotEmpty(confirmedShop.booking_id) ? confirmedShop.booking_id : 0);
+                        shopObject.put("booking_price", shownShop ? bookingPrice : confirmedShop.booking_price);
                         shopObject.put("coupon_id", 0);
                     } else {
-                        if (CheckUtil.isNotEmpty(billConfirm.discount)) {
+                        if (shownShop && CheckUtil.isNotEmpty(billConfirm.discount)) {
                             shopObject.put("discount", billConfirm.discount);
                         } else {
-                            shopObject.put("discount", couponPrice);
+                            shopObject.put("discount", shownShop ? couponPrice : confirmedShop.coupon_price);
                         }
-                        shopObject.put("booking_id", CheckUtil.isNotEmpty(currentShop.booking_id) ? currentShop.booking_id : 0);
-                        shopObject.put("booking_price", bookingPrice);
+                        shopObject.put("booking_id", CheckUtil.isNotEmpty(confirmedShop.booking_id) ? confirmedShop.booking_id : 0);
+                        shopObject.put("booking_price", shownShop ? bookingPrice : confirmedShop.booking_price);
                     }
 
-                    shopObject.put("refund_id", CheckUtil.isNotEmpty(currentShop.refund_id) ? currentShop.refund_id : "");
+                    shopObject.put("refund_id", CheckUtil.isNotEmpty(confirmedShop.refund_id) ? confirmedShop.refund_id : "");
                     shopObject.put("repay", repayAmount);
-                    shopObject.put("remark", CheckUtil.isNotEmpty(currentShop.mark) ? currentShop.mark : "");
-                    shopObject.put("sales_id", CheckUtil.isNotEmpty(currentShop.sale_id) ? currentShop.sale_id : "");
+                    shopObject.put("remark", CheckUtil.isNotEmpty(confirmedShop.mark) ? confirmedShop.mark : "");
+                    shopObject.put("sales_id", CheckUtil.isNotEmpty(confirmedShop.sale_id) ? confirmedShop.sale_id : "");
 
                     JSONArray productArray = new JSONArray();
 
-                    for (MarketProduct.MarketProductBean item : shops.get(0).prod) {
+                    for (MarketProduct.MarketProductBean item : shop.prod) {
                         JSONObject object1 = new JSONObject();
                         object1.put("prod_id", item.prod_id);
                         object1.put("sku_id", item.sku_id);

@@ -338,46 +338,52 @@ public class BillConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Builds the order body with a single shop object taken from currentShop, which after
-     * rendering is the last shop drawn. Its sku list comes from the first entry of shops. Nothing
-     * is sent when the confirmation has no shops.
+     * Builds the order body with one shop object for each shop in shops that the confirmation
+     * holds, with that shop's choices and sku list. The screen's coupon and deposit amounts belong
+     * to currentShop, the last shop drawn; each other shop sends the amounts it stored. Nothing is
+     * sent when the confirmation has no shops.
      */
     private void submitOrder() {
         try {
             if (billConfirm.shop != null && billConfirm.shop.size() > 0) {
                 JSONArray array = new JSONArray();
-                if (currentShop != null) {
+                for (MarketShop shop : shops) {
+                    MarketShop confirmedShop = findShopById(shop.shop_id);
+                    if (confirmedShop == null) {
+                        continue;
+                    }
+                    boolean shownShop = confirmedShop == currentShop;
                     JSONObject shopJson = new JSONObject();
-                    shopJson.put("shop_id", CheckUtil.isNotEmpty(currentShop.shop_id) ? currentShop.shop_id : "");
+                    shopJson.put("shop_id", CheckUtil.isNotEmpty(confirmedShop.shop_id) ? confirmedShop.shop_id : "");
                     if (billConfirm.isShowCoupon()) {
-                        shopJson.put("coupon_id", CheckUtil.isNotEmpty(currentShop.coupon_id) ? currentShop.coupon_id : "");
-                        shopJson.put("discount", couponPrice);
+                        shopJson.put("coupon_id", CheckUtil.isNotEmpty(confirmedShop.coupon_id) ? confirmedShop.coupon_id : "");
+                        shopJson.put("discount", shownShop ? couponPrice : confirmedShop.coupon_price);
                     } else {
                         shopJson.put("coupon_id", "");
                         shopJson.put("discount", 0);
                     }
                     // A server discount from the prepare path replaces the coupon discount put
-                    // just above.
-                    if (CheckUtil.isNotEmpty(confirmDiscount)) {
+                    // just above, on the shown shop's entry.
+                    if (shownShop && CheckUtil.isNotEmpty(confirmDiscount)) {
                         shopJson.put("discount", JsonUtil.toDouble(confirmDiscount));
                     }
                     // When deposits are shown, an empty booking id is sent as the integer 0. A
                     // cleared selection carries "-1" from clearBooking.
                     if (billConfirm.isShowBooking()) {
-                        shopJson.put("booking_id", CheckUtil.isNotEmpty(currentShop.booking_id) ? currentShop.booking_id : Integer.valueOf(0));
-                        shopJson.put("booking_price", bookingPrice);
+                        shopJson.put("booking_id", CheckUtil.isNotEmpty(confirmedShop.booking_id) ? confirmedShop.booking_id : Integer.valueOf(0));
+                        shopJson.put("booking_price", shownShop ? bookingPrice : confirmedShop.booking_price);
                     } else {
                         shopJson.put("booking_id", "");
                         shopJson.put("booking_price", 0);
                     }
 
-                    shopJson.put("refund_id", CheckUtil.isNotEmpty(currentShop.refund_id) ? currentShop.refund_id : "");
+                    shopJson.put("refund_id", CheckUtil.isNotEmpty(confirmedShop.refund_id) ? confirmedShop.refund_id : "");
                     shopJson.put("repay", repayAmount);
-                    shopJson.put("remark", CheckUtil.isNotEmpty(currentShop.mark) ? currentShop.mark : "");
-                    shopJson.put("sales_id", CheckUtil.isNotEmpty(currentShop.sale_id) ? currentShop.sale_id : "");
+                    shopJson.put("remark", CheckUtil.isNotEmpty(confirmedShop.mark) ? confirmedShop.mark : "");
+                    shopJson.put("sales_id", CheckUtil.isNotEmpty(confirmedShop.sale_id) ? confirmedShop.sale_id : "");
                     JSONArray skuArray = new JSONArray();
 
-                    for (MarketProduct.MarketProductBean product : shops.get(0).prod) {
+                    for (MarketProduct.MarketProductBean product : shop.prod) {
                         JSONObject skuJson = new JSONObject();
                         skuJson.put("prod_id", product.prod_id);
                         skuJson.put("sku_id", product.sku_id);
