@@ -20,6 +20,7 @@ import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.enums.OrderTypeEnum;
 import com.almera.jianmate.model.response.Result;
+import com.almera.jianmate.model.response.bill.BillInfo;
 import com.almera.jianmate.model.response.market.MarketProduct;
 import com.almera.jianmate.model.response.market.MarketShop;
 import com.almera.jianmate.model.response.market.ProductSku;
@@ -155,6 +156,29 @@ public class CartConfirmTest {
                 shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
         // the sofa less the user's 200 deposit at 北欧家具馆, and the lamp of 明亮灯饰
         assertEquals("3398.00", submit(confirm).getStringExtra("total_price"));
+    }
+
+    @Test
+    public void aRemarkTypedForTheFirstOfTwoShopsGoesWithThatShopsOrder() {
+        StartTestSupport.logIn(backend);
+        StartTestSupport.saveAddress();
+        ArrayList<MarketShop> shops = oneSku("501", "30011", "2999.00");
+        shops.addAll(oneSku("502", "30031", "599.00"));
+        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        View first = ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildAt(0);
+        ((TextView) first.findViewById(R.id.et_mark)).setText("周末送货");
+        // the first order handed to the pay step is 北欧家具馆's
+        String orderId = submit(confirm).getStringExtra("order_id");
+        AtomicReference<BillInfo> order = new AtomicReference<>();
+        ApiClient.getInstance().getOrderDetail(new ApiRequest<>(new ApiSubscriber<BillInfo>() {
+            @Override
+            public void onNext(BillInfo result) {
+                order.set(result);
+            }
+        }), orderId, "");
+        StartTestSupport.waitFor("the order", () -> order.get() != null);
+        assertEquals("周末送货", order.get().remark);
     }
 
     @Test

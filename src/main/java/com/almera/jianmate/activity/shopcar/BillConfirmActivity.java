@@ -199,9 +199,11 @@ public class BillConfirmActivity extends BaseActivity {
     }
 
     /**
-     * The sales section is shown only when sales is non-empty.
+     * The sales section is shown only when sales is non-empty. A choice is stored on the shop that
+     * is currentShop when the view is bound.
      */
     private void bindSaleItems(View view, List<SaleItem> sales) {
+        final MarketShop saleShop = currentShop;
         final View shopServiceItem = view.findViewById(R.id.bill_shop_item_service);
         if (sales != null && sales.size() > 0) {
             shopServiceItem.setVisibility(View.VISIBLE);
@@ -229,11 +231,11 @@ public class BillConfirmActivity extends BaseActivity {
                             for (Wrapper<SaleItem> item : items) {
                                 if (item.isSelected()) {
                                     nameView.setText(item.getWrapper().name);
-                                    currentShop.sale_id = item.getWrapper().sales_id;
+                                    saleShop.sale_id = item.getWrapper().sales_id;
                                     return;
                                 }
                                 nameView.setText("\u53ef\u9009");
-                                currentShop.sale_id = "";
+                                saleShop.sale_id = "";
                             }
                         }
                     });
@@ -932,8 +934,8 @@ public class BillConfirmActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Writes to whatever currentShop is at the time of typing.
-                        currentShop.mark = s.toString();
+                        // Writes to this view's shop in billConfirm.
+                        findShop(shop.shop_id).mark = s.toString();
                     }
                 });
 

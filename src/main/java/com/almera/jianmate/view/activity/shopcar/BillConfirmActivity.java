@@ -868,9 +868,8 @@ public class BillConfirmActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Writes to currentShop at the moment of typing, which after rendering is
-                        // the last shop drawn, not necessarily this block's shop.
-                        currentShop.mark = s.toString();
+                        // Writes to this block's shop in the confirmation.
+                        findShopById(shop.shop_id).mark = s.toString();
                     }
                 });
 
@@ -1050,9 +1049,11 @@ public class BillConfirmActivity extends BaseActivity {
 
     /**
      * Options are built fresh for each shop block, and none is selected at first. The choice is
-     * stored on currentShop at the time of selection. Clearing it stores an empty sales id.
+     * stored on the shop that is currentShop when the block is set up. Clearing it stores an empty
+     * sales id.
      */
     private void setupSaleRow(View content, List<SaleItem> sales) {
+        MarketShop saleShop = currentShop;
         View billSaleRow = content.findViewById(R.id.rl_bill_sale);
         if (sales != null && sales.size() > 0) {
             billSaleRow.setVisibility(View.VISIBLE);
@@ -1073,11 +1074,11 @@ public class BillConfirmActivity extends BaseActivity {
                             for (Wrapper<SaleItem> checkable : items) {
                                 if (checkable.isSelected()) {
                                     saleText.setText(checkable.getWrapper().name);
-                                    currentShop.sale_id = checkable.getWrapper().sales_id;
+                                    saleShop.sale_id = checkable.getWrapper().sales_id;
                                     break;
                                 }
                                 saleText.setText("请选择");
-                                currentShop.sale_id = "";
+                                saleShop.sale_id = "";
                             }
                         }
                     });
