@@ -2,6 +2,7 @@ package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.almera.jianmate.core.api.request.ApiSubscriber;
 import com.almera.jianmate.mall.MallTestSupport;
 import com.almera.jianmate.model.response.market.MarketProductDetail;
 import com.almera.jianmate.stub.backend.BackendStub;
+import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.view.activity.MainActivity;
 import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.market.DecorationDetailActivity;
@@ -292,5 +294,29 @@ public class StartMyPageTest {
         StartTestSupport.waitFor("the footprint article row", () -> shownText(StartTestSupport.page(footprints, FollowArticlesFragment.class), "北欧风全屋案例 120㎡"));
         ((ViewPager) footprints.findViewById(R.id.viewPager)).setCurrentItem(2);
         StartTestSupport.waitFor("the footprint shop row", () -> shownText(StartTestSupport.page(footprints, FollowShopFragment.class), "明亮灯饰"));
+    }
+
+    @Test
+    public void theFootprintsLoadedAgainShowTheirThreeTabsWithTheNewVisit() {
+        StartTestSupport.logIn(backend, "13800006526");
+        MyHistoryListActivity footprints = StartTestSupport.open(MyHistoryListActivity.class,
+                MyHistoryListActivity.getStartIntent(RuntimeEnvironment.getApplication(), "")).get();
+        StartTestSupport.waitFor("the footprint tabs", () -> ((ViewPager) footprints.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertNull(firstGoodsRow(footprints, R.id.viewPager, 1));
+
+        // The sofa's page is looked at meanwhile; the session runs out, the user logs in again and the list loads anew.
+        AtomicInteger answered = new AtomicInteger();
+        ApiClient.getInstance().getProductDetail(new ApiRequest<>(new ApiSubscriber<MarketProductDetail>() {
+            @Override
+            public void onNext(MarketProductDetail result) {
+                answered.incrementAndGet();
+            }
+        }), "30011", "", "", "");
+        StartTestSupport.waitFor("the visit", () -> answered.get() == 1);
+        AppHelper.gotoLogin(footprints);
+        shadowOf(footprints).receiveResult(shadowOf(footprints).getNextStartedActivity(), Activity.RESULT_OK, null);
+        StartTestSupport.waitFor("the visited sofa", () -> firstGoodsRow(footprints, R.id.viewPager, 1) != null
+                && firstGoodsRow(footprints, R.id.viewPager, 1).contains("三人位布艺沙发"));
+        assertEquals(3, ((ViewPager) footprints.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

@@ -3,6 +3,7 @@ package com.almera.jianmate.activity.personal;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.almera.jianmate.IntentBuilder;
@@ -50,6 +51,14 @@ public class MyHistoryListActivity extends BaseLoadingActivity implements OnTabS
 
     // 初始化标签页和Fragment
     private void requestStoragePermissions() {
+        // A refresh builds the pages anew: those of the last load leave the list and the fragment
+        // manager, or the pager would count them twice and find and show the old ones again.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        fragments.clear();
         reviewFocusFragment = FocusListFragment.newInstance(historyList, "review", extraSc);
         reviewFansFragment = FocusFansFragment.newInstance(historyList, "review", extraSc);
 

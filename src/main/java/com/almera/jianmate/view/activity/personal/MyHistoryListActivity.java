@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almera.jianmate.IntentBuilder;
@@ -73,6 +74,14 @@ public class MyHistoryListActivity extends BaseLoadingActivity implements OnTabS
      * with the type "review".
      */
     private void setupTabs() {
+        // A reload builds the pages anew: those of the last load leave the list and the fragment
+        // manager, or the pager would count them twice and find and show the old ones again.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            transaction.remove(fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        fragments.clear();
         goodsFragment = FollowGoodsFragment.newInstanceWithType(focusList, "review", sceneCode);
         shopFragment = FollowShopFragment.newInstanceWithType(focusList, "review", sceneCode);
         articlesFragment = FollowArticlesFragment.newInstance(focusList, "review", sceneCode);
