@@ -21,16 +21,19 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
     }
 
     /**
-     * Holds only the most recently bound holder, so setSelectAll reaches that single row. It is
-     * null until the first bind.
+     * Holds only the most recently bound holder. It is null until the first bind.
      */
     private GiftViewHolder currentHolder = null;
 
-    public void setSelectAll(boolean isSelectAll) {
-        if (currentHolder != null) {
+    /**
+     * Applied to every row at bind, so setSelectAll reaches all rows.
+     */
+    private boolean selectAll = true;
 
-            currentHolder.setClickEnabled(isSelectAll);
-        }
+    public void setSelectAll(boolean isSelectAll) {
+
+        selectAll = isSelectAll;
+        notifyDataSetChanged();
     }
 
     /**
@@ -75,6 +78,7 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
 
         currentHolder = (GiftViewHolder) holder;
+        currentHolder.setClickEnabled(selectAll);
         currentHolder.giftView.setImageUrl(getItem(position).getWrapper().pic_url);
         currentHolder.giftView.setGif(getItem(position).getWrapper().name);
         // Set both ways because the holder may be recycled from a selected row.

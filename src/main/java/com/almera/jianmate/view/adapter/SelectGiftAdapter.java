@@ -21,6 +21,8 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
 
     private GiftViewHolder selectedHolder;
 
+    private boolean holderSelected = true;
+
     public SelectGiftAdapter(List<Wrapper<Gift>> items) {
         super(items, R.layout.view_item_select_gift);
     }
@@ -75,6 +77,7 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
         // selectedHolder ends up as whichever holder was bound last, not the one showing a
         // selected gift.
         selectedHolder = (GiftViewHolder) viewHolder;
+        selectedHolder.setClickEnabled(holderSelected);
         selectedHolder.giftView.setImageUrl(getItem(position).getWrapper().pic_url);
         selectedHolder.giftView.setGif(getItem(position).getWrapper().name);
         // Selection is set in both directions because holders are reused.
@@ -86,12 +89,11 @@ public class SelectGiftAdapter extends BaseRecyclerAdapter<Wrapper<Gift>> {
     }
 
     /**
-     * Acts only on the last bound holder, and does nothing before the first bind.
+     * Enables or disables clicks on every row, bound now or later.
      */
     public void setHolderSelected(boolean selected) {
-        if (selectedHolder != null) {
-            selectedHolder.setClickEnabled(selected);
-        }
+        holderSelected = selected;
+        notifyDataSetChanged();
     }
 
     private class GiftViewHolder extends BaseViewHolder {
