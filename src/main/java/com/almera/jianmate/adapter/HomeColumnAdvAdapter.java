@@ -96,14 +96,16 @@ public class HomeColumnAdvAdapter extends DelegateAdapter.Adapter<HomeColumnAdvA
 
     @Override
     public void onBindViewHolder(@NonNull ColumnViewHolder holder, int position) {
-        // Binding requires margin and padding to be non-null; the constructor accepts null for
-        // both.
+        // Binding requires margin to be non-null; the constructor accepts null for it. Without
+        // padding the list keeps its inflated padding and background.
         holder.itemView.setBackgroundColor(PriceUtil.parseColor(margin.color, defaultColor));
 
         holder.container.setPadding(margin.getLeft(), margin.getTop(), margin.getRight(), margin.getBottom());
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        holder.recyclerView.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
-        holder.recyclerView.setBackgroundColor(PriceUtil.parseColor(padding.color, context.getResources().getColor(R.color.white)));
+        if (padding != null) {
+            holder.recyclerView.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
+            holder.recyclerView.setBackgroundColor(PriceUtil.parseColor(padding.color, context.getResources().getColor(R.color.white)));
+        }
 
         // Without this guard, rebinding the same RecyclerView would stack another decoration and
         // the gaps would add up.
@@ -115,8 +117,9 @@ public class HomeColumnAdvAdapter extends DelegateAdapter.Adapter<HomeColumnAdvA
                     if (layoutManager != null) {
                         int position = layoutManager.getPosition(view);
                         // The first item gets no left gap. Every other item gets
-                        // padding.getMiddle(), which matches the n-1 gaps removed from itemWidth.
-                        if (position != 0) {
+                        // padding.getMiddle() (none without padding), which matches the gaps
+                        // removed from itemWidth.
+                        if (position != 0 && padding != null) {
                             outRect.left = padding.getMiddle();
                         }
                     }
@@ -190,7 +193,7 @@ public class HomeColumnAdvAdapter extends DelegateAdapter.Adapter<HomeColumnAdvA
 
                 // Tracks the tallest cell including vertical padding, e.g. 300+10+10 = 320. The
                 // value never decreases across binds.
-                int itemHeight = layoutParams1.height + padding.getBottom() + padding.getTop();
+                int itemHeight = layoutParams1.height + (padding == null ? 0 : padding.getBottom() + padding.getTop());
                 if (itemHeight > maxItemHeight) {
                     maxItemHeight = itemHeight;
                 }

@@ -21,8 +21,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almera.jianmate.MyApplication;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.almera.jianmate.R;
 import com.almera.jianmate.model.response.expo.ImageItem;
+import com.almera.jianmate.model.response.market.MarketBlockItem;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.market.MomentActivity;
@@ -37,6 +41,7 @@ import com.almera.jianmate.view.activity.market.MallHomeActivity;
 import com.almera.jianmate.view.activity.market.MarketShopStoresListActivity;
 import com.almera.jianmate.view.activity.personal.CouponActivity;
 import com.almera.jianmate.view.adapter.GoodsDetailImgsAdapter;
+import com.almera.jianmate.view.adapter.GoodsHomeColumnAdvAdapter;
 import com.almera.jianmate.view.component.SmartImageView;
 
 import org.junit.Test;
@@ -246,5 +251,38 @@ public class MallHomeScreensTest extends MallTestSupport {
         SmartImageView shown = MallHomeTest.find(list, SmartImageView.class).get(0);
         assertEquals(1080, shown.getWidth());
         assertEquals(1440, shown.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aColumnBlockWithoutPaddingShowsItsPicturesSideBySide() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(host);
+        list.setLayoutManager(layoutManager);
+        DelegateAdapter blocks = new DelegateAdapter(layoutManager, false);
+        list.setAdapter(blocks);
+        host.setContentView(list);
+        List<MarketBlockItem.MarketBlockGridItem> grid = new ArrayList<>();
+        for (String pic : List.of("http://127.0.0.1/column-1.jpg", "http://127.0.0.1/column-2.jpg")) {
+            MarketBlockItem.MarketBlockGridItem item = new MarketBlockItem.MarketBlockGridItem();
+            item.pic = pic;
+            item.pic_width = 540;
+            item.pic_height = 300;
+            grid.add(item);
+        }
+        // a block from the server with a margin-less, padding-less grid of two pictures
+        blocks.addAdapter(new GoodsHomeColumnAdvAdapter(host, new SingleLayoutHelper(), grid, null, null, "b9", 0xffffffff));
+        layout(host);
+        List<SmartImageView> shown = new ArrayList<>();
+        for (SmartImageView image : MallHomeTest.find(list, SmartImageView.class)) {
+            if (image.getId() == R.id.img_con && image.isShown()) {
+                shown.add(image);
+            }
+        }
+        // each of the two pictures shows half of the 1080px wide screen
+        assertEquals(2, shown.size());
+        assertEquals(540, shown.get(0).getWidth());
+        assertEquals(540, shown.get(1).getWidth());
     }
 }

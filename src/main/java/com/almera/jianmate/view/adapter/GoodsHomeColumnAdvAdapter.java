@@ -129,9 +129,11 @@ public class GoodsHomeColumnAdvAdapter extends DelegateAdapter.Adapter<GoodsHome
             holder.marginLayout.setPadding(margin.getLeft(), margin.getTop(), margin.getRight(), margin.getBottom());
         }
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        // Padding must be non-null by bind time; only the constructor checks it for null.
-        holder.recyclerView.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
-        holder.recyclerView.setBackgroundColor(JsonUtil.parseColor(padding.color, context.getResources().getColor(R.color.colorTransparent)));
+        // Without padding the list keeps its inflated padding and background.
+        if (padding != null) {
+            holder.recyclerView.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
+            holder.recyclerView.setBackgroundColor(JsonUtil.parseColor(padding.color, context.getResources().getColor(R.color.colorTransparent)));
+        }
         // Added only once, so rebinding the same RecyclerView does not stack offsets and widen the
         // gaps each time.
         if (holder.recyclerView.getItemDecorationCount() == 0) {
@@ -141,9 +143,9 @@ public class GoodsHomeColumnAdvAdapter extends DelegateAdapter.Adapter<GoodsHome
                     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                     if (layoutManager != null) {
                         int itemPosition = layoutManager.getPosition(view);
-                        // The first item gets no left offset and every later one gets getMiddle,
-                        // matching the itemCount - 1 gaps taken from contentWidth.
-                        if (itemPosition != 0) {
+                        // The first item gets no left offset and every later one gets getMiddle
+                        // (none without padding), matching the gaps taken from contentWidth.
+                        if (itemPosition != 0 && padding != null) {
                             outRect.left = padding.getMiddle();
                         }
                     }
@@ -210,7 +212,7 @@ public class GoodsHomeColumnAdvAdapter extends DelegateAdapter.Adapter<GoodsHome
                     AppHelper.handleBannerJump(mContext, banner, item.sc);
                 });
                 // Keep the float nav offset at the tallest item seen so far.
-                int newHeight = params.height + padding.getBottom() + padding.getTop();
+                int newHeight = params.height + (padding == null ? 0 : padding.getBottom() + padding.getTop());
                 // The offset only grows: a shorter item bound later never lowers it.
                 if (newHeight > maxItemHeight) {
                     maxItemHeight = newHeight;
