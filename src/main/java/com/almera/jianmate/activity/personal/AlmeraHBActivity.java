@@ -359,7 +359,7 @@ public class AlmeraHBActivity extends BaseActivity {
         // setCompoundDrawables draws nothing without bounds, so each icon gets a fixed 6×11dp box.
         drawableRight.setBounds(0, 0, DimenUtil.dpToPx(6), DimenUtil.dpToPx(11));
 
-        Drawable drawableEmpty = context.getResources().getDrawable(2131558445);
+        Drawable drawableEmpty = context.getResources().getDrawable(R.mipmap.arr_05);
         drawableEmpty.setBounds(0, 0, DimenUtil.dpToPx(6), DimenUtil.dpToPx(11));
 
         if (data.trans != null && data.trans.size() > 0) {
