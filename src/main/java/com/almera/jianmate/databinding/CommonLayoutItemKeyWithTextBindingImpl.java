@@ -298,8 +298,8 @@ public class CommonLayoutItemKeyWithTextBindingImpl extends CommonLayoutItemKeyW
         if ((dirtyFlags & 0x420L) != 0) {
             this.valueView.setLetterSpacing(letterSpacing);
         }
-        if ((dirtyFlags & 0x500L) != 0) {
-            ViewBindingAdapters.setMarginEnd(this.valueView, maxLength);
+        if ((dirtyFlags & 0x500L) != 0 && maxLength > 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setMaxLength(this.valueView, maxLength);
         }
         if ((dirtyFlags & 0x480L) != 0) {
             ViewBindingAdapters.setMarginStart(this.valueView, inputPadding);
