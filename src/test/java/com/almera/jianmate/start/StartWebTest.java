@@ -1,22 +1,27 @@
 package com.almera.jianmate.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.almera.jianmate.R;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.LoginActivity;
 import com.almera.jianmate.view.activity.WebActivity;
 import com.almera.jianmate.view.activity.zxing.ScanCodeActivity;
+import com.almera.jianmate.view.fragment.infoFragment.WebFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -74,5 +79,20 @@ public class StartWebTest {
         WebView webView = activity.findViewById(R.id.webView);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jmt://LOGIN"));
         StartTestSupport.nextStarted(activity, LoginActivity.class);
+    }
+
+    @Test
+    public void aTabPageOnAnotherHostIsNotHandedTheSession() {
+        StartTestSupport.logIn(backend);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment own = WebFragment.newInstance("资讯", backend.url() + "/web/news.html", true, "");
+        WebFragment other = WebFragment.newInstance("活动", "http://news.other.example/week.html", true, "");
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, own).add(android.R.id.content, other).commitNow();
+
+        String ownLoaded = shadowOf((WebView) own.getView().findViewById(R.id.content_view)).getLastLoadedUrl();
+        assertTrue(ownLoaded, ownLoaded.startsWith(backend.url() + "/web/news.html?mall_id=1&sessid="));
+        String otherLoaded = shadowOf((WebView) other.getView().findViewById(R.id.content_view)).getLastLoadedUrl();
+        assertFalse(otherLoaded, otherLoaded.contains("sessid="));
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.UserAgent;
 import com.almera.jianmate.model.response.user.User;
@@ -158,7 +160,10 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
             if (url.contains("&sessid=")) {
                 url = url.replaceAll("&sessid=[^&]*", "");
             }
-            url = url + "&sessid=" + sessid;
+            // Only the backend's own pages get the session; a page on another host is not handed it.
+            if (TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(ApiClient.getInstance().getBaseUrl()).getAuthority())) {
+                url = url + "&sessid=" + sessid;
+            }
             url = url + "&sc=" + sceneCode;
         }
         contentView.addJavascriptInterface(new JsBridge(), "CjwJsBrige");
