@@ -82,7 +82,7 @@ public class StartWebTest {
     }
 
     @Test
-    public void aTabPageOnAnotherHostIsNotHandedTheSession() {
+    public void aPageOnAnotherHostIsNotHandedTheSession() {
         StartTestSupport.logIn(backend);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebFragment own = WebFragment.newInstance("资讯", backend.url() + "/web/news.html", true, "");
@@ -94,5 +94,10 @@ public class StartWebTest {
         assertTrue(ownLoaded, ownLoaded.startsWith(backend.url() + "/web/news.html?mall_id=1&sessid="));
         String otherLoaded = shadowOf((WebView) other.getView().findViewById(R.id.content_view)).getLastLoadedUrl();
         assertFalse(otherLoaded, otherLoaded.contains("sessid="));
+
+        WebActivity page = StartTestSupport.open(WebActivity.class, WebActivity.buildTitledUrlIntent(
+                RuntimeEnvironment.getApplication(), "活动", "http://news.other.example/week.html", "")).get();
+        String pageLoaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertFalse(pageLoaded, pageLoaded.contains("sessid="));
     }
 }

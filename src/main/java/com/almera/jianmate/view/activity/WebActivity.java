@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.almera.jianmate.AppConstants;
 import com.almera.jianmate.IntentBuilder;
 import com.almera.jianmate.R;
+import com.almera.jianmate.core.api.ApiClient;
 import com.almera.jianmate.model.response.Share;
 import com.almera.jianmate.model.response.UserAgent;
 import com.almera.jianmate.model.response.user.User;
@@ -238,7 +240,10 @@ public class WebActivity extends BaseActivity implements FileChooser.FileChooser
                     url = url.subSequence(0, substringFirst).toString();
                 }
             }
-            url = url + "&sessid=" + sessid;
+            // Only the backend's own pages get the session; a page on another host is not handed it.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiClient.getInstance().getBaseUrl()).getHost())) {
+                url = url + "&sessid=" + sessid;
+            }
             if (user_phone != null) {
                 url = url + "&user_phone=" + user_phone;
             } else {

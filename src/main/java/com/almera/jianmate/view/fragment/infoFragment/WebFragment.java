@@ -161,7 +161,7 @@ public class WebFragment extends BaseFragment implements FileChooser.FileChooser
                 url = url.replaceAll("&sessid=[^&]*", "");
             }
             // Only the backend's own pages get the session; a page on another host is not handed it.
-            if (TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(ApiClient.getInstance().getBaseUrl()).getAuthority())) {
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiClient.getInstance().getBaseUrl()).getHost())) {
                 url = url + "&sessid=" + sessid;
             }
             url = url + "&sc=" + sceneCode;
