@@ -90,6 +90,28 @@ public class DecorCameraPlayerTest {
     }
 
     @Test
+    public void comingBackToThePlayerConnectsToTheCameraAgain() {
+        MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
+                MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
+        View machines = project.findViewById(R.id.machine_text);
+        DecorSupport.waitFor(machines::isShown);
+        DecorSupport.click(machines);
+        ActivityController<FramePlayerActivity> controller = Robolectric.buildActivity(FramePlayerActivity.class,
+                shadowOf(project).getNextStartedActivity()).setup();
+        PTZTextureView picture = controller.get().findViewById(R.id.ptzTextureView);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        picture.setSurfaceTexture(surface);
+        picture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        DecorSupport.waitFor(() -> ShadowLog.getLogsForTag("DRARIREL").stream().filter(l -> "-6".equals(l.msg)).count() == 1);
+
+        // the user leaves the app (the player lets the camera go) and comes back to it
+        controller.pause().stop();
+        controller.restart().resume();
+        DecorSupport.waitFor(() -> ShadowLog.getLogsForTag("DRARIREL").stream().filter(l -> "-6".equals(l.msg)).count() == 2);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aRecordingIsWrittenToTheMoviesFolderAsAnMp4() {
         MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
                 MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();

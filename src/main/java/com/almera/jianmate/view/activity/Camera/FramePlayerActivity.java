@@ -541,6 +541,26 @@ public class FramePlayerActivity extends Activity implements P2pListener {
     @Override
     protected void onStart() {
         super.onStart();
+        if (stopped) {
+            stopped = false;
+            audioTrack.play();
+
+            // Connect to the device again after onStop let it go
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (client.connect(machineId, machinePassword)) {
+                            // Start video and audio stream
+                            client.startVideo();
+                            client.startAudio();
+                        }
+                    } catch (Exception e) {
+                        Log.e("DRARIREL", e.getMessage());
+                    }
+                }
+            }).start();
+        }
     }
 
     @Override
