@@ -332,7 +332,7 @@ public class FramePlayerActivity extends Activity implements P2pListener {
         });
     }
 
-    @OnClick({R.id.btn76_player_activity, R.id.btn104_player_activity, R.id.btn68_player_activity, R.id.change_player, R.id.btn100})
+    @OnClick({R.id.btn76_player_activity, R.id.btn104_player_activity, R.id.btn68_player_activity, R.id.change_player, R.id.btn111_player_activity})
     public void onClick(View v) {
         Mp4Recorder recorderRef = null;
         switch (v.getId()) {
@@ -367,7 +367,7 @@ public class FramePlayerActivity extends Activity implements P2pListener {
                 // Show players
                 showPlayerPicker();
                 break;
-            case R.id.btn100:
+            case R.id.btn111_player_activity:
                 saveToGallery(ptzTextureView.getBitmap());
                 break;
         }
