@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -133,6 +134,22 @@ public class DecorCameraPlayerTest {
         assertEquals(new File(movies, "PPCS-700101-ABCDE"), recording.getParentFile());
         assertTrue(recording.getName(), recording.getName().endsWith(".mp4"));
         player.findViewById(R.id.btn68_player_activity).performClick();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSnapshotBeforeThePictureIsThereSaysItFailed() {
+        MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
+                MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
+        View machines = project.findViewById(R.id.machine_text);
+        DecorSupport.waitFor(machines::isShown);
+        DecorSupport.click(machines);
+        ActivityController<FramePlayerActivity> controller = Robolectric.buildActivity(FramePlayerActivity.class,
+                shadowOf(project).getNextStartedActivity()).setup();
+
+        // the 截图 button while the camera has sent no picture yet
+        DecorSupport.click(controller.get().findViewById(R.id.btn111_player_activity));
+        assertEquals("抓拍失败", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 

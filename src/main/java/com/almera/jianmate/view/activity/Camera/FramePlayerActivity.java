@@ -647,12 +647,18 @@ public class FramePlayerActivity extends Activity implements P2pListener {
                 }
                 String fileName = dateFormat.format(new Date()) + ".jpg";
                 File file = new File(appDir, fileName);
+                boolean saved;
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
+                    saved = false;
+                }
+                if (!saved) {
+                    Toast.makeText(FramePlayerActivity.this, "抓拍失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // 最后通知图库更新
                 MediaScannerConnection.scanFile(FramePlayerActivity.this, new String[] {file.toString()}, null,
