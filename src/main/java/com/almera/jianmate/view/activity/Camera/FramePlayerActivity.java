@@ -72,7 +72,6 @@ import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -765,7 +764,7 @@ public class FramePlayerActivity extends Activity implements P2pListener {
 
     class AudioSender extends Thread {
         private boolean running = false;
-        private LinkedList<byte[]> pcmQueue = new LinkedList<byte[]>();
+        private ConcurrentLinkedQueue<byte[]> pcmQueue = new ConcurrentLinkedQueue<byte[]>();
         private int codec = 138; // Default is g711A
         Drarirel2AV encoder = new Drarirel2AV();
         P2pConnection client;
