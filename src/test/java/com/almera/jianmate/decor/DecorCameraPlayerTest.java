@@ -133,7 +133,7 @@ public class DecorCameraPlayerTest {
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         assertEquals(new File(movies, "PPCS-700101-ABCDE"), recording.getParentFile());
         assertTrue(recording.getName(), recording.getName().endsWith(".mp4"));
-        player.findViewById(R.id.btn68_player_activity).performClick();
+        DecorSupport.click(player.findViewById(R.id.btn68_player_activity));
         controller.pause().stop().destroy();
     }
 
