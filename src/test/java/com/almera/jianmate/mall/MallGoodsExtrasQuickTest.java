@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
 
 import com.almera.jianmate.R;
+import com.almera.jianmate.model.response.market.SalesProducts;
 import com.almera.jianmate.start.StartTestSupport;
 import com.almera.jianmate.util.AppHelper;
 import com.almera.jianmate.util.SpUtil;
@@ -28,6 +31,7 @@ import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailSkuItemActivity;
 import com.almera.jianmate.view.activity.market.PreStoredGoodsActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.adapter.SalesProdsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Quick purchase: the web bridge's jmt://QPP/ command opens FastGoodsActivity with the
@@ -145,5 +152,24 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         assertEquals("30021", opened.getStringExtra("pay_succ_sku_id"));
         assertTrue(SpUtil.getString("30021", "").contains("\"isfast\":true"));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void salesProductGridShowsTheProductsItIsGiven() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView grid = new RecyclerView(host);
+        grid.setLayoutManager(new GridLayoutManager(host, 2));
+        SalesProducts.SalesProductsInfo.CatBean.ProdBean sofa = new SalesProducts.SalesProductsInfo.CatBean.ProdBean();
+        sofa.sku_id = "30011";
+        sofa.name = "三人位布艺沙发";
+        sofa.price = "2999.00";
+        sofa.quantity = "1";
+        sofa.buy_limit = "5";
+        SalesProdsAdapter adapter = new SalesProdsAdapter("sales", new ArrayList<>(List.of(sofa)));
+        grid.setAdapter(adapter);
+        host.setContentView(grid);
+        onPhone(host);
+        View row = grid.getChildAt(0);
+        assertEquals("三人位布艺沙发", ((TextView) row.findViewById(R.id.prod_name)).getText().toString());
     }
 }

@@ -30,6 +30,11 @@ public class SalesProdsAdapter extends RecyclerView.Adapter<SalesProdsAdapter.Pr
     private String fromPage;
     private CountChangeListener countChangeListener;
 
+    public SalesProdsAdapter(String fromPage, List<SalesProducts.SalesProductsInfo.CatBean.ProdBean> products) {
+        this.products = products;
+        this.fromPage = fromPage;
+    }
+
     @Override
     public void onBindViewHolder(ProdViewHolder holder, int position) {
         final SalesProducts.SalesProductsInfo.CatBean.ProdBean product = products.get(position);
