@@ -155,7 +155,7 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
     }
 
     @Test
-    public void salesProductGridShowsTheProductsItIsGiven() {
+    public void salesProductGridShowsItsProductsAndReportsAQuantityChange() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView grid = new RecyclerView(host);
         grid.setLayoutManager(new GridLayoutManager(host, 2));
@@ -166,10 +166,15 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         sofa.quantity = "1";
         sofa.buy_limit = "5";
         SalesProdsAdapter adapter = new SalesProdsAdapter("sales", new ArrayList<>(List.of(sofa)));
+        List<String> reported = new ArrayList<>();
+        adapter.setListener((product, key) -> reported.add(product.sku_id + "x" + product.quantity));
         grid.setAdapter(adapter);
         host.setContentView(grid);
         onPhone(host);
         View row = grid.getChildAt(0);
         assertEquals("三人位布艺沙发", ((TextView) row.findViewById(R.id.prod_name)).getText().toString());
+        click(row.findViewById(R.id.goods_num_add));
+        assertEquals("2", ((TextView) row.findViewById(R.id.good_num_count)).getText().toString());
+        assertEquals(List.of("30011x2"), reported);
     }
 }

@@ -35,6 +35,10 @@ public class SalesProdsAdapter extends RecyclerView.Adapter<SalesProdsAdapter.Pr
         this.fromPage = fromPage;
     }
 
+    public void setListener(CountChangeListener countChangeListener) {
+        this.countChangeListener = countChangeListener;
+    }
+
     @Override
     public void onBindViewHolder(ProdViewHolder holder, int position) {
         final SalesProducts.SalesProductsInfo.CatBean.ProdBean product = products.get(position);
