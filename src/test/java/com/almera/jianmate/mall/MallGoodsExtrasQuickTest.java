@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.dalvavex.infiniteindicator.InfiniteIndicatorLayout;
 import cn.dalvavex.infiniteindicator.indicator.RecycleAdapter;
@@ -31,6 +32,7 @@ import com.almera.jianmate.view.activity.market.GoodsDetailActivity;
 import com.almera.jianmate.view.activity.market.GoodsDetailSkuItemActivity;
 import com.almera.jianmate.view.activity.market.PreStoredGoodsActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.adapter.SalesProdSelectedGoodsAdapter;
 import com.almera.jianmate.view.adapter.SalesProdsAdapter;
 
 import org.junit.Test;
@@ -176,5 +178,29 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         click(row.findViewById(R.id.goods_num_add));
         assertEquals("2", ((TextView) row.findViewById(R.id.good_num_count)).getText().toString());
         assertEquals(List.of("30011x2"), reported);
+    }
+
+    @Test
+    public void selectedSalesGoodsShowTheGoodsGivenAndReportAQuantityChange() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        SalesProducts.SalesProductsInfo.CatBean.ProdBean table = new SalesProducts.SalesProductsInfo.CatBean.ProdBean();
+        table.sku_id = "30021";
+        table.name = "橡木餐桌 1.4米";
+        table.prop = "原木色";
+        table.prop2 = "";
+        table.price = "1899.00";
+        table.quantity = "1";
+        table.buy_limit = "3";
+        List<String> reported = new ArrayList<>();
+        rows.setAdapter(new SalesProdSelectedGoodsAdapter((prod, quantity) -> reported.add(prod.sku_id + "x" + prod.quantity), new ArrayList<>(List.of(table))));
+        host.setContentView(rows);
+        onPhone(host);
+        View row = rows.getChildAt(0);
+        assertEquals("橡木餐桌 1.4米", ((TextView) row.findViewById(R.id.goods_name)).getText().toString());
+        click(row.findViewById(R.id.goods_num_add));
+        assertEquals("2", ((TextView) row.findViewById(R.id.good_num_count)).getText().toString());
+        assertEquals(List.of("30021x2"), reported);
     }
 }

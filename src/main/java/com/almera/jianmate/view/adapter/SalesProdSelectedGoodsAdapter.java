@@ -20,6 +20,11 @@ public class SalesProdSelectedGoodsAdapter extends RecyclerView.Adapter<SalesPro
 
     private OnSelectedGoodsListener listener;
 
+    public SalesProdSelectedGoodsAdapter(OnSelectedGoodsListener listener, List<SalesProducts.SalesProductsInfo.CatBean.ProdBean> items) {
+        this.listener = listener;
+        this.items = items;
+    }
+
     public interface OnSelectedGoodsListener {
         void onQuantityChanged(SalesProducts.SalesProductsInfo.CatBean.ProdBean prod, String quantity);
     }
