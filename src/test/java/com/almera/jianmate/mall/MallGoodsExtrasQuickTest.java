@@ -194,7 +194,7 @@ public class MallGoodsExtrasQuickTest extends MallTestSupport {
         table.quantity = "1";
         table.buy_limit = "3";
         List<String> reported = new ArrayList<>();
-        rows.setAdapter(new SalesProdSelectedGoodsAdapter((prod, quantity) -> reported.add(prod.sku_id + "x" + prod.quantity), new ArrayList<>(List.of(table))));
+        rows.setAdapter(new SalesProdSelectedGoodsAdapter((prod, quantity) -> reported.add(prod.sku_id + "x" + quantity), new ArrayList<>(List.of(table))));
         host.setContentView(rows);
         onPhone(host);
         View row = rows.getChildAt(0);

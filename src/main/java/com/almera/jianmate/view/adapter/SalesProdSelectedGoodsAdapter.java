@@ -45,7 +45,7 @@ public class SalesProdSelectedGoodsAdapter extends RecyclerView.Adapter<SalesPro
             public void onSelCountChanged(String selCount) {
                 prod.quantity = selCount;
                 if (listener != null) {
-                    listener.onQuantityChanged(prod, "");
+                    listener.onQuantityChanged(prod, selCount);
                 }
             }
         });
