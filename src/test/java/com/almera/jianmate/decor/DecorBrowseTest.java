@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -293,6 +294,16 @@ public class DecorBrowseTest {
         View tip = (View) DecorSupport.shown(none, "暂无设计师").getParent();
         MallTestSupport.onPhone(none);
         assertTrue(MallTestSupport.standsWhole(tip));
+    }
+
+    @Test
+    public void theFindResultStillShowsItsDesignersWhenTheScreenIsRebuilt() {
+        ActivityController<DecorationResultActivity> found = Robolectric.buildActivity(DecorationResultActivity.class,
+                DecorationResultActivity.newIntent(RuntimeEnvironment.getApplication(), "陈", "D")).setup();
+        DecorSupport.waitFor(() -> DecorSupport.shown(found.get(), "陈设计") != null);
+        // the phone turned: the screen is built again and its list shows the same designer
+        found.recreate();
+        DecorSupport.waitFor(() -> DecorSupport.shown(found.get(), "陈设计") != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.almera.jianmate.view.fragment.find;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -53,13 +54,34 @@ public class DecorationCompanyFragment extends BaseLoadingFragment {
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * Android may recreate a fragment through a no-argument constructor, which this class does not
-     * declare, so the type, keyword and search mode are known only when this constructor runs.
+     * Used by Android when it recreates the fragment; readArguments then restores the type, keyword
+     * and search mode from the arguments.
+     */
+    public DecorationCompanyFragment() {
+    }
+
+    /**
+     * The type, keyword and search mode are also kept in the arguments, so they survive the
+     * fragment being re-created.
      */
     public DecorationCompanyFragment(String type, String keyword, boolean searchMode) {
         this.type = type;
         this.keyword = keyword;
         this.searchMode = searchMode;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("keyword", keyword);
+        bundle.putBoolean("searchMode", searchMode);
+        setArguments(bundle);
+    }
+
+    @Override
+    protected void readArguments() {
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+            keyword = getArguments().getString("keyword");
+            searchMode = getArguments().getBoolean("searchMode");
+        }
     }
 
     public static DecorationCompanyFragment newInstance(String type, String keyword) {
