@@ -247,6 +247,19 @@ public class ExpoLiveRoomJobsTest {
     }
 
     @Test
+    public void roomWhoseProductsWereShownStillShowsWhenTheScreenIsRebuilt() throws Exception {
+        openRoom("测试用户");
+        ((View) field(panel(), "backImage")).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(await(() -> findText(popup.getContentView(), "全部商品 2") != null));
+        popup.dismiss();
+        // the phone turned: the room is built again and shows its anchor
+        controller.recreate();
+        root = controller.get().getWindow().getDecorView();
+        assertTrue(await(() -> findText(root, "小简主播") != null));
+    }
+
+    @Test
     public void pushedCouponIsClaimed() throws Exception {
         StartTestSupport.logIn(stub);
         openRoom("测试用户");

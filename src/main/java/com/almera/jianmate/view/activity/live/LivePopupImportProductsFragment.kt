@@ -1,5 +1,6 @@
 package com.almera.jianmate.view.activity.live
 
+import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -9,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableArrayList
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -32,15 +34,34 @@ import org.greenrobot.eventbus.ThreadMode
  * Product tab of LivePopup; products is the same list the adapter draws from, so changes made to
  * it elsewhere appear after a notify.
  */
-class LivePopupImportProductsFragment(context: BaseActivity, videoId: String?, roomId: String?, shareCode: String?, productListOb: ObservableArrayList<BaseProduct.Product>, viewModel: LiveViewModel) : BaseLazyFragment() {
+class LivePopupImportProductsFragment() : BaseLazyFragment() {
+    constructor(context: BaseActivity, videoId: String?, roomId: String?, shareCode: String?, productListOb: ObservableArrayList<BaseProduct.Product>, viewModel: LiveViewModel) : this() {
+        this.activity = context
+        this.products = productListOb
+        this.viewModel = viewModel
+    }
+
     private var popup: LivePopup? = null;
     private var productAdapter: BaseQuickAdapter<BaseProduct.Product, BaseViewHolder>? = null
     private var binding: FragmentLivePopupImportProductsBinding? = null;
-    private var activity: BaseActivity = context
-    var products: ObservableArrayList<BaseProduct.Product> = productListOb
+    private lateinit var activity: BaseActivity
+    lateinit var products: ObservableArrayList<BaseProduct.Product>
         private set
-    var viewModel: LiveViewModel = viewModel
+    lateinit var viewModel: LiveViewModel
         private set
+
+    /**
+     * Android recreates the fragment through the no-argument constructor; it then takes the room's
+     * view model, and its products, from the activity it is attached to.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!this::viewModel.isInitialized) {
+            activity = context as BaseActivity
+            viewModel = ViewModelProvider(activity).get(LiveViewModel::class.java)
+            products = viewModel.products
+        }
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_live_popup_import_products;
