@@ -38,13 +38,13 @@ public class LivePopupStatus extends BottomPopupView {
             // wrap the panel's action so the popup reacts first
             LiveViewModel.StatusPanel state = this.state;
             // The original action is captured first, so the new lambda calls it instead of itself.
-            // The StatusPanel is changed in place, so every run on the same panel adds one more
-            // wrapper.
+            // The popup binds its own copy of the panel, so the shared StatusPanel keeps its action
+            // and popups shown again for it do not pile up wrappers.
             View.OnClickListener action = state.action;
-            state.action = v -> {
+            this.state = viewModel.new StatusPanel(state.title, state.actionText, state.retryable, state.closable, v -> {
                 dismiss();
                 action.onClick(v);
-            };
+            });
 
             binding.setStatus(this.state);
             binding.setViewModel(viewModel);
