@@ -19,6 +19,7 @@ import com.almera.jianmate.model.response.bill.Bill;
 import com.almera.jianmate.stub.backend.BackendStub;
 import com.almera.jianmate.view.activity.personal.MyBillListActivity;
 import com.almera.jianmate.view.activity.shopcar.PayActivity;
+import com.almera.jianmate.view.activity.shopcar.PayResultActivity;
 import com.almera.jianmate.view.fragment.personal.OrderListFragment;
 import com.almera.jianmate.start.StartTestSupport;
 
@@ -80,6 +81,35 @@ public class CartOrderListTest {
         assertTrue(backend.markOrderPaid(bill.order_id));
         pay.findViewById(R.id.pay_coin).performClick();
         StartTestSupport.waitForToast("支付成功");
+    }
+
+    /** A 1299.00 lamp of 浦东灯具城 that the user's deposit B9003 pays in full, paid with 立即付款 in the list: the result screen opened. */
+    private static android.content.Intent payAnOrderOfZeroFromTheList(AtomicReference<Bill> bill) {
+        StartTestSupport.logIn(backend);
+        ApiClient.getInstance().submitBill(new ApiRequest<>(new ApiSubscriber<Bill>() {
+            @Override
+            public void onNext(Bill result) {
+                bill.set(result);
+            }
+        }), StartTestSupport.saveAddress().shipping_id, "[{\"sku\":[{\"sku_id\":\"30041\",\"quantity\":\"1\"}],\"booking_id\":\"B9003\"}]",
+                "", "", "", "", "", "", "");
+        StartTestSupport.waitFor("the order", () -> bill.get() != null);
+        assertEquals("0.00", bill.get().total_price);
+        MyBillListActivity activity = Robolectric.buildActivity(MyBillListActivity.class,
+                MyBillListActivity.createIntent(RuntimeEnvironment.getApplication(), "A", "")).setup().get();
+        StartTestSupport.waitFor("the order in the list", () -> rowOf(activity, bill.get().order_id) != null);
+        rowOf(activity, bill.get().order_id).findViewById(R.id.right_btn).performClick();
+        StartTestSupport.waitForToast("支付成功");
+        android.content.Intent[] opened = new android.content.Intent[1];
+        StartTestSupport.waitFor("the pay result", () -> (opened[0] = CartTestSupport.startedAmong(activity, PayResultActivity.class)) != null);
+        return opened[0];
+    }
+
+    @Test
+    public void anOrderOfZeroPaidFromTheListOpensTheResultOfThatOrder() {
+        AtomicReference<Bill> bill = new AtomicReference<>();
+        android.content.Intent result = payAnOrderOfZeroFromTheList(bill);
+        assertEquals(bill.get().order_id, result.getStringExtra("order_id"));
     }
 
     @Test

@@ -136,10 +136,10 @@ public class OrderListFragment extends AbsDropDownListFragment {
         addSubscription(request);
     }
 
-    private void openPayResult(String order_id, String order_type, String shop_order_ids, String billStatus, String amount, String return_url, String mall_id) {
+    private void openPayResult(String amount, String order_id, String order_type, String shop_id, String sku_id, String return_url, String pay_succ_sku_id) {
         if (CheckUtil.isEmpty(return_url)) {
             startActivity(PayResultActivity.buildIntent(getActivity(),
-                    order_id, order_type, shop_order_ids, "O", false, billStatus, amount, mall_id, sessionCode));
+                    amount, order_id, order_type, "O", false, shop_id, sku_id, pay_succ_sku_id, sessionCode));
         } else {
             getActivity().startActivity(WebActivity.buildPayResultIntent(getActivity(), return_url, sessionCode));
         }
@@ -175,7 +175,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
                     // sessionCode on to the next screen.
                     OrderListFragment.this.sessionCode = data.sc;
                     ToastUtil.show("支付成功");
-                    OrderListFragment.this.openPayResult(amount, shop_id, order_id, shop_order_id, mall_id, pay_succ_page, pay_succ_sku_id);
+                    OrderListFragment.this.openPayResult(amount, order_id, "", shop_id, "", pay_succ_page, pay_succ_sku_id);
                 }
             }
 
@@ -200,7 +200,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
             getActivity().startActivityForResult(PayActivity.buildOrderPayIntent(getActivity(), "O",
                     amount, shop_id, salesIds, mall_id, shop_order_ids, order_ids, orderType, sessionCode), 4003);
         } else if ("0.00".equals(amount) || "0".equals(amount)) {
-            checkBalanceAndPay(order_id, amount, shop_id, salesIds, shop_order_ids, mall_id);
+            checkBalanceAndPay(order_id, amount, shop_id, order_id, shop_order_ids, mall_id);
         } else {
             getActivity().startActivityForResult(PayActivity.buildPayIntent(getActivity(), "O", amount, shop_id, salesIds, mall_id, shop_order_ids, order_id, sessionCode), 4003);
         }
