@@ -83,9 +83,11 @@ public class CartOrderListTest {
         StartTestSupport.waitForToast("支付成功");
     }
 
-    /** A 1299.00 lamp of 浦东灯具城 that the user's deposit B9003 pays in full, paid with 立即付款 in the list: the result screen opened. */
-    private static android.content.Intent payAnOrderOfZeroFromTheList(AtomicReference<Bill> bill) {
+    @Test
+    public void anOrderOfZeroPaidFromTheListIsPaidAndOpensItsResult() {
         StartTestSupport.logIn(backend);
+        // a 1299.00 lamp of 浦东灯具城, where the user's deposit B9003 takes all 1299.00 off
+        AtomicReference<Bill> bill = new AtomicReference<>();
         ApiClient.getInstance().submitBill(new ApiRequest<>(new ApiSubscriber<Bill>() {
             @Override
             public void onNext(Bill result) {
@@ -102,14 +104,8 @@ public class CartOrderListTest {
         StartTestSupport.waitForToast("支付成功");
         android.content.Intent[] opened = new android.content.Intent[1];
         StartTestSupport.waitFor("the pay result", () -> (opened[0] = CartTestSupport.startedAmong(activity, PayResultActivity.class)) != null);
-        return opened[0];
-    }
-
-    @Test
-    public void anOrderOfZeroPaidFromTheListOpensTheResultOfThatOrder() {
-        AtomicReference<Bill> bill = new AtomicReference<>();
-        android.content.Intent result = payAnOrderOfZeroFromTheList(bill);
-        assertEquals(bill.get().order_id, result.getStringExtra("order_id"));
+        assertEquals(bill.get().order_id, opened[0].getStringExtra("order_id"));
+        assertTrue(backend.isOrderPaid(bill.get().order_id));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
                 super.onError(e);
             }
         });
-        ApiClient.getInstance().getBalance(subscriber, ashop_order_id, "", "", "", ashop_id, "O", amall, sessionCode);
+        ApiClient.getInstance().getBalance(subscriber, ashop_id, "", "", "", ashop_order_id, "O", amall, sessionCode);
         addSubscription(subscriber);
     }
 
@@ -200,7 +200,7 @@ public class OrderListFragment extends AbsDropDownListFragment {
             getActivity().startActivityForResult(PayActivity.buildOrderPayIntent(getActivity(), "O",
                     amount, shop_id, salesIds, mall_id, shop_order_ids, order_ids, orderType, sessionCode), 4003);
         } else if ("0.00".equals(amount) || "0".equals(amount)) {
-            checkBalanceAndPay(order_id, amount, shop_id, order_id, shop_order_ids, mall_id);
+            checkBalanceAndPay(order_id, amount, shop_id, order_id, order_ids, mall_id);
         } else {
             getActivity().startActivityForResult(PayActivity.buildPayIntent(getActivity(), "O", amount, shop_id, salesIds, mall_id, shop_order_ids, order_id, sessionCode), 4003);
         }
