@@ -88,6 +88,16 @@ public class CartConfirmTest {
     }
 
     /** Submits and returns the PayActivity intent the screen starts. */
+    /** The confirm screen of a logged-in user with an address, for a sofa of 501 and a lamp of 502. */
+    private static BillConfirmActivity openTwoShops() {
+        StartTestSupport.logIn(backend);
+        StartTestSupport.saveAddress();
+        ArrayList<MarketShop> shops = oneSku("501", "30011", "2999.00");
+        shops.addAll(oneSku("502", "30031", "599.00"));
+        return open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
+                shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+    }
+
     private static Intent submit(BillConfirmActivity confirm) {
         confirm.findViewById(R.id.tv_bott).performClick();
         Intent[] pay = new Intent[1];
@@ -136,36 +146,16 @@ public class CartConfirmTest {
     }
 
     @Test
-    public void aCheckoutOfTwoShopsHandsBothShopIdsToThePayStep() {
-        StartTestSupport.logIn(backend);
-        StartTestSupport.saveAddress();
-        ArrayList<MarketShop> shops = oneSku("501", "30011", "2999.00");
-        shops.addAll(oneSku("502", "30031", "399.00"));
-        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
-                shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
-        assertEquals("501,502", submit(confirm).getStringExtra("shop_id"));
-    }
-
-    @Test
-    public void aCheckoutOfTwoShopsOrdersTheGoodsOfBothShops() {
-        StartTestSupport.logIn(backend);
-        StartTestSupport.saveAddress();
-        ArrayList<MarketShop> shops = oneSku("501", "30011", "2999.00");
-        shops.addAll(oneSku("502", "30031", "599.00"));
-        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
-                shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+    public void aCheckoutOfTwoShopsOrdersTheGoodsOfBothShopsAndHandsBothShopIdsToThePayStep() {
+        Intent pay = submit(openTwoShops());
+        assertEquals("501,502", pay.getStringExtra("shop_id"));
         // the sofa less the user's 200 deposit at 北欧家具馆, and the lamp of 明亮灯饰
-        assertEquals("3398.00", submit(confirm).getStringExtra("total_price"));
+        assertEquals("3398.00", pay.getStringExtra("total_price"));
     }
 
     @Test
     public void aRemarkTypedForTheFirstOfTwoShopsGoesWithThatShopsOrder() {
-        StartTestSupport.logIn(backend);
-        StartTestSupport.saveAddress();
-        ArrayList<MarketShop> shops = oneSku("501", "30011", "2999.00");
-        shops.addAll(oneSku("502", "30031", "599.00"));
-        BillConfirmActivity confirm = open(BillConfirmActivity.newIntent(RuntimeEnvironment.getApplication(),
-                shops, OrderTypeEnum.ORDER_GOODS.getType(), "", "", "", ""));
+        BillConfirmActivity confirm = openTwoShops();
         View first = ((ViewGroup) confirm.findViewById(R.id.ll_shops)).getChildAt(0);
         ((TextView) first.findViewById(R.id.et_mark)).setText("周末送货");
         // the first order handed to the pay step is 北欧家具馆's

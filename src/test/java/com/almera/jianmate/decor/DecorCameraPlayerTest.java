@@ -92,13 +92,7 @@ public class DecorCameraPlayerTest {
 
     @Test
     public void comingBackToThePlayerConnectsToTheCameraAgain() {
-        MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
-                MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
-        View machines = project.findViewById(R.id.machine_text);
-        DecorSupport.waitFor(machines::isShown);
-        DecorSupport.click(machines);
-        ActivityController<FramePlayerActivity> controller = Robolectric.buildActivity(FramePlayerActivity.class,
-                shadowOf(project).getNextStartedActivity()).setup();
+        ActivityController<FramePlayerActivity> controller = openPlayer();
         PTZTextureView picture = controller.get().findViewById(R.id.ptzTextureView);
         SurfaceTexture surface = new SurfaceTexture(0);
         picture.setSurfaceTexture(surface);
@@ -114,13 +108,7 @@ public class DecorCameraPlayerTest {
 
     @Test
     public void aRecordingIsWrittenToTheMoviesFolderAsAnMp4() {
-        MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
-                MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
-        View machines = project.findViewById(R.id.machine_text);
-        DecorSupport.waitFor(machines::isShown);
-        DecorSupport.click(machines);
-        ActivityController<FramePlayerActivity> controller = Robolectric.buildActivity(FramePlayerActivity.class,
-                shadowOf(project).getNextStartedActivity()).setup();
+        ActivityController<FramePlayerActivity> controller = openPlayer();
         FramePlayerActivity player = controller.get();
 
         // the record button, then a key frame from the camera
@@ -139,18 +127,23 @@ public class DecorCameraPlayerTest {
 
     @Test
     public void aSnapshotBeforeThePictureIsThereSaysItFailed() {
-        MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
-                MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
-        View machines = project.findViewById(R.id.machine_text);
-        DecorSupport.waitFor(machines::isShown);
-        DecorSupport.click(machines);
-        ActivityController<FramePlayerActivity> controller = Robolectric.buildActivity(FramePlayerActivity.class,
-                shadowOf(project).getNextStartedActivity()).setup();
+        ActivityController<FramePlayerActivity> controller = openPlayer();
 
         // the 截图 button while the camera has sent no picture yet
         DecorSupport.click(controller.get().findViewById(R.id.btn111_player_activity));
         assertEquals("抓拍失败", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
+    }
+
+    /** The project's camera row, tapped: the player of its camera. */
+    private static ActivityController<FramePlayerActivity> openPlayer() {
+        MyDecorateActivity project = Robolectric.buildActivity(MyDecorateActivity.class,
+                MyDecorateActivity.createIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
+        View machines = project.findViewById(R.id.machine_text);
+        DecorSupport.waitFor(machines::isShown);
+        DecorSupport.click(machines);
+        return Robolectric.buildActivity(FramePlayerActivity.class,
+                shadowOf(project).getNextStartedActivity()).setup();
     }
 
     /** The player's codec library is native (libdrarirel2av.so), which a JVM can't load. */
