@@ -103,8 +103,8 @@ public class LiveRoomPresenter {
     }
 
     public void resume() {
+        paused = false;
         if (ready) {
-            paused = false;
             player.start();
         }
     }
