@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Response wrapper for a single package. Only package_info crosses a Parcel, so fields inherited
- * from Result are not carried that way.
+ * Response wrapper for a single package. Only package_info and msg cross a Parcel, so fields
+ * inherited from Result are not carried that way.
  */
 public class GoodsHomePackageInfo extends Result implements Parcelable, Serializable {
 
@@ -28,6 +28,7 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
         // PackageInfo's class loader lets readParcelable resolve the nested type. A null written
         // by writeParcelable reads back as null.
         package_info = in.readParcelable(PackageInfo.class.getClassLoader());
+        msg = in.readString();
     }
 
     public static final Creator<GoodsHomePackageInfo> CREATOR = new Creator<GoodsHomePackageInfo>() {
@@ -51,6 +52,7 @@ public class GoodsHomePackageInfo extends Result implements Parcelable, Serializ
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.package_info, flags);
+        dest.writeString(this.msg);
     }
 
     /**
