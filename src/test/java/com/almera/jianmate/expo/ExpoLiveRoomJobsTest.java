@@ -383,4 +383,18 @@ public class ExpoLiveRoomJobsTest {
         assertTrue(await(() -> "昵称设置成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("新昵称", MyApplication.getCurrentUser().name);
     }
+
+    /** Whether the room's player is playing its stream (the stand-in player's state). */
+    boolean playing() {
+        return "STARTED".equals(String.valueOf(field(controller.get(), "liveViewModel", "player", "player", "state")));
+    }
+
+    @Test
+    public void streamPlaysAgainWhenThePhoneIsTurned() throws Exception {
+        openRoom("测试用户");
+        assertTrue(await(this::playing));
+        // the phone turned: the room is built again, with a new player
+        controller.recreate();
+        assertTrue(await(this::playing));
+    }
 }

@@ -204,6 +204,11 @@ public class LiveViewModel extends BaseViewModel {
         readIntent();
         createGestureDetector();
         player = new LiveRoomPresenter(binding.playerContainer);
+        // A screen built again (the phone turned) keeps this view model but gets a new player,
+        // which plays nothing until startPlay opens the stream in it.
+        if (4 == roomStatus.getValue()) {
+            roomStatus.setValue(0);
+        }
         player.setOnErrorListener(info -> {
             // Connection timeouts and connection failures map to status 2, like request network
             // errors; every other player error maps to 7.
