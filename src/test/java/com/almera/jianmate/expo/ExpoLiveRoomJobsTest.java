@@ -390,6 +390,16 @@ public class ExpoLiveRoomJobsTest {
     }
 
     @Test
+    public void streamPlaysAgainAfterTheViewerLeavesTheAppAndComesBack() throws Exception {
+        openRoom("测试用户");
+        assertTrue(await(this::playing));
+        // home and back, and at once again while the stream is still preparing
+        controller.pause().stop().restart().resume();
+        controller.pause().stop().restart().resume();
+        assertTrue(await(this::playing));
+    }
+
+    @Test
     public void streamPlaysAgainWhenThePhoneIsTurned() throws Exception {
         openRoom("测试用户");
         assertTrue(await(this::playing));

@@ -594,9 +594,14 @@ public class LiveViewModel extends BaseViewModel {
     @Override
     public void onResume() {
         super.onResume();
-        // Guarded because onResume can arrive before initView has created the player.
+        // Guarded because onResume can arrive before initView has created the player. A stream that
+        // onStop stopped (status 4 with no ready player) is prepared again.
         if (null != player) {
-            player.resume();
+            if (4 == roomStatus.getValue() && !player.ready) {
+                player.start();
+            } else {
+                player.resume();
+            }
         }
     }
 
